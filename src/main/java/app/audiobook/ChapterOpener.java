@@ -1,0 +1,12 @@
+package app.audiobook;
+
+import e8.Pair;
+
+import java.io.IOException;
+
+/**
+ * Opens the media at a URI. I/O failures reach the caller as IOException.
+ */
+public interface ChapterOpener {
+    Pair open(String uri) throws IOException;
+}

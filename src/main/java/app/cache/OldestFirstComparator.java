@@ -1,0 +1,17 @@
+package app.cache;
+
+import h8.a_2;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Least recently modified first; cache hits refresh that time, so trimming evicts least-used
+ * files.
+ */
+public final class OldestFirstComparator implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        return a_2.d(((File) a).lastModified(), ((File) b).lastModified());
+    }
+}

@@ -1,0 +1,163 @@
+package app.emby
+
+import com.jalvirix.server.emby.EmbyApiClient
+import com.jalvirix.serversync.StagePlaylist
+import com.jalvirix.serversync.SyncError
+import com.jalvirix.serversync.SyncListener
+import com.jalvirix.serversync.SyncOutcome
+import com.jalvirix.serversync.SyncProgress
+import com.jalvirix.serversync.SyncRequest
+import app.sync.CommitResult
+import d9.h2_2
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+/**
+ * Pulls every audio item from the Emby client page by page, then the playlists, and stages both
+ * through the request's listener.
+ */
+internal object TrackSync {
+
+    private suspend fun collectTrackPages(
+        client: EmbyApiClient,
+        libraryId: String,
+        clock: () -> List<PriorPlaylist>,
+    ): List<StagePlaylist> {
+        val playlists = mutableListOf<StagePlaylist>()
+        // Loaded at most once, and only when some playlist's items fail to fetch.
+        val priorPlaylistTracks = lazy { clock() }
+        client.fetchPlaylists().forEach { playlistJson ->
+            val id = EmbyItemMapper.playlistLocalId(playlistJson, libraryId)
+            val name = EmbyItemMapper.playlistName(playlistJson)
+            val itemId = playlistJson.opt("Id")?.let { EmbyJson.stringValue(it) } ?: ""
+            try {
+                val itemIds = client.fetchPlaylistItems(playlistId = itemId)
+                playlists.add(
+                    StagePlaylist(
+                        playlistId = id,
+                        name = name,
+                        remoteTrackIds = EmbyItemMapper.nonEmptyIds(itemIds),
+                    ),
+                )
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown so a cancelled coroutine is not treated as a broken
+                // playlist.
+                throw e
+            } catch (_: Exception) {
+                // A single broken playlist must not fail the whole pass; carry forward its
+                // previous contents instead.
+                val prior = priorPlaylistTracks.value.firstOrNull { it.playlistId == id }?.trackIds
+                playlists.add(StagePlaylist(id, name, trackIds = prior ?: emptyList()))
+            }
+        }
+        return playlists
+    }
+
+    /**
+     * Hands a failure to the listener, ignoring anything onFailure itself throws.
+     */
+    private suspend fun reportError(listener: SyncListener, t: Throwable) {
+        withContext(h2_2.c) {
+            runCatching { listener.onFailure(t) }
+        }
+    }
+
+    suspend fun syncTracks(
+        client: EmbyApiClient,
+        libraryId: String,
+        request: SyncRequest,
+        clock: () -> List<PriorPlaylist> = { emptyList() },
+        pageSize: Int = 1000,
+    ): SyncOutcome {
+        // A failed fingerprint fetch only disables the unchanged short-circuit for this run;
+        // it never fails the sync.
+        val fingerprint = try {
+            client.fetchAudioCount()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (_: Exception) {
+            null
+        }
+        // Only manual runs can skip. A previous trackCount of 0 never skips, so an earlier empty
+        // result is always fetched again.
+        if (
+            request.isManual &&
+            fingerprint != null &&
+            request.previous.trackCount > 0 &&
+            request.previous.fingerprint == fingerprint
+        ) {
+            return SyncOutcome.Unchanged(fingerprint)
+        }
+
+        // This check runs before open(), so this failure never reaches the listener's onFailure.
+        if (!request.stillSaved()) {
+            throw SyncError(SyncError.Code.DISCONNECTED)
+        }
+        val listener = request.open()
+        try {
+        var startIndex = 0
+        var delivered = 0L
+        var total = 0L
+
+        while (true) {
+            val page = client.fetchAudioPage(startIndex = startIndex, limit = pageSize)
+            // A page that reports 0 keeps the last known total.
+            if (page.totalRecordCount != 0L) {
+                total = page.totalRecordCount
+            }
+            if (page.items.isEmpty()) break
+
+            val tracks = page.items.map { EmbyItemMapper.toTrackJson(it, libraryId) }
+            listener.onItemsFetched(tracks)
+            delivered += page.items.size
+            request.progress(
+                SyncProgress(
+                    category = "tracks",
+                    completed = delivered.toInt(),
+                    total = total.toInt(),
+                ),
+            )
+
+            // With a total of 0, the loop ends only on an empty page.
+            if (total != 0L && delivered >= total) break
+            // Offsets step by pageSize, not by items received. With 1000 they run 0, 1000, 2000.
+            startIndex += pageSize
+        }
+
+        // An incomplete harvest must never commit as complete: the server's own track count
+        // decides.
+        if (total != 0L && delivered < total) {
+            throw SyncError(
+                SyncError.Code.INCOMPLETE,
+                0,
+                "/Users/Items",
+            )
+        }
+
+        val playlists = collectTrackPages(
+            client = client,
+            libraryId = libraryId,
+            clock = clock,
+        )
+
+        if (playlists.isNotEmpty()) {
+            listener.onItemsSynced(playlists)
+        }
+
+        // Stop a sync whose link was removed while fetching, before anything is published.
+        if (!request.stillSaved()) {
+            throw SyncError(SyncError.Code.DISCONNECTED)
+        }
+
+        val result: CommitResult = listener.onStage(stagingFingerprint = fingerprint)
+        return SyncOutcome.Committed(changes = result, count = delivered.toInt(), fingerprint = fingerprint)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            // The listener is told of the failure, and the caller still receives the same
+            // throwable.
+            reportError(listener, t)
+            throw t
+        }
+    }
+}

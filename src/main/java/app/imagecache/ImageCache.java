@@ -1,0 +1,742 @@
+package app.imagecache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import b9.q_2;
+
+import e8.e_2;
+import e8.i_2;
+
+import f8.j_2;
+import f8.t0_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import n9.b0_2;
+import n9.c0_2;
+import n9.u_2;
+import n9.x_2;
+import n9.z_2;
+
+import s8.a_2;
+
+import t8.g_2;
+import t8.l_2;
+
+import p8.b_2;
+
+import npod.artwork.BitmapSizing;
+
+public final class ImageCache {
+
+    public static final ImageCacheHelpers Companion = new ImageCacheHelpers(null);
+
+    /**
+     * The HTTP client is built on first use and shared by every cache instance.
+     */
+    private static final e8.d_2 httpClientLazy = e_2.b(() -> buildClient());
+
+    private final File dir;
+    private final Downloader download;
+    private final a_2 clock;
+    /**
+     * One future per key being downloaded, so concurrent callers for the same key share a single
+     * download.
+     */
+    private final ConcurrentHashMap inFlight;
+    /**
+     * Time of the last failed attempt per key, read by isRecentFailure.
+     */
+    private final ConcurrentHashMap failedAt;
+    /**
+     * Consecutive failure count and time per server id, read by isHostThrottled.
+     */
+    private final ConcurrentHashMap hostBackoff;
+    private final Semaphore semaphore;
+    private final AtomicBoolean cleaned;
+    private long maxSize;
+
+    public ImageCache(File dir, Downloader download, a_2 clock)
+    {
+        l_2.h(dir, "dir");
+        l_2.h(download, "download");
+        l_2.h(clock, "clock");
+
+        this.dir = dir;
+        this.download = download;
+        this.clock = clock;
+
+        inFlight = new ConcurrentHashMap();
+        failedAt = new ConcurrentHashMap();
+        hostBackoff = new ConcurrentHashMap();
+        // At most three downloads run at once. fetch never waits for a permit; it gives up
+        // instead.
+        semaphore = new Semaphore(3);
+        cleaned = new AtomicBoolean(false);
+        // Up to 64 MiB (67108864 bytes) of cached JPEGs are kept before trimCache starts deleting.
+        maxSize = 67108864L;
+    }
+
+    public ImageCache(File file, Downloader downloader, a_2 clock, int defaultConstructorMarker, g_2 defaultConstructorMarker1) {
+        // Bit 2 of the mask substitutes the default downloader, and bit 4 substitutes the system
+        // clock.
+        this(file, (defaultConstructorMarker & 2) != 0 ? (url, hosts) -> fetchBytes(url, hosts) : downloader, (defaultConstructorMarker & 4) != 0 ? SystemClock2.INSTANCE : clock);
+    }
+
+    private static final byte[] fetchBytes(String url, Set hosts) {
+        l_2.h(url, "url");
+        l_2.h(hosts, "hosts");
+        return Companion.download(url, hosts);
+    }
+
+    public static final e8.d_2 getClientLazy() {
+        return httpClientLazy;
+    }
+
+    private final void cleanTempFiles()
+    {
+        AtomicBoolean atomicBoolean = this.cleaned;
+        // This runs once per instance; later calls return at once.
+        if (!atomicBoolean.compareAndSet(false, true)) {
+            return;
+        }
+
+        // Removes temp files left by writes that never got renamed into place. Errors are ignored
+        // here.
+        try {
+            File[] files = this.dir.listFiles(file -> isTempFile(file));
+
+            // listFiles gives null when the directory is missing or unreadable.
+            if (files != null) {
+                for (File file2 : files) {
+                    file2.delete();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private static final boolean isTempFile(File file) {
+        if (file.isFile()) {
+            String name = file.getName();
+            l_2.g(name, "getName(...)");
+            if (q_2.T(name, ".tmp-", false, 2, null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final x_2 buildClient()
+    {
+        x_2.a_2 builder = new x_2.a_2();
+        builder = builder.d(2000L, TimeUnit.MILLISECONDS);
+        builder = builder.L(8000L, TimeUnit.MILLISECONDS);
+        builder = builder.c(8000L, TimeUnit.MILLISECONDS);
+        builder = builder.f(false);
+        builder = builder.g(false);
+        builder = builder.M(false);
+        x_2 client = builder.b();
+
+        return client;
+    }
+
+    private final boolean isRecentFailure(String key)
+    {
+        Long failTime = (Long)this.failedAt.get(key);
+        boolean result = false;
+        if (failTime != null) {
+            long timeSince = (Long)this.clock.b() - failTime;
+            // A key that failed within the last five minutes (300000 ms) is not retried.
+            if (timeSince < 300000L) {
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    public static File fetchDefaults(ImageCache cache, String key, String serverId, Set allowedHosts, a_2 url, int mask, Object marker)
+            throws IOException, NoSuchAlgorithmException {
+        // The server id defaults to the part of the key before the unit separator
+        if ((mask & 2) != 0) {
+            serverId = q_2.X0(key, '\u001f', null, 2, null);
+        }
+        // Bit 4 replaces the allowed hosts with a default set.
+        if ((mask & 4) != 0) {
+            allowedHosts = t0_2.e();
+        }
+        return cache.fetch(key, serverId, allowedHosts, url);
+    }
+
+    private final void updateHostFailure(String serverId, boolean failed)
+    {
+        // A success clears the server's record entirely, so its failure count starts over.
+        if (!failed) {
+            this.hostBackoff.remove(serverId);
+            return;
+        }
+
+        ConcurrentHashMap concurrentHashMap = this.hostBackoff;
+        Object backoff = concurrentHashMap.get(serverId);
+
+
+        if (backoff == null) {
+            Object newBackoff = new Backoff(0, 0L);
+            // When two first failures race, putIfAbsent keeps one shared record and the loser uses
+            // the winner's.
+            Object existing = concurrentHashMap.putIfAbsent(serverId, newBackoff);
+            backoff = existing != null ? existing : newBackoff;
+        }
+
+        Backoff b = (Backoff)backoff;
+        l_2.e(b);
+
+        // Count and timestamp change together under the record's lock, which matches the read in
+        // isHostThrottled.
+        synchronized(b) {
+            b.setCount(b.getCount()+1);
+            b.setTimestamp(((Number)this.clock.b()).longValue());
+        }
+
+
+    }
+
+    // A server is skipped for two minutes after three failures in a row
+    private final boolean isHostThrottled(String serverId)
+    {
+        Backoff backoff = (Backoff)this.hostBackoff.get(serverId);
+        if (backoff == null) {
+            return false;
+        }
+
+        synchronized(backoff) {
+            if (backoff.getCount() >= 3) {
+                long after = (Long)this.clock.b() - backoff.getTimestamp();
+                if (after < 120000L) {
+                    return true;
+                }
+                // Once 120000 ms pass, the count drops to 2, so one more failure throttles again.
+                // For example, failures 1, 2 and 3 block the server, and a single failure after
+                // the pause blocks it again.
+                backoff.setCount(2);
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    // Re-encodes the image as JPEG, writes it to a temp file and renames it into place
+    private final boolean saveAtomically(byte[] bytes, File finalFile)
+    {
+        byte[] jpegBytes = Companion.compressImage(bytes);
+        if (jpegBytes == null) {
+            return false;
+        }
+
+        this.dir.mkdirs();
+        // A random suffix keeps concurrent writers of the same image off each other's temp file.
+        File tempFile = new File(this.dir, finalFile.getName() + ".tmp-" + UUID.randomUUID());
+        try {
+            kotlin.io.b_2.p(tempFile, jpegBytes);
+
+            // If the rename fails, the existing target is deleted and the rename is tried once
+            // more.
+            if (tempFile.renameTo(finalFile)) {
+                return true;
+            }
+
+            return finalFile.delete() && tempFile.renameTo(finalFile);
+        } finally {
+            // Only a temp file whose rename failed is still present here.
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
+        }
+    }
+
+    // Deletes the oldest images until the cache is back under 90% of maxSize
+    private final void trimCache()
+    {
+        File[] files = this.dir.listFiles(file -> isJpeg(file));
+        if (files == null) {
+            return;
+        }
+
+        long totalSize = 0L;
+        for (File file : files) {
+            totalSize += file.length();
+        }
+
+        if (totalSize <= this.maxSize) {
+            return;
+        }
+
+        List<File> sorted = (List<File>) j_2.U(files, new ModifiedComparator());
+        for (File file : sorted) {
+            // For example, with 64 MiB the trim stops at 60397977 bytes, which leaves headroom
+            // before the next trim.
+            if (totalSize <= (this.maxSize * 9) / 10) {
+                break;
+            }
+            long size = file.length();
+            // A file that cannot be deleted does not reduce the total, and the loop moves on to
+            // the next one.
+            if (file.delete()) {
+                totalSize -= size;
+            }
+        }
+    }
+
+    private static final boolean isJpeg(File file) {
+        if (file.isFile()) {
+            String name = file.getName();
+            l_2.g(name, "getName(...)");
+            if (q_2.z(name, ".jpg", false, 2, null)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final File fetch(String key, String serverId, Set allowedHosts, a_2 url)
+            throws IOException, NoSuchAlgorithmException {
+        l_2.h(key, "key");
+        l_2.h(serverId, "serverId");
+        l_2.h(allowedHosts, "allowedHosts");
+        l_2.h(url, "url");
+        cleanTempFiles();
+
+        String sha256Hex = Companion.sha256Hex(key);
+        // Hashing the key gives a fixed 64-character name, whatever characters the key contains.
+        File file = new File(this.dir, sha256Hex + ".jpg");
+
+        if (file.isFile()) {
+            // Touching the file on a hit makes trimCache evict the least recently used images
+            // first.
+            file.setLastModified((Long)this.clock.b());
+            return file;
+        }
+
+        // This is checked before registering in inFlight, so blocked keys never create a future.
+        if (isRecentFailure(key) || isHostThrottled(serverId)) {
+            return null;
+        }
+
+        CompletableFuture future = new CompletableFuture();
+        // putIfAbsent makes exactly one caller the owner of the download for this key.
+        CompletableFuture existingFuture = (CompletableFuture)this.inFlight.putIfAbsent(key, future);
+
+        // Another caller is already fetching this key; wait for its result
+        if (existingFuture != null) {
+            try {
+                // 8500 ms waits a little past download's 8000 ms deadline. A timeout or failure
+                // gives null.
+                Object returnval = existingFuture.get(8500L, TimeUnit.MILLISECONDS);
+                return (File)returnval;
+            }  catch (Exception e) {
+                return null;
+            }
+        }
+
+        File result = null;
+        try {
+            attempt: {
+                // Checked again because another owner may have saved the file between the first
+                // check and claiming inFlight.
+                if (file.isFile()) {
+                    result = file;
+                    break attempt;
+                }
+
+                // With no free permit the caller gives up at once, and this is not recorded as a
+                // failure.
+                if (isRecentFailure(key) || isHostThrottled(serverId) || !this.semaphore.tryAcquire()) {
+                    break attempt;
+                }
+
+                boolean success = false;
+                try {
+                    String target = (String)url.b();
+                    byte[] bytes;
+                    if (target != null) {
+                        try {
+                            // Any throwable from the downloader counts as a failed download
+                            // instead of propagating.
+                            bytes = download.download(target, allowedHosts);
+                        } catch (Throwable e) {
+                            bytes = null;
+                        }
+                    } else {
+                        bytes = null;
+                    }
+                    // A null url result, a failed download and an image that will not re-encode
+                    // all count as failure.
+                    success = bytes != null && saveAtomically(bytes, file);
+                } finally {
+                    // The permit is released before trimming, so cleanup does not hold a download
+                    // slot.
+                    this.semaphore.release();
+                }
+
+                if (!success) {
+                    this.failedAt.put(key, clock.b());
+                    updateHostFailure(serverId, true);
+                    break attempt;
+                }
+
+                this.failedAt.remove(key);
+                updateHostFailure(serverId, false);
+                // Trimming runs only after a new file was written, which is the only time the
+                // cache grows.
+                trimCache();
+
+                result = file;
+            }
+        } catch(Throwable t) {
+            // Waiters get null before the rethrow, so none of them waits out its timeout.
+            this.inFlight.remove(key, future);
+            future.complete(null);
+            throw t;
+        }
+
+        // Every owner path ends here or in the catch, so each future is removed and completed
+        // exactly once.
+        inFlight.remove(key, future);
+        future.complete(result);
+
+        return result;
+    }
+
+    public static final class ImageCacheHelpers {
+        private ImageCacheHelpers() {
+        }
+
+        public ImageCacheHelpers(g_2 defaultConstructorMarker) {
+            this();
+        }
+
+        private final x_2 getClient() {
+            return (x_2)getClientLazy().getValue();
+        }
+
+        public final byte[] download(String url, Set allowedHosts) {
+            long deadline;
+            long left;
+            z_2 request;
+            n9.e_2 call;
+            l_2.h(url, "url");
+            l_2.h(allowedHosts, "allowedHosts");
+            // Only http and https URLs are requested; anything else returns null without a
+            // request.
+            if (!q_2.N(url, "http://", false, 2, null) && !q_2.N(url, "https://", false, 2, null)) {
+                return null;
+            }
+
+            String currentUrl = url;
+            // One 8000 ms budget covers all hops and the body read together.
+            deadline = System.currentTimeMillis() + 8000L;
+
+            // Redirects are followed by hand, at most four requests in all
+            for(int i = 0; i < 4; ++i) {
+                // For example, a first hop that takes 3000 ms leaves 5000 ms for the next.
+                left = deadline - System.currentTimeMillis();
+                if (left <= 0L) {
+                    return null;
+                }
+
+                try {
+                    request = (new z_2.a_2()).k(currentUrl).d().b();
+                } catch (Exception e) {
+                    return null;
+                }
+
+                call = getClient().a(request);
+
+                call.g().g(left, TimeUnit.MILLISECONDS);
+
+                try {
+                    b0_2 response = call.h();
+
+                    try {
+                        if (response.d0()) {
+                            String location, redirected = b0_2.S(response, "Location", null, 2, null);
+                            u_2 resolved;
+
+                            if (redirected != null) {
+                                location = redirected;
+                                resolved = response.r0().j().q(location);
+
+                                if (resolved != null) {
+                                    redirected = resolved.toString();
+                                } else {
+                                    redirected = null;
+                                }
+
+                                // A redirect with no usable target, or one refused by
+                                // isRedirectAllowed, ends the download with null.
+                                if (redirected != null && isRedirectAllowed(currentUrl, redirected, allowedHosts)) {
+                                    currentUrl = redirected;
+                                    continue;
+                                }
+                            }
+                            return null;
+                        }
+
+                        // Any final status other than 200 yields null, including other 2xx codes.
+                        if (response.p() != 200) {
+                            return null;
+                        }
+
+                        c0_2 body = response.i();
+                        if (body == null) {
+                            return null;
+                        }
+
+                        // A body that reports more than 10485760 bytes (10 MiB) is refused before
+                        // reading.
+                        if (body.k() > 10485760L) {
+                            return null;
+                        }
+
+                        InputStream input = body.i();
+                        try {
+                            ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
+
+                            byte[] downloadedBytes;
+                            byte[] temp = new byte[16384];
+
+                            while(true) {
+                                int read = input.read(temp);
+                                if (read < 0) {
+                                    downloadedBytes = outBuffer.toByteArray();
+                                    break;
+                                }
+
+                                outBuffer.write(temp, 0, read);
+                                // The size limit is also enforced on the bytes actually read, and
+                                // the deadline is checked between reads.
+                                if (outBuffer.size() > 10485760) {
+                                    return null;
+                                }
+
+                                long now = System.currentTimeMillis();
+                                if (now > deadline) {
+                                    return null;
+                                }
+                            }
+
+                            return downloadedBytes;
+                        } finally {
+                            b_2.a(input, (Throwable)null);
+                        }
+                    } finally {
+                        b_2.a(response, (Throwable)null);
+                    }
+                } catch (Exception e) {
+                    // Errors come back as null rather than as exceptions.
+                    return null;
+                }
+            }
+
+            // Reached only when every request in the loop was a followed redirect.
+            return null;
+        }
+
+        // A redirect may not leave https and must stay on the same host or go to an allowed one
+        public final boolean isRedirectAllowed(String fromUrl, String toUrl, Set allowedHosts) {
+            u_2.b_2 companion;
+            u_2 from;
+            u_2 to;
+
+
+            l_2.h(fromUrl, "from");
+            l_2.h(toUrl, "to");
+            l_2.h(allowedHosts, "allowedHosts");
+            companion = u_2.k;
+            from = companion.f(fromUrl);
+
+            if (from == null) {
+                return false;
+            }
+
+            to = companion.f(toUrl);
+            if (to == null) {
+                return false;
+            }
+
+            // Leaving https for plain http is always refused, even toward an allowed host.
+            if (from.i() && !to.i()) {
+                return false;
+            }
+
+            if (q_2.A(to.h(), from.h(), true)) {
+                return true;
+            }
+
+            // Each allowed entry is parsed as a URL, and entries that do not parse are skipped.
+            for(String allowed : (Set<String>) allowedHosts) {
+                u_2 hostUrl = u_2.k.f(allowed);
+
+                if (hostUrl != null) {
+                    String allowedHost = hostUrl.h();
+                    if (allowedHost != null && q_2.A(allowedHost, to.h(), true)) {
+                        return true;
+                    }
+                }
+            }
+
+            return false;
+        }
+
+        public final String sha256Hex(String input) throws IOException, NoSuchAlgorithmException {
+            Object hashed;
+            l_2.h(input, "s");
+
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            Charset charset = b9.d_2.b;
+            byte[] bytes = input.getBytes(charset);
+            l_2.g(bytes, "getBytes(...)");
+            hashed = digest.digest(bytes);
+
+            // The result is 64 lowercase hex characters, two per digest byte.
+            String hex = j_2.O((byte[])hashed, "", null, null, 0, null, (b) -> hexByte((Byte) b), 30, null);
+            return hex;
+        }
+
+        private static final CharSequence hexByte(byte b) {
+            String res;
+            // %02x pads to two digits. For example, byte 10 gives "0a" and byte -1 gives "ff".
+            String pattern = "%02x";
+            Object[] bArgs = new Object[]{b};
+            res = String.format(pattern, Arrays.copyOf(bArgs, bArgs.length));
+            l_2.g(res, "format(...)");
+            return res;
+        }
+
+        // Downscales to at most 512 px, flattens onto white and encodes as JPEG
+        public final byte[] compressImage(byte[] bytes) {
+            l_2.h(bytes, "bytes");
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            // This reads only the dimensions, without allocating pixels. Data that is not an image
+            // leaves them non-positive.
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                return null;
+            }
+
+            BitmapFactory.Options decodeOpts = new BitmapFactory.Options();
+            BitmapSizing sizing = BitmapSizing.INSTANCE;
+            // Subsampling during decode keeps memory low for large images before the exact
+            // scaling.
+            decodeOpts.inSampleSize = sizing.calculateInSampleSize(bounds.outWidth, bounds.outHeight, 512);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, decodeOpts);
+            if (bitmap == null) {
+                return null;
+            } else {
+                i_2 scaledSize = sizing.scaleToFit(bitmap.getWidth(), bitmap.getHeight(), 512);
+                int scaledWidth = ((Number)scaledSize.b()).intValue();
+                int scaledHeight = ((Number)scaledSize.c()).intValue();
+
+                Bitmap scaled, canvasBitmap, resized;
+                if (scaledWidth != bitmap.getWidth() || scaledHeight != bitmap.getHeight()) {
+                    scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+                    resized = scaled;
+                    // createScaledBitmap may hand back the same bitmap, which must not be recycled
+                    // while still in use.
+                    if (resized != bitmap) {
+                        bitmap.recycle();
+                    }
+                    l_2.g(resized, "also(...)");
+                    bitmap = resized;
+                }
+
+                canvasBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                l_2.g(canvasBitmap, "createBitmap(...)");
+
+                Canvas canvas = new Canvas(canvasBitmap);
+
+                // -1 is opaque white. JPEG has no alpha, so transparent areas become white rather
+                // than black.
+                canvas.drawColor(-1);
+                canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
+                bitmap.recycle();
+                bitmap = canvasBitmap;
+                byte[] out;
+                try {
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+
+                    try {
+                        byte[] result;
+                        // Quality is 85. A failed encode yields null, which saveAtomically treats
+                        // as failure.
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)) {
+                            result = null;
+                        } else {
+                            result = stream.toByteArray();
+                        }
+
+                        out = result;
+                    } finally {
+                        b_2.a(stream, (Throwable)null);
+                    }
+                } finally {
+                    // The canvas bitmap is recycled on every path, including a failed compress.
+                    bitmap.recycle();
+                }
+
+                return out;
+            }
+        }
+
+    }
+
+
+    public interface Downloader {
+        byte[] download(String url, Set allowedHosts);
+    }
+
+    private static final class Backoff {
+        private int count;
+        private long timestamp;
+
+        public Backoff(int c, long t) {
+            this.count = c;
+            this.timestamp = t;
+        }
+
+        public final long getTimestamp() {
+            return this.timestamp;
+        }
+
+        public final int getCount() {
+            return this.count;
+        }
+
+        public final void setTimestamp(long t) {
+            this.timestamp = t;
+        }
+
+        public final void setCount(int t) {
+            this.count = t;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.imagecache;
+
+import h8.a_2;
+
+import java.io.File;
+import java.util.Comparator;
+
+// Orders files oldest first
+public final class ModifiedComparator implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2)
+    {
+        // Because fetch refreshes lastModified on hits, this orders files least recently used
+        // first.
+        return a_2.d(((File)o1).lastModified(), ((File)o2).lastModified());
+    }
+}

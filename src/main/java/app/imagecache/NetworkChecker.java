@@ -1,0 +1,50 @@
+package app.imagecache;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import s8.a_2;
+
+import t8.l_2;
+
+public final class NetworkChecker {
+
+    public static final NetworkChecker INSTANCE = new NetworkChecker();
+
+    private NetworkChecker()
+    {
+    }
+
+    // Usable means Wi-Fi (1) or Ethernet (3); a failing lookup counts as usable.
+    private static boolean hasUsableNetwork(Context context)
+    {
+        boolean usable;
+
+        try {
+            ConnectivityManager cm = (ConnectivityManager)context.getSystemService(ConnectivityManager.class);
+            Network network = cm != null ? cm.getActiveNetwork() : null;
+            NetworkCapabilities caps = (cm != null && network != null) ? cm.getNetworkCapabilities(network) : null;
+            // A missing manager, network or capabilities counts as unusable; only an exception
+            // counts as usable.
+            usable = caps != null && INSTANCE.either(caps.hasTransport(1), caps.hasTransport(3));
+        } catch (Exception e) {
+            usable = true;
+        }
+
+        return usable;
+    }
+
+    public final boolean either(boolean x, boolean y)
+    {
+        return x || y;
+    }
+
+    public final a_2 createOnlineCheck(Context context)
+    {
+        l_2.h(context, "context");
+        // The check runs on each call, so it reflects the network at that moment.
+        return () -> hasUsableNetwork(context);
+    }
+}

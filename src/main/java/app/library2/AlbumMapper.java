@@ -1,0 +1,30 @@
+/*
+ * Lets the bridge's album listing pass LibraryJsonMapper.album to mappedPageToJs as a one-argument
+ * function, with the mapper given to the constructor doing the work.
+ */
+package app.library2;
+
+import com.jalvirix.librarydb.db.AlbumEntity;
+import com.getcapacitor.JSObject;
+
+import s8.Function1;
+
+import t8.Intrinsics;
+import t8.j_2;
+
+final class AlbumMapper extends j_2 implements Function1 {
+   AlbumMapper(Object receiver) {
+      super(1, receiver, LibraryJsonMapper.class, "album", "album(Lcom/jalvirix/librarydb/db/AlbumEntity;)Lcom/getcapacitor/JSObject;", 0);
+   }
+
+   @Override
+   public Object invoke(Object album) {
+      // An element that is not an AlbumEntity fails this cast.
+      return mapAlbum((AlbumEntity)album);
+   }
+
+   public final JSObject mapAlbum(AlbumEntity p0) {
+      Intrinsics.h(p0, "p0");
+      return ((LibraryJsonMapper)this.b).album(p0);
+   }
+}

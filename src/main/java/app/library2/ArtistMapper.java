@@ -1,0 +1,30 @@
+/*
+ * Lets the bridge's artist listing pass LibraryJsonMapper.artist to mappedPageToJs as a
+ * one-argument function, with the mapper given to the constructor doing the work.
+ */
+package app.library2;
+
+import com.jalvirix.librarydb.db.ArtistEntity;
+import com.getcapacitor.JSObject;
+
+import s8.Function1;
+
+import t8.Intrinsics;
+import t8.j_2;
+
+final class ArtistMapper extends j_2 implements Function1 {
+   ArtistMapper(Object receiver) {
+      super(1, receiver, LibraryJsonMapper.class, "artist", "artist(Lcom/jalvirix/librarydb/db/ArtistEntity;)Lcom/getcapacitor/JSObject;", 0);
+   }
+
+   @Override
+   public Object invoke(Object artist) {
+      // An element that is not an ArtistEntity fails this cast.
+      return mapArtist((ArtistEntity)artist);
+   }
+
+   public final JSObject mapArtist(ArtistEntity p0) {
+      Intrinsics.h(p0, "p0");
+      return ((LibraryJsonMapper)this.b).artist(p0);
+   }
+}

@@ -1,0 +1,30 @@
+/*
+ * Lets the bridge's genre listing pass LibraryJsonMapper.genre to mappedPageToJs as a one-argument
+ * function, with the mapper given to the constructor doing the work.
+ */
+package app.library2;
+
+import com.jalvirix.librarydb.db.GenreEntity;
+import com.getcapacitor.JSObject;
+
+import s8.Function1;
+
+import t8.Intrinsics;
+import t8.j_2;
+
+final class GenreMapper extends j_2 implements Function1 {
+   GenreMapper(Object receiver) {
+      super(1, receiver, LibraryJsonMapper.class, "genre", "genre(Lcom/jalvirix/librarydb/db/GenreEntity;)Lcom/getcapacitor/JSObject;", 0);
+   }
+
+   @Override
+   public Object invoke(Object genre) {
+      // An element that is not a GenreEntity fails this cast.
+      return mapGenre((GenreEntity)genre);
+   }
+
+   public final JSObject mapGenre(GenreEntity p0) {
+      Intrinsics.h(p0, "p0");
+      return ((LibraryJsonMapper)this.b).genre(p0);
+   }
+}

@@ -1,0 +1,14 @@
+package app.lyrics;
+
+import h8.a_2;
+
+import java.util.Comparator;
+
+/** Orders [LrcLine]s by ascending time. */
+public final class ByTime implements Comparator {
+  @Override
+  public final int compare(Object t1, Object t2) {
+    // The casts are unchecked: any element other than LrcLine throws ClassCastException.
+    return a_2.d(((LrcLine) t1).getTime(), ((LrcLine) t2).getTime());
+  }
+}

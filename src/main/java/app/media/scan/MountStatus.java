@@ -1,0 +1,116 @@
+package app.media.scan;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import t8.l_2;
+
+/** Reports a library's connection state and decides how a picked folder relates to the libraries already set up. */
+public final class MountStatus {
+   public static final MountStatus INSTANCE = new MountStatus();
+
+   private MountStatus() {
+   }
+
+   /**
+    * Checks run in a fixed order. A named volume that is not mounted reports card_removed before
+    * permission is considered, and scan_error is kept only while permission is granted. A null
+    * volumeName never reports card_removed.
+    */
+   public final String volumeState(String lastState, String volumeName, Set<String> mountedVolumes, boolean hasGrantedPermission) {
+      l_2.h(mountedVolumes, "mountedVolumes");
+      if (volumeName != null && !mountedVolumes.contains(volumeName)) {
+         return "card_removed";
+      } else {
+         return !hasGrantedPermission ? "permission_missing" : (l_2.d(lastState, "scan_error") ? "scan_error" : "connected");
+      }
+   }
+
+   public final ConnectResult resolveVolume(String authority, String docId, String name, List<LibraryCandidate> existing) {
+      l_2.h(existing, "existing");
+      // This name always yields a conflict with ext_npod_library, before any folder is compared.
+      if (l_2.d(name, "IxviTor Library")) {
+         return new ConnectResult.Conflict("external", "ext_npod_library", null, 4, null);
+      } else {
+         LibraryCandidate match;
+         grantActive: {
+            reconnect: {
+               Object found;
+               Iterator<LibraryCandidate> iterator = existing.iterator();
+
+               // Look for a library that already points at exactly this folder.
+               while (true) {
+                  if (iterator.hasNext()) {
+                     Object next = iterator.next();
+                     LibraryCandidate candidate = (LibraryCandidate)next;
+                     // Only a candidate with the same authority and a non-null, equal
+                     // externalDocId counts as the same folder.
+                     if (!l_2.d(candidate.getAuthority(), authority)
+                        || candidate.getExternalDocId() == null
+                        || !l_2.d(candidate.getExternalDocId(), docId)) {
+                        continue;
+                     }
+
+                     found = next;
+                  } else {
+                     found = null;
+                  }
+
+                  LibraryCandidate sameFolder = (LibraryCandidate)found;
+                  if (sameFolder != null) {
+                     // On the same folder, an inactive grant leads to Reconnect and an active
+                     // grant to an external Conflict.
+                     if (!sameFolder.isGrantActive()) {
+                        match = sameFolder;
+                        break reconnect;
+                     }
+
+                     match = sameFolder;
+                     break grantActive;
+                  }
+                  break;
+               }
+
+               Iterator<LibraryCandidate> others = existing.iterator();
+
+               // Then look for a library whose folder contains, or lies inside, this one.
+               while (true) {
+                  if (others.hasNext()) {
+                     Object next = others.next();
+                     LibraryCandidate candidate = (LibraryCandidate)next;
+                     // The ext_npod_library entry is skipped here, and a null docId on either side
+                     // rules out nesting. Either direction counts, so a folder above an existing
+                     // library conflicts as well as one inside it.
+                     if (!l_2.d(candidate.getId(), "ext_npod_library")
+                        && l_2.d(candidate.getAuthority(), authority)
+                        && candidate.getExternalDocId() != null
+                        && docId != null) {
+                        DocumentUris uris = DocumentUris.INSTANCE;
+                        if (uris.isDescendantOf(candidate.getExternalDocId(), docId) || uris.isDescendantOf(docId, candidate.getExternalDocId())) {
+                           found = next;
+                           break;
+                        }
+                     }
+                  } else {
+                     found = null;
+                     break;
+                  }
+               }
+
+               LibraryCandidate nested = (LibraryCandidate)found;
+               if (nested != null) {
+                  return new ConnectResult.Conflict("external_nested", nested.getId(), nested.getName());
+               }
+
+               // No existing library shares or overlaps this folder.
+               return ConnectResult.Unchanged.INSTANCE;
+            }
+
+            return new ConnectResult.Reconnect(match.getId());
+         }
+
+         return new ConnectResult.Conflict("external", match.getId(), null, 4, null);
+      }
+   }
+}

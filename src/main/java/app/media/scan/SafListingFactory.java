@@ -1,0 +1,11 @@
+package app.media.scan;
+
+import java.util.Set;
+
+/**
+ * Produces one SafListing from the given library, options and excluded directory set.
+ */
+public interface SafListingFactory {
+
+    SafListing createListing(LibraryRef libraryRef, SafOptions safOptions, Set excludedDirs, s8.a_2 callback);
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+import java.io.IOException;
+
+public interface ArtworkResolver {
+    String resolve(String query) throws IOException;
+}

@@ -1,0 +1,16 @@
+package app.playback;
+
+import s8.Function0;
+
+/**
+ * 默认的 context：始终返回 null。
+ */
+final class NullClock implements Function0 {
+    public static final NullClock INSTANCE = new NullClock();
+
+    @Override
+    public final Void invoke() {
+        // Serves as the default context, so the result is always null.
+        return null;
+    }
+}

@@ -1,0 +1,14 @@
+package com.apple.android.music.playback;
+
+/**
+ * Immutable width and height pair, stored without range checks.
+ */
+public final class Dimensions {
+    public final int width;
+    public final int height;
+
+    public Dimensions(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,38 @@
+package com.apple.android.music.playback;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import intrinsics.NullSafeEquality;
+
+import java.io.File;
+
+public abstract class PersistentKeyStore {
+
+    /**
+     * A missing file or malformed JSON yields an empty PersistentKeyFileData. Only
+     * JsonSyntaxException is caught, so any other failure propagates.
+     */
+    public static PersistentKeyFileData loadPersistentKey(File dir) {
+        PersistentKeyFileData info;
+        NullSafeEquality.requireNotNull(dir, "dir");
+        File oldFile = new File(dir, "persistentKey.nfo");
+
+        if (!oldFile.exists()) {
+            return new PersistentKeyFileData();
+        }
+
+        try {
+            Object fromJson = new Gson().fromJson(kotlin.io.b_2.o(oldFile, null, 1, null), PersistentKeyFileData.class);
+            NullSafeEquality.assertNotNull(fromJson);
+            info = (PersistentKeyFileData) fromJson;
+        } catch (JsonSyntaxException e) {
+            kotlin.io.b_2.o(oldFile, null, 1, null);
+            e.toString();
+
+            info = new PersistentKeyFileData();
+        }
+
+        return info;
+    }
+}

@@ -1,0 +1,7 @@
+package com.apple.android.music.playback;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PlaybackListener2 {
+}

@@ -1,0 +1,8 @@
+package com.apple.android.music.playback;
+
+/**
+ * Declares no methods.
+ */
+public interface PlaybackListener4 {
+
+}

@@ -1,0 +1,7 @@
+package com.apple.android.music.playback;
+
+/**
+ * Declares no members; implementing it adds no behavior.
+ */
+public interface PlaybackMarker10 {
+}

@@ -1,0 +1,7 @@
+package com.apple.android.music.playback;
+
+/**
+ * Declares no methods.
+ */
+public interface PlaybackMarker2 {
+}

@@ -1,0 +1,6 @@
+package com.apple.android.music.playback;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PlaybackObserver {}

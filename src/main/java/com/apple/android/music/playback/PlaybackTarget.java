@@ -1,0 +1,4 @@
+package com.apple.android.music.playback;
+
+public interface PlaybackTarget extends ExtendedPlayerMediaItem {
+}

@@ -1,0 +1,12 @@
+package com.apple.android.music.playback;
+
+/**
+ * Wraps a source that must not be null; construction fails on null.
+ */
+public final class RequiredSourceHolder {
+    public final PlaybackSource source;
+
+    public RequiredSourceHolder(PlaybackSource source) {
+        this.source = (PlaybackSource) Preconditions.checkNotNull(source);
+    }
+}

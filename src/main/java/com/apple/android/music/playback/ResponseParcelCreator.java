@@ -1,0 +1,20 @@
+package com.apple.android.music.playback;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds MpegLocationFrame objects from a Parcel. newArray returns a typed array of the
+ * requested length.
+ */
+public final class ResponseParcelCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        return new MpegLocationFrame(parcel);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new MpegLocationFrame[i];
+    }
+}

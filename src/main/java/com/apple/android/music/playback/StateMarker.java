@@ -1,0 +1,7 @@
+package com.apple.android.music.playback;
+
+/**
+ * Marker interface with no members. Implementing it adds no behaviour.
+ */
+public interface StateMarker {
+}

@@ -1,0 +1,13 @@
+package com.apple.android.music.playback.queue;
+
+/**
+ * Mutable flag, false until a holder of the object sets it.
+ */
+public final class BooleanFlagHolder implements PlaybackQueueState {
+    public boolean flag = false;
+
+    @Override
+    public final boolean get() {
+        return this.flag;
+    }
+}

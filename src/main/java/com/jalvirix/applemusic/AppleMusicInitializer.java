@@ -1,0 +1,42 @@
+package com.jalvirix.applemusic;
+
+import android.content.Context;
+
+import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.ServerSyncInitializer;
+
+import e8.Unit;
+
+import f8.CollectionsKt;
+
+import java.util.List;
+
+import t8.Intrinsics;
+
+import app.startup.Initializer;
+
+public final class AppleMusicInitializer implements Initializer {
+    /**
+     * Registering the provider is the only effect. Unit is returned because the initializer
+     * produces no component value.
+     */
+    @Override
+    public Object create(Context context) {
+        registerProvider(context);
+        return Unit.INSTANCE;
+    }
+
+    public void registerProvider(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        ProviderRegistry.INSTANCE.register(AppleMusicProvider.Companion.create(context));
+    }
+
+    /**
+     * Listing ServerSyncInitializer makes the startup framework create it before this initializer
+     * runs.
+     */
+    @Override
+    public List<Class<? extends Initializer>> dependencies() {
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
+    }
+}

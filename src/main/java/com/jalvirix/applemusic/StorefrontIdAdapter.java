@@ -1,0 +1,21 @@
+/*
+ * Zero-argument function returning the storefront id of the TokenSource it wraps; create passes it
+ * to the engine, and updateTokens reads it at every token refresh.
+ */
+package com.jalvirix.applemusic;
+
+import s8.Function0;
+
+import t8.FunctionReferenceImpl;
+
+/** Function reference to [TokenSource#appleMusicStorefrontId]. */
+final class StorefrontIdAdapter extends FunctionReferenceImpl implements Function0 {
+    StorefrontIdAdapter(Object tokenSource) {
+        super(0, tokenSource, TokenSource.class, "appleMusicStorefrontId", "appleMusicStorefrontId()Ljava/lang/String;", 0);
+    }
+
+    @Override
+    public final String b() {
+        return ((TokenSource) this.b).appleMusicStorefrontId();
+    }
+}

@@ -1,0 +1,124 @@
+package com.jalvirix.librarydb.db;
+
+import androidx.room.EntityInsertAdapter;
+
+import q3.d_2;
+
+/**
+ * Builds the INSERT for one AudiobookEntity and binds its 23 fields. It is the insert half of the
+ * audiobook upsert adapter.
+ */
+public final class AudiobookEntityInsertAdapter extends EntityInsertAdapter<AudiobookEntity> {
+  AudiobookEntityInsertAdapter() {
+  }
+
+  @Override
+  protected String createQuery() {
+    // Placeholder n takes the n-th column of this list. Adding a column means changing this list,
+    // the placeholder count, every bind index below and the readers in AudiobookDao_Impl together.
+    return "INSERT INTO `audiobook` (`id`,`source`,`source_id`,`source_uri`,`source_tree_uri`,`remote_scope`,`title`,`author`,`description`,`language`,`year`,`num_sections`,`total_duration_ms`,`cover_url`,`added_at`,`updated_at`,`last_chapter_id`,`last_position_ms`,`last_played_at`,`completed`,`playback_speed`,`unavailable`,`extra_json`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+  }
+
+  @Override
+  protected void bind(final d_2 statement, final AudiobookEntity entity) {
+    // id, source and title are bound without a null check. The optional text columns bind NULL
+    // when their field is null.
+    statement.H(1, entity.getId());
+    statement.H(2, entity.getSource());
+    String _tmpSourceId = entity.getSourceId();
+    if (_tmpSourceId == null) {
+      statement.d(3);
+    } else {
+      statement.H(3, _tmpSourceId);
+    }
+    String _tmpSourceUri = entity.getSourceUri();
+    if (_tmpSourceUri == null) {
+      statement.d(4);
+    } else {
+      statement.H(4, _tmpSourceUri);
+    }
+    String _tmpSourceTreeUri = entity.getSourceTreeUri();
+    if (_tmpSourceTreeUri == null) {
+      statement.d(5);
+    } else {
+      statement.H(5, _tmpSourceTreeUri);
+    }
+    String _tmpRemoteScope = entity.getRemoteScope();
+    if (_tmpRemoteScope == null) {
+      statement.d(6);
+    } else {
+      statement.H(6, _tmpRemoteScope);
+    }
+    statement.H(7, entity.getTitle());
+    String _tmpAuthor = entity.getAuthor();
+    if (_tmpAuthor == null) {
+      statement.d(8);
+    } else {
+      statement.H(8, _tmpAuthor);
+    }
+    String _tmpDescription = entity.getDescription();
+    if (_tmpDescription == null) {
+      statement.d(9);
+    } else {
+      statement.H(9, _tmpDescription);
+    }
+    String _tmpLanguage = entity.getLanguage();
+    if (_tmpLanguage == null) {
+      statement.d(10);
+    } else {
+      statement.H(10, _tmpLanguage);
+    }
+    String _tmpYear = entity.getYear();
+    if (_tmpYear == null) {
+      statement.d(11);
+    } else {
+      statement.H(11, _tmpYear);
+    }
+    statement.c(12, entity.getNumSections());
+    statement.c(13, entity.getTotalDurationMs());
+    String _tmpCoverUrl = entity.getCoverUrl();
+    if (_tmpCoverUrl == null) {
+      statement.d(14);
+    } else {
+      statement.H(14, _tmpCoverUrl);
+    }
+    statement.c(15, entity.getAddedAt());
+    statement.c(16, entity.getUpdatedAt());
+    String _tmpLastChapterId = entity.getLastChapterId();
+    if (_tmpLastChapterId == null) {
+      statement.d(17);
+    } else {
+      statement.H(17, _tmpLastChapterId);
+    }
+    statement.c(18, entity.getLastPositionMs());
+    statement.c(19, entity.getLastPlayedAt());
+    // completed is stored as 1 or 0.
+    final int _tmp = entity.getCompleted() ? 1 : 0;
+    statement.c(20, _tmp);
+    Double _tmpPlaybackSpeed = entity.getPlaybackSpeed();
+    if (_tmpPlaybackSpeed == null) {
+      statement.d(21);
+    } else {
+      statement.a(21, _tmpPlaybackSpeed);
+    }
+    // unavailable keeps three states: null binds NULL, true binds 1 and false binds 0.
+    final Integer _tmp_1;
+    Boolean _tmpUnavailable = entity.getUnavailable();
+    if (_tmpUnavailable == null) {
+      _tmp_1 = null;
+    } else {
+      _tmp_1 = _tmpUnavailable ? 1 : 0;
+    }
+    if (_tmp_1 == null) {
+      statement.d(22);
+    } else {
+      statement.c(22, _tmp_1);
+    }
+    String _tmpExtraJson = entity.getExtraJson();
+    if (_tmpExtraJson == null) {
+      statement.d(23);
+    } else {
+      statement.H(23, _tmpExtraJson);
+    }
+  }
+}

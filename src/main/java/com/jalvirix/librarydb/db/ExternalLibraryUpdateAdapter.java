@@ -1,0 +1,43 @@
+package com.jalvirix.librarydb.db;
+
+import androidx.annotation.NonNull;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+
+import q3.d_2;
+
+@SuppressWarnings({"unchecked", "deprecation"})
+final class ExternalLibraryUpdateAdapter extends EntityDeleteOrUpdateAdapter<ExternalLibraryEntity> {
+  @Override
+  @NonNull
+  protected String createQuery() {
+    // id is both set and matched, and bind fills both from getId. This update therefore never
+    // changes a row's id.
+    return "UPDATE `external_library` SET `id` = ?,`name` = ?,`tree_uri` = ?,`last_scan_at` = ?,`track_count` = ?,`status` = ?,`allow_delete` = ?,`auto_rescan` = ?,`extra_json` = ? WHERE `id` = ?";
+  }
+
+  @Override
+  protected void bind(@NonNull final d_2 statement,
+      @NonNull final ExternalLibraryEntity entity) {
+    statement.H(1, entity.getId());
+    statement.H(2, entity.getName());
+    statement.H(3, entity.getTreeUri());
+    statement.c(4, entity.getLastScanAt());
+    statement.c(5, entity.getTrackCount());
+    if (entity.getStatus() == null) {
+      statement.d(6);
+    } else {
+      statement.H(6, entity.getStatus());
+    }
+    final int _tmp = entity.getAllowDelete() ? 1 : 0;
+    statement.c(7, _tmp);
+    final int _tmp_1 = entity.getAutoRescan() ? 1 : 0;
+    statement.c(8, _tmp_1);
+    if (entity.getExtraJson() == null) {
+      statement.d(9);
+    } else {
+      statement.H(9, entity.getExtraJson());
+    }
+    // Position 10 is the WHERE key. It must come after the nine SET values.
+    statement.H(10, entity.getId());
+  }
+}

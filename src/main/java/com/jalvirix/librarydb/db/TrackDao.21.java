@@ -1,0 +1,698 @@
+package com.jalvirix.librarydb.db;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+/**
+ * Reads track rows and key counts through prepared statements on a caller-supplied
+ * SQLiteConnection. The query helpers here take the SQL text from their callers, and each one
+ * closes its own statement before returning or throwing.
+ */
+public final class TrackDao extends AbstractTrackDao {
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Runs one prepared query with three text arguments and one int argument, and maps every
+     * result row to a TrackEntity. The SQL comes from the caller, so it must match the bind layout
+     * and column names this method expects.
+     */
+    private static final List queryTracks2(String arg0, String arg1, String arg2, String arg3, int arg4, SQLiteConnection _connection) {
+        // Each call prepares its own statement on the given connection. This method owns that
+        // statement and closes it below.
+        final SQLiteStatement _stmt = _connection.prepare(arg0);
+        try {
+            // Parameters are bound by position: three text values into slots 1 to 3, then arg4 as
+            // a long into slot 4. The SQL in arg0 must have its placeholders in that same order
+            // and types. Reordering them in the query without reordering these binds would
+            // silently match the wrong values.
+            int _argIndex = 1;
+            _stmt.bindText(_argIndex, arg1);
+            _argIndex = 2;
+            _stmt.bindText(_argIndex, arg2);
+            _argIndex = 3;
+            _stmt.bindText(_argIndex, arg3);
+            _argIndex = 4;
+            _stmt.bindLong(_argIndex, (long) arg4);
+            // Every column index is looked up by name once, before the first row is stepped. A
+            // column missing from the result makes this throw before any row is read. The SQL
+            // passed in arg0 must therefore select all of these names, but their order in the
+            // select list does not matter.
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfOrigin = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            final int _columnIndexOfArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            final int _columnIndexOfAlbumArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            final int _columnIndexOfAlbum = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            final int _columnIndexOfGenre = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            final int _columnIndexOfTrackNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            final int _columnIndexOfDiscNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            final int _columnIndexOfDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            final int _columnIndexOfAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            final int _columnIndexOfAudioPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            final int _columnIndexOfSourceUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            final int _columnIndexOfDocumentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            final int _columnIndexOfSourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            final int _columnIndexOfSourceSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            final int _columnIndexOfSourceMtime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            final int _columnIndexOfSourceMime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            final int _columnIndexOfFingerprint = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            final int _columnIndexOfExternalLibraryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            final int _columnIndexOfExternalStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            final int _columnIndexOfServerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            final int _columnIndexOfRemoteId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            final int _columnIndexOfRemoteAlbumId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            final int _columnIndexOfRemoteArtistId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            final int _columnIndexOfRemotePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            final int _columnIndexOfProviderExtra = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            final int _columnIndexOfContentHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            final int _columnIndexOfCodec = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            final int _columnIndexOfContainer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            final int _columnIndexOfSampleRate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            final int _columnIndexOfBitDepth = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            final int _columnIndexOfBitrate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            final int _columnIndexOfChannels = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            final int _columnIndexOfLossless = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            final int _columnIndexOfAudioMime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            final int _columnIndexOfCoverHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            final int _columnIndexOfCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            final int _columnIndexOfSortTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            final int _columnIndexOfSortArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            final int _columnIndexOfSortAlbumArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            final int _columnIndexOfSortAlbum = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            final int _columnIndexOfCompilation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            final int _columnIndexOfComposer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            final int _columnIndexOfRgTrackGain = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            final int _columnIndexOfRgTrackPeak = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            final int _columnIndexOfRgAlbumGain = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            final int _columnIndexOfRgAlbumPeak = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            final int _columnIndexOfUserKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            final int _columnIndexOfMatchKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            final int _columnIndexOfAlbumCanon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            final int _columnIndexOfAlbumKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            final int _columnIndexOfAlbumTitleKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            final int _columnIndexOfArtistKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            final int _columnIndexOfGenreKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            final int _columnIndexOfComposerKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            final int _columnIndexOfTitleSort = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            final int _columnIndexOfArtistSort = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            final int _columnIndexOfAlbumSort = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            final int _columnIndexOfTitleLetter = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            final int _columnIndexOfSearchText = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            final int _columnIndexOfPlayable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            final int _columnIndexOfTitleSearch = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            final int _columnIndexOfArtistAlbumSearch = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            final int _columnIndexOfDisplayTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            final int _columnIndexOfDisplayArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            final int _columnIndexOfDisplayAlbumArtist = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            final int _columnIndexOfDisplayAlbum = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            final int _columnIndexOfDisplayGenre = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            final int _columnIndexOfDisplayYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            final int _columnIndexOfDisplayTrackNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            final int _columnIndexOfDisplayDiscNo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            final int _columnIndexOfDisplayComposer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            final int _columnIndexOfOverridesHash = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            final int _columnIndexOfVolumeId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            final int _columnIndexOfMediastoreId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            final int _columnIndexOfMediaKind = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            final int _columnIndexOfFolderPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            final int _columnIndexOfFolderKey = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
+            // Rows are appended in the order step() yields them. Any ordering comes only from the
+            // SQL itself.
+            final List _result = new ArrayList();
+            // step() returns false once the rows are used up. The loop therefore reads each row
+            // exactly once, and no row is held after the next step.
+            while (_stmt.step()) {
+                final TrackEntity _item;
+                // Id, origin and title are read without an isNull check, unlike most columns
+                // below. The same goes for added_at, compilation, user_key, album_canon,
+                // album_key, album_title_key, the three *_sort keys, title_letter, search_text,
+                // playable, title_search, artist_album_search and display_title. This mapping
+                // treats all of them as always present, so they are expected to be NOT NULL in the
+                // table.
+                final String _tmpId = _stmt.getText(_columnIndexOfId);
+                final String _tmpOrigin = _stmt.getText(_columnIndexOfOrigin);
+                final String _tmpTitle = _stmt.getText(_columnIndexOfTitle);
+                final String _tmpArtist;
+                if (_stmt.isNull(_columnIndexOfArtist)) {
+                    _tmpArtist = null;
+                } else {
+                    _tmpArtist = _stmt.getText(_columnIndexOfArtist);
+                }
+                final String _tmpAlbumArtist;
+                if (_stmt.isNull(_columnIndexOfAlbumArtist)) {
+                    _tmpAlbumArtist = null;
+                } else {
+                    _tmpAlbumArtist = _stmt.getText(_columnIndexOfAlbumArtist);
+                }
+                final String _tmpAlbum;
+                if (_stmt.isNull(_columnIndexOfAlbum)) {
+                    _tmpAlbum = null;
+                } else {
+                    _tmpAlbum = _stmt.getText(_columnIndexOfAlbum);
+                }
+                final String _tmpGenre;
+                if (_stmt.isNull(_columnIndexOfGenre)) {
+                    _tmpGenre = null;
+                } else {
+                    _tmpGenre = _stmt.getText(_columnIndexOfGenre);
+                }
+                final Integer _tmpYear;
+                if (_stmt.isNull(_columnIndexOfYear)) {
+                    _tmpYear = null;
+                } else {
+                    // The column is read as a long and narrowed to int, which keeps only the low
+                    // 32 bits. For example, 4294967297 becomes 1 and 2147483648 becomes
+                    // -2147483648. Year, track, disc, sample rate, bit depth, bitrate, channels
+                    // and the display_* numbers all go through this same narrowing.
+                    _tmpYear = (int) (_stmt.getLong(_columnIndexOfYear));
+                }
+                final Integer _tmpTrackNo;
+                if (_stmt.isNull(_columnIndexOfTrackNo)) {
+                    _tmpTrackNo = null;
+                } else {
+                    _tmpTrackNo = (int) (_stmt.getLong(_columnIndexOfTrackNo));
+                }
+                final Integer _tmpDiscNo;
+                if (_stmt.isNull(_columnIndexOfDiscNo)) {
+                    _tmpDiscNo = null;
+                } else {
+                    _tmpDiscNo = (int) (_stmt.getLong(_columnIndexOfDiscNo));
+                }
+                // Duration stays a long, so millisecond values beyond the int range are kept
+                // whole. Null means the duration is unknown, which is not the same as 0.
+                final Long _tmpDurationMs;
+                if (_stmt.isNull(_columnIndexOfDurationMs)) {
+                    _tmpDurationMs = null;
+                } else {
+                    _tmpDurationMs = _stmt.getLong(_columnIndexOfDurationMs);
+                }
+                // added_at is read into a primitive long with no null check, so every row is
+                // expected to carry a value.
+                final long _tmpAddedAt = _stmt.getLong(_columnIndexOfAddedAt);
+                final String _tmpAudioPath;
+                if (_stmt.isNull(_columnIndexOfAudioPath)) {
+                    _tmpAudioPath = null;
+                } else {
+                    _tmpAudioPath = _stmt.getText(_columnIndexOfAudioPath);
+                }
+                final String _tmpSourceUri;
+                if (_stmt.isNull(_columnIndexOfSourceUri)) {
+                    _tmpSourceUri = null;
+                } else {
+                    _tmpSourceUri = _stmt.getText(_columnIndexOfSourceUri);
+                }
+                final String _tmpDocumentId;
+                if (_stmt.isNull(_columnIndexOfDocumentId)) {
+                    _tmpDocumentId = null;
+                } else {
+                    _tmpDocumentId = _stmt.getText(_columnIndexOfDocumentId);
+                }
+                final String _tmpSourceName;
+                if (_stmt.isNull(_columnIndexOfSourceName)) {
+                    _tmpSourceName = null;
+                } else {
+                    _tmpSourceName = _stmt.getText(_columnIndexOfSourceName);
+                }
+                // Source size and modification time are kept as nullable Long values without
+                // narrowing. Null here is distinct from a stored 0.
+                final Long _tmpSourceSize;
+                if (_stmt.isNull(_columnIndexOfSourceSize)) {
+                    _tmpSourceSize = null;
+                } else {
+                    _tmpSourceSize = _stmt.getLong(_columnIndexOfSourceSize);
+                }
+                final Long _tmpSourceMtime;
+                if (_stmt.isNull(_columnIndexOfSourceMtime)) {
+                    _tmpSourceMtime = null;
+                } else {
+                    _tmpSourceMtime = _stmt.getLong(_columnIndexOfSourceMtime);
+                }
+                final String _tmpSourceMime;
+                if (_stmt.isNull(_columnIndexOfSourceMime)) {
+                    _tmpSourceMime = null;
+                } else {
+                    _tmpSourceMime = _stmt.getText(_columnIndexOfSourceMime);
+                }
+                final String _tmpFingerprint;
+                if (_stmt.isNull(_columnIndexOfFingerprint)) {
+                    _tmpFingerprint = null;
+                } else {
+                    _tmpFingerprint = _stmt.getText(_columnIndexOfFingerprint);
+                }
+                final String _tmpExternalLibraryId;
+                if (_stmt.isNull(_columnIndexOfExternalLibraryId)) {
+                    _tmpExternalLibraryId = null;
+                } else {
+                    _tmpExternalLibraryId = _stmt.getText(_columnIndexOfExternalLibraryId);
+                }
+                final String _tmpExternalStatus;
+                if (_stmt.isNull(_columnIndexOfExternalStatus)) {
+                    _tmpExternalStatus = null;
+                } else {
+                    _tmpExternalStatus = _stmt.getText(_columnIndexOfExternalStatus);
+                }
+                final String _tmpServerId;
+                if (_stmt.isNull(_columnIndexOfServerId)) {
+                    _tmpServerId = null;
+                } else {
+                    _tmpServerId = _stmt.getText(_columnIndexOfServerId);
+                }
+                final String _tmpRemoteId;
+                if (_stmt.isNull(_columnIndexOfRemoteId)) {
+                    _tmpRemoteId = null;
+                } else {
+                    _tmpRemoteId = _stmt.getText(_columnIndexOfRemoteId);
+                }
+                final String _tmpRemoteAlbumId;
+                if (_stmt.isNull(_columnIndexOfRemoteAlbumId)) {
+                    _tmpRemoteAlbumId = null;
+                } else {
+                    _tmpRemoteAlbumId = _stmt.getText(_columnIndexOfRemoteAlbumId);
+                }
+                final String _tmpRemoteArtistId;
+                if (_stmt.isNull(_columnIndexOfRemoteArtistId)) {
+                    _tmpRemoteArtistId = null;
+                } else {
+                    _tmpRemoteArtistId = _stmt.getText(_columnIndexOfRemoteArtistId);
+                }
+                final String _tmpRemotePath;
+                if (_stmt.isNull(_columnIndexOfRemotePath)) {
+                    _tmpRemotePath = null;
+                } else {
+                    _tmpRemotePath = _stmt.getText(_columnIndexOfRemotePath);
+                }
+                final String _tmpProviderExtra;
+                if (_stmt.isNull(_columnIndexOfProviderExtra)) {
+                    _tmpProviderExtra = null;
+                } else {
+                    _tmpProviderExtra = _stmt.getText(_columnIndexOfProviderExtra);
+                }
+                final String _tmpContentHash;
+                if (_stmt.isNull(_columnIndexOfContentHash)) {
+                    _tmpContentHash = null;
+                } else {
+                    _tmpContentHash = _stmt.getText(_columnIndexOfContentHash);
+                }
+                final String _tmpCodec;
+                if (_stmt.isNull(_columnIndexOfCodec)) {
+                    _tmpCodec = null;
+                } else {
+                    _tmpCodec = _stmt.getText(_columnIndexOfCodec);
+                }
+                final String _tmpContainer;
+                if (_stmt.isNull(_columnIndexOfContainer)) {
+                    _tmpContainer = null;
+                } else {
+                    _tmpContainer = _stmt.getText(_columnIndexOfContainer);
+                }
+                final Integer _tmpSampleRate;
+                if (_stmt.isNull(_columnIndexOfSampleRate)) {
+                    _tmpSampleRate = null;
+                } else {
+                    _tmpSampleRate = (int) (_stmt.getLong(_columnIndexOfSampleRate));
+                }
+                final Integer _tmpBitDepth;
+                if (_stmt.isNull(_columnIndexOfBitDepth)) {
+                    _tmpBitDepth = null;
+                } else {
+                    _tmpBitDepth = (int) (_stmt.getLong(_columnIndexOfBitDepth));
+                }
+                final Integer _tmpBitrate;
+                if (_stmt.isNull(_columnIndexOfBitrate)) {
+                    _tmpBitrate = null;
+                } else {
+                    _tmpBitrate = (int) (_stmt.getLong(_columnIndexOfBitrate));
+                }
+                final Integer _tmpChannels;
+                if (_stmt.isNull(_columnIndexOfChannels)) {
+                    _tmpChannels = null;
+                } else {
+                    _tmpChannels = (int) (_stmt.getLong(_columnIndexOfChannels));
+                }
+                // Lossless is kept three-state. NULL stays null, 0 becomes false, and any other
+                // value becomes true. For example, a stored 2 maps to true, not to an error.
+                final Integer _tmpLosslessValue;
+                if (_stmt.isNull(_columnIndexOfLossless)) {
+                    _tmpLosslessValue = null;
+                } else {
+                    _tmpLosslessValue = (int) (_stmt.getLong(_columnIndexOfLossless));
+                }
+                final Boolean _tmpLossless;
+                if (_tmpLosslessValue == null) {
+                    _tmpLossless = null;
+                } else {
+                    _tmpLossless = _tmpLosslessValue != 0;
+                }
+                final String _tmpAudioMime;
+                if (_stmt.isNull(_columnIndexOfAudioMime)) {
+                    _tmpAudioMime = null;
+                } else {
+                    _tmpAudioMime = _stmt.getText(_columnIndexOfAudioMime);
+                }
+                final String _tmpCoverHash;
+                if (_stmt.isNull(_columnIndexOfCoverHash)) {
+                    _tmpCoverHash = null;
+                } else {
+                    _tmpCoverHash = _stmt.getText(_columnIndexOfCoverHash);
+                }
+                final String _tmpCoverUrl;
+                if (_stmt.isNull(_columnIndexOfCoverUrl)) {
+                    _tmpCoverUrl = null;
+                } else {
+                    _tmpCoverUrl = _stmt.getText(_columnIndexOfCoverUrl);
+                }
+                final String _tmpSortTitle;
+                if (_stmt.isNull(_columnIndexOfSortTitle)) {
+                    _tmpSortTitle = null;
+                } else {
+                    _tmpSortTitle = _stmt.getText(_columnIndexOfSortTitle);
+                }
+                final String _tmpSortArtist;
+                if (_stmt.isNull(_columnIndexOfSortArtist)) {
+                    _tmpSortArtist = null;
+                } else {
+                    _tmpSortArtist = _stmt.getText(_columnIndexOfSortArtist);
+                }
+                final String _tmpSortAlbumArtist;
+                if (_stmt.isNull(_columnIndexOfSortAlbumArtist)) {
+                    _tmpSortAlbumArtist = null;
+                } else {
+                    _tmpSortAlbumArtist = _stmt.getText(_columnIndexOfSortAlbumArtist);
+                }
+                final String _tmpSortAlbum;
+                if (_stmt.isNull(_columnIndexOfSortAlbum)) {
+                    _tmpSortAlbum = null;
+                } else {
+                    _tmpSortAlbum = _stmt.getText(_columnIndexOfSortAlbum);
+                }
+                // Compilation is a primitive boolean with no null check. Any nonzero stored value
+                // reads as true, and only 0 reads as false.
+                final boolean _tmpCompilation;
+                final int _tmpCompilationValue;
+                _tmpCompilationValue = (int) (_stmt.getLong(_columnIndexOfCompilation));
+                _tmpCompilation = _tmpCompilationValue != 0;
+                final String _tmpComposer;
+                if (_stmt.isNull(_columnIndexOfComposer)) {
+                    _tmpComposer = null;
+                } else {
+                    _tmpComposer = _stmt.getText(_columnIndexOfComposer);
+                }
+                // The gain and peak values are nullable Doubles. A missing value stays null and is
+                // never replaced by 0.0, so callers can tell "not measured" apart from a zero
+                // gain.
+                final Double _tmpRgTrackGain;
+                if (_stmt.isNull(_columnIndexOfRgTrackGain)) {
+                    _tmpRgTrackGain = null;
+                } else {
+                    _tmpRgTrackGain = _stmt.getDouble(_columnIndexOfRgTrackGain);
+                }
+                final Double _tmpRgTrackPeak;
+                if (_stmt.isNull(_columnIndexOfRgTrackPeak)) {
+                    _tmpRgTrackPeak = null;
+                } else {
+                    _tmpRgTrackPeak = _stmt.getDouble(_columnIndexOfRgTrackPeak);
+                }
+                final Double _tmpRgAlbumGain;
+                if (_stmt.isNull(_columnIndexOfRgAlbumGain)) {
+                    _tmpRgAlbumGain = null;
+                } else {
+                    _tmpRgAlbumGain = _stmt.getDouble(_columnIndexOfRgAlbumGain);
+                }
+                final Double _tmpRgAlbumPeak;
+                if (_stmt.isNull(_columnIndexOfRgAlbumPeak)) {
+                    _tmpRgAlbumPeak = null;
+                } else {
+                    _tmpRgAlbumPeak = _stmt.getDouble(_columnIndexOfRgAlbumPeak);
+                }
+                // user_key is read without a null check, while match_key just below is nullable.
+                // The two keys carry different guarantees.
+                final String _tmpUserKey;
+                _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
+                final String _tmpMatchKey;
+                if (_stmt.isNull(_columnIndexOfMatchKey)) {
+                    _tmpMatchKey = null;
+                } else {
+                    _tmpMatchKey = _stmt.getText(_columnIndexOfMatchKey);
+                }
+                final String _tmpAlbumCanon;
+                _tmpAlbumCanon = _stmt.getText(_columnIndexOfAlbumCanon);
+                final String _tmpAlbumKey;
+                _tmpAlbumKey = _stmt.getText(_columnIndexOfAlbumKey);
+                final String _tmpAlbumTitleKey;
+                _tmpAlbumTitleKey = _stmt.getText(_columnIndexOfAlbumTitleKey);
+                final String _tmpArtistKey;
+                if (_stmt.isNull(_columnIndexOfArtistKey)) {
+                    _tmpArtistKey = null;
+                } else {
+                    _tmpArtistKey = _stmt.getText(_columnIndexOfArtistKey);
+                }
+                final String _tmpGenreKey;
+                if (_stmt.isNull(_columnIndexOfGenreKey)) {
+                    _tmpGenreKey = null;
+                } else {
+                    _tmpGenreKey = _stmt.getText(_columnIndexOfGenreKey);
+                }
+                final String _tmpComposerKey;
+                if (_stmt.isNull(_columnIndexOfComposerKey)) {
+                    _tmpComposerKey = null;
+                } else {
+                    _tmpComposerKey = _stmt.getText(_columnIndexOfComposerKey);
+                }
+                final String _tmpTitleSort;
+                _tmpTitleSort = _stmt.getText(_columnIndexOfTitleSort);
+                final String _tmpArtistSort;
+                _tmpArtistSort = _stmt.getText(_columnIndexOfArtistSort);
+                final String _tmpAlbumSort;
+                _tmpAlbumSort = _stmt.getText(_columnIndexOfAlbumSort);
+                final String _tmpTitleLetter;
+                _tmpTitleLetter = _stmt.getText(_columnIndexOfTitleLetter);
+                final String _tmpSearchText;
+                _tmpSearchText = _stmt.getText(_columnIndexOfSearchText);
+                // Playable follows the same rule as compilation: a primitive boolean where any
+                // nonzero value means true.
+                final boolean _tmpPlayable;
+                final int _tmpPlayableValue;
+                _tmpPlayableValue = (int) (_stmt.getLong(_columnIndexOfPlayable));
+                _tmpPlayable = _tmpPlayableValue != 0;
+                final String _tmpTitleSearch;
+                _tmpTitleSearch = _stmt.getText(_columnIndexOfTitleSearch);
+                final String _tmpArtistAlbumSearch;
+                _tmpArtistAlbumSearch = _stmt.getText(_columnIndexOfArtistAlbumSearch);
+                final String _tmpDisplayTitle;
+                _tmpDisplayTitle = _stmt.getText(_columnIndexOfDisplayTitle);
+                final String _tmpDisplayArtist;
+                if (_stmt.isNull(_columnIndexOfDisplayArtist)) {
+                    _tmpDisplayArtist = null;
+                } else {
+                    _tmpDisplayArtist = _stmt.getText(_columnIndexOfDisplayArtist);
+                }
+                final String _tmpDisplayAlbumArtist;
+                if (_stmt.isNull(_columnIndexOfDisplayAlbumArtist)) {
+                    _tmpDisplayAlbumArtist = null;
+                } else {
+                    _tmpDisplayAlbumArtist = _stmt.getText(_columnIndexOfDisplayAlbumArtist);
+                }
+                final String _tmpDisplayAlbum;
+                if (_stmt.isNull(_columnIndexOfDisplayAlbum)) {
+                    _tmpDisplayAlbum = null;
+                } else {
+                    _tmpDisplayAlbum = _stmt.getText(_columnIndexOfDisplayAlbum);
+                }
+                final String _tmpDisplayGenre;
+                if (_stmt.isNull(_columnIndexOfDisplayGenre)) {
+                    _tmpDisplayGenre = null;
+                } else {
+                    _tmpDisplayGenre = _stmt.getText(_columnIndexOfDisplayGenre);
+                }
+                final Integer _tmpDisplayYear;
+                if (_stmt.isNull(_columnIndexOfDisplayYear)) {
+                    _tmpDisplayYear = null;
+                } else {
+                    _tmpDisplayYear = (int) (_stmt.getLong(_columnIndexOfDisplayYear));
+                }
+                final Integer _tmpDisplayTrackNo;
+                if (_stmt.isNull(_columnIndexOfDisplayTrackNo)) {
+                    _tmpDisplayTrackNo = null;
+                } else {
+                    _tmpDisplayTrackNo = (int) (_stmt.getLong(_columnIndexOfDisplayTrackNo));
+                }
+                final Integer _tmpDisplayDiscNo;
+                if (_stmt.isNull(_columnIndexOfDisplayDiscNo)) {
+                    _tmpDisplayDiscNo = null;
+                } else {
+                    _tmpDisplayDiscNo = (int) (_stmt.getLong(_columnIndexOfDisplayDiscNo));
+                }
+                final String _tmpDisplayComposer;
+                if (_stmt.isNull(_columnIndexOfDisplayComposer)) {
+                    _tmpDisplayComposer = null;
+                } else {
+                    _tmpDisplayComposer = _stmt.getText(_columnIndexOfDisplayComposer);
+                }
+                final String _tmpOverridesHash;
+                if (_stmt.isNull(_columnIndexOfOverridesHash)) {
+                    _tmpOverridesHash = null;
+                } else {
+                    _tmpOverridesHash = _stmt.getText(_columnIndexOfOverridesHash);
+                }
+                final String _tmpExtraJson;
+                if (_stmt.isNull(_columnIndexOfExtraJson)) {
+                    _tmpExtraJson = null;
+                } else {
+                    _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
+                }
+                final String _tmpVolumeId;
+                if (_stmt.isNull(_columnIndexOfVolumeId)) {
+                    _tmpVolumeId = null;
+                } else {
+                    _tmpVolumeId = _stmt.getText(_columnIndexOfVolumeId);
+                }
+                // The mediastore id stays a nullable Long. Null means the row has no such id,
+                // which is distinct from a stored 0.
+                final Long _tmpMediastoreId;
+                if (_stmt.isNull(_columnIndexOfMediastoreId)) {
+                    _tmpMediastoreId = null;
+                } else {
+                    _tmpMediastoreId = _stmt.getLong(_columnIndexOfMediastoreId);
+                }
+                final String _tmpMediaKind;
+                if (_stmt.isNull(_columnIndexOfMediaKind)) {
+                    _tmpMediaKind = null;
+                } else {
+                    _tmpMediaKind = _stmt.getText(_columnIndexOfMediaKind);
+                }
+                final String _tmpFolderPath;
+                if (_stmt.isNull(_columnIndexOfFolderPath)) {
+                    _tmpFolderPath = null;
+                } else {
+                    _tmpFolderPath = _stmt.getText(_columnIndexOfFolderPath);
+                }
+                final String _tmpFolderKey;
+                if (_stmt.isNull(_columnIndexOfFolderKey)) {
+                    _tmpFolderKey = null;
+                } else {
+                    _tmpFolderKey = _stmt.getText(_columnIndexOfFolderKey);
+                }
+                // The constructor takes its arguments by position, so this list has to follow
+                // TrackEntity's parameter order exactly. Many neighbouring arguments share a type,
+                // such as the String runs or the nullable Integer run of year, track and disc. A
+                // swap among them would still compile, but values would land in the wrong fields.
+                _item = new TrackEntity(_tmpId,_tmpOrigin,_tmpTitle,_tmpArtist,_tmpAlbumArtist,_tmpAlbum,_tmpGenre,_tmpYear,_tmpTrackNo,_tmpDiscNo,_tmpDurationMs,_tmpAddedAt,_tmpAudioPath,_tmpSourceUri,_tmpDocumentId,_tmpSourceName,_tmpSourceSize,_tmpSourceMtime,_tmpSourceMime,_tmpFingerprint,_tmpExternalLibraryId,_tmpExternalStatus,_tmpServerId,_tmpRemoteId,_tmpRemoteAlbumId,_tmpRemoteArtistId,_tmpRemotePath,_tmpProviderExtra,_tmpContentHash,_tmpCodec,_tmpContainer,_tmpSampleRate,_tmpBitDepth,_tmpBitrate,_tmpChannels,_tmpLossless,_tmpAudioMime,_tmpCoverHash,_tmpCoverUrl,_tmpSortTitle,_tmpSortArtist,_tmpSortAlbumArtist,_tmpSortAlbum,_tmpCompilation,_tmpComposer,_tmpRgTrackGain,_tmpRgTrackPeak,_tmpRgAlbumGain,_tmpRgAlbumPeak,_tmpUserKey,_tmpMatchKey,_tmpAlbumCanon,_tmpAlbumKey,_tmpAlbumTitleKey,_tmpArtistKey,_tmpGenreKey,_tmpComposerKey,_tmpTitleSort,_tmpArtistSort,_tmpAlbumSort,_tmpTitleLetter,_tmpSearchText,_tmpPlayable,_tmpTitleSearch,_tmpArtistAlbumSearch,_tmpDisplayTitle,_tmpDisplayArtist,_tmpDisplayAlbumArtist,_tmpDisplayAlbum,_tmpDisplayGenre,_tmpDisplayYear,_tmpDisplayTrackNo,_tmpDisplayDiscNo,_tmpDisplayComposer,_tmpOverridesHash,_tmpExtraJson,_tmpVolumeId,_tmpMediastoreId,_tmpMediaKind,_tmpFolderPath,_tmpFolderKey);
+                _result.add(_item);
+            }
+            // The list is fully built before the statement closes, so it does not depend on the
+            // statement afterwards. A query that matches no rows returns an empty list, never
+            // null.
+            return _result;
+        } finally {
+            // The statement is closed whether the method returns or throws. That includes failures
+            // from getColumnIndexOrThrow, from binding, or from step.
+            _stmt.close();
+        }
+    }
+
+    /**
+     * Public entry point that forwards its three arguments unchanged to countByKey and returns
+     * that result as is.
+     */
+    public static int runCountByKey(String sql, String key, SQLiteConnection connection) {
+        return countByKey(sql, key, connection);
+    }
+
+    /**
+     * Runs a query with one text argument and maps each row to a LetterCount made from a key and a
+     * count.
+     */
+    private static final List queryKeyCounts(String arg0, String arg1, SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare(arg0);
+        try {
+            int _argIndex = 1;
+            // Exactly one text value is bound, into slot 1. The SQL must have a single
+            // placeholder.
+            _stmt.bindText(_argIndex, arg1);
+            // An empty result gives an empty list, not null.
+            final List _result = new ArrayList();
+            while (_stmt.step()) {
+                final LetterCount _item;
+                final String _tmpKey;
+                // The key is taken from column 0 and the count from column 1 by position. The
+                // SQL's select list must keep that order.
+                _tmpKey = _stmt.getText(0);
+                final int _tmpCount;
+                // The count is read as a long and narrowed to int. Counts above 2147483647 would
+                // wrap to negative values.
+                _tmpCount = (int) (_stmt.getLong(1));
+                _item = new LetterCount(_tmpKey,_tmpCount);
+                // Rows are collected in the order step() returns them. No rows gives an empty
+                // list.
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _stmt.close();
+        }
+    }
+
+    /**
+     * Public entry point that forwards sql, both ints and the connection unchanged to queryList.
+     */
+    public static List runQueryList(String sql, int first, int second, SQLiteConnection connection) {
+        return queryList(sql, first, second, connection);
+    }
+
+    /**
+     * Runs a query with one text parameter per key in arg1 and maps each row to a SpellingCount.
+     */
+    private static final List queryByKeys(String arg0, List arg1, SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare(arg0);
+        try {
+            int _argIndex = 1;
+            // Keys are bound in list order starting at slot 1. For example, three keys fill slots
+            // 1, 2 and 3. The SQL in arg0 must contain exactly as many placeholders as arg1 has
+            // entries, so it has to be built for this list's size. An empty list binds nothing.
+            for (Object _key : arg1) {
+                // Each element is cast to String. A non-String entry throws ClassCastException
+                // after the earlier keys have already been bound, and the finally block still
+                // closes the statement.
+                _stmt.bindText(_argIndex, (String) _key);
+                _argIndex++;
+            }
+            final List _result = new ArrayList();
+            while (_stmt.step()) {
+                final SpellingCount _item;
+                final String _tmpUserKey;
+                // Columns are read by position, not by name. The query's select list must be, in
+                // this order: user key, display value, count, example id. Renaming a column in the
+                // query changes nothing here, but reordering it does.
+                _tmpUserKey = _stmt.getText(0);
+                final String _tmpDisplayValue;
+                _tmpDisplayValue = _stmt.getText(1);
+                final int _tmpCount;
+                // The count is narrowed from long to int. Values above 2147483647 would wrap.
+                _tmpCount = (int) (_stmt.getLong(2));
+                final String _tmpExampleId;
+                // The example id is read with no null check, like every column in this row.
+                _tmpExampleId = _stmt.getText(3);
+                _item = new SpellingCount(_tmpUserKey,_tmpDisplayValue,_tmpCount,_tmpExampleId);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // The statement is closed even when binding or the cast above throws.
+            _stmt.close();
+        }
+    }
+
+    /**
+     * Public entry point that forwards sql, the key, both ints and the connection unchanged to
+     * queryListByKey.
+     */
+    public static List runQueryListByKey(String sql, String key, int first, int second, SQLiteConnection connection) {
+        return queryListByKey(sql, key, first, second, connection);
+    }
+}

@@ -1,0 +1,101 @@
+package com.jalvirix.librarydb.db
+
+/**
+ * Only id, userKey, albumCanon and albumKey have no default, so every construction must pass them.
+ * Every other field falls back to null, an empty string, false, 0L, "#" or true. As a data class,
+ * equals and hashCode compare every property, so two rows with the same id but any differing field
+ * are unequal. copy() that changes title or artist keeps titleSort, searchText, displayTitle and
+ * the other key fields as they were, because nothing in this class recomputes them.
+ */
+data class TrackEntity(
+    val id: String,
+    val origin: String = "internal",
+    val title: String = "",
+    val artist: String? = null,
+    val albumArtist: String? = null,
+    val album: String? = null,
+    val genre: String? = null,
+    val year: Int? = null,
+    val trackNo: Int? = null,
+    val discNo: Int? = null,
+    val durationMs: Long? = null,
+    val addedAt: Long = 0L,
+    val audioPath: String? = null,
+    val sourceUri: String? = null,
+    val documentId: String? = null,
+    val sourceName: String? = null,
+    val sourceSize: Long? = null,
+    val sourceMtime: Long? = null,
+    val sourceMime: String? = null,
+    val fingerprint: String? = null,
+    val externalLibraryId: String? = null,
+    val externalStatus: String? = null,
+    // remote identity
+    val serverId: String? = null,
+    val remoteId: String? = null,
+    val remoteAlbumId: String? = null,
+    val remoteArtistId: String? = null,
+    val remotePath: String? = null,
+    val providerExtra: String? = null,
+    val contentHash: String? = null,
+    // per-file technical audio info
+    val codec: String? = null,
+    val container: String? = null,
+    val sampleRate: Int? = null,
+    val bitDepth: Int? = null,
+    val bitrate: Int? = null,
+    val channels: Int? = null,
+    val lossless: Boolean? = null,
+    val audioMime: String? = null,
+    val coverHash: String? = null,
+    val coverUrl: String? = null,
+    // library metadata (null = auto)
+    val sortTitle: String? = null,
+    val sortArtist: String? = null,
+    val sortAlbumArtist: String? = null,
+    val sortAlbum: String? = null,
+    val compilation: Boolean = false,
+    val composer: String? = null,
+    // ReplayGain values
+    val rgTrackGain: Double? = null,
+    val rgTrackPeak: Double? = null,
+    val rgAlbumGain: Double? = null,
+    val rgAlbumPeak: Double? = null,
+    // grouping keys
+    val userKey: String,
+    val matchKey: String? = null,
+    val albumCanon: String,
+    val albumKey: String,
+    val albumTitleKey: String = "",
+    val artistKey: String? = null,
+    val genreKey: String? = null,
+    val composerKey: String? = null,
+    // sort keys
+    val titleSort: String = "",
+    val artistSort: String = "",
+    val albumSort: String = "",
+    val titleLetter: String = "#",
+    val searchText: String = "",
+    val playable: Boolean = true,
+    val titleSearch: String = "",
+    val artistAlbumSearch: String = "",
+    // display values
+    val displayTitle: String = "",
+    val displayArtist: String? = null,
+    val displayAlbumArtist: String? = null,
+    val displayAlbum: String? = null,
+    val displayGenre: String? = null,
+    val displayYear: Int? = null,
+    val displayTrackNo: Int? = null,
+    val displayDiscNo: Int? = null,
+    val displayComposer: String? = null,
+    val overridesHash: String? = null,
+    val extraJson: String? = null,
+    // local-storage identity
+    val volumeId: String? = null,
+    val mediaStoreId: Long? = null,
+    val mediaKind: String? = null,
+    // folder hierarchy
+    val folderPath: String? = null,
+    val folderKey: String? = null,
+)

@@ -1,0 +1,14 @@
+package com.jalvirix.plexauth;
+
+import h8.ComparisonsKt;
+
+import java.util.Comparator;
+
+public final class ConnectionRankComparator implements Comparator {
+   /**
+    * Both arguments must be PlexConnection; other types throw ClassCastException.
+    */
+   public final int compare(Object l, Object r) {
+      return ComparisonsKt.d(((PlexConnection)l).getRank(), ((PlexConnection)r).getRank());
+   }
+}

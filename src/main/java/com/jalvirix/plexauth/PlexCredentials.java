@@ -1,0 +1,37 @@
+package com.jalvirix.plexauth;
+
+import java.util.List;
+
+import t8.Intrinsics;
+
+/**
+ * Target server plus the tokens to try against it. The tokens list is kept by reference, so later
+ * changes to the caller's list show through.
+ */
+public final class PlexCredentials {
+   private final String baseUrl;
+   private final String machineIdentifier;
+   private final List tokens;
+
+   public PlexCredentials(String baseUrl, String machineIdentifier, List tokens) {
+      super();
+      Intrinsics.h(baseUrl, "baseUrl");
+      Intrinsics.h(machineIdentifier, "machineIdentifier");
+      Intrinsics.h(tokens, "tokens");
+      this.baseUrl = baseUrl;
+      this.machineIdentifier = machineIdentifier;
+      this.tokens = tokens;
+   }
+
+   public final String getBaseUrl() {
+      return this.baseUrl;
+   }
+
+   public final String getMachineIdentifier() {
+      return this.machineIdentifier;
+   }
+
+   public final List getTokens() {
+      return this.tokens;
+   }
+}

@@ -1,0 +1,20 @@
+package com.jalvirix.plexauth;
+
+public interface PlexTokenStore {
+   void saveToken(String key, String token);
+
+   /**
+    * tokensFor calls length() on this result and on getDefaultToken, so neither may return null.
+    */
+   String getTokenFor(String machine);
+
+   String getToken();
+
+   String getDefaultToken();
+
+   void removeToken(String machine);
+
+   void removeAll();
+
+   void clear();
+}

@@ -1,0 +1,37 @@
+package com.jalvirix.server.emby;
+
+import android.content.Context;
+
+import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.ServerSyncInitializer;
+
+import e8.Unit;
+
+import app.emby.EmbySync;
+
+import f8.CollectionsKt;
+
+import java.util.List;
+
+import app.startup.Initializer;
+
+// registers the Emby sync provider once ServerSyncInitializer has run
+public final class EmbyInitializer implements Initializer {
+
+    @Override
+    public Object create(Context context) {
+        registerProvider(context);
+        return Unit.a;
+    }
+
+    public void registerProvider(Context context) {
+        // The application context is kept rather than the passed one, which may be shorter-lived.
+        ProviderRegistry.INSTANCE.register(
+                new EmbySync(context.getApplicationContext()));
+    }
+
+    @Override
+    public List<Class<? extends Initializer>> dependencies() {
+        return CollectionsKt.d(ServerSyncInitializer.class);
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalvirix.server.emby;
+
+import s8.Function0;
+
+import t8.FunctionReferenceImpl;
+
+// reference to Math.random, the default random source of EmbyPrefs
+final class MathRandom extends FunctionReferenceImpl implements Function0 {
+    public static final MathRandom INSTANCE = new MathRandom();
+
+    MathRandom() {
+        // Arity 0; "()D" is the JVM descriptor of a no-argument method returning double.
+        super(0, Math.class, "random", "random()D", 0);
+    }
+
+    @Override
+    public final Double b() {
+        return Math.random();
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvirix.server.subsonic
+
+import com.jalvirix.serversync.SyncScheduler2
+import com.jalvirix.serversync.ServerSync2
+import com.jalvirix.serversync.SyncTrigger
+import com.getcapacitor.JSObject
+import com.getcapacitor.PluginCall
+
+internal class ImportLegacy(private val call: PluginCall, private val plugin: ServerSubsonicPlugin) {
+    suspend fun runSuspend() {
+        val profile = ServerProfile.fromJson(call.getObject("profile"))
+        val password = call.getObject("secrets")?.optString("password", "") ?: ""
+        // An absent or unparseable profile resolves ok without saving anything.
+        if (profile == null) {
+            call.resolve(JSObject().put("ok", true))
+            return
+        }
+        // Persist only when no profile exists yet, after checking the password; sync if stale.
+        if (plugin.provider.profiles.snapshot() == null) {
+            // An empty password skips the check, so the profile is saved unverified.
+            if (password.isNotEmpty() && !plugin.provider.secrets.check(password)) {
+                call.resolve(JSObject().put("ok", false))
+                return
+            }
+            // Saved before it is published, so listeners see a profile that is already stored.
+            plugin.provider.profiles.save(profile)
+            plugin.provider.publishProfile(profile)
+            if (ServerSync2.coordinator.isStale(plugin.provider)) {
+                SyncScheduler2.requestSync(plugin.context, "subsonic", SyncTrigger.FOREGROUND)
+            }
+        }
+        // Also reached when a profile already exists; the imported one is then ignored.
+        call.resolve(JSObject().put("ok", true))
+    }
+}

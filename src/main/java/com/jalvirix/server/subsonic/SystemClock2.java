@@ -1,0 +1,21 @@
+package com.jalvirix.server.subsonic;
+
+import s8.a_2;
+
+import t8.j_2;
+
+/**
+ * Default clock for AudiobookCache. b returns epoch milliseconds from the wall clock.
+ */
+final class SystemClock2 extends j_2 implements a_2 {
+    public static final SystemClock2 INSTANCE = new SystemClock2();
+
+    SystemClock2() {
+        super(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+    }
+
+    @Override
+    public final Long b() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * The reasons a sync can start, from connecting through to a manual request.
+ */
+package com.jalvirix.serversync;
+
+public enum SyncTrigger {
+    CONNECT,
+    FIRST_PULL,
+    FOREGROUND,
+    PERIODIC,
+    MANUAL
+}

@@ -1,0 +1,128 @@
+package com.lanrelor.exoplayerradio;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.media3.common.PlaybackException;
+import androidx.media3.exoplayer.j0_2;
+
+import com.getcapacitor.PluginCall;
+
+import java.util.Arrays;
+
+import s8.p_2;
+
+import u0.b0_2;
+import u0.d_2;
+import u0.m0_2;
+
+// Plays an 8 second clip of a local file; the call fails if playback has not started within 10 seconds.
+public final class AudioClipPlayer {
+  private final Context context;
+  private final p_2 event;
+  private final Handler handler = new Handler(Looper.getMainLooper());
+
+  private j0_2 player;
+  private PluginCall pendingCall;
+  private String sessionId = "";
+
+  public AudioClipPlayer(Context context, p_2 event) {
+    this.context = context;
+    this.event = event;
+  }
+
+  public void play(PluginCall call) {
+    // Any earlier call is rejected with quiz_canceled and its player released before the new clip
+    // starts, so only one call is ever pending.
+    cancel();
+    Uri uri = Uri.parse(call.getString("url", ""));
+    if (!Arrays.asList("content", "file").contains(uri.getScheme())) {
+      call.reject("quiz_local_files_only");
+      return;
+    }
+    sessionId = call.getString("sessionId", "");
+    // A missing or negative startMs becomes 0; the fractional part is dropped.
+    long startMs = Math.max((long) call.getDouble("startMs", 0d).doubleValue(), 0L);
+    pendingCall = call;
+
+    try {
+      j0_2 exoPlayer = new j0_2.b_2(context).h();
+      player = exoPlayer;
+      exoPlayer.Z(new d_2.d_3().h(1).c(2).a(), true);
+      // The listener reports under the session id of this call, even if a later play replaces
+      // sessionId.
+      String id = sessionId;
+      exoPlayer.m0(new m0_2.d_2() {
+        private boolean wasPlaying = false;
+
+        @Override
+        public void O(int state) {
+          // Callbacks from a replaced or released player are ignored, because cancel clears the
+          // field before releasing.
+          if (player != exoPlayer) return;
+          // 4: playback has ended
+          if (state == 4) {
+            if (pendingCall != null) pendingCall.reject("quiz_empty_clip");
+            pendingCall = null;
+            event.invoke(id, "ended");
+          }
+        }
+        @Override
+        public void s0(PlaybackException error) {
+          if (player != exoPlayer) return;
+          if (pendingCall != null) pendingCall.reject("quiz_audio_failed");
+          pendingCall = null;
+          event.invoke(id, "error");
+        }
+        @Override
+        public void y0(boolean isPlaying) {
+          if (player != exoPlayer) return;
+          if (isPlaying) {
+            wasPlaying = true;
+            if (pendingCall != null) pendingCall.resolve();
+            pendingCall = null;
+          } else if (wasPlaying && exoPlayer.getPlaybackState() != 4) {
+            event.invoke(id, "paused");
+          }
+        }
+      });
+      exoPlayer.w(new b0_2.c_2()
+          .k(uri)
+          .b(new b0_2.d_2.a_2().n(startMs).j(startMs + 8_000).g())
+          .a());
+      exoPlayer.f();
+      exoPlayer.play();
+      // The timer carries its own player, so a timer left over from an earlier clip does nothing.
+      handler.postDelayed(() -> onTimeout(exoPlayer), 10_000L);
+    } catch (Exception e) {
+      if (pendingCall != null) pendingCall.reject("quiz_audio_failed");
+      pendingCall = null;
+      cancel();
+    }
+  }
+
+  public void pause() {
+    String id = sessionId;
+    cancel();
+    event.invoke(id, "paused");
+  }
+
+  public void cancel() {
+    handler.removeCallbacksAndMessages(null);
+    if (pendingCall != null) pendingCall.reject("quiz_canceled");
+    pendingCall = null;
+    j0_2 old = player;
+    // Cleared before release so the listener guards drop anything the old player still reports.
+    player = null;
+    if (old != null) old.release();
+  }
+
+  private void onTimeout(j0_2 expected) {
+    if (player != expected || pendingCall == null) return;
+    if (pendingCall != null) pendingCall.reject("quiz_timeout");
+    pendingCall = null;
+    cancel();
+  }
+}

@@ -1,0 +1,22 @@
+/*
+ * Zero-argument function that returns System.currentTimeMillis as a boxed Long; ArtworkGc uses it
+ * as its clock when none is given.
+ */
+package npod.artwork;
+
+import s8.Function0;
+
+import t8.FunctionReferenceImpl;
+
+final class SystemClock2 extends FunctionReferenceImpl implements Function0 {
+    public static final SystemClock2 INSTANCE = new SystemClock2();
+
+    SystemClock2() {
+        super(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+    }
+
+    @Override
+    public final Long invoke() {
+        return Long.valueOf(System.currentTimeMillis());
+    }
+}

@@ -1,0 +1,19 @@
+package webview;
+
+import a4.m_2;
+
+/**
+ * Helper for WebView feature detection
+ */
+public abstract class FeatureChecker {
+    /**
+     * Return whether a given feature is supported.
+     *
+     * @param feature The name of the feature string.
+     * @return whether the feature is supported by the current WebView implementation.
+     */
+    public static boolean isFeatureSupported(String feature) {
+        // This delegates entirely to m_2.b and adds no caching or checks of its own.
+        return m_2.b(feature);
+    }
+}
