@@ -1,11 +1,10 @@
 package app.library;
 
-import b9.q_2;
-
-import f8.p_2;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class PendingUriQueue {
 
@@ -23,9 +22,9 @@ public final class PendingUriQueue {
     // Trims the URIs, drops blank ones and duplicates and queues at most 50 of them; the queue holds at most 200.
     public static final void enqueue(List uris) {
         // A non-string element fails here with a ClassCastException.
-        ArrayList<String> trimmed = new ArrayList<>(p_2.u(uris, 10));
+        ArrayList<String> trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uris, 10));
         for (Object uri : uris) {
-            trimmed.add(q_2.b1((String) uri).toString());
+            trimmed.add(StringsKt.trim((CharSequence) (String) uri).toString());
         }
 
         List<String> nonEmpty = new ArrayList<>();
@@ -37,7 +36,7 @@ public final class PendingUriQueue {
 
         // The 50 cap applies before comparing with the queue, so duplicates still use up batch
         // slots.
-        List batch = p_2.u0(p_2.T(nonEmpty), 50);
+        List batch = CollectionsKt.take(CollectionsKt.distinct(nonEmpty), 50);
         if (!batch.isEmpty()) {
             synchronized (lock) {
                 for (Object item : batch) {
@@ -63,7 +62,7 @@ public final class PendingUriQueue {
         List drained;
         synchronized (lock) {
             // Copy and clear happen under one lock, so each URI is handed out once.
-            drained = p_2.A0(pendingUris);
+            drained = CollectionsKt.toList(pendingUris);
             pendingUris.clear();
         }
         return drained;

@@ -1,14 +1,13 @@
 package app.library;
 
-import b9.q_2;
-
-import f8.p_2;
-
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
-import t8.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ProtectedUriFilter {
 
@@ -19,18 +18,21 @@ public final class ProtectedUriFilter {
 
     // Content URIs must come from another app's provider; file URIs must lie outside the protected directories.
     public final boolean isAllowedUri(String uri, String canonicalPath, String packageName, List protectedDirs) {
-        String trimmed = q_2.b1(uri).toString();
-        String scheme = q_2.V0(trimmed, ':', "").toLowerCase(Locale.ROOT);
-        if (l_2.d(scheme, "content")) {
+        String trimmed = StringsKt.trim((CharSequence) uri).toString();
+        String scheme = StringsKt.substringBefore(trimmed, ':', "").toLowerCase(Locale.ROOT);
+        if (Intrinsics.areEqual(scheme, "content")) {
             // The port after ':' and any user info before '@' are removed before comparing.
-            String authority = q_2.X0(q_2.U0(q_2.X0(q_2.X0(q_2.Q0(trimmed, "://", ""), '/', null, 2, null), '?', null, 2, null),
-                    '@', null, 2, null), ':', null, 2, null);
+            String authority = StringsKt.substringAfter(trimmed, "://", "");
+            authority = StringsKt.substringBefore(authority, '/', authority);
+            authority = StringsKt.substringBefore(authority, '?', authority);
+            authority = StringsKt.substringAfterLast(authority, '@', authority);
+            authority = StringsKt.substringBefore(authority, ':', authority);
             authority = authority.toLowerCase(Locale.ROOT);
             String ownPackage = packageName.toLowerCase(Locale.ROOT);
             // Rejects the app's own package and its sub-authorities. With package com.x, "com.x"
             // and "com.x.files" are rejected but "com.xy" passes.
-            return authority.length() > 0 && !l_2.d(authority, ownPackage) && !q_2.N(authority, ownPackage + '.', false, 2, null);
-        } else if (l_2.d(scheme, "file")) {
+            return authority.length() > 0 && !Intrinsics.areEqual(authority, ownPackage) && !StringsKt.startsWith(authority, ownPackage + '.', false);
+        } else if (Intrinsics.areEqual(scheme, "file")) {
             // Without a canonical path a file URI cannot be checked, so it is rejected.
             if (canonicalPath == null) {
                 return false;
@@ -40,7 +42,7 @@ public final class ProtectedUriFilter {
                 String dir = (String) item;
                 // Empty entries are ignored. Adding '/' keeps "/data/app" from also blocking
                 // "/data/apps".
-                if (dir.length() > 0 && (l_2.d(canonicalPath, dir) || q_2.N(canonicalPath, q_2.d1(dir, '/') + '/', false, 2, null))) {
+                if (dir.length() > 0 && (Intrinsics.areEqual(canonicalPath, dir) || StringsKt.startsWith(canonicalPath, StringsKt.trimEnd(dir, new char[]{'/'}) + '/', false))) {
                     return false;
                 }
             }
@@ -52,7 +54,7 @@ public final class ProtectedUriFilter {
         }
     }
 
-    public final List filterAllowed(List uris, s8.l_2 canonicalPathOf, String packageName, List protectedDirs) {
+    public final List filterUris(List uris, Function1<String, String> canonicalPathOf, String packageName, List protectedDirs) {
         LinkedHashSet<String> allowed = new LinkedHashSet<>();
 
         for (Object item : uris) {
@@ -62,11 +64,11 @@ public final class ProtectedUriFilter {
                 break;
             }
 
-            String uri = q_2.b1((String) item).toString();
+            String uri = StringsKt.trim((CharSequence) (String) item).toString();
             if (uri.length() != 0) {
                 String canonicalPath = null;
                 // canonicalPathOf is only invoked for file: URIs.
-                if (q_2.L(uri, "file:", true)) {
+                if (StringsKt.startsWith(uri, "file:", true)) {
                     canonicalPath = (String) canonicalPathOf.invoke(uri);
                 }
 
@@ -77,6 +79,6 @@ public final class ProtectedUriFilter {
             }
         }
 
-        return p_2.A0(allowed);
+        return CollectionsKt.toList(allowed);
     }
 }

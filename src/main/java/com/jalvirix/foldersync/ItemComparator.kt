@@ -1,9 +1,11 @@
 package com.jalvirix.foldersync
 
-class ItemComparator : Comparator<FolderSyncPlugin.AudiobookChapterMarker> {
+import app.audiobook.ChapterMarker
+
+class ItemComparator : Comparator<ChapterMarker> {
     override fun compare(
-        firstItem: FolderSyncPlugin.AudiobookChapterMarker,
-        secondItem: FolderSyncPlugin.AudiobookChapterMarker
+        firstItem: ChapterMarker,
+        secondItem: ChapterMarker
     ): Int {
         // Orders chapter markers by start time, earliest first; equal starts compare equal.
         return compareValues(firstItem.startMs, secondItem.startMs)

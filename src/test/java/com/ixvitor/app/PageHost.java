@@ -1,0 +1,153 @@
+package com.ixvitor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import com.getcapacitor.MessageHandler;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Plays the web page's part: starts MainActivity, posts plugin calls through the Bridge's
+ * {@code androidBridge} interface exactly as the page does, and reads the replies and events the
+ * app sends back. Run under Robolectric with {@code @Config(shadows = RecordingWebView.class)}.
+ */
+public final class PageHost {
+    private static final String FROM_NATIVE = "window.Capacitor.fromNative(";
+    private final ActivityController<MainActivity> controller;
+    private final MessageHandler bridge;
+    private final Map<String, String> listeners = new HashMap<>();
+    private int seen;
+    private int nextId = 1;
+
+    private PageHost(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.bridge = (MessageHandler) shadowOf(controller.get().getBridge().getWebView()).getJavascriptInterface("androidBridge");
+    }
+
+    /** Starts MainActivity with the given intent (null: a plain launch). */
+    public static PageHost start(Intent intent) {
+        PackageInfo webview = new PackageInfo();
+        webview.packageName = "com.google.android.webview";
+        webview.versionName = "120.0.0.0";
+        ShadowWebView.setCurrentWebViewPackage(webview);
+        synchronized (RecordingWebView.SCRIPTS) {
+            RecordingWebView.SCRIPTS.clear();
+        }
+        return new PageHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
+    }
+
+    public MainActivity activity() {
+        return controller.get();
+    }
+
+    /** Posts a call and waits up to 10 s for its reply: {success, data} or {success:false, error}. */
+    public JSONObject call(String plugin, String method, JSONObject options) throws Exception {
+        String id = post(plugin, method, options);
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            for (JSONObject reply : replies()) {
+                if (id.equals(reply.optString("callbackId"))) return reply;
+            }
+            idle(10);
+        }
+        throw new AssertionError("no reply to " + plugin + "." + method);
+    }
+
+    /** Adds a listener as the page's addListener does. */
+    public void listen(String plugin, String event) throws Exception {
+        listeners.put(post(plugin, "addListener", new JSONObject().put("eventName", event)), plugin + "." + event);
+        idle(20);
+    }
+
+    /** Events that arrived since the last call, each as "P.E" and its data. */
+    public List<String[]> events() throws Exception {
+        List<String[]> out = new ArrayList<>();
+        List<String> scripts;
+        synchronized (RecordingWebView.SCRIPTS) {
+            scripts = new ArrayList<>(RecordingWebView.SCRIPTS.subList(seen, RecordingWebView.SCRIPTS.size()));
+            seen = RecordingWebView.SCRIPTS.size();
+        }
+        for (String script : scripts) {
+            JSONObject reply = parse(script);
+            String name = reply == null ? null : listeners.get(reply.optString("callbackId"));
+            if (name != null) out.add(new String[] {name, String.valueOf(reply.opt("data"))});
+        }
+        return out;
+    }
+
+    /** Hands an intent to the running MainActivity, as the system does for a new share. */
+    public void intent(Intent intent) {
+        controller.newIntent(intent);
+        idle(20);
+    }
+
+    /** Builds an intent from {action, type, text, data, streams}. */
+    public static Intent intent(JSONObject spec) {
+        Intent intent = new Intent(spec.optString("action", Intent.ACTION_VIEW));
+        String type = spec.optString("type", null);
+        String data = spec.optString("data", null);
+        if (data != null) intent.setDataAndType(Uri.parse(data), type);
+        else if (type != null) intent.setType(type);
+        if (spec.has("text")) intent.putExtra(Intent.EXTRA_TEXT, spec.optString("text"));
+        JSONArray streams = spec.optJSONArray("streams");
+        if (streams != null) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (int i = 0; i < streams.length(); i++) uris.add(Uri.parse(streams.optString(i)));
+            if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+            else if (!uris.isEmpty()) intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        }
+        return intent;
+    }
+
+    /** Lets the app run for ms milliseconds, running what it posts to the main thread. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private String post(String plugin, String method, JSONObject options) throws Exception {
+        String id = String.valueOf(nextId++);
+        bridge.postMessage(new JSONObject().put("type", "message").put("callbackId", id).put("pluginId", plugin)
+            .put("methodName", method).put("options", options == null ? new JSONObject() : options).toString());
+        return id;
+    }
+
+    private List<JSONObject> replies() {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (RecordingWebView.SCRIPTS) {
+            for (String script : RecordingWebView.SCRIPTS) {
+                JSONObject reply = parse(script);
+                if (reply != null) out.add(reply);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject parse(String script) {
+        if (script == null || !script.startsWith(FROM_NATIVE)) return null;
+        try {
+            return new JSONObject(script.substring(FROM_NATIVE.length(), script.length() - 1));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
