@@ -4,9 +4,9 @@
  */
 package app.imagecache;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Function reference to System.currentTimeMillis(), the default clock.
 final class ClockMillis extends FunctionReferenceImpl implements Function0 {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
-import e8.e_2;
-import e8.i_2;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
-import f8.j_2;
-import f8.t0_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,18 +29,18 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n9.b0_2;
-import n9.c0_2;
-import n9.u_2;
-import n9.x_2;
-import n9.z_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import p8.b_2;
+import kotlin.io.CloseableKt;
 
 import npod.artwork.BitmapSizing;
 
@@ -51,11 +51,11 @@ public final class ImageCache {
     /**
      * The HTTP client is built on first use and shared by every cache instance.
      */
-    private static final e8.d_2 httpClientLazy = e_2.b(() -> buildClient());
+    private static final kotlin.Lazy httpClientLazy = LazyKt.lazy(() -> buildClient());
 
     private final File dir;
     private final Downloader download;
-    private final a_2 clock;
+    private final Function0 clock;
     /**
      * One future per key being downloaded, so concurrent callers for the same key share a single
      * download.
@@ -73,11 +73,11 @@ public final class ImageCache {
     private final AtomicBoolean cleaned;
     private long maxSize;
 
-    public ImageCache(File dir, Downloader download, a_2 clock)
+    public ImageCache(File dir, Downloader download, Function0 clock)
     {
-        l_2.h(dir, "dir");
-        l_2.h(download, "download");
-        l_2.h(clock, "clock");
+        Intrinsics.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(download, "download");
+        Intrinsics.checkNotNullParameter(clock, "clock");
 
         this.dir = dir;
         this.download = download;
@@ -94,19 +94,19 @@ public final class ImageCache {
         maxSize = 67108864L;
     }
 
-    public ImageCache(File file, Downloader downloader, a_2 clock, int defaultConstructorMarker, g_2 defaultConstructorMarker1) {
+    public ImageCache(File file, Downloader downloader, Function0 clock, int defaultConstructorMarker, DefaultConstructorMarker defaultConstructorMarker1) {
         // Bit 2 of the mask substitutes the default downloader, and bit 4 substitutes the system
         // clock.
         this(file, (defaultConstructorMarker & 2) != 0 ? (url, hosts) -> fetchBytes(url, hosts) : downloader, (defaultConstructorMarker & 4) != 0 ? SystemClock2.INSTANCE : clock);
     }
 
     private static final byte[] fetchBytes(String url, Set hosts) {
-        l_2.h(url, "url");
-        l_2.h(hosts, "hosts");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(hosts, "hosts");
         return Companion.download(url, hosts);
     }
 
-    public static final e8.d_2 getClientLazy() {
+    public static final kotlin.Lazy getClientLazy() {
         return httpClientLazy;
     }
 
@@ -136,24 +136,24 @@ public final class ImageCache {
     private static final boolean isTempFile(File file) {
         if (file.isFile()) {
             String name = file.getName();
-            l_2.g(name, "getName(...)");
-            if (q_2.T(name, ".tmp-", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            if (StringsKt.contains(name, ".tmp-", false)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static final x_2 buildClient()
+    private static final OkHttpClient buildClient()
     {
-        x_2.a_2 builder = new x_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder = builder.d(2000L, TimeUnit.MILLISECONDS);
         builder = builder.L(8000L, TimeUnit.MILLISECONDS);
         builder = builder.c(8000L, TimeUnit.MILLISECONDS);
         builder = builder.f(false);
         builder = builder.g(false);
         builder = builder.M(false);
-        x_2 client = builder.b();
+        OkHttpClient client = builder.b();
 
         return client;
     }
@@ -163,7 +163,7 @@ public final class ImageCache {
         Long failTime = (Long)this.failedAt.get(key);
         boolean result = false;
         if (failTime != null) {
-            long timeSince = (Long)this.clock.b() - failTime;
+            long timeSince = (Long)this.clock.invoke() - failTime;
             // A key that failed within the last five minutes (300000 ms) is not retried.
             if (timeSince < 300000L) {
                 result = true;
@@ -172,15 +172,15 @@ public final class ImageCache {
         return result;
     }
 
-    public static File fetchDefaults(ImageCache cache, String key, String serverId, Set allowedHosts, a_2 url, int mask, Object marker)
+    public static File fetchDefaults(ImageCache cache, String key, String serverId, Set allowedHosts, Function0 url, int mask, Object marker)
             throws IOException, NoSuchAlgorithmException {
         // The server id defaults to the part of the key before the unit separator
         if ((mask & 2) != 0) {
-            serverId = q_2.X0(key, '\u001f', null, 2, null);
+            serverId = StringsKt.substringBefore(key, '\u001f', key);
         }
         // Bit 4 replaces the allowed hosts with a default set.
         if ((mask & 4) != 0) {
-            allowedHosts = t0_2.e();
+            allowedHosts = SetsKt.emptySet();
         }
         return cache.fetch(key, serverId, allowedHosts, url);
     }
@@ -206,13 +206,13 @@ public final class ImageCache {
         }
 
         Backoff b = (Backoff)backoff;
-        l_2.e(b);
+        Intrinsics.checkNotNull(b);
 
         // Count and timestamp change together under the record's lock, which matches the read in
         // isHostThrottled.
         synchronized(b) {
             b.setCount(b.getCount()+1);
-            b.setTimestamp(((Number)this.clock.b()).longValue());
+            b.setTimestamp(((Number)this.clock.invoke()).longValue());
         }
 
 
@@ -228,7 +228,7 @@ public final class ImageCache {
 
         synchronized(backoff) {
             if (backoff.getCount() >= 3) {
-                long after = (Long)this.clock.b() - backoff.getTimestamp();
+                long after = (Long)this.clock.invoke() - backoff.getTimestamp();
                 if (after < 120000L) {
                     return true;
                 }
@@ -255,7 +255,7 @@ public final class ImageCache {
         // A random suffix keeps concurrent writers of the same image off each other's temp file.
         File tempFile = new File(this.dir, finalFile.getName() + ".tmp-" + UUID.randomUUID());
         try {
-            kotlin.io.b_2.p(tempFile, jpegBytes);
+            kotlin.io.FilesKt.writeBytes(tempFile, jpegBytes);
 
             // If the rename fails, the existing target is deleted and the rename is tried once
             // more.
@@ -289,7 +289,7 @@ public final class ImageCache {
             return;
         }
 
-        List<File> sorted = (List<File>) j_2.U(files, new ModifiedComparator());
+        List<File> sorted = (List<File>) ArraysKt.sortedWith(files, new ModifiedComparator());
         for (File file : sorted) {
             // For example, with 64 MiB the trim stops at 60397977 bytes, which leaves headroom
             // before the next trim.
@@ -308,20 +308,20 @@ public final class ImageCache {
     private static final boolean isJpeg(File file) {
         if (file.isFile()) {
             String name = file.getName();
-            l_2.g(name, "getName(...)");
-            if (q_2.z(name, ".jpg", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            if (StringsKt.endsWith(name, ".jpg", false)) {
                 return true;
             }
         }
         return false;
     }
 
-    public final File fetch(String key, String serverId, Set allowedHosts, a_2 url)
+    public final File fetch(String key, String serverId, Set allowedHosts, Function0 url)
             throws IOException, NoSuchAlgorithmException {
-        l_2.h(key, "key");
-        l_2.h(serverId, "serverId");
-        l_2.h(allowedHosts, "allowedHosts");
-        l_2.h(url, "url");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(allowedHosts, "allowedHosts");
+        Intrinsics.checkNotNullParameter(url, "url");
         cleanTempFiles();
 
         String sha256Hex = Companion.sha256Hex(key);
@@ -331,7 +331,7 @@ public final class ImageCache {
         if (file.isFile()) {
             // Touching the file on a hit makes trimCache evict the least recently used images
             // first.
-            file.setLastModified((Long)this.clock.b());
+            file.setLastModified((Long)this.clock.invoke());
             return file;
         }
 
@@ -374,7 +374,7 @@ public final class ImageCache {
 
                 boolean success = false;
                 try {
-                    String target = (String)url.b();
+                    String target = (String)url.invoke();
                     byte[] bytes;
                     if (target != null) {
                         try {
@@ -397,7 +397,7 @@ public final class ImageCache {
                 }
 
                 if (!success) {
-                    this.failedAt.put(key, clock.b());
+                    this.failedAt.put(key, clock.invoke());
                     updateHostFailure(serverId, true);
                     break attempt;
                 }
@@ -429,24 +429,24 @@ public final class ImageCache {
         private ImageCacheHelpers() {
         }
 
-        public ImageCacheHelpers(g_2 defaultConstructorMarker) {
+        public ImageCacheHelpers(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        private final x_2 getClient() {
-            return (x_2)getClientLazy().getValue();
+        private final OkHttpClient getClient() {
+            return (OkHttpClient)getClientLazy().getValue();
         }
 
         public final byte[] download(String url, Set allowedHosts) {
             long deadline;
             long left;
-            z_2 request;
-            n9.e_2 call;
-            l_2.h(url, "url");
-            l_2.h(allowedHosts, "allowedHosts");
+            Request request;
+            okhttp3.Call call;
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(allowedHosts, "allowedHosts");
             // Only http and https URLs are requested; anything else returns null without a
             // request.
-            if (!q_2.N(url, "http://", false, 2, null) && !q_2.N(url, "https://", false, 2, null)) {
+            if (!StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false)) {
                 return null;
             }
 
@@ -463,7 +463,7 @@ public final class ImageCache {
                 }
 
                 try {
-                    request = (new z_2.a_2()).k(currentUrl).d().b();
+                    request = (new Request.Builder()).k(currentUrl).d().b();
                 } catch (Exception e) {
                     return null;
                 }
@@ -473,12 +473,12 @@ public final class ImageCache {
                 call.g().g(left, TimeUnit.MILLISECONDS);
 
                 try {
-                    b0_2 response = call.h();
+                    Response response = call.h();
 
                     try {
                         if (response.d0()) {
-                            String location, redirected = b0_2.S(response, "Location", null, 2, null);
-                            u_2 resolved;
+                            String location, redirected = Response.S(response, "Location", null, 2, null);
+                            HttpUrl resolved;
 
                             if (redirected != null) {
                                 location = redirected;
@@ -505,7 +505,7 @@ public final class ImageCache {
                             return null;
                         }
 
-                        c0_2 body = response.i();
+                        ResponseBody body = response.i();
                         if (body == null) {
                             return null;
                         }
@@ -545,10 +545,10 @@ public final class ImageCache {
 
                             return downloadedBytes;
                         } finally {
-                            b_2.a(input, (Throwable)null);
+                            CloseableKt.closeFinally(input, (Throwable)null);
                         }
                     } finally {
-                        b_2.a(response, (Throwable)null);
+                        CloseableKt.closeFinally(response, (Throwable)null);
                     }
                 } catch (Exception e) {
                     // Errors come back as null rather than as exceptions.
@@ -562,15 +562,15 @@ public final class ImageCache {
 
         // A redirect may not leave https and must stay on the same host or go to an allowed one
         public final boolean isRedirectAllowed(String fromUrl, String toUrl, Set allowedHosts) {
-            u_2.b_2 companion;
-            u_2 from;
-            u_2 to;
+            HttpUrl.b_2 companion;
+            HttpUrl from;
+            HttpUrl to;
 
 
-            l_2.h(fromUrl, "from");
-            l_2.h(toUrl, "to");
-            l_2.h(allowedHosts, "allowedHosts");
-            companion = u_2.k;
+            Intrinsics.checkNotNullParameter(fromUrl, "from");
+            Intrinsics.checkNotNullParameter(toUrl, "to");
+            Intrinsics.checkNotNullParameter(allowedHosts, "allowedHosts");
+            companion = HttpUrl.Companion;
             from = companion.f(fromUrl);
 
             if (from == null) {
@@ -587,17 +587,17 @@ public final class ImageCache {
                 return false;
             }
 
-            if (q_2.A(to.h(), from.h(), true)) {
+            if (StringsKt.equals(to.h(), from.h(), true)) {
                 return true;
             }
 
             // Each allowed entry is parsed as a URL, and entries that do not parse are skipped.
             for(String allowed : (Set<String>) allowedHosts) {
-                u_2 hostUrl = u_2.k.f(allowed);
+                HttpUrl hostUrl = HttpUrl.Companion.f(allowed);
 
                 if (hostUrl != null) {
                     String allowedHost = hostUrl.h();
-                    if (allowedHost != null && q_2.A(allowedHost, to.h(), true)) {
+                    if (allowedHost != null && StringsKt.equals(allowedHost, to.h(), true)) {
                         return true;
                     }
                 }
@@ -608,16 +608,16 @@ public final class ImageCache {
 
         public final String sha256Hex(String input) throws IOException, NoSuchAlgorithmException {
             Object hashed;
-            l_2.h(input, "s");
+            Intrinsics.checkNotNullParameter(input, "s");
 
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            Charset charset = b9.d_2.b;
+            Charset charset = kotlin.text.Charsets.UTF_8;
             byte[] bytes = input.getBytes(charset);
-            l_2.g(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             hashed = digest.digest(bytes);
 
             // The result is 64 lowercase hex characters, two per digest byte.
-            String hex = j_2.O((byte[])hashed, "", null, null, 0, null, (b) -> hexByte((Byte) b), 30, null);
+            String hex = ArraysKt.O((byte[])hashed, "", null, null, 0, null, (b) -> hexByte((Byte) b), 30, null);
             return hex;
         }
 
@@ -627,13 +627,13 @@ public final class ImageCache {
             String pattern = "%02x";
             Object[] bArgs = new Object[]{b};
             res = String.format(pattern, Arrays.copyOf(bArgs, bArgs.length));
-            l_2.g(res, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(res, "format(...)");
             return res;
         }
 
         // Downscales to at most 512 px, flattens onto white and encodes as JPEG
         public final byte[] compressImage(byte[] bytes) {
-            l_2.h(bytes, "bytes");
+            Intrinsics.checkNotNullParameter(bytes, "bytes");
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             // This reads only the dimensions, without allocating pixels. Data that is not an image
             // leaves them non-positive.
@@ -652,7 +652,7 @@ public final class ImageCache {
             if (bitmap == null) {
                 return null;
             } else {
-                i_2 scaledSize = sizing.scaleToFit(bitmap.getWidth(), bitmap.getHeight(), 512);
+                Pair scaledSize = sizing.scaleToFit(bitmap.getWidth(), bitmap.getHeight(), 512);
                 int scaledWidth = ((Number)scaledSize.b()).intValue();
                 int scaledHeight = ((Number)scaledSize.c()).intValue();
 
@@ -665,12 +665,12 @@ public final class ImageCache {
                     if (resized != bitmap) {
                         bitmap.recycle();
                     }
-                    l_2.g(resized, "also(...)");
+                    Intrinsics.checkNotNullExpressionValue(resized, "also(...)");
                     bitmap = resized;
                 }
 
                 canvasBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                l_2.g(canvasBitmap, "createBitmap(...)");
+                Intrinsics.checkNotNullExpressionValue(canvasBitmap, "createBitmap(...)");
 
                 Canvas canvas = new Canvas(canvasBitmap);
 
@@ -696,7 +696,7 @@ public final class ImageCache {
 
                         out = result;
                     } finally {
-                        b_2.a(stream, (Throwable)null);
+                        CloseableKt.closeFinally(stream, (Throwable)null);
                     }
                 } finally {
                     // The canvas bitmap is recycled on every path, including a failed compress.

@@ -1,6 +1,6 @@
 package app.imagecache;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
 import java.util.Comparator;
@@ -13,6 +13,6 @@ public final class ModifiedComparator implements Comparator {
     {
         // Because fetch refreshes lastModified on hits, this orders files least recently used
         // first.
-        return a_2.d(((File)o1).lastModified(), ((File)o2).lastModified());
+        return ComparisonsKt.compareValues(((File)o1).lastModified(), ((File)o2).lastModified());
     }
 }

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkChecker {
 
@@ -41,9 +41,9 @@ public final class NetworkChecker {
         return x || y;
     }
 
-    public final a_2 createOnlineCheck(Context context)
+    public final Function0 createOnlineCheck(Context context)
     {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The check runs on each call, so it reflects the network at that moment.
         return () -> hasUsableNetwork(context);
     }

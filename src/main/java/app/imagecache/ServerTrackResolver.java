@@ -25,13 +25,13 @@ import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.SyncProvider;
 import com.jalvirix.serversync.TrackUrlResolver;
 
-import e8.Pair;
-import e8.Result;
-import e8.TuplesKt;
-import e8.Unit;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import f8.CollectionsKt;
-import f8.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,11 +41,11 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import s8.Function0;
-import s8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves remote tracks to URLs and cover keys on the server they come from.
@@ -141,7 +141,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
     @Override
     public List<String> getServerIds() {
         // Goes through loadServers, so the IDs can be up to thirty seconds behind the store.
-        return CollectionsKt.r0(loadServers().keySet());
+        return CollectionsKt.toList(loadServers().keySet());
     }
 
     private Map<String, ServerBinding> loadServers() {
@@ -157,7 +157,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         // A failing query gives an empty map, which is cached like any other until the window
         // passes or invalidate runs.
         try { entities = store.database().sourceDao().servers(); }
-        catch (Exception e) { entities = CollectionsKt.j(); }
+        catch (Exception e) { entities = CollectionsKt.emptyList(); }
         for (var entity : entities) {
             String configJson = (String) entity.getConfigJson();
             JSONObject config;
@@ -196,13 +196,13 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         }
         // Stamped with the time read before the query, so a slow query shortens the cache's
         // effective lifetime.
-        cachedServers = TuplesKt.a(now, map);
+        cachedServers = TuplesKt.to(now, map);
         return map;
     }
 
     /** Find the server binding for a remote track, or null if not remote. */
     private ServerBinding findServer(TrackEntity t) {
-        if (!Intrinsics.d((String) t.getOrigin(), "remote")) return null;
+        if (!Intrinsics.areEqual((String) t.getOrigin(), "remote")) return null;
         CharSequence rid = t.getRemoteId();
         // A track needs a non-empty remote ID and a server ID, and that server must have passed
         // loadServers' checks.
@@ -322,9 +322,9 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
     public Set<String> getBaseUrls(TrackEntity t) {
         var b = findServer(t);
         // Tracks with no usable server get an empty set.
-        if (b == null) return SetsKt.e();
-        return CollectionsKt.E0(
-            CollectionsKt.m(
+        if (b == null) return SetsKt.emptySet();
+        return CollectionsKt.toSet(
+            CollectionsKt.listOf(
                     b.configValue("baseUrl"),
                     b.configValue("remoteBaseUrl")).stream()
                 .filter((u) -> u.length() > 0 && UrlUtils.INSTANCE.isHttpUrl(u))
@@ -364,14 +364,14 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
                 // on the next lookup instead of after thirty seconds.
                 store.changeNotifier().addListener((Function1<LibraryChange, Unit>) (it) -> {
                     provider.invalidate();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
 
                 // Registering or removing a provider also drops the cache, because it changes
                 // which rows resolve to a resolver.
                 ProviderRegistry.INSTANCE.addListener(() -> {
                     provider.invalidate();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 });
 
                 // Published only after both listeners are attached, so no caller gets an instance

@@ -1,13 +1,13 @@
 package app.imagecache;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wall-clock milliseconds, used as the cache's default clock when none is given.
  */
-final class SystemClock2 extends j_2 implements a_2 {
+final class SystemClock2 extends FunctionReferenceImpl implements Function0 {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
     SystemClock2()
@@ -16,7 +16,7 @@ final class SystemClock2 extends j_2 implements a_2 {
     }
 
     @Override
-    public final Long b()
+    public final Long invoke()
     {
         return System.currentTimeMillis();
     }

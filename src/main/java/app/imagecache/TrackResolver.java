@@ -7,11 +7,11 @@ package app.imagecache;
 
 import com.jalvirix.librarydb.db.TrackEntity;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves remote tracks to the URLs and keys of the server they come from.
@@ -40,18 +40,18 @@ public interface TrackResolver {
 		private static final TrackResolver NONE = new TrackResolver() {
 			@Override
 			public List getServerIds() {
-				return CollectionsKt.j();
+				return CollectionsKt.emptyList();
 			}
 
 			@Override
 			public String getStreamUrl(TrackEntity t) {
-				Intrinsics.h(t, "t");
+				Intrinsics.checkNotNullParameter(t, "t");
 				return null;
 			}
 
 			@Override
 			public String getTrackId(TrackEntity t) {
-				Intrinsics.h(t, "t");
+				Intrinsics.checkNotNullParameter(t, "t");
 				return null;
 			}
 

@@ -4,9 +4,9 @@
  */
 package app.imagecache;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlUtils {
     public static final UrlUtils INSTANCE = new UrlUtils();
@@ -15,23 +15,23 @@ public final class UrlUtils {
     }
 
     public final boolean isHttpUrl(String s) {
-        Intrinsics.h(s, "s");
-        return StringsKt.L(s, "http://", true) || StringsKt.L(s, "https://", true);
+        Intrinsics.checkNotNullParameter(s, "s");
+        return StringsKt.startsWith(s, "http://", true) || StringsKt.startsWith(s, "https://", true);
     }
 
     // Cuts the URL down to scheme://host[:port]; returns it unchanged if there is nothing to cut.
     public final String extractBaseUrl(String base) {
-        Intrinsics.h(base, "base");
+        Intrinsics.checkNotNullParameter(base, "base");
         // A URL without "://" is returned unchanged.
-        Object schemeEnd = StringsKt.f0(base, "://", 0, false, 6, null);
+        Object schemeEnd = StringsKt.indexOf(base, "://", 0, false);
         if ((Integer) schemeEnd < 0) {
             schemeEnd = null;
         }
         if (schemeEnd != null) {
-            int hostEnd = StringsKt.e0(base, '/', (Integer) schemeEnd + 3, false, 4, null);
+            int hostEnd = StringsKt.indexOf(base, '/', (Integer) schemeEnd + 3, false);
             if (hostEnd >= 0) {
                 String origin = base.substring(0, hostEnd);
-                Intrinsics.g(origin, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(origin, "substring(...)");
                 return origin;
             }
         }

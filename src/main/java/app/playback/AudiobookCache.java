@@ -5,7 +5,7 @@ import app.audiobook.BookWithChapters;
 import com.jalvirix.librarydb.db.AudiobookChapterEntity;
 import com.jalvirix.librarydb.db.AudiobookEntity;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,11 +13,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Process-wide cache of at most three books, plus a reverse index from chapter id to owning book.
@@ -43,7 +43,7 @@ public final class AudiobookCache {
          List<AudiobookCache.Chapter> chapters = book.getChapters();
          if (chapters != null) {
             for (AudiobookCache.Chapter chapter : chapters) {
-               if (Intrinsics.d(chapter.getId(), chapterId)) {
+               if (Intrinsics.areEqual(chapter.getId(), chapterId)) {
                   return chapter;
                }
             }
@@ -85,17 +85,17 @@ public final class AudiobookCache {
     * entries that are dropped leave no gaps.
     */
    public final AudiobookCache.Book toBook(BookWithChapters p) {
-      Intrinsics.h(p, "p");
+      Intrinsics.checkNotNullParameter(p, "p");
       AudiobookEntity entity = p.getBook();
       String id = entity.getId();
       String title = entity.getTitle();
       String author = entity.getAuthor();
-      if (author != null && StringsKt.h0(author)) {
+      if (author != null && StringsKt.isBlank(author)) {
          author = null;
       }
 
       String coverUrl = entity.getCoverUrl();
-      if (coverUrl != null && StringsKt.h0(coverUrl)) {
+      if (coverUrl != null && StringsKt.isBlank(coverUrl)) {
          coverUrl = null;
       }
 
@@ -132,7 +132,7 @@ public final class AudiobookCache {
          // A chapter with a null source URL, or one that is empty after StringsKt.b1, is skipped,
          // so a book can end up with no chapters at all.
          if (sourceUrl != null) {
-            String trimmedUrl = StringsKt.b1((CharSequence) sourceUrl).toString();
+            String trimmedUrl = StringsKt.trim((CharSequence) sourceUrl).toString();
             if (trimmedUrl != null) {
                if (trimmedUrl.length() <= 0) {
                   trimmedUrl = null;
@@ -141,7 +141,7 @@ public final class AudiobookCache {
                if (trimmedUrl != null) {
                   String chapterTitle = chapterEntity.getTitle();
                   // Untitled chapters fall back to the book title
-                  if (StringsKt.h0(chapterTitle)) {
+                  if (StringsKt.isBlank(chapterTitle)) {
                      chapterTitle = entity.getTitle();
                   }
 
@@ -163,7 +163,7 @@ public final class AudiobookCache {
     * removed first, so chapters missing from the new version stop pointing at it.
     */
    public final void cacheBook(AudiobookCache.Book book) {
-      Intrinsics.h(book, "book");
+      Intrinsics.checkNotNullParameter(book, "book");
       synchronized (lock) {
          // Removing before the put also moves the id to the newest insertion slot of the
          // LinkedHashMap. Re-caching a book therefore refreshes its eviction order, and the book
@@ -183,9 +183,9 @@ public final class AudiobookCache {
          // Keep at most three books, evicting the oldest insertion first
          while (booksById.size() > 3) {
             Set<String> keys = booksById.keySet();
-            Intrinsics.g(keys, "<get-keys>(...)");
-            Object firstKey = CollectionsKt.Y((Iterable) keys);
-            Intrinsics.g(firstKey, "first(...)");
+            Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
+            Object firstKey = CollectionsKt.first((Iterable) keys);
+            Intrinsics.checkNotNullExpressionValue(firstKey, "first(...)");
             String evictedId = (String) firstKey;
             AudiobookCache.Book evicted = booksById.remove(evictedId);
             if (evicted != null) {
@@ -195,7 +195,7 @@ public final class AudiobookCache {
                      // A chapter id can be indexed to a newer book that shares it. Only entries
                      // still owned by the evicted id are removed.
                      AudiobookCache.Book owner = bookByChapterId.get(chapter.getId());
-                     if (Intrinsics.d(owner != null ? owner.getId() : null, evictedId)) {
+                     if (Intrinsics.areEqual(owner != null ? owner.getId() : null, evictedId)) {
                         bookByChapterId.remove(chapter.getId());
                      }
                   }
@@ -222,10 +222,10 @@ public final class AudiobookCache {
       private volatile float speed;
 
       public Book(String id, String title, String author, String coverUrl, String source, float speed, String lastChapterId, long lastPositionMs, List<AudiobookCache.Chapter> chapters) {
-         Intrinsics.h(id, "id");
-         Intrinsics.h(title, "title");
-         Intrinsics.h(source, "source");
-         Intrinsics.h(chapters, "chapters");
+         Intrinsics.checkNotNullParameter(id, "id");
+         Intrinsics.checkNotNullParameter(title, "title");
+         Intrinsics.checkNotNullParameter(source, "source");
+         Intrinsics.checkNotNullParameter(chapters, "chapters");
          this.id = id;
          this.title = title;
          this.author = author;
@@ -258,7 +258,7 @@ public final class AudiobookCache {
        * unrecognised values.
        */
       public final boolean getIsRemote() {
-         return !Intrinsics.d(this.source, "librivox") && !Intrinsics.d(this.source, "subsonic");
+         return !Intrinsics.areEqual(this.source, "librivox") && !Intrinsics.areEqual(this.source, "subsonic");
       }
 
       public final String getLastChapterId() {
@@ -305,10 +305,10 @@ public final class AudiobookCache {
       private final boolean completed;
 
       public Chapter(String id, String bookId, String title, String sourceUrl, String sourceChapterId, Long startMs, Long endMs, long durationMs, long positionMs, boolean completed) {
-         Intrinsics.h(id, "id");
-         Intrinsics.h(bookId, "bookId");
-         Intrinsics.h(title, "title");
-         Intrinsics.h(sourceUrl, "sourceUrl");
+         Intrinsics.checkNotNullParameter(id, "id");
+         Intrinsics.checkNotNullParameter(bookId, "bookId");
+         Intrinsics.checkNotNullParameter(title, "title");
+         Intrinsics.checkNotNullParameter(sourceUrl, "sourceUrl");
          this.id = id;
          this.bookId = bookId;
          this.title = title;
@@ -334,7 +334,7 @@ public final class AudiobookCache {
        * endMs is read as 0, and a null startMs as 0.
        */
       public final boolean isM4bPart() {
-         if (this.sourceChapterId != null && StringsKt.N(this.sourceChapterId, "m4b:", false, 2, (Object) null)) {
+         if (this.sourceChapterId != null && StringsKt.startsWith(this.sourceChapterId, "m4b:", false, 2, (Object) null)) {
             Long end = this.endMs;
             long endValue;
             if (end != null) {
@@ -349,7 +349,7 @@ public final class AudiobookCache {
                startValue = start;
             }
 
-            if (endValue > RangesKt.d(startValue, 0L)) {
+            if (endValue > RangesKt.coerceAtLeast(startValue, 0L)) {
                return true;
             }
          }
@@ -376,7 +376,7 @@ public final class AudiobookCache {
             endValue = 0L;
          }
 
-         return RangesKt.d(endValue - this.getStartMs(), 0L);
+         return RangesKt.coerceAtLeast(endValue - this.getStartMs(), 0L);
       }
 
       public final long getPositionMs() {
@@ -392,7 +392,7 @@ public final class AudiobookCache {
             startValue = 0L;
          }
 
-         return RangesKt.d(startValue, 0L);
+         return RangesKt.coerceAtLeast(startValue, 0L);
       }
 
       public final String getTitle() {

@@ -1,7 +1,7 @@
 package app.playback;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equality and hash cover source, startId and shuffle. A null startId hashes to 0, and
@@ -13,8 +13,8 @@ public final class AutoSource {
    private final BrowseMode shuffle;
 
    public AutoSource(PlaybackResolver.Descriptor source, String startId, BrowseMode shuffle) {
-      Intrinsics.h(source, "source");
-      Intrinsics.h(shuffle, "shuffle");
+      Intrinsics.checkNotNullParameter(source, "source");
+      Intrinsics.checkNotNullParameter(shuffle, "shuffle");
       this.source = source;
       this.startId = startId;
       this.shuffle = shuffle;
@@ -50,9 +50,9 @@ public final class AutoSource {
       }
 
       AutoSource that = (AutoSource) other;
-      if (!Intrinsics.d(this.source, that.source)) {
+      if (!Intrinsics.areEqual(this.source, that.source)) {
          return false;
-      } else if (!Intrinsics.d(this.startId, that.startId)) {
+      } else if (!Intrinsics.areEqual(this.startId, that.startId)) {
          return false;
       } else {
          return this.shuffle == that.shuffle;

@@ -19,27 +19,27 @@ public final class ChainedListener implements EngineRouter.RouterListener {
     }
 
     @Override
-    public void onTrackTransition(long phase, String id) {
-        first.onTrackTransition(phase, id);
+    public void onItemRepeated(long phase, String id) {
+        first.onItemRepeated(phase, id);
     }
 
     @Override
-    public void onPlayingChanged(boolean playing, long position) {
+    public void onIsPlayingChanged(boolean playing, long position) {
         // second runs before first here, so the earlier listener has already started the pause
         // timer and updated ticks when the controller reacts.
         var cb = second;
-        if (cb != null) cb.onPlayingChanged(playing, position);
-        first.onPlayingChanged(playing, position);
+        if (cb != null) cb.onIsPlayingChanged(playing, position);
+        first.onIsPlayingChanged(playing, position);
     }
 
     @Override
-    public void onPositionChanged(long period, long pos) {
-        first.onPositionChanged(period, pos);
+    public void onRetryRequested(long period, long pos) {
+        first.onRetryRequested(period, pos);
     }
 
     @Override
-    public void onTrackSwitched(long o, String n) {
-        first.onTrackSwitched(o, n);
+    public void onItemStarted(long o, String n) {
+        first.onItemStarted(o, n);
     }
 
     @Override

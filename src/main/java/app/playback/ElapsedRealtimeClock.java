@@ -2,7 +2,7 @@ package app.playback;
 
 import android.os.SystemClock;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 默认时钟：{@link SystemClock#elapsedRealtime()}，不受修改系统时间影响。

@@ -8,10 +8,10 @@ import android.util.Log;
 
 import androidx.media3.common.PlaybackException;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import f8.CollectionsKt;
-import f8.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,20 +20,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t0.PreloadPlayer;
+import androidx.media3.cast.CastPlayer;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import u0.MediaItem;
-import u0.MediaMetadata;
-import u0.PlaybackParameters;
-import u0.Player;
-import u0.Timeline;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class EngineRouter {
    public static final Companion Companion = new Companion(null);
@@ -71,8 +71,8 @@ public final class EngineRouter {
    private final Runnable crossfadeStepRunnable;
 
    public EngineRouter(Handler handler, Function1 engineFactory, long preloadLeadMs) {
-      Intrinsics.h(handler, "handler");
-      Intrinsics.h(engineFactory, "engineFor");
+      Intrinsics.checkNotNullParameter(handler, "handler");
+      Intrinsics.checkNotNullParameter(engineFactory, "engineFor");
       this.handler = handler;
       this.engineFactory = engineFactory;
       this.preloadLeadMs = preloadLeadMs;
@@ -82,8 +82,8 @@ public final class EngineRouter {
       this.retryIndex = -1;
       EngineRouter router = this;
       this.retryRunnable = () -> runRetry(router);
-      PlaybackParameters defaults = PlaybackParameters.d;
-      Intrinsics.g(defaults, "DEFAULT");
+      PlaybackParameters defaults = PlaybackParameters.DEFAULT;
+      Intrinsics.checkNotNullExpressionValue(defaults, "DEFAULT");
       this.playbackParameters = defaults;
       this.volume = 1.0F;
       this.preloadRunnable = () -> runPreload(router);
@@ -122,8 +122,8 @@ public final class EngineRouter {
     * Volume is clamped to 0..1 first; 1.3 becomes 1.0.
     */
    private final void applyVolume(Player player, float volume) {
-      if (player.J0(24)) {
-         player.a(RangesKt.h(volume, 0.0F, 1.0F));
+      if (player.isCommandAvailable(24)) {
+         player.setVolume(RangesKt.coerceIn(volume, 0.0F, 1.0F));
       }
    }
 
@@ -181,10 +181,10 @@ public final class EngineRouter {
          return;
       }
 
-      MediaItem currentItem = current.c();
+      MediaItem currentItem = current.getCurrentMediaItem();
       String currentId;
       if (currentItem != null) {
-         currentId = currentItem.a;
+         currentId = currentItem.mediaId;
       } else {
          currentId = null;
       }
@@ -192,9 +192,9 @@ public final class EngineRouter {
       int index;
       // The head is checked first; otherwise the current id is searched from index 1 on, and -1
       // means it is gone.
-      if (!Intrinsics.d(currentId, ((PlanItem) batch.getItems().get(0)).getId())) {
+      if (!Intrinsics.areEqual(currentId, ((PlanItem) batch.getItems().get(0)).getTrackId())) {
          List items = batch.getItems();
-         index = RangesKt.c(1, 0);
+         index = RangesKt.coerceAtLeast(1, 0);
          int size = items.size();
 
          while (true) {
@@ -203,7 +203,7 @@ public final class EngineRouter {
                break;
             }
 
-            if (Intrinsics.d(((PlanItem) items.get(index)).getId(), currentId)) {
+            if (Intrinsics.areEqual(((PlanItem) items.get(index)).getTrackId(), currentId)) {
                break;
             }
 
@@ -225,7 +225,7 @@ public final class EngineRouter {
       // the same engine.
       if (index >= 0 && ((PlanItem) batch.getItems().get(index)).getEngine() == this.currentEngine) {
          this.currentIndex = index;
-         Boolean play = batch.getPlayWhenReady();
+         Boolean play = batch.getExplicit();
          if (play != null) {
             this.setPlayWhenReady(play);
          }
@@ -233,7 +233,7 @@ public final class EngineRouter {
          ++this.internalOps;
 
          try {
-            this.configurePlayer(current, batch.isRepeatOne());
+            this.configurePlayer(current, batch.getEndOfQueue());
             this.syncUpcoming(current, ((PlanItem) batch.getItems().get(index)).getEngine(), this.segmentFrom(batch.getItems(), index));
          } finally {
             --this.internalOps;
@@ -241,7 +241,7 @@ public final class EngineRouter {
 
          List next = this.nextSegment();
          // A preload is dropped once the next segment no longer starts with the preloaded id.
-         if (this.preloadedPlayer != null && (next == null || !Intrinsics.d(((PlanItem) next.get(0)).getId(), this.preloadedTrackId))) {
+         if (this.preloadedPlayer != null && (next == null || !Intrinsics.areEqual(((PlanItem) next.get(0)).getTrackId(), this.preloadedTrackId))) {
             this.clearPreload();
          }
 
@@ -285,17 +285,17 @@ public final class EngineRouter {
          ItemBatch queue = this.queue;
          if (queue != null) {
             Player current = this.currentPlayer;
-            if (current != null && current.g0() && this.playWhenReady) {
+            if (current != null && current.isPlaying() && this.playWhenReady) {
                List next = this.nextSegment();
                if (next != null && ((PlanItem) next.get(0)).getEngine() == this.currentEngine) {
                   Player preloaded = this.preloadedPlayer;
                   if (preloaded != null) {
                      EnginePolicy policy = this.policy;
                      if (policy != null && policy.isManaged(preloaded) && preloaded != current) {
-                        String nextId = ((PlanItem) next.get(0)).getId();
+                        String nextId = ((PlanItem) next.get(0)).getTrackId();
                         long remainingMs = current.getDuration() - current.getCurrentPosition();
                         if (remainingMs >= 100L) {
-                           if (Intrinsics.d(this.preloadedTrackId, nextId) && this.isPreloadReady(preloaded, nextId) && preloaded.getPlaybackState() == 3) {
+                           if (Intrinsics.areEqual(this.preloadedTrackId, nextId) && this.isPreloadReady(preloaded, nextId) && preloaded.getPlaybackState() == 3) {
                               // The fade is capped by the time left and by half of the next track.
                               // Example: policy 6000 ms, 4000 ms remaining and a 5000 ms next
                               // track give min(6000, 4000) = 4000, then min(4000, 2500) = 2500.
@@ -308,7 +308,7 @@ public final class EngineRouter {
 
                               if (fadeMs >= 100L) {
                                  List items = queue.getItems();
-                                 int nextIndex = RangesKt.c(this.currentIndex + 1, 0);
+                                 int nextIndex = RangesKt.coerceAtLeast(this.currentIndex + 1, 0);
                                  int size = items.size();
 
                                  while (true) {
@@ -317,7 +317,7 @@ public final class EngineRouter {
                                        break;
                                     }
 
-                                    if (Intrinsics.d(((PlanItem) items.get(nextIndex)).getId(), nextId)) {
+                                    if (Intrinsics.areEqual(((PlanItem) items.get(nextIndex)).getTrackId(), nextId)) {
                                        break;
                                     }
 
@@ -346,12 +346,12 @@ public final class EngineRouter {
                                     this.currentEngine = ((PlanItem) next.get(0)).getEngine();
                                     this.currentIndex = nextIndex;
                                     this.applyVolume(preloaded, 0.0F);
-                                    this.configurePlayer(preloaded, queue.isRepeatOne());
+                                    this.configurePlayer(preloaded, queue.getEndOfQueue());
                                     if (preloaded.getPlaybackState() == 1) {
-                                       preloaded.f();
+                                       preloaded.prepare();
                                     }
 
-                                    preloaded.R(true);
+                                    preloaded.setPlayWhenReady(true);
                                     Log.i("EngineRouter", "crossfade start " + fadeMs + "ms -> " + nextId + " (in " + preloaded.hashCode() + ", out " + current.hashCode() + ")");
                                  } finally {
                                     --this.internalOps;
@@ -360,7 +360,7 @@ public final class EngineRouter {
                                  this.handler.postDelayed(this.crossfadeStepRunnable, 40L);
                                  RouterListener listener = this.listener;
                                  if (listener != null) {
-                                    listener.onItemStarted(queue.getId(), nextId);
+                                    listener.onItemStarted(queue.getGeneration(), nextId);
                                  }
 
                                  RouterListener listener2 = this.listener;
@@ -368,7 +368,7 @@ public final class EngineRouter {
                                     listener2.onStateChanged();
                                  }
                               }
-                           } else if (Intrinsics.d(this.preloadedTrackId, nextId)) {
+                           } else if (Intrinsics.areEqual(this.preloadedTrackId, nextId)) {
                               this.handler.postDelayed(this.crossfadeStartRunnable, 40L);
                            }
                         }
@@ -381,25 +381,25 @@ public final class EngineRouter {
    }
 
    private final boolean canCrossfadeBetween(List items, int fromIndex, int toIndex) {
-      PlanItem next = (PlanItem) CollectionsKt.c0(items, toIndex);
+      PlanItem next = (PlanItem) CollectionsKt.getOrNull(items, toIndex);
       if (next == null) {
          return false;
       }
 
-      PlanItem previous = (PlanItem) CollectionsKt.c0(items, fromIndex);
+      PlanItem previous = (PlanItem) CollectionsKt.getOrNull(items, fromIndex);
       if (previous == null) {
          return false;
       }
 
       // Only EXOPLAYER items can be crossfaded into, and never a pair that isGaplessPair accepts.
       // Indexes outside the list give false.
-      if (next.getEngine() == TrackResolver.PlaybackEngine.EXOPLAYER && !TrackResolver.Companion.blocksCrossfade(next.getMediaItem())) {
+      if (next.getEngine() == TrackResolver.PlaybackEngine.EXOPLAYER && !TrackResolver.Companion.isAudioBookType(next.getItem())) {
          if (!this.canCrossfadeAt(items, fromIndex)) {
             return false;
          }
 
          EnginePolicy policy = this.policy;
-         return !Companion.isGaplessPair(previous.getMediaItem(), next.getMediaItem(), policy != null && policy.treatSameAlbumAsGapless());
+         return !Companion.isGaplessPair(previous.getItem(), next.getItem(), policy != null && policy.treatSameAlbumAsGapless());
       }
 
       return false;
@@ -432,14 +432,14 @@ public final class EngineRouter {
       if (outgoing != null) {
          Player incoming = this.crossfadeInPlayer;
          if (incoming != null) {
-            if (!this.active || incoming != this.currentPlayer || !incoming.o() || outgoing.o() && outgoing.p0() == 0) {
+            if (!this.active || incoming != this.currentPlayer || !incoming.getPlayWhenReady() || outgoing.getPlayWhenReady() && outgoing.getPlaybackSuppressionReason() == 0) {
                String reason = "done";
-               if (this.active && incoming == this.currentPlayer && incoming.o() && incoming.p0() == 0 && outgoing.Q() == null && incoming.Q() == null
+               if (this.active && incoming == this.currentPlayer && incoming.getPlayWhenReady() && incoming.getPlaybackSuppressionReason() == 0 && outgoing.getPlayerError() == null && incoming.getPlayerError() == null
                      && outgoing.getPlaybackState() != 4 && outgoing.getPlaybackState() != 1) {
                   // Progress is the incoming position over the fade length, clamped to 0..1. The
                   // length is floored at 1 to avoid dividing by zero. Example: 1500 ms into a 3000
                   // ms fade gives 0.5, so with volume 0.8 both engines sit at 0.4.
-                  float progress = RangesKt.h((float) incoming.getCurrentPosition() / RangesKt.d(this.crossfadeDurationMs, 1L), 0.0F, 1.0F);
+                  float progress = RangesKt.coerceIn((float) incoming.getCurrentPosition() / RangesKt.coerceAtLeast(this.crossfadeDurationMs, 1L), 0.0F, 1.0F);
                   ++this.internalOps;
 
                   try {
@@ -462,7 +462,7 @@ public final class EngineRouter {
 
                // The reason is logged as "done" only when the outgoing engine reached state 4 with
                // no Q() on either side; every other exit counts as "cut".
-               boolean finished = this.active && incoming == this.currentPlayer && incoming.o() && outgoing.Q() == null && incoming.Q() == null
+               boolean finished = this.active && incoming == this.currentPlayer && incoming.getPlayWhenReady() && outgoing.getPlayerError() == null && incoming.getPlayerError() == null
                      && outgoing.getPlaybackState() == 4;
                endCrossfade$default(this, false, finished ? reason : "cut", 1, null);
                return;
@@ -475,7 +475,7 @@ public final class EngineRouter {
             ++this.internalOps;
 
             try {
-               incoming.R(false);
+               incoming.setPlayWhenReady(false);
             } finally {
                --this.internalOps;
             }
@@ -495,7 +495,7 @@ public final class EngineRouter {
          return false;
       }
 
-      PlanItem item = (PlanItem) CollectionsKt.c0(items, index);
+      PlanItem item = (PlanItem) CollectionsKt.getOrNull(items, index);
       if (item == null) {
          return false;
       }
@@ -507,7 +507,7 @@ public final class EngineRouter {
             ItemBatch queue = this.queue;
             // Crossfade needs EXOPLAYER, no repeat-one, speed exactly 1.0, an item that does not
             // block it, the policy switch on, and a managed EXOPLAYER instance from the factory.
-            if ((queue == null || !queue.isRepeatOne()) && this.playbackParameters.a == 1.0F && !TrackResolver.Companion.blocksCrossfade(item.getMediaItem())) {
+            if ((queue == null || !queue.getEndOfQueue()) && this.playbackParameters.speed == 1.0F && !TrackResolver.Companion.isAudioBookType(item.getItem())) {
                if (!policy.isCrossfadeEnabled()) {
                   return false;
                }
@@ -537,7 +537,7 @@ public final class EngineRouter {
    }
 
    private final boolean isPlayable(Player player) {
-      return player.Q() == null && player.getPlaybackState() != 1 && player.getPlaybackState() != 4 && player.H0() > 0;
+      return player.getPlayerError() == null && player.getPlaybackState() != 1 && player.getPlaybackState() != 4 && player.getMediaItemCount() > 0;
    }
 
    private static final void runCrossfadeStep(EngineRouter router) {
@@ -551,7 +551,7 @@ public final class EngineRouter {
 
       EngineListener engineListener = new EngineListener(player);
       this.listeners.put(player, engineListener);
-      player.m0(engineListener);
+      player.addListener(engineListener);
    }
 
    /**
@@ -560,18 +560,18 @@ public final class EngineRouter {
     */
    private final void stopEngine(Player player) {
       try {
-         player.R(false);
+         player.setPlayWhenReady(false);
          player.stop();
-         if (player.H0() > 0) {
-            player.p();
+         if (player.getMediaItemCount() > 0) {
+            player.clearMediaItems();
          }
 
          EnginePolicy policy = this.policy;
-         if (policy != null && policy.isManaged(player) && player.J0(24)) {
-            float current = player.y();
+         if (policy != null && policy.isManaged(player) && player.isCommandAvailable(24)) {
+            float current = player.getVolume();
             float target = this.volume;
             if (current != target) {
-               player.a(target);
+               player.setVolume(target);
             }
          }
       } catch (Throwable e) {
@@ -631,7 +631,7 @@ public final class EngineRouter {
          preloadUsable = true;
       }
 
-      if (player == null || !preloadUsable || !this.isPreloadReady(player, item.getId())) {
+      if (player == null || !preloadUsable || !this.isPreloadReady(player, item.getTrackId())) {
          player = candidate;
       }
 
@@ -651,7 +651,7 @@ public final class EngineRouter {
          Log.d("EngineRouter", "handover: still no " + item.getEngine() + " engine");
          RouterListener listener = this.listener;
          if (listener != null) {
-            listener.onError(batch.getId(), item.getId(), this.createUnavailableError(item.getEngine()), true);
+            listener.onError(batch.getGeneration(), item.getTrackId(), this.createUnavailableError(item.getEngine()), true);
          }
       } else {
          if (retry) {
@@ -670,7 +670,7 @@ public final class EngineRouter {
                this.stopEngine(current);
             }
 
-            if (!this.isPreloadReady(player, item.getId())) {
+            if (!this.isPreloadReady(player, item.getTrackId())) {
                if (player == this.preloadedPlayer) {
                   Log.d("EngineRouter", "handover: preload not ready, loading again");
                }
@@ -693,14 +693,14 @@ public final class EngineRouter {
                policy.onPrimaryPlayerChanged(player);
             }
 
-            this.configurePlayer(player, batch.isRepeatOne());
+            this.configurePlayer(player, batch.getEndOfQueue());
             if (player.getPlaybackState() == 1) {
-               player.f();
+               player.prepare();
             }
 
             // A handover always resumes playback, whatever playWhenReady was before.
             this.playWhenReady = true;
-            player.R(true);
+            player.setPlayWhenReady(true);
             Log.d("EngineRouter", "handover -> " + item.getEngine());
          } finally {
             --this.internalOps;
@@ -708,7 +708,7 @@ public final class EngineRouter {
 
          RouterListener listener = this.listener;
          if (listener != null) {
-            listener.onItemStarted(batch.getId(), item.getId());
+            listener.onItemStarted(batch.getGeneration(), item.getTrackId());
          }
 
          this.scheduleNext();
@@ -755,7 +755,7 @@ public final class EngineRouter {
       // A preload is reused only for an EXOPLAYER head item, when both the preloaded and the
       // resolved players are managed and the preload is ready for that id.
       if (player == null || item.getEngine() != TrackResolver.PlaybackEngine.EXOPLAYER || (policy = this.policy) == null || !policy.isManaged(player) || candidate == null
-            || (policy2 = this.policy) == null || !policy2.isManaged(candidate) || !this.isPreloadReady(player, item.getId())) {
+            || (policy2 = this.policy) == null || !policy2.isManaged(candidate) || !this.isPreloadReady(player, item.getTrackId())) {
          player = candidate;
       }
 
@@ -764,7 +764,7 @@ public final class EngineRouter {
       this.ended = false;
       this.stopped = false;
       this.error = null;
-      Boolean play = batch.getPlayWhenReady();
+      Boolean play = batch.getExplicit();
       if (play != null) {
          this.playWhenReady = play;
          this.playWhenReadyReason = 1;
@@ -775,7 +775,7 @@ public final class EngineRouter {
          this.releaseAll();
          RouterListener listener = this.listener;
          if (listener != null) {
-            listener.onError(batch.getId(), item.getId(), this.createUnavailableError(item.getEngine()), this.playWhenReady);
+            listener.onError(batch.getGeneration(), item.getTrackId(), this.createUnavailableError(item.getEngine()), this.playWhenReady);
          }
 
          return;
@@ -788,10 +788,10 @@ public final class EngineRouter {
       try {
          // existingIndex must be found before any engine is stopped. If the current player already
          // holds the head item at or after j0(), it is seeked there instead of being reloaded.
-         boolean ready = this.isPreloadReady(player, item.getId());
+         boolean ready = this.isPreloadReady(player, item.getTrackId());
          int existingIndex;
          if (!ready && player == this.currentPlayer && this.isPlayable(player)) {
-            existingIndex = this.findMediaItemIndex(player, item.getId(), player.j0());
+            existingIndex = this.findMediaItemIndex(player, item.getTrackId(), player.getCurrentMediaItemIndex());
          } else {
             existingIndex = -1;
          }
@@ -809,13 +809,13 @@ public final class EngineRouter {
          if (ready) {
             // A ready preload starts at 0, so it is only seeked when a positive start position is
             // asked for.
-            if (batch.getStartPositionMs() > 0L) {
-               player.l(0, batch.getStartPositionMs());
+            if (batch.getStartTime() > 0L) {
+               player.seekTo(0, batch.getStartTime());
             }
          } else if (existingIndex >= 0) {
-            player.l(existingIndex, RangesKt.d(batch.getStartPositionMs(), 0L));
+            player.seekTo(existingIndex, RangesKt.coerceAtLeast(batch.getStartTime(), 0L));
          } else {
-            this.setItems(player, segment, batch.getStartPositionMs());
+            this.setItems(player, segment, batch.getStartTime());
          }
 
          this.preloadedPlayer = null;
@@ -827,13 +827,13 @@ public final class EngineRouter {
             policy3.onPrimaryPlayerChanged(player);
          }
 
-         this.configurePlayer(player, batch.isRepeatOne());
+         this.configurePlayer(player, batch.getEndOfQueue());
          this.syncUpcoming(player, item.getEngine(), segment);
          if (player.getPlaybackState() == 1) {
-            player.f();
+            player.prepare();
          }
 
-         player.R(this.playWhenReady);
+         player.setPlayWhenReady(this.playWhenReady);
       } finally {
          --this.internalOps;
       }
@@ -844,11 +844,11 @@ public final class EngineRouter {
    }
 
    private final int findMediaItemIndex(Player player, String mediaId, int fromIndex) {
-      int index = RangesKt.c(fromIndex, 0);
-      int count = player.H0();
+      int index = RangesKt.coerceAtLeast(fromIndex, 0);
+      int count = player.getMediaItemCount();
 
       for (; index < count; ++index) {
-         if (Intrinsics.d(player.F0(index).a, mediaId)) {
+         if (Intrinsics.areEqual(player.getMediaItemAt(index).mediaId, mediaId)) {
             return index;
          }
       }
@@ -869,16 +869,16 @@ public final class EngineRouter {
    }
 
    private final boolean isRemote(MediaItem mediaItem) {
-      MediaItem.LocalConfiguration configuration = mediaItem.b;
+      MediaItem.LocalConfiguration configuration = mediaItem.localConfiguration;
       Uri uri;
       String scheme;
-      if (configuration != null && (uri = configuration.a) != null) {
+      if (configuration != null && (uri = configuration.uri) != null) {
          scheme = uri.getScheme();
       } else {
          scheme = null;
       }
 
-      return Intrinsics.d(scheme, "http") || Intrinsics.d(scheme, "https");
+      return Intrinsics.areEqual(scheme, "http") || Intrinsics.areEqual(scheme, "https");
    }
 
    public static final ItemBatch access$getQueue$p(EngineRouter router) {
@@ -886,23 +886,23 @@ public final class EngineRouter {
    }
 
    private final void setItems(Player player, List items, long startPositionMs) {
-      // A PreloadPlayer gets playWhenReady before its items, so it does not start out of step with
+      // A CastPlayer gets playWhenReady before its items, so it does not start out of step with
       // the router.
-      if (player instanceof PreloadPlayer) {
-         ((PreloadPlayer) player).R(this.playWhenReady);
+      if (player instanceof CastPlayer) {
+         ((CastPlayer) player).setPlayWhenReady(this.playWhenReady);
       }
 
       // The load time is stamped before the items are set. s0 then ignores errors on this player
       // whose b is older than the stamp.
       this.loadTimes.put(player, SystemClock.elapsedRealtime());
       Iterable iterable = (Iterable) items;
-      ArrayList mediaItems = new ArrayList<>(CollectionsKt.u(iterable, 10));
+      ArrayList mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (PlanItem item : (Iterable<PlanItem>) iterable) {
-         mediaItems.add(item.getMediaItem());
+         mediaItems.add(item.getItem());
       }
 
-      player.P(mediaItems, 0, RangesKt.d(startPositionMs, 0L));
-      player.f();
+      player.setMediaItems(mediaItems, 0, RangesKt.coerceAtLeast(startPositionMs, 0L));
+      player.prepare();
    }
 
    public static final Runnable access$getPreloadRunnable$p(EngineRouter router) {
@@ -912,10 +912,10 @@ public final class EngineRouter {
    private final void onPlaybackEnded(Player player) {
       ItemBatch queue = this.queue;
       if (queue != null) {
-         MediaItem item = player.c();
-         String mediaId = item != null ? item.a : null;
+         MediaItem item = player.getCurrentMediaItem();
+         String mediaId = item != null ? item.mediaId : null;
          List items = queue.getItems();
-         int index = RangesKt.c(this.currentIndex, 0);
+         int index = RangesKt.coerceAtLeast(this.currentIndex, 0);
          int size = items.size();
 
          while (true) {
@@ -924,7 +924,7 @@ public final class EngineRouter {
                break;
             }
 
-            if (Intrinsics.d(((PlanItem) items.get(index)).getId(), mediaId)) {
+            if (Intrinsics.areEqual(((PlanItem) items.get(index)).getTrackId(), mediaId)) {
                break;
             }
 
@@ -938,7 +938,7 @@ public final class EngineRouter {
             this.ended = true;
             RouterListener listener = this.listener;
             if (listener != null) {
-               listener.onQueueEnded(queue.getId());
+               listener.onQueueEnded(queue.getGeneration());
             }
 
             RouterListener listener2 = this.listener;
@@ -961,7 +961,7 @@ public final class EngineRouter {
       this.handler.removeCallbacks(this.preloadRunnable);
       if (this.crossfadeOutPlayer == null) {
          List next = this.nextSegment();
-         if (next != null && (this.preloadedPlayer == null || !Intrinsics.d(this.preloadedTrackId, ((PlanItem) next.get(0)).getId()))) {
+         if (next != null && (this.preloadedPlayer == null || !Intrinsics.areEqual(this.preloadedTrackId, ((PlanItem) next.get(0)).getTrackId()))) {
             Player current = this.currentPlayer;
             Player candidate;
             // A same-engine successor is preloaded on the policy's secondary player; another
@@ -988,11 +988,11 @@ public final class EngineRouter {
                      this.stopEngine(previous);
                   }
 
-                  candidate.R(false);
+                  candidate.setPlayWhenReady(false);
                   this.configurePlayer(candidate, false);
                   this.setItems(candidate, next, 0L);
                   this.preloadedPlayer = candidate;
-                  this.preloadedTrackId = ((PlanItem) next.get(0)).getId();
+                  this.preloadedTrackId = ((PlanItem) next.get(0)).getTrackId();
                   Log.d("EngineRouter", "preloaded " + next.size() + " item(s) on " + ((PlanItem) next.get(0)).getEngine());
                } catch (Throwable e) {
                   Log.w("EngineRouter", "preload failed", e);
@@ -1013,10 +1013,10 @@ public final class EngineRouter {
    private final boolean isPreloadReady(Player player, String mediaId) {
       // Ready means it is the preloaded player for this id, Q() is null, it has items, it is in
       // state 2 or 3, and its item id matches.
-      if (player == this.preloadedPlayer && Intrinsics.d(this.preloadedTrackId, mediaId) && player.Q() == null && player.H0() > 0
+      if (player == this.preloadedPlayer && Intrinsics.areEqual(this.preloadedTrackId, mediaId) && player.getPlayerError() == null && player.getMediaItemCount() > 0
             && (player.getPlaybackState() == 3 || player.getPlaybackState() == 2)) {
-         MediaItem item = player.c();
-         if (Intrinsics.d(item != null ? item.a : null, mediaId)) {
+         MediaItem item = player.getCurrentMediaItem();
+         if (Intrinsics.areEqual(item != null ? item.mediaId : null, mediaId)) {
             return true;
          }
       }
@@ -1045,22 +1045,22 @@ public final class EngineRouter {
       TrackResolver.PlaybackEngine appleMusic = TrackResolver.PlaybackEngine.APPLE_MUSIC;
       int matched = 0;
       boolean replaceTail = engine == appleMusic;
-      if (!replaceTail && player.j0() > 0) {
-         player.M(0, player.j0());
+      if (!replaceTail && player.getCurrentMediaItemIndex() > 0) {
+         player.removeMediaItems(0, player.getCurrentMediaItemIndex());
       }
 
-      int playingIndex = RangesKt.c(player.j0(), 0);
-      int count = player.H0();
+      int playingIndex = RangesKt.coerceAtLeast(player.getCurrentMediaItemIndex(), 0);
+      int count = player.getMediaItemCount();
       int firstUpcoming = playingIndex + 1;
-      Iterable range = RangesKt.n(firstUpcoming, count);
-      ArrayList loadedIds = new ArrayList<>(CollectionsKt.u(range, 10));
+      Iterable range = RangesKt.until(firstUpcoming, count);
+      ArrayList loadedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
       Iterator iterator = range.iterator();
       while (iterator.hasNext()) {
-         loadedIds.add(player.F0(((IntIterator) iterator).nextInt()).a);
+         loadedIds.add(player.getMediaItemAt(((IntIterator) iterator).nextInt()).mediaId);
       }
 
       List wanted = segment.subList(1, segment.size());
-      for (; matched < loadedIds.size() && matched < wanted.size() && Intrinsics.d(loadedIds.get(matched), ((PlanItem) wanted.get(matched)).getId()); ++matched) {
+      for (; matched < loadedIds.size() && matched < wanted.size() && Intrinsics.areEqual(loadedIds.get(matched), ((PlanItem) wanted.get(matched)).getTrackId()); ++matched) {
       }
 
       if (matched != loadedIds.size() || matched != wanted.size()) {
@@ -1070,26 +1070,26 @@ public final class EngineRouter {
          if (replaceTail) {
             if (matched != loadedIds.size() || loadedIds.size() < 5) {
                Iterable wantedItems = (Iterable) wanted;
-               ArrayList mediaItems = new ArrayList<>(CollectionsKt.u(wantedItems, 10));
+               ArrayList mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(wantedItems, 10));
                for (PlanItem item : (Iterable<PlanItem>) wantedItems) {
-                  mediaItems.add(item.getMediaItem());
+                  mediaItems.add(item.getItem());
                }
 
-               player.J(firstUpcoming, count, mediaItems);
+               player.replaceMediaItems(firstUpcoming, count, mediaItems);
             }
          } else {
             if (matched < loadedIds.size()) {
-               player.M(firstUpcoming + matched, count);
+               player.removeMediaItems(firstUpcoming + matched, count);
             }
 
             if (matched < wanted.size()) {
                Iterable missingItems = (Iterable) wanted.subList(matched, wanted.size());
-               ArrayList mediaItems = new ArrayList<>(CollectionsKt.u(missingItems, 10));
+               ArrayList mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(missingItems, 10));
                for (PlanItem item : (Iterable<PlanItem>) missingItems) {
-                  mediaItems.add(item.getMediaItem());
+                  mediaItems.add(item.getItem());
                }
 
-               player.q0(mediaItems);
+               player.addMediaItems(mediaItems);
             }
          }
       }
@@ -1110,8 +1110,8 @@ public final class EngineRouter {
                int size = ((Collection) queue.getItems()).size();
                int index = this.currentIndex;
                if (index >= 0 && index < size) {
-                  MediaItem item = current.c();
-                  if (Intrinsics.d(item != null ? item.a : null, ((PlanItem) queue.getItems().get(this.currentIndex)).getId())) {
+                  MediaItem item = current.getCurrentMediaItem();
+                  if (Intrinsics.areEqual(item != null ? item.mediaId : null, ((PlanItem) queue.getItems().get(this.currentIndex)).getTrackId())) {
                      ++this.internalOps;
 
                      try {
@@ -1144,7 +1144,7 @@ public final class EngineRouter {
          return items.subList(index, end);
       }
 
-      return CollectionsKt.j();
+      return CollectionsKt.emptyList();
    }
 
    private final void scheduleCrossfadeStart(Player player, long crossfadeMs) {
@@ -1175,11 +1175,11 @@ public final class EngineRouter {
          return null;
       }
 
-      if (!queue.isRepeatOne() && current.H0() != 0) {
-         String lastId = current.F0(current.H0() - 1).a;
-         Intrinsics.g(lastId, "mediaId");
+      if (!queue.getEndOfQueue() && current.getMediaItemCount() != 0) {
+         String lastId = current.getMediaItemAt(current.getMediaItemCount() - 1).mediaId;
+         Intrinsics.checkNotNullExpressionValue(lastId, "mediaId");
          List items = queue.getItems();
-         int lastIndex = RangesKt.c(this.currentIndex, 0);
+         int lastIndex = RangesKt.coerceAtLeast(this.currentIndex, 0);
          int size = items.size();
 
          while (true) {
@@ -1188,7 +1188,7 @@ public final class EngineRouter {
                break;
             }
 
-            if (Intrinsics.d(((PlanItem) items.get(lastIndex)).getId(), lastId)) {
+            if (Intrinsics.areEqual(((PlanItem) items.get(lastIndex)).getTrackId(), lastId)) {
                break;
             }
 
@@ -1229,26 +1229,26 @@ public final class EngineRouter {
             Player current = this.currentPlayer;
             if (current != null) {
                long crossfadeMs;
-               if (current.H0() > 0 && ((PlanItem) next.get(0)).getEngine() == this.currentEngine) {
+               if (current.getMediaItemCount() > 0 && ((PlanItem) next.get(0)).getEngine() == this.currentEngine) {
                   crossfadeMs = this.computeCrossfadeMs(current);
                } else {
                   crossfadeMs = 0L;
                }
 
-               if (this.preloadedPlayer != null && Intrinsics.d(this.preloadedTrackId, ((PlanItem) next.get(0)).getId())) {
+               if (this.preloadedPlayer != null && Intrinsics.areEqual(this.preloadedTrackId, ((PlanItem) next.get(0)).getTrackId())) {
                   // Preloading and the crossfade start are only planned while the last loaded item
                   // is the one playing and g0() holds.
-                  if (crossfadeMs > 0L && current.j0() == current.H0() - 1 && current.g0()) {
+                  if (crossfadeMs > 0L && current.getCurrentMediaItemIndex() == current.getMediaItemCount() - 1 && current.isPlaying()) {
                      this.scheduleCrossfadeStart(current, crossfadeMs);
                   }
-               } else if (current.j0() == current.H0() - 1 && current.g0()) {
+               } else if (current.getCurrentMediaItemIndex() == current.getMediaItemCount() - 1 && current.isPlaying()) {
                   long duration = current.getDuration();
                   if (duration != -9223372036854775807L && duration > 0L) {
                      // The preload lead is 15000 ms for http/https items and 8000 ms otherwise,
                      // plus the crossfade, when one is planned; without one it is preloadLeadMs.
                      // Example: duration 240000, position 200000, a local next item and a 6000 ms
                      // crossfade give lead 14000 and delay 26000.
-                     long leadMs = crossfadeMs > 0L ? (this.isRemote(((PlanItem) next.get(0)).getMediaItem()) ? 15000L : 8000L) + crossfadeMs : this.preloadLeadMs;
+                     long leadMs = crossfadeMs > 0L ? (this.isRemote(((PlanItem) next.get(0)).getItem()) ? 15000L : 8000L) + crossfadeMs : this.preloadLeadMs;
                      long delayMs = duration - current.getCurrentPosition() - leadMs;
                      if (delayMs <= 0L) {
                         this.preloadNext();
@@ -1270,22 +1270,22 @@ public final class EngineRouter {
 
    private final void configurePlayer(Player player, boolean repeatOne) {
       // Repeat mode 1 is used for repeat-one and 0 otherwise; it is only written when it differs.
-      if (player.J0(15) && player.getRepeatMode() != (repeatOne ? 1 : 0)) {
+      if (player.isCommandAvailable(15) && player.getRepeatMode() != (repeatOne ? 1 : 0)) {
          player.setRepeatMode(repeatOne ? 1 : 0);
       }
 
-      if (player.J0(14) && player.v0()) {
-         player.q(false);
+      if (player.isCommandAvailable(14) && player.getShuffleModeEnabled()) {
+         player.setShuffleModeEnabled(false);
       }
 
-      if (player.J0(13) && !Intrinsics.d(player.getPlaybackParameters(), this.playbackParameters)) {
+      if (player.isCommandAvailable(13) && !Intrinsics.areEqual(player.getPlaybackParameters(), this.playbackParameters)) {
          player.setPlaybackParameters(this.playbackParameters);
       }
 
       // The crossfade's incoming player is skipped so its fade level is not reset mid-fade.
-      if (player != this.crossfadeInPlayer && player.J0(24)) {
-         if (player.y() != this.volume) {
-            player.a(this.volume);
+      if (player != this.crossfadeInPlayer && player.isCommandAvailable(24)) {
+         if (player.getVolume() != this.volume) {
+            player.setVolume(this.volume);
          }
       }
    }
@@ -1301,10 +1301,10 @@ public final class EngineRouter {
    }
 
    public final void setPlaybackParameters(PlaybackParameters parameters) {
-      Intrinsics.h(parameters, "p");
+      Intrinsics.checkNotNullParameter(parameters, "p");
       // Only a speed change ends the crossfade and resyncs. canCrossfadeAt requires speed 1.0, so
       // segment boundaries can move with it.
-      boolean sameSpeed = parameters.a == this.playbackParameters.a;
+      boolean sameSpeed = parameters.speed == this.playbackParameters.speed;
       this.playbackParameters = parameters;
       if (!sameSpeed) {
          endCrossfade$default(this, false, null, 2, null);
@@ -1315,7 +1315,7 @@ public final class EngineRouter {
          ++this.internalOps;
 
          try {
-            if (current.J0(13)) {
+            if (current.isCommandAvailable(13)) {
                current.setPlaybackParameters(parameters);
             }
          } finally {
@@ -1366,7 +1366,7 @@ public final class EngineRouter {
    }
 
    public final void setVolume(float volume) {
-      this.volume = RangesKt.h(volume, 0.0F, 1.0F);
+      this.volume = RangesKt.coerceIn(volume, 0.0F, 1.0F);
       if (this.active) {
          if (this.crossfadeOutPlayer == null) {
             Player current = this.currentPlayer;
@@ -1374,8 +1374,8 @@ public final class EngineRouter {
                ++this.internalOps;
 
                try {
-                  if (current.J0(24)) {
-                     current.a(this.volume);
+                  if (current.isCommandAvailable(24)) {
+                     current.setVolume(this.volume);
                   }
                } finally {
                   --this.internalOps;
@@ -1415,7 +1415,7 @@ public final class EngineRouter {
    }
 
    public final void fail(PlaybackException error) {
-      Intrinsics.h(error, "error");
+      Intrinsics.checkNotNullParameter(error, "error");
       this.handler.removeCallbacks(this.preloadRunnable);
       this.handler.removeCallbacks(this.retryRunnable);
       this.handler.removeCallbacks(this.crossfadeStartRunnable);
@@ -1448,7 +1448,7 @@ public final class EngineRouter {
     * the current player while active is reported as error 6005.
     */
    public final void removePlayer(Player player) {
-      Intrinsics.h(player, "player");
+      Intrinsics.checkNotNullParameter(player, "player");
       if (player == this.crossfadeOutPlayer || player == this.crossfadeInPlayer) {
          endCrossfade$default(this, false, null, 2, null);
       }
@@ -1458,7 +1458,7 @@ public final class EngineRouter {
       if (engineListener != null) {
          try {
             // Exceptions here are ignored.
-            player.b0(engineListener);
+            player.removeListener(engineListener);
          } catch (Throwable e) {
             // the player may already be released
          }
@@ -1475,9 +1475,9 @@ public final class EngineRouter {
          if (this.active && queue != null) {
             RouterListener listener = this.listener;
             if (listener != null) {
-               long queueId = queue.getId();
-               PlanItem item = (PlanItem) CollectionsKt.c0(queue.getItems(), this.currentIndex);
-               listener.onError(queueId, item != null ? item.getId() : null, new PlaybackException("engine_released", null, 6005), this.playWhenReady);
+               long queueId = queue.getGeneration();
+               PlanItem item = (PlanItem) CollectionsKt.getOrNull(queue.getItems(), this.currentIndex);
+               listener.onError(queueId, item != null ? item.getTrackId() : null, new PlaybackException("engine_released", null, 6005), this.playWhenReady);
             }
          }
       }
@@ -1499,9 +1499,9 @@ public final class EngineRouter {
    public final String getCurrentMediaId() {
       Player current = this.currentPlayer;
       if (current != null) {
-         MediaItem item = current.c();
+         MediaItem item = current.getCurrentMediaItem();
          if (item != null) {
-            return item.a;
+            return item.mediaId;
          }
       }
 
@@ -1528,7 +1528,7 @@ public final class EngineRouter {
    public final long getQueueId() {
       ItemBatch queue = this.queue;
       if (queue != null) {
-         return queue.getId();
+         return queue.getGeneration();
       }
 
       return -1L;
@@ -1584,7 +1584,7 @@ public final class EngineRouter {
    public final int getSuppressionReason() {
       Player current = this.currentPlayer;
       if (current != null) {
-         return current.p0();
+         return current.getPlaybackSuppressionReason();
       }
 
       return 0;
@@ -1595,7 +1595,7 @@ public final class EngineRouter {
       if (current == null) {
          ItemBatch queue = this.queue;
          if (queue != null) {
-            return queue.getStartPositionMs();
+            return queue.getStartTime();
          }
 
          return 0L;
@@ -1612,13 +1612,13 @@ public final class EngineRouter {
          return current.getCurrentPosition();
       }
 
-      return RangesKt.d(current.getCurrentPosition(), 0L);
+      return RangesKt.coerceAtLeast(current.getCurrentPosition(), 0L);
    }
 
    public final long getTotalBufferedDuration() {
       Player current = this.currentPlayer;
       if (current != null) {
-         return current.k();
+         return current.getTotalBufferedDuration();
       }
 
       return 0L;
@@ -1630,13 +1630,13 @@ public final class EngineRouter {
 
    public final boolean isLoading() {
       Player current = this.currentPlayer;
-      return current != null && current.b();
+      return current != null && current.isLoading();
    }
 
    public final boolean isPlaying() {
       if (this.active) {
          Player current = this.currentPlayer;
-         if (current != null && current.g0()) {
+         if (current != null && current.isPlaying()) {
             return true;
          }
       }
@@ -1665,7 +1665,7 @@ public final class EngineRouter {
 
             try {
                if (current.getPlaybackState() == 1) {
-                  current.f();
+                  current.prepare();
                }
             } finally {
                --this.internalOps;
@@ -1684,7 +1684,7 @@ public final class EngineRouter {
     * fully reloaded, never merged.
     */
    public final void setQueue(ItemBatch batch) {
-      Intrinsics.h(batch, "p");
+      Intrinsics.checkNotNullParameter(batch, "p");
       this.active = true;
       this.handler.removeCallbacks(this.preloadRunnable);
       this.handler.removeCallbacks(this.retryRunnable);
@@ -1697,7 +1697,7 @@ public final class EngineRouter {
             listener.onStateChanged();
          }
       } else {
-         if (!batch.isFromCache() && this.currentPlayer != null && this.queue != null) {
+         if (!batch.getFromCache() && this.currentPlayer != null && this.queue != null) {
             this.updateQueue(batch);
          } else {
             this.loadQueue(batch);
@@ -1719,7 +1719,7 @@ public final class EngineRouter {
          ++this.internalOps;
 
          try {
-            current.g(RangesKt.d(positionMs, 0L));
+            current.seekTo(RangesKt.coerceAtLeast(positionMs, 0L));
          } finally {
             --this.internalOps;
          }
@@ -1814,7 +1814,7 @@ public final class EngineRouter {
 
                try {
                   if (current.getPlaybackState() == 1) {
-                     current.f();
+                     current.prepare();
                   }
                } finally {
                   --this.internalOps;
@@ -1826,7 +1826,7 @@ public final class EngineRouter {
             ++this.internalOps;
 
             try {
-               current.R(playWhenReady);
+               current.setPlayWhenReady(playWhenReady);
             } finally {
                --this.internalOps;
             }
@@ -1849,9 +1849,9 @@ public final class EngineRouter {
 
       // Album key from the extras, else album title plus album artist (or artist), lower-cased.
       private final String buildTrackKey(MediaItem item) {
-         MediaMetadata metadata = item.e;
-         Intrinsics.g(metadata, "mediaMetadata");
-         BaseBundle extras = metadata.K;
+         MediaMetadata metadata = item.mediaMetadata;
+         Intrinsics.checkNotNullExpressionValue(metadata, "mediaMetadata");
+         BaseBundle extras = metadata.extras;
          String artist = null;
          if (extras != null) {
             String albumKey = extras.getString("npodAlbumKey");
@@ -1860,25 +1860,25 @@ public final class EngineRouter {
             }
          }
 
-         CharSequence album = metadata.c;
+         CharSequence album = metadata.albumTitle;
          if (album != null) {
-            String albumTitle = StringsKt.b1(album.toString()).toString();
+            String albumTitle = StringsKt.trim(album.toString()).toString();
             if (albumTitle.length() > 0) {
-               CharSequence artistText = metadata.d;
+               CharSequence artistText = metadata.albumArtist;
                if (artistText == null) {
-                  artistText = metadata.b;
+                  artistText = metadata.artist;
                }
 
                if (artistText != null) {
-                  artist = StringsKt.b1(artistText.toString()).toString();
+                  artist = StringsKt.trim(artistText.toString()).toString();
                }
 
                String artistKey = artist == null ? "" : artist;
                Locale locale = Locale.ROOT;
                String albumLower = albumTitle.toLowerCase(locale);
-               Intrinsics.g(albumLower, "toLowerCase(...)");
+               Intrinsics.checkNotNullExpressionValue(albumLower, "toLowerCase(...)");
                String artistLower = artistKey.toLowerCase(locale);
-               Intrinsics.g(artistLower, "toLowerCase(...)");
+               Intrinsics.checkNotNullExpressionValue(artistLower, "toLowerCase(...)");
                return "t:" + albumLower + "\u001f" + artistLower;
             }
          }
@@ -1887,23 +1887,23 @@ public final class EngineRouter {
       }
 
       public final boolean isGaplessPair(MediaItem a, MediaItem b, boolean lenient) {
-         Intrinsics.h(a, "a");
-         Intrinsics.h(b, "b");
+         Intrinsics.checkNotNullParameter(a, "a");
+         Intrinsics.checkNotNullParameter(b, "b");
          String keyA = this.buildTrackKey(a);
          String keyB = this.buildTrackKey(b);
          // In lenient mode a missing key on either side counts as a gapless pair.
          if (lenient) {
-            return keyA == null || keyB == null || Intrinsics.d(keyA, keyB);
+            return keyA == null || keyB == null || Intrinsics.areEqual(keyA, keyB);
          }
 
-         if (keyA != null && Intrinsics.d(keyA, keyB)) {
-            Integer trackA = a.e.o;
+         if (keyA != null && Intrinsics.areEqual(keyA, keyB)) {
+            Integer trackA = a.mediaMetadata.trackNumber;
             if (trackA != null) {
                int trackNumberA = trackA;
-               Integer trackB = b.e.o;
+               Integer trackB = b.mediaMetadata.trackNumber;
                if (trackB != null) {
                   int trackNumberB = trackB;
-                  Integer discA = a.e.E;
+                  Integer discA = a.mediaMetadata.discNumber;
                   int discNumberA;
                   if (discA != null) {
                      discNumberA = discA;
@@ -1911,7 +1911,7 @@ public final class EngineRouter {
                      discNumberA = 1;
                   }
 
-                  Integer discB = b.e.E;
+                  Integer discB = b.mediaMetadata.discNumber;
                   int discNumberB;
                   if (discB != null) {
                      discNumberB = discB;
@@ -1934,23 +1934,23 @@ public final class EngineRouter {
       }
 
       public final float fadeInVolume(float volume, float progress) {
-         return volume * RangesKt.h(progress, 0.0F, 1.0F);
+         return volume * RangesKt.coerceIn(progress, 0.0F, 1.0F);
       }
 
       public final float fadeOutVolume(float volume, float progress) {
-         return volume * (1.0F - RangesKt.h(progress, 0.0F, 1.0F));
+         return volume * (1.0F - RangesKt.coerceIn(progress, 0.0F, 1.0F));
       }
 
       public final boolean isUnavailableError(PlaybackException e) {
-         Intrinsics.h(e, "e");
-         return Intrinsics.d(e.getMessage(), "applemusic:UNAVAILABLE") || Intrinsics.d(e.getMessage(), "engine_unavailable");
+         Intrinsics.checkNotNullParameter(e, "e");
+         return Intrinsics.areEqual(e.getMessage(), "applemusic:UNAVAILABLE") || Intrinsics.areEqual(e.getMessage(), "engine_unavailable");
       }
 
       /**
        * APPLE_MUSIC segments may hold 300 items; every other engine holds 4.
        */
       public final int lookaheadFor(TrackResolver.PlaybackEngine engine) {
-         Intrinsics.h(engine, "engine");
+         Intrinsics.checkNotNullParameter(engine, "engine");
          if (engine == TrackResolver.PlaybackEngine.APPLE_MUSIC) {
             return 300;
          }
@@ -1993,7 +1993,7 @@ public final class EngineRouter {
       private final Player player;
 
       public EngineListener(Player player) {
-         Intrinsics.h(player, "p");
+         Intrinsics.checkNotNullParameter(player, "p");
          this.player = player;
       }
 
@@ -2002,24 +2002,24 @@ public final class EngineRouter {
       }
 
       @Override
-      public void D(Timeline timeline, int reason) {
-         Intrinsics.h(timeline, "timeline");
+      public void onTimelineChanged(Timeline timeline, int reason) {
+         Intrinsics.checkNotNullParameter(timeline, "timeline");
          if (this.isCurrent()) {
             EngineRouter.access$scheduleNext(EngineRouter.this);
          }
       }
 
       @Override
-      public void E(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-         Intrinsics.h(oldPosition, "oldPosition");
-         Intrinsics.h(newPosition, "newPosition");
+      public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+         Intrinsics.checkNotNullParameter(oldPosition, "oldPosition");
+         Intrinsics.checkNotNullParameter(newPosition, "newPosition");
          if (this.isCurrent() && reason == 1) {
             EngineRouter.access$scheduleNext(EngineRouter.this);
          }
       }
 
       @Override
-      public void O(int playbackState) {
+      public void onPlaybackStateChanged(int playbackState) {
          // Repeat mode 1 is left to the player, so the queue only advances when it is off.
          if (this.isCurrent() && EngineRouter.access$getInternalOps$p(EngineRouter.this) <= 0 && playbackState == 4 && this.player.getRepeatMode() != 1) {
             EngineRouter.access$onPlaybackEnded(EngineRouter.this, this.player);
@@ -2027,9 +2027,9 @@ public final class EngineRouter {
       }
 
       @Override
-      public void Z(Player player, Player.Events events) {
-         Intrinsics.h(player, "player");
-         Intrinsics.h(events, "events");
+      public void onEvents(Player player, Player.Events events) {
+         Intrinsics.checkNotNullParameter(player, "player");
+         Intrinsics.checkNotNullParameter(events, "events");
          if (this.isCurrent() && EngineRouter.access$getInternalOps$p(EngineRouter.this) == 0) {
             RouterListener listener = EngineRouter.this.getListener();
             if (listener != null) {
@@ -2039,9 +2039,9 @@ public final class EngineRouter {
       }
 
       @Override
-      public void d0(MediaItem mediaItem, int reason) {
+      public void onMediaItemTransition(MediaItem mediaItem, int reason) {
          if (this.isCurrent() && EngineRouter.access$getInternalOps$p(EngineRouter.this) <= 0 && mediaItem != null) {
-            String mediaId = mediaItem.a;
+            String mediaId = mediaItem.mediaId;
             if (mediaId != null) {
                long queueId = EngineRouter.this.getQueueId();
                // Reason 0 is reported as a repeat. Other reasons move currentIndex forward to the
@@ -2055,7 +2055,7 @@ public final class EngineRouter {
                   ItemBatch queue = EngineRouter.access$getQueue$p(EngineRouter.this);
                   if (queue != null) {
                      List items = queue.getItems();
-                     int index = RangesKt.c(EngineRouter.access$getCurrentIndex$p(EngineRouter.this) + 1, 0);
+                     int index = RangesKt.coerceAtLeast(EngineRouter.access$getCurrentIndex$p(EngineRouter.this) + 1, 0);
                      int size = items.size();
 
                      while (true) {
@@ -2064,7 +2064,7 @@ public final class EngineRouter {
                            break;
                         }
 
-                        if (Intrinsics.d(((PlanItem) items.get(index)).getId(), mediaId)) {
+                        if (Intrinsics.areEqual(((PlanItem) items.get(index)).getTrackId(), mediaId)) {
                            break;
                         }
 
@@ -2088,7 +2088,7 @@ public final class EngineRouter {
       }
 
       @Override
-      public void k0(boolean playWhenReady, int reason) {
+      public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
          if (this.isCurrent() && EngineRouter.access$getInternalOps$p(EngineRouter.this) <= 0) {
             EngineRouter.access$setPlayWhenReady$p(EngineRouter.this, playWhenReady);
             EngineRouter.access$setPlayWhenReadyReason$p(EngineRouter.this, reason);
@@ -2100,13 +2100,13 @@ public final class EngineRouter {
       }
 
       @Override
-      public void s0(PlaybackException error) {
-         Intrinsics.h(error, "error");
+      public void onPlayerError(PlaybackException error) {
+         Intrinsics.checkNotNullParameter(error, "error");
          if (EngineRouter.access$getActive$p(EngineRouter.this)) {
             // A preload failure only drops the preload, and a failure of the outgoing crossfade
             // player only ends the fade. Only errors on the current player reach the listener.
             if (this.player == EngineRouter.access$getPreloadedPlayer$p(EngineRouter.this)) {
-               Log.w("EngineRouter", "preloaded engine failed: " + error.g());
+               Log.w("EngineRouter", "preloaded engine failed: " + error.getErrorCodeName());
                EngineRouter.access$clearPreload(EngineRouter.this);
                return;
             }
@@ -2118,8 +2118,8 @@ public final class EngineRouter {
 
             if (this.player == EngineRouter.this.getCurrentPlayer()) {
                Long loadedAt = (Long) EngineRouter.access$getLoadTimes$p(EngineRouter.this).get(this.player);
-               if (loadedAt != null && error.b < loadedAt) {
-                  Log.d("EngineRouter", "ignored a stale engine error: " + error.g());
+               if (loadedAt != null && error.timestampMs < loadedAt) {
+                  Log.d("EngineRouter", "ignored a stale engine error: " + error.getErrorCodeName());
                   return;
                }
 
@@ -2128,15 +2128,15 @@ public final class EngineRouter {
                RouterListener listener = EngineRouter.this.getListener();
                if (listener != null) {
                   long queueId = EngineRouter.this.getQueueId();
-                  MediaItem item = this.player.c();
-                  listener.onError(queueId, item != null ? item.a : null, error, EngineRouter.access$getPlayWhenReady$p(EngineRouter.this));
+                  MediaItem item = this.player.getCurrentMediaItem();
+                  listener.onError(queueId, item != null ? item.mediaId : null, error, EngineRouter.access$getPlayWhenReady$p(EngineRouter.this));
                }
             }
          }
       }
 
       @Override
-      public void y0(boolean isPlaying) {
+      public void onIsPlayingChanged(boolean isPlaying) {
          if (!this.isCurrent()) {
             return;
          }

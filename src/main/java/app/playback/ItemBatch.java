@@ -29,7 +29,7 @@ public final class ItemBatch {
      * false. The other arguments pass through unchanged.
      */
     public ItemBatch(long generation, List items, boolean fromCache, long startTime, Boolean explicit,
-            boolean endOfQueue, int mask, t8.g_2 marker) {
+            boolean endOfQueue, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(generation, items, fromCache, (mask & 8) != 0 ? 0L : startTime, (mask & 0x10) != 0 ? null : explicit,
                 (mask & 0x20) != 0 ? false : endOfQueue);
     }

@@ -1,6 +1,6 @@
 package app.playback;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 默认的 context：始终返回 null。

@@ -6,10 +6,10 @@ package app.playback;
 public final class PlanItem {
     private final String trackId;
     private final TrackResolver.PlaybackEngine engine;
-    private final u0.b0_2 item;
+    private final androidx.media3.common.MediaItem item;
     private final int position;
 
-    public PlanItem(String trackId, TrackResolver.PlaybackEngine engine, u0.b0_2 item, int position) {
+    public PlanItem(String trackId, TrackResolver.PlaybackEngine engine, androidx.media3.common.MediaItem item, int position) {
         this.trackId = trackId;
         this.engine = engine;
         this.item = item;
@@ -20,7 +20,7 @@ public final class PlanItem {
         return engine;
     }
 
-    public final u0.b0_2 getItem() {
+    public final androidx.media3.common.MediaItem getItem() {
         return item;
     }
 

@@ -6,12 +6,11 @@ import androidx.media3.common.PlaybackException;
 
 import java.util.Objects;
 
-import b5.EndReason;
-import b9.StringsKt;
-import s8.Function0;
-import t8.DefaultConstructorMarker;
-import u0.MediaItem;
-import u0.Player;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 /**
  * 把播放器回调转成 {@link PlaybackTracker} 的收听记录。
@@ -54,7 +53,7 @@ public final class PlayHistoryListener implements Player.Listener {
             return null;
         }
         String id = item.mediaId;
-        if (id != null && !StringsKt.h0(id)) {
+        if (id != null && !StringsKt.isBlank(id)) {
             return id;
         }
         return null;

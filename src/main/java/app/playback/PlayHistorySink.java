@@ -2,18 +2,17 @@ package app.playback;
 
 import android.util.Log;
 
-import app.history.EndReason;
 import app.history.PlaybackTracker;
 import app.sync.PendingOps;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.db.LibraryDatabase;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackQueryDao;
 
-import e8.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,10 +21,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes playback events to a PlaybackTracker on a single worker thread. Events are handled one at
@@ -40,14 +39,14 @@ public final class PlayHistorySink implements PlaybackListener2 {
    private final ExecutorService executor;
 
    public PlayHistorySink(Function0 storeProvider) {
-      Intrinsics.h(storeProvider, "storeProvider");
+      Intrinsics.checkNotNullParameter(storeProvider, "storeProvider");
       this.storeProvider = storeProvider;
       this.executor = Executors.newSingleThreadExecutor(runnable -> executor$lambda$1(runnable));
    }
 
    private static final Unit getOrCreateTracker$lambda$5$lambda$4(PlayHistorySink sink, String trackId, EndReason reason, long positionMs, long durationMs) {
       PlaybackTracker.end$default(sink.getOrCreateTracker(), trackId, reason, positionMs, 0L, durationMs, 8, null);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Thread executor$lambda$1(Runnable runnable) {
@@ -67,7 +66,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
          return existing;
       }
 
-      LibraryStore store = (LibraryStore) this.storeProvider.b();
+      LibraryStore store = (LibraryStore) this.storeProvider.invoke();
       this.database = store;
       PendingOps pendingOps = this.progressSink = new PendingOps(store, null, 2, null);
       PlaybackTracker created = new PlaybackTracker(store, null, null, 6, null);
@@ -79,7 +78,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
    }
 
    private static final void getOrCreateTracker$lambda$5(LibraryStore store, PendingOps pendingOps, String trackId, long positionMs) throws JSONException {
-      Intrinsics.h(trackId, "trackId");
+      Intrinsics.checkNotNullParameter(trackId, "trackId");
       TrackEntity track = store.getDatabase().trackDao().getTrackById(trackId);
       String serverId;
       if (track != null) {
@@ -89,7 +88,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
       }
 
       // Only server-backed tracks that are not Apple Music get scrobbled
-      if (serverId != null && !StringsKt.N(serverId, "applemusic:", false, 2, (Object) null)) {
+      if (serverId != null && !StringsKt.startsWith(serverId, "applemusic:", false, 2, (Object) null)) {
          pendingOps.enqueueScrobble(trackId, positionMs);
       }
    }
@@ -107,7 +106,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
 
    private static final void submit$lambda$3(Function0 block, String label) {
       try {
-         block.b();
+         block.invoke();
       } catch (Throwable e) {
          Log.w("PlayHistorySink", label + " failed", e);
       }
@@ -120,14 +119,14 @@ public final class PlayHistorySink implements PlaybackListener2 {
          PlaybackTracker.flush$default(existing, 0L, 1, null);
       }
 
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit startTracking(String trackId, PlayHistorySink sink, Long startMs, String sourceId) {
       // Shared items are never tracked. Neither is a track whose stored mediaKind is non-null. A
       // track missing from the store is still tracked.
       if (DirectItemStore.INSTANCE.isShared(trackId)) {
-         return Unit.a;
+         return Unit.INSTANCE;
       }
 
       PlaybackTracker current = sink.getOrCreateTracker();
@@ -144,24 +143,24 @@ public final class PlayHistorySink implements PlaybackListener2 {
       }
 
       if (mediaKind != null) {
-         return Unit.a;
+         return Unit.INSTANCE;
       }
 
       PlaybackTracker.start$default(current, trackId, startMs, sourceId, 0L, 8, null);
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    @Override
    public void onTrackChanged(String trackId, Long startMs, String sourceId) {
-      Intrinsics.h(trackId, "trackId");
+      Intrinsics.checkNotNullParameter(trackId, "trackId");
       PlayHistorySink sink = this;
       this.submit("start", () -> startTracking(trackId, sink, startMs, sourceId));
    }
 
    @Override
    public void onPlaybackProgress(String trackId, EndReason reason, long positionMs, long durationMs) {
-      Intrinsics.h(trackId, "trackId");
-      Intrinsics.h(reason, "reason");
+      Intrinsics.checkNotNullParameter(trackId, "trackId");
+      Intrinsics.checkNotNullParameter(reason, "reason");
       PlayHistorySink sink = this;
       this.submit("end", () -> getOrCreateTracker$lambda$5$lambda$4(sink, trackId, reason, positionMs, durationMs));
    }

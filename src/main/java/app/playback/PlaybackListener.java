@@ -1,6 +1,6 @@
 package app.playback;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every callback has an empty default body, so an implementer overrides only the events it cares
@@ -10,7 +10,7 @@ public interface PlaybackListener {
    PlaybackListener.Companion Companion = PlaybackListener.Companion.instance;
 
    default void onBookChanged(String bookId, boolean playing) {
-      Intrinsics.h(bookId, "bookId");
+      Intrinsics.checkNotNullParameter(bookId, "bookId");
    }
 
    default void onChapterChanged(String bookId, String chapterId, long positionMs) {
@@ -20,12 +20,12 @@ public interface PlaybackListener {
    }
 
    default void onProgress(String bookId, String chapterId, long position, long duration, Boolean playing, Boolean completed) {
-      Intrinsics.h(bookId, "bookId");
-      Intrinsics.h(chapterId, "chapterId");
+      Intrinsics.checkNotNullParameter(bookId, "bookId");
+      Intrinsics.checkNotNullParameter(chapterId, "chapterId");
    }
 
    default void onSpeedChanged(String bookId, float speed) {
-      Intrinsics.h(bookId, "bookId");
+      Intrinsics.checkNotNullParameter(bookId, "bookId");
    }
 
    default PositionStore.LastPosition last() {

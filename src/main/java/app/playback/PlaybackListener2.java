@@ -1,6 +1,5 @@
 package app.playback;
 
-import app.media.EndReason;
 
 public interface PlaybackListener2 {
     /**

@@ -1,8 +1,8 @@
 package app.playback;
 
-import v8.MathKt;
+import kotlin.math.MathKt;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class PlaybackMath {
    public static final PlaybackMath instance = new PlaybackMath();
@@ -21,7 +21,7 @@ public final class PlaybackMath {
 
          if (speed != null) {
             // Clamp to 0.5..3.0 and round to the nearest 0.05 step
-            return (float) (MathKt.a(RangesKt.g(speed, 0.5D, 3.0D) * 20) / 20.0D);
+            return (float) (MathKt.roundToLong(RangesKt.coerceIn(speed.doubleValue(), 0.5D, 3.0D) * 20) / 20.0D);
          }
       }
 
@@ -35,7 +35,7 @@ public final class PlaybackMath {
    public final long rewindPosition(long currentMs, long startedAt, long clockMs) {
       long elapsed;
       if (startedAt > 0L) {
-         elapsed = RangesKt.d(clockMs - startedAt, 0L);
+         elapsed = RangesKt.coerceAtLeast(clockMs - startedAt, 0L);
       } else {
          elapsed = 600000L;
       }
@@ -46,6 +46,6 @@ public final class PlaybackMath {
          rewind = 15000L;
       }
 
-      return RangesKt.d(RangesKt.d(currentMs, 0L) - rewind, 0L);
+      return RangesKt.coerceAtLeast(RangesKt.coerceAtLeast(currentMs, 0L) - rewind, 0L);
    }
 }

@@ -1,7 +1,7 @@
 package app.playback;
 
-import l8.EnumEntries;
-import l8.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes each ordinal, so reordering the constants changes ordinal().
@@ -10,5 +10,5 @@ public enum PlaybackScope {
    CONTEXT,
    ALBUM;
 
-   private static final EnumEntries entries = EnumEntriesKt.a(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,5 @@
 package app.playback;
 
-import app.core.domain.model.EndReason;
 
 /**
  * Tracks how long one track actually plays and reports its start and end to the sink. Played time
@@ -9,8 +8,8 @@ import app.core.domain.model.EndReason;
 public final class PlaybackTracker {
     public static final Companion Companion = new Companion();
     private final PlaybackListener sink;
-    private final s8.a_2 clock;
-    private final s8.a_2 context;
+    private final kotlin.jvm.functions.Function0 clock;
+    private final kotlin.jvm.functions.Function0 context;
     private String trackId;
     private Long duration;
     private boolean started;
@@ -19,7 +18,7 @@ public final class PlaybackTracker {
     private long segmentStart;
     private long pendingPosition;
 
-    public PlaybackTracker(PlaybackListener sink, s8.a_2 clock, s8.a_2 context) {
+    public PlaybackTracker(PlaybackListener sink, kotlin.jvm.functions.Function0 clock, kotlin.jvm.functions.Function0 context) {
         this.sink = sink;
         this.clock = clock;
         this.context = context;
@@ -35,7 +34,7 @@ public final class PlaybackTracker {
         String trackId = this.trackId;
         if (trackId != null && started) {
             long played = playedMs
-                    + (segmentStart >= 0L ? y8.d_2.d(((Number) clock.b()).longValue() - segmentStart, 0L) : 0L);
+                    + (segmentStart >= 0L ? kotlin.ranges.RangesKt.coerceAtLeast(((Number) clock.invoke()).longValue() - segmentStart, 0L) : 0L);
             if (positionMs < 0L) {
                 positionMs = pendingPosition;
                 if (positionMs < 0L) {
@@ -71,7 +70,7 @@ public final class PlaybackTracker {
      * non-positive duration is stored as unknown.
      */
     public final void start(String trackId, boolean isPlaying, long positionMs, Long duration) {
-        if (!t8.l_2.d(trackId, this.trackId) || !started) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(trackId, this.trackId) || !started) {
             this.trackId = trackId;
             this.duration = duration != null && duration.longValue() > 0L ? duration : null;
             seeking = false;
@@ -88,7 +87,7 @@ public final class PlaybackTracker {
     public final void beginSeek(boolean isPlaying, long positionMs) {
         seeking = true;
         playedMs = 0L;
-        segmentStart = isPlaying ? ((Number) clock.b()).longValue() : -1L;
+        segmentStart = isPlaying ? ((Number) clock.invoke()).longValue() : -1L;
         pendingPosition = positionMs;
     }
 
@@ -108,19 +107,19 @@ public final class PlaybackTracker {
                         }
                         started = true;
                         playedMs = 0L;
-                        sink.onStarted(trackId, duration, (String) context.b());
+                        sink.onStarted(trackId, duration, (String) context.invoke());
                     }
                     // A segment opens only when none is running, so repeated play calls keep the
                     // original segment start.
                     if (segmentStart < 0L) {
-                        segmentStart = ((Number) clock.b()).longValue();
+                        segmentStart = ((Number) clock.invoke()).longValue();
                         return;
                     }
                 }
             } else if (segmentStart >= 0L) {
                 // Pausing folds the running segment into playedMs and remembers the position for
                 // stop.
-                playedMs += ((Number) clock.b()).longValue() - segmentStart;
+                playedMs += ((Number) clock.invoke()).longValue() - segmentStart;
                 segmentStart = -1L;
                 pendingPosition = positionMs;
             }

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Keeps at most one last-played audiobook position, stored as JSON under "last" in the private
@@ -22,7 +22,7 @@ public final class PositionStore {
    }
 
    public final PositionStore.LastPosition loadLast(Context context) {
-      Intrinsics.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       PositionStore.LastPosition last = null;
 
       try {
@@ -37,7 +37,7 @@ public final class PositionStore {
    }
 
    public final void saveLast(Context context, PositionStore.LastPosition last) {
-      Intrinsics.h(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
 
       try {
          SharedPreferences.Editor editor = context.getSharedPreferences("npod_audiobook", 0).edit();
@@ -63,8 +63,8 @@ public final class PositionStore {
       private final long updatedAt;
 
       public LastPosition(String bookId, String chapterId, long positionMs, long updatedAt) {
-         Intrinsics.h(bookId, "bookId");
-         Intrinsics.h(chapterId, "chapterId");
+         Intrinsics.checkNotNullParameter(bookId, "bookId");
+         Intrinsics.checkNotNullParameter(chapterId, "chapterId");
          this.bookId = bookId;
          this.chapterId = chapterId;
          this.positionMs = positionMs;
@@ -88,7 +88,7 @@ public final class PositionStore {
        */
       public final JSONObject toJson() throws JSONException {
          JSONObject json = (new JSONObject()).put("kind", "audiobook").put("bookId", this.bookId).put("chapterId", this.chapterId).put("positionMs", this.positionMs).put("updatedAt", this.updatedAt);
-         Intrinsics.g(json, "put(...)");
+         Intrinsics.checkNotNullExpressionValue(json, "put(...)");
          return json;
       }
 
@@ -104,9 +104,9 @@ public final class PositionStore {
          }
 
          PositionStore.LastPosition that = (PositionStore.LastPosition) other;
-         if (!Intrinsics.d(this.bookId, that.bookId)) {
+         if (!Intrinsics.areEqual(this.bookId, that.bookId)) {
             return false;
-         } else if (!Intrinsics.d(this.chapterId, that.chapterId)) {
+         } else if (!Intrinsics.areEqual(this.chapterId, that.chapterId)) {
             return false;
          } else if (this.positionMs != that.positionMs) {
             return false;
@@ -154,7 +154,7 @@ public final class PositionStore {
                return null;
             } else {
                String bookId = json.optString("bookId", "");
-               Intrinsics.e(bookId);
+               Intrinsics.checkNotNull(bookId);
                if (bookId.length() <= 0) {
                   bookId = null;
                }
@@ -163,7 +163,7 @@ public final class PositionStore {
                   return null;
                } else {
                   String chapterId = json.optString("chapterId", "");
-                  Intrinsics.e(chapterId);
+                  Intrinsics.checkNotNull(chapterId);
                   if (chapterId.length() <= 0) {
                      chapterId = null;
                   }
@@ -172,7 +172,7 @@ public final class PositionStore {
                      return null;
                   } else {
                      long positionMs = json.optLong("positionMs", 0L);
-                     return new PositionStore.LastPosition(bookId, chapterId, RangesKt.d(positionMs, 0L), json.optLong("updatedAt", 0L));
+                     return new PositionStore.LastPosition(bookId, chapterId, RangesKt.coerceAtLeast(positionMs, 0L), json.optLong("updatedAt", 0L));
                   }
                }
             }

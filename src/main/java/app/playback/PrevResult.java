@@ -1,6 +1,6 @@
 package app.playback;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an id, which may be null, with a restart flag. Equality and hash cover both fields, and a
@@ -32,7 +32,7 @@ public final class PrevResult {
       }
 
       PrevResult that = (PrevResult) other;
-      if (!Intrinsics.d(this.id, that.id)) {
+      if (!Intrinsics.areEqual(this.id, that.id)) {
          return false;
       } else {
          return this.restart == that.restart;

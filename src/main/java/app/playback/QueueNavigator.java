@@ -18,7 +18,7 @@ public final class QueueNavigator {
     private static final int HISTORY_CAP = 200;
 
     /** Source id list in context order; source indices refer to it. */
-    private List<String> ids = f8.p_2.j();
+    private List<String> ids = kotlin.collections.CollectionsKt.emptyList();
 
     /** Album start offsets validated against ids.size(); null = no album context. */
     private int[] albumStarts;
@@ -129,7 +129,7 @@ public final class QueueNavigator {
             pos = 0;
             if (order != null) {
                 // Wrapping a shuffled order reshuffles with a derived seed.
-                HistoryEntry current = (HistoryEntry) f8.p_2.c0(history, historyIdx);
+                HistoryEntry current = (HistoryEntry) kotlin.collections.CollectionsKt.getOrNull(history, historyIdx);
                 // The current entry's cursor becomes the anchor with front = false, so resetOrder
                 // leaves cursor at -1 and it is then set to 0.
                 resetOrder(current != null ? current.getCursor() : -1, false, ShuffleOrder.INSTANCE.nextSeed(seed));
@@ -334,9 +334,9 @@ public final class QueueNavigator {
     public final QueueSnapshot snapshot() {
         int[] starts;
         // The mask value 1 makes the version 1, which is the only version restore accepts.
-        return new QueueSnapshot(0, ids.size(), (starts = this.albumStarts) != null ? f8.j_2.Y(starts) : null, scope,
-                shuffleMode, repeatMode, seed, anchor, anchorFront, cursor, f8.p_2.A0(history), historyIdx,
-                f8.p_2.A0(upNext), 1, null);
+        return new QueueSnapshot(0, ids.size(), (starts = this.albumStarts) != null ? kotlin.collections.ArraysKt.toList(starts) : null, scope,
+                shuffleMode, repeatMode, seed, anchor, anchorFront, cursor, kotlin.collections.CollectionsKt.toList(history), historyIdx,
+                kotlin.collections.CollectionsKt.toList(upNext), 1, null);
     }
 
     public final List<String> peekIds(int offset, int count) {
@@ -371,7 +371,7 @@ public final class QueueNavigator {
 
     /** Current id, or null when nothing is playing. */
     public final String getCurrentId() {
-        HistoryEntry entry = (HistoryEntry) f8.p_2.c0(history, historyIdx);
+        HistoryEntry entry = (HistoryEntry) kotlin.collections.CollectionsKt.getOrNull(history, historyIdx);
         if (entry != null) {
             return entry.getId();
         }
@@ -380,7 +380,7 @@ public final class QueueNavigator {
 
     /** Source index of the current track, or -1. */
     public final int getCurrentIndex() {
-        HistoryEntry entry = (HistoryEntry) f8.p_2.c0(history, historyIdx);
+        HistoryEntry entry = (HistoryEntry) kotlin.collections.CollectionsKt.getOrNull(history, historyIdx);
         if (entry != null) {
             return entry.getIndex();
         }
@@ -404,7 +404,7 @@ public final class QueueNavigator {
     }
 
     public final String getIdAt(int index) {
-        return (String) f8.p_2.c0(ids, index);
+        return (String) kotlin.collections.CollectionsKt.getOrNull(ids, index);
     }
 
     /** Replaces the whole context; the anchor (if valid) becomes the current track. */
@@ -495,7 +495,7 @@ public final class QueueNavigator {
             cursor = toOrderPos(history.get(historyIdx).getCursor());
             return new PrevResult(getCurrentId(), false);
         }
-        HistoryEntry entry = (HistoryEntry) f8.p_2.c0(history, historyIdx);
+        HistoryEntry entry = (HistoryEntry) kotlin.collections.CollectionsKt.getOrNull(history, historyIdx);
         // At the first entry with shuffle off, the preceding context track is inserted before it,
         // so history grows at the front. Index 0 has nothing before it and is left as is.
         if (entry != null && shuffleMode == BrowseMode.OFF) {
@@ -530,7 +530,7 @@ public final class QueueNavigator {
             ids = restoredIds;
             List<Integer> starts = s.getAlbumStarts();
             // Album starts are validated again against the restored ids.
-            albumStarts = validateAlbumStarts(starts != null ? f8.p_2.z0(starts) : null, ids.size());
+            albumStarts = validateAlbumStarts(starts != null ? kotlin.collections.CollectionsKt.toIntArray(starts) : null, ids.size());
             this.scope = s.getPositionScope() == PlaybackScope.ALBUM && albumStarts != null ? s.getPositionScope()
                     : PlaybackScope.CONTEXT;
             shuffleMode = s.getShuffleMode();
@@ -542,10 +542,10 @@ public final class QueueNavigator {
             buildOrder();
             int savedCursor = s.getCursor();
             int last = orderSize() - 1;
-            cursor = y8.d_2.i(savedCursor, -1, last);
+            cursor = kotlin.ranges.RangesKt.coerceIn(savedCursor, -1, last);
             this.history.clear();
             // An index or cursor outside the restored ids is kept as -1.
-            for (HistoryEntry entry : (List<HistoryEntry>) f8.p_2.v0(s.getHistory(), HISTORY_CAP)) {
+            for (HistoryEntry entry : (List<HistoryEntry>) kotlin.collections.CollectionsKt.v0(s.getHistory(), HISTORY_CAP)) {
                 int size = ids.size();
                 int index = entry.getIndex();
                 boolean indexValid = index >= 0 && index < size;
@@ -557,7 +557,7 @@ public final class QueueNavigator {
                 this.history.add(new HistoryEntry(id, keptIndex, keptCursor));
             }
             // An empty history restores historyIdx as -1.
-            historyIdx = !this.history.isEmpty() ? y8.d_2.i(s.getHistoryIdx(), 0, this.history.size() - 1) : -1;
+            historyIdx = !this.history.isEmpty() ? kotlin.ranges.RangesKt.coerceIn(s.getHistoryIdx(), 0, this.history.size() - 1) : -1;
             upNext.clear();
             upNext.addAll(s.getUpNext());
             return true;

@@ -45,7 +45,7 @@ public final class QueueSnapshot {
      */
     public QueueSnapshot(int version, int contextSize, List albumStarts, PlaybackScope positionScope,
             BrowseMode shuffle, RepeatMode repeat, long seed, int anchor, boolean anchorFront, int cursor,
-            List history, int historyIdx, List upNext, int mask, t8.g_2 marker) {
+            List history, int historyIdx, List upNext, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 1 : version, contextSize, albumStarts, positionScope, shuffle, repeat, seed, anchor,
                 anchorFront, cursor, history, historyIdx, upNext);
     }
@@ -109,7 +109,7 @@ public final class QueueSnapshot {
         if (contextSize != snapshot.contextSize) {
             return false;
         }
-        if (!t8.l_2.d(albumStarts, snapshot.albumStarts)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(albumStarts, snapshot.albumStarts)) {
             return false;
         }
         if (positionScope != snapshot.positionScope) {
@@ -133,13 +133,13 @@ public final class QueueSnapshot {
         if (cursor != snapshot.cursor) {
             return false;
         }
-        if (!t8.l_2.d(history, snapshot.history)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(history, snapshot.history)) {
             return false;
         }
         if (historyIdx != snapshot.historyIdx) {
             return false;
         }
-        if (!t8.l_2.d(upNext, snapshot.upNext)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(upNext, snapshot.upNext)) {
             return false;
         }
         return true;

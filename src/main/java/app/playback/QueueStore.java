@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.io.FilesKt;
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 队列持久化：state.json 存状态（JSON）；order.bin 存顺序 id 列表

@@ -1,5 +1,5 @@
 /*
- * Presents one player to its callers, backed either by an attached local m0_2 player or, in remote
+ * Presents one player to its callers, backed either by an attached local Player player or, in remote
  * mode, by the EngineRouter together with a QueueSnapshot that applyRemoteUpdate pushes in. Every
  * command override branches on isRemote. The local branch forwards to the player. The remote
  * branch drives the router, or hands the request to the Listener when the router cannot serve it
@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.exoplayer.j0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.lanrelor.exoplayerradio.LibraryBrowser;
 import com.google.common.util.concurrent.Futures;
@@ -24,28 +24,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import session.EndReason;
 
-import u0.b0_2;
-import u0.b3_2;
-import u0.j3_2;
-import u0.l0_2;
-import u0.m0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 
 /**
  * Player wrapper that forwards to a local player or, in remote mode, to the engine router;
  * [attachPlayer] switches back to a local player.
  */
-public final class RadioPlayer extends b3_2 {
+public final class RadioPlayer extends SimpleBasePlayer {
     public static final Companion Companion = new Companion();
 
     // Content type 2 (music), usage 1 (media).
-    private static final u0.d_2 audioAttributes = new u0.d_2.d_3()
+    private static final androidx.media3.common.AudioAttributes audioAttributes = new androidx.media3.common.AudioAttributes.Builder()
             .c(2)
             .h(1)
             .a();
     // Player commands offered while remote.
-    private static final m0_2.b_2 availableCommands = new m0_2.b_2.a_2()
+    private static final Player.Commands availableCommands = new Player.Commands.a_2()
             .c(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 31, 20, 21, 22, 24, 32)
             .f();
 
@@ -80,19 +79,19 @@ public final class RadioPlayer extends b3_2 {
      * playerListener.E freeze the current tracker before state moves on, so a state built earlier
      * keeps the position it had at that moment.
      */
-    private static final class PositionTracker implements b3_2.f_2 {
-        private final s8.a_2<Long> positionReader;
+    private static final class PositionTracker implements SimpleBasePlayer.f_2 {
+        private final kotlin.jvm.functions.Function0<Long> positionReader;
         /**
          * -1 means not yet frozen; every stored value is at least 0 because of the Math.max in
          * setIfUnset.
          */
         private volatile long baseline = -1;
 
-        public PositionTracker(s8.a_2<Long> read) {
+        public PositionTracker(kotlin.jvm.functions.Function0<Long> read) {
             positionReader = read;
         }
 
-        public void setIfUnset() { setIfUnset(positionReader.b()); }
+        public void setIfUnset() { setIfUnset(positionReader.invoke()); }
         public void setIfUnset(long position) {
             // Only the first call counts: setIfUnset(-500) stores 0, and a later setIfUnset(9000)
             // leaves it at 0.
@@ -101,7 +100,7 @@ public final class RadioPlayer extends b3_2 {
 
         @Override
         public long get() {
-            return baseline >= 0 ? baseline : Math.max(positionReader.b(), 0);
+            return baseline >= 0 ? baseline : Math.max(positionReader.invoke(), 0);
         }
     }
 
@@ -111,10 +110,10 @@ public final class RadioPlayer extends b3_2 {
      * listener in front.
      */
     private static final EngineRouter.RouterListener noopListener = new EngineRouter.RouterListener() {
-        @Override public void onTrackTransition(long p, String t) {}
-        @Override public void onPlayingChanged(boolean p, long pm) {}
-        @Override public void onPositionChanged(long period, long pos) {}
-        @Override public void onTrackSwitched(long o, String n) {}
+        @Override public void onItemRepeated(long p, String t) {}
+        @Override public void onIsPlayingChanged(boolean p, long pm) {}
+        @Override public void onRetryRequested(long period, long pos) {}
+        @Override public void onItemStarted(long o, String n) {}
         @Override public void onQueueEnded(long lp) {}
         @Override public void onError(long phase, String error, PlaybackException cause, boolean recovered) {}
         @Override public void onStateChanged() {}
@@ -122,15 +121,15 @@ public final class RadioPlayer extends b3_2 {
 
     private final EngineRouter router;
 
-    private final s8.a_2<Boolean> isLive;
-    private final s8.a_2<Boolean> hasNavOwner;
-    private final s8.l_2<String, e8.q_2> onNav;
-    private final s8.a_2<Long> clock;
+    private final kotlin.jvm.functions.Function0<Boolean> isLive;
+    private final kotlin.jvm.functions.Function0<Boolean> hasNavOwner;
+    private final kotlin.jvm.functions.Function1<String, kotlin.Unit> onNav;
+    private final kotlin.jvm.functions.Function0<Long> clock;
     /**
      * Null while remote and before the first attachPlayer; detachPlayer clears it and passes
      * playerListener to its b0.
      */
-    private volatile m0_2 player;
+    private volatile Player player;
     private volatile boolean isRemote;
     /**
      * Nesting count of sections in which router and player callbacks must not call l3. Each
@@ -178,9 +177,9 @@ public final class RadioPlayer extends b3_2 {
     private BrowseMode shuffleMode;
     private RepeatMode repeatMode;
     private Listener listener;
-    private s8.l_2<EndReason, e8.q_2> onStateChange = reason -> e8.q_2.a;
-    private s8.l_2<Boolean, e8.q_2> onPlayingChanged = playing -> e8.q_2.a;
-    private s8.a_2<e8.q_2> onProgress = () -> e8.q_2.a;
+    private kotlin.jvm.functions.Function1<EndReason, kotlin.Unit> onStateChange = reason -> kotlin.Unit.INSTANCE;
+    private kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> onPlayingChanged = playing -> kotlin.Unit.INSTANCE;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> onProgress = () -> kotlin.Unit.INSTANCE;
     /**
      * Last int delivered to playerListener.k0. buildLocalState hands it to i0, and attachPlayer
      * resets it to 1.
@@ -190,14 +189,14 @@ public final class RadioPlayer extends b3_2 {
      * Pair recorded by playerListener.E. The next buildLocalState applies it through q0 and then
      * drops it.
      */
-    private e8.i_2<Integer, Long> pendingSeek;
+    private kotlin.Pair<Integer, Long> pendingSeek;
 
     /**
      * Creates the router listener. A stop in playing starts the pause timer and re-evaluates
      * ticking, state changes call l3 unless suppressed, and the other events fall through to
      * noopListener.
      */
-    public RadioPlayer(Looper looper, EngineRouter router, s8.a_2<Boolean> isLive, s8.a_2<Boolean> hasNavOwner, s8.l_2<String, e8.q_2> onNav, s8.a_2<Long> clock) {
+    public RadioPlayer(Looper looper, EngineRouter router, kotlin.jvm.functions.Function0<Boolean> isLive, kotlin.jvm.functions.Function0<Boolean> hasNavOwner, kotlin.jvm.functions.Function1<String, kotlin.Unit> onNav, kotlin.jvm.functions.Function0<Long> clock) {
         super(looper);
         this.router = router;
         this.isLive = isLive;
@@ -211,24 +210,24 @@ public final class RadioPlayer extends b3_2 {
 
         router.setListener(new EngineRouter.RouterListener() {
             @Override
-            public void onTrackTransition(long phase, String id) {
-                noopListener.onTrackTransition(phase, id);
+            public void onItemRepeated(long phase, String id) {
+                noopListener.onItemRepeated(phase, id);
             }
 
             @Override
-            public void onPlayingChanged(boolean playing, long position) {
+            public void onIsPlayingChanged(boolean playing, long position) {
                 if (!playing) startPauseTimer();
                 updateProgressTicks();
             }
 
             @Override
-            public void onPositionChanged(long period, long pos) {
-                noopListener.onPositionChanged(period, pos);
+            public void onRetryRequested(long period, long pos) {
+                noopListener.onRetryRequested(period, pos);
             }
 
             @Override
-            public void onTrackSwitched(long period, String id) {
-                noopListener.onTrackSwitched(period, id);
+            public void onItemStarted(long period, String id) {
+                noopListener.onItemStarted(period, id);
             }
 
             @Override
@@ -247,20 +246,20 @@ public final class RadioPlayer extends b3_2 {
     }
 
     // Bits 4, 8, 0x10 and 0x20 of defaults select the default for the matching argument.
-    public RadioPlayer(Looper looper, EngineRouter router, s8.a_2<Boolean> isLive, s8.a_2<Boolean> hasNavOwner,
-                       s8.l_2<String, e8.q_2> onNav, s8.a_2<Long> clock, int defaults, t8.g_2 marker) {
+    public RadioPlayer(Looper looper, EngineRouter router, kotlin.jvm.functions.Function0<Boolean> isLive, kotlin.jvm.functions.Function0<Boolean> hasNavOwner,
+                       kotlin.jvm.functions.Function1<String, kotlin.Unit> onNav, kotlin.jvm.functions.Function0<Long> clock, int defaults, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Example: defaults 0x0C replaces isLive and hasNavOwner with suppliers of false, so
         // handleSkipKey always returns false; bit 0x20 swaps the clock for SystemClock2.
         this(looper, router,
                 (defaults & 4) != 0 ? () -> false : isLive,
                 (defaults & 8) != 0 ? () -> false : hasNavOwner,
-                (defaults & 0x10) != 0 ? it -> e8.q_2.a : onNav,
+                (defaults & 0x10) != 0 ? it -> kotlin.Unit.INSTANCE : onNav,
                 (defaults & 0x20) != 0 ? SystemClock2.INSTANCE : clock);
     }
 
-    public void setOnStateChange(s8.l_2<EndReason, e8.q_2> c) { onStateChange = c; }
-    public void setOnPlayingChanged(s8.l_2<Boolean, e8.q_2> c) { onPlayingChanged = c; }
-    public void setOnProgress(s8.a_2<e8.q_2> c) { onProgress = c; }
+    public void setOnStateChange(kotlin.jvm.functions.Function1<EndReason, kotlin.Unit> c) { onStateChange = c; }
+    public void setOnPlayingChanged(kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> c) { onPlayingChanged = c; }
+    public void setOnProgress(kotlin.jvm.functions.Function0<kotlin.Unit> c) { onProgress = c; }
     public void setListener(Listener l) { listener = l; }
 
     public Listener getListener() { return listener; }
@@ -316,7 +315,7 @@ public final class RadioPlayer extends b3_2 {
      */
     private void startPauseTimer() {
         if (isRemote && autoPlay && !router.isPlayWhenReady() && pauseStartMs == 0) {
-            pauseStartMs = clock.b();
+            pauseStartMs = clock.invoke();
         }
     }
 
@@ -330,7 +329,7 @@ public final class RadioPlayer extends b3_2 {
         long position = router.getPosition();
         // PlaybackMath works out the rewound position from the current position, the pause start
         // and now; the router seeks only when the result lies earlier than the current position.
-        long rewound = PlaybackMath.INSTANCE.rewindPosition(position, pausedFor, clock.b());
+        long rewound = PlaybackMath.INSTANCE.rewindPosition(position, pausedFor, clock.invoke());
         if (rewound < position) {
             router.seekTo(rewound);
         }
@@ -351,7 +350,7 @@ public final class RadioPlayer extends b3_2 {
 
     public String getLastMediaId() { return currentMediaId; }
 
-    public m0_2 getLocalPlayer() { return isRemote ? null : player; }
+    public Player getLocalPlayer() { return isRemote ? null : player; }
 
     /**
      * Wraps the router's current listener with controller first. Repeated calls nest, newest
@@ -363,7 +362,7 @@ public final class RadioPlayer extends b3_2 {
         router.setListener(new ChainedListener(controller, previous));
     }
 
-    public void attachPlayer(m0_2 p) {
+    public void attachPlayer(Player p) {
         stateVersion++;
         // stateVersion is bumped before this return, so even re-attaching the same player
         // invalidates remote updates that carry the old version.
@@ -389,37 +388,37 @@ public final class RadioPlayer extends b3_2 {
             // player is stored.
             detachPlayer();
             player = p;
-            p.m0(playerListener);
+            p.addListener(playerListener);
             playbackState = 1;
         } finally { suppressDepth--; }
         // l3 runs after suppressDepth drops back, once player, queue and isRemote are all updated.
-        l3();
+        invalidateState();
         onPlayingChanged.invoke(false);
     }
 
     // ── Nav ──────────────────────────────────────────────────────────────────
 
     public boolean handleSkipKey(int keyCode) {
-        m0_2 p = player;
+        Player p = player;
         // Keys are handled only locally, with a player, for non-live content and when a nav owner
         // exists; false leaves the key to the caller.
-        if (isRemote || p == null || isLive.b() || !hasNavOwner.b()) return false;
+        if (isRemote || p == null || isLive.invoke() || !hasNavOwner.invoke()) return false;
 
         // 6, 7: seek to previous; 8, 9: seek to next.
         switch (keyCode) {
             case 6, 7 -> {
                 // A previous key more than 2000 ms into an item restarts it: at 2500 ms it seeks
-                // to 0, at 1500 ms it falls through to p.F() and onNav.
+                // to 0, at 1500 ms it falls through to p.hasPreviousMediaItem() and onNav.
                 if (p.getCurrentPosition() > 2000) {
-                    p.g(0);
+                    p.seekTo(0);
                     return true;
                 }
-                if (p.F()) return false;
+                if (p.hasPreviousMediaItem()) return false;
                 onNav.invoke("prev");
                 return true;
             }
             case 8, 9 -> {
-                if (p.e0()) return false;
+                if (p.hasNextMediaItem()) return false;
                 onNav.invoke("next");
                 return true;
             }
@@ -430,14 +429,14 @@ public final class RadioPlayer extends b3_2 {
     // ── Player overrides ──────────────────────────────────────────────────────────────
 
     @Override
-    protected b3_2.g_2 I2() {
+    protected SimpleBasePlayer.State getState() {
         // Chosen on every rebuild, so after a mode switch the next state comes wholly from the new
         // side.
         return isRemote ? buildRemoteState() : buildLocalState();
     }
 
     @Override
-    protected ListenableFuture<?> S2() {
+    protected ListenableFuture<?> handlePrepare() {
         // Every override below keeps this shape. The remote branch goes to the router or the
         // listener, and the local branch to the player, each inside suppressDepth; a missing local
         // player still completes with an already-done future.
@@ -447,15 +446,15 @@ public final class RadioPlayer extends b3_2 {
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.f(); } finally { suppressDepth--; }
+        try { p.prepare(); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> b3(boolean playWhenReady) {
+    protected ListenableFuture<?> handleSetPlayWhenReady(boolean playWhenReady) {
         if (isRemote) {
             suppressDepth++;
             try {
@@ -464,28 +463,28 @@ public final class RadioPlayer extends b3_2 {
                 // rewindOnResume must run before setPlayWhenReady: it returns early once
                 // router.isPlayWhenReady() is true.
                 if (playWhenReady) rewindOnResume();
-                else if (autoPlay && pauseStartMs == 0) pauseStartMs = clock.b();
+                else if (autoPlay && pauseStartMs == 0) pauseStartMs = clock.invoke();
                 router.setPlayWhenReady(playWhenReady);
             } finally { suppressDepth--; }
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.R(playWhenReady); } finally { suppressDepth--; }
+        try { p.setPlayWhenReady(playWhenReady); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> c3(l0_2 playbackParameters) {
+    protected ListenableFuture<?> handleSetPlaybackParameters(PlaybackParameters playbackParameters) {
         if (isRemote) {
             suppressDepth++;
             try { router.setPlaybackParameters(playbackParameters); } finally { suppressDepth--; }
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
         try { p.setPlaybackParameters(playbackParameters); } finally { suppressDepth--; }
@@ -493,14 +492,14 @@ public final class RadioPlayer extends b3_2 {
     }
 
     @Override
-    protected ListenableFuture<?> k3() {
+    protected ListenableFuture<?> handleStop() {
         if (isRemote) {
             suppressDepth++;
             try { router.pause(); } finally { suppressDepth--; }
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
         try { p.stop(); } finally { suppressDepth--; }
@@ -512,14 +511,14 @@ public final class RadioPlayer extends b3_2 {
      * router.
      */
     @Override
-    protected ListenableFuture<?> T2() {
+    protected ListenableFuture<?> handleRelease() {
         stopProgressTicks();
         detachPlayer();
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> f3(boolean shuffleEnabled) {
+    protected ListenableFuture<?> handleSetShuffleModeEnabled(boolean shuffleEnabled) {
         // Remote shuffle only changes the stored mode (true maps to SONGS) and informs the
         // listener; buildRemoteState reports shuffle on for any mode but OFF.
         if (isRemote) {
@@ -528,15 +527,15 @@ public final class RadioPlayer extends b3_2 {
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.q(shuffleEnabled); } finally { suppressDepth--; }
+        try { p.setShuffleModeEnabled(shuffleEnabled); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> e3(int repeatMode) {
+    protected ListenableFuture<?> handleSetRepeatMode(int repeatMode) {
         // 1 maps to ONE, 2 to ALL and anything else to OFF; buildRemoteState maps them back to 1,
         // 2 and 0.
         if (isRemote) {
@@ -552,7 +551,7 @@ public final class RadioPlayer extends b3_2 {
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
         try { p.setRepeatMode(repeatMode); } finally { suppressDepth--; }
@@ -560,12 +559,12 @@ public final class RadioPlayer extends b3_2 {
     }
 
     @Override
-    protected ListenableFuture<?> i3(float volume) {
-        return j3(volume, 0);
+    protected ListenableFuture<?> handleSetVolume(float volume) {
+        return handleSetVolume(volume, 0);
     }
 
     @Override
-    protected ListenableFuture<?> j3(float volume, int flags) {
+    protected ListenableFuture<?> handleSetVolume(float volume, int flags) {
         if (isRemote) {
             suppressDepth++;
             try { router.setVolume(volume); } finally { suppressDepth--; }
@@ -575,15 +574,15 @@ public final class RadioPlayer extends b3_2 {
         // Volume reaches the router in local mode too, so the router already holds the last volume
         // when remote mode starts.
         router.setVolume(volume);
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.a(volume); } finally { suppressDepth--; }
+        try { p.setVolume(volume); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> N2(int index, List<b0_2> mediaItems) {
+    protected ListenableFuture<?> handleAddMediaItems(int index, List<MediaItem> mediaItems) {
         // The remote branch ignores index. Each item's a is turned into a context id, empty ids
         // are dropped, and the listener is called only if any remain: three items with one empty
         // id yield two contexts.
@@ -591,8 +590,8 @@ public final class RadioPlayer extends b3_2 {
             suppressDepth++;
             try {
                 List<String> contexts = new ArrayList<>();
-                for (b0_2 mediaItem : mediaItems) {
-                    String id = LibraryBrowser.Companion.toContextId(mediaItem.a);
+                for (MediaItem mediaItem : mediaItems) {
+                    String id = LibraryBrowser.Companion.toContextId(mediaItem.mediaId);
                     contexts.add(id);
                 }
                 List<String> filtered = new ArrayList<>();
@@ -607,17 +606,17 @@ public final class RadioPlayer extends b3_2 {
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        // The index is clamped into 0..p.H0() (index 10 with H0() of 3 becomes 3), and items whose
+        // The index is clamped into 0..p.getMediaItemCount() (index 10 with H0() of 3 becomes 3), and items whose
         // b is null are left out.
-        try { p.W(y8.d_2.i(index, 0, p.H0()), mediaItems.stream().filter(it -> it.b != null).collect(Collectors.toList())); } finally { suppressDepth--; }
+        try { p.addMediaItems(kotlin.ranges.RangesKt.coerceIn(index, 0, p.getMediaItemCount()), mediaItems.stream().filter(it -> it.localConfiguration != null).collect(Collectors.toList())); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> U2(int fromIndex, int toIndex) {
+    protected ListenableFuture<?> handleRemoveMediaItems(int fromIndex, int toIndex) {
         if (isRemote) {
             int size = queue != null ? queue.items().size() : 0;
             // Only a removal that spans the whole remote queue leaves remote mode. With 5 items,
@@ -644,56 +643,56 @@ public final class RadioPlayer extends b3_2 {
             return immediateSuccess();
         }
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.M(fromIndex, toIndex); } finally { suppressDepth--; }
+        try { p.removeMediaItems(fromIndex, toIndex); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> V2(int fromIndex, int toIndex, List<b0_2> mediaItems) {
+    protected ListenableFuture<?> handleReplaceMediaItems(int fromIndex, int toIndex, List<MediaItem> mediaItems) {
         // Replacing items is not offered remotely and completes as a no-op; R2 and a3 do the same
         // below.
         if (isRemote) return immediateSuccess();
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.J(fromIndex, toIndex, mediaItems.stream().filter(it -> it.b != null).collect(Collectors.toList())); } finally { suppressDepth--; }
+        try { p.replaceMediaItems(fromIndex, toIndex, mediaItems.stream().filter(it -> it.localConfiguration != null).collect(Collectors.toList())); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> R2(int fromIndex, int toIndex, int newIndex) {
+    protected ListenableFuture<?> handleMoveMediaItems(int fromIndex, int toIndex, int newIndex) {
         if (isRemote) return immediateSuccess();
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
-        try { p.o0(fromIndex, toIndex, newIndex); } finally { suppressDepth--; }
+        try { p.moveMediaItems(fromIndex, toIndex, newIndex); } finally { suppressDepth--; }
         return immediateSuccess();
     }
 
     @Override
-    protected ListenableFuture<?> a3(List<b0_2> mediaItems, int startIndex, long startPositionMs) {
+    protected ListenableFuture<?> handleSetMediaItems(List<MediaItem> mediaItems, int startIndex, long startPositionMs) {
         if (isRemote) return immediateSuccess();
 
-        m0_2 p = player;
+        Player p = player;
         if (p == null) return immediateSuccess();
         suppressDepth++;
         try {
-            var filtered = mediaItems.stream().filter(it -> it.b != null).collect(Collectors.toList());
+            var filtered = mediaItems.stream().filter(it -> it.localConfiguration != null).collect(Collectors.toList());
             // When items with a null b are dropped, the start index is remapped to the filtered
             // list. For [A without b, B, C] with startIndex 2, target C ends up at index 1.
             if (filtered.size() != mediaItems.size()) {
                 // startIndex -1 targets the first item; if that item was dropped, mappedIndex
                 // stays -1 and playback starts at 0.
                 int target = startIndex == -1 ? 0 : startIndex;
-                b0_2 targetItem = target >= 0 && target < mediaItems.size() ? mediaItems.get(target) : null;
+                MediaItem targetItem = target >= 0 && target < mediaItems.size() ? mediaItems.get(target) : null;
                 int mappedIndex = -1;
                 int searchIndex = 0;
-                for (b0_2 fm : filtered) {
+                for (MediaItem fm : filtered) {
                     // Identity comparison, so a dropped target is never matched by an
                     // equal-looking item.
                     if (fm == targetItem) { mappedIndex = searchIndex; break; }
@@ -701,13 +700,13 @@ public final class RadioPlayer extends b3_2 {
                 }
                 // The sentinel -9223372036854775807 becomes position 0 on this path, while the
                 // unfiltered path passes it through to p.P unchanged.
-                p.P(filtered, Math.max(mappedIndex, 0), startPositionMs == -9223372036854775807L ? 0 : startPositionMs);
+                p.setMediaItems(filtered, Math.max(mappedIndex, 0), startPositionMs == -9223372036854775807L ? 0 : startPositionMs);
             } else {
                 // Without dropped items, startIndex -1 goes to p.B with false instead of p.P.
                 if (startIndex == -1) {
-                    p.B(mediaItems, false);
+                    p.setMediaItems(mediaItems, false);
                 } else {
-                    p.P(mediaItems, startIndex, startPositionMs);
+                    p.setMediaItems(mediaItems, startIndex, startPositionMs);
                 }
             }
         } finally { suppressDepth--; }
@@ -715,17 +714,17 @@ public final class RadioPlayer extends b3_2 {
     }
 
     @Override
-    protected ListenableFuture<?> W2(int mediaItemIndex, long positionMs, int seekCommand) {
+    protected ListenableFuture<?> handleSeek(int mediaItemIndex, long positionMs, int seekCommand) {
         if (!isRemote) {
-            m0_2 p = player;
+            Player p = player;
             if (p == null) return immediateSuccess();
             suppressDepth++;
             try {
                 // Index -1 seeks within the current item, with negative positions clamped to 0;
                 // the sentinel position selects p.S with only the index.
-                if (mediaItemIndex == -1) p.g(Math.max(positionMs, 0));
-                else if (positionMs == -9223372036854775807L) p.S(mediaItemIndex);
-                else p.l(mediaItemIndex, positionMs);
+                if (mediaItemIndex == -1) p.seekTo(Math.max(positionMs, 0));
+                else if (positionMs == -9223372036854775807L) p.seekToDefaultPosition(mediaItemIndex);
+                else p.seekTo(mediaItemIndex, positionMs);
             } finally { suppressDepth--; }
             return immediateSuccess();
         }
@@ -748,11 +747,11 @@ public final class RadioPlayer extends b3_2 {
                     if (l != null) l.next();
                 }
                 default -> {
-                    // A different index is passed through f8.j_2.F with queue.offsets(); a null
+                    // A different index is passed through kotlin.collections.ArraysKt.F with queue.offsets(); a null
                     // result drops the request. The same index, or -1, becomes a router seek
                     // below.
                     if (queue != null && mediaItemIndex != -1 && mediaItemIndex != currentIdx) {
-                        Integer offset = f8.j_2.F(queue.offsets(), mediaItemIndex);
+                        Integer offset = kotlin.collections.ArraysKt.getOrNull(queue.offsets(), mediaItemIndex);
                         if (offset != null) {
                             Listener l = listener;
                             if (l != null) l.onTrackIndex(offset);
@@ -776,10 +775,10 @@ public final class RadioPlayer extends b3_2 {
         suppressDepth++;
         try {
             onStateChange.invoke(EndReason.REPLACED);
-            m0_2 p = player;
+            Player p = player;
             if (p != null) {
                 // Failures from the old player are swallowed, so remote mode is still entered.
-                try { p.R(false); p.stop(); if (p.H0() > 0) p.p(); } catch (Throwable e) { }
+                try { p.R(false); p.stop(); if (p.getMediaItemCount() > 0) p.p(); } catch (Throwable e) { }
             }
             detachPlayer();
             isRemote = true;
@@ -802,12 +801,12 @@ public final class RadioPlayer extends b3_2 {
         }
         if (!isRemote) return;
 
-        // Computed before queue is replaced. It is true only for errorCode 0 when f8.p_2.c0 gives
+        // Computed before queue is replaced. It is true only for errorCode 0 when kotlin.collections.CollectionsKt.c0 gives
         // equal results for the old and new uids and indices, and then onProgress fires after l3.
         boolean sameTrackSeek = u.errorCode() != null && u.errorCode() == 0 && u.snapshot() != null &&
                 java.util.Objects.equals(
-                        queue != null ? f8.p_2.c0(queue.uids(), queue.index()) : null,
-                        f8.p_2.c0(u.snapshot().uids(), u.snapshot().index()));
+                        queue != null ? kotlin.collections.CollectionsKt.getOrNull(queue.uids(), queue.index()) : null,
+                        kotlin.collections.CollectionsKt.getOrNull(u.snapshot().uids(), u.snapshot().index()));
 
         // Freezes the current tracker before the router changes, so earlier state keeps the
         // position it had before this update.
@@ -821,12 +820,12 @@ public final class RadioPlayer extends b3_2 {
             // A queue marked as from cache drops any pending pause time, so resuming it does not
             // rewind.
             if (u.queue() != null && u.queue().isFromCache()) pauseStartMs = 0;
-            // The update's volume value is applied as the first field of l0_2 with 1f as the
+            // The update's volume value is applied as the first field of PlaybackParameters with 1f as the
             // second, and only when either differs from the router's current parameters.
             if (u.volume() != null) {
                 float speed = u.volume();
-                if (router.getPlaybackParameters().a != speed || router.getPlaybackParameters().b != 1f) {
-                    router.setPlaybackParameters(new l0_2(speed, 1f));
+                if (router.getPlaybackParameters().speed != speed || router.getPlaybackParameters().pitch != 1f) {
+                    router.setPlaybackParameters(new PlaybackParameters(speed, 1f));
                 }
             }
             // setQueue runs before seekTo, fail and stop, so the seed, error and end apply to the
@@ -847,9 +846,9 @@ public final class RadioPlayer extends b3_2 {
             }
         } finally { suppressDepth--; }
 
-        l3();
+        invalidateState();
 
-        if (sameTrackSeek) onProgress.b();
+        if (sameTrackSeek) onProgress.invoke();
 
         // Runs last, once isRemote, autoPlay and the router state reflect the update.
         updateProgressTicks();
@@ -863,7 +862,7 @@ public final class RadioPlayer extends b3_2 {
             autoPlay = false;
             pauseStartMs = 0;
             var current = router.getPlaybackParameters();
-            var defaults = l0_2.d;
+            var defaults = PlaybackParameters.DEFAULT;
             if (!java.util.Objects.equals(current, defaults)) {
                 router.setPlaybackParameters(defaults);
             }
@@ -875,172 +874,172 @@ public final class RadioPlayer extends b3_2 {
     }
 
     private void detachPlayer() {
-        m0_2 p = player;
-        if (p != null) p.b0(playerListener);
+        Player p = player;
+        if (p != null) p.removeListener(playerListener);
         player = null;
         // pendingSeek came from this player's callback, so it must not carry over to the next one.
         pendingSeek = null;
     }
 
-    private m0_2.b_2 getAvailableCommandsFor(m0_2 p) {
-        m0_2.b_2 commands = p.m();
+    private Player.Commands getAvailableCommandsFor(Player p) {
+        Player.Commands commands = p.getAvailableCommands();
         // Live content gets only the player's own commands; otherwise the listed commands are
         // added on top.
-        if (isLive.b()) return commands;
-        return new m0_2.b_2.a_2().b(commands)
-                .c(9, 8, 7, 6, 5, 4, 11, 12)
-                .f();
+        if (isLive.invoke()) return commands;
+        return new Player.Commands.Builder().addAll(commands)
+                .addAll(9, 8, 7, 6, 5, 4, 11, 12)
+                .build();
     }
 
-    private b3_2.g_2 buildLocalState() {
-        m0_2 p = player;
+    private SimpleBasePlayer.State buildLocalState() {
+        Player p = player;
         // Without a player, the state offers just commands 31 and 20 with state 1.
         if (p == null) {
-            return new b3_2.g_2.a_2()
-                    .X(new m0_2.b_2.a_2().a(31).a(20).f())
-                    .k0(1)
-                    .S();
+            return new SimpleBasePlayer.State.Builder()
+                    .X(new Player.Commands.Builder().add(31).add(20).build())
+                    .setPlaybackState(1)
+                    .build();
         }
 
-        j3_2 timeline = p.r0();
+        Timeline timeline = p.getCurrentTimeline();
         // Example: an empty timeline while playerState is 3 is reported as 1.
         int playerState = p.getPlaybackState();
         // An empty timeline reports idle unless the player is already idle or ended.
-        int effectiveState = (timeline.w() && playerState != 1 && playerState != 4)
+        int effectiveState = (timeline.isEmpty() && playerState != 1 && playerState != 4)
                 ? 1 : playerState;
 
         // i0 pairs p.o() with playbackState, the last value that playerListener.k0 stored.
-        b3_2.g_2.a_2 b = new b3_2.g_2.a_2()
+        SimpleBasePlayer.State.Builder b = new SimpleBasePlayer.State.Builder()
                 .X(getAvailableCommandsFor(p))
-                .i0(p.o(), playbackState)
-                .k0(effectiveState)
-                .l0(p.p0())
-                .m0(p.Q())
-                .r0(p.getRepeatMode())
-                .u0(p.v0())
-                .f0(p.b())
-                .j0(p.getPlaybackParameters())
-                .V(p.A())
-                .y0(p.y())
-                .s0(p.E0())
-                .t0(p.T());
-        // W is set only for players that are j0_2 instances.
-        if (p instanceof j0_2 p2) b.W(p2.U());
+                .setPlayWhenReady(p.getPlayWhenReady(), playbackState)
+                .setPlaybackState(effectiveState)
+                .setPlaybackSuppressionReason(p.getPlaybackSuppressionReason())
+                .setPlayerError(p.getPlayerError())
+                .setRepeatMode(p.getRepeatMode())
+                .setShuffleModeEnabled(p.getShuffleModeEnabled())
+                .setIsLoading(p.isLoading())
+                .setPlaybackParameters(p.getPlaybackParameters())
+                .setAudioAttributes(p.getAudioAttributes())
+                .setVolume(p.getVolume())
+                .setSeekBackIncrementMs(p.getSeekBackIncrement())
+                .setSeekForwardIncrementMs(p.getSeekForwardIncrement());
+        // W is set only for players that are ExoPlayer instances.
+        if (p instanceof ExoPlayer p2) b.setAudioSessionId(p2.getAudioSessionId());
 
         // Timeline fields are set only for a non-empty timeline, with the index clamped into
         // 0..v()-1.
-        if (!timeline.w()) {
-            b.o0(
+        if (!timeline.isEmpty()) {
+            b.setPlaylist(
                     timeline,
-                    p.d0(),
-                    p.D0())
-                    .c0(y8.d_2.i(p.j0(), 0, timeline.v() - 1))
-                    .a0(createPositionTracker(p::V))
-                    .Y(p::x0)
-                    .w0(p::k);
+                    p.getCurrentTracks(),
+                    p.getMediaMetadata())
+                    .setCurrentMediaItemIndex(kotlin.ranges.RangesKt.coerceIn(p.getCurrentMediaItemIndex(), 0, timeline.getWindowCount() - 1))
+                    .setContentPositionMs(createPositionTracker(p::getContentPosition))
+                    .setContentBufferedPositionMs(p::getContentBufferedPosition)
+                    .setTotalBufferedDurationMs(p::getTotalBufferedDuration);
             if (pendingSeek != null) {
-                b.q0(pendingSeek.b(), pendingSeek.c());
+                b.setPositionDiscontinuity(pendingSeek.getFirst(), pendingSeek.getSecond());
             }
         }
         // Cleared even for an empty timeline, so a recorded pair is never applied to a later
         // timeline.
         pendingSeek = null;
-        return b.S();
+        return b.build();
     }
 
-    private b3_2.g_2 buildRemoteState() {
+    private SimpleBasePlayer.State buildRemoteState() {
         // Commands, audio attributes and g0(2000) are fixed in remote mode rather than taken from
         // the router.
-        b3_2.g_2.a_2 b = new b3_2.g_2.a_2()
-                .X(availableCommands)
-                .i0(router.isPlayWhenReady(), router.getStateHint())
-                .l0(router.getCurrentIndex())
-                .r0(switch (repeatMode) {
+        SimpleBasePlayer.State.Builder b = new SimpleBasePlayer.State.Builder()
+                .setAvailableCommands(availableCommands)
+                .setPlayWhenReady(router.isPlayWhenReady(), router.getStateHint())
+                .setPlaybackSuppressionReason(router.getCurrentIndex())
+                .setRepeatMode(switch (repeatMode) {
                     case ONE -> 1;
                     case ALL -> 2;
                     case OFF -> 0;
                 })
-                .u0(shuffleMode != BrowseMode.OFF)
-                .j0(router.getPlaybackParameters())
-                .y0(router.getVolume())
-                .V(audioAttributes)
-                .g0(2000);
+                .setShuffleModeEnabled(shuffleMode != BrowseMode.OFF)
+                .setPlaybackParameters(router.getPlaybackParameters())
+                .setVolume(router.getVolume())
+                .setAudioAttributes(audioAttributes)
+                .setMaxSeekToPreviousPositionMs(2000);
 
         QueueController.QueueSnapshot snapshot = queue;
         // Without queue items, only the end state (4 while waitingForSeek, else 1) and the router
         // error are reported.
         if (snapshot == null || snapshot.items().isEmpty()) {
             return b
-                    .k0(waitingForSeek ? 4 : 1)
-                    .m0(router.getError())
-                    .S();
+                    .setPlaybackState(waitingForSeek ? 4 : 1)
+                    .setPlayerError(router.getError())
+                    .build();
         }
 
         // Clamped so that a snapshot index past the list still points at a real item.
-        int idx = y8.d_2.i(snapshot.index(), 0, snapshot.items().size() - 1);
+        int idx = kotlin.ranges.RangesKt.coerceIn(snapshot.index(), 0, snapshot.items().size() - 1);
         long exoDuration = router.getDuration();
-        List<b3_2.b_2> mediaItems = new ArrayList<>();
+        List<SimpleBasePlayer.MediaItemData> mediaItems = new ArrayList<>();
         int mi = 0;
-        for (b0_2 mediaItem : snapshot.items()) {
+        for (MediaItem mediaItem : snapshot.items()) {
             // Only the current item uses the router's duration, and only when it is known and
             // positive; other items use their own e.h.
             long duration = mi == idx && exoDuration != -9223372036854775807L && exoDuration > 0
                     ? exoDuration
-                    : mediaItem.e.h != null ? mediaItem.e.h : -9223372036854775807L;
+                    : mediaItem.mediaMetadata.durationMs != null ? mediaItem.mediaMetadata.durationMs : -9223372036854775807L;
             // Durations are scaled by 1000, so 200000 becomes 200000000; unknown or non-positive
             // durations stay as the sentinel.
             mediaItems.add(
-                    new b3_2.b_2.a_2(snapshot.uids().get(mi))
-                            .z(mediaItem)
-                            .s(duration == -9223372036854775807L || duration <= 0 ? -9223372036854775807L : duration * 1000)
-                            .w(true)
-                            .q()
+                    new SimpleBasePlayer.MediaItemData.Builder(snapshot.uids().get(mi))
+                            .setMediaItem(mediaItem)
+                            .setDurationUs(duration == -9223372036854775807L || duration <= 0 ? -9223372036854775807L : duration * 1000)
+                            .setIsSeekable(true)
+                            .build()
             );
             mi++;
         }
 
         // waitingForSeek forces state 4 over whatever the router reports.
-        b.n0(mediaItems)
-                .c0(idx)
-                .k0(waitingForSeek ? 4 : router.getPlaybackState())
-                .m0(router.getError())
-                .f0(router.isPlaying())
-                .a0(createPositionTracker(router::getPosition))
-                .Y(router::getBufferedPosition)
-                .w0(router::getBufferedDuration);
+        b.setPlaylist(mediaItems)
+                .setCurrentMediaItemIndex(idx)
+                .setPlaybackState(waitingForSeek ? 4 : router.getPlaybackState())
+                .setPlayerError(router.getError())
+                .setIsLoading(router.isPlaying())
+                .setContentPositionMs(createPositionTracker(router::getPosition))
+                .setContentBufferedPositionMs(router::getBufferedPosition)
+                .setTotalBufferedDurationMs(router::getBufferedDuration);
         // Consumed once, together with the router position at build time.
         if (pendingIndex != null) {
-            b.q0(pendingIndex, router.getPosition());
+            b.setPositionDiscontinuity(pendingIndex, router.getPosition());
             pendingIndex = null;
         }
 
-        return b.S();
+        return b.build();
     }
 
-    private PositionTracker createPositionTracker(s8.a_2<Long> reader) {
+    private PositionTracker createPositionTracker(kotlin.jvm.functions.Function0<Long> reader) {
         // Freezes the previous tracker so that the state holding it keeps its last position.
         if (positionTracker != null) positionTracker.setIfUnset();
         return positionTracker = new PositionTracker(reader);
     }
 
-    private final m0_2.d_2 playerListener = new m0_2.d_2() {
+    private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void E(m0_2.e_2 old, m0_2.e_2 now, int reason) {
+        public void onPositionDiscontinuity(Player.PositionInfo old, Player.PositionInfo now, int reason) {
             // The old position freezes the current tracker before pendingSeek is recorded from
             // reason and the new position.
-            if (positionTracker != null) positionTracker.setIfUnset(old.g);
-            pendingSeek = e8.o_2.a(reason, now.g);
+            if (positionTracker != null) positionTracker.setIfUnset(old.positionMs);
+            pendingSeek = kotlin.TuplesKt.to(reason, now.positionMs);
         }
 
         @Override
-        public void Z(m0_2 p, m0_2.c_2 events) {
+        public void onEvents(Player p, Player.Events events) {
             // Ignores events while remote or from a player that is no longer attached.
             if (isRemote || p != player) return;
             notifyIfNotSuppressed();
         }
 
         @Override
-        public void k0(boolean playWhenReady, int state) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int state) {
             // Stores the second argument only; the first is not kept.
             playbackState = state;
         }
@@ -1051,6 +1050,6 @@ public final class RadioPlayer extends b3_2 {
      * section ends.
      */
     private void notifyIfNotSuppressed() {
-        if (suppressDepth == 0) l3();
+        if (suppressDepth == 0) invalidateState();
     }
 }

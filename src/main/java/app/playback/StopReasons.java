@@ -1,6 +1,5 @@
 package app.playback;
 
-import b5.EndReason;
 
 /**
  * 把条目切换原因换成我们自己的 {@link EndReason}。

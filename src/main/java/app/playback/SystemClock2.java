@@ -4,11 +4,11 @@
  */
 package app.playback;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class SystemClock2 extends j_2 implements a_2<Long> {
+final class SystemClock2 extends FunctionReferenceImpl implements Function0<Long> {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
     SystemClock2() {
@@ -16,7 +16,7 @@ final class SystemClock2 extends j_2 implements a_2<Long> {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return System.currentTimeMillis();
     }
 }

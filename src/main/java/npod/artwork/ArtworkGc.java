@@ -14,15 +14,15 @@ import android.util.Log;
 
 import app.media.scan.EligibilityCheck;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.PendingChanges;
 import com.jalvirix.librarydb.db.SourceDao;
 
-import e8.Unit;
+import kotlin.Unit;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
-import t8.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Garbage collection for the content-addressed artwork store. An artwork file is reclaimable when
@@ -228,7 +228,7 @@ public final class ArtworkGc {
                         if (isExpired(file, now)) {
                             expired.add(file);
                         }
-                    } else if (StringsKt.T(name, ".tmp", false, 2, (Object) null)) {
+                    } else if (StringsKt.contains(name, ".tmp", false, 2, (Object) null)) {
                         // Leftover temp files are deleted once expired.
                         Intrinsics.checkNotNull(file);
                         // Temp files are removed directly, with no database work. A failed delete
@@ -377,7 +377,7 @@ public final class ArtworkGc {
                 if (thumbFile.isFile()) {
                     String name = thumbFile.getName();
                     Intrinsics.checkNotNull(name);
-                    if (StringsKt.T(name, ".tmp", false, 2, (Object) null)) {
+                    if (StringsKt.contains(name, ".tmp", false, 2, (Object) null)) {
                         Intrinsics.checkNotNull(thumbFile);
                         if (isExpired(thumbFile, now) && thumbFile.delete()) {
                             thumbs++;

@@ -8,19 +8,19 @@
  */
 package npod.artwork;
 
-import b9.Charsets;
-import b9.Regex;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import com.jalvirix.librarydb.db.ArtworkCache;
 
 import kotlin.io.FilesKt;
 
-import p8.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -138,7 +138,7 @@ public final class ArtworkStore {
         // A random suffix keeps concurrent writers of the same hash from sharing a temp file.
         File tmp = new File(this.dir, hash + ".tmp-" + UUID.randomUUID());
         try {
-            FilesKt.p(tmp, bytes);
+            FilesKt.writeBytes(tmp, bytes);
             // The rename puts a fully written file at the final name, so a reader never sees a
             // partial content file.
             if (!tmp.renameTo(destination)) {

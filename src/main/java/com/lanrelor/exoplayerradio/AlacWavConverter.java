@@ -8,7 +8,7 @@ import androidx.media3.decoder.DecoderInputBuffer;
 import androidx.media3.decoder.SimpleDecoderOutputBuffer;
 import androidx.media3.decoder.ffmpeg.FfmpegDecoderException;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -20,17 +20,17 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import t8.y_2;
+import kotlin.jvm.internal.Ref.LongRef;
 
-import u0.x_2;
+import androidx.media3.common.Format;
 
-import u1.k_2;
-import u1.l0_2;
-import u1.t0_2;
+import androidx.media3.extractor.DefaultExtractorInput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.TrackOutput;
 
-import x0.f0_2;
+import androidx.media3.common.util.ParsableByteArray;
 
-import z0.m_2;
+import androidx.media3.datasource.DefaultDataSource;
 
 /**
  * Turns an ALAC file into a 16-bit PCM WAV byte stream that can start at any byte offset. Probe
@@ -66,17 +66,17 @@ public final class AlacWavConverter {
    }
 
    // Runs the extractor over the file until stopWhen answers true or the input ends.
-   private final AlacWavConverter.BufferingTrackOutput runExtractor(String uriStr, s8.q_2 sink, s8.l_2 stopWhen) throws IOException {
+   private final AlacWavConverter.BufferingTrackOutput runExtractor(String uriStr, kotlin.jvm.functions.Function3 sink, kotlin.jvm.functions.Function1 stopWhen) throws IOException {
       Uri uri = Uri.parse(uriStr);
-      m_2 dataSource = new m_2.a_2(this.context).a();
-      u1.q_2 extractor = new o2.q_2();
+      DefaultDataSource dataSource = new DefaultDataSource.Factory(this.context).a();
+      androidx.media3.extractor.Extractor extractor = new androidx.media3.extractor.mp4.Mp4Extractor();
       AlacWavConverter.BufferingTrackOutput output = new AlacWavConverter.BufferingTrackOutput(sink);
       ExtractorOutputAdapter adapter = new ExtractorOutputAdapter(output);
       try {
-         long length = dataSource.f(new z0.l_2.b_2().i(uri).h(0L).a());
-         k_2 input = new k_2(dataSource, 0L, length == -1L ? -1L : length);
+         long length = dataSource.f(new androidx.media3.datasource.DataSpec.Builder().i(uri).h(0L).a());
+         DefaultExtractorInput input = new DefaultExtractorInput(dataSource, 0L, length == -1L ? -1L : length);
          extractor.b(adapter);
-         l0_2 positionHolder = new l0_2();
+         PositionHolder positionHolder = new PositionHolder();
          // stopWhen is checked before every read, so probing stops as soon as it has enough,
          // without reading the whole file.
          while (!(Boolean) stopWhen.invoke(output)) {
@@ -90,8 +90,8 @@ public final class AlacWavConverter {
                // The source is closed and reopened at the position the extractor asked for.
                dataSource.close();
                long position = positionHolder.a;
-               long seekLength = dataSource.f(new z0.l_2.b_2().i(uri).h(position).a());
-               input = new k_2(dataSource, position, seekLength == -1L ? -1L : seekLength + position);
+               long seekLength = dataSource.f(new androidx.media3.datasource.DataSpec.Builder().i(uri).h(position).a());
+               input = new DefaultExtractorInput(dataSource, position, seekLength == -1L ? -1L : seekLength + position);
             }
          }
       } finally {
@@ -109,7 +109,7 @@ public final class AlacWavConverter {
    }
 
    // Writes decoded PCM to the writer; returns true once the decoder has signalled end of stream.
-   private static final boolean drainOutput(androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, long pcmLength, y_2 written, AlacWavConverter.LimitedPcmWriter writer) {
+   private static final boolean drainOutput(androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, long pcmLength, LongRef written, AlacWavConverter.LimitedPcmWriter writer) {
       do {
          SimpleDecoderOutputBuffer buf = decoder.b();
          if (buf == null) {
@@ -141,14 +141,14 @@ public final class AlacWavConverter {
    }
 
    // Queues one compressed sample into the decoder, draining output while no input buffer is free.
-   private static final q_2 feedInput(AlacWavConverter.LimitedPcmWriter writer, y_2 written, long pcmLength, androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, s8.a_2 drain, byte[] bytes, long pts) {
+   private static final Unit feedInput(AlacWavConverter.LimitedPcmWriter writer, LongRef written, long pcmLength, androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, kotlin.jvm.functions.Function0 drain, byte[] bytes, long pts) {
       try {
          while (!writer.isComplete() && written.a < pcmLength) {
             DecoderInputBuffer input = decoder.a();
             // With no free input buffer, draining output frees one; the 1 ms sleep keeps the loop
             // from spinning.
             if (input == null) {
-               drain.b();
+               drain.invoke();
                Thread.sleep(1L);
                continue;
             }
@@ -159,10 +159,10 @@ public final class AlacWavConverter {
             }
             input.f = pts;
             decoder.c(input);
-            drain.b();
-            return q_2.a;
+            drain.invoke();
+            return Unit.INSTANCE;
          }
-         return q_2.a;
+         return Unit.INSTANCE;
       } catch (Throwable e) {
          // Rethrows InterruptedException and other checked exceptions unchanged through a callback
          // that cannot declare them.
@@ -170,12 +170,12 @@ public final class AlacWavConverter {
       }
    }
 
-   private static final q_2 forwardSample(s8.p_2 onChunk, byte[] bytes, long pts) {
+   private static final Unit forwardSample(kotlin.jvm.functions.Function2 onChunk, byte[] bytes, long pts) {
       onChunk.invoke(bytes, pts);
-      return q_2.a;
+      return Unit.INSTANCE;
    }
 
-   private static final boolean isDecodeDone(AlacWavConverter.LimitedPcmWriter writer, y_2 written, long pcmLength) {
+   private static final boolean isDecodeDone(AlacWavConverter.LimitedPcmWriter writer, LongRef written, long pcmLength) {
       return writer.isComplete() || written.a >= pcmLength;
    }
 
@@ -189,7 +189,7 @@ public final class AlacWavConverter {
       long riffSize = Math.min(36L + pcmBytes, 4294967295L);
       long dataSize = Math.min(pcmBytes, 4294967295L);
       ByteBuffer buf = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-      Charset charset = b9.d_2.f;
+      Charset charset = kotlin.text.Charsets.f;
       buf.put("RIFF".getBytes(charset));
       buf.putInt((int)riffSize);
       buf.put("WAVE".getBytes(charset));
@@ -230,7 +230,7 @@ public final class AlacWavConverter {
          // With no sink, samples are not copied; only the format and duration are collected.
          AlacWavConverter.BufferingTrackOutput output = this.runExtractor(uriStr, null, collector -> isProbeComplete((AlacWavConverter.BufferingTrackOutput)collector));
          if (output != null) {
-            x_2 format = output.getFormat();
+            Format format = output.getFormat();
             if (format != null) {
                result = new AlacWavConverter.ProbeResult(format, output.getDurationUs());
             }
@@ -256,11 +256,11 @@ public final class AlacWavConverter {
          writer.write(this.buildWavHeader(probe.getFormat().I, probe.getFormat().H, pcm));
          final androidx.media3.decoder.ffmpeg.c_2.a_2 decoder = new androidx.media3.decoder.ffmpeg.c_2.a_2(probe.getFormat());
          // PCM bytes written so far
-         final y_2 written = new y_2();
+         final LongRef written = new LongRef();
 
          try {
-            s8.a_2 drain = () -> drainOutput(decoder, pcm, written, writer);
-            s8.p_2 onChunk = (bytes, pts) -> feedInput(writer, written, pcm, decoder, drain, (byte[])bytes, (Long)pts);
+            kotlin.jvm.functions.Function0 drain = () -> drainOutput(decoder, pcm, written, writer);
+            kotlin.jvm.functions.Function2 onChunk = (bytes, pts) -> feedInput(writer, written, pcm, decoder, drain, (byte[])bytes, (Long)pts);
             // Extraction stops once the writer is full, so a short range does not decode the rest
             // of the file.
             this.runExtractor(uriStr, (bytes, pts, flags) -> forwardSample(onChunk, (byte[])bytes, (Long)pts), it -> isDecodeDone(writer, written, pcm));
@@ -272,7 +272,7 @@ public final class AlacWavConverter {
                   if (in == null) {
                      // When draining has already seen end of stream, no end-of-stream buffer is
                      // queued.
-                     if (!(Boolean)drain.b()) {
+                     if (!(Boolean)drain.invoke()) {
                         Thread.sleep(1L);
                         continue;
                      }
@@ -280,7 +280,7 @@ public final class AlacWavConverter {
                      in.e(4);
                      decoder.c(in);
                   }
-                  while (!writer.isComplete() && written.a < pcm && !(Boolean)drain.b()) {
+                  while (!writer.isComplete() && written.a < pcm && !(Boolean)drain.invoke()) {
                      Thread.sleep(1L);
                   }
                   break;
@@ -370,14 +370,14 @@ public final class AlacWavConverter {
    }
 
    // Collects sample data and hands each complete sample to the sink.
-   static final class BufferingTrackOutput implements t0_2 {
-      private final s8.q_2 sink;
+   static final class BufferingTrackOutput implements TrackOutput {
+      private final kotlin.jvm.functions.Function3 sink;
       private long durationUs;
       private byte[] data;
       private int bufferedBytes;
-      private x_2 format;
+      private Format format;
 
-      public BufferingTrackOutput(s8.q_2 sink) {
+      public BufferingTrackOutput(kotlin.jvm.functions.Function3 sink) {
          this.sink = sink;
          // unset
          this.durationUs = -9223372036854775807L;
@@ -397,13 +397,13 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void b(long timeUs, int flags, int size, int offset, t0_2.a_2 cryptoData) {
+      public void b(long timeUs, int flags, int size, int offset, TrackOutput.a_2 cryptoData) {
          // the sample ends offset bytes before the end of the buffered data
          int start = this.bufferedBytes - offset - size;
          // A sample that is empty or not fully buffered is dropped and the buffer left unchanged.
          if (start >= 0 && size > 0) {
             if (this.sink != null) {
-               this.sink.d(Arrays.copyOfRange(this.data, start, start + size), timeUs, flags);
+               this.sink.invoke(Arrays.copyOfRange(this.data, start, start + size), timeUs, flags);
             }
 
             int end = start + size;
@@ -419,19 +419,19 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void d(x_2 format_) {
+      public void d(Format format_) {
          this.format = format_;
       }
 
       @Override
-      public void e(f0_2 data, int length, int sampleDataType) {
+      public void e(ParsableByteArray data, int length, int sampleDataType) {
          this.ensureCapacity(this.bufferedBytes + length);
          data.u(this.data, this.bufferedBytes, length);
          this.bufferedBytes += length;
       }
 
       @Override
-      public int g(u0.n_2 input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
+      public int g(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
          this.ensureCapacity(this.bufferedBytes + length);
          // A read may return fewer bytes than asked for; only the count actually read is buffered.
          int n = input.read(this.data, this.bufferedBytes, length);
@@ -451,7 +451,7 @@ public final class AlacWavConverter {
          return this.durationUs;
       }
 
-      public final x_2 getFormat() {
+      public final Format getFormat() {
          return this.format;
       }
 
@@ -461,7 +461,7 @@ public final class AlacWavConverter {
    }
 
    // Reads and discards the data of tracks that are not needed.
-   static final class NullTrackOutput implements t0_2 {
+   static final class NullTrackOutput implements TrackOutput {
       private final byte[] scratch;
 
       public NullTrackOutput() {
@@ -469,20 +469,20 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void b(long timeUs, int flags, int size, int offset, t0_2.a_2 cryptoData) {
+      public void b(long timeUs, int flags, int size, int offset, TrackOutput.a_2 cryptoData) {
       }
 
       @Override
-      public void d(x_2 format_) {
+      public void d(Format format_) {
       }
 
       @Override
-      public void e(f0_2 data, int length, int sampleDataType) {
+      public void e(ParsableByteArray data, int length, int sampleDataType) {
          data.g0(length);
       }
 
       @Override
-      public int g(u0.n_2 input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
+      public int g(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
          // At most 16,384 bytes are read per call; the count actually read is returned.
          int toRead = length > this.scratch.length ? this.scratch.length : length;
          int n = input.read(this.scratch, 0, toRead);
@@ -499,10 +499,10 @@ public final class AlacWavConverter {
    }
 
    public static final class ProbeResult {
-      private final x_2 format;
+      private final Format format;
       private final long durationUs;
 
-      public ProbeResult(x_2 format, long durationUs) {
+      public ProbeResult(Format format, long durationUs) {
          this.format = format;
          this.durationUs = durationUs;
       }
@@ -511,7 +511,7 @@ public final class AlacWavConverter {
          return this.durationUs;
       }
 
-      public final x_2 getFormat() {
+      public final Format getFormat() {
          return this.format;
       }
 

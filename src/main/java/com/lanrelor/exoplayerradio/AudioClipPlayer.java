@@ -6,29 +6,29 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.exoplayer.j0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.getcapacitor.PluginCall;
 
 import java.util.Arrays;
 
-import s8.p_2;
+import kotlin.jvm.functions.Function2;
 
-import u0.b0_2;
-import u0.d_2;
-import u0.m0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player;
 
 // Plays an 8 second clip of a local file; the call fails if playback has not started within 10 seconds.
 public final class AudioClipPlayer {
   private final Context context;
-  private final p_2 event;
+  private final Function2 event;
   private final Handler handler = new Handler(Looper.getMainLooper());
 
-  private j0_2 player;
+  private ExoPlayer player;
   private PluginCall pendingCall;
   private String sessionId = "";
 
-  public AudioClipPlayer(Context context, p_2 event) {
+  public AudioClipPlayer(Context context, Function2 event) {
     this.context = context;
     this.event = event;
   }
@@ -48,13 +48,13 @@ public final class AudioClipPlayer {
     pendingCall = call;
 
     try {
-      j0_2 exoPlayer = new j0_2.b_2(context).h();
+      ExoPlayer exoPlayer = new ExoPlayer.b_2(context).h();
       player = exoPlayer;
-      exoPlayer.Z(new d_2.d_3().h(1).c(2).a(), true);
+      exoPlayer.Z(new AudioAttributes.Builder().h(1).c(2).a(), true);
       // The listener reports under the session id of this call, even if a later play replaces
       // sessionId.
       String id = sessionId;
-      exoPlayer.m0(new m0_2.d_2() {
+      exoPlayer.m0(new Player.Listener() {
         private boolean wasPlaying = false;
 
         @Override
@@ -88,9 +88,9 @@ public final class AudioClipPlayer {
           }
         }
       });
-      exoPlayer.w(new b0_2.c_2()
+      exoPlayer.w(new MediaItem.Builder()
           .k(uri)
-          .b(new b0_2.d_2.a_2().n(startMs).j(startMs + 8_000).g())
+          .b(new MediaItem.ClippingConfiguration.Builder().n(startMs).j(startMs + 8_000).g())
           .a());
       exoPlayer.f();
       exoPlayer.play();
@@ -113,13 +113,13 @@ public final class AudioClipPlayer {
     handler.removeCallbacksAndMessages(null);
     if (pendingCall != null) pendingCall.reject("quiz_canceled");
     pendingCall = null;
-    j0_2 old = player;
+    ExoPlayer old = player;
     // Cleared before release so the listener guards drop anything the old player still reports.
     player = null;
     if (old != null) old.release();
   }
 
-  private void onTimeout(j0_2 expected) {
+  private void onTimeout(ExoPlayer expected) {
     if (player != expected || pendingCall == null) return;
     if (pendingCall != null) pendingCall.reject("quiz_timeout");
     pendingCall = null;

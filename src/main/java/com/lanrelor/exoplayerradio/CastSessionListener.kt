@@ -1,78 +1,78 @@
 package com.lanrelor.exoplayerradio
 
-import k6.d_2
-import k6.o_2
-import k6.q_2
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.Session
+import com.google.android.gms.cast.framework.SessionManagerListener
 
 /**
  * Start and resume both report success; ending and suspension report nothing.
  */
 internal class CastSessionListener(
     private val onResult: (Boolean, String?) -> Unit,
-    private val onSession: (d_2) -> Unit
-) : q_2 {
-    override fun a(session: o_2) {
-        // A session that is not a d_2 throws ClassCastException here.
-        handleSessionStarting(session as d_2)
+    private val onSession: (CastSession) -> Unit
+) : SessionManagerListener {
+    override fun a(session: Session) {
+        // A session that is not a CastSession throws ClassCastException here.
+        handleSessionStarting(session as CastSession)
     }
 
-    override fun f(session: o_2, error: Int) {
-        handleSessionStartFailed(session as d_2, error)
+    override fun f(session: Session, error: Int) {
+        handleSessionStartFailed(session as CastSession, error)
     }
 
-    override fun g(session: o_2, sessionId: String) {
-        handleSessionStarted(session as d_2, sessionId)
+    override fun g(session: Session, sessionId: String) {
+        handleSessionStarted(session as CastSession, sessionId)
     }
 
-    override fun e(session: o_2) {
-        handleSessionEnding(session as d_2)
+    override fun e(session: Session) {
+        handleSessionEnding(session as CastSession)
     }
 
-    override fun i(session: o_2, error: Int) {
-        handleSessionEnded(session as d_2, error)
+    override fun i(session: Session, error: Int) {
+        handleSessionEnded(session as CastSession, error)
     }
 
-    override fun d(session: o_2, sessionId: String) {
-        handleSessionResuming(session as d_2, sessionId)
+    override fun d(session: Session, sessionId: String) {
+        handleSessionResuming(session as CastSession, sessionId)
     }
 
-    override fun c(session: o_2, wasSuspended: Boolean) {
-        handleSessionResumed(session as d_2, wasSuspended)
+    override fun c(session: Session, wasSuspended: Boolean) {
+        handleSessionResumed(session as CastSession, wasSuspended)
     }
 
-    override fun j(session: o_2, error: Int) {
-        handleSessionResumeFailed(session as d_2, error)
+    override fun j(session: Session, error: Int) {
+        handleSessionResumeFailed(session as CastSession, error)
     }
 
-    override fun h(session: o_2, reason: Int) {
-        handleSessionSuspended(session as d_2, reason)
+    override fun h(session: Session, reason: Int) {
+        handleSessionSuspended(session as CastSession, reason)
     }
 
-    fun handleSessionStarting(session: d_2) {}
+    fun handleSessionStarting(session: CastSession) {}
     /**
      * Start and resume failures both report false with a null string.
      */
-    fun handleSessionStartFailed(session: d_2, error: Int) {
+    fun handleSessionStartFailed(session: CastSession, error: Int) {
         onResult(false, null)
     }
 
-    fun handleSessionStarted(session: d_2, sessionId: String) {
+    fun handleSessionStarted(session: CastSession, sessionId: String) {
         // The string is null when q() returns null; onResult runs before onSession.
         onResult(true, session.q()?.L())
         onSession(session)
     }
 
-    fun handleSessionEnding(session: d_2) {}
-    fun handleSessionEnded(session: d_2, error: Int) {}
-    fun handleSessionResuming(session: d_2, sessionId: String) {}
-    fun handleSessionResumed(session: d_2, wasSuspended: Boolean) {
+    fun handleSessionEnding(session: CastSession) {}
+    fun handleSessionEnded(session: CastSession, error: Int) {}
+    fun handleSessionResuming(session: CastSession, sessionId: String) {}
+    fun handleSessionResumed(session: CastSession, wasSuspended: Boolean) {
         onResult(true, session.q()?.L())
         onSession(session)
     }
 
-    fun handleSessionResumeFailed(session: d_2, error: Int) {
+    fun handleSessionResumeFailed(session: CastSession, error: Int) {
         onResult(false, null)
     }
 
-    fun handleSessionSuspended(session: d_2, reason: Int) {}
+    fun handleSessionSuspended(session: CastSession, reason: Int) {}
 }

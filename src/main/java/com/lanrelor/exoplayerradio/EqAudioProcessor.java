@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Performs peaking, low-shelf, and high-shelf EQ filters using biquad math.
@@ -134,7 +134,7 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
         /**
          * Default configuration with a preamp of 0 dB.
          */
-        private static final EqConfig DEFAULT = new EqConfig(f8.p_2.j(), 0f);
+        private static final EqConfig DEFAULT = new EqConfig(kotlin.collections.CollectionsKt.emptyList(), 0f);
 
         public static final Companion Companion = new Companion();
 
@@ -201,7 +201,7 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
          * once this is positive. The preamp of 1.0 (0 dB) and empty coeffs leave samples
          * unchanged.
          */
-        private static final InternalConfig DEFAULT = new InternalConfig(f8.p_2.j(), 1.0, new double[0][], 0);
+        private static final InternalConfig DEFAULT = new InternalConfig(kotlin.collections.CollectionsKt.emptyList(), 1.0, new double[0][], 0);
     }
 
     /**
@@ -326,7 +326,7 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
         // the current position and keeps its own position, separate from input's.
         ShortBuffer inBuf = input.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         ShortBuffer outBuf = output.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        int channelCount = b.channelCount;
+        int channelCount = inputAudioFormat.channelCount;
         // A trailing partial frame is left unread.
         int frames = inBuf.remaining() / channelCount;
         double preamp = cfg.getPreampLinear();
@@ -357,7 +357,7 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
     private void processFloat32(@NonNull ByteBuffer input, @NonNull ByteBuffer output, @NonNull InternalConfig cfg) {
         FloatBuffer inBuf = input.order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer();
         FloatBuffer outBuf = output.order(ByteOrder.LITTLE_ENDIAN).asFloatBuffer();
-        int channelCount = b.channelCount;
+        int channelCount = inputAudioFormat.channelCount;
         int frames = inBuf.remaining() / channelCount;
         double preamp = cfg.getPreampLinear();
         double[][] coeffs = cfg.getCoeffs();
@@ -436,16 +436,16 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
 
         // Re-allocate filter state arrays only when flagged dirty or
         // when the band count / channel count no longer matches the allocated arrays.
-        if (dirty || filterStates.length != b.channelCount ||
+        if (dirty || filterStates.length != inputAudioFormat.channelCount ||
                 (filterStates.length > 0 && filterStates[0].length != cfg.getBands().size())) {
             // Bands may change through setConfig between buffers, so the band-count check guards
             // the processSample loops against a mismatch.
-            allocateFilterStates(cfg.getBands().size(), b.channelCount);
+            allocateFilterStates(cfg.getBands().size(), inputAudioFormat.channelCount);
             dirty = false;
         }
 
         // Encoding 2 is 16-bit PCM, 4 is 32-bit float PCM.
-        switch (b.encoding) {
+        switch (inputAudioFormat.encoding) {
             case 2:
                 processPcm16(input, output, cfg);
                 break;
@@ -484,13 +484,13 @@ public final class EqAudioProcessor extends BaseAudioProcessor {
     }
 
     @Override
-    protected void i() {
+    protected void onFlush() {
         // Signal queueInput to reallocate filter state.
         dirty = true;
     }
 
     @Override
-    protected void l() {
+    protected void onReset() {
         // Full teardown: drop the filter state and revert to the identity config.
         filterStates = new double[0][][];
         dirty = true;

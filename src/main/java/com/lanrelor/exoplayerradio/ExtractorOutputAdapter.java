@@ -1,14 +1,14 @@
 package com.lanrelor.exoplayerradio;
 
-import u1.m0_2;
-import u1.s_2;
-import u1.t0_2;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.TrackOutput;
 
 /**
  * Audio samples go to one shared BufferingTrackOutput, which also receives the duration probing
  * waits for.
  */
-public final class ExtractorOutputAdapter implements s_2 {
+public final class ExtractorOutputAdapter implements ExtractorOutput {
    private final AlacWavConverter.BufferingTrackOutput trackOutput;
 
    ExtractorOutputAdapter(AlacWavConverter.BufferingTrackOutput trackOutput) {
@@ -16,7 +16,7 @@ public final class ExtractorOutputAdapter implements s_2 {
    }
 
    @Override
-   public t0_2 f(int trackId, int type) {
+   public TrackOutput f(int trackId, int type) {
       // 1 is the audio track type; other tracks are read and discarded
       if (type == 1) {
          return this.trackOutput;
@@ -26,7 +26,7 @@ public final class ExtractorOutputAdapter implements s_2 {
    }
 
    @Override
-   public void l(m0_2 seekMap) {
+   public void l(SeekMap seekMap) {
       this.trackOutput.setDurationUs(seekMap.i());
    }
 

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public final class LocaleManager {
         // Mode 0 is the same value as MODE_PRIVATE, which saveLanguage uses.
         String tag = context.getSharedPreferences(PREFS_NAME, 0)
                 .getString(KEY_LANG, null);
-        if (tag != null && !q_2.h0(tag)) {
+        if (tag != null && !StringsKt.isBlank(tag)) {
             return tag;
         }
         return null;
@@ -57,10 +57,10 @@ public final class LocaleManager {
     public final void saveLanguage(@NonNull Context context, @Nullable String tag) {
         SharedPreferences.Editor editor =
             context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        if (tag == null || q_2.h0(tag)) {
+        if (tag == null || StringsKt.isBlank(tag)) {
             editor.remove(KEY_LANG);
         } else {
-            editor.putString(KEY_LANG, q_2.b1(tag).toString());
+            editor.putString(KEY_LANG, StringsKt.trim(tag).toString());
         }
         editor.apply();
     }
@@ -68,8 +68,8 @@ public final class LocaleManager {
     // getLanguage() is empty when the tag is unrecognized (e.g. invalid script subtag).
     @Nullable
     public final Locale parseLocale(@Nullable String tag) {
-        if (tag == null || q_2.h0(tag)) return null;
-        @NonNull String safeTag = q_2.b1(tag).toString();
+        if (tag == null || StringsKt.isBlank(tag)) return null;
+        @NonNull String safeTag = StringsKt.trim(tag).toString();
         Locale locale = Locale.forLanguageTag(safeTag);
         // A null result here makes createLocalizedContext fall back to the system language.
         if (locale.getLanguage().length() == 0) {

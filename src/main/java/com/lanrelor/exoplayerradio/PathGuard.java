@@ -1,6 +1,5 @@
 package com.lanrelor.exoplayerradio;
 
-import f8.p_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
@@ -93,7 +92,7 @@ public final class PathGuard {
             }
             CollectionsKt.addAll(list, CollectionsKt.listOf(path, canonicalPath));
          }
-         return p_2.T(list);
+         return CollectionsKt.T(list);
       }
 
       // Returns the rest of "/<token>/rest" when the first segment equals token, otherwise null

@@ -36,6 +36,7 @@ import androidx.media3.session.MediaSession;
 import app.audiobook.AudiobookRepository;
 
 import com.jalvirix.applemusic.AppleMusicApp;
+import app.playback.EndReason;
 import com.jalvirix.applemusic.AppleMusicPlayer;
 import com.jalvirix.applemusic.AppleMusicRuntime;
 import com.jalvirix.applemusic.PlaybackController;
@@ -55,7 +56,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import history.EndReason;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.lanrelor.exoplayerradio;
 
 import androidx.annotation.NonNull;
 import androidx.media3.common.audio.AudioProcessor;
-import androidx.media3.common.audio.d_2;
+import androidx.media3.common.audio.SonicAudioProcessor;
 
 import java.nio.ByteBuffer;
 
@@ -46,7 +46,7 @@ public final class SampleRateCapProcessor implements AudioProcessor {
         }
     }
 
-    private final d_2 processor = new d_2();
+    private final SonicAudioProcessor processor = new SonicAudioProcessor();
     private final int maxHz;
 
     public SampleRateCapProcessor(int maxHz) {
@@ -64,8 +64,8 @@ public final class SampleRateCapProcessor implements AudioProcessor {
     }
 
     @Override
-    public void c(@NonNull AudioProcessor.StreamMetadata streamMetadata) {
-        processor.c(streamMetadata);
+    public void flush(@NonNull AudioProcessor.StreamMetadata streamMetadata) {
+        processor.flush(streamMetadata);
     }
 
     // ── Format negotiation ───────────────────────────────────────────────────
@@ -87,7 +87,7 @@ public final class SampleRateCapProcessor implements AudioProcessor {
         boolean needsCapture = (targetHz != inputAudioFormat.sampleRate)
                 && (inputAudioFormat.encoding == 2);
         // -1 is passed when no capping is needed.
-        processor.j(needsCapture ? targetHz : -1);
+        processor.setOutputSampleRateHz(needsCapture ? targetHz : -1);
         if (needsCapture) {
             return processor.configure(inputAudioFormat);
         }
@@ -113,8 +113,8 @@ public final class SampleRateCapProcessor implements AudioProcessor {
     }
 
     @Override
-    public void d() {
-        processor.d();
+    public void queueEndOfStream() {
+        processor.queueEndOfStream();
     }
 
     @Override

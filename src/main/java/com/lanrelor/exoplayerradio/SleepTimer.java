@@ -3,9 +3,9 @@ package com.lanrelor.exoplayerradio;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e8.q_2;
+import kotlin.Unit;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * deadlineAt > 0 is the only "armed" flag. Every reset goes through clearState, which sets it to 0
@@ -74,7 +74,7 @@ public final class SleepTimer {
          * Implementations may fire asynchronously; the timer calls this again after each
          * early wake to re-arm.
          */
-        void schedule(long atMillis, @NonNull s8.a_2 callback);
+        void schedule(long atMillis, @NonNull kotlin.jvm.functions.Function0 callback);
 
         /** Cancel any previously scheduled callback. */
         void cancel();
@@ -86,9 +86,9 @@ public final class SleepTimer {
         private Companion() {}
     }
 
-    private final s8.a_2 clock;
-    private final s8.a_2 onFire;
-    private final s8.p_2 onChange;
+    private final kotlin.jvm.functions.Function0 clock;
+    private final kotlin.jvm.functions.Function0 onFire;
+    private final kotlin.jvm.functions.Function2 onChange;
     private final Scheduler scheduler;
 
     /**
@@ -97,7 +97,7 @@ public final class SleepTimer {
     private long deadlineAt = 0;
     private double minutes = 0.0;
 
-    public SleepTimer(@NonNull s8.a_2 clock, @NonNull Scheduler scheduler, @NonNull s8.a_2 onFire, @NonNull s8.p_2 onChange) {
+    public SleepTimer(@NonNull kotlin.jvm.functions.Function0 clock, @NonNull Scheduler scheduler, @NonNull kotlin.jvm.functions.Function0 onFire, @NonNull kotlin.jvm.functions.Function2 onChange) {
         this.clock     = clock;
         this.scheduler = scheduler;
         this.onFire    = onFire;
@@ -110,7 +110,7 @@ public final class SleepTimer {
 
     public long getRemainingMs() {
         if (deadlineAt <= 0) return 0L;
-        return d_2.d(deadlineAt - ((Number) clock.b()).longValue(), 0L);
+        return RangesKt.coerceAtLeast(deadlineAt - ((Number) clock.invoke()).longValue(), 0L);
     }
 
     public void start(double minutes) {
@@ -119,7 +119,7 @@ public final class SleepTimer {
         if (minutes > 0.0 && !Double.isInfinite(minutes)) {
             this.minutes    = minutes;
             long ms         = Math.round(minutes * 60_000.0);
-            long target     = ((Number) clock.b()).longValue() + ms;
+            long target     = ((Number) clock.invoke()).longValue() + ms;
             deadlineAt      = target;
             // The callback re-checks the deadline, so an early wake re-arms instead of firing.
             scheduler.schedule(target, () -> tickFromSet(this));
@@ -150,7 +150,7 @@ public final class SleepTimer {
      */
     public void fireIfDue() {
         if (!isArmed()) return;
-        long now      = ((Number) clock.b()).longValue();
+        long now      = ((Number) clock.invoke()).longValue();
         long deadline = deadlineAt;
 
         // An early wake re-arms for the same deadline instead of firing.
@@ -163,7 +163,7 @@ public final class SleepTimer {
         // out afterwards.
         clearState();
         try {
-            onFire.b();
+            onFire.invoke();
         } finally {
             // "fired" is broadcast even if onFire throws, and the exception still propagates.
             onChange.invoke(getState(), "fired");
@@ -183,7 +183,7 @@ public final class SleepTimer {
         scheduler.cancel();
     }
 
-    private static q_2 tickFromSet(SleepTimer st) { st.fireIfDue(); return q_2.a; }
+    private static Unit tickFromSet(SleepTimer st) { st.fireIfDue(); return Unit.INSTANCE; }
 
-    private static q_2 tickFromScheduler(SleepTimer st) { st.fireIfDue(); return q_2.a; }
+    private static Unit tickFromScheduler(SleepTimer st) { st.fireIfDue(); return Unit.INSTANCE; }
 }

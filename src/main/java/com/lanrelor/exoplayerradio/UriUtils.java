@@ -3,16 +3,16 @@ package com.lanrelor.exoplayerradio;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
-import f8.t0_2;
+import kotlin.collections.SetsKt;
 
 import java.net.URI;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** URI classification helpers. */
 public final class UriUtils {
@@ -23,23 +23,23 @@ public final class UriUtils {
     /**
      * Schemes are lowercased with Locale.ROOT before lookup, so this set must stay lowercase.
      */
-    private static final Set<String> LOCAL_SCHEMES = t0_2.h(new String[]{
+    private static final Set<String> LOCAL_SCHEMES = SetsKt.setOf(new String[]{
         "content", "file", "asset", "android.resource", "data", "rawresource"});
 
-    private static final Set<String> LOCAL_HOSTS = t0_2.h(new String[]{
+    private static final Set<String> LOCAL_HOSTS = SetsKt.setOf(new String[]{
         "127.0.0.1", "localhost", "::1"});
 
     private UriUtils() {}
 
     public final boolean isLocalUri(@Nullable String uri) {
-        String trimmed = uri != null ? q_2.b1(uri).toString() : null;
+        String trimmed = uri != null ? StringsKt.trim(uri).toString() : null;
         String str = trimmed == null ? "" : trimmed;
         // A null or empty input counts as not local.
         if (str.length() == 0) return false;
-        int colonIndex = q_2.e0(str, ':', 0, false, 6, null);
+        int colonIndex = StringsKt.indexOf(str, ':', 0, false);
         // A colon at index 0, or no colon at all, means there is no scheme prefix.
         if (colonIndex <= 0) {
-            return q_2.N(str, "/", false, 2, null);
+            return StringsKt.startsWith(str, "/", false);
         }
         String substring = str.substring(0, colonIndex);
         String scheme = substring.toLowerCase(Locale.ROOT);
@@ -55,7 +55,7 @@ public final class UriUtils {
         // Unparseable URIs, and http URIs without a host, count as remote.
         if (host == null) return false;
         String lowerCase = host.toLowerCase(Locale.ROOT);
-        return LOCAL_HOSTS.contains(q_2.C0(q_2.B0(lowerCase, "["), "]"));
+        return LOCAL_HOSTS.contains(StringsKt.removeSuffix(StringsKt.removePrefix(lowerCase, "["), "]"));
     }
 
     public final long getPollDelayMs(boolean isPlaylist, boolean hasSubPlaylists, int mediaCount) {

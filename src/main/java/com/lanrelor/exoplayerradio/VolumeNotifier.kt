@@ -1,13 +1,13 @@
 package com.lanrelor.exoplayerradio
 
 import com.getcapacitor.JSObject
-import j6.c_2
-import k6.d_2
+import com.google.android.gms.cast.Cast
+import com.google.android.gms.cast.framework.CastSession
 
 internal class VolumeNotifier(
     private val plugin: ExoPlayerRadioPlugin,
-    private val session: d_2
-) : c_2.d_2() {
+    private val session: CastSession
+) : Cast.Listener() {
     override fun g() {
         // Any failure reading or sending the volume is swallowed, so g() never throws.
         runCatching {
