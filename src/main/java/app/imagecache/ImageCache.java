@@ -617,7 +617,7 @@ public final class ImageCache {
             hashed = digest.digest(bytes);
 
             // The result is 64 lowercase hex characters, two per digest byte.
-            String hex = ArraysKt.O((byte[])hashed, "", null, null, 0, null, (b) -> hexByte((Byte) b), 30, null);
+            String hex = ArraysKt.joinToString((byte[])hashed, "", "", "", -1, "...", (b) -> hexByte((Byte) b));
             return hex;
         }
 

@@ -334,7 +334,7 @@ public final class AudiobookCache {
        * endMs is read as 0, and a null startMs as 0.
        */
       public final boolean isM4bPart() {
-         if (this.sourceChapterId != null && StringsKt.startsWith(this.sourceChapterId, "m4b:", false, 2, (Object) null)) {
+         if (this.sourceChapterId != null && StringsKt.startsWith(this.sourceChapterId, "m4b:", false)) {
             Long end = this.endMs;
             long endValue;
             if (end != null) {

@@ -21,7 +21,7 @@ public final class PlayHistoryListener implements Player.Listener {
     private final PlaybackTracker recorder;
     private long lastPosition;
 
-    public PlayHistoryListener(Player player, PlaybackListener sink, Function0 context, Function0 clock) {
+    public PlayHistoryListener(Player player, PlaybackListener2 sink, Function0 context, Function0 clock) {
         this.player = player;
         recorder = new PlaybackTracker(sink, clock, context);
         // -1 means no departure position is held. onMediaItemTransition still passes it to stop as
@@ -30,7 +30,7 @@ public final class PlayHistoryListener implements Player.Listener {
     }
 
     /** 带默认参数的构造：defaults 的第 3、4 位分别改用默认的 context 和 clock。 */
-    public PlayHistoryListener(Player player, PlaybackListener sink, Function0 context, Function0 clock, int defaults,
+    public PlayHistoryListener(Player player, PlaybackListener2 sink, Function0 context, Function0 clock, int defaults,
             DefaultConstructorMarker marker) {
         // Bit 4 swaps in NullClock for the context argument and bit 8 swaps in
         // ElapsedRealtimeClock for the clock. Lower bits are not read here.
@@ -49,7 +49,7 @@ public final class PlayHistoryListener implements Player.Listener {
 
     /** 条目的 mediaId；条目为空、是占位条目或 id 为空白时返回 null。 */
     private String mediaIdOrNull(MediaItem item) {
-        if (item == null || SecureVault.Companion.isPlaceholder(item)) {
+        if (item == null || MediaItem.EMPTY.equals(item)) {
             return null;
         }
         String id = item.mediaId;
@@ -69,7 +69,7 @@ public final class PlayHistoryListener implements Player.Listener {
         boolean isSeek = reason == 1 || reason == 2;
         boolean sameItem = false;
         // Both c and the mediaId must match. Two null ids count as the same item.
-        if (oldPosition.c == newPosition.c) {
+        if (oldPosition.mediaItemIndex == newPosition.mediaItemIndex) {
             MediaItem oldItem = oldPosition.mediaItem;
             String oldId = oldItem != null ? oldItem.mediaId : null;
             MediaItem newItem = newPosition.mediaItem;
@@ -78,13 +78,13 @@ public final class PlayHistoryListener implements Player.Listener {
             }
         }
         if (isSeek && sameItem) {
-            recorder.setPosition(newPosition.g);
+            recorder.setPosition(newPosition.positionMs);
             lastPosition = -1L;
             return;
         }
         // Any other jump keeps where the old item actually left off, so the next transition ends
         // its record there.
-        lastPosition = oldPosition.g;
+        lastPosition = oldPosition.positionMs;
     }
 
     /** 以给定原因结束当前记录；失败只记日志。 */
@@ -97,7 +97,7 @@ public final class PlayHistoryListener implements Player.Listener {
     }
 
     @Override
-    public void O(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 4 = STATE_ENDED，1 = STATE_IDLE
         if (playbackState == 4) {
             Long knownDuration = getKnownDuration();
@@ -119,7 +119,7 @@ public final class PlayHistoryListener implements Player.Listener {
         Long knownDuration = getKnownDuration();
         recorder.stop(EndReason.COMPLETED,
                 knownDuration != null ? knownDuration.longValue() : player.getCurrentPosition());
-        recorder.beginSeek(player.g0(), 0L);
+        recorder.beginSeek(player.isPlaying(), 0L);
     }
 
     /**
@@ -141,24 +141,24 @@ public final class PlayHistoryListener implements Player.Listener {
         recorder.stop(StopReasons.reasonFor(reason, mediaItem != null), leave);
         // Repeating the same id restarts timing at 0 instead of opening a new record.
         if (reason == 0 && newId != null && Objects.equals(newId, recorder.getTrackId())) {
-            recorder.beginSeek(player.g0(), 0L);
+            recorder.beginSeek(player.isPlaying(), 0L);
             return;
         }
-        recorder.start(newId, player.g0(), player.getCurrentPosition(), getKnownDuration());
+        recorder.start(newId, player.isPlaying(), player.getCurrentPosition(), getKnownDuration());
     }
 
     @Override
-    public void s0(PlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         recorder.stop(EndReason.ERROR, player.getCurrentPosition());
     }
 
     /** 还没有记录时先为当前条目开始一条，再更新播放状态。 */
     @Override
-    public void y0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         if (recorder.getTrackId() == null) {
             // An item without a usable id starts nothing, but the playing state is still passed
             // on.
-            String id = mediaIdOrNull(player.c());
+            String id = mediaIdOrNull(player.getCurrentMediaItem());
             if (id != null) {
                 recorder.start(id, false, player.getCurrentPosition(), getKnownDuration());
             }

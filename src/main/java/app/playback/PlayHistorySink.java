@@ -88,7 +88,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
       }
 
       // Only server-backed tracks that are not Apple Music get scrobbled
-      if (serverId != null && !StringsKt.startsWith(serverId, "applemusic:", false, 2, (Object) null)) {
+      if (serverId != null && !StringsKt.startsWith(serverId, "applemusic:", false)) {
          pendingOps.enqueueScrobble(trackId, positionMs);
       }
    }

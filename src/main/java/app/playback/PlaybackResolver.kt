@@ -113,7 +113,7 @@ class PlaybackResolver(
         }
 
         // Every other kind goes to ContextResolver with the descriptor's args and ids.
-        val context = repository.resolve(kind, source.args, source.ids)
+        val context = repository.resolve(kind, source.args, source.ids.map { it.toString() })
 
         return Snapshot(context.ids, context.indices, context.total)
     }

@@ -7,7 +7,7 @@ package app.playback;
  */
 public final class PlaybackTracker {
     public static final Companion Companion = new Companion();
-    private final PlaybackListener sink;
+    private final PlaybackListener2 sink;
     private final kotlin.jvm.functions.Function0 clock;
     private final kotlin.jvm.functions.Function0 context;
     private String trackId;
@@ -18,7 +18,7 @@ public final class PlaybackTracker {
     private long segmentStart;
     private long pendingPosition;
 
-    public PlaybackTracker(PlaybackListener sink, kotlin.jvm.functions.Function0 clock, kotlin.jvm.functions.Function0 context) {
+    public PlaybackTracker(PlaybackListener2 sink, kotlin.jvm.functions.Function0 clock, kotlin.jvm.functions.Function0 context) {
         this.sink = sink;
         this.clock = clock;
         this.context = context;
@@ -47,7 +47,7 @@ public final class PlaybackTracker {
                     && positionMs >= duration.longValue() - 1500L;
             // With a duration of 200000 ms, any end at 198500 ms or later is reported as
             // COMPLETED.
-            sink.onEnded(trackId, nearEnd ? EndReason.COMPLETED : reason, played, positionMs);
+            sink.onPlaybackProgress(trackId, nearEnd ? EndReason.COMPLETED : reason, played, positionMs);
             // After this reset a second stop reports nothing until the track starts again.
             started = false;
             playedMs = 0L;
@@ -107,7 +107,7 @@ public final class PlaybackTracker {
                         }
                         started = true;
                         playedMs = 0L;
-                        sink.onStarted(trackId, duration, (String) context.invoke());
+                        sink.onTrackChanged(trackId, duration, (String) context.invoke());
                     }
                     // A segment opens only when none is running, so repeated play calls keep the
                     // original segment start.

@@ -79,6 +79,10 @@ public final class PositionStore {
          return this.chapterId;
       }
 
+      public final long getPositionMs() {
+         return this.positionMs;
+      }
+
       public final long getUpdatedAt() {
          return this.updatedAt;
       }

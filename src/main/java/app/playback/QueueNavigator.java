@@ -132,7 +132,7 @@ public final class QueueNavigator {
                 HistoryEntry current = (HistoryEntry) kotlin.collections.CollectionsKt.getOrNull(history, historyIdx);
                 // The current entry's cursor becomes the anchor with front = false, so resetOrder
                 // leaves cursor at -1 and it is then set to 0.
-                resetOrder(current != null ? current.getCursor() : -1, false, ShuffleOrder.INSTANCE.nextSeed(seed));
+                resetOrder(current != null ? current.getCursor() : -1, false, ShuffleOrder.INSTANCE.nextRandomLong(seed));
             }
         }
         cursor = pos;
@@ -150,12 +150,12 @@ public final class QueueNavigator {
             case OFF:
                 break;
             case SONGS:
-                newOrder = ShuffleOrder.INSTANCE.songOrder(size, seed, anchor, anchorFront);
+                newOrder = ShuffleOrder.INSTANCE.shuffledIndices(size, seed, anchor, anchorFront);
                 break;
             case ALBUMS:
                 // ALBUMS falls back to a per-song shuffle when there are no valid album starts.
-                newOrder = starts == null ? ShuffleOrder.INSTANCE.songOrder(size, seed, anchor, anchorFront)
-                        : ShuffleOrder.INSTANCE.albumOrder(size, starts, seed, anchor, anchorFront);
+                newOrder = starts == null ? ShuffleOrder.INSTANCE.shuffledIndices(size, seed, anchor, anchorFront)
+                        : ShuffleOrder.INSTANCE.expandShuffledOrder(size, starts, seed, anchor, anchorFront);
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -466,7 +466,7 @@ public final class QueueNavigator {
         }
         int[] starts = this.albumStarts;
         if (scope == PlaybackScope.ALBUM && starts != null) {
-            int album = ShuffleOrder.INSTANCE.albumIndexOf(starts, current);
+            int album = ShuffleOrder.INSTANCE.findStartIndex(starts, current);
             int nextAlbum = album + 1;
             int end = nextAlbum < starts.length ? starts[nextAlbum] : ids.size();
             int start;
@@ -545,7 +545,7 @@ public final class QueueNavigator {
             cursor = kotlin.ranges.RangesKt.coerceIn(savedCursor, -1, last);
             this.history.clear();
             // An index or cursor outside the restored ids is kept as -1.
-            for (HistoryEntry entry : (List<HistoryEntry>) kotlin.collections.CollectionsKt.v0(s.getHistory(), HISTORY_CAP)) {
+            for (HistoryEntry entry : (List<HistoryEntry>) kotlin.collections.CollectionsKt.takeLast(s.getHistory(), HISTORY_CAP)) {
                 int size = ids.size();
                 int index = entry.getIndex();
                 boolean indexValid = index >= 0 && index < size;

@@ -40,13 +40,13 @@ public final class RadioPlayer extends SimpleBasePlayer {
 
     // Content type 2 (music), usage 1 (media).
     private static final androidx.media3.common.AudioAttributes audioAttributes = new androidx.media3.common.AudioAttributes.Builder()
-            .c(2)
-            .h(1)
-            .a();
+            .setContentType(2)
+            .setUsage(1)
+            .build();
     // Player commands offered while remote.
-    private static final Player.Commands availableCommands = new Player.Commands.a_2()
-            .c(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 31, 20, 21, 22, 24, 32)
-            .f();
+    private static final Player.Commands availableCommands = new Player.Commands.Builder()
+            .addAll(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 31, 20, 21, 22, 24, 32)
+            .build();
 
     /**
      * Receives what remote mode cannot do by itself: previous and next, shuffle and repeat
@@ -79,7 +79,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
      * playerListener.E freeze the current tracker before state moves on, so a state built earlier
      * keeps the position it had at that moment.
      */
-    private static final class PositionTracker implements SimpleBasePlayer.f_2 {
+    private static final class PositionTracker implements SimpleBasePlayer.PositionSupplier {
         private final kotlin.jvm.functions.Function0<Long> positionReader;
         /**
          * -1 means not yet frozen; every stored value is at least 0 because of the Math.max in
@@ -168,7 +168,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
      * request seeks to 0 first.
      */
     private boolean waitingForSeek;
-    private QueueController.QueueSnapshot queue;
+    private QueueController.Snapshot queue;
     /**
      * Read from the update's errorCode and consumed once by buildRemoteState, which passes it to
      * q0 with the router position.
@@ -329,13 +329,13 @@ public final class RadioPlayer extends SimpleBasePlayer {
         long position = router.getPosition();
         // PlaybackMath works out the rewound position from the current position, the pause start
         // and now; the router seeks only when the result lies earlier than the current position.
-        long rewound = PlaybackMath.INSTANCE.rewindPosition(position, pausedFor, clock.invoke());
+        long rewound = PlaybackMath.instance.rewindPosition(position, pausedFor, clock.invoke());
         if (rewound < position) {
             router.seekTo(rewound);
         }
     }
 
-    public QueueController.QueueSnapshot getQueue() { return isRemote ? queue : null; }
+    public QueueController.Snapshot getQueue() { return isRemote ? queue : null; }
     public boolean isRemoteActive() { return isRemote; }
 
     public long getStateVersion() { return stateVersion; }
@@ -819,7 +819,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
             if (u.pendingResult() != null) autoPlay = u.pendingResult();
             // A queue marked as from cache drops any pending pause time, so resuming it does not
             // rewind.
-            if (u.queue() != null && u.queue().isFromCache()) pauseStartMs = 0;
+            if (u.queue() != null && u.queue().getFromCache()) pauseStartMs = 0;
             // The update's volume value is applied as the first field of PlaybackParameters with 1f as the
             // second, and only when either differs from the router's current parameters.
             if (u.volume() != null) {
@@ -965,7 +965,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 .setAudioAttributes(audioAttributes)
                 .setMaxSeekToPreviousPositionMs(2000);
 
-        QueueController.QueueSnapshot snapshot = queue;
+        QueueController.Snapshot snapshot = queue;
         // Without queue items, only the end state (4 while waitingForSeek, else 1) and the router
         // error are reported.
         if (snapshot == null || snapshot.items().isEmpty()) {

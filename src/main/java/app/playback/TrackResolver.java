@@ -83,13 +83,11 @@ public final class TrackResolver {
             String providerExtra = t.getProviderExtra();
             if (providerExtra != null) {
                 try {
-                    Result.Companion companion = Result.Companion;
-                    parsed = Result.b(new JSONObject(providerExtra));
+                    parsed = new JSONObject(providerExtra);
                 } catch (Throwable th) {
-                    Result.Companion companion2 = Result.Companion;
-                    parsed = Result.b(ResultKt.createFailure(th));
+                    parsed = null;
                 }
-                JSONObject extras = (JSONObject) (Result.f(parsed) ? null : parsed);
+                JSONObject extras = (JSONObject) parsed;
                 if (extras != null) {
                     return extras;
                 }
@@ -142,13 +140,13 @@ public final class TrackResolver {
             }
             if (!Intrinsics.areEqual(origin, "external")) {
                 String audioPath = t.getAudioPath();
-                if (audioPath == null || !StringsKt.startsWith$default(audioPath, "file://", false, 2, null)) {
+                if (audioPath == null || !StringsKt.startsWith(audioPath, "file://", false)) {
                     return null;
                 }
                 return audioPath;
             }
             String sourceUri = t.getSourceUri();
-            if (sourceUri == null || !StringsKt.startsWith$default(sourceUri, "content://", false, 2, null)) {
+            if (sourceUri == null || !StringsKt.startsWith(sourceUri, "content://", false)) {
                 return null;
             }
             return sourceUri;
@@ -161,8 +159,8 @@ public final class TrackResolver {
         public final boolean isAudioBookType(MediaItem mediaItem) {
             MediaMetadata mediaMetadata;
             boolean z = false;
-            if (mediaItem != null && (mediaMetadata = mediaItem.e) != null) {
-                Integer num = mediaMetadata.J;
+            if (mediaItem != null && (mediaMetadata = mediaItem.mediaMetadata) != null) {
+                Integer num = mediaMetadata.mediaType;
                 if (num != null && num.intValue() == 2) {
                     z = true;
                 }
@@ -181,7 +179,7 @@ public final class TrackResolver {
                 return null;
             }
             // Always request the artwork over https at 600x600.
-            String artworkUrl = "https://" + StringsKt.replace$default(StringsKt.replace$default(new Regex("^https?://", RegexOption.IGNORE_CASE).replace(path, ""), "{w}", "600", false, 4, null), "{h}", "600", false, 4, null);
+            String artworkUrl = "https://" + StringsKt.replace(StringsKt.replace(new Regex("^https?://", RegexOption.IGNORE_CASE).replace(path, ""), "{w}", "600", false), "{h}", "600", false);
             try {
                 return Uri.parse(artworkUrl);
             } catch (Exception e) {
@@ -193,7 +191,7 @@ public final class TrackResolver {
             Intrinsics.checkNotNullParameter(t, "t");
             if (Intrinsics.areEqual(t.getOrigin(), "remote")) {
                 String serverId = t.getServerId();
-                if (serverId != null && StringsKt.startsWith$default(serverId, "applemusic:", false, 2, null)) {
+                if (serverId != null && StringsKt.startsWith(serverId, "applemusic:", false)) {
                     return true;
                 }
             }
@@ -399,7 +397,7 @@ public final class TrackResolver {
             return null;
         }
         try {
-            if (StringsKt.startsWith$default(coverUrl, "native-artwork:", false, 2, null)) {
+            if (StringsKt.startsWith(coverUrl, "native-artwork:", false)) {
                 String hash = StringsKt.removePrefix(coverUrl, "native-artwork:");
                 NpodArtProvider.ArtUris artUris = NpodArtProvider.ARTWORK_URIS;
                 if (!artUris.isValidHash(hash)) {
@@ -449,7 +447,7 @@ public final class TrackResolver {
      * other sources. Returns Skipped once the id is known to be a chapter.
      */
     private final Resolution resolveRemoteItem(String id) {
-        AudiobookCache.Book book = AudiobookCache.INSTANCE.bookForChapterOrNull(id);
+        AudiobookCache.Book book = AudiobookCache.instance.getBookByChapterId(id);
         if (book == null) {
             return null;
         }
@@ -552,15 +550,15 @@ public final class TrackResolver {
         MediaItem mediaItem;
         Intrinsics.checkNotNullParameter(r, "r");
         // The media type follows Resolved.isPlayable, which only audiobook chapters set.
-        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder().s0(r.getTitle()).f0(false).g0(true).setMediaType(r.isPlayable() ? 2 : 1);
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder().setTitle(r.getTitle()).setIsBrowsable(false).setIsPlayable(true).setMediaType(r.isPlayable() ? 2 : 1);
         Intrinsics.checkNotNullExpressionValue(metadataBuilder, "setMediaType(...)");
         CharSequence artist = r.getArtist();
         if (artist != null && artist.length() != 0) {
-            metadataBuilder.S(r.getArtist());
+            metadataBuilder.setArtist(r.getArtist());
         }
         CharSequence album = r.getAlbum();
         if (album != null && album.length() != 0) {
-            metadataBuilder.R(r.getAlbum());
+            metadataBuilder.setAlbumTitle(r.getAlbum());
         }
         Number durationMs = r.getDurationMs();
         if (durationMs != null) {
@@ -569,19 +567,19 @@ public final class TrackResolver {
             // than passed on.
             Long positiveDuration = durationValue.longValue() > 0 ? durationValue : null;
             if (positiveDuration != null) {
-                metadataBuilder.b0(positiveDuration.longValue());
+                metadataBuilder.setDurationMs(positiveDuration.longValue());
             }
         }
         Uri artworkUri = r.getArtworkUri();
         if (artworkUri != null) {
-            metadataBuilder.U(artworkUri);
+            metadataBuilder.setArtworkUri(artworkUri);
         }
         Number trackNo = r.getTrackNo();
         if (trackNo != null) {
             Integer trackNoValue = Integer.valueOf(trackNo.intValue());
             Integer positiveTrackNo = trackNoValue.intValue() > 0 ? trackNoValue : null;
             if (positiveTrackNo != null) {
-                metadataBuilder.v0(positiveTrackNo.intValue());
+                metadataBuilder.setTrackNumber(positiveTrackNo.intValue());
             }
         }
         Number discNo = r.getDiscNo();
@@ -589,7 +587,7 @@ public final class TrackResolver {
             Integer discNoValue = Integer.valueOf(discNo.intValue());
             Integer positiveDiscNo = discNoValue.intValue() > 0 ? discNoValue : null;
             if (positiveDiscNo != null) {
-                metadataBuilder.Z(positiveDiscNo.intValue());
+                metadataBuilder.setDiscNumber(positiveDiscNo.intValue());
             }
         }
         String albumKey = r.getAlbumKey();
@@ -600,15 +598,15 @@ public final class TrackResolver {
                 // The album key is capped at 1000 characters before it goes into the extras
                 // bundle.
                 bundle.putString("npodAlbumKey", StringsKt.take(nonEmptyAlbumKey, 1000));
-                metadataBuilder.c0(bundle);
+                metadataBuilder.setExtras(bundle);
             }
         }
-        MediaItem.Builder itemBuilder = new MediaItem.Builder().e(r.getTrackId()).l(r.getUri()).setMediaMetadata(metadataBuilder.L());
+        MediaItem.Builder itemBuilder = new MediaItem.Builder().setMediaId(r.getTrackId()).setUri(r.getUri()).setMediaMetadata(metadataBuilder.build());
         Intrinsics.checkNotNullExpressionValue(itemBuilder, "setMediaMetadata(...)");
         // Clipping is applied only when both bounds exist and end is after start. An empty or
         // inverted range plays the whole item.
         if (r.getClipStartMs() != null && r.getClipEndMs() != null && r.getClipEndMs().longValue() > r.getClipStartMs().longValue()) {
-            itemBuilder.b(new MediaItem.ClippingConfiguration.Builder().n(r.getClipStartMs().longValue()).j(r.getClipEndMs().longValue()).g());
+            itemBuilder.setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(r.getClipStartMs().longValue()).setEndPositionMs(r.getClipEndMs().longValue()).build());
         }
         mediaItem = itemBuilder.build();
         Intrinsics.checkNotNullExpressionValue(mediaItem, "build(...)");
@@ -628,13 +626,13 @@ public final class TrackResolver {
         DirectItemStore directItemStore = DirectItemStore.INSTANCE;
         ArrayList<String> directIds = new ArrayList<>();
         for (String id : ids) {
-            if (directItemStore.isDirectId(id)) {
+            if (directItemStore.isShared(id)) {
                 directIds.add(id);
             }
         }
         ArrayList<DirectItemStore.DirectItem> directItems = new ArrayList<>();
         for (String id : directIds) {
-            DirectItemStore.DirectItem directItem = directItemStore.lookup(id);
+            DirectItemStore.DirectItem directItem = directItemStore.get(id);
             if (directItem != null) {
                 directItems.add(directItem);
             }

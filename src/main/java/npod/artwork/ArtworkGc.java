@@ -228,7 +228,7 @@ public final class ArtworkGc {
                         if (isExpired(file, now)) {
                             expired.add(file);
                         }
-                    } else if (StringsKt.contains(name, ".tmp", false, 2, (Object) null)) {
+                    } else if (StringsKt.contains(name, ".tmp", false)) {
                         // Leftover temp files are deleted once expired.
                         Intrinsics.checkNotNull(file);
                         // Temp files are removed directly, with no database work. A failed delete
@@ -377,7 +377,7 @@ public final class ArtworkGc {
                 if (thumbFile.isFile()) {
                     String name = thumbFile.getName();
                     Intrinsics.checkNotNull(name);
-                    if (StringsKt.contains(name, ".tmp", false, 2, (Object) null)) {
+                    if (StringsKt.contains(name, ".tmp", false)) {
                         Intrinsics.checkNotNull(thumbFile);
                         if (isExpired(thumbFile, now) && thumbFile.delete()) {
                             thumbs++;

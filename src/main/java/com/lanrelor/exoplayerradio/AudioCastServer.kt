@@ -57,7 +57,7 @@ class AudioCastServer(
         // Both lists are canonicalized so they compare against the canonical paths computed in
         // register(). listOfNotNull drops roots that are null on this device.
         val privateRoots =
-            PathGuard.canonicalizePaths(
+            PathGuard.Companion.withCanonicalPaths(
                 listOfNotNull(
                     context.applicationInfo.dataDir,
                     context.dataDir.path,
@@ -66,7 +66,7 @@ class AudioCastServer(
                 ),
             )
         val mediaRoots =
-            PathGuard.canonicalizePaths(
+            PathGuard.Companion.withCanonicalPaths(
                 listOf(
                     File(context.filesDir, "audio").path,
                     File(context.filesDir, "artwork").path,
@@ -136,7 +136,7 @@ class AudioCastServer(
         try {
             // A path without the session token gets the same 404 as an unknown route.
             val localRoute =
-                PathGuard.stripToken(session.uri, token)
+                PathGuard.Companion.stripToken(session.uri, token)
                     ?: return newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "not found")
 
             // Embedded-art endpoint.

@@ -90,7 +90,7 @@ public final class AudioClipPlayer {
       });
       exoPlayer.w(new MediaItem.Builder()
           .k(uri)
-          .b(new MediaItem.ClippingConfiguration.Builder().n(startMs).j(startMs + 8_000).g())
+          .setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(startMs).setEndPositionMs(startMs + 8_000).build())
           .a());
       exoPlayer.f();
       exoPlayer.play();

@@ -1,7 +1,6 @@
 package com.lanrelor.exoplayerradio
 
 import com.google.android.gms.cast.framework.CastSession
-import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 
 /**
@@ -10,41 +9,41 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 internal class CastSessionListener(
     private val onResult: (Boolean, String?) -> Unit,
     private val onSession: (CastSession) -> Unit
-) : SessionManagerListener {
-    override fun a(session: Session) {
+) : SessionManagerListener<CastSession> {
+    override fun onSessionStarting(session: CastSession) {
         // A session that is not a CastSession throws ClassCastException here.
         handleSessionStarting(session as CastSession)
     }
 
-    override fun f(session: Session, error: Int) {
+    override fun onSessionStartFailed(session: CastSession, error: Int) {
         handleSessionStartFailed(session as CastSession, error)
     }
 
-    override fun g(session: Session, sessionId: String) {
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
         handleSessionStarted(session as CastSession, sessionId)
     }
 
-    override fun e(session: Session) {
+    override fun onSessionEnding(session: CastSession) {
         handleSessionEnding(session as CastSession)
     }
 
-    override fun i(session: Session, error: Int) {
+    override fun onSessionEnded(session: CastSession, error: Int) {
         handleSessionEnded(session as CastSession, error)
     }
 
-    override fun d(session: Session, sessionId: String) {
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
         handleSessionResuming(session as CastSession, sessionId)
     }
 
-    override fun c(session: Session, wasSuspended: Boolean) {
+    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
         handleSessionResumed(session as CastSession, wasSuspended)
     }
 
-    override fun j(session: Session, error: Int) {
+    override fun onSessionResumeFailed(session: CastSession, error: Int) {
         handleSessionResumeFailed(session as CastSession, error)
     }
 
-    override fun h(session: Session, reason: Int) {
+    override fun onSessionSuspended(session: CastSession, reason: Int) {
         handleSessionSuspended(session as CastSession, reason)
     }
 
@@ -57,8 +56,8 @@ internal class CastSessionListener(
     }
 
     fun handleSessionStarted(session: CastSession, sessionId: String) {
-        // The string is null when q() returns null; onResult runs before onSession.
-        onResult(true, session.q()?.L())
+        // The string is null when getCastDevice() returns null; onResult runs before onSession.
+        onResult(true, session.castDevice?.friendlyName)
         onSession(session)
     }
 
@@ -66,7 +65,7 @@ internal class CastSessionListener(
     fun handleSessionEnded(session: CastSession, error: Int) {}
     fun handleSessionResuming(session: CastSession, sessionId: String) {}
     fun handleSessionResumed(session: CastSession, wasSuspended: Boolean) {
-        onResult(true, session.q()?.L())
+        onResult(true, session.castDevice?.friendlyName)
         onSession(session)
     }
 

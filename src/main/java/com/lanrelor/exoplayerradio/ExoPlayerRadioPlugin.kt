@@ -42,7 +42,7 @@ import app.playback.PlaybackScope
 import app.playback.PositionStore
 import app.playback.QueueController
 import app.playback.RepeatMode
-import playqueue.ShuffleMode
+import app.playback.BrowseMode
 import app.imagecache.ServerTrackResolver
 import java.net.HttpURLConnection
 import java.net.URL
@@ -140,12 +140,12 @@ class ExoPlayerRadioPlugin : Plugin() {
         volumeReceiver = vr
 
         // Forward queue commands and queue status events from the service to the web layer.
-        RadioPlayerService.onQueueCommand =
-            { command -> notifyListeners("queueCommand", JSObject().put("command", command)) }
-        RadioPlayerService.onQueueStatus = { name, data ->
+        RadioPlayerService.commandListener =
+            { command: Any? -> notifyListeners("queueCommand", JSObject().put("command", command)) }
+        RadioPlayerService.statusCallback = { name: Any?, data: Any? ->
             try {
                 // A payload that can't be converted drops only that event.
-                notifyListeners(name, JSObject.fromJSONObject(data))
+                notifyListeners(name as String, JSObject.fromJSONObject(data as JSONObject))
             } catch (_: Throwable) {
                 // Malformed payload — drop the single event.
             }
@@ -172,8 +172,8 @@ class ExoPlayerRadioPlugin : Plugin() {
         volumeReceiver = null
         // The service callbacks are cleared so that the service stops notifying this plugin after
         // destroy.
-        RadioPlayerService.onQueueCommand = null
-        RadioPlayerService.onQueueStatus = null
+        RadioPlayerService.commandListener = null
+        RadioPlayerService.statusCallback = null
         controller?.let {
             // The listener is removed before release so that no callback reaches a destroyed
             // plugin.
@@ -208,10 +208,10 @@ class ExoPlayerRadioPlugin : Plugin() {
         val item = MediaItem.Builder().setUri(url).setMediaMetadata(meta.build()).build()
         withController { mc ->
             RadioPlayerService.contentType = contentType
-            val svc = RadioPlayerService.service
+            val svc = RadioPlayerService.instance
             // When the queue is active, playWhenReady is applied before the item is replaced as
             // well as after prepare.
-            if (svc != null && svc.isQueueActive()) {
+            if (svc != null && svc.isCastActiveNow()) {
                 mc.playWhenReady = playWhenReady
             }
             // VOD honours the start position and plays once. Live and any other content type loop
@@ -315,12 +315,12 @@ class ExoPlayerRadioPlugin : Plugin() {
         trackId: String?,
     ) {
         try {
-            val authority = NpodArtProvider.artAuthority(context.packageName)
+            val authority = NpodArtProvider.ARTWORK_URIS.artAuthority(context.packageName)
             // Precedence is a valid hash first, then a track id, then a remote URL. data: URLs are
             // never passed as artwork URIs, so an item with only a data: URL gets no artwork.
-            val uri: Uri? = if (!blurhash.isNullOrEmpty() && NpodArtProvider.isValidHash(blurhash))
-                NpodArtProvider.hashUri(authority, blurhash)
-            else if (!trackId.isNullOrEmpty()) NpodArtProvider.trackUri(authority, trackId)
+            val uri: Uri? = if (!blurhash.isNullOrEmpty() && NpodArtProvider.ARTWORK_URIS.isValidHash(blurhash))
+                NpodArtProvider.ARTWORK_URIS.hashUri(authority, blurhash)
+            else if (!trackId.isNullOrEmpty()) NpodArtProvider.ARTWORK_URIS.trackUri(authority, trackId)
             else if (!artworkUrl.isNullOrEmpty() && !artworkUrl.startsWith("data:")) Uri.parse(artworkUrl)
             else null
             if (uri != null) meta.setArtworkUri(uri)
@@ -387,7 +387,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     fun getCrossfade(call: PluginCall) {
         main.post {
             // Without a running service, the saved preference is reported.
-            val seconds = RadioPlayerService.service?.getCrossfadeSeconds()
+            val seconds = RadioPlayerService.instance?.getCrossfadeSeconds()
                 ?: PlaybackPrefs.crossfadeSeconds(context)
             call.resolve(crossfadeJson(seconds))
         }
@@ -402,7 +402,7 @@ class ExoPlayerRadioPlugin : Plugin() {
         // running.
         PlaybackPrefs.saveCrossfade(context, clamped)
         main.post {
-            RadioPlayerService.service?.setCrossfadeSeconds(clamped)
+            RadioPlayerService.instance?.setCrossfadeSeconds(clamped)
             call.resolve(crossfadeJson(clamped))
         }
     }
@@ -426,14 +426,14 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun setLocale(call: PluginCall) {
         val lang = call.getString("lang")
-        LocaleManager.setLanguage(context, lang)
-        val svc = RadioPlayerService.service
+        LocaleManager.INSTANCE.saveLanguage(context, lang)
+        val svc = RadioPlayerService.instance
         if (svc != null) {
-            Handler(Looper.getMainLooper()).post { svc.onLocaleChanged() }
+            Handler(Looper.getMainLooper()).post { svc.refreshLibraryMetadata() }
         }
         // The response carries the language LocaleManager reports after the change, not the raw
         // argument.
-        call.resolve(JSObject().put("lang", LocaleManager.getLanguage(context)))
+        call.resolve(JSObject().put("lang", LocaleManager.INSTANCE.getSavedLanguage(context)))
     }
 
     @PluginMethod
@@ -512,6 +512,9 @@ class ExoPlayerRadioPlugin : Plugin() {
 
     // ── Cast — every method runs on the UI thread via activity.runOnUiThread ──
 
+    /** Widened so that the cast volume listener can emit `castVolume`. */
+    public override fun notifyListeners(eventName: String?, data: JSObject?) = super.notifyListeners(eventName, data)
+
     /** Register the Cast session listener once; emits `castState` on changes. */
     private fun ensureCastListener() {
         if (castListenerRegistered) return
@@ -529,7 +532,7 @@ class ExoPlayerRadioPlugin : Plugin() {
                         try {
                             // A CastDeviceListener is attached to each session this callback
                             // reports.
-                            session.addCastListener(CastDeviceListener(this, session))
+                            session.addCastListener(VolumeNotifier(this, session))
                         } catch (_: Throwable) {
                         }
                     },
@@ -671,7 +674,7 @@ class ExoPlayerRadioPlugin : Plugin() {
         }
         withController {
             // Without a running service, the call resolves { ok: false } rather than rejecting.
-            val ok = RadioPlayerService.service?.applyEqCurve(bands, preamp) ?: false
+            val ok = RadioPlayerService.instance?.applyEqCurve(bands, preamp) ?: false
             call.resolve(JSObject().put("ok", ok))
         }
     }
@@ -719,7 +722,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @Throws(JSONException::class)
     @PluginMethod
     fun lastAudiobook(call: PluginCall) {
-        val last = PositionStore.loadLast(context)
+        val last = PositionStore.instance.loadLast(context)
         // The result is an empty object when nothing has been saved.
         call.resolve(if (last == null) JSObject() else JSObject.fromJSONObject(last.toJson()))
     }
@@ -733,10 +736,10 @@ class ExoPlayerRadioPlugin : Plugin() {
         run: (RadioPlayerService, QueueController, MediaController) -> Unit,
     ) {
         withController { mc ->
-            val svc = RadioPlayerService.service
+            val svc = RadioPlayerService.instance
             // A missing service or a queue that returns null rejects UNAVAILABLE. A synchronous
             // throw from run rejects QUEUE_ERROR.
-            val q = svc?.queue()
+            val q = svc?.getQueueManager()
             if (svc != null && q != null) {
                 try {
                     run(svc, q, mc)
@@ -797,7 +800,7 @@ class ExoPlayerRadioPlugin : Plugin() {
         val ids: List<String>? = idsArray?.let { arr ->
             (0 until arr.length()).mapNotNull { i -> arr.optString(i, "").takeIf { it.isNotEmpty() } }
         }
-        val source = call.getObject("source")?.let { PlaybackResolver.Descriptor.fromJson(it) }
+        val source = call.getObject("source")?.let { PlaybackResolver.Descriptor.parse(it) }
         // At least one of ids or source is required. Empty strings in ids are dropped before this
         // check, so [""] alone is rejected.
         if (ids.isNullOrEmpty() && source == null) {
@@ -851,7 +854,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun queuePause(call: PluginCall) {
         withQueue(call) { svc, _, mc ->
-            if (svc.isQueueReady()) mc.playWhenReady = false
+            if (svc.isCastActiveNow()) mc.playWhenReady = false
             call.resolve()
         }
     }
@@ -859,7 +862,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     /** Start playing a source through the queue engine; resolves with the queue state. */
     @PluginMethod
     fun queuePlay(call: PluginCall) {
-        var source = PlaybackResolver.Descriptor.fromJson(call.getObject("source")) ?: run {
+        var source = PlaybackResolver.Descriptor.parse(call.getObject("source")) ?: run {
             call.reject("'source' with a 'kind' is required", "INVALID_ARGUMENT"); return
         }
         // A direct source carries its playable list as `source.items`.
@@ -868,7 +871,7 @@ class ExoPlayerRadioPlugin : Plugin() {
             // with it are replaced.
             source = PlaybackResolver.Descriptor(
                 kind = "direct",
-                ids = DirectItemStore.fromItems(call.getObject("source")?.optJSONArray("items")),
+                ids = DirectItemStore.INSTANCE.parseAndCache(call.getObject("source")?.optJSONArray("items")),
             )
         }
         // For a direct source this check guarantees the ids are non-empty, which keeps
@@ -883,7 +886,7 @@ class ExoPlayerRadioPlugin : Plugin() {
         val startId = call.getString("startId")?.takeIf { it.isNotEmpty() }
         val request = QueueController.PlayRequest(
             source = source,
-            startId = if (isDirect && !source.ids.contains(startId)) source.ids.first() else startId,
+            startId = if (isDirect && source.ids.none { it.toString() == startId }) source.ids.first().toString() else startId,
             startIndex = call.getInt("startIndex"),
             startPositionMs = readMillis(call, "positionMs") ?: 0L,
             shuffle = shuffleOf(call.data.opt("shuffle")),
@@ -907,7 +910,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun queuePrev(call: PluginCall) {
         withQueue(call) { svc, q, mc ->
-            q.previous(if (svc.isQueueReady()) mc.currentPosition.coerceAtLeast(0L) else 0L)
+            q.previous(if (svc.isCastActiveNow()) mc.currentPosition.coerceAtLeast(0L) else 0L)
             call.resolve()
         }
     }
@@ -925,7 +928,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun queueResume(call: PluginCall) {
         withQueue(call) { svc, q, mc ->
-            if (svc.isQueueReady()) {
+            if (svc.isCastActiveNow()) {
                 // An idle player has to be prepared before playWhenReady can start it.
                 if (mc.playbackState == Player.STATE_IDLE) mc.prepare()
                 mc.playWhenReady = true
@@ -950,7 +953,7 @@ class ExoPlayerRadioPlugin : Plugin() {
         val ms = readMillis(call, "ms") ?: readMillis(call, "positionMs")
             ?: return call.reject("'ms' is required")
         withQueue(call) { svc, _, mc ->
-            if (svc.isQueueReady()) {
+            if (svc.isCastActiveNow()) {
                 mc.seekTo(ms.coerceAtLeast(0L))
                 emitPositionUpdate()
             }
@@ -1006,7 +1009,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun queueToggle(call: PluginCall) {
         withQueue(call) { svc, q, mc ->
-            if (svc.isQueueReady()) {
+            if (svc.isCastActiveNow()) {
                 mc.playWhenReady = !mc.playWhenReady
                 // The player is prepared only when toggling to playing from idle.
                 if (mc.playWhenReady && mc.playbackState == Player.STATE_IDLE) mc.prepare()
@@ -1022,15 +1025,15 @@ class ExoPlayerRadioPlugin : Plugin() {
         }
     }
 
-    private fun shuffleOf(value: Any?): ShuffleMode? {
+    private fun shuffleOf(value: Any?): BrowseMode? {
         // A boolean true means song shuffle and false means off. Strings are matched
         // case-insensitively. Any other type or word returns null.
-        if (value is Boolean) return if (value) ShuffleMode.SONGS else ShuffleMode.OFF
+        if (value is Boolean) return if (value) BrowseMode.SONGS else BrowseMode.OFF
         if (value is String) {
             return when (value.lowercase(Locale.ROOT)) {
-                "albums" -> ShuffleMode.ALBUMS
-                "on", "true", "songs" -> ShuffleMode.SONGS
-                "off", "false" -> ShuffleMode.OFF
+                "albums" -> BrowseMode.ALBUMS
+                "on", "true", "songs" -> BrowseMode.SONGS
+                "off", "false" -> BrowseMode.OFF
                 else -> null
             }
         }
@@ -1064,7 +1067,7 @@ class ExoPlayerRadioPlugin : Plugin() {
             // Resolution runs off the main thread because findAnyRef is called from a background
             // thread here. A failure is logged by class name only and treated like a null result.
             val resolved = try {
-                ServerTrackResolver.getOrCreate(context.applicationContext).findAnyRef(url)
+                ServerTrackResolver.companion.getOrCreate(context.applicationContext).findAnyRef(url)
             } catch (e: Throwable) {
                 Log.w(TAG, "stored ref resolve failed: ${e.javaClass.simpleName}")
                 null
@@ -1232,10 +1235,10 @@ class ExoPlayerRadioPlugin : Plugin() {
         val mc = controller ?: return 1000L
         // The interval depends on whether the UI is backgrounded, whether the content is live, and
         // the controller's H0() value.
-        return UriUtils.getPollDelayMs(
+        return UriUtils.INSTANCE.getPollDelayMs(
             uiBackgrounded,
             RadioPlayerService.contentType == "live",
-            mc.H0(),
+            mc.mediaItemCount,
         )
     }
 
@@ -1274,7 +1277,7 @@ class ExoPlayerRadioPlugin : Plugin() {
 
     /** The queue is hidden while the UI is backgrounded and the service's queue is ready. */
     private fun queueHidden(): Boolean =
-        uiBackgrounded && RadioPlayerService.service?.isQueueReady() == true
+        uiBackgrounded && RadioPlayerService.instance?.isCastActiveNow() == true
 
     /**
      * The getters are tried in order: Long, then Double, then Int. A fractional value is
@@ -1318,10 +1321,10 @@ class ExoPlayerRadioPlugin : Plugin() {
         val minutes = call.getDouble("minutes")
             ?: return call.reject("'minutes' is required")
         withController {
-            // The controller connection is awaited first, then RadioPlayerService.service is read.
+            // The controller connection is awaited first, then RadioPlayerService.instance is read.
             // If it is still null the call rejects UNAVAILABLE.
-            val svc = RadioPlayerService.service ?: return@withController call.reject("service unavailable", "UNAVAILABLE")
-            call.resolve(JSObject.fromJSONObject(SleepTimerJson.toJson(svc.setSleepTimer(minutes), "state")))
+            val svc = RadioPlayerService.instance ?: return@withController call.reject("service unavailable", "UNAVAILABLE")
+            call.resolve(JSObject.fromJSONObject(SleepTimerJson.toJson(svc.startSleepTimer(minutes), "state")))
         }
     }
 
@@ -1329,7 +1332,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun sleepTimerCancel(call: PluginCall) {
         main.post {
-            val svc = RadioPlayerService.service
+            val svc = RadioPlayerService.instance
             // Without a service, an inactive zero state is returned, so cancel and state always
             // resolve.
             val state = svc?.cancelSleepTimer() ?: SleepTimer.State(false, 0, 0, 0.0)
@@ -1341,7 +1344,7 @@ class ExoPlayerRadioPlugin : Plugin() {
     @PluginMethod
     fun sleepTimerState(call: PluginCall) {
         main.post {
-            val svc = RadioPlayerService.service
+            val svc = RadioPlayerService.instance
             val state = svc?.getSleepTimerState() ?: SleepTimer.State(false, 0, 0, 0.0)
             call.resolve(JSObject.fromJSONObject(SleepTimerJson.toJson(state, "state")))
         }

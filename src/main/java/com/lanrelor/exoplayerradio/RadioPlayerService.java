@@ -125,14 +125,14 @@ public final class RadioPlayerService extends MediaLibraryService {
     /**
      * Set at the end of onCreate and cleared in onDestroy.
      */
-    private static volatile RadioPlayerService instance;
-    private static Function1 commandListener;
-    private static volatile Function2 statusCallback;
+    public static volatile RadioPlayerService instance;
+    public static Function1 commandListener;
+    public static volatile Function2 statusCallback;
     public static final Companion Companion = new Companion();
     /**
      * "live" enables the automatic re-prepare on player errors. Queue mode sets it to "vod".
      */
-    private static volatile String contentType = "live";
+    public static volatile String contentType = "live";
 
     private long queuePosition;
     private Runnable positionPoller;

@@ -8,11 +8,11 @@ internal class VolumeNotifier(
     private val plugin: ExoPlayerRadioPlugin,
     private val session: CastSession
 ) : Cast.Listener() {
-    override fun g() {
-        // Any failure reading or sending the volume is swallowed, so g() never throws.
+    override fun onVolumeChanged() {
+        // Any failure reading or sending the volume is swallowed, so onVolumeChanged() never throws.
         runCatching {
             val payload = JSObject()
-            payload.put("volume", session.s())
+            payload.put("volume", session.volume)
             plugin.notifyListeners("castVolume", payload)
         }
     }
