@@ -113,7 +113,7 @@ public final class PlayHistoryListener implements Player.Listener {
     /** 以完成结束当前记录，然后从位置 0 重新计量同一条目。 */
     public final void finish() {
         // Without a started record there is nothing to complete or restart.
-        if (!recorder.isStarted()) {
+        if (!recorder.getStarted()) {
             return;
         }
         Long knownDuration = getKnownDuration();
@@ -135,7 +135,7 @@ public final class PlayHistoryListener implements Player.Listener {
         lastPosition = -1L;
         String newId = mediaIdOrNull(mediaItem);
         // A playlist edit that keeps the recorded item current leaves its record running.
-        if (reason == 3 && newId != null && Objects.equals(newId, recorder.getTrackId()) && recorder.isStarted()) {
+        if (reason == 3 && newId != null && Objects.equals(newId, recorder.getTrackId()) && recorder.getStarted()) {
             return;
         }
         recorder.stop(StopReasons.reasonFor(reason, mediaItem != null), leave);

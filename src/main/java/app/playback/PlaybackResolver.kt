@@ -6,7 +6,7 @@ import com.jalvirix.librarydb.db.LibraryStore
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PlaybackResolver(
+class PlaybackResolver @JvmOverloads constructor(
     private val store: LibraryStore,
     private val audiobooks: (String) -> AudiobookCache.Book? = { id -> loadBook(store, id) }
 ) {

@@ -183,7 +183,7 @@ public final class QueueStore {
             if (orderId.length() == 0 || orderSize < 0) {
                 return null;
             }
-            PlaybackResolver.Descriptor source = PlaybackResolver.Descriptor.Companion.fromJson(o.optJSONObject("source"));
+            PlaybackResolver.Descriptor source = PlaybackResolver.Descriptor.Companion.parse(o.optJSONObject("source"));
             // A missing contentRevision reads as -1.
             long contentRevision = o.optLong("contentRevision", -1L);
             String currentIdValue = o.optString("currentId", "");

@@ -58,7 +58,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
         void onPrevious(long currentPositionMs);
         void next();
         void onShuffleChanged(BrowseMode mode);
-        void onRepeatChanged(RepeatMode mode);
+        void onRepeatChanged(app.playback.RepeatMode mode);
         void onMediaPosition(String mediaId, long positionMs);
         void onQueueChanged(List<String> contexts);
         void onTrackIndex(int index);
@@ -175,7 +175,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
      */
     private Integer pendingIndex;
     private BrowseMode shuffleMode;
-    private RepeatMode repeatMode;
+    private app.playback.RepeatMode repeatMode;
     private Listener listener;
     private kotlin.jvm.functions.Function1<EndReason, kotlin.Unit> onStateChange = reason -> kotlin.Unit.INSTANCE;
     private kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> onPlayingChanged = playing -> kotlin.Unit.INSTANCE;
@@ -205,7 +205,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
         this.clock = clock;
         this.handler = new Handler(looper);
         this.shuffleMode = BrowseMode.OFF;
-        this.repeatMode = RepeatMode.OFF;
+        this.repeatMode = app.playback.RepeatMode.OFF;
         this.playbackState = 1;
 
         router.setListener(new EngineRouter.RouterListener() {
@@ -271,17 +271,17 @@ public final class RadioPlayer extends SimpleBasePlayer {
     private final Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
-            if (!isRemote || !router.isReadyToPlay()) return;
+            if (!isRemote || !router.isPlaying()) return;
             Listener cb = listener;
             if (cb != null) {
-                cb.onMediaPosition(getCurrentMediaId(), router.getPosition());
+                cb.onMediaPosition(getCurrentMediaId(), router.getCurrentPosition());
             }
             handler.postDelayed(this, resumeDelayMs());
         }
     };
 
     private void updateProgressTicks() {
-        boolean shouldTick = isRemote && router.isReadyToPlay();
+        boolean shouldTick = isRemote && router.isPlaying();
         // Does nothing if ticking is already in the wanted state, so repeated calls do not reset
         // the delay.
         if (shouldTick == tickScheduled) return;
@@ -292,7 +292,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
         } else if (isRemote && listener != null) {
             // When ticking stops while still remote, one last report gives the listener the
             // position at which playback halted.
-            listener.onMediaPosition(getCurrentMediaId(), router.getPosition());
+            listener.onMediaPosition(getCurrentMediaId(), router.getCurrentPosition());
         }
     }
 
@@ -314,7 +314,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
      * Records only the first pause, so a second pause event keeps the earlier start time.
      */
     private void startPauseTimer() {
-        if (isRemote && autoPlay && !router.isPlayWhenReady() && pauseStartMs == 0) {
+        if (isRemote && autoPlay && !router.getPlayWhenReady() && pauseStartMs == 0) {
             pauseStartMs = clock.invoke();
         }
     }
@@ -324,9 +324,9 @@ public final class RadioPlayer extends SimpleBasePlayer {
         // on a later resume.
         long pausedFor = pauseStartMs;
         pauseStartMs = 0;
-        if (!autoPlay || pausedFor <= 0 || waitingForSeek || router.isPlayWhenReady() || router.getError() != null) return;
+        if (!autoPlay || pausedFor <= 0 || waitingForSeek || router.getPlayWhenReady() || router.getError() != null) return;
 
-        long position = router.getPosition();
+        long position = router.getCurrentPosition();
         // PlaybackMath works out the rewound position from the current position, the pause start
         // and now; the router seeks only when the result lies earlier than the current position.
         long rewound = PlaybackMath.instance.rewindPosition(position, pausedFor, clock.invoke());
@@ -375,7 +375,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 if (l != null) {
                     // The position is reported before router.release, while the router still holds
                     // it.
-                    l.onMediaPosition(getCurrentMediaId(), router.getPosition());
+                    l.onMediaPosition(getCurrentMediaId(), router.getCurrentPosition());
                 }
                 isRemote = false;
                 queue = null;
@@ -461,7 +461,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 // After an ended update, play first seeks to 0 and clears waitingForSeek.
                 if (playWhenReady && waitingForSeek) { waitingForSeek = false; router.seekTo(0); }
                 // rewindOnResume must run before setPlayWhenReady: it returns early once
-                // router.isPlayWhenReady() is true.
+                // router.getPlayWhenReady() is true.
                 if (playWhenReady) rewindOnResume();
                 else if (autoPlay && pauseStartMs == 0) pauseStartMs = clock.invoke();
                 router.setPlayWhenReady(playWhenReady);
@@ -495,7 +495,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
     protected ListenableFuture<?> handleStop() {
         if (isRemote) {
             suppressDepth++;
-            try { router.pause(); } finally { suppressDepth--; }
+            try { router.suspendPlayback(); } finally { suppressDepth--; }
             return immediateSuccess();
         }
 
@@ -540,10 +540,10 @@ public final class RadioPlayer extends SimpleBasePlayer {
         // 2 and 0.
         if (isRemote) {
             suppressDepth++;
-            try { RepeatMode r = switch (repeatMode) {
-                case 1 -> RepeatMode.ONE;
-                case 2 -> RepeatMode.ALL;
-                default -> RepeatMode.OFF;
+            try { app.playback.RepeatMode r = switch (repeatMode) {
+                case 1 -> app.playback.RepeatMode.ONE;
+                case 2 -> app.playback.RepeatMode.ALL;
+                default -> app.playback.RepeatMode.OFF;
             }; this.repeatMode = r;
             Listener l = listener;
             if (l != null) l.onRepeatChanged(r);
@@ -591,7 +591,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
             try {
                 List<String> contexts = new ArrayList<>();
                 for (MediaItem mediaItem : mediaItems) {
-                    String id = LibraryBrowser.Companion.toContextId(mediaItem.mediaId);
+                    String id = LibraryBrowser.Companion.trackIdOf(mediaItem.mediaId);
                     contexts.add(id);
                 }
                 List<String> filtered = new ArrayList<>();
@@ -627,8 +627,8 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 try {
                     onStateChange.invoke(EndReason.STOPPED);
                     Listener l = listener;
-                    if (l != null) l.onMediaPosition(getCurrentMediaId(), router.getPosition());
-                    router.pause();
+                    if (l != null) l.onMediaPosition(getCurrentMediaId(), router.getCurrentPosition());
+                    router.suspendPlayback();
                     isRemote = false;
                     queue = null;
                     stopProgressTicks();
@@ -740,7 +740,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 // position so it can decide between restarting and moving back.
                 case 6, 7 -> {
                     Listener l = listener;
-                    if (l != null) l.onPrevious(router.getPosition());
+                    if (l != null) l.onPrevious(router.getCurrentPosition());
                 }
                 case 8, 9 -> {
                     Listener l = listener;
@@ -778,7 +778,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
             Player p = player;
             if (p != null) {
                 // Failures from the old player are swallowed, so remote mode is still entered.
-                try { p.R(false); p.stop(); if (p.getMediaItemCount() > 0) p.p(); } catch (Throwable e) { }
+                try { p.setPlayWhenReady(false); p.stop(); if (p.getMediaItemCount() > 0) p.clearMediaItems(); } catch (Throwable e) { }
             }
             detachPlayer();
             isRemote = true;
@@ -896,7 +896,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
         // Without a player, the state offers just commands 31 and 20 with state 1.
         if (p == null) {
             return new SimpleBasePlayer.State.Builder()
-                    .X(new Player.Commands.Builder().add(31).add(20).build())
+                    .setAvailableCommands(new Player.Commands.Builder().add(31).add(20).build())
                     .setPlaybackState(1)
                     .build();
         }
@@ -910,7 +910,7 @@ public final class RadioPlayer extends SimpleBasePlayer {
 
         // i0 pairs p.o() with playbackState, the last value that playerListener.k0 stored.
         SimpleBasePlayer.State.Builder b = new SimpleBasePlayer.State.Builder()
-                .X(getAvailableCommandsFor(p))
+                .setAvailableCommands(getAvailableCommandsFor(p))
                 .setPlayWhenReady(p.getPlayWhenReady(), playbackState)
                 .setPlaybackState(effectiveState)
                 .setPlaybackSuppressionReason(p.getPlaybackSuppressionReason())
@@ -952,8 +952,8 @@ public final class RadioPlayer extends SimpleBasePlayer {
         // the router.
         SimpleBasePlayer.State.Builder b = new SimpleBasePlayer.State.Builder()
                 .setAvailableCommands(availableCommands)
-                .setPlayWhenReady(router.isPlayWhenReady(), router.getStateHint())
-                .setPlaybackSuppressionReason(router.getCurrentIndex())
+                .setPlayWhenReady(router.getPlayWhenReady(), router.getPlayWhenReadyReason())
+                .setPlaybackSuppressionReason(router.getSuppressionReason())
                 .setRepeatMode(switch (repeatMode) {
                     case ONE -> 1;
                     case ALL -> 2;
@@ -1004,12 +1004,12 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 .setPlaybackState(waitingForSeek ? 4 : router.getPlaybackState())
                 .setPlayerError(router.getError())
                 .setIsLoading(router.isPlaying())
-                .setContentPositionMs(createPositionTracker(router::getPosition))
+                .setContentPositionMs(createPositionTracker(router::getCurrentPosition))
                 .setContentBufferedPositionMs(router::getBufferedPosition)
-                .setTotalBufferedDurationMs(router::getBufferedDuration);
+                .setTotalBufferedDurationMs(router::getTotalBufferedDuration);
         // Consumed once, together with the router position at build time.
         if (pendingIndex != null) {
-            b.setPositionDiscontinuity(pendingIndex, router.getPosition());
+            b.setPositionDiscontinuity(pendingIndex, router.getCurrentPosition());
             pendingIndex = null;
         }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class SystemClock2 extends FunctionReferenceImpl implements Function0<Long> {
+final class SystemClock2 extends FunctionReferenceImpl implements Function0 {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
     SystemClock2() {
@@ -16,7 +16,7 @@ final class SystemClock2 extends FunctionReferenceImpl implements Function0<Long
     }
 
     @Override
-    public final Long invoke() {
+    public final Object invoke() {
         return System.currentTimeMillis();
     }
 }

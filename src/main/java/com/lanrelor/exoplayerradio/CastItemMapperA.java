@@ -20,6 +20,6 @@ final class CastItemMapperA extends FunctionReferenceImpl implements Function1 {
 
     public final MediaItem mapItemForCast2(MediaItem item) {
         // The receiver must be a RadioPlayerService, or this cast throws ClassCastException.
-        return RadioPlayerService.toCastMediaItemFor((RadioPlayerService) receiver, item);
+        return ((RadioPlayerService) receiver).mapItemForCast(item);
     }
 }

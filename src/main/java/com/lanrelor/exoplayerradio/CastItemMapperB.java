@@ -21,6 +21,6 @@ final class CastItemMapperB extends FunctionReferenceImpl implements Function1 {
     public final MediaItem mapItemForCast3(MediaItem item) {
         // The bound receiver is cast, so any other type passed to the constructor throws
         // ClassCastException here.
-        return RadioPlayerService.toCastMediaItemFor((RadioPlayerService) receiver, item);
+        return ((RadioPlayerService) receiver).mapItemForCast(item);
     }
 }

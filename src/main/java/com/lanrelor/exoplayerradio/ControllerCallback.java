@@ -43,8 +43,8 @@ public final class ControllerCallback implements RadioPlayer.Listener {
         controller.setShuffle(mode);
     }
 
-    @Override public void onStopAt(long positionMs) {
-        controller.onEnded(positionMs);
+    @Override public void detach(long version) {
+        controller.onEnded(version);
     }
 
     @Override public void onTrackIndex(int index) {

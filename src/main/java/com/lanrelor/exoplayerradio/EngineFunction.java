@@ -5,7 +5,7 @@ import androidx.media3.common.Player;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import queue.ItemResolver;
+import app.playback.TrackResolver;
 
 // Callable reference to RadioPlayerService.engineFor.
 final class EngineFunction extends FunctionReferenceImpl implements Function1 {
@@ -17,12 +17,12 @@ final class EngineFunction extends FunctionReferenceImpl implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        return engineFor2((ItemResolver.Engine) p1);
+        return engineFor2((TrackResolver.PlaybackEngine) p1);
     }
 
-    public final Player engineFor2(ItemResolver.Engine target) {
+    public final Player engineFor2(TrackResolver.PlaybackEngine target) {
         // Casts the bound receiver, so constructing with anything other than a RadioPlayerService
         // fails here with ClassCastException.
-        return RadioPlayerService.selectPlayerFor((RadioPlayerService) receiver, target);
+        return ((RadioPlayerService) receiver).selectPlayer(target);
     }
 }

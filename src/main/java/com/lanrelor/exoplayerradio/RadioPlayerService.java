@@ -89,27 +89,26 @@ import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import library.TrackStatusWriter;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import playback.AudiobookHooks;
 import app.playback.EngineRouter;
-import playback.LastPlayedStore;
-import playback.MediaItemBuilder;
 import app.playback.PlayHistoryListener;
 import app.playback.PlayHistorySink;
-import playback.PlayTarget;
 import app.playback.PlaybackResolver;
 import app.playback.QueueController;
 import app.playback.QueueStore;
 import app.playback.RadioPlayer;
-import playback.RepeatMode;
 
 import app.imagecache.ServerTrackResolver;
-import server.TrackResolver;
+import app.imagecache.TrackResolver;
+import app.playback.AutoSource;
+import app.playback.BrowseMode;
+import app.playback.PlaybackListener;
+import app.playback.PositionStore;
+import app.playback.PlaybackScope;
 
 /**
  * Media library service holding one RadioPlayer session. It moves that session between the local
@@ -147,7 +146,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private Runnable pendingRetry;
     private volatile boolean eqBypassed;
     private volatile boolean serviceDestroyed;
-    private volatile AutoCatalog autoLibrary;
+    private volatile LibraryBrowser autoLibrary;
     private volatile LibraryStore database;
     private volatile Function1 libraryChangeListener;
     private MediaLibrarySession librarySession;
@@ -159,7 +158,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private volatile RadioPlayer playbackSession;
     private QueueController queueManager;
     private volatile boolean queueCasting;
-    private volatile CastPlayer castPlayer;
+    volatile CastPlayer castPlayer;
     private volatile AudioCastServer mediaServer;
     private int queueIndex;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -177,7 +176,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private final Object lock;
     private final ConcurrentHashMap callerCache;
     private volatile long lastLibraryChangeIdValue;
-    private final BrowseCache browseCache;
+    private final LruMap browseCache;
     private final Runnable libraryNotifier;
     private final Lazy castMapper;
     private final Lazy sleepTimer;
@@ -204,13 +203,13 @@ public final class RadioPlayerService extends MediaLibraryService {
         audioAttributes = new AudioAttributes.Builder().setContentType(2).setUsage(1).build();
         playbackCallbacks = new EngineRouter.EnginePolicy() {
             @Override
-            public boolean allowsCrossfade() {
+            public boolean isCrossfadeEnabled() {
                 // Crossfade is off while any cast is active.
                 return !isCastActive();
             }
 
             @Override
-            public boolean isAlbumPlayback() {
+            public boolean treatSameAlbumAsGapless() {
                 QueueController queue = getQueueManager();
                 String kind;
                 if (queue != null) {
@@ -222,25 +221,25 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public long crossfadeMs() {
+            public long getCrossfadeMs() {
                 // Seconds to milliseconds, e.g. 4 s gives 4000 ms.
                 return crossfadeSeconds * 1000L;
             }
 
             @Override
-            public boolean owns(Player player) {
+            public boolean isManaged(Player player) {
                 // Only the two ExoPlayers count as owned; cast and Apple Music players do not.
                 return player == exoPlayer
                         || crossfadePlayer != null && player == crossfadePlayer;
             }
 
             @Override
-            public void onAudible(Player player) {
+            public void onPrimaryPlayerChanged(Player player) {
                 handOverAudioFocus(player);
             }
 
             @Override
-            public Player partnerOf(Player player) {
+            public Player secondaryPlayerFor(Player player) {
                 // The twin is created on first request from the main player. The result can still
                 // be null. Any player other than the two ExoPlayers has no partner.
                 if (player == exoPlayer) {
@@ -261,10 +260,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         lock = new Object();
         callerCache = new ConcurrentHashMap<>();
         lastLibraryChangeIdValue = -1L;
-        browseCache = new BrowseCache();
+        browseCache = new LruMap();
         libraryNotifier = () -> notifyChildrenChanged();
         castMapper = LazyKt.lazy(() -> new CastMapper(this, mainHandler));
-        sleepTimer = LazyKt.lazy(() -> new SleepTimer(SleepTimerClock.INSTANCE,
+        sleepTimer = LazyKt.lazy(() -> new SleepTimer(ClockSource.INSTANCE,
                 (SleepTimer.Scheduler) castMapper.getValue(),
                 () -> {
                     onSleepTimerFired();
@@ -318,7 +317,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (session == null) {
             return null;
         }
-        QueueController.Snapshot snapshot = session.queueSnapshot();
+        QueueController.Snapshot snapshot = session.getQueue();
         if (snapshot == null) {
             return null;
         }
@@ -328,7 +327,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         EngineRouter engine = playbackEngine;
         return new MediaSession.MediaItemsWithStartPosition(CollectionsKt.toMutableList((Collection) snapshot.items()),
                 RangesKt.coerceAtLeast(snapshot.startIndex(), 0),
-                RangesKt.coerceAtLeast(engine != null ? engine.position() : 0L, 0L));
+                RangesKt.coerceAtLeast(engine != null ? engine.getCurrentPosition() : 0L, 0L));
     }
 
     /**
@@ -356,7 +355,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 engine.detach(player);
             }
             RadioPlayer session = playbackSession;
-            if ((session != null ? session.currentPlayer() : null) == player) {
+            if ((session != null ? session.getLocalPlayer() : null) == player) {
                 restoreLocalPlayback();
             }
         }
@@ -376,13 +375,13 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private void saveSessionPosition(long delayMs) {
         RadioPlayer session = playbackSession;
-        if (session != null && session.isQueueMode()) {
+        if (session != null && session.isRemoteActive()) {
             try {
                 QueueController queue = queueManager;
                 if (queue != null) {
-                    String queueId = session.queueId();
+                    String queueId = session.getCurrentMediaId();
                     EngineRouter engine = playbackEngine;
-                    queue.savePosition(queueId, engine != null ? engine.position() : 0L, delayMs);
+                    queue.savePosition(queueId, engine != null ? engine.getCurrentPosition() : 0L, delayMs);
                 }
             } catch (Throwable ignored) {
             }
@@ -407,7 +406,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         eqBypassed = bypass;
         try {
             for (EqAudioProcessor equalizer : (List<EqAudioProcessor>) getEqualizers()) {
-                equalizer.setBypassed(bypass);
+                equalizer.setEnabled(bypass);
             }
         } catch (Throwable e) {
             Log.w(TAG, "EQ bypass failed", e);
@@ -419,7 +418,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      * APPLE_MUSIC returns the Apple player only when appleMusicStatus reports no problem. That
      * check may replace or create the player as a side effect.
      */
-    Player selectPlayer(MediaItemBuilder.Engine engine) {
+    Player selectPlayer(app.playback.TrackResolver.PlaybackEngine engine) {
         switch (engine) {
             case EXOPLAYER:
                 if (queueCasting) {
@@ -446,7 +445,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             return false;
         }
         AppleMusicPlayer current = appleMusicPlayer;
-        if (current != null && session.currentPlayer() == current) {
+        if (current != null && session.getLocalPlayer() == current) {
             return true;
         }
         if (appleMusicStatus() != null) {
@@ -459,7 +458,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         cancelPendingRetry();
         // The session switches first, and the ExoPlayer is then stopped and cleared so the two
         // engines never play together.
-        session.setPlayer(player);
+        session.attachPlayer(player);
         try {
             Player local = exoPlayer;
             if (local != null) {
@@ -499,8 +498,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(0L);
     }
 
-    private AlacConverter getAlacConverter() {
-        return (AlacConverter) alacConverter.getValue();
+    private AlacWavConverter getAlacConverter() {
+        return (AlacWavConverter) alacConverter.getValue();
     }
 
     private SleepTimer getSleepTimer() {
@@ -550,7 +549,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     switchToLocal();
                 }
             });
-            player.addListener(new CastPlayerListener(player, this));
+            player.addListener(new TimelineListener(player, this));
             castPlayer = player;
             Log.d(TAG, "cast support initialized");
         } catch (Throwable e) {
@@ -617,7 +616,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (local != null) {
                 CastPlayer cast = castPlayer;
                 if (cast != null) {
-                    boolean queueMode = session.isQueueMode();
+                    boolean queueMode = session.isRemoteActive();
                     boolean playing = false;
                     if (queueMode) {
                         try {
@@ -630,7 +629,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                                 mediaServer = server;
                             }
                             EngineRouter engine = playbackEngine;
-                            long position = engine != null ? engine.position() : 0L;
+                            long position = engine != null ? engine.getCurrentPosition() : 0L;
                             EngineRouter engineAgain = playbackEngine;
                             if (engineAgain != null && engineAgain.isPlaying()) {
                                 playing = true;
@@ -639,7 +638,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                             if (reporter != null) {
                                 // The local history session ends as REPLACED and the reporter is
                                 // detached. switchToLocal attaches it again.
-                                reporter.endSession(EndReason.REPLACED);
+                                reporter.close(EndReason.REPLACED);
                             }
                             PlayHistoryListener reporterAgain = playbackReporter;
                             if (reporterAgain != null) {
@@ -661,7 +660,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     }
                     // The Apple Music player cannot be cast, so the session first returns to a
                     // local or cast player.
-                    if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+                    if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                         restoreLocalPlayback();
                     }
                     try {
@@ -704,7 +703,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         boolean playWhenReady = local.getPlayWhenReady();
                         PlayHistoryListener reporter = playbackReporter;
                         if (reporter != null) {
-                            reporter.endSession(EndReason.REPLACED);
+                            reporter.close(EndReason.REPLACED);
                         }
                         PlayHistoryListener reporterAgain = playbackReporter;
                         if (reporterAgain != null) {
@@ -733,9 +732,9 @@ public final class RadioPlayerService extends MediaLibraryService {
         RadioPlayer session = playbackSession;
         if (session != null) {
             AppleMusicPlayer apple = appleMusicPlayer;
-            boolean wasApple = apple != null && session.currentPlayer() == apple;
+            boolean wasApple = apple != null && session.getLocalPlayer() == apple;
             Player next = castPlayer;
-            if (mediaServer == null || next == null || session.currentPlayer() != next && !queueCasting) {
+            if (mediaServer == null || next == null || session.getLocalPlayer() != next && !queueCasting) {
                 next = exoPlayer;
                 if (next == null) {
                     return;
@@ -746,7 +745,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (queueCasting) {
                 queueCasting = false;
             }
-            session.setPlayer(next);
+            session.attachPlayer(next);
             if (wasApple) {
                 try {
                     if (apple != null) {
@@ -773,11 +772,11 @@ public final class RadioPlayerService extends MediaLibraryService {
     }
 
     // Rewrites local sources and artwork to URLs served by the cast server.
-    private MediaItem mapItemForCast(MediaItem item) {
+    MediaItem mapItemForCast(MediaItem item) {
         try {
             AudioCastServer server = mediaServer;
             if (server != null) {
-                String baseUrl = server.baseUrl();
+                String baseUrl = server.getServerUrl();
                 if (baseUrl != null) {
                     MediaItem.LocalConfiguration config = item.localConfiguration;
                     if (config != null) {
@@ -792,21 +791,21 @@ public final class RadioPlayerService extends MediaLibraryService {
                             mapSource: {
                                 if (!Intrinsics.areEqual(scheme, "http") && !Intrinsics.areEqual(scheme, "https")) {
                                     String source = uri.toString();
-                                    if (!server.canServe(source)) {
+                                    if (!server.register(source)) {
                                         return item;
                                     }
                                     // audio/mp4 sources the converter flags are served through
                                     // /transcode as WAV. All other local sources are proxied
                                     // unchanged through /audio with their guessed MIME type.
                                     if (Intrinsics.areEqual(mimeType, "audio/mp4")) {
-                                        AlacConverter converter = getAlacConverter();
-                                        if (converter.needsTranscode(uri.toString())) {
-                                            builder.setUri(baseUrl + "/transcode?src=" + AudioCastServer.Companion.encode(uri.toString()))
+                                        AlacWavConverter converter = getAlacConverter();
+                                        if (converter.isAlac(uri.toString())) {
+                                            builder.setUri(baseUrl + "/transcode?src=" + AudioCastServer.Codec.encodeUri(uri.toString()))
                                                     .setMimeType("audio/wav");
                                             break mapSource;
                                         }
                                     }
-                                    builder.setUri(baseUrl + "/audio?src=" + AudioCastServer.Companion.encode(uri.toString())
+                                    builder.setUri(baseUrl + "/audio?src=" + AudioCastServer.Codec.encodeUri(uri.toString())
                                             + "&mime=" + URLEncoder.encode(mimeType, "UTF-8"))
                                             .setMimeType(mimeType);
                                 } else {
@@ -832,7 +831,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                                     AudioCastServer current = mediaServer;
                                     String key;
                                     if (current != null) {
-                                        key = current.putArtwork(artworkData);
+                                        key = current.cacheArtwork(artworkData);
                                     } else {
                                         key = null;
                                     }
@@ -843,8 +842,8 @@ public final class RadioPlayerService extends MediaLibraryService {
                                 } else if (artworkUri != null
                                         && (Intrinsics.areEqual(artworkUri.getScheme(), "content")
                                         || Intrinsics.areEqual(artworkUri.getScheme(), "file"))) {
-                                    if (server.canServe(artworkUri.toString())) {
-                                        String artUrl = baseUrl + "/audio?src=" + AudioCastServer.Companion.encode(artworkUri.toString())
+                                    if (server.register(artworkUri.toString())) {
+                                        String artUrl = baseUrl + "/audio?src=" + AudioCastServer.Codec.encodeUri(artworkUri.toString())
                                                 + "&mime=image%2Fjpeg";
                                         builder.setMediaMetadata(metadata.buildUpon().setArtworkUri(Uri.parse(artUrl)).build());
                                     }
@@ -875,7 +874,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             boolean playWhenReady) {
         try {
             if (castPlayer != null && mediaServer != null) {
-                if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+                if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                     restoreLocalPlayback();
                 }
                 // The cast player is loaded and prepared before the session switches to it, so the
@@ -883,7 +882,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 cast.setMediaItems(items, index, position);
                 cast.setPlayWhenReady(playWhenReady);
                 cast.prepare();
-                session.setPlayer(cast);
+                session.attachPlayer(cast);
                 QueueController queue = queueManager;
                 if (queue != null) {
                     // The queue gets an items-based cast target at position 0, paused. The cast
@@ -944,7 +943,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 Log.d(TAG, "cast switch: queue back to local");
                 return;
             }
-            if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+            if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                 stopPositionPolling();
                 NanoHTTPD server = mediaServer;
                 if (server != null) {
@@ -959,7 +958,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     stopPositionPolling();
                     CastPlayer cast = castPlayer;
                     AudioCastServer server = mediaServer;
-                    String baseUrl = server != null ? server.baseUrl() : null;
+                    String baseUrl = server != null ? server.getServerUrl() : null;
                     int castCount;
                     if (cast != null) {
                         castCount = cast.getMediaItemCount();
@@ -1007,7 +1006,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                             playable.add(candidate);
                         }
                     }
-                    session.setPlayer(local);
+                    session.attachPlayer(local);
                     QueueController queue = queueManager;
                     if (queue != null) {
                         queue.setCastTarget(null, 0L, false);
@@ -1093,7 +1092,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         boolean allowed;
         try {
-            allowed = CallerAllowList.INSTANCE.isAllowed(getApplicationContext(), caller.getUid(),
+            allowed = CallerTrust.INSTANCE.isTrustedCaller(getApplicationContext(), caller.getUid(),
                     caller.getPackageName(), caller.isTrusted());
         } catch (Throwable e) {
             Log.w(TAG, "caller check failed", e);
@@ -1102,7 +1101,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         callerCache.put(callerKey, allowed);
         // Only allowed callers are reported back to the allow list, keyed by uid.
         if (allowed) {
-            CallerAllowList.INSTANCE.markAllowed(caller.getUid());
+            CallerTrust.INSTANCE.allowUid(caller.getUid());
         }
         return allowed;
     }
@@ -1126,8 +1125,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (session != null) {
             try {
                 // The root is notified first with its child count, then each root child.
-                session.notifyChildrenChanged("npod_root", AutoCatalog.Companion.rootChildIds().size(), null);
-                for (String childId : (Set<String>) AutoCatalog.Companion.rootChildIds()) {
+                session.notifyChildrenChanged("npod_root", LibraryBrowser.Companion.getTabIds().size(), null);
+                for (String childId : (Set<String>) LibraryBrowser.Companion.getTabIds()) {
                     session.notifyChildrenChanged(childId, 1, null);
                 }
             } catch (Throwable e) {
@@ -1146,7 +1145,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     try {
                         String source = uri.getQueryParameter("src");
                         if (source != null) {
-                            String original = AudioCastServer.Companion.decode(source);
+                            String original = AudioCastServer.Codec.decodeUri(source);
                             // The MIME type is cleared so the local player detects it from the
                             // original source, e.g. the audio/wav set for transcoded items.
                             MediaItem.Builder builder = item.buildUpon().setUri(original).setMimeType(null);
@@ -1178,6 +1177,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         castQueue = items;
     }
 
+    void setQueueIndex(int index) {
+        queueIndex = index;
+    }
+
     /**
      * An empty playlist keeps the last mode. Otherwise the policy picks a mode from all item URIs,
      * with null for items lacking one. setWakeMode is called only when the mode changes.
@@ -1201,7 +1204,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (uris.isEmpty()) {
             mode = lastMode.element;
         } else {
-            mode = WakeModePolicy.INSTANCE.wakeModeFor(uris);
+            mode = UriUtils.INSTANCE.classifyUris(uris);
         }
         if (mode == lastMode.element) {
             return;
@@ -1228,7 +1231,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 EngineRouter engine = playbackEngine;
                 Float volume;
                 if (engine != null) {
-                    volume = engine.volume();
+                    volume = engine.getVolume();
                 } else {
                     volume = null;
                 }
@@ -1245,10 +1248,10 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private ExoPlayer createCrossfadePlayer(DefaultDataSource.Factory dataSourceFactory) {
         EqAudioProcessor equalizer = new EqAudioProcessor();
-        equalizer.setBypassed(mainEqualizer.isBypassed());
+        equalizer.setEnabled(mainEqualizer.getEnabled());
         EqAudioProcessor.EqConfig curve = eqCurve;
         if (curve != null) {
-            equalizer.setCurve(curve);
+            equalizer.setConfig(curve);
         }
         DefaultRenderersFactory renderersFactory = createRenderersFactory(equalizer);
         renderersFactory.setExtensionRendererMode(1);
@@ -1264,7 +1267,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         EngineRouter engine = playbackEngine;
         float volume;
         if (engine != null) {
-            volume = engine.volume();
+            volume = engine.getVolume();
         } else {
             Float saved = PlaybackPrefs.INSTANCE.volume(getApplicationContext());
             volume = saved != null ? saved.floatValue() : 1.0F;
@@ -1273,7 +1276,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         twinEqualizer = equalizer;
         Ref.IntRef wakeMode = new Ref.IntRef();
         wakeMode.element = 2;
-        player.addListener(new CrossfadeWakeModeListener(player, wakeMode));
+        player.addListener(new PlaylistHashListener(player, wakeMode));
         Log.i(TAG, "crossfade player created");
         return player;
     }
@@ -1293,8 +1296,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
     }
 
-    private AlacConverter createUrlResolver() {
-        return new AlacConverter(getApplicationContext());
+    private AlacWavConverter createUrlResolver() {
+        return new AlacWavConverter(getApplicationContext());
     }
 
     /**
@@ -1307,7 +1310,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput,
                     boolean enableAudioTrackPlaybackParams) {
                 return new DefaultAudioSink.Builder(context)
-                        .setAudioProcessors(new AudioProcessor[]{new GainProcessor(0, 1, null), equalizer})
+                        .setAudioProcessors(new AudioProcessor[]{new SampleRateCapProcessor(), equalizer})
                         .setEnableFloatOutput(enableFloatOutput)
                         .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
                         .build();
@@ -1322,18 +1325,18 @@ public final class RadioPlayerService extends MediaLibraryService {
     private QueueController.QueueDeps createQueueConfig() {
         Context context = getApplicationContext();
         Lazy store = LazyKt.lazy(() -> LibraryStore.Companion.getInstance(context));
-        Lazy trackResolver = LazyKt.lazy(() -> ServerTrackResolver.Companion.getInstance(context));
-        Lazy playbackResolver = LazyKt.lazy(() -> new PlaybackResolver((LibraryStore) store.getValue(), null, 2, null));
-        Lazy itemBuilder = LazyKt.lazy(() -> new MediaItemBuilder((LibraryStore) store.getValue(),
+        Lazy trackResolver = LazyKt.lazy(() -> ServerTrackResolver.companion.getOrCreate(context));
+        Lazy playbackResolver = LazyKt.lazy(() -> new PlaybackResolver((LibraryStore) store.getValue()));
+        Lazy itemBuilder = LazyKt.lazy(() -> new app.playback.TrackResolver((LibraryStore) store.getValue(),
                 (TrackResolver) trackResolver.getValue(),
-                NpodArtProvider.Companion.authority(getPackageName()),
-                ref -> ((ServerTrackResolver) trackResolver.getValue()).resolve((String) ref)));
+                NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName()),
+                ref -> ((ServerTrackResolver) trackResolver.getValue()).findAnyRef((String) ref)));
         Lazy audiobooks = LazyKt.lazy(() -> new AudiobookRepository((LibraryStore) store.getValue(), null, null, 6, null));
         Function1 resolveSource = source -> ((PlaybackResolver) playbackResolver.getValue())
-                .resolve((PlaybackResolver.Source) source);
-        Function1 buildItems = specs -> ((MediaItemBuilder) itemBuilder.getValue()).buildAll((List) specs);
-        Function1 buildItem = spec -> ((MediaItemBuilder) itemBuilder.getValue()).build((MediaItemBuilder.Spec) spec);
-        Function0 queueDirectory = () -> QueueStore.Companion.directory(context.getFilesDir());
+                .resolve((PlaybackResolver.Descriptor) source);
+        Function1 buildItems = ids -> ((app.playback.TrackResolver) itemBuilder.getValue()).resolveAll((List) ids);
+        Function1 buildItem = resolved -> ((app.playback.TrackResolver) itemBuilder.getValue()).toMediaItem((app.playback.TrackResolver.Resolved) resolved);
+        Function0 queueDirectory = () -> QueueStore.Companion.queueDir(context.getFilesDir());
         Function0 appleMusicState = () -> appleMusicAvailability();
         Function1 serverIdLookup = id -> lookupServerId(store, (String) id);
         Function2 statusMarker = (id, status) -> {
@@ -1351,10 +1354,9 @@ public final class RadioPlayerService extends MediaLibraryService {
         };
         Function0 sessionPosition = () -> getSessionPosition();
         Function0 networkUsable = () -> isNetworkUsable();
-        AudiobookHooks hooks = createAudiobookHooks(context, audiobooks);
+        PlaybackListener hooks = createAudiobookHooks(context, audiobooks);
         return new QueueController.QueueDeps(resolveSource, buildItems, buildItem, queueDirectory, appleMusicState,
-                serverIdLookup, statusMarker, invalidateTracks, null, null, sessionPosition, networkUsable, null, hooks,
-                4864, null);
+                serverIdLookup, statusMarker, invalidateTracks, sessionPosition, networkUsable, hooks);
     }
 
     /**
@@ -1388,8 +1390,8 @@ public final class RadioPlayerService extends MediaLibraryService {
      * Work goes to the mark thread. Rejections after shutdown are ignored, and failures log only
      * the exception class.
      */
-    private AudiobookHooks createAudiobookHooks(Context context, Lazy audiobooks) {
-        return new AudiobookHooks() {
+    private PlaybackListener createAudiobookHooks(Context context, Lazy audiobooks) {
+        return new PlaybackListener() {
             private void runAsync(String what, Function0 task) {
                 try {
                     markExecutor.execute(() -> {
@@ -1404,7 +1406,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public void onAvailabilityChanged(String bookId, boolean available) {
+            public void onBookChanged(String bookId, boolean available) {
                 runAsync("availability", () -> {
                     ((AudiobookRepository) audiobooks.getValue()).setAvailable(bookId, available);
                     return Unit.INSTANCE;
@@ -1412,7 +1414,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public void onEqBypassChanged(boolean bypass) {
+            public void onPlayingChanged(boolean bypass) {
                 // EQ bypass changes are applied on the main thread.
                 mainHandler.post(() -> setEqBypassed(bypass));
             }
@@ -1443,24 +1445,24 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public void saveLastPosition(String bookId, String chapterId, long positionMs) {
-                LastPlayedStore.Entry entry;
+            public void onChapterChanged(String bookId, String chapterId, long positionMs) {
+                PositionStore.LastPosition entry;
                 if (bookId != null && chapterId != null) {
-                    entry = new LastPlayedStore.Entry(bookId, chapterId, positionMs, System.currentTimeMillis());
+                    entry = new PositionStore.LastPosition(bookId, chapterId, positionMs, System.currentTimeMillis());
                 } else {
                     entry = null;
                 }
                 // A null entry clears the stored entry. The write is skipped when nothing is
                 // stored.
-                if (entry == null && LastPlayedStore.INSTANCE.read(context) == null) {
+                if (entry == null && PositionStore.instance.loadLast(context) == null) {
                     return;
                 }
-                LastPlayedStore.INSTANCE.write(context, entry);
+                PositionStore.instance.saveLast(context, entry);
             }
 
             @Override
-            public LastPlayedStore.Entry last() {
-                return LastPlayedStore.INSTANCE.read(context);
+            public PositionStore.LastPosition last() {
+                return PositionStore.instance.loadLast(context);
             }
         };
     }
@@ -1483,16 +1485,16 @@ public final class RadioPlayerService extends MediaLibraryService {
         return null;
     }
 
-    private AutoCatalog.Strings buildLibraryStrings() {
-        Context context = LocaleContext.INSTANCE.wrap(this);
-        String recent = context.getString(AutoStrings.recent);
-        String playlists = context.getString(AutoStrings.playlists);
+    private LibraryBrowser.Labels buildLibraryStrings() {
+        Context context = LocaleManager.INSTANCE.createLocalizedContext(this);
         String albums = context.getString(AutoStrings.albums);
         String artists = context.getString(AutoStrings.artists);
+        String playlists = context.getString(AutoStrings.playlists);
         String songs = context.getString(AutoStrings.songs);
-        String podcasts = context.getString(AutoStrings.podcasts);
-        String search = context.getString(AutoStrings.search);
-        return new AutoCatalog.Strings(recent, playlists, albums, artists, songs, podcasts, search);
+        String recent = context.getString(AutoStrings.recent);
+        String mostPlayed = context.getString(AutoStrings.mostPlayed);
+        String recentAdded = context.getString(AutoStrings.recentAdded);
+        return new LibraryBrowser.Labels(albums, artists, playlists, songs, recent, mostPlayed, recentAdded);
     }
 
     /**
@@ -1501,8 +1503,8 @@ public final class RadioPlayerService extends MediaLibraryService {
      * this one is dropped before its listener is registered. After onDestroy this throws
      * CancellationException, so browse futures fail instead of reopening the store.
      */
-    private AutoCatalog getAutoLibrary() {
-        AutoCatalog existing = autoLibrary;
+    private LibraryBrowser getAutoLibrary() {
+        LibraryBrowser existing = autoLibrary;
         if (existing != null) {
             return existing;
         }
@@ -1510,10 +1512,10 @@ public final class RadioPlayerService extends MediaLibraryService {
             throw new CancellationException("service destroyed");
         }
         LibraryStore store = LibraryStore.Companion.getInstance(getApplicationContext());
-        ServerTrackResolver resolver = ServerTrackResolver.Companion.getInstance(getApplicationContext());
-        String authority = NpodArtProvider.Companion.authority(getPackageName());
-        AutoCatalog.Strings strings = buildLibraryStrings();
-        AutoCatalog catalog = new AutoCatalog(store, authority, strings, resolver);
+        ServerTrackResolver resolver = ServerTrackResolver.companion.getOrCreate(getApplicationContext());
+        String authority = NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName());
+        LibraryBrowser.Labels strings = buildLibraryStrings();
+        LibraryBrowser catalog = new LibraryBrowser(store, authority, strings, resolver);
         Function1 listener = change -> {
             onLibraryChanged(resolver, (LibraryChange) change);
             return Unit.INSTANCE;
@@ -1524,7 +1526,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (serviceDestroyed) {
                 throw new CancellationException("service destroyed");
             }
-            AutoCatalog raced = autoLibrary;
+            LibraryBrowser raced = autoLibrary;
             if (raced != null) {
                 return raced;
             }
@@ -1589,7 +1591,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (cached != null) {
             return cached;
         }
-        List results = getAutoLibrary().search(query);
+        List results = getAutoLibrary().searchItems(query);
         synchronized (browseCache) {
             browseCache.put(cacheKey, results);
         }
@@ -1602,7 +1604,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private long getSessionPosition() {
         RadioPlayer session = playbackSession;
         if (session != null) {
-            return session.sessionPosition();
+            return session.getCurrentPosition();
         }
         return -1L;
     }
@@ -1679,7 +1681,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return false;
                 }
                 RadioPlayer session = playbackSession;
-                if ((session != null ? session.currentPlayer() : null) != castPlayer) {
+                if ((session != null ? session.getLocalPlayer() : null) != castPlayer) {
                     return false;
                 }
             }
@@ -1703,14 +1705,14 @@ public final class RadioPlayerService extends MediaLibraryService {
             Log.i(TAG, "crossfade -> " + clamped + "s");
             EngineRouter engine = playbackEngine;
             if (engine != null) {
-                engine.onCrossfadeChanged();
+                engine.refresh();
             }
         }
     }
 
     public SleepTimer.State cancelSleepTimer() {
         getSleepTimer().cancel();
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     /**
@@ -1723,8 +1725,8 @@ public final class RadioPlayerService extends MediaLibraryService {
             EqAudioProcessor.EqConfig curve = new EqAudioProcessor.EqConfig(bands, preamp);
             eqCurve = curve;
             for (EqAudioProcessor equalizer : (List<EqAudioProcessor>) getEqualizers()) {
-                equalizer.setBypassed(eqBypassed);
-                equalizer.setCurve(curve);
+                equalizer.setEnabled(eqBypassed);
+                equalizer.setConfig(curve);
             }
             PlaybackPrefs.INSTANCE.saveEqCurve(getApplicationContext(), bands, preamp);
             return true;
@@ -1736,7 +1738,7 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     public SleepTimer.State startSleepTimer(double minutes) {
         getSleepTimer().start(minutes);
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     public QueueController getQueueManager() {
@@ -1744,7 +1746,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     }
 
     public SleepTimer.State getSleepTimerState() {
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     public boolean isQueueCasting() {
@@ -1753,13 +1755,13 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     public boolean isCastActiveNow() {
         RadioPlayer session = playbackSession;
-        return session != null && session.isQueueMode();
+        return session != null && session.isRemoteActive();
     }
 
     public void refreshLibraryMetadata() {
-        AutoCatalog catalog = autoLibrary;
+        LibraryBrowser catalog = autoLibrary;
         if (catalog != null) {
-            catalog.updateStrings(buildLibraryStrings());
+            catalog.setLabels(buildLibraryStrings());
         }
         notifyChildrenChanged();
     }
@@ -1850,8 +1852,8 @@ public final class RadioPlayerService extends MediaLibraryService {
             // A saved curve also clears the main equalizer's bypass.
             if (savedCurve != null) {
                 eqCurve = savedCurve;
-                mainEqualizer.setBypassed(false);
-                mainEqualizer.setCurve(savedCurve);
+                mainEqualizer.setEnabled(false);
+                mainEqualizer.setConfig(savedCurve);
             }
             Float savedVolume = prefs.volume(getApplicationContext());
             if (savedVolume != null) {
@@ -1862,7 +1864,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         Ref.IntRef wakeMode = new Ref.IntRef();
         wakeMode.element = 2;
-        player.addListener(new WakeModeListener(player, wakeMode));
+        player.addListener(new TimelineRefreshListener(player, wakeMode));
         player.addListener(new Player.Listener() {
             // Re-prepares only while content is still live, the session still uses this player,
             // play is still requested and the playlist is not empty. Anything else lets the retry
@@ -1871,7 +1873,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 pendingRetry = null;
                 if (Intrinsics.areEqual(RadioPlayerService.Companion.getContentType(), "live")) {
                     RadioPlayer session = playbackSession;
-                    if ((session != null ? session.currentPlayer() : null) == target && target.getPlayWhenReady()
+                    if ((session != null ? session.getLocalPlayer() : null) == target && target.getPlayWhenReady()
                             && target.getMediaItemCount() != 0) {
                         try {
                             target.prepare();
@@ -1945,7 +1947,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 }
             }
         });
-        EngineRouter engine = new EngineRouter(mainHandler, new EngineHost(this), 0L, 4, null);
+        EngineRouter engine = new EngineRouter(mainHandler, new EngineFunction(this), 0L, 4, null);
         engine.setPolicy(playbackCallbacks);
         Float savedVolume = PlaybackPrefs.INSTANCE.volume(getApplicationContext());
         // The router volume comes from prefs, or else the player's current volume.
@@ -1957,28 +1959,28 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return Unit.INSTANCE;
                 }, null, 32, null);
         playbackSession = session;
-        session.setPlayer(player);
+        session.attachPlayer(player);
         PlayHistorySink sink = cacheHolder;
         if (sink != null) {
-            PlayHistoryListener historyListener = new PlayHistoryListener(session, sink, () -> session.sessionId(), null, 8, null);
+            PlayHistoryListener historyListener = new PlayHistoryListener(session, sink, () -> session.getLastMediaId(), null, 8, null);
             session.addListener(historyListener);
             playbackReporter = historyListener;
         }
-        session.setOnPlaybackEnded(reason -> {
+        session.setOnStateChange(reason -> {
             PlayHistoryListener reporter = playbackReporter;
             if (reporter != null) {
-                reporter.endSession((EndReason) reason);
+                reporter.close((EndReason) reason);
             }
             return Unit.INSTANCE;
         });
-        session.setOnSessionStarted(() -> {
+        session.setOnProgress(() -> {
             PlayHistoryListener reporter = playbackReporter;
             if (reporter != null) {
-                reporter.startSession();
+                reporter.finish();
             }
             return Unit.INSTANCE;
         });
-        session.setOnQueueModeChanged(queueActive -> {
+        session.setOnPlayingChanged(queueActive -> {
             onPlaybackModeChanged((Boolean) queueActive);
             return Unit.INSTANCE;
         });
@@ -1990,10 +1992,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         QueueController.QueueDeps deps = createQueueConfig();
         QueueController.QueueOutput output = new QueueController.QueueOutput() {
             @Override
-            public void onQueueUpdate(QueueController.Update update) {
+            public void onQueueUpdate(QueueController.QueueState update) {
                 RadioPlayer current = playbackSession;
                 if (current != null) {
-                    current.applyQueueUpdate(update);
+                    current.applyRemoteUpdate(update);
                 }
             }
 
@@ -2007,8 +2009,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         };
         QueueController queue = new QueueController(queueHandler, mainHandler, deps, output);
         queueManager = queue;
-        session.setQueueState(queue.state());
-        session.setQueueListener(new QueueListener(queue));
+        session.addRouterListener(queue.state());
+        session.setListener(new ControllerCallback(queue));
         // A session activity is set only when the package has a launch intent.
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent sessionActivity = null;
@@ -2046,18 +2048,18 @@ public final class RadioPlayerService extends MediaLibraryService {
             // resolves by its media id. Lists become an "ids" source starting at startIndex,
             // clamped to at least 0; an index past the end gives no start track. A null target
             // fails the future.
-            private PlayTarget resolvePlayTarget(boolean fromSearch, boolean blankQuery, String query, String title,
+            private AutoSource resolvePlayTarget(boolean fromSearch, boolean blankQuery, String query, String title,
                     String artist, MediaItem single, List trackIds, int startIndex) {
-                AutoCatalog catalog = getAutoLibrary();
-                PlayTarget target;
+                LibraryBrowser catalog = getAutoLibrary();
+                AutoSource target;
                 if (fromSearch && blankQuery) {
-                    target = catalog.playAllTarget();
+                    target = catalog.allSongsRef();
                 } else if (fromSearch) {
-                    target = catalog.searchTarget(query, title, artist);
+                    target = catalog.albumRefForQuery(query, title, artist);
                 } else if (single != null) {
-                    target = catalog.targetForMediaId(single.mediaId);
+                    target = catalog.resolveTrackRef(single.mediaId);
                 } else {
-                    target = new PlayTarget(new PlaybackResolver.Source("ids", null, trackIds, 2, null),
+                    target = new AutoSource(new PlaybackResolver.Descriptor("ids", kotlin.collections.MapsKt.emptyMap(), trackIds),
                             (String) CollectionsKt.getOrNull(trackIds, RangesKt.coerceAtLeast(startIndex, 0)), null, 4,
                             null);
                 }
@@ -2069,10 +2071,10 @@ public final class RadioPlayerService extends MediaLibraryService {
 
             // An OFF repeat mode is passed as null, so only a non-default mode is sent with the
             // request.
-            private ListenableFuture startPlayback(QueueController queue, long startPosition, PlayTarget target) {
-                ListenableFuture started = queue.play(new QueueController.PlayRequest(target.source(), target.trackId(),
-                        null, startPosition, target.repeatMode() == RepeatMode.OFF ? null : target.repeatMode(), null,
-                        false, null, "android_auto", false, 676, null));
+            private ListenableFuture startPlayback(QueueController queue, long startPosition, AutoSource target) {
+                ListenableFuture started = queue.play(new QueueController.PlayRequest(target.getSource(), target.getStartId(),
+                        null, startPosition, target.getShuffle() == BrowseMode.OFF ? null : target.getShuffle(), null,
+                        false, PlaybackScope.CONTEXT, "android_auto", false));
                 return Futures.transform(started, snapshot -> toResumeItems((QueueController.Snapshot) snapshot),
                         MoreExecutors.directExecutor());
             }
@@ -2083,31 +2085,31 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return Futures.immediateFuture(toResumeItems(snapshot));
                 }
                 ListenableFuture target = runOnBrowseExecutor(() -> {
-                    PlayTarget resume = getAutoLibrary().resumeTarget();
+                    AutoSource resume = getAutoLibrary().recentTrackRef();
                     if (resume == null) {
                         throw new UnsupportedOperationException("nothing to resume");
                     }
                     return resume;
                 });
                 return Futures.transformAsync(target,
-                        resume -> resumeTarget(forPlayback, queue, executor, (PlayTarget) resume), executor);
+                        resume -> resumeTarget(forPlayback, queue, executor, (AutoSource) resume), executor);
             }
 
             private ListenableFuture resumeTarget(boolean forPlayback, QueueController queue, Executor executor,
-                    PlayTarget target) {
+                    AutoSource target) {
                 // For playback the target is played through the queue from 0. Otherwise only
                 // display items are returned.
                 if (forPlayback) {
-                    ListenableFuture started = queue.play(new QueueController.PlayRequest(target.source(),
-                            target.trackId(), null, 0L, null, null, false, null, null, false, 956, null));
+                    ListenableFuture started = queue.play(new QueueController.PlayRequest(target.getSource(),
+                            target.getStartId(), null, 0L, null, null, false, PlaybackScope.CONTEXT, null, false));
                     return Futures.transform(started, snapshot -> toResumeItems((QueueController.Snapshot) snapshot),
                             executor);
                 }
                 return runOnBrowseExecutor(() -> resumeItemsFor(target));
             }
 
-            private MediaSession.MediaItemsWithStartPosition resumeItemsFor(PlayTarget target) {
-                Iterable items = (Iterable) getAutoLibrary().itemsForTrackIds(CollectionsKt.listOfNotNull(target.trackId()));
+            private MediaSession.MediaItemsWithStartPosition resumeItemsFor(AutoSource target) {
+                Iterable items = (Iterable) getAutoLibrary().getTracksById(CollectionsKt.listOfNotNull(target.getStartId()));
                 ArrayList resumeItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (MediaItem item : (Iterable<MediaItem>) items) {
                     // URIs are cleared so these items carry metadata only. They start at index 0,
@@ -2193,7 +2195,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return notSupportedFuture();
                 }
                 return runOnBrowseExecutor(() -> {
-                    MediaItem item = getAutoLibrary().item(mediaId);
+                    MediaItem item = getAutoLibrary().getItem(mediaId);
                     LibraryResult result;
                     if (item != null) {
                         result = LibraryResult.ofItem(item, null);
@@ -2208,7 +2210,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             public int onPlayerCommandRequest(MediaSession session, MediaSession.ControllerInfo controller,
                     int playerCommand) {
                 RadioPlayer current = playbackSession;
-                if (current != null && current.interceptsCommand(playerCommand)) {
+                if (current != null && current.handleSkipKey(playerCommand)) {
                     return 1;
                 }
                 return 0;
@@ -2235,7 +2237,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return notSupportedFuture();
                 }
                 return runOnBrowseExecutor(() -> LibraryResult.ofItemList(
-                        ImmutableList.copyOf((Collection) getAutoLibrary().children(parentId, page, pageSize)), params));
+                        ImmutableList.copyOf((Collection) getAutoLibrary().getChildren(parentId, page, pageSize)), params));
             }
 
             // Decides between catalog resolution and direct playback. A request is resolved
@@ -2326,7 +2328,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         }
                         List trackIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaItems, 10));
                         for (MediaItem item : mediaItems) {
-                            trackIds.add(AutoCatalog.Companion.trackIdOf(item.mediaId));
+                            trackIds.add(LibraryBrowser.Companion.trackIdOf(item.mediaId));
                         }
                         QueueController queue = getQueueManager();
                         if (queue == null) {
@@ -2344,7 +2346,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         // follows it directly. Any failure in either stage fails the returned
                         // future.
                         return Futures.transformAsync(targetFuture,
-                                target -> startPlayback(queue, startPosition, (PlayTarget) target),
+                                target -> startPlayback(queue, startPosition, (AutoSource) target),
                                 MoreExecutors.directExecutor());
                     }
                 }
@@ -2397,10 +2399,10 @@ public final class RadioPlayerService extends MediaLibraryService {
                 }
                 return runOnBrowseExecutor(() -> {
                     List results = searchCached(browser, query);
-                    AutoCatalog.Page range = AutoCatalog.Companion.pageWindow(page, pageSize);
+                    LibraryBrowser.Window range = LibraryBrowser.Companion.windowFor(page, pageSize);
                     return LibraryResult.ofItemList(ImmutableList.copyOf((Collection) (range != null
-                            && range.offset() < results.size()
-                            ? results.subList(range.offset(), Math.min(results.size(), range.offset() + range.count()))
+                            && range.getOffset() < results.size()
+                            ? results.subList(range.getOffset(), Math.min(results.size(), range.getOffset() + range.getLimit()))
                             : CollectionsKt.emptyList())), params);
                 });
             }
@@ -2449,11 +2451,11 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(500L);
         PlayHistoryListener reporter = playbackReporter;
         if (reporter != null) {
-            reporter.endSession(EndReason.STOPPED);
+            reporter.close(EndReason.STOPPED);
         }
         PlayHistorySink sink = cacheHolder;
         if (sink != null) {
-            sink.close();
+            sink.stop();
         }
         cacheHolder = null;
         playbackReporter = null;
@@ -2605,7 +2607,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        if (PlaybackPrefs.INSTANCE.keepPlayingOnTaskRemoved(this)) {
+        if (PlaybackPrefs.INSTANCE.keepPlayingOnClose(this)) {
             RadioPlayer session = playbackSession;
             if (session != null && session.isPlaying()) {
                 Log.i(TAG, "onTaskRemoved: keep playing (user setting)");
@@ -2618,7 +2620,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(500L);
         PlayHistoryListener reporter = playbackReporter;
         if (reporter != null) {
-            reporter.endSession(EndReason.STOPPED);
+            reporter.close(EndReason.STOPPED);
         }
         try {
             RadioPlayer session = playbackSession;

@@ -35,10 +35,10 @@ public final class TimelineListener implements Player.Listener {
                 items.add(item);
             }
 
-            RadioPlayerService.setCastQueue(service, items);
+            service.setCastQueue(items);
             // The index is read after the queue is stored, so it matches the player's current
             // state.
-            RadioPlayerService.setQueueIndex(service, player.getCurrentMediaItemIndex());
+            service.setQueueIndex(player.getCurrentMediaItemIndex());
         } catch (Throwable ignored) {
         }
     }
