@@ -3,7 +3,7 @@ package app.grouping;
 import java.util.List;
 import java.util.Map;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the album list, the member list and the track-to-album-key map. equals,
@@ -15,9 +15,9 @@ public final class AlbumRecompute {
     private final Map trackAlbumKeys;
 
     public AlbumRecompute(List albums, List members, Map trackAlbumKeys) {
-        l_2.h(albums, "albums");
-        l_2.h(members, "members");
-        l_2.h(trackAlbumKeys, "trackAlbumKeys");
+        Intrinsics.checkNotNullParameter(albums, "albums");
+        Intrinsics.checkNotNullParameter(members, "members");
+        Intrinsics.checkNotNullParameter(trackAlbumKeys, "trackAlbumKeys");
         this.albums = albums;
         this.members = members;
         this.trackAlbumKeys = trackAlbumKeys;
@@ -43,7 +43,7 @@ public final class AlbumRecompute {
             return false;
         }
         AlbumRecompute albumRecompute = (AlbumRecompute) other;
-        if (!l_2.d(this.albums, albumRecompute.albums) || !l_2.d(this.members, albumRecompute.members) || !l_2.d(this.trackAlbumKeys, albumRecompute.trackAlbumKeys)) {
+        if (!Intrinsics.areEqual(this.albums, albumRecompute.albums) || !Intrinsics.areEqual(this.members, albumRecompute.members) || !Intrinsics.areEqual(this.trackAlbumKeys, albumRecompute.trackAlbumKeys)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.grouping;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Album summary row. All thirteen fields are final and take part in equals, hashCode and toString.
@@ -21,17 +21,17 @@ public final class AlbumRow {
     private final Integer year;
 
     /**
-     * year, coverTrackId and firstAddedAt are the only object parameters not passed to l_2.h, so
+     * year, coverTrackId and firstAddedAt are the only object parameters not passed to Intrinsics.h, so
      * they may be null. The hash counts a null as 0.
      */
     public AlbumRow(String albumKey, String title, String titleKey, String displayArtist, boolean multipleArtists, Integer year, int trackCount, long durationMs, String coverTrackId, String artistSort, String titleSort, String titleLetter, Long firstAddedAt) {
-        l_2.h(albumKey, "albumKey");
-        l_2.h(title, "title");
-        l_2.h(titleKey, "titleKey");
-        l_2.h(displayArtist, "displayArtist");
-        l_2.h(artistSort, "artistSort");
-        l_2.h(titleSort, "titleSort");
-        l_2.h(titleLetter, "titleLetter");
+        Intrinsics.checkNotNullParameter(albumKey, "albumKey");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(titleKey, "titleKey");
+        Intrinsics.checkNotNullParameter(displayArtist, "displayArtist");
+        Intrinsics.checkNotNullParameter(artistSort, "artistSort");
+        Intrinsics.checkNotNullParameter(titleSort, "titleSort");
+        Intrinsics.checkNotNullParameter(titleLetter, "titleLetter");
         this.albumKey = albumKey;
         this.title = title;
         this.titleKey = titleKey;
@@ -109,7 +109,7 @@ public final class AlbumRow {
         AlbumRow albumRow = (AlbumRow) other;
         // All thirteen fields take part. A field added to the class but left out here would make
         // rows with different values compare equal.
-        if (!l_2.d(this.albumKey, albumRow.albumKey) || !l_2.d(this.title, albumRow.title) || !l_2.d(this.titleKey, albumRow.titleKey) || !l_2.d(this.displayArtist, albumRow.displayArtist) || this.multipleArtists != albumRow.multipleArtists || !l_2.d(this.year, albumRow.year) || this.trackCount != albumRow.trackCount || this.durationMs != albumRow.durationMs || !l_2.d(this.coverTrackId, albumRow.coverTrackId) || !l_2.d(this.artistSort, albumRow.artistSort) || !l_2.d(this.titleSort, albumRow.titleSort) || !l_2.d(this.titleLetter, albumRow.titleLetter) || !l_2.d(this.firstAddedAt, albumRow.firstAddedAt)) {
+        if (!Intrinsics.areEqual(this.albumKey, albumRow.albumKey) || !Intrinsics.areEqual(this.title, albumRow.title) || !Intrinsics.areEqual(this.titleKey, albumRow.titleKey) || !Intrinsics.areEqual(this.displayArtist, albumRow.displayArtist) || this.multipleArtists != albumRow.multipleArtists || !Intrinsics.areEqual(this.year, albumRow.year) || this.trackCount != albumRow.trackCount || this.durationMs != albumRow.durationMs || !Intrinsics.areEqual(this.coverTrackId, albumRow.coverTrackId) || !Intrinsics.areEqual(this.artistSort, albumRow.artistSort) || !Intrinsics.areEqual(this.titleSort, albumRow.titleSort) || !Intrinsics.areEqual(this.titleLetter, albumRow.titleLetter) || !Intrinsics.areEqual(this.firstAddedAt, albumRow.firstAddedAt)) {
             return false;
         }
         return true;

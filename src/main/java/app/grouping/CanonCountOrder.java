@@ -1,6 +1,6 @@
 package app.grouping;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class CanonCountOrder implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // second is passed before first, so groups with more tracks sort earlier.
-      return ComparisonsKt.d(((TrackGrouper.CanonGroup)second).getTracks().size(), ((TrackGrouper.CanonGroup)first).getTracks().size());
+      return ComparisonsKt.compareValues(((TrackGrouper.CanonGroup)second).getTracks().size(), ((TrackGrouper.CanonGroup)first).getTracks().size());
    }
 }

@@ -1,6 +1,6 @@
 package app.grouping;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -23,7 +23,7 @@ public final class CanonKeyOrder implements Comparator {
       } else {
          String firstKey = ((TrackGrouper.CanonGroup)first).getKey();
          String secondKey = ((TrackGrouper.CanonGroup)second).getKey();
-         return ComparisonsKt.d(firstKey, secondKey);
+         return ComparisonsKt.compareValues(firstKey, secondKey);
       }
    }
 }

@@ -1,16 +1,16 @@
 package app.grouping;
 
-import b9.d_2;
+import kotlin.text.Charsets;
 
-import f8.j_2;
-import f8.p_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FingerprintBuilder {
     public static final FingerprintBuilder INSTANCE = new FingerprintBuilder();
@@ -24,23 +24,23 @@ public final class FingerprintBuilder {
      */
     private static final CharSequence toHex(byte b) {
         String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
-        l_2.g(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     // SHA-256 over all source fields (nulls marked by 0, values by 1 plus a length prefix), first 16 bytes as hex.
     public final String fingerprint(TrackSource source) {
         try {
-            l_2.h(source, "s");
+            Intrinsics.checkNotNullParameter(source, "s");
             // Fields are hashed in this order. Reordering, adding or dropping one changes every
             // fingerprint.
-            Collection fields = (Collection) p_2.m(1, source.getTrackId(), source.getOrigin(), source.getTitle(), source.getArtist(), source.getAlbumArtist(), source.getAlbum(), source.getGenre(), source.getYear(), source.getTrackNo(), source.getDiscNo(), source.getDurationMs(), source.getAddedAt(), source.getAudioPath(), source.getSourceUri(), source.getDocumentId(), source.getSourceSize(), source.getSourceMtime(), source.getSourceMime(), source.getSourceName(), source.getFingerprint(), source.getExternalLibraryId(), source.getExternalStatus(), source.getSortAlbumArtist(), source.getRemoteId(), source.getRemotePath(), source.getRemoteAlbumId(), source.getRemoteArtistId(), source.getBitDepth(), source.getBitrate(), source.getCodec(), source.getContainer(), source.getSortArtist(), source.getSampleRate(), source.getChannels(), source.getComposer(), source.getSortTitle(), source.getSortAlbum(), source.getSortComposer(), source.getTrackTotal(), source.getCompilation(), source.getDiscTotal(), source.getCoverHash(), source.getCoverUrl(), source.getLossless(), source.getRgTrackGain(), source.getRgTrackPeak(), source.getRgAlbumGain(), source.getRgAlbumPeak());
+            Collection fields = (Collection) CollectionsKt.listOf(1, source.getTrackId(), source.getOrigin(), source.getTitle(), source.getArtist(), source.getAlbumArtist(), source.getAlbum(), source.getGenre(), source.getYear(), source.getTrackNo(), source.getDiscNo(), source.getDurationMs(), source.getAddedAt(), source.getAudioPath(), source.getSourceUri(), source.getDocumentId(), source.getSourceSize(), source.getSourceMtime(), source.getSourceMime(), source.getSourceName(), source.getFingerprint(), source.getExternalLibraryId(), source.getExternalStatus(), source.getSortAlbumArtist(), source.getRemoteId(), source.getRemotePath(), source.getRemoteAlbumId(), source.getRemoteArtistId(), source.getBitDepth(), source.getBitrate(), source.getCodec(), source.getContainer(), source.getSortArtist(), source.getSampleRate(), source.getChannels(), source.getComposer(), source.getSortTitle(), source.getSortAlbum(), null, null, source.isCompilation(), null, source.getCoverHash(), source.getCoverUrl(), source.getLossless(), source.getRgTrackGain(), source.getRgTrackPeak(), source.getRgAlbumGain(), source.getRgAlbumPeak());
             String extraJson = source.getExtraJson();
             Number mediaStoreId = source.getMediaStoreId();
             // Absent ids stay null and hash as the single 0 byte rather than as text.
             String mediaStoreEntry = mediaStoreId != null ? "ms=" + mediaStoreId.longValue() : null;
             String mediaKind = source.getMediaKind();
-            List plus = p_2.m0(fields, (Iterable) p_2.o(new String[]{extraJson, mediaStoreEntry, mediaKind != null ? "mk=" + mediaKind : null}));
+            List plus = CollectionsKt.plus(fields, (Iterable) CollectionsKt.listOfNotNull(new String[]{extraJson, mediaStoreEntry, mediaKind != null ? "mk=" + mediaKind : null}));
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
             for (Object obj : plus) {
                 if (obj == null) {
@@ -49,22 +49,22 @@ public final class FingerprintBuilder {
                     // Each present value contributes 1, its encoded byte count in decimal, ':'
                     // (58) and then the bytes. For example, "abc" feeds 1, "3", ":", "abc". The
                     // count keeps "ab","c" apart from "a","bc".
-                    byte[] bytes = obj.toString().getBytes(d_2.b);
-                    l_2.g(bytes, "getBytes(...)");
+                    byte[] bytes = obj.toString().getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     instance.update((byte) 1);
-                    byte[] bytes2 = String.valueOf(bytes.length).getBytes(d_2.f);
-                    l_2.g(bytes2, "getBytes(...)");
+                    byte[] bytes2 = String.valueOf(bytes.length).getBytes(Charsets.US_ASCII);
+                    Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                     instance.update(bytes2);
                     instance.update((byte) 58);
                     instance.update(bytes);
                 }
             }
             byte[] digest = instance.digest();
-            l_2.g(digest, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             // Keeps 16 of the 32 digest bytes, which gives 32 hex characters.
             byte[] copyOf = Arrays.copyOf(digest, 16);
-            l_2.g(copyOf, "copyOf(...)");
-            return j_2.O(copyOf, "", null, null, 0, null, it -> toHex((Byte) it), 30, null);
+            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
+            return ArraysKt.joinToString(copyOf, "", "", "", -1, "...", it -> toHex((Byte) it));
         } catch (Throwable thrown) {
             // Any failure, including a checked one from MessageDigest.getInstance, is rethrown
             // unchanged rather than wrapped.

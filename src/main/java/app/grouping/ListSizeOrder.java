@@ -1,6 +1,6 @@
 package app.grouping;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.List;
@@ -10,6 +10,6 @@ public final class ListSizeOrder implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // second is passed before first. Swapping them would put smaller lists first.
-      return ComparisonsKt.d(((List)second).size(), ((List)first).size());
+      return ComparisonsKt.compareValues(((List)second).size(), ((List)first).size());
    }
 }

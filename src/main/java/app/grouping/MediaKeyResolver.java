@@ -342,7 +342,7 @@ public final class MediaKeyResolver {
     public TrackSource withNormalizedFields(TrackSource source) {
         MusicSortKeys msk = MusicSortKeys.INSTANCE;
         // Runs fixMojibake over title, artist, album artist, album, genre and composer.
-        return TrackSource.copy(source, null, null,
+        return TrackSource.copyDefault(source, null, null,
             msk.fixMojibake(source.getTitle()),
             msk.fixMojibake(source.getArtist()),
             msk.fixMojibake(source.getAlbumArtist()),

@@ -1,6 +1,6 @@
 package app.grouping;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -30,10 +30,10 @@ public final class NameAwareListOrder implements Comparator {
             throw new NoSuchElementException();
          }
 
-         Comparable firstSort = ((OrganizedTrack)firstIterator.next()).getKeys().getArtistSortKey();
+         Comparable firstSort = ((OrganizedTrack)firstIterator.next()).getColumns().getArtistSort();
 
          while(firstIterator.hasNext()) {
-            Comparable candidate = ((OrganizedTrack)firstIterator.next()).getKeys().getArtistSortKey();
+            Comparable candidate = ((OrganizedTrack)firstIterator.next()).getColumns().getArtistSort();
             if (firstSort.compareTo(candidate) > 0) {
                firstSort = candidate;
             }
@@ -44,16 +44,16 @@ public final class NameAwareListOrder implements Comparator {
             throw new NoSuchElementException();
          }
 
-         Comparable secondSort = ((OrganizedTrack)secondIterator.next()).getKeys().getArtistSortKey();
+         Comparable secondSort = ((OrganizedTrack)secondIterator.next()).getColumns().getArtistSort();
 
          while(secondIterator.hasNext()) {
-            Comparable candidate = ((OrganizedTrack)secondIterator.next()).getKeys().getArtistSortKey();
+            Comparable candidate = ((OrganizedTrack)secondIterator.next()).getColumns().getArtistSort();
             if (secondSort.compareTo(candidate) > 0) {
                secondSort = candidate;
             }
          }
 
-         return ComparisonsKt.d(firstSort, secondSort);
+         return ComparisonsKt.compareValues(firstSort, secondSort);
       }
    }
 }

@@ -1,6 +1,6 @@
 package app.grouping;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Track row pairing display fields with its TrackColumns. All fourteen fields are final and take
@@ -23,17 +23,17 @@ public final class OrganizedTrack {
     private final Integer year;
 
     /**
-     * discNo, trackNo, year, durationMs and addedAt are not passed to l_2.h and may be null. The
+     * discNo, trackNo, year, durationMs and addedAt are not passed to Intrinsics.h and may be null. The
      * hash counts each null as 0.
      */
     public OrganizedTrack(String id, String title, String album, String libraryArtist, String genre, Integer discNo, Integer trackNo, Integer year, Long durationMs, boolean hasCover, boolean hasLocalCover, Long addedAt, String originKind, TrackColumns columns) {
-        l_2.h(id, "id");
-        l_2.h(title, "title");
-        l_2.h(album, "album");
-        l_2.h(libraryArtist, "libraryArtist");
-        l_2.h(genre, "genre");
-        l_2.h(originKind, "originKind");
-        l_2.h(columns, "columns");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(album, "album");
+        Intrinsics.checkNotNullParameter(libraryArtist, "libraryArtist");
+        Intrinsics.checkNotNullParameter(genre, "genre");
+        Intrinsics.checkNotNullParameter(originKind, "originKind");
+        Intrinsics.checkNotNullParameter(columns, "columns");
         this.id = id;
         this.title = title;
         this.album = album;
@@ -112,7 +112,7 @@ public final class OrganizedTrack {
         OrganizedTrack organizedTrack = (OrganizedTrack) other;
         // columns is compared through its own equals, so two tracks that differ in any
         // TrackColumns field are unequal even when every field here matches.
-        if (!l_2.d(this.id, organizedTrack.id) || !l_2.d(this.title, organizedTrack.title) || !l_2.d(this.album, organizedTrack.album) || !l_2.d(this.libraryArtist, organizedTrack.libraryArtist) || !l_2.d(this.genre, organizedTrack.genre) || !l_2.d(this.discNo, organizedTrack.discNo) || !l_2.d(this.trackNo, organizedTrack.trackNo) || !l_2.d(this.year, organizedTrack.year) || !l_2.d(this.durationMs, organizedTrack.durationMs) || this.hasCover != organizedTrack.hasCover || this.hasLocalCover != organizedTrack.hasLocalCover || !l_2.d(this.addedAt, organizedTrack.addedAt) || !l_2.d(this.originKind, organizedTrack.originKind) || !l_2.d(this.columns, organizedTrack.columns)) {
+        if (!Intrinsics.areEqual(this.id, organizedTrack.id) || !Intrinsics.areEqual(this.title, organizedTrack.title) || !Intrinsics.areEqual(this.album, organizedTrack.album) || !Intrinsics.areEqual(this.libraryArtist, organizedTrack.libraryArtist) || !Intrinsics.areEqual(this.genre, organizedTrack.genre) || !Intrinsics.areEqual(this.discNo, organizedTrack.discNo) || !Intrinsics.areEqual(this.trackNo, organizedTrack.trackNo) || !Intrinsics.areEqual(this.year, organizedTrack.year) || !Intrinsics.areEqual(this.durationMs, organizedTrack.durationMs) || this.hasCover != organizedTrack.hasCover || this.hasLocalCover != organizedTrack.hasLocalCover || !Intrinsics.areEqual(this.addedAt, organizedTrack.addedAt) || !Intrinsics.areEqual(this.originKind, organizedTrack.originKind) || !Intrinsics.areEqual(this.columns, organizedTrack.columns)) {
             return false;
         }
         return true;

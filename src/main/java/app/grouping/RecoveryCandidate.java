@@ -1,6 +1,6 @@
 package app.grouping;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orphan entry offered to RecoveryMatcher. equals and hashCode cover all four fields.
@@ -12,10 +12,10 @@ public final class RecoveryCandidate {
     private final String userKey;
 
     /**
-     * Only userKey goes to l_2.h; originKind, matchKey and durationMs may be null.
+     * Only userKey goes to Intrinsics.h; originKind, matchKey and durationMs may be null.
      */
     public RecoveryCandidate(String userKey, String originKind, String matchKey, Long durationMs) {
-        l_2.h(userKey, "userKey");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
         this.userKey = userKey;
         this.originKind = originKind;
         this.matchKey = matchKey;
@@ -49,7 +49,7 @@ public final class RecoveryCandidate {
             return false;
         }
         RecoveryCandidate recoveryCandidate = (RecoveryCandidate) other;
-        if (!l_2.d(this.userKey, recoveryCandidate.userKey) || !l_2.d(this.originKind, recoveryCandidate.originKind) || !l_2.d(this.matchKey, recoveryCandidate.matchKey) || !l_2.d(this.durationMs, recoveryCandidate.durationMs)) {
+        if (!Intrinsics.areEqual(this.userKey, recoveryCandidate.userKey) || !Intrinsics.areEqual(this.originKind, recoveryCandidate.originKind) || !Intrinsics.areEqual(this.matchKey, recoveryCandidate.matchKey) || !Intrinsics.areEqual(this.durationMs, recoveryCandidate.durationMs)) {
             return false;
         }
         return true;

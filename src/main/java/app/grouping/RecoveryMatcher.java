@@ -3,8 +3,8 @@ package app.grouping;
 import java.util.ArrayList;
 import java.util.List;
 
-import f8.p_2;
-import t8.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecoveryMatcher {
     public static final RecoveryMatcher INSTANCE = new RecoveryMatcher();
@@ -14,8 +14,8 @@ public final class RecoveryMatcher {
 
     // Looks among the orphans for one with the same origin and match key whose duration lies within 2000 ms.
     public final RecoveryCandidate findCandidate(String originKind, String matchKey, Long durationMs, List<RecoveryCandidate> orphans) {
-        l_2.h(originKind, "originKind");
-        l_2.h(orphans, "orphans");
+        Intrinsics.checkNotNullParameter(originKind, "originKind");
+        Intrinsics.checkNotNullParameter(orphans, "orphans");
         // Nothing is searched when the match key is missing or empty, when the duration is
         // unknown, or when isServerKey accepts originKind.
         if (matchKey == null || matchKey.length() == 0 || durationMs == null || MediaKeyResolver.instance.isServerKey(originKind)) {
@@ -25,10 +25,10 @@ public final class RecoveryMatcher {
         for (RecoveryCandidate candidate : orphans) {
             // The bound is inclusive: for 180000 ms, orphans from 178000 to 182000 ms qualify.
             // Orphans without a duration never do.
-            if (l_2.d(candidate.getOriginKind(), originKind) && l_2.d(candidate.getMatchKey(), matchKey) && candidate.getDurationMs() != null && Math.abs(candidate.getDurationMs().longValue() - durationMs.longValue()) <= 2000L) {
+            if (Intrinsics.areEqual(candidate.getOriginKind(), originKind) && Intrinsics.areEqual(candidate.getMatchKey(), matchKey) && candidate.getDurationMs() != null && Math.abs(candidate.getDurationMs().longValue() - durationMs.longValue()) <= 2000L) {
                 matches.add(candidate);
             }
         }
-        return (RecoveryCandidate) p_2.q0(matches);
+        return (RecoveryCandidate) CollectionsKt.singleOrNull(matches);
     }
 }

@@ -1,6 +1,6 @@
 package app.grouping;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Iterator;
@@ -30,10 +30,10 @@ public final class SortNameListOrder implements Comparator {
             throw new NoSuchElementException();
          }
 
-         Comparable firstName = ((OrganizedTrack)firstIterator.next()).getArtist();
+         Comparable firstName = ((OrganizedTrack)firstIterator.next()).getLibraryArtist();
 
          while(firstIterator.hasNext()) {
-            Comparable candidate = ((OrganizedTrack)firstIterator.next()).getArtist();
+            Comparable candidate = ((OrganizedTrack)firstIterator.next()).getLibraryArtist();
             if (firstName.compareTo(candidate) > 0) {
                firstName = candidate;
             }
@@ -44,16 +44,16 @@ public final class SortNameListOrder implements Comparator {
             throw new NoSuchElementException();
          }
 
-         Comparable secondName = ((OrganizedTrack)secondIterator.next()).getArtist();
+         Comparable secondName = ((OrganizedTrack)secondIterator.next()).getLibraryArtist();
 
          while(secondIterator.hasNext()) {
-            Comparable candidate = ((OrganizedTrack)secondIterator.next()).getArtist();
+            Comparable candidate = ((OrganizedTrack)secondIterator.next()).getLibraryArtist();
             if (secondName.compareTo(candidate) > 0) {
                secondName = candidate;
             }
          }
 
-         return ComparisonsKt.d(firstName, secondName);
+         return ComparisonsKt.compareValues(firstName, secondName);
       }
    }
 }

@@ -1,10 +1,10 @@
 package app.grouping;
 
-import f8.e0_2;
-import f8.f0_2;
-import f8.p_2;
+import kotlin.collections.Grouping;
+import kotlin.collections.GroupingKt;
+import kotlin.collections.CollectionsKt;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import t8.d0_2;
-import t8.l_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StringUtilsKt {
     public static final String quote(String str) {
@@ -33,10 +33,10 @@ public abstract class StringUtilsKt {
                 sb.append("\\\"");
             } else if (charAt == '\\') {
                 sb.append("\\\\");
-            } else if (l_2.i(charAt, 32) < 0) {
-                d0_2 stringCompanion = d0_2.a;
+            } else if (Intrinsics.compare(charAt, 32) < 0) {
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = String.format("\\u%04x", Arrays.copyOf(new Object[]{Integer.valueOf(charAt)}, 1));
-                l_2.g(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 sb.append(format);
             } else {
                 sb.append(charAt);
@@ -44,22 +44,22 @@ public abstract class StringUtilsKt {
         }
         sb.append('\"');
         String result = sb.toString();
-        l_2.g(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     // Most frequent value of the list; ties go to the smallest value, an empty list gives "".
     public static final String mostFrequentKey(List<String> list) {
-        l_2.h(list, "values");
+        Intrinsics.checkNotNullParameter(list, "values");
         // Each element is its own key, so equal strings share one entry.
-        Iterable entries = (Iterable) f0_2.a(new e0_2() {
+        Iterable entries = (Iterable) GroupingKt.eachCount(new Grouping() {
             @Override
-            public Object a(Object element) {
+            public Object keyOf(Object element) {
                 return (String) element;
             }
 
             @Override
-            public Iterator b() {
+            public Iterator sourceIterator() {
                 return list.iterator();
             }
         }).entrySet();
@@ -68,15 +68,15 @@ public abstract class StringUtilsKt {
             public final int compare(Object entry, Object entry2) {
                 // Values go in as (entry2, entry), the reverse of the key comparison below, so
                 // counts and keys sort in opposite directions.
-                return a_2.d((Comparable) ((Map.Entry) entry2).getValue(), (Comparable) ((Map.Entry) entry).getValue());
+                return ComparisonsKt.compareValues((Comparable) ((Map.Entry) entry2).getValue(), (Comparable) ((Map.Entry) entry).getValue());
             }
         };
-        Map.Entry best = (Map.Entry) p_2.b0(p_2.t0(entries, new Comparator() {
+        Map.Entry best = (Map.Entry) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(entries, new Comparator() {
             @Override
             public final int compare(Object entry, Object entry2) {
                 int compare = byCountDescending.compare(entry, entry2);
                 // The key comparison only decides between entries whose counts compare equal.
-                return compare != 0 ? compare : a_2.d((Comparable) ((Map.Entry) entry).getKey(), (Comparable) ((Map.Entry) entry2).getKey());
+                return compare != 0 ? compare : ComparisonsKt.compareValues((Comparable) ((Map.Entry) entry).getKey(), (Comparable) ((Map.Entry) entry2).getKey());
             }
         }));
         String key;

@@ -1,7 +1,7 @@
 package app.grouping;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Derived per-track columns. All seventeen fields are final and take part in equals, hashCode and
@@ -28,20 +28,20 @@ public final class TrackColumns {
 
     /**
      * matchKey, artistKey, genreKey, composerKey and volumeId are the only object parameters not
-     * passed to l_2.h, so they may be null.
+     * passed to Intrinsics.h, so they may be null.
      */
     public TrackColumns(String userKey, String matchKey, String albumCanon, String albumTitleKey, String artistKey, String genreKey, String composerKey, String titleSort, String artistSort, String albumSort, String titleLetter, String searchText, boolean playable, String titleSearch, String artistAlbumSearch, DisplayOptions display, String volumeId) {
-        l_2.h(userKey, "userKey");
-        l_2.h(albumCanon, "albumCanon");
-        l_2.h(albumTitleKey, "albumTitleKey");
-        l_2.h(titleSort, "titleSort");
-        l_2.h(artistSort, "artistSort");
-        l_2.h(albumSort, "albumSort");
-        l_2.h(titleLetter, "titleLetter");
-        l_2.h(searchText, "searchText");
-        l_2.h(titleSearch, "titleSearch");
-        l_2.h(artistAlbumSearch, "artistAlbumSearch");
-        l_2.h(display, "display");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        Intrinsics.checkNotNullParameter(albumCanon, "albumCanon");
+        Intrinsics.checkNotNullParameter(albumTitleKey, "albumTitleKey");
+        Intrinsics.checkNotNullParameter(titleSort, "titleSort");
+        Intrinsics.checkNotNullParameter(artistSort, "artistSort");
+        Intrinsics.checkNotNullParameter(albumSort, "albumSort");
+        Intrinsics.checkNotNullParameter(titleLetter, "titleLetter");
+        Intrinsics.checkNotNullParameter(searchText, "searchText");
+        Intrinsics.checkNotNullParameter(titleSearch, "titleSearch");
+        Intrinsics.checkNotNullParameter(artistAlbumSearch, "artistAlbumSearch");
+        Intrinsics.checkNotNullParameter(display, "display");
         this.userKey = userKey;
         this.matchKey = matchKey;
         this.albumCanon = albumCanon;
@@ -62,11 +62,11 @@ public final class TrackColumns {
     }
 
     // Default-arguments constructor: bits set in mask replace the last four parameters with their defaults.
-    public TrackColumns(String userKey, String matchKey, String albumCanon, String albumTitleKey, String artistKey, String genreKey, String composerKey, String titleSort, String artistSort, String albumSort, String titleLetter, String searchText, boolean playable, String titleSearch, String artistAlbumSearch, DisplayOptions display, String volumeId, int mask, g_2 marker) {
+    public TrackColumns(String userKey, String matchKey, String albumCanon, String albumTitleKey, String artistKey, String genreKey, String composerKey, String titleSort, String artistSort, String albumSort, String titleLetter, String searchText, boolean playable, String titleSearch, String artistAlbumSearch, DisplayOptions display, String volumeId, int mask, DefaultConstructorMarker marker) {
         // Bit n of mask stands for the parameter at zero-based position n. titleSearch sits at 13,
         // so 1 << 13 = 8192, then artistAlbumSearch 16384, display 32768 and volumeId 65536. Bits
         // below 8192 have no effect, and a mask of 0 keeps all four given values.
-        this(userKey, matchKey, albumCanon, albumTitleKey, artistKey, genreKey, composerKey, titleSort, artistSort, albumSort, titleLetter, searchText, playable, (mask & 8192) != 0 ? "" : titleSearch, (mask & 16384) != 0 ? "" : artistAlbumSearch, (32768 & mask) != 0 ? new DisplayOptions(null, null, null, null, null, null, null, null, null, 511, null) : display, (mask & 65536) != 0 ? null : volumeId);
+        this(userKey, matchKey, albumCanon, albumTitleKey, artistKey, genreKey, composerKey, titleSort, artistSort, albumSort, titleLetter, searchText, playable, (mask & 8192) != 0 ? "" : titleSearch, (mask & 16384) != 0 ? "" : artistAlbumSearch, (32768 & mask) != 0 ? new DisplayOptions(null, null, null, null, null, null, null, null, null) : display, (mask & 65536) != 0 ? null : volumeId);
     }
 
     public final String getAlbumCanon() {
@@ -146,7 +146,7 @@ public final class TrackColumns {
         }
         TrackColumns trackColumns = (TrackColumns) other;
         // All seventeen fields must match; display is compared through its own equals.
-        if (!l_2.d(this.userKey, trackColumns.userKey) || !l_2.d(this.matchKey, trackColumns.matchKey) || !l_2.d(this.albumCanon, trackColumns.albumCanon) || !l_2.d(this.albumTitleKey, trackColumns.albumTitleKey) || !l_2.d(this.artistKey, trackColumns.artistKey) || !l_2.d(this.genreKey, trackColumns.genreKey) || !l_2.d(this.composerKey, trackColumns.composerKey) || !l_2.d(this.titleSort, trackColumns.titleSort) || !l_2.d(this.artistSort, trackColumns.artistSort) || !l_2.d(this.albumSort, trackColumns.albumSort) || !l_2.d(this.titleLetter, trackColumns.titleLetter) || !l_2.d(this.searchText, trackColumns.searchText) || this.playable != trackColumns.playable || !l_2.d(this.titleSearch, trackColumns.titleSearch) || !l_2.d(this.artistAlbumSearch, trackColumns.artistAlbumSearch) || !l_2.d(this.display, trackColumns.display) || !l_2.d(this.volumeId, trackColumns.volumeId)) {
+        if (!Intrinsics.areEqual(this.userKey, trackColumns.userKey) || !Intrinsics.areEqual(this.matchKey, trackColumns.matchKey) || !Intrinsics.areEqual(this.albumCanon, trackColumns.albumCanon) || !Intrinsics.areEqual(this.albumTitleKey, trackColumns.albumTitleKey) || !Intrinsics.areEqual(this.artistKey, trackColumns.artistKey) || !Intrinsics.areEqual(this.genreKey, trackColumns.genreKey) || !Intrinsics.areEqual(this.composerKey, trackColumns.composerKey) || !Intrinsics.areEqual(this.titleSort, trackColumns.titleSort) || !Intrinsics.areEqual(this.artistSort, trackColumns.artistSort) || !Intrinsics.areEqual(this.albumSort, trackColumns.albumSort) || !Intrinsics.areEqual(this.titleLetter, trackColumns.titleLetter) || !Intrinsics.areEqual(this.searchText, trackColumns.searchText) || this.playable != trackColumns.playable || !Intrinsics.areEqual(this.titleSearch, trackColumns.titleSearch) || !Intrinsics.areEqual(this.artistAlbumSearch, trackColumns.artistAlbumSearch) || !Intrinsics.areEqual(this.display, trackColumns.display) || !Intrinsics.areEqual(this.volumeId, trackColumns.volumeId)) {
             return false;
         }
         return true;

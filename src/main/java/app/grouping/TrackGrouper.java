@@ -1,10 +1,10 @@
 package app.grouping;
 
 import app.music.text.MusicSortKeys;
-import f8.CollectionsKt;
-import f8.MapsKt;
-import h8.ComparisonsKt;
-import t8.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,9 +30,9 @@ public final class TrackGrouper {
    /**
     * Orders the finished rows by sort key, then artist sort key, then row key.
     */
-   private static final Comparator CANON_ORDER = ComparisonsKt.b(row -> canonOrderSortKey((AlbumRow) row), row -> canonOrderArtistSortKey((AlbumRow) row), row -> canonOrderKey((AlbumRow) row));
-   private static final Comparator GROUP_ORDER = ComparisonsKt.b(row -> groupOrderArtistSortKey((AlbumRow) row), row -> groupOrderSortKey((AlbumRow) row), row -> groupOrderKey((AlbumRow) row));
-   private static final Comparator TITLE_ORDER = ComparisonsKt.b(row -> titleOrderMissingYear((AlbumRow) row), row -> titleOrderYear((AlbumRow) row), row -> titleOrderSortKey((AlbumRow) row), row -> titleOrderKey((AlbumRow) row));
+   private static final Comparator CANON_ORDER = ComparisonsKt.compareBy(row -> canonOrderSortKey((AlbumRow) row), row -> canonOrderArtistSortKey((AlbumRow) row), row -> canonOrderKey((AlbumRow) row));
+   private static final Comparator GROUP_ORDER = ComparisonsKt.compareBy(row -> groupOrderArtistSortKey((AlbumRow) row), row -> groupOrderSortKey((AlbumRow) row), row -> groupOrderKey((AlbumRow) row));
+   private static final Comparator TITLE_ORDER = ComparisonsKt.compareBy(row -> titleOrderMissingYear((AlbumRow) row), row -> titleOrderYear((AlbumRow) row), row -> titleOrderSortKey((AlbumRow) row), row -> titleOrderKey((AlbumRow) row));
 
    private TrackGrouper() {
    }
@@ -51,16 +51,16 @@ public final class TrackGrouper {
 
       // The row sort key is the smallest track sort key by String.compareTo, so it does not depend
       // on track order.
-      String sortKey = sortKeyIterator.next().getKeys().getSortKey();
+      String sortKey = sortKeyIterator.next().getColumns().getAlbumSort();
 
       while(sortKeyIterator.hasNext()) {
-         String candidate = sortKeyIterator.next().getKeys().getSortKey();
+         String candidate = sortKeyIterator.next().getColumns().getAlbumSort();
          if (sortKey.compareTo(candidate) > 0) {
             sortKey = candidate;
          }
       }
 
-      Collection<String> albums = new ArrayList<>(CollectionsKt.u(sortedTracks, 10));
+      Collection<String> albums = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedTracks, 10));
 
       for(OrganizedTrack track : sortedTracks) {
          albums.add(track.getAlbum());
@@ -84,7 +84,7 @@ public final class TrackGrouper {
 
       // A missing duration counts as zero: 180000, null and 200000 sum to 380000.
       for(OrganizedTrack track : sortedTracks) {
-         Long duration = track.getDuration();
+         Long duration = track.getDurationMs();
          long length;
          if (duration != null) {
             length = duration;
@@ -101,7 +101,7 @@ public final class TrackGrouper {
       // The search runs in sorted track order, so the earliest preferred track by disc and track
       // number wins. With neither a preferred nor an acceptable track, the row gets no chosen id.
       for(OrganizedTrack track : sortedTracks) {
-         if (track.isPreferred()) {
+         if (track.getHasLocalCover()) {
             chosen = track;
             break;
          }
@@ -109,7 +109,7 @@ public final class TrackGrouper {
 
       if (chosen == null) {
          for(OrganizedTrack track : sortedTracks) {
-            if (track.isAcceptable()) {
+            if (track.getHasCover()) {
                chosen = track;
                break;
             }
@@ -135,7 +135,7 @@ public final class TrackGrouper {
          }
       }
 
-      return new AlbumRow(canonKey, album, titleKey, artist, multipleArtists, year, trackCount, totalDuration, chosenTrackId, artistSort, sortKey, indexLetter, (Long)CollectionsKt.l0(addedTimes));
+      return new AlbumRow(canonKey, album, titleKey, artist, multipleArtists, year, trackCount, totalDuration, chosenTrackId, artistSort, sortKey, indexLetter, (Long)CollectionsKt.maxOrNull(addedTimes));
    }
 
    // Nulls sort after every value
@@ -157,7 +157,7 @@ public final class TrackGrouper {
       ArrayList<OrganizedTrack> named = new ArrayList<>();
 
       for(OrganizedTrack track : tracks) {
-         String artist = track.getArtist();
+         String artist = track.getLibraryArtist();
          // Tracks with an empty artist name take no part in the choice. The artist must be
          // non-null here.
          if (((CharSequence)artist).length() > 0) {
@@ -173,10 +173,10 @@ public final class TrackGrouper {
             throw new NoSuchElementException();
          }
 
-         String sort = iterator.next().getKeys().getArtistSortKey();
+         String sort = iterator.next().getColumns().getArtistSort();
 
          while(iterator.hasNext()) {
-            String candidate = iterator.next().getKeys().getArtistSortKey();
+            String candidate = iterator.next().getColumns().getArtistSort();
             if (sort.compareTo(candidate) > 0) {
                sort = candidate;
             }
@@ -189,7 +189,7 @@ public final class TrackGrouper {
          for(OrganizedTrack track : named) {
             // Artists that normalize to the same key share a group. The raw spellings are kept for
             // choosing the displayed name.
-            String artistKey = MusicSortKeys.INSTANCE.normalizeKey(track.getArtist());
+            String artistKey = MusicSortKeys.INSTANCE.normalizeKey(track.getLibraryArtist());
             List<OrganizedTrack> group = byArtist.get(artistKey);
             if (group == null) {
                group = new ArrayList<>();
@@ -200,13 +200,13 @@ public final class TrackGrouper {
          }
 
          // The largest artist group decides the name and sort key
-         List<OrganizedTrack> largest = (List<OrganizedTrack>)CollectionsKt.Z(CollectionsKt.t0(byArtist.values(), (Comparator)(new SortNameListOrder((Comparator)(new NameAwareListOrder((Comparator)(new ListSizeOrder())))))));
+         List<OrganizedTrack> largest = (List<OrganizedTrack>)CollectionsKt.first(CollectionsKt.sortedWith(byArtist.values(), (Comparator)(new SortNameListOrder((Comparator)(new NameAwareListOrder((Comparator)(new ListSizeOrder())))))));
          // Equal-sized groups were ranked by smallest artist sort key, then smallest raw name, so
          // the winner does not depend on input order.
-         Collection<String> artists = new ArrayList<>(CollectionsKt.u(largest, 10));
+         Collection<String> artists = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(largest, 10));
 
          for(OrganizedTrack track : largest) {
-            artists.add(track.getArtist());
+            artists.add(track.getLibraryArtist());
          }
 
          String name = StringUtilsKt.mostFrequentKey((List)artists);
@@ -217,10 +217,10 @@ public final class TrackGrouper {
 
          // The sort key comes only from the winning group, while the returned count covers all
          // groups.
-         String sort = iterator.next().getKeys().getArtistSortKey();
+         String sort = iterator.next().getColumns().getArtistSort();
 
          while(iterator.hasNext()) {
-            String candidate = iterator.next().getKeys().getArtistSortKey();
+            String candidate = iterator.next().getColumns().getArtistSort();
             if (sort.compareTo(candidate) > 0) {
                sort = candidate;
             }
@@ -233,75 +233,75 @@ public final class TrackGrouper {
    }
 
    private static final CharSequence quoteCanon(String canon) {
-      Intrinsics.h(canon, "it");
+      Intrinsics.checkNotNullParameter(canon, "it");
       return StringUtilsKt.quote(canon);
    }
 
    private static final Comparable memberOrderAlbumKey(AlbumCanonMember member) {
-      Intrinsics.h(member, "it");
+      Intrinsics.checkNotNullParameter(member, "it");
       return member.getAlbumKey();
    }
 
    private static final Comparable memberOrderCanon(AlbumCanonMember member) {
-      Intrinsics.h(member, "it");
-      return member.getCanon();
+      Intrinsics.checkNotNullParameter(member, "it");
+      return member.getAlbumCanon();
    }
 
    private static final Comparable canonOrderSortKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getSortKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getTitleSort();
    }
 
    private static final Comparable canonOrderArtistSortKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getArtistSortKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getArtistSort();
    }
 
    private static final Comparable canonOrderKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getAlbumKey();
    }
 
    private static final Comparable titleOrderMissingYear(AlbumRow row) {
-      Intrinsics.h(row, "it");
+      Intrinsics.checkNotNullParameter(row, "it");
       return row.getYear() == null;
    }
 
    private static final Comparable titleOrderYear(AlbumRow row) {
-      Intrinsics.h(row, "it");
+      Intrinsics.checkNotNullParameter(row, "it");
       return row.getYear();
    }
 
    private static final Comparable titleOrderSortKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getSortKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getTitleSort();
    }
 
    private static final Comparable titleOrderKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getAlbumKey();
    }
 
    private static final Comparable groupOrderArtistSortKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getArtistSortKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getArtistSort();
    }
 
    private static final Comparable groupOrderSortKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getSortKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getTitleSort();
    }
 
    private static final Comparable groupOrderKey(AlbumRow row) {
-      Intrinsics.h(row, "it");
-      return row.getKey();
+      Intrinsics.checkNotNullParameter(row, "it");
+      return row.getAlbumKey();
    }
 
    // Disc number, then track number, then order key, then id
    private static final int compareTracks(OrganizedTrack first, OrganizedTrack second) {
       TrackGrouper grouper = INSTANCE;
       // Tracks without a disc number sort after every numbered disc.
-      Integer byDisc = grouper.compareNullable(first.getDiscNumber(), second.getDiscNumber());
+      Integer byDisc = grouper.compareNullable(first.getDiscNo(), second.getDiscNo());
       if (byDisc.intValue() == 0) {
          byDisc = null;
       }
@@ -309,7 +309,7 @@ public final class TrackGrouper {
       if (byDisc != null) {
          return byDisc;
       } else {
-         Integer byTrack = grouper.compareNullable(first.getTrackNumber(), second.getTrackNumber());
+         Integer byTrack = grouper.compareNullable(first.getTrackNo(), second.getTrackNo());
          if (byTrack.intValue() == 0) {
             byTrack = null;
          }
@@ -317,7 +317,7 @@ public final class TrackGrouper {
          if (byTrack != null) {
             return byTrack;
          } else {
-            Integer byOrder = first.getKeys().getOrderKey().compareTo(second.getKeys().getOrderKey());
+            Integer byOrder = first.getColumns().getTitleSort().compareTo(second.getColumns().getTitleSort());
             if (byOrder.intValue() == 0) {
                byOrder = null;
             }
@@ -332,7 +332,7 @@ public final class TrackGrouper {
     * dropped before l0 is applied.
     */
    public final Integer findTrackNumber(List<OrganizedTrack> tracks) {
-      Intrinsics.h(tracks, "tracks");
+      Intrinsics.checkNotNullParameter(tracks, "tracks");
       ArrayList<Integer> values = new ArrayList<>();
 
       for(OrganizedTrack track : tracks) {
@@ -352,7 +352,7 @@ public final class TrackGrouper {
          }
       }
 
-      return (Integer)CollectionsKt.l0(plausible);
+      return (Integer)CollectionsKt.maxOrNull(plausible);
    }
 
    /**
@@ -361,20 +361,20 @@ public final class TrackGrouper {
     * yields a different key.
     */
    public final String buildTitleKey(String titleKey, List<String> sortedCanons) {
-      Intrinsics.h(titleKey, "titleKey");
-      Intrinsics.h(sortedCanons, "sortedCanons");
-      return "title:[" + StringUtilsKt.quote(titleKey) + ",[" + CollectionsKt.h0((Iterable)sortedCanons, ",", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, canon -> quoteCanon((String)canon), 30, (Object)null) + "]]";
+      Intrinsics.checkNotNullParameter(titleKey, "titleKey");
+      Intrinsics.checkNotNullParameter(sortedCanons, "sortedCanons");
+      return "title:[" + StringUtilsKt.quote(titleKey) + ",[" + CollectionsKt.joinToString((Iterable)sortedCanons, ",", "", "", -1, "...", canon -> quoteCanon((String)canon)) + "]]";
    }
 
    /**
     * Only groupable tracks take part. The others get no row and no entry in canonByTrackId.
     */
    public final AlbumRecompute groupTracks(List<OrganizedTrack> tracks) {
-      Intrinsics.h(tracks, "tracks");
+      Intrinsics.checkNotNullParameter(tracks, "tracks");
       ArrayList<OrganizedTrack> groupable = new ArrayList<>();
 
       for(OrganizedTrack track : tracks) {
-         if (track.getKeys().isGroupable()) {
+         if (track.getColumns().getPlayable()) {
             groupable.add(track);
          }
       }
@@ -384,7 +384,7 @@ public final class TrackGrouper {
       Map<String, List<OrganizedTrack>> byCanon = new LinkedHashMap<>();
 
       for(OrganizedTrack track : groupable) {
-         String canonKey = track.getKeys().getCanonKey();
+         String canonKey = track.getColumns().getAlbumCanon();
          List<OrganizedTrack> group = byCanon.get(canonKey);
          if (group == null) {
             group = new ArrayList<>();
@@ -440,7 +440,7 @@ public final class TrackGrouper {
 
          // Groups with more tracks come first, and ties go by canon key. The largest canon
          // therefore founds the first bucket, and later canons are tested against it.
-         List<CanonGroup> orderedGroups = CollectionsKt.t0((Iterable)groups, (Comparator)(new CanonKeyOrder((Comparator)(new CanonCountOrder()))));
+         List<CanonGroup> orderedGroups = CollectionsKt.sortedWith((Iterable)groups, (Comparator)(new CanonKeyOrder((Comparator)(new CanonCountOrder()))));
          ArrayList<CanonBucket> buckets = new ArrayList<>();
 
          for(CanonGroup canonGroup : orderedGroups) {
@@ -477,7 +477,7 @@ public final class TrackGrouper {
 
             if (mergeBucket != null) {
                Map<String, TrackSignature> trackMap = mergeBucket.getTrackMap();
-               Intrinsics.e(trackMap);
+               Intrinsics.checkNotNull(trackMap);
                // The bucket map grows with each merged canon, so later canons are checked against
                // every position seen so far. A shared position takes the newer signature.
                trackMap.putAll(signatures);
@@ -487,24 +487,24 @@ public final class TrackGrouper {
 
             Map<String, TrackSignature> trackMap;
             if (signatures != null) {
-               trackMap = MapsKt.s(signatures);
+               trackMap = MapsKt.toMap(signatures);
             } else {
                trackMap = null;
             }
 
-            List<CanonGroup> canons = CollectionsKt.p(new CanonGroup[]{canonGroup});
+            List<CanonGroup> canons = CollectionsKt.mutableListOf(new CanonGroup[]{canonGroup});
             buckets.add(new CanonBucket(trackMap, canons));
          }
 
          for(CanonBucket bucket : buckets) {
             List<CanonGroup> bucketCanons = bucket.getCanons();
-            Collection<String> canonKeys = new ArrayList<>(CollectionsKt.u(bucketCanons, 10));
+            Collection<String> canonKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bucketCanons, 10));
 
             for(CanonGroup canonGroup : bucketCanons) {
                canonKeys.add(canonGroup.getKey());
             }
 
-            List<String> sortedCanons = CollectionsKt.r0(canonKeys);
+            List<String> sortedCanons = CollectionsKt.sorted(canonKeys);
             String canonKey;
             // A single canon keeps its own key. Only merged rows get a composite key from
             // buildTitleKey.
@@ -517,7 +517,7 @@ public final class TrackGrouper {
             ArrayList<OrganizedTrack> bucketTracks = new ArrayList<>();
 
             for(CanonGroup canonGroup : bucket.getCanons()) {
-               CollectionsKt.z((Collection)bucketTracks, canonGroup.getTracks());
+               CollectionsKt.addAll((Collection)bucketTracks, canonGroup.getTracks());
             }
 
             rows.add(this.buildCanon(canonKey, titleKey, bucketTracks));
@@ -533,8 +533,8 @@ public final class TrackGrouper {
          }
       }
 
-      List sortedRows = CollectionsKt.t0((Iterable)rows, CANON_ORDER);
-      List sortedMembers = CollectionsKt.t0((Iterable)members, (Comparator)ComparisonsKt.b(member -> memberOrderAlbumKey((AlbumCanonMember)member), member -> memberOrderCanon((AlbumCanonMember)member)));
+      List sortedRows = CollectionsKt.sortedWith((Iterable)rows, CANON_ORDER);
+      List sortedMembers = CollectionsKt.sortedWith((Iterable)members, (Comparator)ComparisonsKt.compareBy(member -> memberOrderAlbumKey((AlbumCanonMember)member), member -> memberOrderCanon((AlbumCanonMember)member)));
       return new AlbumRecompute(sortedRows, sortedMembers, canonByTrackId);
    }
 
@@ -543,20 +543,20 @@ public final class TrackGrouper {
     * null.
     */
    public final TrackSignature toTrackSignature(OrganizedTrack track) {
-      Intrinsics.h(track, "track");
+      Intrinsics.checkNotNullParameter(track, "track");
       MusicSortKeys sortKeys = MusicSortKeys.INSTANCE;
-      return new TrackSignature(sortKeys.normalizeKey(track.getTitle()), sortKeys.normalizeKey(track.getArtist()), track.getDuration());
+      return new TrackSignature(sortKeys.normalizeKey(track.getTitle()), sortKeys.normalizeKey(track.getLibraryArtist()), track.getDurationMs());
    }
 
    public final List<OrganizedTrack> sortTracks(List<OrganizedTrack> tracks) {
-      Intrinsics.h(tracks, "tracks");
-      return CollectionsKt.t0((Iterable)tracks, TRACK_ORDER);
+      Intrinsics.checkNotNullParameter(tracks, "tracks");
+      return CollectionsKt.sortedWith((Iterable)tracks, TRACK_ORDER);
    }
 
    // "disc:track", with disc 1 when the disc number is missing or not positive
    public final String positionKey(OrganizedTrack track) {
-      Intrinsics.h(track, "track");
-      Integer trackNumber = track.getTrackNumber();
+      Intrinsics.checkNotNullParameter(track, "track");
+      Integer trackNumber = track.getTrackNo();
       // Track 5 gives "1:5" when the disc is null, 0 or -1, and "2:5" on disc 2. A missing or
       // non-positive track number gives null.
       if (trackNumber != null) {
@@ -564,7 +564,7 @@ public final class TrackGrouper {
          if (number <= 0) {
             return null;
          } else {
-            Integer discNumber = track.getDiscNumber();
+            Integer discNumber = track.getDiscNo();
             int disc;
             if (discNumber != null) {
                if (discNumber <= 0) {
@@ -597,7 +597,7 @@ public final class TrackGrouper {
     * cannot merge by position.
     */
    public final Map<String, TrackSignature> summarizeTrackSignatures(List<OrganizedTrack> tracks) {
-      Intrinsics.h(tracks, "tracks");
+      Intrinsics.checkNotNullParameter(tracks, "tracks");
       if (tracks.isEmpty()) {
          return null;
       } else {
@@ -630,8 +630,8 @@ public final class TrackGrouper {
       private final List<OrganizedTrack> tracks;
 
       public CanonGroup(String key, List<OrganizedTrack> tracks) {
-         Intrinsics.h(key, "key");
-         Intrinsics.h(tracks, "tracks");
+         Intrinsics.checkNotNullParameter(key, "key");
+         Intrinsics.checkNotNullParameter(tracks, "tracks");
          this.key = key;
          this.tracks = tracks;
       }
@@ -645,7 +645,7 @@ public final class TrackGrouper {
        * track list would fail here.
        */
       public final String getTitleKey() {
-         return ((OrganizedTrack)CollectionsKt.Z(this.tracks)).getKeys().getTitleKey();
+         return ((OrganizedTrack)CollectionsKt.first(this.tracks)).getColumns().getAlbumTitleKey();
       }
 
       public final List<OrganizedTrack> getTracks() {
@@ -662,7 +662,7 @@ public final class TrackGrouper {
       private final List<CanonGroup> canons;
 
       public CanonBucket(Map<String, TrackSignature> trackMap, List<CanonGroup> canons) {
-         Intrinsics.h(canons, "canons");
+         Intrinsics.checkNotNullParameter(canons, "canons");
          this.trackMap = trackMap;
          this.canons = canons;
       }
@@ -685,8 +685,8 @@ public final class TrackGrouper {
       private final int count;
 
       public SortSummary(String name, String sort, int count) {
-         Intrinsics.h(name, "name");
-         Intrinsics.h(sort, "sort");
+         Intrinsics.checkNotNullParameter(name, "name");
+         Intrinsics.checkNotNullParameter(sort, "sort");
          this.name = name;
          this.sort = sort;
          this.count = count;
@@ -711,8 +711,8 @@ public final class TrackGrouper {
       private final Long duration;
 
       public TrackSignature(String titleKey, String artistKey, Long duration) {
-         Intrinsics.h(titleKey, "titleKey");
-         Intrinsics.h(artistKey, "artistKey");
+         Intrinsics.checkNotNullParameter(titleKey, "titleKey");
+         Intrinsics.checkNotNullParameter(artistKey, "artistKey");
          this.titleKey = titleKey;
          this.artistKey = artistKey;
          this.duration = duration;
@@ -720,10 +720,10 @@ public final class TrackGrouper {
 
       // Same title and artist, with durations at most three seconds apart
       public final boolean matches(TrackSignature o) {
-         Intrinsics.h(o, "o");
+         Intrinsics.checkNotNullParameter(o, "o");
          // An empty title never matches, not even itself, so untitled tracks block merging at
          // their position.
-         if (this.titleKey.length() > 0 && Intrinsics.d(this.titleKey, o.titleKey) && Intrinsics.d(this.artistKey, o.artistKey)) {
+         if (this.titleKey.length() > 0 && Intrinsics.areEqual(this.titleKey, o.titleKey) && Intrinsics.areEqual(this.artistKey, o.artistKey)) {
             Long ownDuration = this.duration;
             // A missing duration on either side also rules out a match.
             if (ownDuration != null && o.duration != null && Math.abs(ownDuration.longValue() - o.duration.longValue()) <= 3000L) {

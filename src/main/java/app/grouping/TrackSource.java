@@ -1,7 +1,7 @@
 package app.grouping;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one track. Every field is final and assigned once in the constructor, and
@@ -87,7 +87,7 @@ public final class TrackSource {
      * format or null check, so any of them may be null.
      */
     public TrackSource(String id, String origin, String title, String artist, String albumArtist, String album, String genre, Integer year, Integer trackNo, Integer discNo, Long durationMs, Long addedAt, String audioPath, String sourceUri, String documentId, String sourceName, Long sourceSize, Long sourceMtime, String sourceMime, String fingerprint, String externalLibraryId, String externalStatus, String serverId, String remoteId, String remoteAlbumId, String remoteArtistId, String remotePath, String providerExtra, String codec, String container, Integer sampleRate, Integer bitDepth, Integer bitrate, Integer channels, Boolean lossless, String audioMime, String coverHash, String coverUrl, String sortTitle, String sortArtist, String sortAlbumArtist, String sortAlbum, boolean compilation, String composer, Double rgTrackGain, Double rgTrackPeak, Double rgAlbumGain, Double rgAlbumPeak, String extraJson, Long mediaStoreId, String mediaKind) {
-        Intrinsics.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.trackId = id;
         this.origin = origin;
         this.title = title;
@@ -278,7 +278,7 @@ public final class TrackSource {
      * through the same Intrinsics.h call as in the constructor.
      */
     public final TrackSource copy(String id, String origin, String title, String artist, String albumArtist, String album, String genre, Integer year, Integer trackNo, Integer discNo, Long durationMs, Long addedAt, String audioPath, String sourceUri, String documentId, String sourceName, Long sourceSize, Long sourceMtime, String sourceMime, String fingerprint, String externalLibraryId, String externalStatus, String serverId, String remoteId, String remoteAlbumId, String remoteArtistId, String remotePath, String providerExtra, String codec, String container, Integer sampleRate, Integer bitDepth, Integer bitrate, Integer channels, Boolean lossless, String audioMime, String coverHash, String coverUrl, String sortTitle, String sortArtist, String sortAlbumArtist, String sortAlbum, boolean compilation, String composer, Double rgTrackGain, Double rgTrackPeak, Double rgAlbumGain, Double rgAlbumPeak, String extraJson, Long mediaStoreId, String mediaKind) {
-        Intrinsics.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return new TrackSource(id, origin, title, artist, albumArtist, album, genre, year, trackNo, discNo, durationMs, addedAt, audioPath, sourceUri, documentId, sourceName, sourceSize, sourceMtime, sourceMime, fingerprint, externalLibraryId, externalStatus, serverId, remoteId, remoteAlbumId, remoteArtistId, remotePath, providerExtra, codec, container, sampleRate, bitDepth, bitrate, channels, lossless, audioMime, coverHash, coverUrl, sortTitle, sortArtist, sortAlbumArtist, sortAlbum, compilation, composer, rgTrackGain, rgTrackPeak, rgAlbumGain, rgAlbumPeak, extraJson, mediaStoreId, mediaKind);
     }
 
@@ -313,130 +313,130 @@ public final class TrackSource {
             return false;
         }
         TrackSource trackSource = (TrackSource) other;
-        if (!Intrinsics.d(this.trackId, trackSource.trackId)) {
+        if (!Intrinsics.areEqual(this.trackId, trackSource.trackId)) {
             return false;
         }
-        if (!Intrinsics.d(this.origin, trackSource.origin)) {
+        if (!Intrinsics.areEqual(this.origin, trackSource.origin)) {
             return false;
         }
-        if (!Intrinsics.d(this.title, trackSource.title)) {
+        if (!Intrinsics.areEqual(this.title, trackSource.title)) {
             return false;
         }
-        if (!Intrinsics.d(this.artist, trackSource.artist)) {
+        if (!Intrinsics.areEqual(this.artist, trackSource.artist)) {
             return false;
         }
-        if (!Intrinsics.d(this.albumArtist, trackSource.albumArtist)) {
+        if (!Intrinsics.areEqual(this.albumArtist, trackSource.albumArtist)) {
             return false;
         }
-        if (!Intrinsics.d(this.album, trackSource.album)) {
+        if (!Intrinsics.areEqual(this.album, trackSource.album)) {
             return false;
         }
-        if (!Intrinsics.d(this.genre, trackSource.genre)) {
+        if (!Intrinsics.areEqual(this.genre, trackSource.genre)) {
             return false;
         }
-        if (!Intrinsics.d(this.year, trackSource.year)) {
+        if (!Intrinsics.areEqual(this.year, trackSource.year)) {
             return false;
         }
-        if (!Intrinsics.d(this.trackNo, trackSource.trackNo)) {
+        if (!Intrinsics.areEqual(this.trackNo, trackSource.trackNo)) {
             return false;
         }
-        if (!Intrinsics.d(this.discNo, trackSource.discNo)) {
+        if (!Intrinsics.areEqual(this.discNo, trackSource.discNo)) {
             return false;
         }
-        if (!Intrinsics.d(this.durationMs, trackSource.durationMs)) {
+        if (!Intrinsics.areEqual(this.durationMs, trackSource.durationMs)) {
             return false;
         }
-        if (!Intrinsics.d(this.addedAt, trackSource.addedAt)) {
+        if (!Intrinsics.areEqual(this.addedAt, trackSource.addedAt)) {
             return false;
         }
-        if (!Intrinsics.d(this.audioPath, trackSource.audioPath)) {
+        if (!Intrinsics.areEqual(this.audioPath, trackSource.audioPath)) {
             return false;
         }
-        if (!Intrinsics.d(this.sourceUri, trackSource.sourceUri)) {
+        if (!Intrinsics.areEqual(this.sourceUri, trackSource.sourceUri)) {
             return false;
         }
-        if (!Intrinsics.d(this.documentId, trackSource.documentId)) {
+        if (!Intrinsics.areEqual(this.documentId, trackSource.documentId)) {
             return false;
         }
-        if (!Intrinsics.d(this.sourceName, trackSource.sourceName)) {
+        if (!Intrinsics.areEqual(this.sourceName, trackSource.sourceName)) {
             return false;
         }
-        if (!Intrinsics.d(this.sourceSize, trackSource.sourceSize)) {
+        if (!Intrinsics.areEqual(this.sourceSize, trackSource.sourceSize)) {
             return false;
         }
-        if (!Intrinsics.d(this.sourceMtime, trackSource.sourceMtime)) {
+        if (!Intrinsics.areEqual(this.sourceMtime, trackSource.sourceMtime)) {
             return false;
         }
-        if (!Intrinsics.d(this.sourceMime, trackSource.sourceMime)) {
+        if (!Intrinsics.areEqual(this.sourceMime, trackSource.sourceMime)) {
             return false;
         }
-        if (!Intrinsics.d(this.fingerprint, trackSource.fingerprint)) {
+        if (!Intrinsics.areEqual(this.fingerprint, trackSource.fingerprint)) {
             return false;
         }
-        if (!Intrinsics.d(this.externalLibraryId, trackSource.externalLibraryId)) {
+        if (!Intrinsics.areEqual(this.externalLibraryId, trackSource.externalLibraryId)) {
             return false;
         }
-        if (!Intrinsics.d(this.externalStatus, trackSource.externalStatus)) {
+        if (!Intrinsics.areEqual(this.externalStatus, trackSource.externalStatus)) {
             return false;
         }
-        if (!Intrinsics.d(this.serverId, trackSource.serverId)) {
+        if (!Intrinsics.areEqual(this.serverId, trackSource.serverId)) {
             return false;
         }
-        if (!Intrinsics.d(this.remoteId, trackSource.remoteId)) {
+        if (!Intrinsics.areEqual(this.remoteId, trackSource.remoteId)) {
             return false;
         }
-        if (!Intrinsics.d(this.remoteAlbumId, trackSource.remoteAlbumId)) {
+        if (!Intrinsics.areEqual(this.remoteAlbumId, trackSource.remoteAlbumId)) {
             return false;
         }
-        if (!Intrinsics.d(this.remoteArtistId, trackSource.remoteArtistId)) {
+        if (!Intrinsics.areEqual(this.remoteArtistId, trackSource.remoteArtistId)) {
             return false;
         }
-        if (!Intrinsics.d(this.remotePath, trackSource.remotePath)) {
+        if (!Intrinsics.areEqual(this.remotePath, trackSource.remotePath)) {
             return false;
         }
-        if (!Intrinsics.d(this.providerExtra, trackSource.providerExtra)) {
+        if (!Intrinsics.areEqual(this.providerExtra, trackSource.providerExtra)) {
             return false;
         }
-        if (!Intrinsics.d(this.codec, trackSource.codec)) {
+        if (!Intrinsics.areEqual(this.codec, trackSource.codec)) {
             return false;
         }
-        if (!Intrinsics.d(this.container, trackSource.container)) {
+        if (!Intrinsics.areEqual(this.container, trackSource.container)) {
             return false;
         }
-        if (!Intrinsics.d(this.sampleRate, trackSource.sampleRate)) {
+        if (!Intrinsics.areEqual(this.sampleRate, trackSource.sampleRate)) {
             return false;
         }
-        if (!Intrinsics.d(this.bitDepth, trackSource.bitDepth)) {
+        if (!Intrinsics.areEqual(this.bitDepth, trackSource.bitDepth)) {
             return false;
         }
-        if (!Intrinsics.d(this.bitrate, trackSource.bitrate)) {
+        if (!Intrinsics.areEqual(this.bitrate, trackSource.bitrate)) {
             return false;
         }
-        if (!Intrinsics.d(this.channels, trackSource.channels)) {
+        if (!Intrinsics.areEqual(this.channels, trackSource.channels)) {
             return false;
         }
-        if (!Intrinsics.d(this.lossless, trackSource.lossless)) {
+        if (!Intrinsics.areEqual(this.lossless, trackSource.lossless)) {
             return false;
         }
-        if (!Intrinsics.d(this.audioMime, trackSource.audioMime)) {
+        if (!Intrinsics.areEqual(this.audioMime, trackSource.audioMime)) {
             return false;
         }
-        if (!Intrinsics.d(this.coverHash, trackSource.coverHash)) {
+        if (!Intrinsics.areEqual(this.coverHash, trackSource.coverHash)) {
             return false;
         }
-        if (!Intrinsics.d(this.coverUrl, trackSource.coverUrl)) {
+        if (!Intrinsics.areEqual(this.coverUrl, trackSource.coverUrl)) {
             return false;
         }
-        if (!Intrinsics.d(this.sortTitle, trackSource.sortTitle)) {
+        if (!Intrinsics.areEqual(this.sortTitle, trackSource.sortTitle)) {
             return false;
         }
-        if (!Intrinsics.d(this.sortArtist, trackSource.sortArtist)) {
+        if (!Intrinsics.areEqual(this.sortArtist, trackSource.sortArtist)) {
             return false;
         }
-        if (!Intrinsics.d(this.sortAlbumArtist, trackSource.sortAlbumArtist)) {
+        if (!Intrinsics.areEqual(this.sortAlbumArtist, trackSource.sortAlbumArtist)) {
             return false;
         }
-        if (!Intrinsics.d(this.sortAlbum, trackSource.sortAlbum)) {
+        if (!Intrinsics.areEqual(this.sortAlbum, trackSource.sortAlbum)) {
             return false;
         }
         // compilation is a primitive boolean, so it is compared with != rather than through
@@ -444,28 +444,28 @@ public final class TrackSource {
         if (this.compilation != trackSource.compilation) {
             return false;
         }
-        if (!Intrinsics.d(this.composer, trackSource.composer)) {
+        if (!Intrinsics.areEqual(this.composer, trackSource.composer)) {
             return false;
         }
-        if (!Intrinsics.d(this.rgTrackGain, trackSource.rgTrackGain)) {
+        if (!Intrinsics.areEqual(this.rgTrackGain, trackSource.rgTrackGain)) {
             return false;
         }
-        if (!Intrinsics.d(this.rgTrackPeak, trackSource.rgTrackPeak)) {
+        if (!Intrinsics.areEqual(this.rgTrackPeak, trackSource.rgTrackPeak)) {
             return false;
         }
-        if (!Intrinsics.d(this.rgAlbumGain, trackSource.rgAlbumGain)) {
+        if (!Intrinsics.areEqual(this.rgAlbumGain, trackSource.rgAlbumGain)) {
             return false;
         }
-        if (!Intrinsics.d(this.rgAlbumPeak, trackSource.rgAlbumPeak)) {
+        if (!Intrinsics.areEqual(this.rgAlbumPeak, trackSource.rgAlbumPeak)) {
             return false;
         }
-        if (!Intrinsics.d(this.extraJson, trackSource.extraJson)) {
+        if (!Intrinsics.areEqual(this.extraJson, trackSource.extraJson)) {
             return false;
         }
-        if (!Intrinsics.d(this.mediaStoreId, trackSource.mediaStoreId)) {
+        if (!Intrinsics.areEqual(this.mediaStoreId, trackSource.mediaStoreId)) {
             return false;
         }
-        if (!Intrinsics.d(this.mediaKind, trackSource.mediaKind)) {
+        if (!Intrinsics.areEqual(this.mediaKind, trackSource.mediaKind)) {
             return false;
         }
         return true;

@@ -1,12 +1,13 @@
 package audio.tags;
 
-import b9.m_2;
-import b9.q_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import e8.i_2;
-import e8.o_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,23 +39,23 @@ public final class AudioTagReader {
                 List source = values;
                 ArrayList nonBlank = new ArrayList();
                 for (Object value : source) {
-                    if (!q_2.h0((String) value)) {
+                    if (!StringsKt.isBlank((String) value)) {
                         nonBlank.add(value);
                     }
                 }
-                trimmed = new ArrayList(p_2.u(nonBlank, 10));
+                trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(nonBlank, 10));
                 int size = nonBlank.size();
                 int index = 0;
                 while (index < size) {
                     Object value = nonBlank.get(index);
                     index++;
-                    trimmed.add(q_2.b1((String) value).toString());
+                    trimmed.add(StringsKt.trim((String) value).toString());
                 }
             }
             // A key whose values are all skipped falls through to the next alias and never returns
             // an empty string.
             if (trimmed != null && !trimmed.isEmpty()) {
-                return p_2.h0(trimmed, "; ", null, null, 0, null, null, 62, null);
+                return CollectionsKt.joinToString(trimmed, "; ", "", "", -1, "...", null);
             }
         }
         // Null when no alias yields a value.
@@ -75,7 +76,7 @@ public final class AudioTagReader {
                         break;
                     }
                     value = it.next();
-                    if (!q_2.h0((String) value)) {
+                    if (!StringsKt.isBlank((String) value)) {
                         break;
                     }
                 }
@@ -83,7 +84,7 @@ public final class AudioTagReader {
                 // tried.
                 String candidate = (String) value;
                 if (candidate != null) {
-                    found = q_2.b1(candidate).toString();
+                    found = StringsKt.trim(candidate).toString();
                 }
             }
             if (found != null) {
@@ -99,7 +100,7 @@ public final class AudioTagReader {
      */
     private static final Integer parsePositiveInt(String str) {
         Integer number;
-        if (str == null || (number = q_2.s(q_2.b1(str).toString())) == null || number.intValue() <= 0) {
+        if (str == null || (number = StringsKt.toIntOrNull(StringsKt.trim(str).toString())) == null || number.intValue() <= 0) {
             return null;
         }
         return number;
@@ -122,12 +123,12 @@ public final class AudioTagReader {
         String album = firstNonBlank(tags, ALBUM_KEYS);
         String genre = joinNonBlank(tags, GENRE_KEYS);
         String date = firstNonBlank(tags, DATE_KEYS);
-        i_2 trackPair = parseIndexPair(firstNonBlank(tags, TRACK_NUMBER_KEYS));
-        Integer trackNumber = (Integer) trackPair.b();
-        Integer trackTotal = (Integer) trackPair.c();
-        i_2 discPair = parseIndexPair(firstNonBlank(tags, DISC_NUMBER_KEYS));
-        Integer discNumber = (Integer) discPair.b();
-        Integer discTotal = (Integer) discPair.c();
+        Pair trackPair = parseIndexPair(firstNonBlank(tags, TRACK_NUMBER_KEYS));
+        Integer trackNumber = (Integer) trackPair.component1();
+        Integer trackTotal = (Integer) trackPair.component2();
+        Pair discPair = parseIndexPair(firstNonBlank(tags, DISC_NUMBER_KEYS));
+        Integer discNumber = (Integer) discPair.component1();
+        Integer discTotal = (Integer) discPair.component2();
         // A zero or negative duration becomes null, so durationMillis is null as well.
         Long duration = raw.getDuration() > 0 ? Long.valueOf(raw.getDuration()) : null;
         String titleSort = firstNonBlank(tags, TITLE_SORT_KEYS);
@@ -139,13 +140,13 @@ public final class AudioTagReader {
         Double albumGain = parseGain(firstNonBlank(tags, REPLAYGAIN_ALBUM_GAIN_KEYS));
         Double albumPeak = parseGain(firstNonBlank(tags, REPLAYGAIN_ALBUM_PEAK_KEYS));
         // The key set is built from the normalized keys, not the raw ones.
-        Set keys = p_2.E0(tags.keySet());
+        Set keys = CollectionsKt.toSet(tags.keySet());
         // The separate total keys are read only when the "n/total" value gave no total.
         if (trackTotal == null) {
-            trackTotal = (Integer) parseIndexPair(firstNonBlank(tags, TRACK_TOTAL_KEYS)).e();
+            trackTotal = (Integer) parseIndexPair(firstNonBlank(tags, TRACK_TOTAL_KEYS)).getFirst();
         }
         if (discTotal == null) {
-            discTotal = (Integer) parseIndexPair(firstNonBlank(tags, DISC_TOTAL_KEYS)).e();
+            discTotal = (Integer) parseIndexPair(firstNonBlank(tags, DISC_TOTAL_KEYS)).getFirst();
         }
         // Converts the duration to milliseconds unless it already is.
         Long durationMillis = duration != null ? Long.valueOf(inMillis ? duration.longValue() : duration.longValue() * 1000) : null;
@@ -161,7 +162,7 @@ public final class AudioTagReader {
     public final String normalizeKey(String str) {
         // Locale.ROOT keeps the upper-casing the same on every device locale. Under Turkish rules,
         // "title" would not become "TITLE".
-        String upperCase = q_2.b1(q_2.U0(str, ':', null, 2, null)).toString().toUpperCase(Locale.ROOT);
+        String upperCase = StringsKt.trim(StringsKt.substringAfterLast(str, ':', str)).toString().toUpperCase(Locale.ROOT);
         return upperCase;
     }
 
@@ -171,7 +172,7 @@ public final class AudioTagReader {
      */
     public final boolean isTruthy(String str) {
         String normalized;
-        if (str == null || (normalized = q_2.b1(str).toString()) == null || (normalized = normalized.toLowerCase(Locale.ROOT)) == null) {
+        if (str == null || (normalized = StringsKt.trim(str).toString()) == null || (normalized = normalized.toLowerCase(Locale.ROOT)) == null) {
             return false;
         }
         switch (normalized) {
@@ -191,10 +192,10 @@ public final class AudioTagReader {
      */
     public final Double parseGain(String str) {
         Double result;
-        if (str == null || q_2.h0(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
-        Double parsed = q_2.r(q_2.b1(new m_2("(?i)\\s*db\\s*$").j(q_2.G(q_2.b1(str).toString(), ',', '.', false, 4, null), "")).toString());
+        Double parsed = StringsKt.toDoubleOrNull(StringsKt.trim(new Regex("(?i)\\s*db\\s*$").replace(StringsKt.replace(StringsKt.trim(str).toString(), ',', '.', false), "")).toString());
         if (parsed != null) {
             double doubleValue = parsed.doubleValue();
             boolean finite = false;
@@ -213,12 +214,12 @@ public final class AudioTagReader {
      * Reads values in the form "3/12", giving 3 and 12. A side that is not a positive integer
      * becomes null.
      */
-    public final i_2 parseIndexPair(String str) {
-        if (str == null || q_2.h0(str)) {
-            return o_2.a(null, null);
+    public final Pair parseIndexPair(String str) {
+        if (str == null || StringsKt.isBlank(str)) {
+            return TuplesKt.to(null, null);
         }
-        List parts = q_2.I0(q_2.b1(str).toString(), new char[]{'/'}, false, 2, 2, null);
-        return o_2.a(parsePositiveInt((String) parts.get(0)), parsePositiveInt((String) p_2.c0(parts, 1)));
+        List parts = StringsKt.split(StringsKt.trim(str).toString(), new char[]{'/'}, false, 2);
+        return TuplesKt.to(parsePositiveInt((String) parts.get(0)), parsePositiveInt((String) CollectionsKt.getOrNull(parts, 1)));
     }
 
     /**
@@ -227,10 +228,10 @@ public final class AudioTagReader {
      */
     public final Integer parseYear(String str) {
         Integer year;
-        if (str == null || q_2.h0(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
-        b9.i_2 match = m_2.d(new m_2("(\\d{4})"), str, 0, 2, null);
+        MatchResult match = new Regex("(\\d{4})").find(str, 0);
         if (match != null) {
             year = Integer.parseInt(match.getValue());
             if (1000 > year.intValue() || year.intValue() >= 3000) {
@@ -242,27 +243,27 @@ public final class AudioTagReader {
         return year;
     }
 
-    private static final List<String> TITLE_KEYS = p_2.d("TITLE");
-    private static final List<String> ARTIST_KEYS = p_2.d("ARTIST");
+    private static final List<String> TITLE_KEYS = CollectionsKt.listOf("TITLE");
+    private static final List<String> ARTIST_KEYS = CollectionsKt.listOf("ARTIST");
     /**
      * Alias order matters: an earlier alias wins over a later one.
      */
-    private static final List<String> ALBUM_ARTIST_KEYS = p_2.m("ALBUMARTIST", "ALBUM ARTIST", "ALBUM_ARTIST", "BAND");
-    private static final List<String> ALBUM_KEYS = p_2.d("ALBUM");
-    private static final List<String> GENRE_KEYS = p_2.d("GENRE");
-    private static final List<String> DATE_KEYS = p_2.m("DATE", "YEAR", "ORIGINALDATE", "ORIGINALYEAR", "RECORDINGDATE");
-    private static final List<String> TRACK_NUMBER_KEYS = p_2.m("TRACKNUMBER", "TRACK", "TRACKNUM");
-    private static final List<String> TRACK_TOTAL_KEYS = p_2.m("TRACKTOTAL", "TOTALTRACKS");
-    private static final List<String> DISC_NUMBER_KEYS = p_2.m("DISCNUMBER", "DISC", "DISCNUM", "PARTOFSET");
-    private static final List<String> DISC_TOTAL_KEYS = p_2.m("DISCTOTAL", "TOTALDISCS");
-    private static final List<String> COMPOSER_KEYS = p_2.d("COMPOSER");
-    private static final List<String> COMPILATION_KEYS = p_2.m("COMPILATION", "ITUNESCOMPILATION", "TCMP", "CPIL");
-    private static final List<String> TITLE_SORT_KEYS = p_2.m("TITLESORT", "SORTTITLE", "SORT_TITLE", "TSOT", "SONM");
-    private static final List<String> ARTIST_SORT_KEYS = p_2.m("ARTISTSORT", "SORTARTIST", "SORT_ARTIST", "TSOP", "SOAR");
-    private static final List<String> ALBUM_ARTIST_SORT_KEYS = p_2.m("ALBUMARTISTSORT", "SORTALBUMARTIST", "ALBUMARTIST_SORT", "TSO2", "SOAA");
-    private static final List<String> ALBUM_SORT_KEYS = p_2.m("ALBUMSORT", "SORTALBUM", "SORT_ALBUM", "TSOA", "SOAL");
-    private static final List<String> REPLAYGAIN_TRACK_GAIN_KEYS = p_2.d("REPLAYGAIN_TRACK_GAIN");
-    private static final List<String> REPLAYGAIN_TRACK_PEAK_KEYS = p_2.d("REPLAYGAIN_TRACK_PEAK");
-    private static final List<String> REPLAYGAIN_ALBUM_GAIN_KEYS = p_2.d("REPLAYGAIN_ALBUM_GAIN");
-    private static final List<String> REPLAYGAIN_ALBUM_PEAK_KEYS = p_2.d("REPLAYGAIN_ALBUM_PEAK");
+    private static final List<String> ALBUM_ARTIST_KEYS = CollectionsKt.listOf("ALBUMARTIST", "ALBUM ARTIST", "ALBUM_ARTIST", "BAND");
+    private static final List<String> ALBUM_KEYS = CollectionsKt.listOf("ALBUM");
+    private static final List<String> GENRE_KEYS = CollectionsKt.listOf("GENRE");
+    private static final List<String> DATE_KEYS = CollectionsKt.listOf("DATE", "YEAR", "ORIGINALDATE", "ORIGINALYEAR", "RECORDINGDATE");
+    private static final List<String> TRACK_NUMBER_KEYS = CollectionsKt.listOf("TRACKNUMBER", "TRACK", "TRACKNUM");
+    private static final List<String> TRACK_TOTAL_KEYS = CollectionsKt.listOf("TRACKTOTAL", "TOTALTRACKS");
+    private static final List<String> DISC_NUMBER_KEYS = CollectionsKt.listOf("DISCNUMBER", "DISC", "DISCNUM", "PARTOFSET");
+    private static final List<String> DISC_TOTAL_KEYS = CollectionsKt.listOf("DISCTOTAL", "TOTALDISCS");
+    private static final List<String> COMPOSER_KEYS = CollectionsKt.listOf("COMPOSER");
+    private static final List<String> COMPILATION_KEYS = CollectionsKt.listOf("COMPILATION", "ITUNESCOMPILATION", "TCMP", "CPIL");
+    private static final List<String> TITLE_SORT_KEYS = CollectionsKt.listOf("TITLESORT", "SORTTITLE", "SORT_TITLE", "TSOT", "SONM");
+    private static final List<String> ARTIST_SORT_KEYS = CollectionsKt.listOf("ARTISTSORT", "SORTARTIST", "SORT_ARTIST", "TSOP", "SOAR");
+    private static final List<String> ALBUM_ARTIST_SORT_KEYS = CollectionsKt.listOf("ALBUMARTISTSORT", "SORTALBUMARTIST", "ALBUMARTIST_SORT", "TSO2", "SOAA");
+    private static final List<String> ALBUM_SORT_KEYS = CollectionsKt.listOf("ALBUMSORT", "SORTALBUM", "SORT_ALBUM", "TSOA", "SOAL");
+    private static final List<String> REPLAYGAIN_TRACK_GAIN_KEYS = CollectionsKt.listOf("REPLAYGAIN_TRACK_GAIN");
+    private static final List<String> REPLAYGAIN_TRACK_PEAK_KEYS = CollectionsKt.listOf("REPLAYGAIN_TRACK_PEAK");
+    private static final List<String> REPLAYGAIN_ALBUM_GAIN_KEYS = CollectionsKt.listOf("REPLAYGAIN_ALBUM_GAIN");
+    private static final List<String> REPLAYGAIN_ALBUM_PEAK_KEYS = CollectionsKt.listOf("REPLAYGAIN_ALBUM_PEAK");
 }

@@ -2,10 +2,10 @@ package app.media.scan;
 
 import app.library.DocumentUriResolver;
 import com.jalvirix.librarydb.db.ScanRow;
-import f8.l0_2;
-import f8.p_2;
-import t8.l_2;
-import y8.d_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public final class DiffCalculator {
     * for that alone.
     */
    public final boolean isAvailable(String status) {
-      return status == null || l_2.d(status, "available");
+      return status == null || Intrinsics.areEqual(status, "available");
    }
 
    /**
@@ -47,9 +47,9 @@ public final class DiffCalculator {
     * the number of stamps matching their row in location, size, time and status.
     */
    public final DiffCalculator.MsDiff diffMediaStore(String volumeName, Collection<ScanRow> known, List<MsStamp> stamps) {
-      l_2.h(volumeName, "volumeName");
-      l_2.h(known, "known");
-      l_2.h(stamps, "stamps");
+      Intrinsics.checkNotNullParameter(volumeName, "volumeName");
+      Intrinsics.checkNotNullParameter(known, "known");
+      Intrinsics.checkNotNullParameter(stamps, "stamps");
       Map<Long, ScanRow> knownById = new HashMap(known.size() * 2);
 
       // Rows without a mediaStoreId are left out, so this diff never reports them as gone. If two
@@ -71,7 +71,7 @@ public final class DiffCalculator {
          // The id built from volume, relative path and name must equal the stored userKey. A file
          // moved or renamed under the same MediaStore id is therefore processed again.
          boolean sameDoc = db != null
-            && l_2.d(
+            && Intrinsics.areEqual(
                DocumentUriResolver.INSTANCE.buildChildId(volumeName, stamp.getRelativePath(), stamp.getName()),
                db.getUserKey()
             );
@@ -94,7 +94,7 @@ public final class DiffCalculator {
          }
       }
 
-      return new DiffCalculator.MsDiff(need, p_2.A0(goneById.values()), unchanged);
+      return new DiffCalculator.MsDiff(need, CollectionsKt.toList(goneById.values()), unchanged);
    }
 
    /**
@@ -102,9 +102,9 @@ public final class DiffCalculator {
     * rows with a mediaStoreId outside currentIds are gone.
     */
    public final DiffCalculator.MsDiff diffByIds(Collection<ScanRow> known, Collection<Long> changedIds, Set<Long> currentIds) {
-      l_2.h(known, "known");
-      l_2.h(changedIds, "changedIds");
-      l_2.h(currentIds, "currentIds");
+      Intrinsics.checkNotNullParameter(known, "known");
+      Intrinsics.checkNotNullParameter(changedIds, "changedIds");
+      Intrinsics.checkNotNullParameter(currentIds, "currentIds");
       Iterable<ScanRow> rows = known;
       Collection gone = new ArrayList();
 
@@ -123,7 +123,7 @@ public final class DiffCalculator {
 
       // unchanged comes from counts alone, e.g. 100 current ids and 7 changed give 93. It does not
       // check that the changed ids are among the current ones.
-      return new DiffCalculator.MsDiff(p_2.T(changedIds), (List<ScanRow>)gone, d_2.c(currentIds.size() - changedIds.size(), 0));
+      return new DiffCalculator.MsDiff(CollectionsKt.distinct(changedIds), (List<ScanRow>)gone, RangesKt.coerceAtLeast(currentIds.size() - changedIds.size(), 0));
    }
 
    /**
@@ -131,10 +131,10 @@ public final class DiffCalculator {
     * and documentId all agree.
     */
    public final DiffCalculator.SafDiff diffSaf(Collection<ScanRow> known, List<DiscoveredFile> files, boolean includeGone) {
-      l_2.h(known, "known");
-      l_2.h(files, "files");
+      Intrinsics.checkNotNullParameter(known, "known");
+      Intrinsics.checkNotNullParameter(files, "files");
       Iterable<ScanRow> rows = known;
-      int capacity = d_2.c(l0_2.d(p_2.u(known, 10)), 16);
+      int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(known, 10)), 16);
       Map<String, ScanRow> knownByKey = new LinkedHashMap(capacity);
 
       for (ScanRow row : rows) {
@@ -155,7 +155,7 @@ public final class DiffCalculator {
          if (db != null
             && INSTANCE.isSameFile(db.getSize(), db.getMtime(), f.getSize(), f.getMtimeMs())
             && INSTANCE.isAvailable(db.getStatus())
-            && l_2.d(db.getDocumentId(), f.getDocumentId())) {
+            && Intrinsics.areEqual(db.getDocumentId(), f.getDocumentId())) {
             unchanged++;
          } else {
             need.add(f);
@@ -173,7 +173,7 @@ public final class DiffCalculator {
             }
          }
       } else {
-         gone = p_2.j();
+         gone = CollectionsKt.emptyList();
       }
 
       return new DiffCalculator.SafDiff(need, gone, unchanged);
@@ -188,8 +188,8 @@ public final class DiffCalculator {
       private final int unchanged;
 
       public MsDiff(List<Long> need, List<ScanRow> gone, int unchanged) {
-         l_2.h(need, "need");
-         l_2.h(gone, "gone");
+         Intrinsics.checkNotNullParameter(need, "need");
+         Intrinsics.checkNotNullParameter(gone, "gone");
          this.need = need;
          this.gone = gone;
          this.unchanged = unchanged;
@@ -211,9 +211,9 @@ public final class DiffCalculator {
             return false;
          } else {
             DiffCalculator.MsDiff that = (DiffCalculator.MsDiff)other;
-            if (!l_2.d(this.need, that.need)) {
+            if (!Intrinsics.areEqual(this.need, that.need)) {
                return false;
-            } else if (!l_2.d(this.gone, that.gone)) {
+            } else if (!Intrinsics.areEqual(this.gone, that.gone)) {
                return false;
             } else {
                return this.unchanged == that.unchanged;
@@ -241,8 +241,8 @@ public final class DiffCalculator {
       private final int unchanged;
 
       public SafDiff(List<DiscoveredFile> need, List<ScanRow> gone, int unchanged) {
-         l_2.h(need, "need");
-         l_2.h(gone, "gone");
+         Intrinsics.checkNotNullParameter(need, "need");
+         Intrinsics.checkNotNullParameter(gone, "gone");
          this.need = need;
          this.gone = gone;
          this.unchanged = unchanged;
@@ -264,9 +264,9 @@ public final class DiffCalculator {
             return false;
          } else {
             DiffCalculator.SafDiff that = (DiffCalculator.SafDiff)other;
-            if (!l_2.d(this.need, that.need)) {
+            if (!Intrinsics.areEqual(this.need, that.need)) {
                return false;
-            } else if (!l_2.d(this.gone, that.gone)) {
+            } else if (!Intrinsics.areEqual(this.gone, that.gone)) {
                return false;
             } else {
                return this.unchanged == that.unchanged;

@@ -1,7 +1,7 @@
 package app.media.scan;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One file found by a scan, tagged with the FileSource that produced it. diffSaf matches its key
@@ -51,7 +51,7 @@ public final class DiscoveredFile {
    }
 
    /** Arguments whose bit is set in mask are replaced by null. */
-   public DiscoveredFile(String key, String documentId, String volumeId, String name, long size, long mtimeMs, String mime, FileSource source, Long mediaStoreId, String mediaUri, String safUri, String libraryId, String mediaKind, FallbackTags fallback, Long durationMs, String relativePath, int mask, g_2 marker) {
+   public DiscoveredFile(String key, String documentId, String volumeId, String name, long size, long mtimeMs, String mime, FileSource source, Long mediaStoreId, String mediaUri, String safUri, String libraryId, String mediaKind, FallbackTags fallback, Long durationMs, String relativePath, int mask, DefaultConstructorMarker marker) {
       // Only bits 0x100 to 0x8000 are read, one per parameter from mediaStoreId to relativePath.
       // The first eight parameters always pass through as given. Example: mask 0x300 drops
       // mediaStoreId and mediaUri. marker is not used.
@@ -131,14 +131,14 @@ public final class DiscoveredFile {
    }
 
    /**
-    * key, documentId, name and source are handed to l_2.h first. The other values go to the
+    * key, documentId, name and source are handed to Intrinsics.h first. The other values go to the
     * constructor as given, including nulls.
     */
    public final DiscoveredFile copy(String key, String documentId, String volumeId, String name, long size, long mtimeMs, String mime, FileSource source, Long mediaStoreId, String mediaUri, String safUri, String libraryId, String mediaKind, FallbackTags fallback, Long durationMs, String relativePath) {
-      l_2.h(key, "key");
-      l_2.h(documentId, "documentId");
-      l_2.h(name, "name");
-      l_2.h(source, "source");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(documentId, "documentId");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(source, "source");
       return new DiscoveredFile(key, documentId, volumeId, name, size, mtimeMs, mime, source, mediaStoreId, mediaUri, safUri, libraryId, mediaKind, fallback, durationMs, relativePath);
    }
 
@@ -312,38 +312,38 @@ public final class DiscoveredFile {
          return false;
       } else {
          DiscoveredFile that = (DiscoveredFile)other;
-         if (!l_2.d(this.key, that.key)) {
+         if (!Intrinsics.areEqual(this.key, that.key)) {
             return false;
-         } else if (!l_2.d(this.documentId, that.documentId)) {
+         } else if (!Intrinsics.areEqual(this.documentId, that.documentId)) {
             return false;
-         } else if (!l_2.d(this.volumeId, that.volumeId)) {
+         } else if (!Intrinsics.areEqual(this.volumeId, that.volumeId)) {
             return false;
-         } else if (!l_2.d(this.name, that.name)) {
+         } else if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
          } else if (this.size != that.size) {
             return false;
          } else if (this.mtimeMs != that.mtimeMs) {
             return false;
-         } else if (!l_2.d(this.mime, that.mime)) {
+         } else if (!Intrinsics.areEqual(this.mime, that.mime)) {
             return false;
          } else if (this.source != that.source) {
             return false;
-         } else if (!l_2.d(this.mediaStoreId, that.mediaStoreId)) {
+         } else if (!Intrinsics.areEqual(this.mediaStoreId, that.mediaStoreId)) {
             return false;
-         } else if (!l_2.d(this.mediaUri, that.mediaUri)) {
+         } else if (!Intrinsics.areEqual(this.mediaUri, that.mediaUri)) {
             return false;
-         } else if (!l_2.d(this.safUri, that.safUri)) {
+         } else if (!Intrinsics.areEqual(this.safUri, that.safUri)) {
             return false;
-         } else if (!l_2.d(this.libraryId, that.libraryId)) {
+         } else if (!Intrinsics.areEqual(this.libraryId, that.libraryId)) {
             return false;
-         } else if (!l_2.d(this.mediaKind, that.mediaKind)) {
+         } else if (!Intrinsics.areEqual(this.mediaKind, that.mediaKind)) {
             return false;
-         } else if (!l_2.d(this.fallback, that.fallback)) {
+         } else if (!Intrinsics.areEqual(this.fallback, that.fallback)) {
             return false;
-         } else if (!l_2.d(this.durationMs, that.durationMs)) {
+         } else if (!Intrinsics.areEqual(this.durationMs, that.durationMs)) {
             return false;
          } else {
-            return l_2.d(this.relativePath, that.relativePath);
+            return Intrinsics.areEqual(this.relativePath, that.relativePath);
          }
       }
    }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
-import f8.ArrayDeque;
+import kotlin.collections.ArrayDeque;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,21 +18,21 @@ import app.grouping.MediaKeyResolver;
 import app.m3u.M3uFile;
 import app.m3u.M3uParser;
 
-import b9.StringsKt;
-import e8.Pair;
-import e8.TuplesKt;
-import f8.CollectionsKt;
-import p8.CloseableKt;
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
-import y8.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class DocumentTreeSource implements SafListingFactory {
     private static final Companion companion = new Companion(null);
     private final Context context;
 
     public DocumentTreeSource(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -44,9 +44,9 @@ public final class DocumentTreeSource implements SafListingFactory {
         private final long size;
 
         public DocumentEntry(String id, String name, String mimeType, long size, long lastModified) {
-            Intrinsics.h(id, "id");
-            Intrinsics.h(name, "name");
-            Intrinsics.h(mimeType, "mime");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(mimeType, "mime");
             this.id = id;
             this.name = name;
             this.mimeType = mimeType;
@@ -75,7 +75,7 @@ public final class DocumentTreeSource implements SafListingFactory {
         }
 
         public final boolean isDirectory() {
-            return Intrinsics.d(this.mimeType, "vnd.android.document/directory");
+            return Intrinsics.areEqual(this.mimeType, "vnd.android.document/directory");
         }
     }
 
@@ -98,15 +98,15 @@ public final class DocumentTreeSource implements SafListingFactory {
                 String str = name == null ? "" : name;
                 String mime = cursor.getString(2);
                 String str2 = mime == null ? "" : mime;
-                Long size = RangesKt.d(cursor.getLong(3), 0L);
-                Long lastModified = RangesKt.d(cursor.getLong(4), 0L);
+                Long size = RangesKt.coerceAtLeast(cursor.getLong(3), 0L);
+                Long lastModified = RangesKt.coerceAtLeast(cursor.getLong(4), 0L);
                 result.add(new DocumentEntry(childId, str, str2, size.longValue(), lastModified.longValue()));
             }
         } catch (Throwable th) {
-            CloseableKt.a(cursor, th);
+            CloseableKt.closeFinally(cursor, th);
             throw th;
         }
-        CloseableKt.a(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return result;
     }
 
@@ -115,32 +115,32 @@ public final class DocumentTreeSource implements SafListingFactory {
      * every folder listed and no cancel occurred.
      */
     @Override
-    public SafListing createListing(LibraryRef lib, SafOptions opts, Set<String> skipDocumentIds, s8.a_2 cancelled) {
-        Intrinsics.h(lib, "lib");
-        Intrinsics.h(opts, "opts");
-        Intrinsics.h(skipDocumentIds, "skipDocumentIds");
-        Intrinsics.h(cancelled, "cancelled");
+    public SafListing createListing(LibraryRef lib, SafOptions opts, Set<String> skipDocumentIds, kotlin.jvm.functions.Function0 cancelled) {
+        Intrinsics.checkNotNullParameter(lib, "lib");
+        Intrinsics.checkNotNullParameter(opts, "opts");
+        Intrinsics.checkNotNullParameter(skipDocumentIds, "skipDocumentIds");
+        Intrinsics.checkNotNullParameter(cancelled, "cancelled");
         Uri treeUri = Uri.parse(lib.getTreeUri());
         String rootDocId = lib.getTreeDocumentId();
         // Without a root document nothing can be listed, so an empty result with reason "io" is
         // returned.
         if (rootDocId == null) {
-            List files = CollectionsKt.j();
+            List files = CollectionsKt.emptyList();
             return new SafListing(files, false, "io", null, null, 24, null);
         }
         Iterable<String> iterable = skipDocumentIds;
-        Collection lowered = new ArrayList(CollectionsKt.u(iterable, 10));
+        Collection lowered = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (String skipId : iterable) {
             // Locale.ROOT keeps the lowering the same on every device locale, so skip matching
             // does not change with the user's language.
             String lower = skipId.toLowerCase(Locale.ROOT);
-            Intrinsics.g(lower, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
             lowered.add(lower);
         }
-        Set skipLower = CollectionsKt.E0(lowered);
+        Set skipLower = CollectionsKt.toSet(lowered);
         // In the library with this id, a folder named "IxviTor Library" gets no special
         // marking.
-        boolean npodRootSkip = Intrinsics.d(lib.getId(), "ext_npod_library");
+        boolean npodRootSkip = Intrinsics.areEqual(lib.getId(), "ext_npod_library");
         ArrayList results = new ArrayList();
         ArrayList playlists = new ArrayList();
         ArrayList excludedFolderPaths = new ArrayList();
@@ -150,7 +150,7 @@ public final class DocumentTreeSource implements SafListingFactory {
         ArrayDeque stack = new ArrayDeque();
         // Each stack entry carries a flag. The flag turns true at a folder named "IxviTor
         // Library" and stays true for everything below it.
-        stack.addLast(TuplesKt.a(rootDocId, Boolean.FALSE));
+        stack.addLast(TuplesKt.to(rootDocId, Boolean.FALSE));
         while (!stack.isEmpty()) {
             // A cancel returns what was found so far, marked incomplete.
             if (((Boolean) cancelled.b()).booleanValue()) {
@@ -161,11 +161,11 @@ public final class DocumentTreeSource implements SafListingFactory {
             boolean isLibraryRoot = ((Boolean) pair.c()).booleanValue();
             List<DocumentEntry> children;
             try {
-                Intrinsics.e(treeUri);
+                Intrinsics.checkNotNull(treeUri);
                 children = listChildren(treeUri, docId);
             } catch (SecurityException e) {
                 if (firstListing) {
-                    List files2 = CollectionsKt.j();
+                    List files2 = CollectionsKt.emptyList();
                     return new SafListing(files2, false, "permission_missing", null, null, 24, null);
                 }
                 // After the first listing, an unreadable folder is skipped and the listing is
@@ -188,7 +188,7 @@ public final class DocumentTreeSource implements SafListingFactory {
                 // are collected and none of its subfolders are pushed.
                 if (opts.isRespectNomedia()) {
                     for (DocumentEntry entry : children) {
-                        if (!entry.isDirectory() && Intrinsics.d(entry.getName(), ".nomedia")) {
+                        if (!entry.isDirectory() && Intrinsics.areEqual(entry.getName(), ".nomedia")) {
                             excludedFolderPaths.add(docId);
                             break scanFolder;
                         }
@@ -196,13 +196,13 @@ public final class DocumentTreeSource implements SafListingFactory {
                 }
                 for (DocumentEntry entry : children) {
                     if (entry.isDirectory()) {
-                        boolean isVolumeRoot = StringsKt.S(StringsKt.P0(entry.getId(), ':', ""), '/', false, 2, null);
-                        if (!MediaFilter.INSTANCE.isIgnoredName(entry.getName(), !isVolumeRoot && StringsKt.S(entry.getId(), ':', false, 2, null))) {
+                        boolean isVolumeRoot = StringsKt.contains(StringsKt.substringAfter(entry.getId(), ':', ""), '/', false);
+                        if (!MediaFilter.INSTANCE.isIgnoredName(entry.getName(), !isVolumeRoot && StringsKt.contains(entry.getId(), ':', false))) {
                             String lower = entry.getId().toLowerCase(Locale.ROOT);
-                            Intrinsics.g(lower, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
                             // A skipped id is never pushed, so its whole subtree is left out.
                             if (!skipLower.contains(lower)) {
-                                stack.addLast(TuplesKt.a(entry.getId(), Boolean.valueOf(isLibraryRoot || (!npodRootSkip && Intrinsics.d(entry.getName(), "IxviTor Library")))));
+                                stack.addLast(TuplesKt.to(entry.getId(), Boolean.valueOf(isLibraryRoot || (!npodRootSkip && Intrinsics.areEqual(entry.getName(), "IxviTor Library")))));
                             }
                         }
                     } else if (M3uParser.instance.isM3uName(entry.getName())) {
@@ -211,7 +211,7 @@ public final class DocumentTreeSource implements SafListingFactory {
                         if (!isLibraryRoot && !MediaFilter.INSTANCE.isHidden(entry.getName())) {
                             Uri m3uUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, entry.getId());
                             String uriString = m3uUri.toString();
-                            Intrinsics.g(uriString, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                             String name = entry.getName();
                             String id = entry.getId();
                             Long size = entry.getSize();
@@ -231,7 +231,7 @@ public final class DocumentTreeSource implements SafListingFactory {
                         long lastModified = entry.getLastModified();
                         // An empty type or application/octet-stream is passed as null, meaning
                         // unknown.
-                        String mime = entry.getMimeType().length() > 0 && !Intrinsics.d(entry.getMimeType(), "application/octet-stream") ? entry.getMimeType() : null;
+                        String mime = entry.getMimeType().length() > 0 && !Intrinsics.areEqual(entry.getMimeType(), "application/octet-stream") ? entry.getMimeType() : null;
                         FileSource fileSource = FileSource.FOLDER;
                         String documentUriString = DocumentsContract.buildDocumentUriUsingTree(treeUri, entry.getId()).toString();
                         results.add(new DiscoveredFile(id2, driveId, scheme, name2, size2, lastModified, mime, fileSource, null, null, documentUriString, lib.getId(), null, null, null, null, 62208, null));

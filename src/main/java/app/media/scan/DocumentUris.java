@@ -2,10 +2,10 @@ package app.media.scan;
 
 import app.grouping.MediaKeyResolver;
 import app.library.DocumentUriResolver;
-import b9.d_2;
-import b9.q_2;
-import f8.j_2;
-import t8.l_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class DocumentUris {
 
     public final String buildDocumentId(String volume, String relativePath, String name) {
         // A null relativePath counts as empty.
-        String cleanPath = q_2.c1(q_2.G(relativePath == null ? "" : relativePath, '\\', '/', false, 4, null), '/');
+        String cleanPath = StringsKt.trim(StringsKt.replace(relativePath == null ? "" : relativePath, '\\', '/', false), '/');
         StringBuilder sb = new StringBuilder();
         sb.append(volume).append(":");
         // With no path left the id is volume:name, e.g. "primary:a.mp3". Otherwise path and name
@@ -38,21 +38,21 @@ public final class DocumentUris {
     }
 
     public final boolean isDescendantOf(String parentTreeDocId, String childDocId) {
-        String parent = q_2.d1(parentTreeDocId, '/');
+        String parent = StringsKt.trimEnd(parentTreeDocId, '/');
         // The comparison ignores case. Locale.ROOT keeps the lowercasing independent of the device
         // language.
         Locale locale = Locale.ROOT;
         String parentPrefixLower = parent.toLowerCase(locale);
         String childLower = childDocId.toLowerCase(locale);
-        if (l_2.d(childLower, parentPrefixLower)) {
+        if (Intrinsics.areEqual(childLower, parentPrefixLower)) {
             return true;
         }
-        if (q_2.z(parentPrefixLower, ":", false, 2, null)) {
-            return q_2.N(childLower, parentPrefixLower, false, 2, null);
+        if (StringsKt.endsWith(parentPrefixLower, ":", false)) {
+            return StringsKt.startsWith(childLower, parentPrefixLower, false);
         }
         // The added '/' keeps a sibling such as "primary:Music2" from counting as inside
         // "primary:Music".
-        return q_2.N(childLower, parentPrefixLower + "/", false, 2, null);
+        return StringsKt.startsWith(childLower, parentPrefixLower + "/", false);
     }
 
     public final LibraryRef findOwningLibrary(String docId, List<LibraryRef> libraries) {
@@ -86,7 +86,7 @@ public final class DocumentUris {
     }
 
     public final String toMediaStoreVolume(String volumeId) {
-        return l_2.d(volumeId, "primary") ? "external_primary" : volumeId;
+        return Intrinsics.areEqual(volumeId, "primary") ? "external_primary" : volumeId;
     }
 
     public final String audioContentUri(String volumeId, long id) {
@@ -98,12 +98,12 @@ public final class DocumentUris {
     public final String fileKeyOf(String descriptor) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = descriptor.getBytes(d_2.b);
+            byte[] bytes = descriptor.getBytes(Charsets.UTF_8);
             byte[] hash = digest.digest(bytes);
             byte[] first12 = Arrays.copyOf(hash, 12);
             // "%02x" turns every byte into two lowercase hex digits, negative bytes included. The
             // key is therefore always "f_" followed by 24 characters.
-            return "f_" + j_2.O(first12, "", null, null, 0, null, value -> toHex((Byte) value), 30, null);
+            return "f_" + ArraysKt.joinToString(first12, "", "", "", -1, "...", value -> toHex((Byte) value));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -115,9 +115,9 @@ public final class DocumentUris {
 
     public final String volumeNameOf(String docId) {
         // A null docId is treated as empty.
-        String trimmed = docId == null ? null : q_2.b1(docId).toString();
+        String trimmed = docId == null ? null : StringsKt.trim(docId).toString();
         String id = trimmed == null ? "" : trimmed;
-        return q_2.e0(id, ':', 0, false, 6, null) <= 0 ? null : MediaKeyResolver.instance.extractScheme(MediaKeyResolver.instance.normalizeDocumentId(id));
+        return StringsKt.indexOf(id, ':', 0, false) <= 0 ? null : MediaKeyResolver.instance.extractScheme(MediaKeyResolver.instance.normalizeDocumentId(id));
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Optional tag values carried as DiscoveredFile.fallback. Every field may be null. year, trackNo
@@ -146,22 +146,22 @@ public final class FallbackTags {
          return false;
       } else {
          FallbackTags that = (FallbackTags)other;
-         if (!l_2.d(this.title, that.title)) {
+         if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
-         } else if (!l_2.d(this.artist, that.artist)) {
+         } else if (!Intrinsics.areEqual(this.artist, that.artist)) {
             return false;
-         } else if (!l_2.d(this.albumArtist, that.albumArtist)) {
+         } else if (!Intrinsics.areEqual(this.albumArtist, that.albumArtist)) {
             return false;
-         } else if (!l_2.d(this.album, that.album)) {
+         } else if (!Intrinsics.areEqual(this.album, that.album)) {
             return false;
-         } else if (!l_2.d(this.genre, that.genre)) {
+         } else if (!Intrinsics.areEqual(this.genre, that.genre)) {
             return false;
-         } else if (!l_2.d(this.year, that.year)) {
+         } else if (!Intrinsics.areEqual(this.year, that.year)) {
             return false;
-         } else if (!l_2.d(this.trackNo, that.trackNo)) {
+         } else if (!Intrinsics.areEqual(this.trackNo, that.trackNo)) {
             return false;
          } else {
-            return l_2.d(this.discNo, that.discNo);
+            return Intrinsics.areEqual(this.discNo, that.discNo);
          }
       }
    }

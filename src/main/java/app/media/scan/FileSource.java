@@ -7,5 +7,5 @@ public enum FileSource {
    MEDIASTORE,
    FOLDER;
 
-   private static final l8.a_2 ENTRIES = l8.b_2.a(values());
+   private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

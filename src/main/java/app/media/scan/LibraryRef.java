@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Reference to a library: its tree URI, tree document id and volume.
 public final class LibraryRef {
@@ -49,19 +49,19 @@ public final class LibraryRef {
             return false;
         }
         LibraryRef libraryRef = (LibraryRef) obj;
-        if (!l_2.d(this.id, libraryRef.id)) {
+        if (!Intrinsics.areEqual(this.id, libraryRef.id)) {
             return false;
         }
-        if (!l_2.d(this.name, libraryRef.name)) {
+        if (!Intrinsics.areEqual(this.name, libraryRef.name)) {
             return false;
         }
-        if (!l_2.d(this.treeUri, libraryRef.treeUri)) {
+        if (!Intrinsics.areEqual(this.treeUri, libraryRef.treeUri)) {
             return false;
         }
-        if (!l_2.d(this.treeDocumentId, libraryRef.treeDocumentId)) {
+        if (!Intrinsics.areEqual(this.treeDocumentId, libraryRef.treeDocumentId)) {
             return false;
         }
-        if (!l_2.d(this.volumeId, libraryRef.volumeId)) {
+        if (!Intrinsics.areEqual(this.volumeId, libraryRef.volumeId)) {
             return false;
         }
         return true;

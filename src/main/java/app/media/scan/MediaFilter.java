@@ -1,9 +1,9 @@
 package app.media.scan;
 
-import b9.q_2;
-import f8.p_2;
-import f8.t0_2;
-import t8.l_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,15 +15,15 @@ import java.util.Set;
  */
 public final class MediaFilter {
 
-    private static final Set audioExtensions = t0_2.h(new String[]{"mp3", "m4a", "m4b", "aac", "alac", "flac", "ogg", "oga", "opus", "wav", "wave", "aif", "aiff", "aifc", "ape", "wv", "dsf", "dff", "wma", "mka", "webm", "weba", "mp4", "3gp", "amr", "mpc"});
+    private static final Set audioExtensions = SetsKt.setOf(new String[]{"mp3", "m4a", "m4b", "aac", "alac", "flac", "ogg", "oga", "opus", "wav", "wave", "aif", "aiff", "aifc", "ape", "wv", "dsf", "dff", "wma", "mka", "webm", "weba", "mp4", "3gp", "amr", "mpc"});
     public static final MediaFilter INSTANCE = new MediaFilter();
 
     private MediaFilter() {
     }
 
     public final boolean hasAudioExtension(String name) {
-        l_2.h(name, "name");
-        int dotIndex = q_2.k0(name, '.', 0, false, 6, null);
+        Intrinsics.checkNotNullParameter(name, "name");
+        int dotIndex = StringsKt.lastIndexOf(name, '.', StringsKt.getLastIndex(name), false);
         // A name with no dot, or one ending in a dot (e.g. "track."), has no extension and is
         // never audio.
         if (dotIndex < 0 || dotIndex == name.length() - 1) {
@@ -31,24 +31,24 @@ public final class MediaFilter {
         }
         Set set = audioExtensions;
         String extension = name.substring(dotIndex + 1);
-        l_2.g(extension, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
         // Lower-casing with Locale.ROOT keeps matching independent of the device locale. For
         // example, "Song.FLAC" gives "flac", which is in the set.
         Locale locale = Locale.ROOT;
-        l_2.g(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
         String lowerCase = extension.toLowerCase(locale);
-        l_2.g(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return set.contains(lowerCase);
     }
 
     public final boolean isHidden(String name) {
-        l_2.h(name, "name");
-        return q_2.N(name, ".", false, 2, null);
+        Intrinsics.checkNotNullParameter(name, "name");
+        return StringsKt.startsWith(name, ".", false);
     }
 
     public final boolean isIgnoredName(String name, boolean checkAndroid) {
-        l_2.h(name, "name");
-        return isHidden(name) || (checkAndroid && q_2.A(name, "Android", true));
+        Intrinsics.checkNotNullParameter(name, "name");
+        return isHidden(name) || (checkAndroid && StringsKt.equals(name, "Android", true));
     }
 
     public final boolean isMediaStoreExcluded(String relativePath, String documentId) {
@@ -62,17 +62,17 @@ public final class MediaFilter {
 
     public final boolean isSystemPath(String path) {
         // A null path is handled as the empty string.
-        String normalized = q_2.G(path == null ? "" : path, '\\', '/', false, 4, null);
+        String normalized = StringsKt.replace(path == null ? "" : path, '\\', '/', false);
         ArrayList segments = new ArrayList();
-        for (Object segment : (Iterable) q_2.I0(normalized, new char[]{'/'}, false, 0, 6, null)) {
+        for (Object segment : (Iterable) StringsKt.split(normalized, new char[]{'/'}, false, 0)) {
             // Empty segments are dropped, so leading, trailing or doubled slashes never produce a
             // segment to test.
             if (((String) segment).length() > 0) {
                 segments.add(segment);
             }
         }
-        String last = (String) p_2.b0(segments);
-        if (last != null && q_2.A(last, "Android", true)) {
+        String last = (String) CollectionsKt.firstOrNull(segments);
+        if (last != null && StringsKt.equals(last, "Android", true)) {
             return true;
         }
         // A path with no segments is never a system path.
@@ -98,46 +98,46 @@ public final class MediaFilter {
     public final String getParentPath(String documentId) {
         String trimmed;
         if (documentId != null) {
-            trimmed = q_2.b1(documentId).toString();
+            trimmed = StringsKt.trim(documentId).toString();
         } else {
             trimmed = null;
         }
         if (trimmed == null) {
             trimmed = "";
         }
-        int colonIndex = q_2.e0(trimmed, ':', 0, false, 6, null);
+        int colonIndex = StringsKt.indexOf(trimmed, ':', 0, false);
         // No colon, or a colon at index 0, means no parent can be derived.
         if (colonIndex <= 0) {
             return null;
         }
         String afterColon = trimmed.substring(colonIndex + 1);
-        l_2.g(afterColon, "substring(...)");
-        String normalized = q_2.G(afterColon, '\\', '/', false, 4, null);
-        int slashIndex = q_2.k0(normalized, '/', 0, false, 6, null);
+        Intrinsics.checkNotNullExpressionValue(afterColon, "substring(...)");
+        String normalized = StringsKt.replace(afterColon, '\\', '/', false);
+        int slashIndex = StringsKt.lastIndexOf(normalized, '/', StringsKt.getLastIndex(normalized), false);
         // A colon with no slash after it yields "" rather than null.
         if (slashIndex < 0) {
             return "";
         }
         String parent = normalized.substring(0, slashIndex + 1);
-        l_2.g(parent, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(parent, "substring(...)");
         return parent;
     }
 
     public final boolean shouldSkipItem(DiscoveredFile file, long limit) {
-        l_2.h(file, "f");
+        Intrinsics.checkNotNullParameter(file, "f");
         // The hidden-name, size and length checks apply to every source. The extension check
         // applies only to FOLDER files, and the system-path exclusion only to MEDIASTORE files.
         return isHidden(file.getName()) || file.getSize() <= 0 || isUnderSizeLimit(file.getDurationMs(), limit) || (file.getSource() == FileSource.FOLDER && !hasAudioExtension(file.getName())) || (file.getSource() == FileSource.MEDIASTORE && isMediaStoreExcluded(file.getRelativePath(), file.getDocumentId()));
     }
 
     public final boolean shouldSkipName(String name, long size) {
-        l_2.h(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // A zero or negative size always skips, whatever the name.
         return isHidden(name) || size <= 0 || !hasAudioExtension(name);
     }
 
     public final boolean shouldSkipSample(MsStamp sample, long limit) {
-        l_2.h(sample, "s");
+        Intrinsics.checkNotNullParameter(sample, "s");
         return isSystemPath(sample.getRelativePath()) || isHidden(sample.getName()) || sample.getSize() <= 0 || isUnderSizeLimit(sample.getDurationMs(), limit);
     }
 }

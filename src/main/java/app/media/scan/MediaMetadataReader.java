@@ -102,7 +102,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
     }
 
     /**
-     * Uses the first track whose mime passes the b9.q_2.N check. Returns null if no track passes
+     * Uses the first track whose mime passes the kotlin.text.StringsKt.N check. Returns null if no track passes
      * or setup throws an Exception.
      */
     private final AudioInfo readTrackFormat(Uri docUri, String extension) {
@@ -114,7 +114,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
                 MediaFormat format = ext.getTrackFormat(track);
                 Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                 String mime = format.getString("mime");
-                if (mime != null && b9.q_2.N(mime, "audio/", false, 2, null)) {
+                if (mime != null && kotlin.text.StringsKt.N(mime, "audio/", false, 2, null)) {
                     Integer bitsPerSample;
                     // An explicit bits-per-sample wins over the PCM encoding. Without either, the
                     // width stays unknown.

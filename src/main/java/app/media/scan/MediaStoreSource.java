@@ -17,14 +17,14 @@ import java.util.Set;
 
 import app.library.DocumentUriResolver;
 
-import b9.StringsKt;
-import e8.Unit;
-import f8.CollectionsKt;
-import p8.CloseableKt;
-import s8.Function1;
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
-import y8.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Reads audio rows from MediaStore one volume at a time. Every row query uses selectionClause(),
@@ -40,8 +40,8 @@ public final class MediaStoreSource implements LibraryLookup {
     private final int sdkVersion;
 
     public MediaStoreSource(Context context, Function1<? super String, String> documentVolumeOf) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(documentVolumeOf, "documentVolumeOf");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(documentVolumeOf, "documentVolumeOf");
         this.context = context;
         this.documentVolumeOf = documentVolumeOf;
         // Captured once. Every API-level branch below reads this field, not Build directly.
@@ -57,7 +57,7 @@ public final class MediaStoreSource implements LibraryLookup {
      * only from API 30, so it is appended last and located by name.
      */
     private final String[] projection() {
-        List<String> base = CollectionsKt.p("_id", "volume_name", "relative_path", "_display_name", "_size", "date_modified", "mime_type", "title", "artist", "album", "album_artist", "duration", "track", "year", "is_podcast", "is_audiobook");
+        List<String> base = CollectionsKt.mutableListOf("_id", "volume_name", "relative_path", "_display_name", "_size", "date_modified", "mime_type", "title", "artist", "album", "album_artist", "duration", "track", "year", "is_podcast", "is_audiobook");
         if (this.sdkVersion >= 30) {
             base.add("genre");
         }
@@ -66,7 +66,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     // Excludes ringtones, notifications, alarms, pending items and voice recordings.
     private final String selectionClause() {
-        List<String> parts = CollectionsKt.p("is_ringtone = 0", "is_notification = 0", "is_alarm = 0", "is_pending = 0");
+        List<String> parts = CollectionsKt.mutableListOf("is_ringtone = 0", "is_notification = 0", "is_alarm = 0", "is_pending = 0");
         // is_recording exists only from API 31. Older releases drop rows under Recordings/
         // instead, and rows whose relative_path is null are kept.
         if (this.sdkVersion >= 31) {
@@ -74,7 +74,7 @@ public final class MediaStoreSource implements LibraryLookup {
         } else {
             parts.add("(relative_path IS NULL OR relative_path NOT LIKE 'Recordings/%')");
         }
-        return CollectionsKt.h0(parts, " AND ", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(parts, " AND ", "", "", -1, "...", null);
     }
 
     /**
@@ -91,10 +91,10 @@ public final class MediaStoreSource implements LibraryLookup {
             } catch (Throwable th) {
                 // Closing before the rethrow keeps the cursor from leaking when block fails. The
                 // outer catch then logs the failure and returns null.
-                CloseableKt.a(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
-            CloseableKt.a(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return t;
         } catch (Exception e) {
             Log.w("NpodScanner", "MediaStore query failed on " + volumeName, e);
@@ -114,7 +114,7 @@ public final class MediaStoreSource implements LibraryLookup {
             String str;
             long mediaStoreId = cursor.getLong(0);
             String rawVolume = cursor.getString(1);
-            String volume = rawVolume != null ? StringsKt.b1(rawVolume).toString() : null;
+            String volume = rawVolume != null ? StringsKt.trim(rawVolume).toString() : null;
             // A missing or empty volume_name falls back to the volume that was queried.
             if (volume == null || volume.length() == 0) {
                 volume = volumeName;
@@ -129,7 +129,7 @@ public final class MediaStoreSource implements LibraryLookup {
             String volumeId = documentUris.sanitizeName(volume);
             int rawTrack = cursor.getInt(12);
             String path = relativePath != null ? relativePath : "";
-            String folderName = StringsKt.U0(StringsKt.c1(path, '/'), '/', null, 2, null);
+            String folderName = StringsKt.substringAfterLast(StringsKt.trim(path, '/'), '/', StringsKt.trim(path, '/'));
             MetadataFactory metadataFactory = factory;
             String string = cursor.getString(7);
             String rawArtist = cursor.getString(8);
@@ -149,16 +149,16 @@ public final class MediaStoreSource implements LibraryLookup {
             // A row flagged as both podcast and audiobook is classed as a podcast.
             String folderKind = cursor.getInt(14) != 0 ? "podcast" : cursor.getInt(15) != 0 ? "audiobook" : null;
             String mediaStoreUri = ContentUris.withAppendedId(contentUri2, mediaStoreId).toString();
-            Intrinsics.g(mediaStoreUri, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(mediaStoreUri, "toString(...)");
             // date_modified is in seconds and is scaled to milliseconds, so 1200 becomes 1200000.
             // Duration is kept only when it is positive.
-            outList.add(new DiscoveredFile(id, documentUris.buildDocumentId(this.documentVolumeOf.invoke(volume), relativePath, displayName), volumeId, displayName, RangesKt.d(cursor.getLong(4), 0L), RangesKt.d(cursor.getLong(5), 0L) * 1000, cursor.getString(6), FileSource.MEDIASTORE, Long.valueOf(mediaStoreId), mediaStoreUri, null, null, folderKind, fallbackTags, cursor.getLong(11) > 0 ? Long.valueOf(cursor.getLong(11)) : null, relativePath, 3072, null));
+            outList.add(new DiscoveredFile(id, documentUris.buildDocumentId(this.documentVolumeOf.invoke(volume), relativePath, displayName), volumeId, displayName, RangesKt.coerceAtLeast(cursor.getLong(4), 0L), RangesKt.coerceAtLeast(cursor.getLong(5), 0L) * 1000, cursor.getString(6), FileSource.MEDIASTORE, Long.valueOf(mediaStoreId), mediaStoreUri, null, null, folderKind, fallbackTags, cursor.getLong(11) > 0 ? Long.valueOf(cursor.getLong(11)) : null, relativePath, 3072, null));
         }
     }
 
     @Override
     public Long findFirstId(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         // Returns the StampAccumulator digest over the matching rows, not a row id. It is null
         // when the query fails.
         return (Long) queryMediaStore(volumeName, new String[]{"_id", "relative_path", "_display_name", "_size", "date_modified", "duration"}, selectionClause(), null, new Function1() {
@@ -173,7 +173,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public List<MsStamp> listIdsByVolume(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         // One MsStamp per matching row that has a relative path. Null when the query fails.
         return (List) queryMediaStore(volumeName, new String[]{"_id", "relative_path", "_display_name", "_size", "date_modified", "duration"}, selectionClause(), null, new Function1() {
             @Override
@@ -187,7 +187,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public Long findMaxId(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         try {
             // getGeneration exists only from API 30. The result is null on older releases or when
             // the call throws; listSince has the same API 30 gate.
@@ -202,7 +202,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public List<DiscoveredFile> listSince(String volumeName, long sinceId) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         if (this.sdkVersion < 30) return null;
         String selection = selectionClause() + " AND generation_modified > ?";
         final ArrayList items = new ArrayList();
@@ -218,16 +218,16 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public List<DiscoveredFile> listByIds(String volumeName, Collection<Long> ids) {
-        Intrinsics.h(volumeName, "volumeName");
-        Intrinsics.h(ids, "ids");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         final ArrayList items = new ArrayList(ids.size());
         // Each chunk runs its own query. A chunk whose query fails adds nothing while the others
         // still run, so the result can be partial with no sign of the gap.
-        List chunks = CollectionsKt.R(CollectionsKt.T(ids), 500);
+        List chunks = CollectionsKt.chunked(CollectionsKt.distinct(ids), 500);
         for (Object obj : chunks) {
             List chunk = (List) obj;
             // The ids are Longs, so joining them straight into the clause needs no quoting.
-            String selection = selectionClause() + " AND _id IN (" + CollectionsKt.h0(chunk, ",", null, null, 0, null, null, 62, null) + ")";
+            String selection = selectionClause() + " AND _id IN (" + CollectionsKt.joinToString(chunk, ",", "", "", -1, "...", null) + ")";
             String[] projection = projection();
             queryMediaStore(volumeName, projection, selection, null, new Function1() {
                 @Override
@@ -243,7 +243,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public Set<Long> setOfKeys(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         // Returns null on query failure rather than an empty set, so callers can tell an empty
         // volume from an unknown one.
         return (Set) queryMediaStore(volumeName, new String[]{"_id"}, selectionClause(), null, new Function1() {
@@ -268,9 +268,9 @@ public final class MediaStoreSource implements LibraryLookup {
          * Null, empty, or the sentinel all become null, so "<unknown>" never reaches the tags.
          */
         private static final String cleanValue(String sentinel, String raw) {
-            String trimmed = raw != null ? StringsKt.b1(raw).toString() : null;
+            String trimmed = raw != null ? StringsKt.trim(raw).toString() : null;
             String str = trimmed == null ? "" : trimmed;
-            return str.length() <= 0 || Intrinsics.d(str, sentinel) ? null : str;
+            return str.length() <= 0 || Intrinsics.areEqual(str, sentinel) ? null : str;
         }
 
         /**
@@ -278,13 +278,13 @@ public final class MediaStoreSource implements LibraryLookup {
          * folder-name check, are dropped.
          */
         public final FallbackTags build(String folderName, String rawTitle, String rawArtist, String rawAlbum, String rawAlbumArtist, String rawGenre, int year, int rawTrack, String fileName) {
-            Intrinsics.h(folderName, "folderName");
-            Intrinsics.h(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(folderName, "folderName");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
             String cleanedArtist = cleanValue("<unknown>", rawArtist);
             if (cleanedArtist != null) {
                 String str = cleanedArtist;
                 String folderName2 = folderName;
-                if (StringsKt.A(str, folderName2, true)) {
+                if (StringsKt.equals(str, folderName2, true)) {
                     cleanedArtist = null;
                 }
             }
@@ -292,13 +292,13 @@ public final class MediaStoreSource implements LibraryLookup {
             if (cleanedAlbumArtist != null) {
                 String str2 = cleanedAlbumArtist;
                 String folderName3 = folderName;
-                if (StringsKt.A(str2, folderName3, true)) {
+                if (StringsKt.equals(str2, folderName3, true)) {
                     cleanedAlbumArtist = null;
                 }
             }
             String cleanedAlbum = cleanValue("<unknown>", rawAlbum);
             // The folder-name check clears the album only when neither artist value survived.
-            if (cleanedAlbum == null || (StringsKt.A(cleanedAlbum, folderName, true) && cleanedArtist == null && cleanedAlbumArtist == null)) {
+            if (cleanedAlbum == null || (StringsKt.equals(cleanedAlbum, folderName, true) && cleanedArtist == null && cleanedAlbumArtist == null)) {
                 cleanedAlbum = null;
             }
             // MediaStore packs the disc number into the thousands of the track value.
@@ -321,7 +321,7 @@ public final class MediaStoreSource implements LibraryLookup {
     }
 
     private static final int countRows(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         return c.getCount();
     }
 
@@ -330,13 +330,13 @@ public final class MediaStoreSource implements LibraryLookup {
      * Column indexes follow the six-column projection of findFirstId.
      */
     private static final long totalSize(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         MediaStoreStamps.StampAccumulator acc = new MediaStoreStamps.StampAccumulator();
         while (c.moveToNext()) {
             String relativePath = c.getString(2);
             if (relativePath == null) continue;
             // date_modified is scaled from seconds to milliseconds, as in readTracks.
-            acc.add(c.getLong(0), c.getString(1), relativePath, RangesKt.d(c.getLong(3), 0L), RangesKt.d(c.getLong(4), 0L) * 1000, c.getLong(5));
+            acc.add(c.getLong(0), c.getString(1), relativePath, RangesKt.coerceAtLeast(c.getLong(3), 0L), RangesKt.coerceAtLeast(c.getLong(4), 0L) * 1000, c.getLong(5));
         }
         return acc.digest();
     }
@@ -345,40 +345,40 @@ public final class MediaStoreSource implements LibraryLookup {
      * One MsStamp per row, skipping rows whose relative_path is null, as totalSize does.
      */
     private static final List readRecords(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         ArrayList records = new ArrayList(c.getCount());
         while (c.moveToNext()) {
             String relativePath = c.getString(2);
             if (relativePath == null) continue;
-            records.add(new MsStamp(c.getLong(0), c.getString(1), relativePath, RangesKt.d(c.getLong(3), 0L), RangesKt.d(c.getLong(4), 0L) * 1000, c.getLong(5)));
+            records.add(new MsStamp(c.getLong(0), c.getString(1), relativePath, RangesKt.coerceAtLeast(c.getLong(3), 0L), RangesKt.coerceAtLeast(c.getLong(4), 0L) * 1000, c.getLong(5)));
         }
         return records;
     }
 
     private static final Long findFirstId$lambda$2(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         return Long.valueOf(totalSize(c));
     }
 
     private static final List listIdsByVolume$lambda$5(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         return readRecords(c);
     }
 
     private static final List listSince$lambda$9(MediaStoreSource this$0, String volumeName, List $items, Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         this$0.readTracks(c, volumeName, $items);
         return $items;
     }
 
     private static final Unit listByIds$lambda$11$lambda$10(MediaStoreSource this$0, String volumeName, List $items, Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         this$0.readTracks(c, volumeName, $items);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Set setOfKeys$lambda$12(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // Twice the row count keeps the set from growing while it fills at the default load
         // factor.
         HashSet keys = new HashSet(c.getCount() * 2);
@@ -390,7 +390,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public String findDocumentId(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         try {
             // A per-volume version is only available from API 30; earlier releases offer only the
             // global one. Any exception yields null.
@@ -402,7 +402,7 @@ public final class MediaStoreSource implements LibraryLookup {
 
     @Override
     public Integer findIntValue(String volumeName) {
-        Intrinsics.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         // Returns the number of matching rows, or null when the query fails.
         return (Integer) queryMediaStore(volumeName, new String[]{"_id"}, selectionClause(), null, new Function1() {
             @Override
@@ -415,7 +415,7 @@ public final class MediaStoreSource implements LibraryLookup {
     }
 
     private static final Integer findIntValue$lambda$15(Cursor c) {
-        Intrinsics.h(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         return Integer.valueOf(countRows(c));
     }
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Reports a library's connection state and decides how a picked folder relates to the libraries already set up. */
 public final class MountStatus {
@@ -19,18 +19,18 @@ public final class MountStatus {
     * volumeName never reports card_removed.
     */
    public final String volumeState(String lastState, String volumeName, Set<String> mountedVolumes, boolean hasGrantedPermission) {
-      l_2.h(mountedVolumes, "mountedVolumes");
+      Intrinsics.checkNotNullParameter(mountedVolumes, "mountedVolumes");
       if (volumeName != null && !mountedVolumes.contains(volumeName)) {
          return "card_removed";
       } else {
-         return !hasGrantedPermission ? "permission_missing" : (l_2.d(lastState, "scan_error") ? "scan_error" : "connected");
+         return !hasGrantedPermission ? "permission_missing" : (Intrinsics.areEqual(lastState, "scan_error") ? "scan_error" : "connected");
       }
    }
 
    public final ConnectResult resolveVolume(String authority, String docId, String name, List<LibraryCandidate> existing) {
-      l_2.h(existing, "existing");
+      Intrinsics.checkNotNullParameter(existing, "existing");
       // This name always yields a conflict with ext_npod_library, before any folder is compared.
-      if (l_2.d(name, "IxviTor Library")) {
+      if (Intrinsics.areEqual(name, "IxviTor Library")) {
          return new ConnectResult.Conflict("external", "ext_npod_library", null, 4, null);
       } else {
          LibraryCandidate match;
@@ -46,9 +46,9 @@ public final class MountStatus {
                      LibraryCandidate candidate = (LibraryCandidate)next;
                      // Only a candidate with the same authority and a non-null, equal
                      // externalDocId counts as the same folder.
-                     if (!l_2.d(candidate.getAuthority(), authority)
+                     if (!Intrinsics.areEqual(candidate.getAuthority(), authority)
                         || candidate.getExternalDocId() == null
-                        || !l_2.d(candidate.getExternalDocId(), docId)) {
+                        || !Intrinsics.areEqual(candidate.getExternalDocId(), docId)) {
                         continue;
                      }
 
@@ -82,8 +82,8 @@ public final class MountStatus {
                      // The ext_npod_library entry is skipped here, and a null docId on either side
                      // rules out nesting. Either direction counts, so a folder above an existing
                      // library conflicts as well as one inside it.
-                     if (!l_2.d(candidate.getId(), "ext_npod_library")
-                        && l_2.d(candidate.getAuthority(), authority)
+                     if (!Intrinsics.areEqual(candidate.getId(), "ext_npod_library")
+                        && Intrinsics.areEqual(candidate.getAuthority(), authority)
                         && candidate.getExternalDocId() != null
                         && docId != null) {
                         DocumentUris uris = DocumentUris.INSTANCE;

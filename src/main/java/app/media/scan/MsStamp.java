@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity and change markers of one MediaStore item. diffMediaStore matches it by id, checks
@@ -91,16 +91,16 @@ public final class MsStamp {
          MsStamp that = (MsStamp)other;
          if (this.id != that.id) {
             return false;
-         } else if (!l_2.d(this.relativePath, that.relativePath)) {
+         } else if (!Intrinsics.areEqual(this.relativePath, that.relativePath)) {
             return false;
-         } else if (!l_2.d(this.name, that.name)) {
+         } else if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
          } else if (this.size != that.size) {
             return false;
          } else if (this.mtimeMs != that.mtimeMs) {
             return false;
          } else {
-            return l_2.d(this.durationMs, that.durationMs);
+            return Intrinsics.areEqual(this.durationMs, that.durationMs);
          }
       }
    }

@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // A registered document tree: its provider authority, document id and whether
 // its grant is active.
@@ -52,16 +52,16 @@ public final class RegisteredTree {
             return false;
         }
         RegisteredTree registeredTree = (RegisteredTree) obj;
-        if (!l_2.d(this.id, registeredTree.id)) {
+        if (!Intrinsics.areEqual(this.id, registeredTree.id)) {
             return false;
         }
-        if (!l_2.d(this.name, registeredTree.name)) {
+        if (!Intrinsics.areEqual(this.name, registeredTree.name)) {
             return false;
         }
-        if (!l_2.d(this.authority, registeredTree.authority)) {
+        if (!Intrinsics.areEqual(this.authority, registeredTree.authority)) {
             return false;
         }
-        if (!l_2.d(this.documentId, registeredTree.documentId)) {
+        if (!Intrinsics.areEqual(this.documentId, registeredTree.documentId)) {
             return false;
         }
         // grantActive is part of equality and hashCode. The same tree before and after its grant

@@ -1,9 +1,9 @@
 package app.media.scan;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 import com.jalvirix.librarydb.db.ScanBlacklistEntity;
-import t8.l_2;
-import y8.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 // Retry schedule for blacklisted scan entries. Reasons are "retry",
 // "retry:N" or "gave_up"; the wait doubles per attempt from 30 minutes,
@@ -15,14 +15,14 @@ public final class RetryPolicy {
     }
 
     public final int parseAttempts(String reason) {
-        if (l_2.d(reason, "retry")) {
+        if (Intrinsics.areEqual(reason, "retry")) {
             return 1;
         }
-        if (reason != null && q_2.N(reason, "retry:", false, 2, null)) {
+        if (reason != null && StringsKt.startsWith(reason, "retry:", false)) {
             String substring = reason.substring(6);
-            Integer it = q_2.s(substring);
+            Integer it = StringsKt.toIntOrNull(substring);
             if (it != null) {
-                return d_2.c(it.intValue(), 1);
+                return RangesKt.coerceAtLeast(it.intValue(), 1);
             }
             return 1;
         }
@@ -35,7 +35,7 @@ public final class RetryPolicy {
         }
         // Zero or fewer attempts means no wait. Reasons built by reasonForAttempt carry at most 4
         // attempts, so their wait stays under the day cap; 4 attempts wait 4 hours.
-        return d_2.f(1800000L << d_2.e(attempts - 1, 20), 86400000L);
+        return RangesKt.coerceAtMost(1800000L << RangesKt.coerceAtMost(attempts - 1, 20), 86400000L);
     }
 
     public final boolean isRetryDue(ScanBlacklistEntity entry, long nowMs) {
@@ -51,14 +51,14 @@ public final class RetryPolicy {
     }
 
     public final boolean isRetry(String reason) {
-        if (l_2.d(reason, "retry")) {
+        if (Intrinsics.areEqual(reason, "retry")) {
             return true;
         }
-        return reason != null && q_2.N(reason, "retry:", false, 2, null);
+        return reason != null && StringsKt.startsWith(reason, "retry:", false);
     }
 
     public final String nextReason(String currentReason) {
-        if (l_2.d(currentReason, "gave_up")) {
+        if (Intrinsics.areEqual(currentReason, "gave_up")) {
             return "gave_up";
         }
         // Null or unknown reasons count as 0 attempts and restart at "retry". "retry:4" moves to

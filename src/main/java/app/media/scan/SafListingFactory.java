@@ -7,5 +7,5 @@ import java.util.Set;
  */
 public interface SafListingFactory {
 
-    SafListing createListing(LibraryRef libraryRef, SafOptions safOptions, Set excludedDirs, s8.a_2 callback);
+    SafListing createListing(LibraryRef libraryRef, SafOptions safOptions, Set excludedDirs, kotlin.jvm.functions.Function0 callback);
 }

@@ -1,8 +1,8 @@
 package app.media.scan;
 
-import s8.a_2;
-import s8.l_2;
-import s8.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Plain holder for the collaborators a scan uses. The constructor stores each argument exactly as
@@ -10,17 +10,17 @@ import s8.p_2;
  * several users.
  */
 public final class ScanDependencies {
-    private final p_2 afterLibrary;
-    private final a_2 hasAudioPermission;
-    private final l_2 hasTreeGrant;
+    private final Function2 afterLibrary;
+    private final Function0 hasAudioPermission;
+    private final Function1 hasTreeGrant;
     private final boolean inTestHarness;
     private final MediaStoreLookup mediaStore;
     private final AudioInfoParser probe;
     private final SafListingFactory saf;
-    private final p_2 safUriFor;
+    private final Function2 safUriFor;
     private final DeviceVolumesSource volumes;
 
-    public ScanDependencies(DeviceVolumesSource volumes, MediaStoreLookup mediaStore, SafListingFactory saf, AudioInfoParser probe, a_2 hasAudioPermission, l_2 hasTreeGrant, p_2 safUriFor, boolean inTestHarness, p_2 afterLibrary) {
+    public ScanDependencies(DeviceVolumesSource volumes, MediaStoreLookup mediaStore, SafListingFactory saf, AudioInfoParser probe, Function0 hasAudioPermission, Function1 hasTreeGrant, Function2 safUriFor, boolean inTestHarness, Function2 afterLibrary) {
         this.volumes = volumes;
         this.mediaStore = mediaStore;
         this.saf = saf;
@@ -32,15 +32,15 @@ public final class ScanDependencies {
         this.afterLibrary = afterLibrary;
     }
 
-    public final p_2 getAfterLibrary() {
+    public final Function2 getAfterLibrary() {
         return this.afterLibrary;
     }
 
-    public final a_2 getHasAudioPermission() {
+    public final Function0 getHasAudioPermission() {
         return this.hasAudioPermission;
     }
 
-    public final l_2 getHasTreeGrant() {
+    public final Function1 getHasTreeGrant() {
         return this.hasTreeGrant;
     }
 
@@ -56,7 +56,7 @@ public final class ScanDependencies {
         return this.saf;
     }
 
-    public final p_2 getSafUriFor() {
+    public final Function2 getSafUriFor() {
         return this.safUriFor;
     }
 

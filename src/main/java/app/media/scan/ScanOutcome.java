@@ -1,7 +1,7 @@
 package app.media.scan;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // Sealed result type: nothing changed, a conflict with an existing entry, or a
 // reconnect to an existing id.
@@ -13,7 +13,7 @@ public abstract class ScanOutcome {
      * The marker argument is never read. Every nested outcome passes null, so the argument only
      * selects this public overload.
      */
-    public ScanOutcome(g_2 marker) {
+    public ScanOutcome(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -38,7 +38,7 @@ public abstract class ScanOutcome {
                 return false;
             }
             Reconnect reconnect = (Reconnect) obj;
-            if (!l_2.d(this.id, reconnect.id)) {
+            if (!Intrinsics.areEqual(this.id, reconnect.id)) {
                 return false;
             }
             return true;
@@ -70,7 +70,7 @@ public abstract class ScanOutcome {
         }
 
         // Defaults: bit 2 leaves existingId null, bit 4 leaves existingName null.
-        public Conflict(String kind, String existingId, String existingName, int mask, g_2 marker) {
+        public Conflict(String kind, String existingId, String existingName, int mask, DefaultConstructorMarker marker) {
             // Bits other than 2 and 4 are ignored, and the marker is never read. For example, mask
             // 6 gives a Conflict with only kind set.
             this(kind, (mask & 2) != 0 ? null : existingId, (mask & 4) != 0 ? null : existingName);
@@ -97,13 +97,13 @@ public abstract class ScanOutcome {
                 return false;
             }
             Conflict conflict = (Conflict) obj;
-            if (!l_2.d(this.kind, conflict.kind)) {
+            if (!Intrinsics.areEqual(this.kind, conflict.kind)) {
                 return false;
             }
-            if (!l_2.d(this.existingId, conflict.existingId)) {
+            if (!Intrinsics.areEqual(this.existingId, conflict.existingId)) {
                 return false;
             }
-            if (!l_2.d(this.existingName, conflict.existingName)) {
+            if (!Intrinsics.areEqual(this.existingName, conflict.existingName)) {
                 return false;
             }
             return true;

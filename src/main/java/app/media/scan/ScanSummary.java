@@ -2,9 +2,9 @@ package app.media.scan;
 
 import java.util.List;
 
-import f8.p_2;
-import t8.g_2;
-import t8.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tally of one scan run.
@@ -14,7 +14,7 @@ import t8.l_2;
 public final class ScanSummary {
 
     /**
-     * Holds no state. The g_2 overload below only delegates to the private constructor.
+     * Holds no state. The DefaultConstructorMarker overload below only delegates to the private constructor.
      */
     public static final Companion Companion = new Companion(null);
 
@@ -63,10 +63,10 @@ public final class ScanSummary {
      * them.
      */
     public ScanSummary(boolean ok, boolean cancelled, String error, String kind, int added, int updated, int relocated, int missing, int unavailable, int restored, int readFailed, int blacklisted, int read, int total, boolean permission, List addedIds, List libraries, long durationMs, int excluded, List seqs) {
-        l_2.h(kind, "kind");
-        l_2.h(addedIds, "addedIds");
-        l_2.h(libraries, "libraries");
-        l_2.h(seqs, "seqs");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(addedIds, "addedIds");
+        Intrinsics.checkNotNullParameter(libraries, "libraries");
+        Intrinsics.checkNotNullParameter(seqs, "seqs");
         this.ok = ok;
         this.cancelled = cancelled;
         this.error = error;
@@ -95,8 +95,8 @@ public final class ScanSummary {
      * Bit 1 is never tested, so ok always comes from the caller. For example, mask 48 (16 | 32)
      * zeroes added and updated and keeps everything else.
      */
-    public ScanSummary(boolean ok, boolean cancelled, String error, String kind, int added, int updated, int relocated, int missing, int unavailable, int restored, int readFailed, int blacklisted, int read, int total, boolean permission, List addedIds, List libraries, long durationMs, int excluded, List seqs, int mask, g_2 marker) {
-        this(ok, (mask & 2) != 0 ? false : cancelled, (mask & 4) != 0 ? null : error, (mask & 8) != 0 ? "incremental" : kind, (mask & 16) != 0 ? 0 : added, (mask & 32) != 0 ? 0 : updated, (mask & 64) != 0 ? 0 : relocated, (mask & 128) != 0 ? 0 : missing, (mask & 256) != 0 ? 0 : unavailable, (mask & 512) != 0 ? 0 : restored, (mask & 1024) != 0 ? 0 : readFailed, (mask & 2048) != 0 ? 0 : blacklisted, (mask & 4096) != 0 ? 0 : read, (mask & 8192) != 0 ? 0 : total, (mask & 16384) != 0 ? false : permission, (32768 & mask) != 0 ? p_2.j() : addedIds, (65536 & mask) != 0 ? p_2.j() : libraries, (131072 & mask) != 0 ? 0L : durationMs, (mask & 262144) != 0 ? 0 : excluded, (mask & 524288) != 0 ? p_2.j() : seqs);
+    public ScanSummary(boolean ok, boolean cancelled, String error, String kind, int added, int updated, int relocated, int missing, int unavailable, int restored, int readFailed, int blacklisted, int read, int total, boolean permission, List addedIds, List libraries, long durationMs, int excluded, List seqs, int mask, DefaultConstructorMarker marker) {
+        this(ok, (mask & 2) != 0 ? false : cancelled, (mask & 4) != 0 ? null : error, (mask & 8) != 0 ? "incremental" : kind, (mask & 16) != 0 ? 0 : added, (mask & 32) != 0 ? 0 : updated, (mask & 64) != 0 ? 0 : relocated, (mask & 128) != 0 ? 0 : missing, (mask & 256) != 0 ? 0 : unavailable, (mask & 512) != 0 ? 0 : restored, (mask & 1024) != 0 ? 0 : readFailed, (mask & 2048) != 0 ? 0 : blacklisted, (mask & 4096) != 0 ? 0 : read, (mask & 8192) != 0 ? 0 : total, (mask & 16384) != 0 ? false : permission, (32768 & mask) != 0 ? CollectionsKt.emptyList() : addedIds, (65536 & mask) != 0 ? CollectionsKt.emptyList() : libraries, (131072 & mask) != 0 ? 0L : durationMs, (mask & 262144) != 0 ? 0 : excluded, (mask & 524288) != 0 ? CollectionsKt.emptyList() : seqs);
     }
 
     /**
@@ -113,10 +113,10 @@ public final class ScanSummary {
      * through in both summaries.
      */
     public final ScanSummary copy(boolean ok, boolean cancelled, String error, String kind, int added, int updated, int relocated, int missing, int unavailable, int restored, int readFailed, int blacklisted, int read, int total, boolean permission, List addedIds, List libraries, long durationMs, int excluded, List seqs) {
-        l_2.h(kind, "kind");
-        l_2.h(addedIds, "addedIds");
-        l_2.h(libraries, "libraries");
-        l_2.h(seqs, "seqs");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(addedIds, "addedIds");
+        Intrinsics.checkNotNullParameter(libraries, "libraries");
+        Intrinsics.checkNotNullParameter(seqs, "seqs");
         return new ScanSummary(ok, cancelled, error, kind, added, updated, relocated, missing, unavailable, restored, readFailed, blacklisted, read, total, permission, addedIds, libraries, durationMs, excluded, seqs);
     }
 
@@ -226,14 +226,14 @@ public final class ScanSummary {
         ScanSummary scanSummary = (ScanSummary) obj;
         // All twenty fields take part, including durationMs and the three lists. Two runs with
         // identical counts but different timings are therefore unequal.
-        return this.ok == scanSummary.ok && this.cancelled == scanSummary.cancelled && l_2.d(this.error, scanSummary.error) && l_2.d(this.kind, scanSummary.kind) && this.added == scanSummary.added && this.updated == scanSummary.updated && this.relocated == scanSummary.relocated && this.missing == scanSummary.missing && this.unavailable == scanSummary.unavailable && this.restored == scanSummary.restored && this.readFailed == scanSummary.readFailed && this.blacklisted == scanSummary.blacklisted && this.read == scanSummary.read && this.total == scanSummary.total && this.permission == scanSummary.permission && l_2.d(this.addedIds, scanSummary.addedIds) && l_2.d(this.libraries, scanSummary.libraries) && this.durationMs == scanSummary.durationMs && this.excluded == scanSummary.excluded && l_2.d(this.seqs, scanSummary.seqs);
+        return this.ok == scanSummary.ok && this.cancelled == scanSummary.cancelled && Intrinsics.areEqual(this.error, scanSummary.error) && Intrinsics.areEqual(this.kind, scanSummary.kind) && this.added == scanSummary.added && this.updated == scanSummary.updated && this.relocated == scanSummary.relocated && this.missing == scanSummary.missing && this.unavailable == scanSummary.unavailable && this.restored == scanSummary.restored && this.readFailed == scanSummary.readFailed && this.blacklisted == scanSummary.blacklisted && this.read == scanSummary.read && this.total == scanSummary.total && this.permission == scanSummary.permission && Intrinsics.areEqual(this.addedIds, scanSummary.addedIds) && Intrinsics.areEqual(this.libraries, scanSummary.libraries) && this.durationMs == scanSummary.durationMs && this.excluded == scanSummary.excluded && Intrinsics.areEqual(this.seqs, scanSummary.seqs);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

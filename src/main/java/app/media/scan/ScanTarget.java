@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One target of a scan run.
@@ -14,8 +14,8 @@ public final class ScanTarget {
     private final boolean wantArtwork;
 
     public ScanTarget(String key, String uri, boolean wantArtwork) {
-        l_2.h(key, "key");
-        l_2.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.key = key;
         this.uri = uri;
         this.wantArtwork = wantArtwork;
@@ -43,7 +43,7 @@ public final class ScanTarget {
         ScanTarget scanTarget = (ScanTarget) obj;
         // wantArtwork is part of identity. Two targets with the same key and uri but different
         // artwork flags are unequal and hash apart.
-        return l_2.d(this.key, scanTarget.key) && l_2.d(this.uri, scanTarget.uri) && this.wantArtwork == scanTarget.wantArtwork;
+        return Intrinsics.areEqual(this.key, scanTarget.key) && Intrinsics.areEqual(this.uri, scanTarget.uri) && this.wantArtwork == scanTarget.wantArtwork;
     }
 
     public int hashCode() {

@@ -3,7 +3,7 @@ package app.media.scan;
 import java.util.Collection;
 import java.util.Iterator;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Order-independent 64-bit digest over a set of MediaStore stamps, built on a SplitMix64-style mixer. */
 public final class StampHasher {
@@ -20,7 +20,7 @@ public final class StampHasher {
   }
 
   public final long hashStamps(Collection<MsStamp> stamps) {
-    l_2.h(stamps, "stamps");
+    Intrinsics.checkNotNullParameter(stamps, "stamps");
     // Per-stamp hashes are summed with wrapping addition, so order does not matter. An empty
     // collection gives 0, and a duplicated stamp counts twice.
     long hash = (long)stamps.size() * -7046029254386353131L;
@@ -34,7 +34,7 @@ public final class StampHasher {
   }
 
   public final long hashStamp(long id, String relativePath, String name, long size, long mtimeMs, Long duration) {
-    l_2.h(name, "name");
+    Intrinsics.checkNotNullParameter(name, "name");
     // A null duration hashes like 0. A null relativePath uses a fixed constant in place of a
     // string hash.
     long h = mix64(mix64(mix64(mix64(mix64(mix64(id) ^ size) ^ mtimeMs) ^ (duration != null ? duration : 0L)) ^ (long)name.hashCode()) ^ (long)(relativePath != null ? relativePath.hashCode() : 1540483477));
@@ -46,7 +46,7 @@ public final class StampHasher {
     private long sum;
 
     public final void add(long id, String relativePath, String name, long size, long mtimeMs, Long duration) {
-      l_2.h(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.count += 1L;
       this.sum += StampHasher.INSTANCE.hashStamp(id, relativePath, name, size, mtimeMs, duration);
     }

@@ -1,6 +1,6 @@
 package app.media.scan;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one storage volume. equals and hashCode cover all six fields, so two entries that
@@ -19,8 +19,8 @@ public final class VolumeInfo {
      * hashCode and toString all allow for that.
      */
     public VolumeInfo(String id, String mediaStoreName, String documentVolume, String label, boolean removable, boolean mounted) {
-        Intrinsics.h(id, "id");
-        Intrinsics.h(documentVolume, "documentVolume");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(documentVolume, "documentVolume");
         this.id = id;
         this.mediaStoreName = mediaStoreName;
         this.documentVolume = documentVolume;
@@ -58,10 +58,10 @@ public final class VolumeInfo {
         if (this == other) return true;
         if (!(other instanceof VolumeInfo)) return false;
         VolumeInfo volumeInfo = (VolumeInfo) other;
-        if (!Intrinsics.d(this.id, volumeInfo.id)) return false;
-        if (!Intrinsics.d(this.mediaStoreName, volumeInfo.mediaStoreName)) return false;
-        if (!Intrinsics.d(this.documentVolume, volumeInfo.documentVolume)) return false;
-        if (!Intrinsics.d(this.label, volumeInfo.label)) return false;
+        if (!Intrinsics.areEqual(this.id, volumeInfo.id)) return false;
+        if (!Intrinsics.areEqual(this.mediaStoreName, volumeInfo.mediaStoreName)) return false;
+        if (!Intrinsics.areEqual(this.documentVolume, volumeInfo.documentVolume)) return false;
+        if (!Intrinsics.areEqual(this.label, volumeInfo.label)) return false;
         if (this.removable != volumeInfo.removable) return false;
         return this.mounted == volumeInfo.mounted;
     }

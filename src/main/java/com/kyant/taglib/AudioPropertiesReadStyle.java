@@ -1,22 +1,22 @@
 package com.kyant.taglib;
 
-import l8.a_2;
-import l8.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AudioPropertiesReadStyle {
     Fast,
     Average,
     Accurate;
 
-    private static final a_2 ENTRIES;
+    private static final EnumEntries ENTRIES;
 
     static {
         // ENTRIES is built once here from values(), in declaration order.
         AudioPropertiesReadStyle[] entries = AudioPropertiesReadStyle.values();
-        ENTRIES = b_2.a(entries);
+        ENTRIES = EnumEntriesKt.enumEntries(entries);
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

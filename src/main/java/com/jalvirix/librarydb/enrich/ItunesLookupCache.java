@@ -4,7 +4,7 @@ import app.net.ArtworkFetcher;
 import app.net.ArtworkResolver;
 import net.RateLimiter;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -42,13 +42,13 @@ public final class ItunesLookupCache {
 
     /** Bit 4 of [defaults] selects a default limiter, bit 8 a cap of 20000 entries. */
     public ItunesLookupCache(ArtworkResolver http, ArtworkFetcher covers, RateLimiter limiter, int maxEntries,
-                             int defaults, g_2 marker) {
+                             int defaults, DefaultConstructorMarker marker) {
         this(http, covers, (defaults & 4) != 0 ? new RateLimiter(0, 0L, null, null, 15, null) : limiter,
                 (defaults & 8) != 0 ? 20000 : maxEntries);
     }
 
     public ItunesLookupCache.AlbumInfo lookupAlbum(String album, String artist, boolean wantCover,
-                               s8.a_2 shouldCancel) throws InterruptedException, NetworkDown {
+                               kotlin.jvm.functions.Function0 shouldCancel) throws InterruptedException, NetworkDown {
         String key = ItunesSearch.INSTANCE.albumCacheKey(album, artist);
         ItunesLookupCache.CacheValue info;
         // The check here and the put below are separate locked steps. Two threads can both miss
@@ -106,7 +106,7 @@ public final class ItunesLookupCache {
     }
 
     public ItunesLookupCache.SongInfo lookupSong(String title, String artist,
-                                                  s8.a_2 shouldCancel) throws InterruptedException, NetworkDown {
+                                                  kotlin.jvm.functions.Function0 shouldCancel) throws InterruptedException, NetworkDown {
         String key = ItunesSearch.INSTANCE.songCacheKey(title, artist);
         ItunesLookupCache.CacheValue info;
         synchronized (cache) {

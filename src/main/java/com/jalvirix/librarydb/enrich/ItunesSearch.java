@@ -1,10 +1,10 @@
 package com.jalvirix.librarydb.enrich;
 
 import b9.i_2;
-import b9.m_2;
-import b9.q_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import e8.o_2;
+import kotlin.TuplesKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -165,7 +165,7 @@ public final class ItunesSearch {
         String folded = java.text.Normalizer.normalize(lower, java.text.Normalizer.Form.NFKD);
         String noMarks = DIACRITICS_PATTERN.j(folded, "");
         String ws = WHITESPACE_PATTERN.j(noMarks, " ");
-        return q_2.b1(ws).toString();
+        return StringsKt.trim(ws).toString();
     }
 
     /** True when both names normalize to the same non-empty string. */
@@ -178,26 +178,26 @@ public final class ItunesSearch {
         // The artist may be null, but the title must not be. The artist comes first, with "|" as
         // the separator. Song keys have no prefix, unlike album keys, because both kinds share one
         // cache.
-        return q_2.b1((artist != null ? artist : "").toLowerCase(java.util.Locale.ROOT)).toString()
-                + "|" + q_2.b1(title.toLowerCase(java.util.Locale.ROOT)).toString();
+        return StringsKt.trim((artist != null ? artist : "").toLowerCase(java.util.Locale.ROOT)).toString()
+                + "|" + StringsKt.trim(title.toLowerCase(java.util.Locale.ROOT)).toString();
     }
 
     public String albumCacheKey(String album, String artist) {
         // The "album:" prefix keeps album keys apart from song keys with the same artist and name
         // in the shared lookup cache.
-        return "album:" + q_2.b1((artist != null ? artist : "").toLowerCase(java.util.Locale.ROOT)).toString()
-                + "|" + q_2.b1(album.toLowerCase(java.util.Locale.ROOT)).toString();
+        return "album:" + StringsKt.trim((artist != null ? artist : "").toLowerCase(java.util.Locale.ROOT)).toString()
+                + "|" + StringsKt.trim(album.toLowerCase(java.util.Locale.ROOT)).toString();
     }
 
     public String songSearchUrl(String title, String artist) {
-        String term = q_2.b1((artist != null ? artist : "") + " " + title).toString();
+        String term = StringsKt.trim((artist != null ? artist : "") + " " + title).toString();
         // Only one result is requested, because parseFirstResult reads nothing past index 0.
         return "https://itunes.apple.com/search?term=" + urlEncode(term)
                 + "&media=music&limit=1";
     }
 
     public String albumSearchUrl(String album, String artist) {
-        String term = q_2.b1((artist != null ? artist : "") + " " + album).toString();
+        String term = StringsKt.trim((artist != null ? artist : "") + " " + album).toString();
         return "https://itunes.apple.com/search?term=" + urlEncode(term)
                 + "&media=music&entity=album&limit=1";
     }
@@ -208,17 +208,17 @@ public final class ItunesSearch {
      */
     public boolean albumMatches(String artist, AlbumHit hit) {
         if (hit == null) return false;
-        if (artist == null || q_2.h0(artist)) return true;
-        String expected = q_2.B0(normalize2(artist), "the ");
-        String got = q_2.B0(normalize2(hit.getArtist()), "the ");
+        if (artist == null || StringsKt.isBlank(artist)) return true;
+        String expected = StringsKt.removePrefix(normalize2(artist), "the ");
+        String got = StringsKt.removePrefix(normalize2(hit.getArtist()), "the ");
         // A name that is empty after normalization never matches, even if the other name is also
         // empty.
         if (expected.length() == 0 || got.length() == 0) return false;
         if (Objects.equals(expected, got)) return true;
         // Otherwise the shorter name (at least 5 chars) must appear as a whole word inside the longer one.
-        e8.i_2 pair = expected.length() <= got.length()
-                ? o_2.a(expected, got)
-                : o_2.a(got, expected);
+        kotlin.Pair pair = expected.length() <= got.length()
+                ? TuplesKt.to(expected, got)
+                : TuplesKt.to(got, expected);
         String shorter = (String) pair.b();
         String longer = (String) pair.c();
         // Names shorter than 5 characters must match exactly. Without this, short names would
@@ -226,17 +226,17 @@ public final class ItunesSearch {
         if (shorter.length() < 5) return false;
         // The lookarounds forbid a letter or digit directly before or after the match. So "queen"
         // matches inside "queen david bowie" but not inside "queensryche".
-        String pattern = "(?<![\\p{L}\\p{N}])" + m_2.b_4.c(shorter) + "(?![\\p{L}\\p{N}])";
-        return new m_2(pattern).b(longer);
+        String pattern = "(?<![\\p{L}\\p{N}])" + Regex.b_4.c(shorter) + "(?![\\p{L}\\p{N}])";
+        return new Regex(pattern).b(longer);
     }
 
     /** True iff the searched [artist] matches the hit's artist; unknown artist accepts any result. */
     public boolean songMatches(String artist, SongHit hit) {
         if (hit == null) return false;
-        if (artist == null || q_2.h0(artist)) return true;
+        if (artist == null || StringsKt.isBlank(artist)) return true;
         // Songs need exact normalized equality, with no whole-word fallback as albums have. A hit
         // with a blank artist is always rejected.
-        return !q_2.h0(hit.getArtist()) && Objects.equals(normalize2(hit.getArtist()), normalize2(artist));
+        return !StringsKt.isBlank(hit.getArtist()) && Objects.equals(normalize2(hit.getArtist()), normalize2(artist));
     }
 
     public SongHit parseSongHit(String json) {
@@ -248,7 +248,7 @@ public final class ItunesSearch {
         String art = result.optString("artworkUrl100", "");
         // Blank artwork becomes null rather than "", so callers can test for the absence of a
         // cover with a null check.
-        String artUrl = q_2.h0(art) ? null : upscaleArtworkUrl(art);
+        String artUrl = StringsKt.isBlank(art) ? null : upscaleArtworkUrl(art);
         return new SongHit(title, artist, album, artUrl);
     }
 
@@ -258,13 +258,13 @@ public final class ItunesSearch {
         String artist = result.optString("artistName", "");
         String album = result.optString("collectionName", "");
         String art = result.optString("artworkUrl100", "");
-        String artUrl = q_2.h0(art) ? null : upscaleArtworkUrl(art);
-        String genre = q_2.b1(result.optString("primaryGenreName", "")).toString();
+        String artUrl = StringsKt.isBlank(art) ? null : upscaleArtworkUrl(art);
+        String genre = StringsKt.trim(result.optString("primaryGenreName", "")).toString();
         return new AlbumHit(artist, album, artUrl, genre);
     }
 
     private JSONObject parseFirstResult(String json) {
-        if (json == null || q_2.h0(json)) return null;
+        if (json == null || StringsKt.isBlank(json)) return null;
         JSONObject root;
         try {
             root = new JSONObject(json);
@@ -281,7 +281,7 @@ public final class ItunesSearch {
      * \b keeps a size embedded in a longer number from matching. For example, the "100x100" inside
      * "1000x1000" does not match.
      */
-    private static final m_2 ARTWORK_SIZE_PATTERN = new m_2("\\b(?:60|100|200|300|500|512|600)x(?:60|100|200|300|500|512|600)(bb)?\\b");
-    private static final m_2 DIACRITICS_PATTERN = new m_2("[\\u0300-\\u036f]");
-    private static final m_2 WHITESPACE_PATTERN = new m_2("\\s+");
+    private static final Regex ARTWORK_SIZE_PATTERN = new Regex("\\b(?:60|100|200|300|500|512|600)x(?:60|100|200|300|500|512|600)(bb)?\\b");
+    private static final Regex DIACRITICS_PATTERN = new Regex("[\\u0300-\\u036f]");
+    private static final Regex WHITESPACE_PATTERN = new Regex("\\s+");
 }

@@ -10,8 +10,8 @@ import app.media.scan.ScanResult;
 import app.media.scan.ScanTarget;
 import app.media.scan.Scanner;
 
-import f8.l0_2;
-import f8.p_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,11 +28,11 @@ public final class NpodEnricher2 implements BatchLookup {
     private static final NpodEnricher2.Companion COMPANION = new NpodEnricher2.Companion();
     private final Context context;
     private final TrackEnrichmentStore db;
-    private final s8.a_2 cancelled;
+    private final kotlin.jvm.functions.Function0 cancelled;
     private Scanner cachedSource;
 
     public NpodEnricher2(Context context, TrackEnrichmentStore db,
-                          s8.a_2 cancelled) {
+                          kotlin.jvm.functions.Function0 cancelled) {
         this.context = context;
         this.db = db;
         this.cancelled = cancelled;
@@ -58,7 +58,7 @@ public final class NpodEnricher2 implements BatchLookup {
         }
         // Returns early, without waiting for the library scan or opening a scanner, when there is
         // nothing to scan.
-        if (targets.isEmpty()) return l0_2.h();
+        if (targets.isEmpty()) return MapsKt.h();
 
         // Waits for any running library scan before the tag source is opened.
         waitForScanIdle();
@@ -73,7 +73,7 @@ public final class NpodEnricher2 implements BatchLookup {
         }
         Collection values = result.values();
         // Cover hashes are registered with the store before the map is returned to the caller.
-        this.db.registerArtwork((Collection) p_2.W((Iterable) values));
+        this.db.registerArtwork((Collection) CollectionsKt.filterNotNull((Iterable) values));
         return result;
     }
 

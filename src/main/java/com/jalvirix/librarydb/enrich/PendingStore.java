@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.enrich;
 
 import android.content.SharedPreferences;
 
-import f8.t0_2;
+import kotlin.collections.SetsKt;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -24,8 +24,8 @@ public final class PendingStore {
     public void addPending(Collection ids) {
         // The set returned by getStringSet must not be modified, so it is copied before ids are
         // added.
-        Set<String> it = prefs.getStringSet("pending_ids", t0_2.e());
-        HashSet set2 = new HashSet((Collection) (it != null ? it : t0_2.e()));
+        Set<String> it = prefs.getStringSet("pending_ids", SetsKt.emptySet());
+        HashSet set2 = new HashSet((Collection) (it != null ? it : SetsKt.emptySet()));
         if (ids != null) {
             set2.addAll((Collection) ids);
         }
@@ -47,15 +47,15 @@ public final class PendingStore {
     }
 
     public PendingStore.Snapshot snapshot() {
-        Set<String> it = prefs.getStringSet("pending_ids", t0_2.e());
-        Set set = new HashSet((Collection) (it != null ? it : t0_2.e()));
+        Set<String> it = prefs.getStringSet("pending_ids", SetsKt.emptySet());
+        Set set = new HashSet((Collection) (it != null ? it : SetsKt.emptySet()));
         return new PendingStore.Snapshot(prefs.getBoolean("pending_all", false), set, prefs.getLong("pending_all_seq", 0L));
     }
 
     public void acknowledge(PendingStore.Snapshot s) {
         SharedPreferences.Editor editor;
-        Set<String> it = prefs.getStringSet("pending_ids", t0_2.e());
-        HashSet set = new HashSet((Collection) (it != null ? it : t0_2.e()));
+        Set<String> it = prefs.getStringSet("pending_ids", SetsKt.emptySet());
+        HashSet set = new HashSet((Collection) (it != null ? it : SetsKt.emptySet()));
         // Only ids captured in the snapshot are removed, so ids added since the snapshot stay
         // pending.
         set.removeAll((Collection) s.getIds());
@@ -71,8 +71,8 @@ public final class PendingStore {
     public boolean hasPending() {
         // The "all" flag counts as pending even when the id list is empty.
         if (prefs.getBoolean("pending_all", false)) return true;
-        Set<String> it = prefs.getStringSet("pending_ids", t0_2.e());
-        return !((Collection) (it != null ? it : t0_2.e())).isEmpty();
+        Set<String> it = prefs.getStringSet("pending_ids", SetsKt.emptySet());
+        return !((Collection) (it != null ? it : SetsKt.emptySet())).isEmpty();
     }
 
     public static final class Companion {

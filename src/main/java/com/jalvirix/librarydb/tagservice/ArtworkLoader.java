@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor;
 import npod.artwork.ArtworkStore;
 import artwork.UriResolver;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -18,17 +18,17 @@ import java.util.Map;
 import app.metadata.MetadataReader;
 import app.metadata.MetadataResult;
 
-import p8.b_2;
+import kotlin.io.CloseableKt;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.media.scan.ScanResult;
 import app.media.scan.ScanTarget;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import audio.tags.AudioTagReader;
-import tags.AudioTags;
+import audio.tags.PlexValues;
 
 /**
  * Reads the tags of a scan target and, when wanted, its artwork: the
@@ -63,7 +63,7 @@ public final class ArtworkLoader {
         /**
          * When bit 1 of mask is set, the maxSize argument is ignored and 512 is used.
          */
-        public LruStringCache(int maxSize, int mask, g_2 marker) {
+        public LruStringCache(int maxSize, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? 512 : maxSize);
         }
 
@@ -75,12 +75,12 @@ public final class ArtworkLoader {
          * Uses containsKey rather than a null check so a cached null is returned without
          * recomputing. If compute throws, nothing is stored, but misses has already been counted.
          */
-        public final String getOrCompute(String it, a_2 compute) {
+        public final String getOrCompute(String it, Function0 compute) {
             if (entries.containsKey(it)) {
                 return (String) entries.get(it);
             }
             misses++;
-            String computed = (String) compute.b();
+            String computed = (String) compute.invoke();
             entries.put(it, computed);
             return computed;
         }
@@ -93,7 +93,7 @@ public final class ArtworkLoader {
         private IoFailureCheck() {
         }
 
-        public IoFailureCheck(g_2 marker) {
+        public IoFailureCheck(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -141,7 +141,7 @@ public final class ArtworkLoader {
 
     private final String describeError(Throwable e) {
         String message = e.getMessage();
-        return q_2.i1(e.getClass().getSimpleName() + ": " + (message == null ? "" : message), 300);
+        return StringsKt.take(e.getClass().getSimpleName() + ": " + (message == null ? "" : message), 300);
     }
 
     /**
@@ -180,10 +180,10 @@ public final class ArtworkLoader {
                 ArtworkStore.PutResult putResult = ArtworkStore.putStream(loader.artwork, input, 0, 2, null);
                 hash = putResult != null ? putResult.getHash() : null;
             } catch (Throwable th) {
-                b_2.a(input, th);
+                CloseableKt.closeFinally(input, th);
                 throw th;
             }
-            b_2.a(input, null);
+            CloseableKt.closeFinally(input, null);
             return hash;
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -204,10 +204,10 @@ public final class ArtworkLoader {
         try {
             result = this.backend.readMetadata(() -> dupFd(parcelFileDescriptor), wantArtwork);
         } catch (Throwable th) {
-            b_2.a(pfd, th);
+            CloseableKt.closeFinally(pfd, th);
             throw th;
         }
-        b_2.a(pfd, null);
+        CloseableKt.closeFinally(pfd, null);
         return result;
     }
 
@@ -217,7 +217,7 @@ public final class ArtworkLoader {
      */
     public final ScanResult loadForTag(ScanTarget t, LruStringCache artworkCache) {
         MetadataResult result;
-        AudioTags tags;
+        PlexValues tags;
         String artworkKey;
         try {
             Uri uri = Uri.parse(t.getUri());
@@ -226,7 +226,7 @@ public final class ArtworkLoader {
             return new ScanResult(t.getKey(), null, null, describeError(th), false, null, Companion.isIoFailure(th), 48, null);
         }
         try {
-            tags = AudioTagReader.parse(AudioTagReader.INSTANCE, result.getMetadata(), false, 2, null);
+            tags = AudioTagReader.INSTANCE.parseRaw(result.getMetadata(), true);
         } catch (Throwable th2) {
             return new ScanResult(t.getKey(), null, null, describeError(th2), false, null, false, 112, null);
         }

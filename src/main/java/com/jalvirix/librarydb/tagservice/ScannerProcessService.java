@@ -98,7 +98,7 @@ public final class ScannerProcessService extends Service {
         ContentResolver contentResolver = this.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         ArtworkStore artworkStore = new ArtworkStore(new File(this.getFilesDir(), "artwork"));
-        TagLibMetadataReader tagReader = new TagLibMetadataReader(null, 1, null);
+        TagLibMetadataReader tagReader = new TagLibMetadataReader();
         ArtworkResolver artworkResolver = new ArtworkResolver(this.getContentResolver());
         this.scanner = new ArtworkLoader(contentResolver, artworkStore, tagReader, artworkResolver);
         InflightMarker.Companion companion = InflightMarker.companion;

@@ -59,7 +59,7 @@ public final class TagBatchProcessor implements Scanner {
             Intrinsics.checkNotNullParameter(context, "context");
             ContentResolver contentResolver = context.getContentResolver();
             ArtworkStore store = new ArtworkStore(new File(context.getFilesDir(), "artwork"));
-            TagLibMetadataReader tagReader = new TagLibMetadataReader(null, 1, null);
+            TagLibMetadataReader tagReader = new TagLibMetadataReader();
             ArtworkResolver resolver = new ArtworkResolver(context.getContentResolver());
             ArtworkLoader loader = new ArtworkLoader(contentResolver, store, tagReader, resolver);
             return new TagBatchProcessor(loader);

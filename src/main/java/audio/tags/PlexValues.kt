@@ -1,0 +1,31 @@
+package audio.tags
+
+/** A track's values as read from its tags by [AudioTagReader.parseRaw]; null where a tag is absent. */
+data class PlexValues(
+  val title: String?,
+  val artist: String?,
+  val albumArtist: String?,
+  val album: String?,
+  val genre: String?,
+  val year: Int?,
+  val date: String?,
+  val trackNumber: Int?,
+  val trackTotal: Int?,
+  val discNumber: Int?,
+  val discTotal: Int?,
+  val durationMs: Long?,
+  val bitrateKbps: Int?,
+  val sampleRateHz: Int?,
+  val channelCount: Int?,
+  val composer: String?,
+  val compilation: Boolean,
+  val titleSort: String?,
+  val artistSort: String?,
+  val albumArtistSort: String?,
+  val albumSort: String?,
+  val trackGain: Double?,
+  val trackPeak: Double?,
+  val albumGain: Double?,
+  val albumPeak: Double?,
+  val keys: Set<String>,
+) : java.io.Serializable
