@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.enrich;
 
 import app.net.ArtworkFetcher;
 import app.net.ArtworkResolver;
-import net.RateLimiter;
+import app.net.RateLimiter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 

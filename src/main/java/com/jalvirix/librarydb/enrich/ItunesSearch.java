@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.enrich;
 
-import b9.i_2;
+import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -149,9 +149,9 @@ public final class ItunesSearch {
     public String upscaleArtworkUrl(String url) {
         // A null URL is treated as "". The "1000x1000" this writes is not in the size list, so a
         // second pass finds nothing to change.
-        return ARTWORK_SIZE_PATTERN.k(url != null ? url : "", matcher -> {
-            i_2 m = (i_2) matcher;
-            return "1000x1000" + m.b().get(1);
+        return ARTWORK_SIZE_PATTERN.replace(url != null ? url : "", matcher -> {
+            MatchResult m = (MatchResult) matcher;
+            return "1000x1000" + m.getGroupValues().get(1);
         });
     }
 
@@ -163,8 +163,8 @@ public final class ItunesSearch {
         // step removes those marks. For example, "Beyoncé" becomes "beyonce". Only marks in
         // U+0300–U+036F are removed; marks outside that block stay.
         String folded = java.text.Normalizer.normalize(lower, java.text.Normalizer.Form.NFKD);
-        String noMarks = DIACRITICS_PATTERN.j(folded, "");
-        String ws = WHITESPACE_PATTERN.j(noMarks, " ");
+        String noMarks = DIACRITICS_PATTERN.replace(folded, "");
+        String ws = WHITESPACE_PATTERN.replace(noMarks, " ");
         return StringsKt.trim(ws).toString();
     }
 
@@ -189,16 +189,21 @@ public final class ItunesSearch {
                 + "|" + StringsKt.trim(album.toLowerCase(java.util.Locale.ROOT)).toString();
     }
 
+    /** iTunes Search's host; the system property npod.itunes.url points it elsewhere (a stand-in in tests). */
+    private static String searchBase() {
+        return System.getProperty("npod.itunes.url", "https://itunes.apple.com");
+    }
+
     public String songSearchUrl(String title, String artist) {
         String term = StringsKt.trim((artist != null ? artist : "") + " " + title).toString();
         // Only one result is requested, because parseFirstResult reads nothing past index 0.
-        return "https://itunes.apple.com/search?term=" + urlEncode(term)
+        return searchBase() + "/search?term=" + urlEncode(term)
                 + "&media=music&limit=1";
     }
 
     public String albumSearchUrl(String album, String artist) {
         String term = StringsKt.trim((artist != null ? artist : "") + " " + album).toString();
-        return "https://itunes.apple.com/search?term=" + urlEncode(term)
+        return searchBase() + "/search?term=" + urlEncode(term)
                 + "&media=music&entity=album&limit=1";
     }
 
@@ -219,15 +224,15 @@ public final class ItunesSearch {
         kotlin.Pair pair = expected.length() <= got.length()
                 ? TuplesKt.to(expected, got)
                 : TuplesKt.to(got, expected);
-        String shorter = (String) pair.b();
-        String longer = (String) pair.c();
+        String shorter = (String) pair.component1();
+        String longer = (String) pair.component2();
         // Names shorter than 5 characters must match exactly. Without this, short names would
         // match inside too many unrelated artists.
         if (shorter.length() < 5) return false;
         // The lookarounds forbid a letter or digit directly before or after the match. So "queen"
         // matches inside "queen david bowie" but not inside "queensryche".
-        String pattern = "(?<![\\p{L}\\p{N}])" + Regex.b_4.c(shorter) + "(?![\\p{L}\\p{N}])";
-        return new Regex(pattern).b(longer);
+        String pattern = "(?<![\\p{L}\\p{N}])" + Regex.Companion.escape(shorter) + "(?![\\p{L}\\p{N}])";
+        return new Regex(pattern).containsMatchIn(longer);
     }
 
     /** True iff the searched [artist] matches the hit's artist; unknown artist accepts any result. */

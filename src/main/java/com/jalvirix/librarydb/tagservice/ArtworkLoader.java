@@ -177,7 +177,7 @@ public final class ArtworkLoader {
             }
             String hash;
             try {
-                ArtworkStore.PutResult putResult = ArtworkStore.putStream(loader.artwork, input, 0, 2, null);
+                ArtworkStore.PutResult putResult = ArtworkStore.putStream$default(loader.artwork, input, 0, 2, null);
                 hash = putResult != null ? putResult.getHash() : null;
             } catch (Throwable th) {
                 CloseableKt.closeFinally(input, th);

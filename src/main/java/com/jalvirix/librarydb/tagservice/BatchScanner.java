@@ -143,7 +143,7 @@ public final class BatchScanner implements Scanner {
                 return;
             }
             if (event instanceof WorkerEvent.Result) {
-                sink.invoke(((WorkerEvent.Result)event).getResult());
+                sink.invoke(((WorkerEvent.Result)event).result());
             }
         }
     }
@@ -255,7 +255,7 @@ public final class BatchScanner implements Scanner {
                     if (!(event instanceof WorkerEvent.Result)) {
                         if (event instanceof WorkerEvent.ChunkDone) {
                             // A ChunkDone for an earlier chunk's scanId is ignored.
-                            if (((WorkerEvent.ChunkDone)event).getToken() == scanId) {
+                            if (((WorkerEvent.ChunkDone)event).token() == scanId) {
                                 // Chunk complete: account every leftover (plain no-result) as resolved.
                                 Iterator leftovers = remaining.iterator();
                                 Intrinsics.checkNotNullExpressionValue(leftovers, "iterator(...)");
@@ -270,7 +270,7 @@ public final class BatchScanner implements Scanner {
                                 state = ScanState.DONE;
                             }
                         } else if (event instanceof WorkerEvent.Died) {
-                            if (((WorkerEvent.Died)event).getGeneration() == generation) {
+                            if (((WorkerEvent.Died)event).generation() == generation) {
                                 state = ScanState.DIED;
                             }
                         } else {
@@ -286,8 +286,8 @@ public final class BatchScanner implements Scanner {
                     } else {
                         // Stored even if the result belongs to an earlier chunk, as long as its
                         // key is still pending. Only keys of this chunk refresh lastProgress.
-                        storeResult(results, files, ((WorkerEvent.Result)event).getResult());
-                        if (remaining.remove(((WorkerEvent.Result)event).getResult().getKey())) {
+                        storeResult(results, files, ((WorkerEvent.Result)event).result());
+                        if (remaining.remove(((WorkerEvent.Result)event).result().getKey())) {
                             lastProgress = ((Number)this.clock.invoke()).longValue();
                         }
 
@@ -304,14 +304,14 @@ public final class BatchScanner implements Scanner {
                     InflightMarker.Entry record = this.channel.lastExitRecord();
                     // A record is trusted only if its token is this chunk's scanId; otherwise it
                     // describes an earlier chunk.
-                    if (record == null || record.getToken() != scanId) {
+                    if (record == null || record.token() != scanId) {
                         record = null;
                     }
 
                     if (state == ScanState.TIMEOUT) {
                         this.timeoutCount++;
                         // Without a pid from the record, killScanner looks the process up itself.
-                        this.channel.killScanner(record != null ? record.getPid() : null);
+                        this.channel.killScanner(record != null ? record.pid() : null);
                     }
 
                     this.failureCount++;
@@ -330,7 +330,7 @@ public final class BatchScanner implements Scanner {
                     // The recorded in-flight file takes the blame only while it is still unresolved.
                     String key = null;
                     if (record != null) {
-                        String recordedKey = record.getKey();
+                        String recordedKey = record.key();
                         if (recordedKey != null && !unresolved.isEmpty()) {
                             for (Object candidate : unresolved) {
                                 if (Intrinsics.areEqual(((ScanTarget)candidate).getKey(), recordedKey)) {
@@ -344,7 +344,7 @@ public final class BatchScanner implements Scanner {
                     Boolean crashed = null;
                     // A timeout leaves crashed null, because the worker was killed here.
                     if (state != ScanState.TIMEOUT) {
-                        crashed = this.channel.readExitReason(record != null ? record.getPid() : null);
+                        crashed = this.channel.readExitReason(record != null ? record.pid() : null);
                     }
 
                     if (key == null) {

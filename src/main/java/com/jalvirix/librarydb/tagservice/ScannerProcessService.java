@@ -195,7 +195,7 @@ public final class ScannerProcessService extends Service {
         Iterator<ScanTarget> it = BundleCodec.INSTANCE.batchFromBundle(data).iterator();
         while (it.hasNext()) {
             ScanTarget scan = it.next();
-            String key = scan.key();
+            String key = scan.getKey();
             try {
                 InflightMarker inflightMarker = this.inflight;
                 if (inflightMarker == null) {

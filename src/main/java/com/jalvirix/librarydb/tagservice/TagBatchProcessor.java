@@ -31,13 +31,13 @@ public final class TagBatchProcessor implements Scanner {
     }
 
     @Override
-    public List<ScanResult> scan(List<ScanTarget> batch) {
+    public List scan(List batch) {
         // a fresh cache for every batch
         ArtworkLoader.LruStringCache cache = new ArtworkLoader.LruStringCache(0, 1, null);
         // Pre-sized to the batch; the results keep batch order, one per target, and an empty batch
         // gives an empty list.
         ArrayList<ScanResult> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(batch, 10));
-        for (ScanTarget target : batch) {
+        for (ScanTarget target : (List<ScanTarget>) batch) {
             results.add(this.scanner.loadForTag(target, cache));
         }
         return results;
