@@ -1,13 +1,13 @@
 package com.jalvirix.playintegrity
 
-import j7.b_2
+import com.google.android.gms.tasks.OnFailureListener
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
 
 internal class FailureCallback(
     private val continuation: CancellableContinuation<String>,
-) : b_2 {
-    override fun a(exception: Exception) {
+) : OnFailureListener {
+    override fun onFailure(exception: Exception) {
         if (continuation.isActive) {
             // Only the exception's class name goes into the message; the original stays reachable
             // as the cause.

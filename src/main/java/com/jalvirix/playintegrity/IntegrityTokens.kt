@@ -2,7 +2,7 @@ package com.jalvirix.playintegrity
 
 import android.content.Context
 import com.google.android.play.core.integrity.IntegrityTokenRequest
-import k7.b_2
+import com.google.android.play.core.integrity.IntegrityManagerFactory
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 
@@ -29,9 +29,9 @@ object IntegrityTokens {
                 if (cloudProjectNumber > 0L) {
                     builder.setCloudProjectNumber(cloudProjectNumber)
                 }
-                val task = b_2.a(applicationContext).a(builder.build())
+                val task = IntegrityManagerFactory.create(applicationContext).requestIntegrityToken(builder.build())
                 val onToken = TokenCallback(cont)
-                task.d(SuccessAdapter(onToken)).c(FailureCallback(cont))
+                task.addOnSuccessListener(SuccessAdapter(onToken)).addOnFailureListener(FailureCallback(cont))
             } catch (e: Exception) {
                 // Anything thrown while building or submitting the request fails the caller,
                 // unless it was already resumed or cancelled.

@@ -8,15 +8,14 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import e8.q_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
 
-import j7.d_2;
-
-import k7.a_2;
-import k7.b_2;
-import k7.c_2;
-
-import s8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 @CapacitorPlugin(name = "PlayIntegrity")
 public final class PlayIntegrityPlugin extends Plugin {
@@ -47,21 +46,21 @@ public final class PlayIntegrityPlugin extends Plugin {
         // Failures while building or sending the request are rejected here; failures reported by
         // the task are rejected by its listener.
         try {
-            a_2 integrityManager = b_2.a(getContext());
-            com.google.android.play.core.integrity.a_2.a_3 requestBuilder = com.google.android.play.core.integrity.a_2.a().c(nonce);
+            IntegrityManager integrityManager = IntegrityManagerFactory.create(getContext());
+            IntegrityTokenRequest.Builder requestBuilder = IntegrityTokenRequest.builder().setNonce(nonce);
             if (projectNumber != null && projectNumber > 0L) {
-                requestBuilder.b(projectNumber);
+                requestBuilder.setCloudProjectNumber(projectNumber);
             }
-            com.google.android.play.core.integrity.a_2 request = requestBuilder.a();
-            d_2 task = integrityManager.a(request);
-            l_2 onSuccess = response -> {
+            IntegrityTokenRequest request = requestBuilder.build();
+            Task<IntegrityTokenResponse> task = integrityManager.requestIntegrityToken(request);
+            Function1<IntegrityTokenResponse, Unit> onSuccess = response -> {
                 JSObject out = new JSObject();
-                out.put("token", ((c_2) response).a());
+                out.put("token", response.token());
                 call.resolve(out);
-                return q_2.a;
+                return Unit.INSTANCE;
             };
-            task.d(result -> onSuccess.invoke(result))
-                    .c(failure -> {
+            task.addOnSuccessListener(result -> onSuccess.invoke(result))
+                    .addOnFailureListener(failure -> {
                         Log.w(TAG, "requestIntegrityToken failed", failure);
                         call.reject("Play Integrity request failed: " + failure.getMessage(), failure);
                     });

@@ -1,14 +1,15 @@
 package com.jalvirix.playintegrity
 
-import j7.c_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.play.core.integrity.IntegrityTokenResponse
 
 internal class SuccessAdapter(
-    private val function: Function1<k7.c_2, Unit>,
-) : c_2<k7.c_2> {
+    private val function: Function1<IntegrityTokenResponse, Unit>,
+) : OnSuccessListener<IntegrityTokenResponse> {
     /**
      * Passes each success result unchanged to the wrapped function.
      */
-    override fun a(result: k7.c_2) {
+    override fun onSuccess(result: IntegrityTokenResponse) {
         function(result)
     }
 }

@@ -1,17 +1,17 @@
 package com.jalvirix.playintegrity
 
-import k7.c_2
+import com.google.android.play.core.integrity.IntegrityTokenResponse
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 internal class TokenCallback(
     private val continuation: CancellableContinuation<String>,
-) : (c_2) -> Unit {
-    override fun invoke(result: c_2) {
+) : (IntegrityTokenResponse) -> Unit {
+    override fun invoke(result: IntegrityTokenResponse) {
         // Only the first outcome resumes; results arriving after cancellation or another resume
         // are dropped.
         if (continuation.isActive) {
-            continuation.resume(result.a())
+            continuation.resume(result.token())
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvirix.securevault;
 
-import f8.SetsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public final class CryptoErrorClassifier {
 
     // matched by simple class name, up to 8 levels down the cause chain
     private static final Set<String> RETRYABLE_ERRORS =
-            SetsKt.h(
+            SetsKt.setOf(
                     "AEADBadTagException",
                     "BadPaddingException",
                     "IllegalBlockSizeException",

@@ -32,10 +32,10 @@ class SecureVaultPlugin : Plugin() {
         val value = call.getString("value")
 
         // This allows 1 to 40 characters, starting with a lowercase letter or digit.
-        if (!VaultValidator.isValidNamespace(ns)) { call.reject("namespace must match [a-z0-9][a-z0-9_.-]{0,39}", "INVALID_ARGUMENT"); return }
-        if (!VaultValidator.isValidLabel(key)) { call.reject("key is required (max 200 chars)", "INVALID_ARGUMENT"); return }
+        if (!VaultValidator.INSTANCE.matchesNamespace(ns)) { call.reject("namespace must match [a-z0-9][a-z0-9_.-]{0,39}", "INVALID_ARGUMENT"); return }
+        if (!VaultValidator.INSTANCE.isValidLabel(key)) { call.reject("key is required (max 200 chars)", "INVALID_ARGUMENT"); return }
         // Only set requires a value, while get and remove ignore it.
-        if (requireValue && !VaultValidator.isValidValue(value)) { call.reject("value is required (max 65536 chars)", "INVALID_ARGUMENT"); return }
+        if (requireValue && !VaultValidator.INSTANCE.isValidValue(value)) { call.reject("value is required (max 65536 chars)", "INVALID_ARGUMENT"); return }
 
         try {
             // A single worker runs vault operations one at a time, in submission order.
@@ -61,18 +61,18 @@ class SecureVaultPlugin : Plugin() {
 
     @PluginMethod
     fun get(call: PluginCall) = run(call) { ns, key, _ ->
-        JSObject().put("value", SecureVault.getValue(context, ns, key) ?: JSONObject.NULL)
+        JSObject().put("value", SecureVault.INSTANCE.getValue(context, ns, key) ?: JSONObject.NULL)
     }
 
     @PluginMethod
     fun set(call: PluginCall) = run(call, requireValue = true) { ns, key, value ->
-        SecureVault.putValue(context, ns, key, value!!)
+        SecureVault.INSTANCE.putValue(context, ns, key, value!!)
         JSObject().put("ok", true)
     }
 
     @PluginMethod
     fun remove(call: PluginCall) = run(call) { ns, key, _ ->
-        SecureVault.removeValue(context, ns, key)
+        SecureVault.INSTANCE.removeValue(context, ns, key)
         JSObject().put("ok", true)
     }
 

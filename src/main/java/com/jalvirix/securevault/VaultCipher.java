@@ -1,6 +1,6 @@
 package com.jalvirix.securevault;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -56,7 +56,7 @@ public final class VaultCipher {
         try {
             // A value that doesn't split into exactly "v1", IV and ciphertext throws
             // IllegalArgumentException, which is reset-worthy.
-            List<String> parts = StringsKt.J0(packed, new String[]{"."}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(packed, new String[]{"."}, false, 0);
             if (parts.size() != 3 || !"v1".equals(parts.get(0)))
                 throw new IllegalArgumentException("unknown vault value format");
             Cipher c = Cipher.getInstance("AES/GCM/NoPadding");

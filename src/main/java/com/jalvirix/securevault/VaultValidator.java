@@ -1,7 +1,7 @@
 package com.jalvirix.securevault;
 
-import b9.Regex;
-import b9.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 // checks for vault labels, namespaces and values
 public final class VaultValidator {
@@ -14,11 +14,11 @@ public final class VaultValidator {
             new Regex("^[a-z0-9][a-z0-9_.-]{0,39}$");
 
     public boolean isValidLabel(String label) {
-        return label != null && !StringsKt.h0(label) && label.length() <= 200;
+        return label != null && !StringsKt.isBlank(label) && label.length() <= 200;
     }
 
     public boolean matchesNamespace(String namespace) {
-        return namespace != null && KEY_PATTERN.i(namespace);
+        return namespace != null && KEY_PATTERN.matches(namespace);
     }
 
     public boolean isValidValue(String value) {

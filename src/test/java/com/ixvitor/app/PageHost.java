@@ -41,6 +41,7 @@ public final class PageHost {
         webview.packageName = "com.google.android.webview";
         webview.versionName = "120.0.0.0";
         ShadowWebView.setCurrentWebViewPackage(webview);
+        standins.AndroidKeyStoreStandIn.install();
         synchronized (RecordingWebView.SCRIPTS) {
             RecordingWebView.SCRIPTS.clear();
         }
