@@ -153,12 +153,12 @@ public final class DocumentTreeSource implements SafListingFactory {
         stack.addLast(TuplesKt.to(rootDocId, Boolean.FALSE));
         while (!stack.isEmpty()) {
             // A cancel returns what was found so far, marked incomplete.
-            if (((Boolean) cancelled.b()).booleanValue()) {
+            if (((Boolean) cancelled.invoke()).booleanValue()) {
                 return new SafListing(results, false, null, playlists, excludedFolderPaths);
             }
             Pair pair = (Pair) stack.removeLast();
-            String docId = (String) pair.b();
-            boolean isLibraryRoot = ((Boolean) pair.c()).booleanValue();
+            String docId = (String) pair.component1();
+            boolean isLibraryRoot = ((Boolean) pair.component2()).booleanValue();
             List<DocumentEntry> children;
             try {
                 Intrinsics.checkNotNull(treeUri);
@@ -205,7 +205,7 @@ public final class DocumentTreeSource implements SafListingFactory {
                                 stack.addLast(TuplesKt.to(entry.getId(), Boolean.valueOf(isLibraryRoot || (!npodRootSkip && Intrinsics.areEqual(entry.getName(), "IxviTor Library")))));
                             }
                         }
-                    } else if (M3uParser.instance.isM3uName(entry.getName())) {
+                    } else if (M3uParser.INSTANCE.isM3uName(entry.getName())) {
                         // Playlists are not collected inside a flagged subtree or when their names
                         // are hidden.
                         if (!isLibraryRoot && !MediaFilter.INSTANCE.isHidden(entry.getName())) {

@@ -3,8 +3,8 @@ package app.media.scan;
 import java.util.List;
 
 /**
- * Gives access to a list of DiscoveredFile values through getItems.
+ * Gives access to the device's storage volumes through getItems.
  */
 public interface ItemSupplier {
-    List<DiscoveredFile> getItems();
+    List<VolumeInfo> getItems();
 }

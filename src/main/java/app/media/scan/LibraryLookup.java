@@ -1,28 +1,26 @@
 package app.media.scan;
 
-import com.jalvirix.librarydb.db.ScanRow;
-
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
 /**
- * Read queries over stored scan rows, scoped by volume name or by key.
+ * Read queries over MediaStore's audio rows of one volume.
  */
 public interface LibraryLookup {
-   Set<String> setOfKeys(String volumeName);
+   Set<Long> setOfKeys(String volumeName);
 
-   Integer findIntValue(String key);
+   Integer findIntValue(String volumeName);
 
    Long findMaxId(String volumeName);
 
-   List<Long> listIdsByVolume(String volumeName);
+   List<MsStamp> listIdsByVolume(String volumeName);
 
-   List<ScanRow> listSince(String volumeName, long lastScanAt);
+   List<DiscoveredFile> listSince(String volumeName, long sinceId);
 
-   List<ScanRow> listByIds(String volumeName, Collection<Long> ids);
+   List<DiscoveredFile> listByIds(String volumeName, Collection<Long> ids);
 
-   String findDocumentId(String key);
+   String findDocumentId(String volumeName);
 
    Long findFirstId(String volumeName);
 }

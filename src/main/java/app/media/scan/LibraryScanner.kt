@@ -2,11 +2,12 @@ package app.media.scan
 
 import androidx.sqlite.db.SimpleSQLiteQuery
 import npod.artwork.ArtworkStore
-import app.grouping.TrackKeys
+import app.grouping.MediaKeyResolver
 import app.grouping.TrackSource
 import app.library3.TrackRepository
 import app.library3.toTrackModel
 import app.media.scan.ScanTarget
+import audio.tags.PlexValues
 import com.jalvirix.librarydb.db.ArtworkEntity
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.MetaDao
@@ -27,7 +28,7 @@ import java.net.URLDecoder
 class LibraryScanner(
   private val store: LibraryStore,
   private val env: ScanDependencies,
-  private val tagSources: () -> TagReader,
+  private val tagSources: () -> Scanner,
   private val artworkDir: File,
   private val clock: () -> Long = { System.currentTimeMillis() },
   private val chunkSize: Int = 200,
@@ -93,23 +94,23 @@ class LibraryScanner(
     val session = ScanSession(req, listener, cancelled)
     session.startedAt = startedAt
     // Opened on first use by the tag phase and closed once the scan ends.
-    var tagReader: TagReader? = null
+    var tagReader: Scanner? = null
     val summary =
       try {
         // This is read before any batch is tagged, since tagging writes in-flight rows of its own.
         // Keys left by a dead run are then cleared and only decide batch order.
         val inflightKeys = loadInflightKeys(session)
         session.report("volumes", 0, 0, "all")
-        val volumes = env.volumes.current()
-        val readable = volumes.filter { it.readable }.map { it.id }.toSet()
+        val volumes = env.volumes.items
+        val readable = volumes.filter { it.isMounted }.map { it.id }.toSet()
         val revived = syncVolumes(session, volumes)
         val libraries = loadExternalLibraries()
-        session.mediaPermission = env.enabled()
-        if (req.mediaStore) {
+        session.mediaPermission = env.hasAudioPermission()
+        if (req.isMediaStore) {
           if (session.mediaPermission) {
             // MediaStore is scanned before the folder walk, so addPending can merge both sightings
             // of one file into a single pending entry.
-            scanMediaStore(session, volumes.filter { it.readable }, revived)
+            scanMediaStore(session, volumes.filter { it.isMounted }, revived)
           } else {
             refreshWithoutPermission(session, libraries)
           }
@@ -153,7 +154,7 @@ class LibraryScanner(
     // Listener errors are ignored, so they cannot change the returned summary.
     if (listener != null) {
       try {
-        listener.onFinished(summary)
+        listener.onStatus(summary)
       } catch (_: Exception) {
       }
     }
@@ -201,7 +202,7 @@ class LibraryScanner(
      * Changed scan rules force the run like an explicit request, so blacklisted files are read
      * again.
      */
-    val force: Boolean = request.force || rulesChanged
+    val force: Boolean = request.isForceFolders || rulesChanged
 
     // New user key -> old user key of a row taken over under a new key.
     val adoptedKeys = HashMap<String, String>()
@@ -225,7 +226,7 @@ class LibraryScanner(
       detail: String? = null,
     ) {
       try {
-        listener?.onProgress(ScanProgress(phase, done, total, source, detail))
+        listener?.onProgress(ScanProgress(phase, done, total, source, detail, emptyList<Long>()))
       } catch (_: Exception) {
       }
     }
@@ -250,7 +251,7 @@ class LibraryScanner(
     session: ScanSession,
     libraries: List<LibraryRef>,
     inflightKeys: Set<String>,
-    tagReader: () -> TagReader,
+    tagReader: () -> Scanner,
   ) {
     if (session.pending.isEmpty()) {
       return
@@ -277,8 +278,8 @@ class LibraryScanner(
       val row = rowsByKey[file.key]
       val entry = blacklist[file.key]
       val sameFile =
-        entry != null && DiffCalculator.sameFile(entry.size, entry.mtime, file.size, file.mtime)
-      val retryable = RetryPolicy.isRetryable(entry?.reason)
+        entry != null && DiffCalculator.INSTANCE.isSameFile(entry.size, entry.mtime, file.size, file.mtimeMs)
+      val retryable = RetryPolicy.INSTANCE.isRetry(entry?.reason)
       // A blacklisted file whose bytes did not change is not read again.
       val skip =
         sameFile &&
@@ -316,10 +317,10 @@ class LibraryScanner(
       // sameFile can only be true when an entry exists, so entry!! holds. A file still backing off
       // leaves an existing row untouched. A new one gets a placeholder without size, so it
       // compares as changed next run.
-      if (retryable && sameFile && !session.force && !RetryPolicy.isDue(entry!!, now)) {
+      if (retryable && sameFile && !session.force && !RetryPolicy.INSTANCE.isRetryDue(entry!!, now)) {
         session.backedOff++
         if (row == null) {
-          placeholders.add(buildTrack(session, file, null, null, null, null, libraries).copy(sourceSize = null))
+          placeholders.add(buildTrack(session, file, null, null, null, null, libraries).edit(sourceSize = null))
           newPlaceholders++
         }
         continue
@@ -338,7 +339,7 @@ class LibraryScanner(
         !gaveUp &&
         !retryable &&
         entry?.reason != "strike" &&
-        DiffCalculator.sameFile(row.sourceSize, row.sourceMtime, file.size, file.mtime)
+        DiffCalculator.INSTANCE.isSameFile(row.sourceSize, row.sourceMtime, file.size, file.mtimeMs)
       ) {
         unchanged.add(buildFoundTrack(session, file, row, libraries))
         continue
@@ -413,11 +414,11 @@ class LibraryScanner(
     rowsByKey: MutableMap<String, TrackEntity>,
   ) {
     val candidates =
-      files.filter { it.mediaStoreId != null && it.volumeName != null && rowsByKey[it.key] == null }
+      files.filter { it.mediaStoreId != null && it.volumeId != null && rowsByKey[it.key] == null }
     if (candidates.isEmpty()) return
 
     val claimed = HashSet<String>()
-    for ((volumeName, group) in candidates.groupBy { it.volumeName!! }) {
+    for ((volumeName, group) in candidates.groupBy { it.volumeId!! }) {
       val byMediaStoreId =
         scanDaoOf()
           .tracksByMediaStoreIds(volumeName, group.map { it.mediaStoreId!! })
@@ -430,7 +431,7 @@ class LibraryScanner(
         if (row.userKey == file.key || session.pending.containsKey(row.userKey) || !claimed.add(row.id)) {
           continue
         }
-        if (DiffCalculator.sameFile(row.sourceSize, row.sourceMtime, file.size, file.mtime)) {
+        if (DiffCalculator.INSTANCE.isSameFile(row.sourceSize, row.sourceMtime, file.size, file.mtimeMs)) {
           // Same bytes under a new key: the old row is reused, and its user data moves to the new
           // key when the track is committed.
           rowsByKey[file.key] = row
@@ -462,7 +463,7 @@ class LibraryScanner(
     val dirty =
       if (targets != null) {
         libraries.filter { it.id in targets }
-      } else if (session.force || session.request.full || stale) {
+      } else if (session.force || session.request.isFull || stale) {
         libraries
       } else {
         // Without force, full or stale, only trees on volumes that came back this run are walked.
@@ -491,14 +492,14 @@ class LibraryScanner(
         libraries
           .filter {
             it.id != library.id &&
-              it.path != null &&
-              library.path != null &&
-              !it.path.equals(library.path, ignoreCase = true) &&
-              DocumentUris.isAncestor(library.path!!, it.path!!)
-          }.mapNotNull { it.path }
+              it.treeDocumentId != null &&
+              library.treeDocumentId != null &&
+              !it.treeDocumentId.equals(library.treeDocumentId, ignoreCase = true) &&
+              DocumentUris.INSTANCE.isDescendantOf(library.treeDocumentId!!, it.treeDocumentId!!)
+          }.mapNotNull { it.treeDocumentId }
           .toSet()
 
-      val result = env.saf.scan(library, options, nested, session.cancelled)
+      val result = env.saf.createListing(library, options, nested, session.cancelled)
 
       session.checkCancelled()
 
@@ -511,12 +512,12 @@ class LibraryScanner(
 
         // An empty listing counts as complete only when the library had no rows, so an empty walk
         // cannot mark every track gone.
-        val complete = result.complete && (result.files.isNotEmpty() || existing.isEmpty())
+        val complete = result.isComplete && (result.files.isNotEmpty() || existing.isEmpty())
 
-        val files = result.files.filter { !MediaFilter.isExcluded(it, session.minDurationMs) }
-        val diff = DiffCalculator.diffFolder(existing, files, complete)
+        val files = result.files.filter { !MediaFilter.INSTANCE.shouldSkipItem(it, session.minDurationMs) }
+        val diff = DiffCalculator.INSTANCE.diffSaf(existing, files, complete)
 
-        for (file in diff.changed) {
+        for (file in diff.need) {
           session.addPending(file)
         }
 
@@ -533,11 +534,11 @@ class LibraryScanner(
           val documentId = row.documentId
           val excluded =
             documentId != null &&
-              result.excludedDirs.any { DocumentUris.isAncestor(it, documentId) }
+              result.excludedDirs.any { DocumentUris.INSTANCE.isDescendantOf(it, documentId) }
           session.gone.add(Gone(row, false, excluded))
         }
 
-        session.snapshots[library.id] = result.snapshot
+        session.snapshots[library.id] = result.playlists
         session.scannedLibraries.add(library.id)
       }
     }
@@ -557,7 +558,7 @@ class LibraryScanner(
     // they are.
     val rows =
       scanDaoOf().libraryRows(library.id).filter {
-        it.mediaStoreId == null && DiffCalculator.isAvailable(it.externalStatus)
+        it.mediaStoreId == null && DiffCalculator.INSTANCE.isAvailable(it.externalStatus)
       }
 
     for (chunk in rows.chunked(500)) {
@@ -565,7 +566,7 @@ class LibraryScanner(
       session.rewritten +=
         trackWriter
           .upsert(
-            tracks.map { it.toTrackModel().copy(externalStatus = "permission_missing") },
+            tracks.map { it.toTrackModel().edit(externalStatus = "permission_missing") },
             fromScanner = true,
           ).changed
       commitIfNeeded()
@@ -579,10 +580,10 @@ class LibraryScanner(
     libraries: List<LibraryRef>,
   ): TrackSource {
     val locators = resolveLocators(session, file, row, libraries)
-    return row.toTrackModel().copy(
+    return row.toTrackModel().edit(
       sourceUri = locators.sourceUri ?: row.sourceUri,
       documentId = file.documentId,
-      displayName = file.displayName,
+      displayName = file.name,
       externalLibraryId = locators.libraryId,
       externalStatus = "available",
       mediaStoreId = locators.mediaStoreId,
@@ -655,8 +656,8 @@ class LibraryScanner(
         val library = librariesById[row.externalLibraryId]
         if (library != null) {
           val documentId = row.documentId
-          val uri = if (documentId != null) env.documentUri(library.treeUri, documentId) else null
-          updates.add(row.toTrackModel().copy(sourceUri = uri ?: row.sourceUri, mediaStoreId = null))
+          val uri = if (documentId != null) env.safUriFor(library.treeUri, documentId) else null
+          updates.add(row.toTrackModel().edit(sourceUri = uri ?: row.sourceUri, mediaStoreId = null))
           continue
         }
       }
@@ -673,7 +674,7 @@ class LibraryScanner(
           duplicateIds.add(row.id)
           continue
         }
-        updates.add(row.toTrackModel().copy(externalStatus = "missing", mediaStoreId = null))
+        updates.add(row.toTrackModel().edit(externalStatus = "missing", mediaStoreId = null))
         missing++
       }
     }
@@ -723,15 +724,15 @@ class LibraryScanner(
     val library =
       if (libraryId != null) {
         // An id that matches no current library falls back to the tree holding the document.
-        libraries.firstOrNull { it.id == libraryId } ?: DocumentUris.libraryFor(file.documentId, libraries)
+        libraries.firstOrNull { it.id == libraryId } ?: DocumentUris.INSTANCE.findOwningLibrary(file.documentId, libraries)
       } else {
-        DocumentUris.libraryFor(file.documentId, libraries)
+        DocumentUris.INSTANCE.findOwningLibrary(file.documentId, libraries)
       }
-    val documentUri = file.documentUri ?: library?.let { env.documentUri(it.treeUri, file.documentId) }
-    val volumeName = file.volumeName
+    val documentUri = file.safUri ?: library?.let { env.safUriFor(it.treeUri, file.documentId) }
+    val volumeName = file.volumeId
     val contentUri =
-      file.contentUri
-        ?: if (mediaStoreId != null && volumeName != null) DocumentUris.contentUri(volumeName, mediaStoreId) else null
+      file.mediaUri
+        ?: if (mediaStoreId != null && volumeName != null) DocumentUris.INSTANCE.audioContentUri(volumeName, mediaStoreId) else null
     // With media permission a MediaStore file plays through its content URI.
     val sourceUri =
       if (mediaStoreId == null || !session.mediaPermission || contentUri == null) {
@@ -748,7 +749,7 @@ class LibraryScanner(
 
   private fun scanMediaStore(
     session: ScanSession,
-    volumes: List<ScanVolume>,
+    volumes: List<VolumeInfo>,
     revived: Set<String>,
   ) {
     val mediaVolumes = volumes.filter { it.mediaStoreName != null }
@@ -758,8 +759,8 @@ class LibraryScanner(
       session.report("mediastore", index, mediaVolumes.size, "mediastore")
       val name = volume.mediaStoreName!!
       val stored = scanDaoOf().volume(volume.id)
-      val version = env.mediaStore.version(name)
-      val generation = if (env.supportsGeneration) env.mediaStore.generation(name) else null
+      val version = env.mediaStore.findDocumentId(name)
+      val generation = if (env.supportsGeneration) env.mediaStore.findMaxId(name) else null
       // A forced run, a previously lost permission, a revived volume or a different version rules
       // out skipping the volume.
       val sameVersion =
@@ -773,21 +774,21 @@ class LibraryScanner(
         sameVersion && env.supportsGeneration && generation != null && stored!!.msGeneration != null
 
       val changes: List<DiscoveredFile>? =
-        if (incremental) env.mediaStore.changedSince(name, stored!!.msGeneration!!) else null
+        if (incremental) env.mediaStore.listSince(name, stored!!.msGeneration!!) else null
       if (incremental) {
         // An empty change list is only trusted when no blacklisted file is due and the item count
         // still matches the stored one.
         if (changes != null && changes.isEmpty() && volumeRetriesSettled(session, volume.id)) {
-          val count = env.mediaStore.count(name)
-          if (count != null && count.toLong() == metaDaoOf().getLong(MetaKeys.countKey(volume.id))) {
+          val count = env.mediaStore.findIntValue(name)
+          if (count != null && count.toLong() == metaDaoOf().getLong(ScanKeys.INSTANCE.scanMsCountKey(volume.id))) {
             session.unchangedVolumes++
             session.volumeStates[volume.id] = version to generation
             continue
           }
         }
       } else if (sameVersion && !env.supportsGeneration && volumeRetriesSettled(session, volume.id)) {
-        val fingerprint = env.mediaStore.fingerprint(name)
-        if (fingerprint != null && fingerprint == metaDaoOf().getLong(MetaKeys.fingerprintKey(volume.id))) {
+        val fingerprint = env.mediaStore.findFirstId(name)
+        if (fingerprint != null && fingerprint == metaDaoOf().getLong(ScanKeys.INSTANCE.scanMsFingerprintKey(volume.id))) {
           session.unchangedVolumes++
           session.volumeStates[volume.id] = version to generation
           continue
@@ -798,10 +799,10 @@ class LibraryScanner(
       var files: Collection<DiscoveredFile> = emptyList()
       val excludedIds = HashSet<Long>()
       // The full id list lets the diff find rows deleted since the stored generation.
-      val ids = if (incremental && changes != null) env.mediaStore.ids(name) else null
-      val diff: DiffCalculator.MediaStoreDiff
+      val ids = if (incremental && changes != null) env.mediaStore.setOfKeys(name) else null
+      val diff: DiffCalculator.MsDiff
       if (changes != null && ids != null) {
-        val (excluded, kept) = changes.partition { MediaFilter.isExcluded(it, session.minDurationMs) }
+        val (excluded, kept) = changes.partition { MediaFilter.INSTANCE.shouldSkipItem(it, session.minDurationMs) }
         files = kept
         for (file in excluded) {
           val id = file.mediaStoreId
@@ -809,33 +810,33 @@ class LibraryScanner(
             excludedIds.add(id)
           }
         }
-        diff = DiffCalculator.diffMediaStoreChanges(existing, kept.mapNotNull { it.mediaStoreId }, ids)
+        diff = DiffCalculator.INSTANCE.diffByIds(existing, kept.mapNotNull { it.mediaStoreId }, ids)
         session.volumeCounts[volume.id] = ids.size.toLong()
       } else {
-        val msRows = env.mediaStore.rows(name)
+        val msRows = env.mediaStore.listIdsByVolume(name)
         // An empty listing for a volume that has tracks is not trusted.
         if (msRows == null || msRows.isEmpty() && existing.isNotEmpty()) {
           continue
         }
-        val (excluded, kept) = msRows.partition { MediaFilter.isExcludedRow(it, session.minDurationMs) }
+        val (excluded, kept) = msRows.partition { MediaFilter.INSTANCE.shouldSkipSample(it, session.minDurationMs) }
         for (row in excluded) {
           excludedIds.add(row.id)
         }
-        diff = DiffCalculator.diffMediaStore(name, existing, kept)
+        diff = DiffCalculator.INSTANCE.diffMediaStore(name, existing, kept)
         files =
-          if (diff.changedIds.isEmpty()) {
+          if (diff.need.isEmpty()) {
             emptyList()
           } else {
             env.mediaStore
-              .files(name, diff.changedIds)
-              .filter { !MediaFilter.isExcluded(it, session.minDurationMs) }
+              .listByIds(name, diff.need)
+              .filter { !MediaFilter.INSTANCE.shouldSkipItem(it, session.minDurationMs) }
           }
         session.volumeCounts[volume.id] = msRows.size.toLong()
-        session.volumeFingerprints[volume.id] = Fingerprints.of(msRows)
+        session.volumeFingerprints[volume.id] = StampHasher.INSTANCE.hashStamps(msRows)
       }
 
       // Rows whose document id now falls under an excluded path are dropped too.
-      for (row in existing.filter { MediaFilter.isExcludedPath(null, it.documentId) }) {
+      for (row in existing.filter { MediaFilter.INSTANCE.isMediaStoreExcluded(null, it.documentId) }) {
         val id = row.mediaStoreId
         if (id != null) {
           excludedIds.add(id)
@@ -850,15 +851,15 @@ class LibraryScanner(
         existing
           .filter {
             (it.externalLibraryId == null && it.userKey !in skipped || it.userKey in session.crashKeys) &&
-              it.mediaStoreId !in diff.changedIds &&
+              it.mediaStoreId !in diff.need &&
               it.mediaStoreId !in excludedIds
           }.mapNotNull { it.mediaStoreId }
       if (recheckIds.isNotEmpty()) {
         files =
           files +
           env.mediaStore
-            .files(name, recheckIds)
-            .filter { !MediaFilter.isExcluded(it, session.minDurationMs) }
+            .listByIds(name, recheckIds)
+            .filter { !MediaFilter.INSTANCE.shouldSkipItem(it, session.minDurationMs) }
       }
 
       for (file in files.filter { it.mediaStoreId !in excludedIds }) {
@@ -912,14 +913,14 @@ class LibraryScanner(
           val documentId = row.documentId
           val uri =
             if (library != null && documentId != null && env.hasTreeGrant(library.treeUri)) {
-              env.documentUri(library.treeUri, documentId)
+              env.safUriFor(library.treeUri, documentId)
             } else {
               null
             }
           if (uri != null) {
-            row.toTrackModel().copy(sourceUri = uri, mediaStoreId = null)
+            row.toTrackModel().edit(sourceUri = uri, mediaStoreId = null)
           } else {
-            row.toTrackModel().copy(externalStatus = "permission_missing")
+            row.toTrackModel().edit(externalStatus = "permission_missing")
           }
         }
       session.rewritten += trackWriter.upsert(updates, fromScanner = true).changed
@@ -934,33 +935,33 @@ class LibraryScanner(
     rowsByKey: Map<String, TrackEntity>,
     blacklist: Map<String, ScanBlacklistEntity>,
     libraries: List<LibraryRef>,
-    tagReader: () -> TagReader,
+    tagReader: () -> Scanner,
   ) {
     val now = clock()
     val locators = batch.associate { it.key to resolveLocators(session, it, rowsByKey[it.key], libraries) }
     val requests =
       batch.mapNotNull { file ->
-        locators[file.key]?.tagUri?.let { TagRequest(file.key, it, true) }
+        locators[file.key]?.tagUri?.let { ScanTarget(file.key, it, true) }
       }
 
     // Recorded before reading so a crash of the reader process is blamed on this batch.
     store.writer().execute {
       scanDaoOf().insertInflight(
         batch.map { file ->
-          ScanInflightEntity(file.key, locators[file.key]?.tagUri ?: "", batch.size, now, file.size, file.mtime)
+          ScanInflightEntity(file.key, locators[file.key]?.tagUri ?: "", batch.size, now, file.size, file.mtimeMs)
         },
       )
     }
 
-    val results: List<TagResult> =
+    val results: List<ScanResult> =
       try {
         if (requests.isEmpty()) {
           emptyList()
         } else {
-          tagReader().read(requests)
+          @Suppress("UNCHECKED_CAST") (tagReader().scan(requests) as List<ScanResult>)
         }
       } catch (_: Throwable) {
-        requests.map { TagResult(it.key, null, null, "scanner process unavailable") }
+        requests.map { ScanResult(it.key, null, null, "scanner process unavailable", false, null, false) }
       }
 
     val resultsByKey = results.associateBy { it.key }
@@ -977,17 +978,17 @@ class LibraryScanner(
         session.tagFailures++
         val prior =
           blacklist[file.key]
-            ?.takeIf { DiffCalculator.sameFile(it.size, it.mtime, file.size, file.mtime) }
+            ?.takeIf { DiffCalculator.INSTANCE.isSameFile(it.size, it.mtime, file.size, file.mtimeMs) }
             ?.reason
         val reason =
-          if (result != null && result.processDied) {
-            val next = failureReason(result.crashed, prior)
-            if (next == "retry") RetryPolicy.nextReason(prior) else next
+          if (result != null && result.isCrashed) {
+            val next = failureReason(result.crashConfirmed, prior)
+            if (next == "retry") RetryPolicy.INSTANCE.nextReason(prior) else next
           } else if (isMissingFile(result?.error)) {
             "gave_up"
           } else if (
             result != null &&
-            !result.retryable &&
+            !result.isTransient &&
             result.error != "scanner process unavailable" &&
             result.error != "no result"
           ) {
@@ -995,14 +996,14 @@ class LibraryScanner(
           } else {
             // Results that are absent (no tag URI, or the reader returned nothing for the key) and
             // reader outages land here.
-            RetryPolicy.nextReason(prior)
+            RetryPolicy.INSTANCE.nextReason(prior)
           }
         if (reason != null) {
-          blacklisted.add(ScanBlacklistEntity(file.key, file.size, file.mtime, reason, now))
+          blacklisted.add(ScanBlacklistEntity(file.key, file.size, file.mtimeMs, reason, now))
           if (reason == "crash") {
             session.crashes++
           }
-          keepRetrying = RetryPolicy.isRetryable(reason) || reason == "strike"
+          keepRetrying = RetryPolicy.INSTANCE.isRetry(reason) || reason == "strike"
         } else {
           keepRetrying = false
         }
@@ -1010,8 +1011,8 @@ class LibraryScanner(
         taggedKeys.add(file.key)
         // A file that is too short is blacklisted "short" and not stored. taggedKeys still holds
         // it, but the blacklist delete below leaves it alone.
-        if (MediaFilter.isTooShort(tags.durationMs ?: file.durationMs, session.minDurationMs)) {
-          blacklisted.add(ScanBlacklistEntity(file.key, file.size, file.mtime, "short", now))
+        if (MediaFilter.INSTANCE.isUnderSizeLimit(tags.durationMs ?: file.durationMs, session.minDurationMs)) {
+          blacklisted.add(ScanBlacklistEntity(file.key, file.size, file.mtimeMs, "short", now))
           continue
         }
         session.tagged++
@@ -1021,15 +1022,15 @@ class LibraryScanner(
       val tagUri = locators[file.key]?.tagUri
       // The audio probe only runs for files whose tags were read.
       val audio =
-        if (tags != null && tagUri != null) env.probe.read(tagUri, file.displayName, file.mimeType) else null
-      val artworkKey = result?.artworkKey
+        if (tags != null && tagUri != null) env.probe.parse(tagUri, file.name, file.mime) else null
+      val artworkKey = result?.coverHash
       if (artworkKey != null) {
         artworkKeys.add(artworkKey)
       }
-      var track = buildTrack(session, file, row, tags, result?.artworkKey, audio, libraries)
+      var track = buildTrack(session, file, row, tags, result?.coverHash, audio, libraries)
       if (keepRetrying) {
         // No stored size, so the file is compared as changed and read again next run.
-        track = track.copy(sourceSize = null)
+        track = track.edit(sourceSize = null)
       }
       tracks.add(track)
       if (row == null) {
@@ -1037,7 +1038,7 @@ class LibraryScanner(
         if (session.newTrackIds.size < 2000) {
           session.newTrackIds.add(track.id)
         }
-        val matchKey = TrackKeys.matchKey(track)
+        val matchKey = MediaKeyResolver.instance.buildSourceKey(track)
         if (matchKey != null) {
           session.matchKeys.add(matchKey)
         }
@@ -1079,7 +1080,7 @@ class LibraryScanner(
     val now = clock()
     return scanDaoOf()
       .blacklistEntries(keys.distinct())
-      .filter { RetryPolicy.isRetryable(it.reason) && !RetryPolicy.isDue(it, now) }
+      .filter { RetryPolicy.INSTANCE.isRetry(it.reason) && !RetryPolicy.INSTANCE.isRetryDue(it, now) }
       .mapTo(HashSet()) { it.key }
   }
 
@@ -1096,7 +1097,7 @@ class LibraryScanner(
       completed,
       cancelled,
       error,
-      session.request.reason,
+      session.request.mode,
       session.added,
       session.updated,
       session.rewritten,
@@ -1112,6 +1113,7 @@ class LibraryScanner(
       session.scannedLibraries.toList(),
       clock() - startedAtMs,
       session.purged,
+      emptyList<Long>(),
     )
   }
 
@@ -1124,7 +1126,7 @@ class LibraryScanner(
     }
     return store.writer().execute { tx ->
       for (track in tracks) {
-        val key = TrackKeys.userKey(track)
+        val key = MediaKeyResolver.instance.buildIdentityKey(track)
         // remove makes the move happen at most once per adopted key. User data moves in the same
         // transaction, before the upsert.
         val oldKey = session.adoptedKeys.remove(key) ?: continue
@@ -1148,7 +1150,7 @@ class LibraryScanner(
 
   private fun syncVolumes(
     session: ScanSession,
-    volumes: List<ScanVolume>,
+    volumes: List<VolumeInfo>,
   ): Set<String> {
     val now = clock()
     val previousVolumes = scanDaoOf().volumes()
@@ -1201,56 +1203,48 @@ class LibraryScanner(
     session: ScanSession,
     file: DiscoveredFile,
     row: TrackEntity?,
-    tags: ScanTarget?,
+    tags: PlexValues?,
     artworkKey: String?,
     audio: AudioInfo?,
     libraries: List<LibraryRef>,
   ): TrackSource {
     val source =
       row?.toTrackModel()
-        ?: TrackSource(DocumentUris.trackId(file.key), "external", dateAdded = clock())
+        ?: newTrack(DocumentUris.INSTANCE.fileKeyOf(file.key), clock())
 
     val locators = resolveLocators(session, file, row, libraries)
-    val metadata = file.metadata
+    val metadata = file.fallback
     val working: TrackSource =
       if (tags != null) {
-        source.copy(
-          title = tags.title ?: metadata?.title ?: titleFromFileName(file.displayName),
+        source.edit(
+          title = tags.title ?: metadata?.title ?: titleFromFileName(file.name),
           artist = tags.artist ?: metadata?.artist,
           album = tags.album ?: metadata?.album,
           albumArtist = tags.albumArtist ?: metadata?.albumArtist,
           genre = tags.genre ?: metadata?.genre,
           year = tags.year ?: metadata?.year,
-          trackNumber = tags.trackNumber ?: metadata?.trackNumber,
-          discNumber = tags.discNumber ?: metadata?.discNumber,
+          trackNo = tags.trackNumber ?: metadata?.trackNo,
+          discNo = tags.discNumber ?: metadata?.discNo,
           durationMs = tags.durationMs ?: file.durationMs,
-          bitrateKbps = audio?.bitrateKbps ?: tags.bitrateKbps,
-          channelCount = tags.channelCount,
-          sampleRateHz = audio?.sampleRateHz ?: tags.sampleRateHz,
+          bitrate = tags.bitrateKbps,
+          channels = tags.channelCount,
+          sampleRate = audio?.sampleRate ?: tags.sampleRateHz,
           composer = tags.composer,
-          discSubtitle = tags.discSubtitle,
-          catalogNumber = tags.catalogNumber,
-          barcode = tags.barcode,
           compilation = tags.compilation,
-          labelName = tags.labelName,
-          recordingMbid = tags.recordingMbid,
-          releaseMbid = tags.releaseMbid,
-          accentHex = tags.accentHex,
-          paletteJson = tags.paletteJson,
         )
       } else if (row != null) {
         // Without tags, an existing row is kept as stored.
         source
       } else {
-        source.copy(
-          title = metadata?.title ?: titleFromFileName(file.displayName),
+        source.edit(
+          title = metadata?.title ?: titleFromFileName(file.name),
           artist = metadata?.artist,
           album = metadata?.album,
           albumArtist = metadata?.albumArtist,
           genre = metadata?.genre,
           year = metadata?.year,
-          trackNumber = metadata?.trackNumber,
-          discNumber = metadata?.discNumber,
+          trackNo = metadata?.trackNo,
+          discNo = metadata?.discNo,
           durationMs = file.durationMs,
         )
       }
@@ -1258,23 +1252,22 @@ class LibraryScanner(
     val mediaKind =
       if (file.source != FileSource.MEDIASTORE && file.mediaStoreId == null) source.mediaKind else file.mediaKind
 
-    return working.copy(
-      sourceKind = "external",
-      localPath = null,
+    return working.edit(
+      origin = "external",
+      audioPath = null,
       sourceUri = locators.sourceUri,
       documentId = file.documentId,
-      displayName = file.displayName,
+      sourceName = file.name,
       sourceSize = file.size,
-      sourceMtime = file.mtime,
-      mimeType = file.mimeType ?: source.mimeType,
+      sourceMtime = file.mtimeMs,
+      sourceMime = file.mime ?: source.sourceMime,
       externalLibraryId = locators.libraryId,
       externalStatus = "available",
       codec = audio?.codec ?: source.codec,
-      encoder = audio?.encoder ?: source.encoder,
       bitDepth = audio?.bitDepth ?: source.bitDepth,
       lossless = audio?.lossless ?: source.lossless,
-      audioFormat = audio?.audioFormat ?: file.mimeType ?: source.audioFormat,
-      artworkKey = artworkKey ?: source.artworkKey,
+      audioMime = audio?.audioMime ?: file.mime ?: source.audioMime,
+      coverHash = artworkKey ?: source.coverHash,
       mediaStoreId = locators.mediaStoreId,
       mediaKind = mediaKind,
     )
@@ -1303,10 +1296,10 @@ class LibraryScanner(
     }
 
     for ((id, count) in session.volumeCounts) {
-      putIfChanged(MetaKeys.countKey(id), count)
+      putIfChanged(ScanKeys.INSTANCE.scanMsCountKey(id), count)
     }
     for ((id, fingerprint) in session.volumeFingerprints) {
-      putIfChanged(MetaKeys.fingerprintKey(id), fingerprint)
+      putIfChanged(ScanKeys.INSTANCE.scanMsFingerprintKey(id), fingerprint)
     }
     if (session.mediaStoreScanned && session.mediaPermission) {
       putIfChanged("scan_ms_permission_lost", 0L)
@@ -1315,7 +1308,7 @@ class LibraryScanner(
     // was scanned or could not be read for lack of permission.
     if (
       session.rulesChanged &&
-      session.request.mediaStore &&
+      session.request.isMediaStore &&
       (session.mediaStoreScanned || !session.mediaPermission) &&
       session.request.libraryIds == null
     ) {
@@ -1383,7 +1376,7 @@ class LibraryScanner(
         dao.pruneJobs()
         dao.insertJob(
           ScanJobEntity(
-            reason = session.request.reason,
+            reason = session.request.mode,
             status = "running",
             startedAt = session.startedAt,
             updatedAt = clock(),
@@ -1413,7 +1406,7 @@ class LibraryScanner(
           } else {
             rows.size to
               trackWriter
-                .upsert(rows.map { it.toTrackModel().copy(externalStatus = status) }, fromScanner = true)
+                .upsert(rows.map { it.toTrackModel().edit(externalStatus = status) }, fromScanner = true)
                 .changed
           }
         }
@@ -1428,7 +1421,7 @@ class LibraryScanner(
   fun loadExternalLibraries(): List<LibraryRef> =
     store.database().sourceDao().externalLibraries().map {
       val path = treePath(it.treeUri)
-      LibraryRef(it.id, it.name, it.treeUri, path, DocumentUris.volumeId(path))
+      LibraryRef(it.id, it.name, it.treeUri, path, DocumentUris.INSTANCE.volumeNameOf(path))
     }
 
   private fun reportSourceStates(
@@ -1440,7 +1433,7 @@ class LibraryScanner(
       updateLibraryStatus(id, "connected", null, now, scanDaoOf().countLibraryTracks(id))
       try {
         // The walk's snapshot is handed on after the status update; errors there are ignored.
-        env.afterLibrary(id, session.snapshots[id])
+        env.afterLibrary(id, session.snapshots[id] as List<*>?)
       } catch (_: Exception) {
       }
     }
@@ -1509,13 +1502,10 @@ class LibraryScanner(
       if (a.source == b.source) return b
       val mediaStore = if (a.source == FileSource.MEDIASTORE) a else b
       val folder = if (a.source == FileSource.FOLDER) a else b
-      return folder.copy(
-        volumeName = folder.volumeName ?: mediaStore.volumeName,
-        mediaStoreId = mediaStore.mediaStoreId,
-        contentUri = mediaStore.contentUri,
-        mediaKind = mediaStore.mediaKind,
-        metadata = mediaStore.metadata,
-        durationMs = mediaStore.durationMs,
+      return DiscoveredFile(
+        folder.key, folder.documentId, folder.volumeId ?: mediaStore.volumeId, folder.name, folder.size,
+        folder.mtimeMs, folder.mime, folder.source, mediaStore.mediaStoreId, mediaStore.mediaUri, folder.safUri,
+        folder.libraryId, mediaStore.mediaKind, mediaStore.fallback, mediaStore.durationMs, folder.relativePath,
       )
     }
 
@@ -1539,7 +1529,7 @@ class LibraryScanner(
       rows
         .sortedWith(
           compareBy(
-            { !DiffCalculator.isAvailable(it.externalStatus) },
+            { !DiffCalculator.INSTANCE.isAvailable(it.externalStatus) },
             { it.id },
           ),
         ).first()
@@ -1575,3 +1565,54 @@ class LibraryScanner(
     }
   }
 }
+
+/** A new external track with only its id and added time. */
+private fun newTrack(id: String, addedAt: Long): TrackSource =
+  TrackSource(
+    id, "external", null, null, null, null, null, null, null, null, null, addedAt, null, null, null, null, null,
+    null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+    null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null,
+  )
+
+/** [TrackSource.copy] with the fields the scanner sets, named. */
+private fun TrackSource.edit(
+  origin: String? = this.origin,
+  title: String? = this.title,
+  artist: String? = this.artist,
+  albumArtist: String? = this.albumArtist,
+  album: String? = this.album,
+  genre: String? = this.genre,
+  year: Int? = this.year,
+  trackNo: Int? = this.trackNo,
+  discNo: Int? = this.discNo,
+  durationMs: Long? = this.durationMs,
+  audioPath: String? = this.audioPath,
+  sourceUri: String? = this.sourceUri,
+  documentId: String? = this.documentId,
+  sourceName: String? = this.sourceName,
+  sourceSize: Long? = this.sourceSize,
+  sourceMtime: Long? = this.sourceMtime,
+  sourceMime: String? = this.sourceMime,
+  externalLibraryId: String? = this.externalLibraryId,
+  externalStatus: String? = this.externalStatus,
+  codec: String? = this.codec,
+  sampleRate: Int? = this.sampleRate,
+  bitDepth: Int? = this.bitDepth,
+  bitrate: Int? = this.bitrate,
+  channels: Int? = this.channels,
+  lossless: Boolean? = this.lossless,
+  audioMime: String? = this.audioMime,
+  coverHash: String? = this.coverHash,
+  compilation: Boolean = this.isCompilation,
+  composer: String? = this.composer,
+  mediaStoreId: Long? = this.mediaStoreId,
+  mediaKind: String? = this.mediaKind,
+): TrackSource =
+  copy(
+    trackId, origin, title, artist, albumArtist, album, genre, year, trackNo, discNo, durationMs, addedAt, audioPath,
+    sourceUri, documentId, sourceName, sourceSize, sourceMtime, sourceMime, fingerprint, externalLibraryId,
+    externalStatus, serverId, remoteId, remoteAlbumId, remoteArtistId, remotePath, providerExtra, codec, container,
+    sampleRate, bitDepth, bitrate, channels, lossless, audioMime, coverHash, coverUrl, sortTitle, sortArtist,
+    sortAlbumArtist, sortAlbum, compilation, composer, rgTrackGain, rgTrackPeak, rgAlbumGain, rgAlbumPeak, extraJson,
+    mediaStoreId, mediaKind,
+  )

@@ -40,7 +40,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
     public AudioInfo parse(String uri, String displayName, String fallbackMime) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         Intrinsics.checkNotNullParameter(displayName, "displayName");
-        AudioFormatDetector fmt = AudioFormatDetector.INSTANCE;
+        AudioFormatDetector fmt = AudioFormatDetector.instance;
         String extension = fmt.extensionOf(displayName);
         AudioInfo forExt = fmt.forExtension(extension);
         // A hit on the extension table returns at once and opens no stream.
@@ -82,7 +82,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
                     CloseableKt.closeFinally(input, null);
                 }
                 if (buf != null) {
-                    AudioInfo it = AudioFormatDetector.INSTANCE.parseByExtension(extension, buf);
+                    AudioInfo it = AudioFormatDetector.instance.parseByExtension(extension, buf);
                     // A null from the header parser is not final. Control falls through to the
                     // extractor.
                     if (it != null) {
@@ -114,7 +114,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
                 MediaFormat format = ext.getTrackFormat(track);
                 Intrinsics.checkNotNullExpressionValue(format, "getTrackFormat(...)");
                 String mime = format.getString("mime");
-                if (mime != null && kotlin.text.StringsKt.N(mime, "audio/", false, 2, null)) {
+                if (mime != null && kotlin.text.StringsKt.startsWith(mime, "audio/", false)) {
                     Integer bitsPerSample;
                     // An explicit bits-per-sample wins over the PCM encoding. Without either, the
                     // width stays unknown.
@@ -141,7 +141,7 @@ public final class MediaMetadataReader implements AudioInfoParser {
                     }
                     // For the MP4-family extensions listed, the reported mime is forced to
                     // "audio/mp4" whatever the track says.
-                    AudioInfo info = new AudioInfo(AudioFormatDetector.INSTANCE.codecFromMime(mime), AudioFormatDetector.INSTANCE.containerFromMime(mime, extension), bitsPerSample, format.containsKey("sample-rate") ? Integer.valueOf(format.getInteger("sample-rate")) : null, format.containsKey("channel-count") ? Integer.valueOf(format.getInteger("channel-count")) : null, Boolean.valueOf(AudioFormatDetector.INSTANCE.isLosslessMime(mime)), SetsKt.setOf(new String[]{"m4a", "m4b", "mp4", "alac"}).contains(extension) ? "audio/mp4" : mime);
+                    AudioInfo info = new AudioInfo(AudioFormatDetector.instance.codecFromMime(mime), AudioFormatDetector.instance.containerFromMime(mime, extension), bitsPerSample, format.containsKey("sample-rate") ? Integer.valueOf(format.getInteger("sample-rate")) : null, format.containsKey("channel-count") ? Integer.valueOf(format.getInteger("channel-count")) : null, Boolean.valueOf(AudioFormatDetector.instance.isLosslessMime(mime)), SetsKt.setOf(new String[]{"m4a", "m4b", "mp4", "alac"}).contains(extension) ? "audio/mp4" : mime);
                     try {
                         // The extractor is released on every exit path. Errors from release itself
                         // are ignored so they cannot hide the result.

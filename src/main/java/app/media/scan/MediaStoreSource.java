@@ -309,7 +309,7 @@ public final class MediaStoreSource implements LibraryLookup {
             String finalTitle = cleanValue("<unknown>", rawTitle);
             if (finalTitle == null) {
                 // A missing title falls back to one derived from the file name.
-                finalTitle = UriHelper.Companion.titleFromFileName(fileName);
+                finalTitle = LibraryScanner.ScanHelpers.titleFromFileName(fileName);
             }
             String cleanedGenre = cleanValue("<unknown>", rawGenre);
             // Years outside 1000 to 2999, including 0, become null.
@@ -331,7 +331,7 @@ public final class MediaStoreSource implements LibraryLookup {
      */
     private static final long totalSize(Cursor c) {
         Intrinsics.checkNotNullParameter(c, "c");
-        MediaStoreStamps.StampAccumulator acc = new MediaStoreStamps.StampAccumulator();
+        StampHasher.StampAccumulator acc = new StampHasher.StampAccumulator();
         while (c.moveToNext()) {
             String relativePath = c.getString(2);
             if (relativePath == null) continue;

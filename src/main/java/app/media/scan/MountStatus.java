@@ -27,28 +27,28 @@ public final class MountStatus {
       }
    }
 
-   public final ConnectResult resolveVolume(String authority, String docId, String name, List<LibraryCandidate> existing) {
+   public final ScanOutcome resolveVolume(String authority, String docId, String name, List<RegisteredTree> existing) {
       Intrinsics.checkNotNullParameter(existing, "existing");
       // This name always yields a conflict with ext_npod_library, before any folder is compared.
       if (Intrinsics.areEqual(name, "IxviTor Library")) {
-         return new ConnectResult.Conflict("external", "ext_npod_library", null, 4, null);
+         return new ScanOutcome.Conflict("external", "ext_npod_library", null, 4, null);
       } else {
-         LibraryCandidate match;
+         RegisteredTree match;
          grantActive: {
             reconnect: {
                Object found;
-               Iterator<LibraryCandidate> iterator = existing.iterator();
+               Iterator<RegisteredTree> iterator = existing.iterator();
 
                // Look for a library that already points at exactly this folder.
                while (true) {
                   if (iterator.hasNext()) {
                      Object next = iterator.next();
-                     LibraryCandidate candidate = (LibraryCandidate)next;
+                     RegisteredTree candidate = (RegisteredTree)next;
                      // Only a candidate with the same authority and a non-null, equal
                      // externalDocId counts as the same folder.
                      if (!Intrinsics.areEqual(candidate.getAuthority(), authority)
-                        || candidate.getExternalDocId() == null
-                        || !Intrinsics.areEqual(candidate.getExternalDocId(), docId)) {
+                        || candidate.getDocumentId() == null
+                        || !Intrinsics.areEqual(candidate.getDocumentId(), docId)) {
                         continue;
                      }
 
@@ -57,7 +57,7 @@ public final class MountStatus {
                      found = null;
                   }
 
-                  LibraryCandidate sameFolder = (LibraryCandidate)found;
+                  RegisteredTree sameFolder = (RegisteredTree)found;
                   if (sameFolder != null) {
                      // On the same folder, an inactive grant leads to Reconnect and an active
                      // grant to an external Conflict.
@@ -72,22 +72,22 @@ public final class MountStatus {
                   break;
                }
 
-               Iterator<LibraryCandidate> others = existing.iterator();
+               Iterator<RegisteredTree> others = existing.iterator();
 
                // Then look for a library whose folder contains, or lies inside, this one.
                while (true) {
                   if (others.hasNext()) {
                      Object next = others.next();
-                     LibraryCandidate candidate = (LibraryCandidate)next;
+                     RegisteredTree candidate = (RegisteredTree)next;
                      // The ext_npod_library entry is skipped here, and a null docId on either side
                      // rules out nesting. Either direction counts, so a folder above an existing
                      // library conflicts as well as one inside it.
                      if (!Intrinsics.areEqual(candidate.getId(), "ext_npod_library")
                         && Intrinsics.areEqual(candidate.getAuthority(), authority)
-                        && candidate.getExternalDocId() != null
+                        && candidate.getDocumentId() != null
                         && docId != null) {
                         DocumentUris uris = DocumentUris.INSTANCE;
-                        if (uris.isDescendantOf(candidate.getExternalDocId(), docId) || uris.isDescendantOf(docId, candidate.getExternalDocId())) {
+                        if (uris.isDescendantOf(candidate.getDocumentId(), docId) || uris.isDescendantOf(docId, candidate.getDocumentId())) {
                            found = next;
                            break;
                         }
@@ -98,19 +98,19 @@ public final class MountStatus {
                   }
                }
 
-               LibraryCandidate nested = (LibraryCandidate)found;
+               RegisteredTree nested = (RegisteredTree)found;
                if (nested != null) {
-                  return new ConnectResult.Conflict("external_nested", nested.getId(), nested.getName());
+                  return new ScanOutcome.Conflict("external_nested", nested.getId(), nested.getName());
                }
 
                // No existing library shares or overlaps this folder.
-               return ConnectResult.Unchanged.INSTANCE;
+               return ScanOutcome.Unchanged.INSTANCE;
             }
 
-            return new ConnectResult.Reconnect(match.getId());
+            return new ScanOutcome.Reconnect(match.getId());
          }
 
-         return new ConnectResult.Conflict("external", match.getId(), null, 4, null);
+         return new ScanOutcome.Conflict("external", match.getId(), null, 4, null);
       }
    }
 }

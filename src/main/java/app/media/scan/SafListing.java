@@ -41,11 +41,11 @@ public final class SafListing {
         return this.error;
     }
 
-    public final List getExcludedDirs() {
+    public final List<String> getExcludedDirs() {
         return this.excludedDirs;
     }
 
-    public final List getFiles() {
+    public final List<DiscoveredFile> getFiles() {
         return this.files;
     }
 

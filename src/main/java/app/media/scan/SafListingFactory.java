@@ -7,5 +7,5 @@ import java.util.Set;
  */
 public interface SafListingFactory {
 
-    SafListing createListing(LibraryRef libraryRef, SafOptions safOptions, Set excludedDirs, kotlin.jvm.functions.Function0 callback);
+    SafListing createListing(LibraryRef libraryRef, SafOptions safOptions, Set<String> excludedDirs, kotlin.jvm.functions.Function0 callback);
 }

@@ -1,5 +1,7 @@
 package app.media.scan;
 
+import java.util.List;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -10,17 +12,17 @@ import kotlin.jvm.functions.Function2;
  * several users.
  */
 public final class ScanDependencies {
-    private final Function2 afterLibrary;
-    private final Function0 hasAudioPermission;
-    private final Function1 hasTreeGrant;
-    private final boolean inTestHarness;
-    private final MediaStoreLookup mediaStore;
+    private final Function2<String, List<?>, ?> afterLibrary;
+    private final Function0<Boolean> hasAudioPermission;
+    private final Function1<String, Boolean> hasTreeGrant;
+    private final boolean supportsGeneration;
+    private final LibraryLookup mediaStore;
     private final AudioInfoParser probe;
     private final SafListingFactory saf;
-    private final Function2 safUriFor;
-    private final DeviceVolumesSource volumes;
+    private final Function2<String, String, String> safUriFor;
+    private final ItemSupplier volumes;
 
-    public ScanDependencies(DeviceVolumesSource volumes, MediaStoreLookup mediaStore, SafListingFactory saf, AudioInfoParser probe, Function0 hasAudioPermission, Function1 hasTreeGrant, Function2 safUriFor, boolean inTestHarness, Function2 afterLibrary) {
+    public ScanDependencies(ItemSupplier volumes, LibraryLookup mediaStore, SafListingFactory saf, AudioInfoParser probe, Function0<Boolean> hasAudioPermission, Function1<String, Boolean> hasTreeGrant, Function2<String, String, String> safUriFor, boolean supportsGeneration, Function2<String, List<?>, ?> afterLibrary) {
         this.volumes = volumes;
         this.mediaStore = mediaStore;
         this.saf = saf;
@@ -28,23 +30,23 @@ public final class ScanDependencies {
         this.hasAudioPermission = hasAudioPermission;
         this.hasTreeGrant = hasTreeGrant;
         this.safUriFor = safUriFor;
-        this.inTestHarness = inTestHarness;
+        this.supportsGeneration = supportsGeneration;
         this.afterLibrary = afterLibrary;
     }
 
-    public final Function2 getAfterLibrary() {
+    public final Function2<String, List<?>, ?> getAfterLibrary() {
         return this.afterLibrary;
     }
 
-    public final Function0 getHasAudioPermission() {
+    public final Function0<Boolean> getHasAudioPermission() {
         return this.hasAudioPermission;
     }
 
-    public final Function1 getHasTreeGrant() {
+    public final Function1<String, Boolean> getHasTreeGrant() {
         return this.hasTreeGrant;
     }
 
-    public final MediaStoreLookup getMediaStore() {
+    public final LibraryLookup getMediaStore() {
         return this.mediaStore;
     }
 
@@ -56,18 +58,16 @@ public final class ScanDependencies {
         return this.saf;
     }
 
-    public final Function2 getSafUriFor() {
+    public final Function2<String, String, String> getSafUriFor() {
         return this.safUriFor;
     }
 
-    /**
-     * inTestHarness is only carried here; nothing in this class reads it.
-     */
-    public final boolean getInTestHarness() {
-        return this.inTestHarness;
+    /** Whether MediaStore reports generations (API 30 and later). */
+    public final boolean getSupportsGeneration() {
+        return this.supportsGeneration;
     }
 
-    public final DeviceVolumesSource getVolumes() {
+    public final ItemSupplier getVolumes() {
         return this.volumes;
     }
 }
