@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the caller's JSONObject and list without copying them, so later changes to either alter

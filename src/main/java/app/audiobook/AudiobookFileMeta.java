@@ -1,7 +1,7 @@
 package app.audiobook;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raw tag strings, each possibly null. Track and disc numbers are kept as text and never parsed

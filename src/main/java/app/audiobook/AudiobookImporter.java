@@ -2,10 +2,10 @@ package app.audiobook;
 
 import android.util.Log;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,10 +13,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Imports picked audiobook files into the repository and tallies each file or folder group in one
@@ -67,7 +67,7 @@ public final class AudiobookImporter {
         AudiobookImporter2.FileGroups fileGroups = AudiobookImporter2.INSTANCE.groupFiles(picked);
         ImportResult result = importLocalBooks(fileGroups.getStandalone(), treeUri);
         // Standalone and group outcomes add up in the same ImportResult.
-        for (List group : (List<List>) fileGroups.getGroups()) {
+        for (List<PickedAudiobookFile> group : fileGroups.getGroups()) {
             try {
                 ArrayList metas = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
                 for (PickedAudiobookFile file : (Iterable<PickedAudiobookFile>) group) {
@@ -90,7 +90,7 @@ public final class AudiobookImporter {
                     }
                 }
                 // Embedded artwork of the group's files wins over the stored cover
-                for (Pair pair : (List<Pair>) CollectionsKt.u0(metas, 3)) {
+                for (Pair pair : (List<Pair>) CollectionsKt.take(metas, 3)) {
                     PickedAudiobookFile file = (PickedAudiobookFile) pair.getFirst();
                     String cachedArtwork = this.files.loadArtworkUri(file.getUri());
                     if (cachedArtwork != null) {
@@ -148,10 +148,10 @@ public final class AudiobookImporter {
                             try {
                                 chapters = this.files.chapters(file.getUri());
                             } catch (Throwable e) {
-                                chapters = CollectionsKt.j();
+                                chapters = CollectionsKt.emptyList();
                             }
                         } else {
-                            chapters = CollectionsKt.j();
+                            chapters = CollectionsKt.emptyList();
                         }
                         String cachedArtwork;
                         try {
@@ -230,7 +230,7 @@ public final class AudiobookImporter {
         // When no range holds the position, another chapter from the list is used, and the max
         // below keeps the position from going negative.
         if (matchedChapter == null) {
-            matchedChapter = (JSONObject) CollectionsKt.j0(entry.getChapters());
+            matchedChapter = (JSONObject) CollectionsKt.last(entry.getChapters());
         }
         JSONObject chapter = matchedChapter;
         double positionMs = Math.max(0.0d, lastMs - chapter.optLong("startMs"));

@@ -1,12 +1,12 @@
 package app.audiobook;
 
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
+import kotlin.Pair;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AudiobookImporter2 {
 
@@ -34,7 +34,7 @@ public final class AudiobookImporter2 {
 	 * that may be absent.
 	 */
 	private String cleanText(String value) {
-		return StringsKt.b1(value == null ? "" : value).toString();
+		return StringsKt.trim(value == null ? "" : value).toString();
 	}
 
 	// Orders files by disc number, then track number, then file name.
@@ -58,14 +58,14 @@ public final class AudiobookImporter2 {
 		compare = Intrinsics.compare(track, otherTrack);
 		if (compare.intValue() == 0) compare = null;
 		if (compare != null) return compare.intValue();
-		return JsonUtils.instance.compareIgnoreCase(a.getFirst().getName(), b.getFirst().getName());
+		return JsonUtils.INSTANCE.compareIgnoreCase(a.getFirst().getName(), b.getFirst().getName());
 	}
 
 	/**
 	 * Unparseable, null and negative values all give 0, which callers treat as "missing".
 	 */
 	private long parseNonNegative(String value) {
-		Long parsed = JsonUtils.instance.toLongOrNull(value);
+		Long parsed = JsonUtils.INSTANCE.toLongOrNull(value);
 		return Math.max(0L, parsed != null ? parsed.longValue() : 0L);
 	}
 
@@ -74,7 +74,7 @@ public final class AudiobookImporter2 {
 	 * URI hash, anything else yields "local:" plus the hash.
 	 */
 	public final String fileKey(PickedAudiobookFile file) {
-		return this.sourceTypeOf(file.getName()) + ":" + JsonUtils.instance.hash(file.getUri());
+		return this.sourceTypeOf(file.getName()) + ":" + JsonUtils.INSTANCE.hash(file.getUri());
 	}
 
 	/**
@@ -101,7 +101,7 @@ public final class AudiobookImporter2 {
 		List<ChapterMarker> distinct = new ArrayList<>();
 		for (ChapterMarker marker : sorted) {
 			int index = nextIndex++;
-			if (index < 0) CollectionsKt.t();
+			if (index < 0) CollectionsKt.throwIndexOverflow();
 			ChapterMarker previous = index == 0 ? null : sorted.get(index - 1);
 			// Among markers sharing a start time only the first in sorted order survives, so no
 			// chapter has zero length.
@@ -111,11 +111,11 @@ public final class AudiobookImporter2 {
 		nextIndex = 0;
 		for (ChapterMarker marker : distinct) {
 			int index = nextIndex++;
-			if (index < 0) CollectionsKt.t();
+			if (index < 0) CollectionsKt.throwIndexOverflow();
 			int order = index + 1;
 			// Each chapter ends where the next one starts. The last ends at totalMs, or at 0 if
 			// that is unknown or not after its start, which gives a duration of 0.
-			ChapterMarker nextMarker = CollectionsKt.c0(distinct, order);
+			ChapterMarker nextMarker = CollectionsKt.getOrNull(distinct, order);
 			long endTime;
 			if (nextMarker != null) {
 				endTime = nextMarker.getStartMs();
@@ -143,12 +143,12 @@ public final class AudiobookImporter2 {
 		List<PickedAudiobookFile> loose = new ArrayList<>();
 		LinkedHashMap<String, Map<String, PickedAudiobookFile>> mutableGroups = new LinkedHashMap<>();
 		for (PickedAudiobookFile file : files) {
-			if (m4bPattern.b(file.getName())) {
+			if (m4bPattern.containsMatchIn(file.getName())) {
 				loose.add(file);
 				continue;
 			}
 			String parentId = file.getParentId();
-			if (mp3M4aPattern.b(file.getName()) && parentId != null && parentId.length() != 0) {
+			if (mp3M4aPattern.containsMatchIn(file.getName()) && parentId != null && parentId.length() != 0) {
 				Map<String, PickedAudiobookFile> group = mutableGroups.get(parentId);
 				if (group == null) {
 					group = new LinkedHashMap<>();
@@ -162,7 +162,7 @@ public final class AudiobookImporter2 {
 		Collection<Map<String, PickedAudiobookFile>> groupMaps = mutableGroups.values();
 		List<List<PickedAudiobookFile>> groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groupMaps, 10));
 		for (Map<String, PickedAudiobookFile> group : groupMaps) {
-			groups.add(CollectionsKt.A0(group.values()));
+			groups.add(CollectionsKt.toList(group.values()));
 		}
 		return new FileGroups(loose, groups);
 	}
@@ -179,8 +179,8 @@ public final class AudiobookImporter2 {
 		AudiobookFileMeta firstMeta = first.getSecond();
 		// The id is built from the first file after sorting, so it depends on the same order
 		// compareRows defines.
-		String sourceId = "folder-audiobook:" + JsonUtils.instance.toJsonArray(
-				JsonUtils.instance.extractHost(firstFile.getUri()),
+		String sourceId = "folder-audiobook:" + JsonUtils.INSTANCE.toJsonArray(
+				JsonUtils.INSTANCE.extractHost(firstFile.getUri()),
 				firstFile.getParentId() != null ? firstFile.getParentId() : ""
 		);
 		int nextIndex = 0;
@@ -188,7 +188,7 @@ public final class AudiobookImporter2 {
 		long totalDuration = 0L;
 		for (Pair<PickedAudiobookFile, AudiobookFileMeta> pair : sorted) {
 			int index = nextIndex++;
-			if (index < 0) CollectionsKt.t();
+			if (index < 0) CollectionsKt.throwIndexOverflow();
 			PickedAudiobookFile file = pair.getFirst();
 			AudiobookFileMeta meta = pair.getSecond();
 			// Every file is its own chapter starting at 0. The book total is the sum of the
@@ -196,13 +196,13 @@ public final class AudiobookImporter2 {
 			long duration = Math.max(0L, meta != null ? meta.getDurationMs() : 0L);
 			totalDuration += duration;
 			chapters.add(new JSONObject()
-					.put("id", sourceId + ":file:" + JsonUtils.instance.urlEncode(file.getDocumentId() != null ? file.getDocumentId() : file.getUri()))
+					.put("id", sourceId + ":file:" + JsonUtils.INSTANCE.urlEncode(file.getDocumentId() != null ? file.getDocumentId() : file.getUri()))
 					.put("bookId", sourceId)
 					.put("sourceChapterId", file.getUri())
 					.put("chapterNumber", index + 1)
 					.put("sourceOrder", index)
 					.put("title", this.cleanText(meta != null ? meta.getTitle() : null).length() == 0
-							? new Regex("\\.[^.]+$").j(file.getName(), "")
+							? new Regex("\\.[^.]+$").replace(file.getName(), "")
 							: this.cleanText(meta != null ? meta.getTitle() : null))
 					.put("sourceUrl", file.getUri())
 					.put("localDocumentId", file.getUri())
@@ -235,7 +235,7 @@ public final class AudiobookImporter2 {
 	}
 
 	public final AudiobookEntry buildFileBook(PickedAudiobookFile file, AudiobookFileMeta meta, String coverUrl, List<ChapterMarker> markers, long addedAt) throws JSONException {
-		String sourceId = JsonUtils.instance.hash(file.getUri());
+		String sourceId = JsonUtils.INSTANCE.hash(file.getUri());
 		String sourceType = this.sourceTypeOf(file.getName());
 		String sourceId2 = sourceType + ":" + sourceId;
 		String title = this.titleFromFileName(file.getName());
@@ -266,7 +266,7 @@ public final class AudiobookImporter2 {
 			sections = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(spans, 10));
 			for (ChapterSpan span : spans) {
 				int index = nextIndex++;
-				if (index < 0) CollectionsKt.t();
+				if (index < 0) CollectionsKt.throwIndexOverflow();
 				sections.add(new JSONObject()
 						.put("id", sourceId2 + ":m4b:" + index)
 						.put("bookId", sourceId2)
@@ -300,7 +300,7 @@ public final class AudiobookImporter2 {
 					.put("completed", false)
 					.put("readers", new JSONArray())
 					.put("localDocumentId", file.getUri());
-			sections = CollectionsKt.d(single);
+			sections = CollectionsKt.listOf(single);
 		}
 		JSONObject bookJson = new JSONObject()
 				.put("id", sourceId2)
@@ -326,7 +326,8 @@ public final class AudiobookImporter2 {
 
 	public final String sourceTypeOf(String name) {
 		// The comparison uses Locale.ROOT, so "M4B" matches the same way on every device locale.
-		String value = StringsKt.U0(this.cleanText(name), '.', null, 2, null);
+		String cleaned = this.cleanText(name);
+		String value = StringsKt.substringAfterLast(cleaned, '.', cleaned);
 		if (value.toLowerCase(Locale.ROOT).equals("m4b")) {
 			return "m4b";
 		}
@@ -337,8 +338,8 @@ public final class AudiobookImporter2 {
 	 * An empty result falls back to "Audiobook".
 	 */
 	private String titleFromFileName(String rawName) {
-		String cleaned = new Regex("\\.(m4a|m4b)$", RegexOption.IGNORE_CASE).j(this.cleanText(rawName), "");
-		cleaned = new Regex("_+").j(cleaned, " ");
+		String cleaned = new Regex("\\.(m4a|m4b)$", RegexOption.IGNORE_CASE).replace(this.cleanText(rawName), "");
+		cleaned = new Regex("_+").replace(cleaned, " ");
 		return cleaned.length() == 0 ? "Audiobook" : cleaned;
 	}
 

@@ -33,7 +33,7 @@ public final class AudiobookJsonMapper {
    private static final int compareChapters(AudiobookChapterEntity first, AudiobookChapterEntity second) {
       // Chapter numbers that are missing default to 0 on import and sort by that value. Equal
       // numbers fall back to source order, then to collated titles.
-      return ((Comparable)first.getChapterNumber()).compareTo(second.getChapterNumber()) != 0 ? ((Comparable)first.getChapterNumber()).compareTo(second.getChapterNumber()) : (((Comparable)first.getSourceOrder()).compareTo(second.getSourceOrder()) != 0 ? ((Comparable)first.getSourceOrder()).compareTo(second.getSourceOrder()) : app.audiobook.JsonUtils.instance.collate(first.getTitle(), second.getTitle()));
+      return ((Comparable)first.getChapterNumber()).compareTo(second.getChapterNumber()) != 0 ? ((Comparable)first.getChapterNumber()).compareTo(second.getChapterNumber()) : (((Comparable)first.getSourceOrder()).compareTo(second.getSourceOrder()) != 0 ? ((Comparable)first.getSourceOrder()).compareTo(second.getSourceOrder()) : app.audiobook.JsonUtils.INSTANCE.collate(first.getTitle(), second.getTitle()));
    }
 
    // Returns an empty object when the text is missing or not valid JSON.
@@ -55,7 +55,7 @@ public final class AudiobookJsonMapper {
       Object v = json.opt(key);
       // An explicit JSON null counts the same as a missing key.
       if (v != null && !Intrinsics.areEqual(v, JSONObject.NULL)) {
-         return app.audiobook.JsonUtils.instance.isTruthy(v);
+         return app.audiobook.JsonUtils.INSTANCE.isTruthy(v);
       }
       return null;
    }
@@ -83,7 +83,7 @@ public final class AudiobookJsonMapper {
    }
 
    private final Long optLong(JSONObject json, String key) {
-      app.audiobook.JsonUtils utils = app.audiobook.JsonUtils.instance;
+      app.audiobook.JsonUtils utils = app.audiobook.JsonUtils.INSTANCE;
       Object raw = json.opt(key);
       // JSON null becomes null before conversion, so it yields no number.
       Number number = utils.asNumber(Intrinsics.areEqual(raw, JSONObject.NULL) ? null : raw);
@@ -122,7 +122,7 @@ public final class AudiobookJsonMapper {
    private final String optString(JSONObject json, String key) {
       Object v = json.opt(key);
       if (v != null && !Intrinsics.areEqual(v, JSONObject.NULL)) {
-         return app.audiobook.JsonUtils.instance.toJsonString(v);
+         return app.audiobook.JsonUtils.INSTANCE.toJsonString(v);
       }
       return null;
    }
@@ -169,7 +169,7 @@ public final class AudiobookJsonMapper {
       long lastPlayedAt = number != null ? number : 0L;
       Boolean completedValue = this.optBoolean(json, "completed");
       boolean completed = completedValue != null ? completedValue : false;
-      app.audiobook.JsonUtils utils = app.audiobook.JsonUtils.instance;
+      app.audiobook.JsonUtils utils = app.audiobook.JsonUtils.INSTANCE;
       Object rawSpeed = json.opt("playbackSpeed");
       // Speed is kept fractional and not rounded, and it stays null when absent rather than
       // defaulting.

@@ -34,13 +34,13 @@ class AudiobookRepository(
 
     fun saveBookmark(bookmark: JSONObject): JSONObject? {
         // Both bookId and chapterId must be truthy, or nothing is saved and null is returned.
-        val bookId = if (JsonUtils.isTruthy(bookmark.opt("bookId"))) bookmark.optString("bookId") else null
-        val chapterId = if (JsonUtils.isTruthy(bookmark.opt("chapterId"))) bookmark.optString("chapterId") else null
+        val bookId = if (JsonUtils.INSTANCE.isTruthy(bookmark.opt("bookId"))) bookmark.optString("bookId") else null
+        val chapterId = if (JsonUtils.INSTANCE.isTruthy(bookmark.opt("chapterId"))) bookmark.optString("chapterId") else null
         if (bookId == null || chapterId == null) return null
         val now = clock()
         // A given id is kept as is. Otherwise one is built as "bookmark:<bookId>:<now>:<6 chars>".
-        val id = if (JsonUtils.isTruthy(bookmark.opt("id"))) {
-            JsonUtils.toJsonString(bookmark.opt("id"))
+        val id = if (JsonUtils.INSTANCE.isTruthy(bookmark.opt("id"))) {
+            JsonUtils.INSTANCE.toJsonString(bookmark.opt("id"))
         } else {
             "bookmark:$bookId:$now:${random()}"
         }
@@ -68,14 +68,14 @@ class AudiobookRepository(
         // A stored non-zero createdAt wins. Otherwise a finite, non-zero incoming value is rounded
         // and used, and failing that, now.
         val createdAt = (existing?.createdAt?.takeIf { it != 0L })
-            ?: JsonUtils.asNumber(bookmark.opt("createdAt"))
+            ?: JsonUtils.INSTANCE.asNumber(bookmark.opt("createdAt"))
                 ?.takeIf { kotlin.math.abs(it.toDouble()) <= Double.MAX_VALUE && it.toDouble() != 0.0 }
                 ?.let { it.toDouble().roundToLong() }
             ?: now
         merged.put("id", id)
         // A non-finite or missing position becomes 0, and negatives clamp to 0.
-        merged.put("positionMs", kotlin.math.max(0L, JsonUtils.asNumber(bookmark.opt("positionMs"))?.takeIf { kotlin.math.abs(it.toDouble()) <= Double.MAX_VALUE }?.let { it.toDouble().roundToLong() } ?: 0L))
-        merged.put("note", JsonUtils.asString(bookmark.opt("note")).trim())
+        merged.put("positionMs", kotlin.math.max(0L, JsonUtils.INSTANCE.asNumber(bookmark.opt("positionMs"))?.takeIf { kotlin.math.abs(it.toDouble()) <= Double.MAX_VALUE }?.let { it.toDouble().roundToLong() } ?: 0L))
+        merged.put("note", JsonUtils.INSTANCE.asString(bookmark.opt("note")).trim())
         merged.put("createdAt", createdAt)
         merged.put("updatedAt", now)
         val entity = AudiobookJsonMapper.bookmarkFromJson(merged)

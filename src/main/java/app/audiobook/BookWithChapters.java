@@ -4,7 +4,7 @@ import com.jalvirix.librarydb.db.AudiobookEntity;
 
 import java.util.List;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a book entity with its chapter list. Both are required non-null and are held exactly as

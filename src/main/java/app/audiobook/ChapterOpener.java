@@ -1,6 +1,6 @@
 package app.audiobook;
 
-import e8.Pair;
+import kotlin.Pair;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package app.audiobook;
 
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One chapter's sort keys kept next to the chapter JSON built from them.

@@ -11,8 +11,8 @@ import com.jalvirix.librarydb.db.ArtworkCache;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // Reads embedded tags, artwork and chapters of audiobook files through
 // Android's [MediaMetadataRetriever].
@@ -127,7 +127,7 @@ public final class EmbeddedMetadataReader implements MetadataSource {
             String trackNumber = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER);
             String discNumber = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DISC_NUMBER);
             String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            Long durationMs = durationStr != null ? b9.StringsKt.toLongOrNull(durationStr) : null;
+            Long durationMs = durationStr != null ? kotlin.text.StringsKt.toLongOrNull(durationStr) : null;
             return new AudiobookFileMeta(
                     title, artist, album, albumArtist, year, trackNumber, discNumber,
                     durationMs != null ? durationMs : -1L);
@@ -145,7 +145,7 @@ public final class EmbeddedMetadataReader implements MetadataSource {
     @Override
     public List chapters(String uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        return Mp4ChapterReader.INSTANCE.readChapters(context, Uri.parse(uri));
+        return Mp4ChapterReader.instance.readChapters(context, Uri.parse(uri));
     }
 
     private static final class Companion {

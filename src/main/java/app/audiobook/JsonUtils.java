@@ -1,18 +1,17 @@
 package app.audiobook;
 
-import a5.StringComparator;
 
-import b9.CharsKt;
-import b9.Charsets;
-import b9.StringsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
-import f8.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.text.Collator;
 
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless helpers for JSON values and strings. The collator is the only shared state.
@@ -46,7 +45,7 @@ public final class JsonUtils {
         Intrinsics.checkNotNullParameter(a, "a");
         Intrinsics.checkNotNullParameter(b, "b");
         // Strings equal ignoring case always give 0, whatever order the comparator would give.
-        return a.equalsIgnoreCase(b) ? 0 : StringComparator.INSTANCE.compare(a, b);
+        return a.equalsIgnoreCase(b) ? 0 : String.CASE_INSENSITIVE_ORDER.compare(a, b);
     }
 
     /**
@@ -60,7 +59,7 @@ public final class JsonUtils {
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         for (byte b : bytes) {
             int uByte = b & 0xff;
-            if (uByte < 128 && StringsKt.e0("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.!~*'()", (char) uByte, 0, false, 6, null) >= 0) {
+            if (uByte < 128 && StringsKt.indexOf("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_.!~*'()", (char) uByte, 0, false) >= 0) {
                 out.append((char) uByte);
             } else {
                 out.append('%');
@@ -76,7 +75,7 @@ public final class JsonUtils {
 
     public final String extractHost(String uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        int schemeEnd = StringsKt.f0(uri, "://", 0, false, 6, null);
+        int schemeEnd = StringsKt.indexOf(uri, "://", 0, false);
         // Rejects both a missing "://" and an empty scheme in front of it.
         if (schemeEnd <= 0) {
             throw new IllegalArgumentException("Invalid URL");
@@ -96,7 +95,7 @@ public final class JsonUtils {
         String strSubstring = authority.substring(0, cut);
         Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         // Drops any user info before the host
-        return StringsKt.U0(strSubstring, '@', null, 2, null);
+        return StringsKt.substringAfterLast(strSubstring, '@', strSubstring);
     }
 
     public final String quoteJson(String s) {
@@ -168,7 +167,7 @@ public final class JsonUtils {
     public final String toJsonArray(String... items) {
         Intrinsics.checkNotNullParameter(items, "items");
         // Each item is escaped by quoteJson.
-        return ArraysKt.P(items, ",", "[", "]", 0, null, item -> toJsonArray$lambda$1((String) item), 24, null);
+        return ArraysKt.joinToString(items, ",", "[", "]", -1, "...", item -> toJsonArray$lambda$1((String) item));
     }
 
     private static final CharSequence toJsonArray$lambda$1(String it) {
@@ -207,12 +206,12 @@ public final class JsonUtils {
             return null;
         }
         if (value instanceof String) {
-            String trimmed = StringsKt.b1((String) value).toString();
+            String trimmed = StringsKt.trim((String) value).toString();
             if (trimmed.length() == 0) {
                 return Double.valueOf(0.0d);
             }
             Double parsed = StringsKt.toDoubleOrNull(trimmed);
-            if (parsed != null && !Double.isNaN(parsed.doubleValue()) && !StringsKt.y(trimmed, "d", true) && !StringsKt.y(trimmed, "f", true)) {
+            if (parsed != null && !Double.isNaN(parsed.doubleValue()) && !StringsKt.endsWith(trimmed, "d", true) && !StringsKt.endsWith(trimmed, "f", true)) {
                 return parsed;
             }
         }
@@ -241,7 +240,7 @@ public final class JsonUtils {
     }
 
     public final Long toLongOrNull(Object $this$toLongOrNull) {
-        String trimmed = StringsKt.e1(toJsonString($this$toLongOrNull)).toString();
+        String trimmed = StringsKt.trim((CharSequence) toJsonString($this$toLongOrNull)).toString();
         boolean sign = false;
         int digitsStart = 0;
         // One leading sign is accepted. Only '-' negates.
@@ -264,7 +263,7 @@ public final class JsonUtils {
         }
         String strSubstring = trimmed.substring(digitsStart, digitsEnd);
         Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-        long value = Long.parseLong(StringsKt.i1(strSubstring, 18));
+        long value = Long.parseLong(StringsKt.take(strSubstring, 18));
         return Long.valueOf(sign ? -value : value);
     }
 

@@ -1,17 +1,15 @@
 package app.audiobook;
 
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.audiobooks.LibrivoxException;
 
-import e8.Pair;
-import e8.Result;
-import e8.ResultKt;
+import kotlin.Pair;
 
-import f8.CollectionsKt;
-import f8.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,13 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s8.Function0;
-import s8.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Fetches LibriVox feeds through the opener and turns books and sections into library JSON; the
@@ -55,7 +53,7 @@ public final class LibrivoxClient {
      * ignored for set bits.
      */
     public LibrivoxClient(ChapterOpener http, Function0 clock, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this((mask & 1) != 0 ? new DefaultChapterOpener(0, 1, null) : http, (mask & 2) != 0 ? SystemClock2.instance : clock);
+        this((mask & 1) != 0 ? new DefaultChapterOpener(0, 1, null) : http, (mask & 2) != 0 ? SystemClock2.INSTANCE : clock);
     }
 
     public static final class Formatter {
@@ -96,21 +94,21 @@ public final class LibrivoxClient {
                 Iterator it3 = iterableListOf.iterator();
                 while (it3.hasNext()) {
                     Object next = it3.next();
-                    if (JsonUtils.instance.isTruthy(next)) {
+                    if (JsonUtils.INSTANCE.isTruthy(next)) {
                         list.add(next);
                     }
                 }
-                String string = StringsKt.trim(CollectionsKt.joinToString$default(list, " ", null, null, 0, null, name -> displayName(name), 30, null)).toString();
+                String string = StringsKt.trim(CollectionsKt.joinToString(list, " ", "", "", -1, "...", name -> displayName(name))).toString();
                 String str = string.length() <= 0 ? null : string;
                 if (str != null) {
                     arrayList.add(str);
                 }
             }
-            return CollectionsKt.joinToString$default(arrayList, ", ", null, null, 0, null, null, 62, null);
+            return CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null);
         }
 
         private static final CharSequence displayName(Object obj) {
-            return JsonUtils.instance.toJsonString(obj);
+            return JsonUtils.INSTANCE.toJsonString(obj);
         }
 
         /**
@@ -127,7 +125,7 @@ public final class LibrivoxClient {
          * whitespace after a newline is dropped. Example: "A<br/>  <b>B</b>" becomes "A\nB".
          */
         public final String stripHtml(Object obj) {
-            String text = JsonUtils.instance.asString(obj);
+            String text = JsonUtils.INSTANCE.asString(obj);
             Regex regex = new Regex("<br\\s*/?\\s*>", RegexOption.IGNORE_CASE);
             String text2 = "\n";
             return StringsKt.trim(new Regex("(?U)\\n\\s+").replace(new Regex("[ \\t]+").replace(new Regex("&#39;|&apos;", RegexOption.IGNORE_CASE).replace(new Regex("&quot;", RegexOption.IGNORE_CASE).replace(new Regex("&amp;", RegexOption.IGNORE_CASE).replace(new Regex("&nbsp;", RegexOption.IGNORE_CASE).replace(new Regex("<[^>]+>").replace(regex.replace(text, text2), " "), " "), "&"), "\""), "'"), " "), text2)).toString();
@@ -138,7 +136,7 @@ public final class LibrivoxClient {
          * page of up to limit results is asked for.
          */
         public final String buildFeedUrl(String kind, String term, int limit) {
-            return "https://librivox.org/api/feed/audiobooks/" + kind + "/" + JsonUtils.instance.urlEncode("^" + term) + "?format=json&limit=" + limit + "&offset=0&coverart=1";
+            return LibrivoxClient.baseUrl + "/api/feed/audiobooks/" + kind + "/" + JsonUtils.INSTANCE.urlEncode("^" + term) + "?format=json&limit=" + limit + "&offset=0&coverart=1";
         }
 
         /**
@@ -146,12 +144,14 @@ public final class LibrivoxClient {
          * unchanged. Also used for chapter listen URLs.
          */
         public final String coverUrl(Object obj) {
-            String string = StringsKt.trim(JsonUtils.instance.asString(obj)).toString();
+            String string = StringsKt.trim(JsonUtils.INSTANCE.asString(obj)).toString();
             return LibrivoxClient.getArchivePattern().containsMatchIn(string) ? new Regex("^http:", RegexOption.IGNORE_CASE).replaceFirst(string, "https:") : string;
         }
     }
 
     public static final Formatter formatter = new Formatter(null);
+    /** The LibriVox host; the system property npod.librivox.url points it elsewhere, such as at a stand-in. */
+    static final String baseUrl = System.getProperty("npod.librivox.url", "https://librivox.org");
 
     private static final Regex notFoundPattern = new Regex("could not be found", RegexOption.IGNORE_CASE);
     private static final Regex archivePattern = new Regex("^http://(?:www\\.)?archive\\.org/", RegexOption.IGNORE_CASE);
@@ -170,20 +170,14 @@ public final class LibrivoxClient {
         if (200 > iIntValue || iIntValue >= 300) {
             throw new LibrivoxException("LibriVox HTTP " + iIntValue);
         }
-        Object objCreateFailure;
+        JSONObject jSONObject;
         // The parse is caught so a parser exception does not escape as is.
         try {
-            Result.Companion companion = Result.Companion;
-            objCreateFailure = Result.b(new JSONObject(second));
+            jSONObject = new JSONObject(second);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            objCreateFailure = Result.b(ResultKt.createFailure(th));
-        }
-        if (Result.d(objCreateFailure) != null) {
             throw new LibrivoxException("LibriVox response is not JSON");
         }
-        JSONObject jSONObject = (JSONObject) objCreateFailure;
-        JsonUtils jsonUtils = JsonUtils.instance;
+        JsonUtils jsonUtils = JsonUtils.INSTANCE;
         Object objOpt = jSONObject.opt("error");
         // A falsy "error" passes. A "could not be found" error counts as an empty answer, not a
         // failure, so one feed finding nothing does not sink a search.
@@ -229,14 +223,14 @@ public final class LibrivoxClient {
     public final JSONObject getAudiobook(String str) {
         try {
             JSONObject jSONObject;
-            JsonUtils jsonUtils = JsonUtils.instance;
+            JsonUtils jsonUtils = JsonUtils.INSTANCE;
             // Accepts both "librivox:123" and a bare "123". Null becomes empty and is rejected
             // below.
             String strUrlEncode = jsonUtils.urlEncode(new Regex("^librivox:").replace(str == null ? "" : str, ""));
             if (strUrlEncode.length() == 0) {
                 throw new LibrivoxException("Missing LibriVox book id");
             }
-            JSONObject jSONObjectFetchJson = fetchJson("https://librivox.org/api/feed/audiobooks/?id=" + strUrlEncode + "&extended=1&coverart=1&format=json");
+            JSONObject jSONObjectFetchJson = fetchJson(baseUrl + "/api/feed/audiobooks/?id=" + strUrlEncode + "&extended=1&coverart=1&format=json");
             Object objOpt = jSONObjectFetchJson.opt("books");
             JSONArray jSONArray = objOpt instanceof JSONArray ? (JSONArray) objOpt : null;
             if (jSONArray == null) {
@@ -281,7 +275,7 @@ public final class LibrivoxClient {
         }
         Integer numValueOf2 = Integer.valueOf(Intrinsics.compare(chapterRow.getOrder(), chapterRow2.getOrder()));
         Integer num = numValueOf2.intValue() != 0 ? numValueOf2 : null;
-        return num != null ? num.intValue() : JsonUtils.instance.collate(chapterRow.getTitle(), chapterRow2.getTitle());
+        return num != null ? num.intValue() : JsonUtils.INSTANCE.collate(chapterRow.getTitle(), chapterRow2.getTitle());
     }
 
     /**
@@ -290,19 +284,19 @@ public final class LibrivoxClient {
      */
     public final JSONObject toAudiobook(JSONObject raw) throws JSONException {
         Intrinsics.checkNotNullParameter(raw, "raw");
-        JsonUtils jsonUtils = JsonUtils.instance;
+        JsonUtils jsonUtils = JsonUtils.INSTANCE;
         if (!jsonUtils.isTruthy(raw.opt("id"))) {
             return null;
         }
         String jsonString = jsonUtils.toJsonString(raw.opt("id"));
         // Read once so addedAt and updatedAt are equal.
-        long jLongValue = ((Number) this.clock.b()).longValue();
+        long jLongValue = ((Number) this.clock.invoke()).longValue();
         JSONObject jSONObjectPut = new JSONObject().put("id", "librivox:" + jsonString).put("source", "librivox").put("sourceId", jsonString);
         Formatter formatter2 = formatter;
         CharSequence charSequenceStripHtml = formatter2.stripHtml(raw.opt("title"));
         // Duration is seconds times 1000, clamped at 0: 125.5 gives 125500. The jpg cover wins
         // over the thumbnail. Playback state starts reset.
-        return jSONObjectPut.put("title", charSequenceStripHtml.length() == 0 ? "Untitled audiobook" : charSequenceStripHtml).put("author", Formatter.formatAuthors(formatter2, raw.opt("authors"))).put("description", formatter2.stripHtml(raw.opt("description"))).put("language", formatter2.stripHtml(raw.opt("language"))).put("year", formatter2.stripHtml(raw.opt("copyright_year"))).put("numSections", Formatter.toNumberValue(formatter2, JsonUtils.optDoubleDefault(jsonUtils, raw.opt("num_sections"), 0.0, 2, null))).put("totalDurationMs", Formatter.toNumberValue(formatter2, Math.max(0.0d, JsonUtils.optDoubleDefault(jsonUtils, raw.opt("totaltimesecs"), 0.0, 2, null) * 1000))).put("coverUrl", formatter2.coverUrl(jsonUtils.isTruthy(raw.opt("coverart_jpg")) ? raw.opt("coverart_jpg") : raw.opt("coverart_thumbnail"))).put("addedAt", jLongValue).put("updatedAt", jLongValue).put("lastChapterId", JSONObject.NULL).put("lastPositionMs", 0).put("lastPlayedAt", 0).put("completed", false);
+        return jSONObjectPut.put("title", charSequenceStripHtml.length() == 0 ? "Untitled audiobook" : charSequenceStripHtml).put("author", Formatter.formatAuthors(formatter2, raw.opt("authors"))).put("description", formatter2.stripHtml(raw.opt("description"))).put("language", formatter2.stripHtml(raw.opt("language"))).put("year", formatter2.stripHtml(raw.opt("copyright_year"))).put("numSections", Formatter.toNumberValue(formatter2, JsonUtils.optDouble$default(jsonUtils, raw.opt("num_sections"), 0.0, 2, null))).put("totalDurationMs", Formatter.toNumberValue(formatter2, Math.max(0.0d, JsonUtils.optDouble$default(jsonUtils, raw.opt("totaltimesecs"), 0.0, 2, null) * 1000))).put("coverUrl", formatter2.coverUrl(jsonUtils.isTruthy(raw.opt("coverart_jpg")) ? raw.opt("coverart_jpg") : raw.opt("coverart_thumbnail"))).put("addedAt", jLongValue).put("updatedAt", jLongValue).put("lastChapterId", JSONObject.NULL).put("lastPositionMs", 0).put("lastPlayedAt", 0).put("completed", false);
     }
 
     /**
@@ -330,7 +324,7 @@ public final class LibrivoxClient {
             if (jSONObject == null) {
                 jSONObject = new JSONObject();
             }
-            JsonUtils jsonUtils = JsonUtils.instance;
+            JsonUtils jsonUtils = JsonUtils.INSTANCE;
             // Defaults come from the index: the third section with no fields gets id "2", number 2
             // and title "Chapter 3".
             String string = jsonUtils.isTruthy(jSONObject.opt("id")) ? jsonUtils.toJsonString(jSONObject.opt("id")) : String.valueOf(iNextInt);
@@ -357,7 +351,7 @@ public final class LibrivoxClient {
             // Chapter ids join the book id and the section id, e.g. "librivox:47:2".
             JSONObject jSONObjectPut = new JSONObject().put("id", bookId + ":" + string).put("bookId", bookId).put("sourceChapterId", string);
             Formatter formatter3 = formatter;
-            json = jSONObjectPut.put("chapterNumber", Formatter.toNumberValue(formatter3, number)).put("sourceOrder", iNextInt).put("title", charSequenceStripHtml).put("sourceUrl", formatter3.coverUrl(jSONObject.opt("listen_url"))).put("durationMs", Formatter.toNumberValue(formatter3, Math.max(0.0d, JsonUtils.optDoubleDefault(JsonUtils.instance, jSONObject.opt("playtime"), 0.0, 2, null) * 1000))).put("positionMs", 0).put("completed", false).put("readers", jSONArray2).put("localDocumentId", JSONObject.NULL);
+            json = jSONObjectPut.put("chapterNumber", Formatter.toNumberValue(formatter3, number)).put("sourceOrder", iNextInt).put("title", charSequenceStripHtml).put("sourceUrl", formatter3.coverUrl(jSONObject.opt("listen_url"))).put("durationMs", Formatter.toNumberValue(formatter3, Math.max(0.0d, JsonUtils.optDouble$default(JsonUtils.INSTANCE, jSONObject.opt("playtime"), 0.0, 2, null) * 1000))).put("positionMs", 0).put("completed", false).put("readers", jSONArray2).put("localDocumentId", JSONObject.NULL);
             Intrinsics.checkNotNullExpressionValue(json, "put(...)");
             emptyList.add(new ChapterRow(number, iNextInt, charSequenceStripHtml, json));
         }
@@ -394,28 +388,22 @@ public final class LibrivoxClient {
         return thread;
     }
 
-    private static final Result<JSONObject> fetchByTitle(LibrivoxClient librivoxClient, String str, int limit) {
-        Object objCreateFailure = null;
+    // Gives the feed's JSONObject, or the Throwable that the fetch failed with.
+    private static final Object fetchByTitle(LibrivoxClient librivoxClient, String str, int limit) {
         try {
-            Result.Companion companion2 = Result.Companion;
-            objCreateFailure = Result.b(librivoxClient.fetchJson(formatter.buildFeedUrl("title", str, limit)));
+            return librivoxClient.fetchJson(formatter.buildFeedUrl("title", str, limit));
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
-            objCreateFailure = Result.b(ResultKt.createFailure(th));
+            return th;
         }
-        return Result.a(objCreateFailure);
     }
 
-    private static final Result<JSONObject> fetchByAuthor(LibrivoxClient librivoxClient, String str, int limit) {
-        Object objCreateFailure = null;
+    // Gives the feed's JSONObject, or the Throwable that the fetch failed with.
+    private static final Object fetchByAuthor(LibrivoxClient librivoxClient, String str, int limit) {
         try {
-            Result.Companion companion2 = Result.Companion;
-            objCreateFailure = Result.b(librivoxClient.fetchJson(formatter.buildFeedUrl("author", str, limit)));
+            return librivoxClient.fetchJson(formatter.buildFeedUrl("author", str, limit));
         } catch (Throwable th) {
-            Result.Companion companion3 = Result.Companion;
-            objCreateFailure = Result.b(ResultKt.createFailure(th));
+            return th;
         }
-        return Result.a(objCreateFailure);
     }
 
     /**
@@ -443,16 +431,16 @@ public final class LibrivoxClient {
             // is found. Example: "Pride and Prejudice Austen" searches authors for "Austen".
             String str = next == null ? strTrim : (String) next;
             ExecutorService executorServiceNewFixedThreadPool = Executors.newFixedThreadPool(2, runnable -> newDaemonThread(runnable));
-            List<Result<JSONObject>> list;
+            List<Object> list;
             try {
                 ExecutorService executorService = executorServiceNewFixedThreadPool;
                 // invokeAll waits for both tasks and keeps their order, so index 0 is always the
                 // title search.
-                List<Future<Result<JSONObject>>> futures = executorService.invokeAll((Collection) CollectionsKt.listOf(new Callable[]{() -> fetchByTitle(this, strTrim, limit), () -> fetchByAuthor(this, str, limit)}));
+                List<Future<Object>> futures = executorService.invokeAll((Collection) CollectionsKt.listOf(new Callable[]{() -> fetchByTitle(this, strTrim, limit), () -> fetchByAuthor(this, str, limit)}));
                 Intrinsics.checkNotNullExpressionValue(futures, "invokeAll(...)");
-                Iterable<Future<Result<JSONObject>>> iterable = futures;
+                Iterable<Future<Object>> iterable = futures;
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                Iterator<Future<Result<JSONObject>>> it2 = iterable.iterator();
+                Iterator<Future<Object>> it2 = iterable.iterator();
                 while (it2.hasNext()) {
                     arrayList.add(((Future) it2.next()).get());
                 }
@@ -464,9 +452,7 @@ public final class LibrivoxClient {
             Iterable iterable2 = list;
             Collection arrayList2 = new ArrayList();
             for (Object obj : iterable2) {
-                Result result = (Result) obj;
-                Intrinsics.checkNotNull(result);
-                if (Result.g(result.j())) {
+                if (!(obj instanceof Throwable)) {
                     arrayList2.add(obj);
                 }
             }
@@ -474,9 +460,7 @@ public final class LibrivoxClient {
             Collection arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable3, 10));
             Iterator it3 = iterable3.iterator();
             while (it3.hasNext()) {
-                Object value = ((Result) it3.next()).j();
-                ResultKt.throwOnFailure(value);
-                arrayList3.add((JSONObject) value);
+                arrayList3.add((JSONObject) it3.next());
             }
             List list2 = (List) arrayList3;
             if (!list2.isEmpty()) {
@@ -504,7 +488,7 @@ public final class LibrivoxClient {
             // Neither search is usable here, so the title search's error is rethrown.
             Object obj2 = list.get(0);
             Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-            Throwable thExceptionOrNull = Result.d(((Result) obj2).j());
+            Throwable thExceptionOrNull = (Throwable) obj2;
             Intrinsics.checkNotNull(thExceptionOrNull);
             throw thExceptionOrNull;
         } catch (Throwable th) {

@@ -70,12 +70,12 @@ public final class PickedAudiobookFile {
                 o.optString("mime"),
                 o.optLong("size"),
                 java.util.Objects.equals(o.opt("persisted"), Boolean.TRUE),
-                JsonUtils.instance.isTruthy(o.opt("parentId"))
-                    ? JsonUtils.instance.toJsonString(o.opt("parentId")) : null,
-                JsonUtils.instance.isTruthy(o.opt("parentName"))
-                    ? JsonUtils.instance.toJsonString(o.opt("parentName")) : null,
-                JsonUtils.instance.isTruthy(o.opt("documentId"))
-                    ? JsonUtils.instance.toJsonString(o.opt("documentId")) : null);
+                JsonUtils.INSTANCE.isTruthy(o.opt("parentId"))
+                    ? JsonUtils.INSTANCE.toJsonString(o.opt("parentId")) : null,
+                JsonUtils.INSTANCE.isTruthy(o.opt("parentName"))
+                    ? JsonUtils.INSTANCE.toJsonString(o.opt("parentName")) : null,
+                JsonUtils.INSTANCE.isTruthy(o.opt("documentId"))
+                    ? JsonUtils.INSTANCE.toJsonString(o.opt("documentId")) : null);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.audiobook;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 

@@ -1,13 +1,13 @@
 package app.backup;
 
-import s8.a_2;
-import t8.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Default backup-naming clock; wall-clock milliseconds, so readings can move backwards when device
  * time changes.
  */
-final class CurrentTimeClock extends j_2 implements a_2 {
+final class CurrentTimeClock extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeClock INSTANCE = new CurrentTimeClock();
 
     CurrentTimeClock() {
@@ -15,7 +15,7 @@ final class CurrentTimeClock extends j_2 implements a_2 {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

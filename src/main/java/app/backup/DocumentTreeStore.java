@@ -5,11 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import e8.j_2;
-import e8.k_2;
-import e8.q_2;
+import kotlin.Unit;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -18,15 +16,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A FileStore over one folder of a document tree. Files are found by display name, and every
  * lookup queries the folder's direct children again.
  */
 public final class DocumentTreeStore implements FileStore {
-    public static final TreeStoreFactory factory = new TreeStoreFactory((g_2)null);
+    public static final TreeStoreFactory factory = new TreeStoreFactory((DefaultConstructorMarker)null);
     private final ContentResolver resolver;
     private final Uri treeUri;
     private final String treeDocumentId;
@@ -37,7 +35,7 @@ public final class DocumentTreeStore implements FileStore {
         this.treeDocumentId = treeDocumentId;
     }
 
-    public DocumentTreeStore(final ContentResolver contentResolver, final Uri uri, final String str, final g_2 defaultConstructorMarker) {
+    public DocumentTreeStore(final ContentResolver contentResolver, final Uri uri, final String str, final DefaultConstructorMarker defaultConstructorMarker) {
         this(contentResolver, uri, str);
     }
 
@@ -62,23 +60,23 @@ public final class DocumentTreeStore implements FileStore {
                 final Cursor it = cursor;
                 while(it.moveToNext()) {
                     final String docId = it.getString(0);
-                    l_2.g((Object)docId, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue((Object)docId, "getString(...)");
                     final String string;
                     // A child with no display name gets "", so it never matches a non-empty name.
                     final String name = (((string = it.getString(1)) != null) ? string : "");
                     // Directories are recognised only by their MIME type.
-                    final boolean isDir = l_2.d(it.getString(2), "vnd.android.document/directory");
+                    final boolean isDir = Intrinsics.areEqual(it.getString(2), "vnd.android.document/directory");
                     results.add(new DocumentEntry(docId, name, isDir));
                 }
-                final q_2 unit = q_2.a;
+                final Unit unit = Unit.INSTANCE;
             } catch (Throwable $this$use$iv) {
                 final Throwable t = $this$use$iv;
                 // The cursor is closed on both paths. On failure it is closed with the cause,
                 // which is then rethrown.
-                p8.b_2.a(cursor, t);
+                kotlin.io.CloseableKt.closeFinally(cursor, t);
                 throw $this$use$iv;
             }
-            p8.b_2.a(cursor, (Throwable)null);
+            kotlin.io.CloseableKt.closeFinally(cursor, (Throwable)null);
         }
         return results;
     }
@@ -94,7 +92,7 @@ public final class DocumentTreeStore implements FileStore {
         final Iterable $this$firstOrNull$iv = (Iterable)this.queryDocuments();
         for(final Object element$iv : $this$firstOrNull$iv) {
             final DocumentEntry it = (DocumentEntry)element$iv;
-            if(!it.isDirectory() && l_2.d((Object)it.getDisplayName(), (Object)name)) {
+            if(!it.isDirectory() && Intrinsics.areEqual((Object)it.getDisplayName(), (Object)name)) {
                 return (DocumentEntry)element$iv;
             }
         }
@@ -103,8 +101,8 @@ public final class DocumentTreeStore implements FileStore {
 
     @Override
     public boolean rename(final String oldName, final String newName) throws FileNotFoundException {
-        l_2.h((Object)oldName, "from");
-        l_2.h((Object)newName, "to");
+        Intrinsics.checkNotNullParameter((Object)oldName, "from");
+        Intrinsics.checkNotNullParameter((Object)newName, "to");
         final DocumentEntry existing = this.findDocument(oldName);
         verifyExit:
         {
@@ -123,7 +121,7 @@ public final class DocumentTreeStore implements FileStore {
                 // Only reached when the new name is not listed, for example when the provider does
                 // not show the change at once.
                 final String lastPathSegment = result.getLastPathSegment();
-                if(lastPathSegment == null || !b9.q_2.z(lastPathSegment, newName, false, 2, null)) {
+                if(lastPathSegment == null || !kotlin.text.StringsKt.endsWith(lastPathSegment, newName, false)) {
                     return false;
                 }
             }
@@ -142,7 +140,7 @@ public final class DocumentTreeStore implements FileStore {
             }
         }
         final Iterable $this$mapTo$iv$iv = (List)destination$iv$iv;
-        final Collection destination$iv$iv2 = new ArrayList(p_2.u($this$mapTo$iv$iv, 10));
+        final Collection destination$iv$iv2 = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$mapTo$iv$iv, 10));
         for(final Object item$iv$iv : $this$mapTo$iv$iv) {
             final DocumentEntry entry = (DocumentEntry)item$iv$iv;
             destination$iv$iv2.add(entry.getDisplayName());
@@ -152,8 +150,8 @@ public final class DocumentTreeStore implements FileStore {
 
     @Override
     public void write(final String name, final byte[] bytes) throws IOException {
-        l_2.h((Object)name, "name");
-        l_2.h((Object)bytes, "bytes");
+        Intrinsics.checkNotNullParameter((Object)name, "name");
+        Intrinsics.checkNotNullParameter((Object)bytes, "bytes");
         final Uri parentUri = this.documentUri(this.treeDocumentId);
         // Always creates a new document. An existing file with the same name is not replaced here.
         final Uri created = DocumentsContract.createDocument(this.resolver, parentUri, "application/octet-stream", name);
@@ -172,22 +170,19 @@ public final class DocumentTreeStore implements FileStore {
             }
             try {
                 os.write(bytes);
-                final q_2 unit = q_2.a;
+                final Unit unit = Unit.INSTANCE;
             } catch (Throwable $this$use$iv) {
                 final Throwable t = $this$use$iv;
-                p8.b_2.a(os, t);
+                kotlin.io.CloseableKt.closeFinally(os, t);
                 throw $this$use$iv;
             }
-            p8.b_2.a(os, (Throwable)null);
+            kotlin.io.CloseableKt.closeFinally(os, (Throwable)null);
         } catch (Exception e) {
             // The partly written document is removed before the failure is rethrown.
             try {
                 // A failed delete is swallowed so the original exception reaches the caller.
-                final j_2.a_2 companion = j_2.b;
-                j_2.b(DocumentsContract.deleteDocument(this.resolver, created));
-            } catch (Throwable t) {
-                final j_2.a_2 companion = j_2.b;
-                j_2.b(k_2.a(t));
+                DocumentsContract.deleteDocument(this.resolver, created);
+            } catch (Throwable ignored) {
             }
             throw e;
         }
@@ -195,7 +190,7 @@ public final class DocumentTreeStore implements FileStore {
 
     @Override
     public boolean delete(final String name) throws FileNotFoundException {
-        l_2.h((Object)name, "name");
+        Intrinsics.checkNotNullParameter((Object)name, "name");
         final DocumentEntry existing = this.findDocument(name);
         // An absent name returns false without calling the provider.
         if(existing == null) {
@@ -214,8 +209,8 @@ public final class DocumentTreeStore implements FileStore {
         private final boolean directory;
 
         public DocumentEntry(final String docId, final String name, final boolean directory) {
-            l_2.h((Object)docId, "docId");
-            l_2.h((Object)name, "name");
+            Intrinsics.checkNotNullParameter((Object)docId, "docId");
+            Intrinsics.checkNotNullParameter((Object)name, "name");
             this.documentId = docId;
             this.displayName = name;
             this.directory = directory;
@@ -238,24 +233,24 @@ public final class DocumentTreeStore implements FileStore {
         private TreeStoreFactory() {
         }
 
-        public TreeStoreFactory(final g_2 defaultConstructorMarker) {
+        public TreeStoreFactory(final DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         // Opens the ".ixvitor" folder in the tree, creating it only when asked to.
         public final DocumentTreeStore openOrCreate(final ContentResolver resolver, final Uri treeUri, final boolean create) throws FileNotFoundException {
-            l_2.h((Object)resolver, "resolver");
-            l_2.h((Object)treeUri, "tree");
+            Intrinsics.checkNotNullParameter((Object)resolver, "resolver");
+            Intrinsics.checkNotNullParameter((Object)treeUri, "tree");
             // Finds ".ixvitor" among the root's direct children, matching only directories.
             // Returns null when it is absent and create is false, or when creation fails.
             final String treeDocId = DocumentsContract.getTreeDocumentId(treeUri);
             final Uri rootUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, treeDocId);
-            final DocumentTreeStore store = new DocumentTreeStore(resolver, treeUri, treeDocId, (g_2)null);
+            final DocumentTreeStore store = new DocumentTreeStore(resolver, treeUri, treeDocId, (DefaultConstructorMarker)null);
             final Iterable $this$_firstOrNull_u24lambda_u246 = (Iterable)DocumentTreeStore.listDocuments(store);
             DocumentEntry dotDir = null;
             for(final Object element$iv : $this$_firstOrNull_u24lambda_u246) {
                 final DocumentEntry it = (DocumentEntry)element$iv;
-                if(it.isDirectory() && l_2.d((Object)it.getDisplayName(), (Object) ".ixvitor")) {
+                if(it.isDirectory() && Intrinsics.areEqual((Object)it.getDisplayName(), (Object) ".ixvitor")) {
                     dotDir = it;
                     break;
                 }
@@ -263,7 +258,7 @@ public final class DocumentTreeStore implements FileStore {
             final DocumentEntry existing = dotDir;
             if(existing != null) {
                 final String documentId = existing.getDocumentId();
-                return new DocumentTreeStore(resolver, treeUri, documentId, (g_2)null);
+                return new DocumentTreeStore(resolver, treeUri, documentId, (DefaultConstructorMarker)null);
             }
             if(!create) {
                 return null;
@@ -275,8 +270,8 @@ public final class DocumentTreeStore implements FileStore {
             }
             // The returned store lists and writes inside the new folder, not the root.
             final String documentId2 = DocumentsContract.getDocumentId(createdUri);
-            l_2.g((Object)documentId2, "getDocumentId(...)");
-            return new DocumentTreeStore(resolver, treeUri, documentId2, (g_2)null);
+            Intrinsics.checkNotNullExpressionValue((Object)documentId2, "getDocumentId(...)");
+            return new DocumentTreeStore(resolver, treeUri, documentId2, (DefaultConstructorMarker)null);
         }
     }
 }

@@ -1,17 +1,16 @@
 package app.backup;
 
-import a9.j_2;
+import kotlin.sequences.SequencesKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
 import android.net.Uri;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
-import e8.k_2;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -19,9 +18,9 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 public final class LibraryLocator {
     public static final LibraryLocator INSTANCE = new LibraryLocator();
@@ -30,18 +29,18 @@ public final class LibraryLocator {
 
     // Returns the non-blank treeUri of the library entry with the given id, or null.
     public final String findTreeUri(final String librariesJson, final String id) {
-        l_2.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // A missing list is read as an empty array, so the result is null.
         final String json = (librariesJson == null) ? "[]" : librariesJson;
         try {
             final JSONArray array = new JSONArray(json);
-            final Iterator iterator2 = j_2.t(p_2.Q(d_2.n(0, array.length())), index -> array.optJSONObject((Integer) index)).iterator();
+            final Iterator iterator2 = SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, array.length())), index -> array.optJSONObject((Integer) index)).iterator();
             JSONObject entry = null;
             while(iterator2.hasNext()) {
                 final Object element$iv = iterator2.next();
                 final JSONObject it3 = (JSONObject)element$iv;
                 // The first entry whose id matches is used, and any later duplicates are ignored.
-                if(l_2.d(it3.optString("id"), id)) {
+                if(Intrinsics.areEqual(it3.optString("id"), id)) {
                     entry = (JSONObject)element$iv;
                     break;
                 }
@@ -50,7 +49,7 @@ public final class LibraryLocator {
                 final String treeUri = entry.optString("treeUri");
                 // optString yields "" for a missing key, so the blank check covers an absent
                 // treeUri as well.
-                if(treeUri != null && !q_2.h0(treeUri)) {
+                if(treeUri != null && !StringsKt.isBlank(treeUri)) {
                     return treeUri;
                 }
             }
@@ -62,7 +61,7 @@ public final class LibraryLocator {
     }
 
     public final Uri getLibraryUri(final Context context) {
-        l_2.h((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
         final SharedPreferences sharedPreferences = context.getSharedPreferences("capacitor_folder_sync", 0);
         final SharedPreferences $this$createOrNull$iv = sharedPreferences;
         Uri uri = null;
@@ -70,24 +69,18 @@ public final class LibraryLocator {
         // Mask 2 selects the default id "ext_npod_library".
         final String treeUri = findTreeUriDefaults(this, json, null, 2, null);
         if(treeUri != null) {
-            Object result;
+            // A treeUri that fails to parse gives null, as if no library were configured.
             try {
-                final e8.j_2.a_2 companion = e8.j_2.b;
-                result = e8.j_2.b(Uri.parse(treeUri));
+                uri = Uri.parse(treeUri);
             }
             catch(final Throwable it) {
-                final e8.j_2.a_2 companion = e8.j_2.b;
-                result = e8.j_2.b(k_2.a(it));
-            }
-            // A treeUri that fails to parse gives null, as if no library were configured.
-            if(!e8.j_2.f(result)) {
-                uri = (Uri)result;
+                uri = null;
             }
         }
         return uri;
     }
 
-    public final s8.l_2 storeFactory(final Context context) {
+    public final kotlin.jvm.functions.Function1 storeFactory(final Context context) {
         {
 
             // The returned function takes the create flag. True opens for writing and may create
@@ -117,10 +110,10 @@ public final class LibraryLocator {
     }
 
     public final boolean hasPersistedAccess(final Context context, final Uri uri) {
-        l_2.h((Object)context, "context");
-        l_2.h((Object)uri, "tree");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)uri, "tree");
         final Iterable $this$any$iv = context.getContentResolver().getPersistedUriPermissions();
-        l_2.g($this$any$iv, "getPersistedUriPermissions(...)");
+        Intrinsics.checkNotNullExpressionValue($this$any$iv, "getPersistedUriPermissions(...)");
         boolean any$iv;
         if($this$any$iv instanceof Collection && ((Collection)$this$any$iv).isEmpty()) {
             any$iv = false;
@@ -133,7 +126,7 @@ public final class LibraryLocator {
                 final UriPermission perm = (UriPermission)element$iv;
                 // The grant must be for exactly this tree URI and include both read and write. A
                 // read-only grant returns false.
-                if(l_2.d((Object)perm.getUri(), (Object)uri) && perm.isReadPermission() && perm.isWritePermission()) {
+                if(Intrinsics.areEqual((Object)perm.getUri(), (Object)uri) && perm.isReadPermission() && perm.isWritePermission()) {
                     any$iv = true;
                     break;
                 }

@@ -2,14 +2,14 @@ package app.backup;
 
 import android.util.Log;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.db.ByteSink;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import s8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saves each payload as a new backup in the folder store; a missing folder or any exception yields
@@ -17,29 +17,29 @@ import s8.l_2;
  */
 public final class SafBackupWriter implements ByteSink {
     public static final Companion Companion = new Companion(null);
-    private final l_2 folder;
-    private final s8.a_2 clock;
+    private final Function1 folder;
+    private final kotlin.jvm.functions.Function0 clock;
 
-    public SafBackupWriter(l_2 function1, s8.a_2 clock) {
-        t8.l_2.h(function1, "folder");
-        t8.l_2.h(clock, "clock");
+    public SafBackupWriter(Function1 function1, kotlin.jvm.functions.Function0 clock) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "folder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clock, "clock");
         this.folder = function1;
         this.clock = clock;
     }
 
     // Default-argument constructor: bit 2 of the mask selects the system clock
-    public SafBackupWriter(l_2 function1, s8.a_2 clock, int defaultsMask, t8.g_2 marker) {
+    public SafBackupWriter(Function1 function1, kotlin.jvm.functions.Function0 clock, int defaultsMask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(function1, (defaultsMask & 2) != 0 ? CurrentTimeClock.INSTANCE : clock);
     }
 
     @Override
     public boolean write(byte[] bArr) {
-        t8.l_2.h(bArr, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "bytes");
         return saveBackup(bArr);
     }
 
     public final boolean saveBackup(byte[] bArr) {
-        t8.l_2.h(bArr, "bytes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bArr, "bytes");
         try {
             FileStore fileStore = (FileStore) this.folder.invoke(Boolean.TRUE);
             if (fileStore == null) {
@@ -57,8 +57,8 @@ public final class SafBackupWriter implements ByteSink {
             for (String str : tempNames) {
                 fileStore.delete(str);
             }
-            String nextBackupName = BackupNames.INSTANCE.nextBackupName(names, ((Number) this.clock.b()).longValue());
-            String str2 = q_2.C0(nextBackupName, ".json.gz") + ".tmp";
+            String nextBackupName = BackupNames.INSTANCE.nextBackupName(names, ((Number) this.clock.invoke()).longValue());
+            String str2 = StringsKt.removeSuffix(nextBackupName, ".json.gz") + ".tmp";
             // Written under a .tmp name first; only a successful rename gives it the backup name,
             // and a failed rename deletes it.
             fileStore.write(str2, bArr);
@@ -67,7 +67,7 @@ public final class SafBackupWriter implements ByteSink {
                 return false;
             }
             // Prune backups beyond the retention limit
-            for (String str3 : (List<String>) BackupNames.limitBackups$default(BackupNames.INSTANCE, fileStore.list(), 0, 2, null)) {
+            for (String str3 : (List<String>) BackupNames.limitBackupsDefaults(BackupNames.INSTANCE, fileStore.list(), 0, 2, null)) {
                 fileStore.delete(str3);
             }
             return true;
@@ -81,7 +81,7 @@ public final class SafBackupWriter implements ByteSink {
         private Companion() {
         }
 
-        public Companion(t8.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

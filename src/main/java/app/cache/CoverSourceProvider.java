@@ -2,41 +2,34 @@ package app.cache;
 
 import android.content.Context;
 
-import e8.j_2;
-import e8.k_2;
-
-import s8.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class CoverSourceProvider {
     /**
      * Volatile so a factory set on one thread is visible to callers on another.
      */
-    private static volatile l_2 factory;
+    private static volatile Function1 factory;
     public static final CoverSourceProvider instance = new CoverSourceProvider();
 
     private CoverSourceProvider() {}
 
-    public final void setFactory(l_2 factory) {
-        t8.l_2.h(factory, "factory");
+    public final void setFactory(Function1 factory) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(factory, "factory");
         CoverSourceProvider.factory = factory;
     }
 
     // Returns null when no factory is set or the factory fails.
     public final CoverSource createCoverSource(Context context) {
-        t8.l_2.h(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Read once into a local, so a concurrent setFactory cannot swap it between the null check
         // and the call.
-        l_2 factory = CoverSourceProvider.factory;
+        Function1 factory = CoverSourceProvider.factory;
         CoverSource coverSource = null;
         if (factory != null) {
-            Object value;
             try {
-                value = j_2.b((CoverSource) factory.invoke(context));
+                coverSource = (CoverSource) factory.invoke(context);
             } catch (Throwable e) {
-                value = j_2.b(k_2.a(e));
-            }
-            if (!j_2.f(value)) {
-                coverSource = (CoverSource) value;
+                coverSource = null;
             }
         }
         return coverSource;

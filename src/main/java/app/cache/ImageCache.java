@@ -1,11 +1,11 @@
 package app.cache;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.bridge.BridgeException;
 
-import f8.j_2;
-import f8.p_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,10 +22,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Disk cache storing one file per key, named by SHA-256 hex plus the detected extension. Requests
@@ -33,13 +33,13 @@ import t8.l_2;
  */
 public final class ImageCache {
     public static final Helpers companion = new Helpers(null);
-    private static final List IMAGE_EXTENSIONS = p_2.m(new String[]{"jpg", "png", "webp", "gif", "bmp"});
+    private static final List IMAGE_EXTENSIONS = CollectionsKt.listOf(new String[]{"jpg", "png", "webp", "gif", "bmp"});
     private final File dir;
     private final Fetcher fetcher;
     private final long maxCacheBytes;
     private final int maxImageBytes;
     private final Fetcher publicFetcher;
-    private final a_2 clock;
+    private final Function0 clock;
     private final ConcurrentHashMap inFlightLocks;
     /**
      * Key to the time of its last failed download, kept near 512 entries by recordFailure.
@@ -55,22 +55,22 @@ public final class ImageCache {
      * Each mask bit replaces one argument with a default: 2 fetcher, 4 cache limit 157286400 (150
      * × 1024 × 1024), 8 per-image limit 10485760 (10 MiB), 16 public fetcher, 32 system clock.
      */
-    public ImageCache(File dir, Fetcher fetcher, long maxCacheBytes, int maxImageBytes, Fetcher publicFetcher, a_2 clock, int mask, g_2 marker) {
+    public ImageCache(File dir, Fetcher fetcher, long maxCacheBytes, int maxImageBytes, Fetcher publicFetcher, Function0 clock, int mask, DefaultConstructorMarker marker) {
         this(
             dir,
-            (mask & 2) != 0 ? new ImageFetcher(0, false, 3, null) : fetcher,
+            (mask & 2) != 0 ? new ImageFetcher(20_000, false) : fetcher,
             (mask & 4) != 0 ? 157286400L : maxCacheBytes,
             (mask & 8) != 0 ? 10485760 : maxImageBytes,
-            (mask & 16) != 0 ? new ImageFetcher(0, true, 1, null) : publicFetcher,
+            (mask & 16) != 0 ? new ImageFetcher(20_000, true) : publicFetcher,
             (mask & 32) != 0 ? SystemClock.instance : clock
         );
     }
 
-    public ImageCache(File dir, Fetcher fetcher, long maxCacheBytes, int maxImageBytes, Fetcher publicFetcher, a_2 clock) {
-        l_2.h(dir, "dir");
-        l_2.h(fetcher, "fetcher");
-        l_2.h(publicFetcher, "publicFetcher");
-        l_2.h(clock, "clock");
+    public ImageCache(File dir, Fetcher fetcher, long maxCacheBytes, int maxImageBytes, Fetcher publicFetcher, Function0 clock) {
+        Intrinsics.checkNotNullParameter(dir, "dir");
+        Intrinsics.checkNotNullParameter(fetcher, "fetcher");
+        Intrinsics.checkNotNullParameter(publicFetcher, "publicFetcher");
+        Intrinsics.checkNotNullParameter(clock, "clock");
         this.dir = dir;
         this.fetcher = fetcher;
         this.maxCacheBytes = maxCacheBytes;
@@ -129,7 +129,7 @@ public final class ImageCache {
 
             // Write to a temporary file first so readers never see a partial image.
             try {
-                kotlin.io.b_2.p(tmpFile, bytes);
+                kotlin.io.FilesKt.writeBytes(tmpFile, bytes);
                 // When the first rename fails, the existing target is deleted and the rename
                 // retried once.
                 if (!tmpFile.renameTo(finalFile)) {
@@ -153,7 +153,7 @@ public final class ImageCache {
             }
 
             String absolutePath = finalFile.getAbsolutePath();
-            l_2.g(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             return absolutePath;
         }
     }
@@ -176,7 +176,7 @@ public final class ImageCache {
         Long recentFailure = (Long) downloadedAt.get(key);
         if (recentFailure != null) {
             long failureAt = recentFailure;
-            if (((Number) clock.b()).longValue() - failureAt < 30000L) {
+            if (((Number) clock.invoke()).longValue() - failureAt < 30000L) {
                 throw new BridgeException("NOT_FOUND", "image download failed");
             }
             downloadedAt.remove(key);
@@ -189,9 +189,9 @@ public final class ImageCache {
      */
     private final void recordFailure(String key) {
         if (downloadedAt.size() >= 512) {
-            long now = ((Number) clock.b()).longValue();
+            long now = ((Number) clock.invoke()).longValue();
             Collection entries = downloadedAt.entrySet();
-            s8.l_2 predicate = value -> {
+            kotlin.jvm.functions.Function1 predicate = value -> {
                 return isExpired(now, (Map.Entry) value);
             };
             entries.removeIf(entry -> {
@@ -201,18 +201,18 @@ public final class ImageCache {
                 downloadedAt.clear();
             }
         }
-        downloadedAt.put(key, clock.b());
+        downloadedAt.put(key, clock.invoke());
     }
 
     /**
      * Uses the same 30000 ms window as checkRecentFailure.
      */
     private static final boolean isExpired(long now, Map.Entry it) {
-        l_2.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return now - (Long) it.getValue() >= 30000L;
     }
 
-    private static final boolean testPredicate(s8.l_2 predicate, Object value) {
+    private static final boolean testPredicate(kotlin.jvm.functions.Function1 predicate, Object value) {
         return ((Boolean) predicate.invoke(value)).booleanValue();
     }
 
@@ -222,7 +222,7 @@ public final class ImageCache {
      */
     public final String resolveImage(String url, boolean usePublicFetcher) throws BridgeException, IOException, NoSuchAlgorithmException {
         Object lock;
-        l_2.h(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Helpers helpers = ImageCache.companion;
         if (!helpers.isHttpUrl(url)) {
             throw new BridgeException("INVALID_ARGUMENT", "url must be http(s)");
@@ -230,7 +230,7 @@ public final class ImageCache {
             startCleanupOnce();
             String key = helpers.sha256Hex(url);
             ConcurrentHashMap concurrentMap = inFlightLocks;
-            s8.l_2 mappingFunction = name -> {
+            kotlin.jvm.functions.Function1 mappingFunction = name -> {
                 return createLock((String) name);
             };
             // All concurrent callers for one key get the same lock, so only one downloads and the
@@ -238,7 +238,7 @@ public final class ImageCache {
             lock = concurrentMap.computeIfAbsent(key, mapping -> {
                 return applyMapper(mappingFunction, mapping);
             });
-            l_2.g(lock, "computeIfAbsent(...)");
+            Intrinsics.checkNotNullExpressionValue(lock, "computeIfAbsent(...)");
 
             String result;
             try {
@@ -248,15 +248,15 @@ public final class ImageCache {
                         String absolutePath = finalFile.getAbsolutePath();
                         // Refreshing the modification time on a hit keeps recently used images
                         // from being trimmed first.
-                        finalFile.setLastModified(((Number) clock.b()).longValue());
-                        l_2.g(absolutePath, "getAbsolutePath(...)");
+                        finalFile.setLastModified(((Number) clock.invoke()).longValue());
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                         result = absolutePath;
                     } else {
                         Fetcher fetcherToUse;
                         if (usePublicFetcher) {
                             // The public fetcher is used only for https; plain http always goes
                             // through the default fetcher.
-                            if (q_2.L(url, "https://", true)) {
+                            if (StringsKt.startsWith(url, "https://", true)) {
                                 fetcherToUse = publicFetcher;
                                 return download(key, url, fetcherToUse);
                             }
@@ -277,30 +277,30 @@ public final class ImageCache {
     }
 
     private static final Object createLock(String it) {
-        l_2.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new Object();
     }
 
-    private static final Object applyMapper(s8.l_2 mapper, Object value) {
+    private static final Object applyMapper(kotlin.jvm.functions.Function1 mapper, Object value) {
         return mapper.invoke(value);
     }
 
-    public final String resolveCover(String coverKey, a_2 coverUrl) throws BridgeException, IOException, NoSuchAlgorithmException {
+    public final String resolveCover(String coverKey, Function0 coverUrl) throws BridgeException, IOException, NoSuchAlgorithmException {
         Object lock;
-        l_2.h(coverKey, "coverKey");
-        l_2.h(coverUrl, "url");
+        Intrinsics.checkNotNullParameter(coverKey, "coverKey");
+        Intrinsics.checkNotNullParameter(coverUrl, "url");
         startCleanupOnce();
         Helpers helpers = ImageCache.companion;
         // The unit separator keeps cover keys apart from plain URLs in the hash space.
         String key = helpers.sha256Hex("cover-key\u001F" + coverKey);
         ConcurrentHashMap concurrentMap = inFlightLocks;
-        s8.l_2 mappingFunction = name -> {
+        kotlin.jvm.functions.Function1 mappingFunction = name -> {
             return createCoverLock((String) name);
         };
         lock = concurrentMap.computeIfAbsent(key, mapping -> {
             return applyCoverMapper(mappingFunction, mapping);
         });
-        l_2.g(lock, "computeIfAbsent(...)");
+        Intrinsics.checkNotNullExpressionValue(lock, "computeIfAbsent(...)");
 
         String result;
         try {
@@ -308,14 +308,14 @@ public final class ImageCache {
                 File finalFile = findCachedFile(key);
                 if (finalFile != null) {
                     String absolutePath = finalFile.getAbsolutePath();
-                    finalFile.setLastModified(((Number) clock.b()).longValue());
-                    l_2.g(absolutePath, "getAbsolutePath(...)");
+                    finalFile.setLastModified(((Number) clock.invoke()).longValue());
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     result = absolutePath;
                 } else {
                     // Checked before asking coverUrl, so a recently failed key does not query its
                     // URL source again for 30 seconds.
                     checkRecentFailure(key);
-                    String candidate = (String) coverUrl.b();
+                    String candidate = (String) coverUrl.invoke();
                     if (!helpers.isHttpUrl(candidate)) {
                         // A missing or non-http URL is not recorded as a failure.
                         throw new BridgeException("NOT_FOUND", "no cover");
@@ -333,17 +333,17 @@ public final class ImageCache {
     }
 
     private static final Object createCoverLock(String it) {
-        l_2.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return new Object();
     }
 
-    private static final Object applyCoverMapper(s8.l_2 mapper, Object value) {
+    private static final Object applyCoverMapper(kotlin.jvm.functions.Function1 mapper, Object value) {
         return mapper.invoke(value);
     }
 
     // Deletes the oldest files until the cache is back under 90% of its limit; fresh temp files are left alone.
     public final void trimCache() {
-        long now = ((Number) clock.b()).longValue();
+        long now = ((Number) clock.invoke()).longValue();
         // Null when the directory is missing or unreadable; then nothing is trimmed.
         File[] files = dir.listFiles();
         if (files != null) {
@@ -354,7 +354,7 @@ public final class ImageCache {
             for (File file : files) {
                 if (file.isFile()) {
                     Helpers helper = companion;
-                    l_2.e(file);
+                    Intrinsics.checkNotNull(file);
                     // Temp files younger than 10 minutes (600000 ms) may still be in use, so they
                     // neither count nor get deleted.
                     if (!helper.isTempFile(file) || now - file.lastModified() >= 600000L) {
@@ -373,7 +373,7 @@ public final class ImageCache {
 
             size = totalSize;
             if (totalSize > maxCacheBytes) {
-                List oldestFirst = p_2.t0(candidates, new OldestFirstComparator());
+                List oldestFirst = CollectionsKt.sortedWith(candidates, new OldestFirstComparator());
                 Iterator iterator2 = oldestFirst.iterator();
 
                 while (iterator2.hasNext()) {
@@ -396,14 +396,14 @@ public final class ImageCache {
     public static final class Helpers {
         private Helpers() {}
 
-        public Helpers(g_2 defaultMarker) {
+        public Helpers(DefaultConstructorMarker defaultMarker) {
             this();
         }
 
         private final boolean isTempName(File f) {
             String name = f.getName();
-            l_2.g(name, "getName(...)");
-            return q_2.T(name, ".tmp-", false, 2, null);
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+            return StringsKt.contains(name, ".tmp-", false);
         }
 
         public final boolean isTempFile(File f) {
@@ -411,30 +411,30 @@ public final class ImageCache {
         }
 
         public final String sha256Hex(String url) throws IOException, NoSuchAlgorithmException {
-            l_2.h(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = url.getBytes(b9.d_2.b);
-            l_2.g(bytes, "getBytes(...)");
+            byte[] bytes = url.getBytes(kotlin.text.Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] hash = digest.digest(bytes);
-            l_2.g(hash, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(hash, "digest(...)");
             // Yields 64 lowercase hex characters, two per digest byte.
-            return j_2.O(hash, "", null, null, 0, null, value -> {
+            return ArraysKt.joinToString(hash, "", "", "", -1, "...", value -> {
                 return toHexByte((Byte) value);
-            }, 30, null);
+            });
         }
 
         private static final CharSequence toHexByte(byte it) {
             // A negative byte is formatted unsigned within 8 bits, so -1 becomes "ff".
             String value = String.format("%02x", Arrays.copyOf(new Object[]{it}, 1));
-            l_2.g(value, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(value, "format(...)");
             return value;
         }
 
         public final boolean isHttpUrl(String url) {
             // Null yields false.
             if (url != null) {
-                boolean http = q_2.L(url, "http://", true);
-                if (http || q_2.L(url, "https://", true)) {
+                boolean http = StringsKt.startsWith(url, "http://", true);
+                if (http || StringsKt.startsWith(url, "https://", true)) {
                     return true;
                 }
             }
@@ -444,7 +444,7 @@ public final class ImageCache {
 
         // Recognizes the image type from its leading magic bytes.
         public final String detectImageExtension(byte[] b) {
-            l_2.h(b, "b");
+            Intrinsics.checkNotNullParameter(b, "b");
             checks: {
                 // Every check tests the length before indexing, so short or empty input returns
                 // null instead of throwing.
@@ -458,11 +458,11 @@ public final class ImageCache {
 
                 // WebP needs 12 bytes, with ASCII tags at offsets 0 and 8.
                 if (b.length < 12
-                    || !l_2.d(new String(b, 0, 4, b9.d_2.f), "RIFF")
-                    || !l_2.d(new String(b, 8, 4, b9.d_2.f), "WEBP")) {
+                    || !Intrinsics.areEqual(new String(b, 0, 4, kotlin.text.Charsets.US_ASCII), "RIFF")
+                    || !Intrinsics.areEqual(new String(b, 8, 4, kotlin.text.Charsets.US_ASCII), "WEBP")) {
                     if (b.length >= 3) {
-                        Charset charset = b9.d_2.f;
-                        if (l_2.d(new String(b, 0, 3, charset), "GIF")) {
+                        Charset charset = kotlin.text.Charsets.US_ASCII;
+                        if (Intrinsics.areEqual(new String(b, 0, 3, charset), "GIF")) {
                             return "gif";
                         }
                     }

@@ -1,19 +1,19 @@
 package app.cache;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pairing of a cover key with the source of its URL.
  */
 public final class KeyedUrl {
     private final String key;
-    private final a_2 url;
+    private final Function0 url;
 
-    public KeyedUrl(String key, a_2 url) {
-        l_2.h(key, "key");
-        l_2.h(url, "url");
+    public KeyedUrl(String key, Function0 url) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.key = key;
         this.url = url;
     }
@@ -22,7 +22,7 @@ public final class KeyedUrl {
         return key;
     }
 
-    public final a_2 getUrl() {
+    public final Function0 getUrl() {
         return url;
     }
 }

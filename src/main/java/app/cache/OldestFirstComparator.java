@@ -1,6 +1,6 @@
 package app.cache;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.File;
 import java.util.Comparator;
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class OldestFirstComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return a_2.d(((File) a).lastModified(), ((File) b).lastModified());
+        return ComparisonsKt.compareValues(((File) a).lastModified(), ((File) b).lastModified());
     }
 }

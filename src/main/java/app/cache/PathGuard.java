@@ -1,13 +1,13 @@
 package app.cache;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PathGuard {
     public static final PathGuard instance = new PathGuard();
@@ -15,9 +15,9 @@ public final class PathGuard {
     private PathGuard() {}
 
     public final boolean isInsideRoots(String path, List roots) {
-        l_2.h(path, "path");
-        l_2.h(roots, "roots");
-        if (!q_2.h0(path) && !q_2.S(path, '\u0000', false, 2, null)) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(roots, "roots");
+        if (!StringsKt.isBlank(path) && !StringsKt.contains(path, '\u0000', false)) {
             File file;
             try {
                 file = new File(path).getCanonicalFile();
@@ -42,8 +42,8 @@ public final class PathGuard {
                         continue;
                     }
                     String absolute = file.getPath();
-                    l_2.g(absolute, "getPath(...)");
-                    inside = q_2.N(absolute, root.getPath() + File.separator, false, 2, null);
+                    Intrinsics.checkNotNullExpressionValue(absolute, "getPath(...)");
+                    inside = StringsKt.startsWith(absolute, root.getPath() + File.separator, false);
                 } while (!inside);
                 return true;
             }
@@ -53,7 +53,7 @@ public final class PathGuard {
     }
 
     public final boolean isContentUri(String p) {
-        l_2.h(p, "p");
-        return q_2.N(p, "content://", false, 2, null);
+        Intrinsics.checkNotNullParameter(p, "p");
+        return StringsKt.startsWith(p, "content://", false);
     }
 }

@@ -1,13 +1,13 @@
 package app.cache;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Wall-clock milliseconds; ImageCache's default clock when mask bit 32 is set.
  */
-final class SystemClock extends j_2 implements a_2 {
+final class SystemClock extends FunctionReferenceImpl implements Function0 {
     public static final SystemClock instance = new SystemClock();
 
     SystemClock() {
@@ -15,7 +15,7 @@ final class SystemClock extends j_2 implements a_2 {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return System.currentTimeMillis();
     }
 }

@@ -1,8 +1,8 @@
 package app.lyrics;
 
-import e8.n_2;
+import kotlin.Triple;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ public final class ByScoreDescending implements Comparator {
   @Override
   public final int compare(Object t1, Object t2) {
     // t2 is passed before t1, the reverse of the argument order in ByTime and TieBreaker.
-    return a_2.d((Comparable) ((n_2) t2).j(), (Comparable) ((n_2) t1).j());
+    return ComparisonsKt.compareValues((Comparable) ((Triple) t2).getThird(), (Comparable) ((Triple) t1).getThird());
   }
 }

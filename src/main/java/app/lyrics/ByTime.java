@@ -1,6 +1,6 @@
 package app.lyrics;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class ByTime implements Comparator {
   @Override
   public final int compare(Object t1, Object t2) {
     // The casts are unchecked: any element other than LrcLine throws ClassCastException.
-    return a_2.d(((LrcLine) t1).getTime(), ((LrcLine) t2).getTime());
+    return ComparisonsKt.compareValues(((LrcLine) t1).getTime(), ((LrcLine) t2).getTime());
   }
 }

@@ -32,7 +32,7 @@ public final class HttpReply {
     if (!(other instanceof HttpReply)) return false;
     HttpReply that = (HttpReply) other;
     if (this.status != that.status) return false;
-    if (!t8.l_2.d(this.body, that.body)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.body, that.body)) return false;
     return true;
   }
 

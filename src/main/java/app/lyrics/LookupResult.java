@@ -66,9 +66,9 @@ public abstract class LookupResult {
         private final LyricsHit hit;
 
         public Hit(LyricsHit lyricsHit) {
+            super(null);
             // Rejects a null hit before anything is stored, so getHit never returns null.
             Intrinsics.checkNotNullParameter(lyricsHit, "hit");
-            super(null);
             this.hit = lyricsHit;
         }
 

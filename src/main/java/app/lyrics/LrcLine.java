@@ -29,7 +29,7 @@ public final class LrcLine {
     if (!(other instanceof LrcLine)) return false;
     LrcLine that = (LrcLine) other;
     if (this.time != that.time) return false;
-    if (!t8.l_2.d(this.text, that.text)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, that.text)) return false;
     return true;
   }
 

@@ -1,9 +1,9 @@
 package app.lyrics;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
-import f8.j0_2;
-import f8.p_2;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Fetches lyrics from lrclib.net: the precise `/api/get` lookup first, then `/api/search`
@@ -34,7 +34,7 @@ public final class LrclibClient {
   }
 
   // Default-argument form: bit 0 of mask selects the default UrlHttpClient.
-  public LrclibClient(HttpClient http, int mask, t8.g_2 marker) {
+  public LrclibClient(HttpClient http, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? new UrlHttpClient() : http);
   }
 
@@ -49,10 +49,10 @@ public final class LrclibClient {
       }
       if (200 <= reply.getStatus() && reply.getStatus() < 300) {
         try {
-          String json = q_2.b1(reply.getBody()).toString();
+          String json = StringsKt.trim(reply.getBody()).toString();
           // Exactly one of object and array is set. An array reply to the get lookup leaves object
           // null, which toLyricsHit turns into no hit.
-          return q_2.N(json, "[", false, 2, (Object) null)
+          return StringsKt.startsWith(json, "[", false)
               ? (ReplyResult) new ReplyResult.Success(null, new JSONArray(json))
               : (ReplyResult) new ReplyResult.Success(new JSONObject(json), null);
         } catch (JSONException e) {
@@ -88,7 +88,7 @@ public final class LrclibClient {
       } else if (getReply instanceof ReplyResult.Failure) {
         preservedFailure = new LookupResult.Failed(((ReplyResult.Failure) getReply).getRetryable());
       } else {
-        if (!t8.l_2.d(getReply, ReplyResult.Empty.EMPTY)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(getReply, ReplyResult.Empty.EMPTY)) {
           // ReplyResult has a private constructor and only these three subclasses, so this branch
           // is reached only if another subclass is added.
           throw new NoWhenBranchMatchedException();
@@ -111,7 +111,7 @@ public final class LrclibClient {
         // flag is used.
         result = new LookupResult.Failed(((ReplyResult.Failure) searchReply).getRetryable());
       } else {
-        if (t8.l_2.d(searchReply, ReplyResult.Empty.EMPTY)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(searchReply, ReplyResult.Empty.EMPTY)) {
           result = preservedFailure != null ? preservedFailure : LookupResult.NotFound.INSTANCE;
         } else {
           if (!(searchReply instanceof ReplyResult.Success)) {
@@ -122,14 +122,14 @@ public final class LrclibClient {
           List results;
           if (array == null) {
             // An object reply to the search counts as zero results.
-            results = p_2.j();
+            results = CollectionsKt.emptyList();
           } else {
-            Iterable indices = d_2.n(0, array.length());
+            Iterable indices = RangesKt.until(0, array.length());
             ArrayList objects = new ArrayList<>();
             Iterator indexIterator = indices.iterator();
 
             while (indexIterator.hasNext()) {
-              int i = ((j0_2) indexIterator).nextInt();
+              int i = ((IntIterator) indexIterator).nextInt();
               // Elements that are not JSON objects are skipped.
               JSONObject jo = array.optJSONObject(i);
               if (jo != null) {
@@ -166,7 +166,7 @@ public final class LrclibClient {
     private ReplyResult() {
     }
 
-    public ReplyResult(t8.g_2 marker) {
+    public ReplyResult(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
 

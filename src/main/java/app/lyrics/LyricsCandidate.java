@@ -52,11 +52,11 @@ public final class LyricsCandidate {
     if (this == other) return true;
     if (!(other instanceof LyricsCandidate)) return false;
     LyricsCandidate that = (LyricsCandidate) other;
-    if (!t8.l_2.d(this.id, that.id)) return false;
-    if (!t8.l_2.d(this.title, that.title)) return false;
-    if (!t8.l_2.d(this.artist, that.artist)) return false;
-    if (!t8.l_2.d(this.album, that.album)) return false;
-    if (!t8.l_2.d(this.durationMs, that.durationMs)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, that.id)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, that.title)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.artist, that.artist)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.album, that.album)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.durationMs, that.durationMs)) return false;
     return true;
   }
 

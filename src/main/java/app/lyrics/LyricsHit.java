@@ -30,8 +30,8 @@ public final class LyricsHit {
     if (this == other) return true;
     if (!(other instanceof LyricsHit)) return false;
     LyricsHit that = (LyricsHit) other;
-    if (!t8.l_2.d(this.synced, that.synced)) return false;
-    if (!t8.l_2.d(this.plain, that.plain)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.synced, that.synced)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.plain, that.plain)) return false;
     return true;
   }
 

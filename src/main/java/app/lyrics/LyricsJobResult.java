@@ -69,7 +69,7 @@ public final class LyricsJobResult {
     if (this.found != that.found) return false;
     if (this.errors != that.errors) return false;
     if (this.cancelled != that.cancelled) return false;
-    if (!t8.l_2.d(this.stopped, that.stopped)) return false;
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.stopped, that.stopped)) return false;
     return true;
   }
 

@@ -1,13 +1,13 @@
 package app.lyrics;
 
-import b9.i_2;
-import b9.m_2;
-import b9.o_2;
-import b9.q_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import e8.n_2;
+import kotlin.Triple;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v8.a_2;
+import kotlin.math.MathKt;
 
 /**
  * Lyric helpers: query construction, LRC parsing, match picking and cache serialisation.
@@ -29,23 +29,25 @@ import v8.a_2;
  */
 public final class LyricsTools {
   public static final LyricsTools instance;
-  private static final m_2 unknownPattern;
-  private static final m_2 livePattern;
-  private static final m_2 bitratePattern;
-  private static final m_2 trailingSpacePattern;
-  private static final m_2 artistTitlePattern;
-  private static final m_2 whitespacePattern;
-  private static final m_2 diacriticPattern;
-  private static final m_2 parenJunkPattern;
-  private static final m_2 bracketJunkPattern;
-  private static final m_2 pipeSuffixPattern;
-  private static final m_2 dashTrimPattern;
-  private static final m_2 lrcTimePattern;
-  private static final m_2 wordTimePattern;
-  private static final m_2 lineBreakPattern;
-  private static final m_2 timeMmSsPattern;
-  private static final m_2 timeMinSecFracPattern;
-  private static final m_2 timeHmsFracPattern;
+  /** The LRCLIB host; the system property npod.lrclib.url points it elsewhere, such as at a stand-in. */
+  static final String baseUrl = System.getProperty("npod.lrclib.url", "https://lrclib.net");
+  private static final Regex unknownPattern;
+  private static final Regex livePattern;
+  private static final Regex bitratePattern;
+  private static final Regex trailingSpacePattern;
+  private static final Regex artistTitlePattern;
+  private static final Regex whitespacePattern;
+  private static final Regex diacriticPattern;
+  private static final Regex parenJunkPattern;
+  private static final Regex bracketJunkPattern;
+  private static final Regex pipeSuffixPattern;
+  private static final Regex dashTrimPattern;
+  private static final Regex lrcTimePattern;
+  private static final Regex wordTimePattern;
+  private static final Regex lineBreakPattern;
+  private static final Regex timeMmSsPattern;
+  private static final Regex timeMinSecFracPattern;
+  private static final Regex timeHmsFracPattern;
 
   private LyricsTools() {
   }
@@ -61,7 +63,7 @@ public final class LyricsTools {
    */
   private final long parseMillis(String fraction) {
     if (fraction != null && fraction.length() != 0) {
-      String normalized = q_2.i1(q_2.q0(fraction, 3, '0'), 3);
+      String normalized = StringsKt.take(StringsKt.padEnd(fraction, 3, '0'), 3);
       return Long.parseLong(normalized);
     } else {
       return 0L;
@@ -76,22 +78,22 @@ public final class LyricsTools {
       // The patterns are tried in this order. So 1:02:03 matches timeMinSecFracPattern below and
       // reads as 1 min 2 s plus fraction 03, not as hours. timeHmsFracPattern only sees forms with
       // a dot, or with a one-digit minute such as 1:2:03.
-      i_2 mmss = m_2.d(timeMmSsPattern, body, 0, 2, null);
+      MatchResult mmss = timeMmSsPattern.find(body, 0);
       if (mmss != null) {
-        long minutes = Long.parseLong((String) mmss.b().get(1));
-        long seconds = Long.parseLong((String) mmss.b().get(2));
+        long minutes = Long.parseLong((String) mmss.getGroupValues().get(1));
+        long seconds = Long.parseLong((String) mmss.getGroupValues().get(2));
         // Seconds of 60 or more reject the stamp. For example, 01:02 gives 1*60000 + 2*1000 =
         // 62000 ms, plus the fraction.
         return seconds >= 60L
             ? null
-            : minutes * (long) 60000 + seconds * (long) 1000 + instance.parseMillis((String) mmss.b().get(3));
+            : minutes * (long) 60000 + seconds * (long) 1000 + instance.parseMillis((String) mmss.getGroupValues().get(3));
       } else {
-        i_2 minsecFrac = m_2.d(timeMinSecFracPattern, body, 0, 2, null);
+        MatchResult minsecFrac = timeMinSecFracPattern.find(body, 0);
         String fraction;
         if (minsecFrac != null) {
-          long first = Long.parseLong((String) minsecFrac.b().get(1));
-          long second = Long.parseLong((String) minsecFrac.b().get(2));
-          fraction = (String) minsecFrac.b().get(3);
+          long first = Long.parseLong((String) minsecFrac.getGroupValues().get(1));
+          long second = Long.parseLong((String) minsecFrac.getGroupValues().get(2));
+          fraction = (String) minsecFrac.getGroupValues().get(3);
           long third = Long.parseLong(fraction);
           if (second < 60L && fraction.length() <= 3) {
             return first * (long) 60000 + second * (long) 1000 + instance.parseMillis(fraction);
@@ -101,13 +103,13 @@ public final class LyricsTools {
                 : null;
           }
         } else {
-          i_2 hmsFrac = m_2.d(timeHmsFracPattern, body, 0, 2, null);
+          MatchResult hmsFrac = timeHmsFracPattern.find(body, 0);
           if (hmsFrac != null) {
-            long hours = Long.parseLong((String) hmsFrac.b().get(1));
-            long minutes = Long.parseLong((String) hmsFrac.b().get(2));
-            long seconds = Long.parseLong((String) hmsFrac.b().get(3));
+            long hours = Long.parseLong((String) hmsFrac.getGroupValues().get(1));
+            long minutes = Long.parseLong((String) hmsFrac.getGroupValues().get(2));
+            long seconds = Long.parseLong((String) hmsFrac.getGroupValues().get(3));
             return minutes < 60L && seconds < 60L
-                ? hours * (long) 3600000 + minutes * (long) 60000 + seconds * (long) 1000 + instance.parseMillis((String) hmsFrac.b().get(4))
+                ? hours * (long) 3600000 + minutes * (long) 60000 + seconds * (long) 1000 + instance.parseMillis((String) hmsFrac.getGroupValues().get(4))
                 : null;
           } else {
             return null;
@@ -118,7 +120,7 @@ public final class LyricsTools {
   }
 
   private final String stripDiacritics(String text) {
-    m_2 pattern = diacriticPattern;
+    Regex pattern = diacriticPattern;
     // null is treated as empty text.
     if (text == null) {
       text = "";
@@ -127,22 +129,22 @@ public final class LyricsTools {
     // NFKD splits accented letters into a base letter plus combining marks in U+0300–U+036F, the
     // range diacriticPattern covers.
     String normalized = Normalizer.normalize(text, Normalizer.Form.NFKD);
-    return pattern.j(normalized, "");
+    return pattern.replace(normalized, "");
   }
 
   /** Builds a [LyricsQuery] from raw player metadata, parsing an embedded `Artist - Title`. */
   public final LyricsQuery buildTrackQuery(String rawTitle, String rawArtist, String rawAlbum, Long durationMs) {
     String title = rawTitle != null ? rawTitle : "";
-    title = q_2.b1(title).toString();
+    title = StringsKt.trim(title).toString();
     String artist = rawArtist != null ? rawArtist : "";
-    artist = q_2.b1(artist).toString();
+    artist = StringsKt.trim(artist).toString();
     String album = rawAlbum != null ? rawAlbum : "";
-    album = q_2.b1(album).toString();
+    album = StringsKt.trim(album).toString();
     // The bitrate suffix is removed before the Artist - Title split; for example, Song_320kbps
     // becomes Song.
-    String cleanTitle = q_2.b1(trailingSpacePattern.j(bitratePattern.j(title, ""), "")).toString();
+    String cleanTitle = StringsKt.trim(trailingSpacePattern.replace(bitratePattern.replace(title, ""), "")).toString();
     boolean artistMissing;
-    if (artist.length() != 0 && !unknownPattern.b(artist)) {
+    if (artist.length() != 0 && !unknownPattern.containsMatchIn(artist)) {
       artistMissing = false;
     } else {
       artistMissing = true;
@@ -153,30 +155,28 @@ public final class LyricsTools {
     // confident, so buildGetUrl returns null and only the search runs.
     if (artistMissing) {
       // The lazy first group splits at the first dash: A - B - C gives artist A and title B - C.
-      i_2 match = m_2.d(artistTitlePattern, cleanTitle, 0, 2, null);
+      MatchResult match = artistTitlePattern.find(cleanTitle, 0);
       if (match != null) {
-        artist = q_2.b1((String) match.b().get(1)).toString();
-        cleanTitle = q_2.b1((String) match.b().get(2)).toString();
+        artist = StringsKt.trim((String) match.getGroupValues().get(1)).toString();
+        cleanTitle = StringsKt.trim((String) match.getGroupValues().get(2)).toString();
       }
     }
 
-    m_2 unknown = unknownPattern;
-    String nonUnknownArtist = unknown.b(artist) ? "" : artist;
-    String nonUnknownAlbum = unknown.b(album) ? "" : album;
+    Regex unknown = unknownPattern;
+    String nonUnknownArtist = unknown.containsMatchIn(artist) ? "" : artist;
+    String nonUnknownAlbum = unknown.containsMatchIn(album) ? "" : album;
     // freeText is the title followed by the artist, with empty parts dropped.
-    Iterable parts = (Iterable) p_2.m(new String[]{cleanTitle, nonUnknownArtist});
+    Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{cleanTitle, nonUnknownArtist});
     Collection nonEmptyParts = new ArrayList<>();
     for (Object part : parts) {
       if (((String) part).length() > 0) {
         nonEmptyParts.add(part);
       }
     }
-    String freeText = q_2.b1(
-        whitespacePattern.j(
-            p_2.h0(nonEmptyParts, " ", null, null, 0, null, null, 62, null),
+    String freeText = StringsKt.trim(whitespacePattern.replace(
+            CollectionsKt.joinToString(nonEmptyParts, " ", "", "", -1, "...", null),
             " "
-        )
-    ).toString();
+        )).toString();
 
     // A null duration becomes 0, which buildGetUrl and pickBestMatch treat as unknown.
     return new LyricsQuery(cleanTitle, nonUnknownArtist, nonUnknownAlbum, durationMs != null ? durationMs : 0L, freeText, confidentArtist);
@@ -187,12 +187,12 @@ public final class LyricsTools {
    * the cleaned title or the artist is empty.
    */
   public final String buildGetUrl(LyricsQuery q) throws UnsupportedEncodingException {
-    String title = q_2.b1(instance.cleanForSearch(q.getTitle())).toString();
-    String artist = q_2.b1(q.getArtist()).toString();
+    String title = StringsKt.trim(instance.cleanForSearch(q.getTitle())).toString();
+    String artist = StringsKt.trim(q.getArtist()).toString();
     // The check uses the cleaned title, so a title made only of junk qualifiers yields null. The
     // album is sent uncleaned.
-    if (q.isConfidentArtist() && title.length() > 0 && artist.length() > 0) {
-      StringBuilder url = new StringBuilder("https://lrclib.net/api/get?track_name=" + instance.urlEncode(title) + "&artist_name=" + instance.urlEncode(artist));
+    if (q.getConfidentArtist() && title.length() > 0 && artist.length() > 0) {
+      StringBuilder url = new StringBuilder(baseUrl + "/api/get?track_name=" + instance.urlEncode(title) + "&artist_name=" + instance.urlEncode(artist));
       if (q.getAlbum().length() > 0) {
         url.append("&album_name=");
         url.append(instance.urlEncode(q.getAlbum()));
@@ -201,7 +201,7 @@ public final class LyricsTools {
       if (q.getDurationMs() > 0L) {
         url.append("&duration=");
         // The lrclib duration parameter is in seconds; 215600 ms is 215.6 before conversion.
-        long seconds = a_2.a((double) q.getDurationMs() / (double) 1000.0F);
+        long seconds = MathKt.roundToLong((double) q.getDurationMs() / (double) 1000.0F);
         url.append(seconds);
       }
 
@@ -224,7 +224,7 @@ public final class LyricsTools {
     } else {
       // Album and duration are not sent to the search; pickBestMatch applies the duration
       // afterwards.
-      return "https://lrclib.net/api/search?q=" + instance.urlEncode(trackName);
+      return baseUrl + "/api/search?q=" + instance.urlEncode(trackName);
     }
   }
 
@@ -246,25 +246,25 @@ public final class LyricsTools {
 
       // Metadata rows such as [ar:Name] never match lrcTimePattern, which allows only digits,
       // colons and dots, so they yield no lines.
-      for (String raw : (List<String>) m_2.n(lineBreakPattern, lrc, 0, 2, null)) {
+      for (String raw : (List<String>) lineBreakPattern.split(lrc, 0)) {
         if (raw.length() != 0) {
           List stamps = (List) (new ArrayList());
           int lastStampEnd = 0;
 
-          for (Iterator stampMatches = m_2.f(lrcTimePattern, raw, 0, 2, null).iterator(); stampMatches.hasNext();) {
-            i_2 stamp = (i_2) stampMatches.next();
-            Long ms = parseTimestamp((String) stamp.b().get(1));
+          for (Iterator stampMatches = lrcTimePattern.findAll(raw, 0).iterator(); stampMatches.hasNext();) {
+            MatchResult stamp = (MatchResult) stampMatches.next();
+            Long ms = parseTimestamp((String) stamp.getGroupValues().get(1));
             if (ms != null) {
               stamps.add(ms);
-              lastStampEnd = stamp.c().f() + 1;
+              lastStampEnd = stamp.getRange().getLast() + 1;
             }
           }
 
           if (!stamps.isEmpty()) {
             // Text starts after the last stamp that parsed, so an unparsable stamp after it stays
             // in the text.
-            String text = wordTimePattern.j(raw.substring(lastStampEnd), "");
-            text = q_2.b1(text).toString();
+            String text = wordTimePattern.replace(raw.substring(lastStampEnd), "");
+            text = StringsKt.trim(text).toString();
             Iterator stampIterator = stamps.iterator();
 
             while (stampIterator.hasNext()) {
@@ -276,9 +276,9 @@ public final class LyricsTools {
       }
 
       // Sorting by time merges the expanded multi-stamp lines into playback order.
-      return p_2.t0(lines, new ByTime());
+      return CollectionsKt.sortedWith(lines, new ByTime());
     } else {
-      return p_2.j();
+      return CollectionsKt.emptyList();
     }
   }
 
@@ -293,9 +293,9 @@ public final class LyricsTools {
       JSONObject first = (JSONObject) results.get(0);
       if (targetMs > 0L) {
         // The comparison is in seconds, the unit of each result's duration and of the 5.0 window.
-        long target = a_2.a((double) targetMs / (double) 1000.0F);
+        long target = MathKt.roundToLong((double) targetMs / (double) 1000.0F);
         Iterable candidates = (Iterable) results;
-        ArrayList scored = new ArrayList<>(p_2.u(candidates, 10));
+        ArrayList scored = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(candidates, 10));
         for (JSONObject it : (Iterable<JSONObject>) candidates) {
           double duration = 0.0;
           double rawDuration = it.optDouble("duration", 0.0);
@@ -308,7 +308,7 @@ public final class LyricsTools {
           Double distance = Math.abs(duration - (double) target);
           CharSequence synced = it.optString("syncedLyrics", "");
           Boolean hasSynced = synced.length() > 0;
-          scored.add(new n_2(it, distance, hasSynced));
+          scored.add(new Triple(it, distance, hasSynced));
         }
 
         Collection near = new ArrayList<>();
@@ -317,14 +317,14 @@ public final class LyricsTools {
         while (i < size) {
           Object item = scored.get(i);
           i++;
-          if (((Number) ((n_2) item).h()).doubleValue() <= 5.0) {
+          if (((Number) ((Triple) item).getSecond()).doubleValue() <= 5.0) {
             near.add(item);
           }
         }
 
-        List sorted = p_2.t0(near, new TieBreaker(new ByScoreDescending()));
+        List sorted = CollectionsKt.sortedWith(near, new TieBreaker(new ByScoreDescending()));
         if (!sorted.isEmpty()) {
-          return (JSONObject) ((n_2) sorted.get(0)).g();
+          return (JSONObject) ((Triple) sorted.get(0)).getFirst();
         }
       }
 
@@ -354,7 +354,7 @@ public final class LyricsTools {
     } else {
       List synced = instance.parseSyncedLyrics(json.optString("syncedLyrics", ""));
       String rawPlain = json.optString("plainLyrics", "");
-      String plain = q_2.b1(rawPlain).toString();
+      String plain = StringsKt.trim(rawPlain).toString();
       // Unparsable synced lyrics with empty plain text give null rather than an empty hit.
       if (synced.isEmpty() && plain.length() == 0) {
         return null;
@@ -366,7 +366,7 @@ public final class LyricsTools {
 
   /** True when either text, with diacritics stripped, mentions a live, TV or unplugged version. */
   public final boolean matches(String requestedKey, String candidate) {
-    return livePattern.b(stripDiacritics(requestedKey) + " " + stripDiacritics(candidate));
+    return livePattern.containsMatchIn(stripDiacritics(requestedKey) + " " + stripDiacritics(candidate));
   }
 
   /**
@@ -376,12 +376,12 @@ public final class LyricsTools {
   public final String cleanForSearch(String text) {
     // Order matters: junk brackets go before the pipe suffix, and whitespace is collapsed before
     // dashes are trimmed. Song (Official Video) | Label becomes Song.
-    String cleaned = parenJunkPattern.j(text, "");
-    cleaned = bracketJunkPattern.j(cleaned, "");
-    cleaned = pipeSuffixPattern.j(cleaned, "");
-    cleaned = whitespacePattern.j(cleaned, " ");
-    cleaned = dashTrimPattern.j(cleaned, "");
-    return q_2.b1(cleaned).toString();
+    String cleaned = parenJunkPattern.replace(text, "");
+    cleaned = bracketJunkPattern.replace(cleaned, "");
+    cleaned = pipeSuffixPattern.replace(cleaned, "");
+    cleaned = whitespacePattern.replace(cleaned, " ");
+    cleaned = dashTrimPattern.replace(cleaned, "");
+    return StringsKt.trim(cleaned).toString();
   }
 
   static {
@@ -389,22 +389,22 @@ public final class LyricsTools {
     // own.
     LyricsTools tools = new LyricsTools();
     instance = tools;
-    unknownPattern = new m_2("\\bunknown\\b|\\bdesconocido\\b|\\bsconosciuto\\b", o_2.IGNORE_CASE);
-    livePattern = new m_2("\\b(live|tv|unplugged)\\b", o_2.IGNORE_CASE);
-    bitratePattern = new m_2("[\\s_]*\\[?\\(?\\d{2,4}\\s*k(bps)?\\)?\\]?\\s*$", o_2.IGNORE_CASE);
-    trailingSpacePattern = new m_2("[\\s_]+$");
-    artistTitlePattern = new m_2("^(.+?)\\s+[-\u2013]\\s+(.+)$");
-    whitespacePattern = new m_2("\\s+");
-    diacriticPattern = new m_2("[\\u0300-\\u036f]");
-    parenJunkPattern = new m_2("\\([^)]*\\b(?:official|hd|hq|4k|8k|audio|video|m\\/?v|music\\s*video|clip|lyric|lyrics|letra|letras|sub\\.?\\s*espa[ñn]ol|sub|subtitulad[oa]|legendado|paroles|with\\s*lyrics)\\b[^)]*\\)", o_2.IGNORE_CASE);
-    bracketJunkPattern = new m_2("\\[[^\\]]*\\b(?:official|hd|hq|4k|8k|audio|video|m\\/?v|music\\s*video|clip|lyric|lyrics|letra|letras|sub\\.?\\s*espa[ñn]ol|sub|subtitulad[oa]|legendado|paroles|with\\s*lyrics)\\b[^\\]]*\\]", o_2.IGNORE_CASE);
-    pipeSuffixPattern = new m_2("\\s*\\|\\s*[^|]+$");
-    dashTrimPattern = new m_2("^[\\s\\-\u2013\u2014]+|[\\s\\-\u2013\u2014]+$");
-    lrcTimePattern = new m_2("\\[([0-9:.]+)\\]");
-    wordTimePattern = new m_2("<\\d{1,3}:\\d{2}(?::\\d{1,3}|\\.\\d{1,3})?>");
-    lineBreakPattern = new m_2("\\r\\n?|\\n");
-    timeMmSsPattern = new m_2("^(\\d{1,2}):(\\d{2})(?:\\.(\\d{1,3}))?$");
-    timeMinSecFracPattern = new m_2("^(\\d{1,3}):(\\d{2}):(\\d{1,3})$");
-    timeHmsFracPattern = new m_2("^(\\d{1,2}):(\\d{1,2}):(\\d{2})(?:\\.(\\d{1,3}))?$");
+    unknownPattern = new Regex("\\bunknown\\b|\\bdesconocido\\b|\\bsconosciuto\\b", RegexOption.IGNORE_CASE);
+    livePattern = new Regex("\\b(live|tv|unplugged)\\b", RegexOption.IGNORE_CASE);
+    bitratePattern = new Regex("[\\s_]*\\[?\\(?\\d{2,4}\\s*k(bps)?\\)?\\]?\\s*$", RegexOption.IGNORE_CASE);
+    trailingSpacePattern = new Regex("[\\s_]+$");
+    artistTitlePattern = new Regex("^(.+?)\\s+[-\u2013]\\s+(.+)$");
+    whitespacePattern = new Regex("\\s+");
+    diacriticPattern = new Regex("[\\u0300-\\u036f]");
+    parenJunkPattern = new Regex("\\([^)]*\\b(?:official|hd|hq|4k|8k|audio|video|m\\/?v|music\\s*video|clip|lyric|lyrics|letra|letras|sub\\.?\\s*espa[ñn]ol|sub|subtitulad[oa]|legendado|paroles|with\\s*lyrics)\\b[^)]*\\)", RegexOption.IGNORE_CASE);
+    bracketJunkPattern = new Regex("\\[[^\\]]*\\b(?:official|hd|hq|4k|8k|audio|video|m\\/?v|music\\s*video|clip|lyric|lyrics|letra|letras|sub\\.?\\s*espa[ñn]ol|sub|subtitulad[oa]|legendado|paroles|with\\s*lyrics)\\b[^\\]]*\\]", RegexOption.IGNORE_CASE);
+    pipeSuffixPattern = new Regex("\\s*\\|\\s*[^|]+$");
+    dashTrimPattern = new Regex("^[\\s\\-\u2013\u2014]+|[\\s\\-\u2013\u2014]+$");
+    lrcTimePattern = new Regex("\\[([0-9:.]+)\\]");
+    wordTimePattern = new Regex("<\\d{1,3}:\\d{2}(?::\\d{1,3}|\\.\\d{1,3})?>");
+    lineBreakPattern = new Regex("\\r\\n?|\\n");
+    timeMmSsPattern = new Regex("^(\\d{1,2}):(\\d{2})(?:\\.(\\d{1,3}))?$");
+    timeMinSecFracPattern = new Regex("^(\\d{1,3}):(\\d{2}):(\\d{1,3})$");
+    timeHmsFracPattern = new Regex("^(\\d{1,2}):(\\d{1,2}):(\\d{2})(?:\\.(\\d{1,3}))?$");
   }
 }

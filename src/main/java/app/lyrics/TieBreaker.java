@@ -1,8 +1,8 @@
 package app.lyrics;
 
-import e8.n_2;
+import kotlin.Triple;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -22,6 +22,6 @@ public final class TieBreaker implements Comparator {
     }
     // The arguments are in natural order here, unlike ByScoreDescending, so this key runs opposite
     // to the delegate's.
-    return a_2.d((Comparable) ((n_2) t1).h(), (Comparable) ((n_2) t2).h());
+    return ComparisonsKt.compareValues((Comparable) ((Triple) t1).getSecond(), (Comparable) ((Triple) t2).getSecond());
   }
 }

@@ -1,9 +1,9 @@
 package app.m3u;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Default clock: a reference to System.currentTimeMillis().
-final class CurrentTimeMillis extends FunctionReferenceImpl implements s8.Function0 {
+final class CurrentTimeMillis extends FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillis INSTANCE = new CurrentTimeMillis();
 
     CurrentTimeMillis() {

@@ -8,7 +8,7 @@ public final class M3uMatch {
     private final int total;
 
     public M3uMatch(List<M3uCandidate> candidates, int matched, int total) {
-        t8.Intrinsics.h(candidates, "candidates");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(candidates, "candidates");
         this.candidates = candidates;
         this.matched = matched;
         this.total = total;
@@ -22,7 +22,7 @@ public final class M3uMatch {
             return false;
         }
         M3uMatch m3uMatch = (M3uMatch) other;
-        if (t8.Intrinsics.d(this.candidates, m3uMatch.candidates) && this.matched == m3uMatch.matched && this.total == m3uMatch.total) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.candidates, m3uMatch.candidates) && this.matched == m3uMatch.matched && this.total == m3uMatch.total) {
             return true;
         }
         return false;

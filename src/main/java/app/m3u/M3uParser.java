@@ -1,11 +1,11 @@
 package app.m3u;
 
-import b9.Charsets;
-import b9.MatchResult;
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
-import f8.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public final class M3uParser {
         if (str.length() == 0) {
             return "";
         }
-        int qIdx = StringsKt.indexOf$default(str, '?', 0, false, 6, null);
+        int qIdx = StringsKt.indexOf(str, '?', 0, false);
         if (qIdx >= 0) {
             str = str.substring(0, qIdx);
         }
@@ -134,8 +134,8 @@ public final class M3uParser {
         boolean z = false;
         if (name != null) {
             String lower = name.toLowerCase(Locale.ROOT);
-            if (!StringsKt.endsWith$default(lower, ".m3u", false, 2, null)
-                    && !StringsKt.endsWith$default(lower, ".m3u8", false, 2, null)) {
+            if (!StringsKt.endsWith(lower, ".m3u", false)
+                    && !StringsKt.endsWith(lower, ".m3u8", false)) {
                 return false;
             }
             z = true;
@@ -155,7 +155,7 @@ public final class M3uParser {
 
     // Lower-cased name of the folder that contains the given path, or "" if there is none.
     public final String folderName(String raw) {
-        String normalized = StringsKt.d1(StringsKt.trim(raw != null ? raw : "").toString(), '\\', '/');
+        String normalized = StringsKt.trimEnd(StringsKt.trim(raw != null ? raw : "").toString(), '\\', '/');
         List<String> parts = separatorPattern.split(normalized, 0);
         // The folder is the segment before the last one, so a bare file name with no separator
         // gives "".
@@ -182,11 +182,11 @@ public final class M3uParser {
             if (line.length() == 0) {
                 continue;
             }
-            if (StringsKt.startsWith$default(line, "#", false, 2, null)) {
+            if (StringsKt.startsWith(line, "#", false)) {
                 if (StringsKt.startsWith(line, "#PLAYLIST:", true)) {
                     // The prefix match ignores case, and the ':' is always found because the
                     // prefix contains it. The last non-empty #PLAYLIST wins.
-                    String substring = line.substring(StringsKt.indexOf$default(line, ':', 0, false, 6, null) + 1);
+                    String substring = line.substring(StringsKt.indexOf(line, ':', 0, false) + 1);
                     String v = StringsKt.trim(substring).toString();
                     if (v.length() == 0) {
                         continue;
@@ -195,8 +195,8 @@ public final class M3uParser {
                     continue;
                 }
                 if (StringsKt.startsWith(line, "#EXTINF:", true)) {
-                    String metadata = line.substring(StringsKt.indexOf$default(line, ':', 0, false, 6, null) + 1);
-                    int comma = StringsKt.indexOf$default(metadata, ',', 0, false, 6, null);
+                    String metadata = line.substring(StringsKt.indexOf(line, ':', 0, false) + 1);
+                    int comma = StringsKt.indexOf(metadata, ',', 0, false);
                     // Only the first comma splits, so "#EXTINF:215,A, B - Song" gives duration
                     // 215.0, artist "A, B" and title "Song".
                     String attributes = comma >= 0 ? metadata.substring(0, comma) : metadata;
@@ -205,7 +205,7 @@ public final class M3uParser {
                     } else {
                         pendingTitle = "";
                     }
-                    MatchResult match = Regex.find$default(durationPattern, attributes, 0, 2, null);
+                    MatchResult match = durationPattern.find(attributes, 0);
                     pendingDurationSec = null;
                     if (match != null) {
                         String number = (String) match.getGroupValues().get(1);
@@ -221,7 +221,7 @@ public final class M3uParser {
                         pendingDurationSec = null;
                     }
                     // "Artist - Title"
-                    int dash = StringsKt.indexOf$default(pendingTitle, " - ", 0, false, 6, null);
+                    int dash = StringsKt.indexOf(pendingTitle, " - ", 0, false);
                     // Only the first " - " splits, so "A - B - C" gives artist "A" and title "B -
                     // C".
                     if (dash >= 0) {

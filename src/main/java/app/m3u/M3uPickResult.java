@@ -1,7 +1,7 @@
 package app.m3u;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable outcome of an M3U pick, with value equality over all five fields.

@@ -1,6 +1,6 @@
 package app.m3u;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -24,16 +24,16 @@ import org.json.JSONObject;
 
 public final class PlaylistImporter {
     public static final Companion companion = new Companion(null);
-    private final s8.Function0 clock;
+    private final kotlin.jvm.functions.Function0 clock;
     private final TrackRepository engine;
     private final LibraryStore store;
     private final UriBytesReader reader;
 
-    public PlaylistImporter(LibraryStore store, UriBytesReader reader, TrackRepository engine, s8.Function0 clock) {
-        t8.Intrinsics.h(store, "store");
-        t8.Intrinsics.h(reader, "reader");
-        t8.Intrinsics.h(engine, "engine");
-        t8.Intrinsics.h(clock, "clock");
+    public PlaylistImporter(LibraryStore store, UriBytesReader reader, TrackRepository engine, kotlin.jvm.functions.Function0 clock) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(store, "store");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reader, "reader");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engine, "engine");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clock, "clock");
         this.store = store;
         this.reader = reader;
         this.engine = engine;
@@ -41,7 +41,7 @@ public final class PlaylistImporter {
     }
 
     // Bits 4 and 8 of the mask select the default engine and the system clock.
-    public PlaylistImporter(LibraryStore store, UriBytesReader reader, TrackRepository trackRepository, s8.Function0 clock, int mask, t8.DefaultConstructorMarker marker) {
+    public PlaylistImporter(LibraryStore store, UriBytesReader reader, TrackRepository trackRepository, kotlin.jvm.functions.Function0 clock, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(store, reader, (mask & 4) != 0 ? new TrackRepository(store, null, 2, null) : trackRepository, (mask & 8) != 0 ? CurrentTimeMillis.INSTANCE : clock);
     }
 
@@ -59,7 +59,7 @@ public final class PlaylistImporter {
 
     // Returns null when the file has already been imported.
     private static final PlaylistEntity insertImportedPlaylist(M3uFile m3uFile, PlaylistImporter importer, String parsedName, M3uMatch match, String libraryId, PendingChanges pendingChanges) {
-        t8.Intrinsics.h(pendingChanges, "");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pendingChanges, "");
         PlaylistDao playlistDao = pendingChanges.getDb().playlistDao();
         if (playlistDao.findImportedFile(m3uFile.getLocation()) != null) {
             return null;
@@ -103,14 +103,14 @@ public final class PlaylistImporter {
     }
 
     // Reads tracks 5000 at a time, keeping playable ones whose external status is unset or "available".
-    private final List<M3uCandidate> readTracksInPages(s8.Function2<? super Integer, ? super Integer, ? extends List<TrackEntity>> fetchPage) {
+    private final List<M3uCandidate> readTracksInPages(kotlin.jvm.functions.Function2<? super Integer, ? super Integer, ? extends List<TrackEntity>> fetchPage) {
         ArrayList arrayList = new ArrayList();
         int offset = 0;
         while (true) {
             List<TrackEntity> page = fetchPage.invoke(5000, Integer.valueOf(offset));
             for (TrackEntity trackEntity : page) {
                 if (trackEntity.getPlayable()
-                        && (trackEntity.getExternalStatus() == null || t8.Intrinsics.d(trackEntity.getExternalStatus(), "available"))) {
+                        && (trackEntity.getExternalStatus() == null || kotlin.jvm.internal.Intrinsics.areEqual(trackEntity.getExternalStatus(), "available"))) {
                     String id = trackEntity.getId();
                     String userKey = trackEntity.getUserKey();
                     String sourceName = trackEntity.getSourceName();
@@ -146,16 +146,16 @@ public final class PlaylistImporter {
         playlistDao.insertPlaylist(playlist);
         TrackRepository trackRepository = this.engine;
         List<M3uCandidate> candidates = match.getCandidates();
-        ArrayList trackIds = new ArrayList(f8.CollectionsKt.u(candidates, 10));
+        ArrayList trackIds = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(candidates, 10));
         for (M3uCandidate candidate : candidates) {
             trackIds.add(candidate.getId());
         }
-        playlistDao.replaceItems(playlist.getId(), f8.CollectionsKt.T(trackRepository.resolveTrackIds(tx, f8.CollectionsKt.T(trackIds))));
+        playlistDao.replaceItems(playlist.getId(), kotlin.collections.CollectionsKt.distinct(trackRepository.resolveTrackIds(tx, kotlin.collections.CollectionsKt.distinct(trackIds))));
         this.engine.markKindChanged(tx, "manual");
     }
 
     public final M3uPickResult importPlaylist(String uri, String fallbackName) {
-        t8.Intrinsics.h(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         byte[] bytes = this.reader.readBytes(uri);
         if (bytes == null) {
             return new M3uPickResult(false, 0, 0, null, null, 30, null);
@@ -174,8 +174,8 @@ public final class PlaylistImporter {
     }
 
     public final M3uImportReport importFiles(String libraryId, List<? extends M3uFile> files) {
-        t8.Intrinsics.h(libraryId, "libraryId");
-        t8.Intrinsics.h(files, "files");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(libraryId, "libraryId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(files, "files");
         if (files.isEmpty()) {
             return new M3uImportReport(0, 0, 0, 0, null, 31, null);
         }
@@ -217,22 +217,22 @@ public final class PlaylistImporter {
 
     public final M3uImportReport importLibrary(Context context, String libraryId) {
         List<M3uFile> scannedFiles;
-        t8.Intrinsics.h(context, "context");
-        t8.Intrinsics.h(libraryId, "libraryId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(libraryId, "libraryId");
         ExternalLibraryEntity externalLibrary = this.store.database().sourceDao().externalLibrary(libraryId);
         if (externalLibrary == null) {
             return new M3uImportReport(0, 0, 0, 0, null, 31, null);
         }
-        if (b9.StringsKt.h0(externalLibrary.getTreeUri())) {
+        if (kotlin.text.StringsKt.isBlank(externalLibrary.getTreeUri())) {
             return new M3uImportReport(0, 0, 0, 0, null, 31, null);
         }
         try {
             SafPlaylistScanner safPlaylistScanner = SafPlaylistScanner.INSTANCE;
             ContentResolver contentResolver = context.getContentResolver();
-            t8.Intrinsics.g(contentResolver, "getContentResolver(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             Uri uri = Uri.parse(externalLibrary.getTreeUri());
-            t8.Intrinsics.g(uri, "parse(...)");
-            scannedFiles = safPlaylistScanner.scanTree(contentResolver, uri, !t8.Intrinsics.d(libraryId, "ext_npod_library"));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+            scannedFiles = safPlaylistScanner.scanTree(contentResolver, uri, !kotlin.jvm.internal.Intrinsics.areEqual(libraryId, "ext_npod_library"));
         } catch (Exception e) {
             return new M3uImportReport(0, 0, 0, 0, null, 31, null);
         }
@@ -243,28 +243,28 @@ public final class PlaylistImporter {
         private Companion() {
         }
 
-        public Companion(t8.DefaultConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final PlaylistImporter create(Context context, LibraryStore store) {
-            t8.Intrinsics.h(context, "context");
-            t8.Intrinsics.h(store, "store");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(store, "store");
             UriBytesReader.Factory factory = UriBytesReader.DEFAULT;
             ContentResolver contentResolver = context.getContentResolver();
-            t8.Intrinsics.g(contentResolver, "getContentResolver(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             return new PlaylistImporter(store, factory.createReader(contentResolver), null, null, 12, null);
         }
 
         public final String playlistNameFor(String fileName, String parsedTitle) {
-            if (parsedTitle != null && !b9.StringsKt.h0(parsedTitle)) {
+            if (parsedTitle != null && !kotlin.text.StringsKt.isBlank(parsedTitle)) {
                 return parsedTitle;
             }
             if (fileName == null) {
                 fileName = "";
             }
-            String name = new b9.Regex("").j(fileName, "");
-            return b9.StringsKt.h0(name) ? "Playlist" : name;
+            String name = new kotlin.text.Regex("").replace(fileName, "");
+            return kotlin.text.StringsKt.isBlank(name) ? "Playlist" : name;
         }
     }
 }

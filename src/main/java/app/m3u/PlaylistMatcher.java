@@ -11,21 +11,21 @@ import app.library.DocumentUriResolver;
 
 public final class PlaylistMatcher {
     public static final PlaylistMatcher INSTANCE = new PlaylistMatcher();
-    private static final b9.Regex pathMatcher = new b9.Regex("");
+    private static final kotlin.text.Regex pathMatcher = new kotlin.text.Regex("");
 
     private PlaylistMatcher() {
     }
 
     private final List<String> candidateNames(M3uEntry entry) {
         if (entry.getBase().length() == 0) {
-            return f8.CollectionsKt.j();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         String decoded = decodeUriPath(entry.getRaw());
         String fileKey = decoded != null ? M3uParser.INSTANCE.fileKey(decoded) : null;
-        if (fileKey == null || fileKey.length() <= 0 || t8.Intrinsics.d(fileKey, entry.getBase())) {
-            return f8.CollectionsKt.d(entry.getBase());
+        if (fileKey == null || fileKey.length() <= 0 || kotlin.jvm.internal.Intrinsics.areEqual(fileKey, entry.getBase())) {
+            return kotlin.collections.CollectionsKt.listOf(entry.getBase());
         }
-        return f8.CollectionsKt.m(entry.getBase(), fileKey);
+        return kotlin.collections.CollectionsKt.listOf(entry.getBase(), fileKey);
     }
 
     // A name shared by several tracks is only accepted when exactly one sits in the entry's parent folder.
@@ -41,7 +41,7 @@ public final class PlaylistMatcher {
             if (list.size() > 1 && entry.getParent().length() > 0) {
                 ArrayList<M3uCandidate> sameParent = new ArrayList<>();
                 for (M3uCandidate candidate : list) {
-                    if (candidate.getParentDirName().length() > 0 && t8.Intrinsics.d(candidate.getParentDirName(), entry.getParent())) {
+                    if (candidate.getParentDirName().length() > 0 && kotlin.jvm.internal.Intrinsics.areEqual(candidate.getParentDirName(), entry.getParent())) {
                         sameParent.add(candidate);
                     }
                 }
@@ -62,7 +62,7 @@ public final class PlaylistMatcher {
         }
         List<M3uCandidate> candidates = index.getByArtistTitle().get(artist + " " + title);
         if (candidates == null) {
-            candidates = f8.CollectionsKt.j();
+            candidates = kotlin.collections.CollectionsKt.emptyList();
         }
         if (entry.getDurationSec() != null && candidates.size() > 1) {
             Iterable<M3uCandidate> iterable = candidates;
@@ -83,26 +83,26 @@ public final class PlaylistMatcher {
     }
 
     private final String resolveEntryPath(String raw, String dir) {
-        String path = b9.StringsKt.b1(raw).toString();
-        if (b9.StringsKt.L(path, "file://", true)) {
+        String path = kotlin.text.StringsKt.trim(raw).toString();
+        if (kotlin.text.StringsKt.startsWith(path, "file://", true)) {
             String afterScheme = path.substring(7);
-            t8.Intrinsics.g(afterScheme, "substring(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(afterScheme, "substring(...)");
             String decoded = decodeUriPath(afterScheme);
             if (decoded == null) {
                 path = path.substring(7);
-                t8.Intrinsics.g(path, "substring(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
             } else {
                 path = decoded;
             }
         }
-        String normalized = b9.StringsKt.G(path, '\\', '/', false, 4, null);
+        String normalized = kotlin.text.StringsKt.replace(path, '\\', '/', false);
         if (normalized.length() == 0) {
             return null;
         }
-        if (b9.StringsKt.N(normalized, "/", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(normalized, "/", false)) {
             return DocumentUriResolver.INSTANCE.pathToId(normalized);
         }
-        if (pathMatcher.i(normalized)) {
+        if (pathMatcher.matches(normalized)) {
             return null;
         }
         if (dir == null || dir.length() == 0) {
@@ -112,11 +112,11 @@ public final class PlaylistMatcher {
     }
 
     private final String decodeUriPath(String encoded) {
-        if (!b9.StringsKt.S(encoded, '%', false, 2, null)) {
+        if (!kotlin.text.StringsKt.contains(encoded, '%', false)) {
             return null;
         }
         try {
-            return URLDecoder.decode(b9.StringsKt.H(encoded, "+", "", false, 4, null), "UTF-8");
+            return URLDecoder.decode(kotlin.text.StringsKt.replace(encoded, "+", "", false), "UTF-8");
         } catch (IllegalArgumentException unused) {
             return null;
         }
@@ -124,28 +124,28 @@ public final class PlaylistMatcher {
 
     public final String uriScheme(String locationOrDocumentId) {
         String prefix;
-        String trimmed = locationOrDocumentId != null ? b9.StringsKt.b1(locationOrDocumentId).toString() : null;
+        String trimmed = locationOrDocumentId != null ? kotlin.text.StringsKt.trim(locationOrDocumentId).toString() : null;
         if (trimmed == null) {
             trimmed = "";
         }
-        int colon = b9.StringsKt.e0(trimmed, ':', 0, false, 6, null);
+        int colon = kotlin.text.StringsKt.indexOf(trimmed, ':', 0, false);
         if (colon <= 0) {
             return null;
         }
-        int lastSlash = b9.StringsKt.k0(trimmed, '/', 0, false, 6, null);
+        int lastSlash = trimmed.lastIndexOf('/');
         if (lastSlash > colon) {
             prefix = trimmed.substring(0, lastSlash);
         } else {
             prefix = trimmed.substring(0, colon + 1);
         }
-        t8.Intrinsics.g(prefix, "substring(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(prefix, "substring(...)");
         return prefix;
     }
 
     public final List<String> entryPaths(M3uEntry entry, String dir) {
-        t8.Intrinsics.h(entry, "entry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
         if (entry.isUrl()) {
-            return f8.CollectionsKt.j();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         linkedHashSet.add(entry.getRaw());
@@ -155,10 +155,10 @@ public final class PlaylistMatcher {
         }
         ArrayList arrayList = new ArrayList(2);
         Iterator it = linkedHashSet.iterator();
-        t8.Intrinsics.g(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         while (it.hasNext()) {
             Object next = it.next();
-            t8.Intrinsics.g(next, "next(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             String resolved = resolveEntryPath((String) next, dir);
             if (resolved != null) {
                 arrayList.add(resolved);
@@ -168,8 +168,8 @@ public final class PlaylistMatcher {
     }
 
     public final M3uCandidate matchEntry(M3uEntry entry, TrackIndex index, String dir) {
-        t8.Intrinsics.h(entry, "entry");
-        t8.Intrinsics.h(index, "index");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(index, "index");
         if (entry.isUrl()) {
             M3uCandidate m3uCandidate = index.getBySourceName().get(entry.getRaw());
             if (m3uCandidate != null) {
@@ -192,8 +192,8 @@ public final class PlaylistMatcher {
     }
 
     public final M3uMatch matchAll(List<M3uEntry> entries, TrackIndex index, String dir) {
-        t8.Intrinsics.h(entries, "entries");
-        t8.Intrinsics.h(index, "index");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entries, "entries");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(index, "index");
         ArrayList arrayList = new ArrayList();
         for (M3uEntry m3uEntry : entries) {
             M3uCandidate matched = matchEntry(m3uEntry, index, dir);
@@ -206,25 +206,25 @@ public final class PlaylistMatcher {
 
     // Applies a relative path to a "root:folder" id, handling "." and ".." segments.
     public final String resolveRelativePath(String dir, String rel) {
-        t8.Intrinsics.h(dir, "dir");
-        t8.Intrinsics.h(rel, "");
-        int colon = b9.StringsKt.e0(dir, ':', 0, false, 6, null);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rel, "");
+        int colon = kotlin.text.StringsKt.indexOf(dir, ':', 0, false);
         if (colon <= 0) {
             return null;
         }
         String root = dir.substring(0, colon);
-        t8.Intrinsics.g(root, "substring(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "substring(...)");
         String folder = dir.substring(colon + 1);
-        t8.Intrinsics.g(folder, "substring(...)");
-        Iterable iterable = (Iterable) b9.StringsKt.I0(folder, new char[]{}, false, 0, 6, null);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(folder, "substring(...)");
+        Iterable iterable = (Iterable) kotlin.text.StringsKt.split(folder, new char[]{}, false, 0);
         Collection arrayList = new ArrayList();
         for (Object obj : iterable) {
             if (((String) obj).length() > 0) {
                 arrayList.add(obj);
             }
         }
-        List segments = f8.CollectionsKt.C0(arrayList);
-        for (String part : (List<String>) b9.StringsKt.I0(b9.StringsKt.G(rel, '\\', '/', false, 4, null), new char[]{}, false, 0, 6, null)) {
+        List segments = kotlin.collections.CollectionsKt.toMutableList(arrayList);
+        for (String part : (List<String>) kotlin.text.StringsKt.split(kotlin.text.StringsKt.replace(rel, '\\', '/', false), new char[]{}, false, 0)) {
             int hashCode = part.hashCode();
             if (hashCode != 0) {
                 if (hashCode != 46) {
@@ -246,6 +246,6 @@ public final class PlaylistMatcher {
         if (segments.isEmpty()) {
             return null;
         }
-        return "" + DocumentUriResolver.INSTANCE.normalize3(root + ":" + f8.CollectionsKt.h0(segments, "/", null, null, 0, null, null, 62, null));
+        return "" + DocumentUriResolver.INSTANCE.normalize3(root + ":" + kotlin.collections.CollectionsKt.joinToString(segments, "/", "", "", -1, "...", null));
     }
 }

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
-import b9.StringsKt;
-import p8.CloseableKt;
-import t8.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public final class SafPlaylistScanner {
                     }
                     String displayName = name;
                     // Hidden entries are skipped.
-                    if (!StringsKt.startsWith$default(displayName, ".", false, 2, null)) {
+                    if (!StringsKt.startsWith(displayName, ".", false)) {
                         if (Intrinsics.areEqual(cursor.getString(2), "vnd.android.document/directory")) {
                             // With skipLibraryFolder set, a folder with this exact, case-sensitive
                             // name is skipped at any depth.

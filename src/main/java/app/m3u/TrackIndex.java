@@ -14,7 +14,7 @@ public final class TrackIndex {
 
     // Candidates without an id are skipped.
     public TrackIndex(Iterable<M3uCandidate> candidates) {
-        t8.Intrinsics.h(candidates, "candidates");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(candidates, "candidates");
         this.byKey = new HashMap<>();
         this.byUserKey = new HashMap<>();
         this.byArtistTitle = new HashMap<>();
@@ -33,7 +33,7 @@ public final class TrackIndex {
                     arrayList.add(m3uCandidate);
                 }
                 String str = M3uParser.INSTANCE.foldForSearch(m3uCandidate.getArtist()) + " " + M3uParser.INSTANCE.foldForSearch(m3uCandidate.getTitle());
-                if (!b9.StringsKt.h0(str)) {
+                if (!kotlin.text.StringsKt.isBlank(str)) {
                     List<M3uCandidate> arrayList2 = this.byArtistTitle.get(str);
                     if (arrayList2 == null) {
                         arrayList2 = new ArrayList<>(1);
