@@ -136,7 +136,7 @@ public final class LibrivoxClient {
          * page of up to limit results is asked for.
          */
         public final String buildFeedUrl(String kind, String term, int limit) {
-            return LibrivoxClient.baseUrl + "/api/feed/audiobooks/" + kind + "/" + JsonUtils.INSTANCE.urlEncode("^" + term) + "?format=json&limit=" + limit + "&offset=0&coverart=1";
+            return LibrivoxClient.baseUrl() + "/api/feed/audiobooks/" + kind + "/" + JsonUtils.INSTANCE.urlEncode("^" + term) + "?format=json&limit=" + limit + "&offset=0&coverart=1";
         }
 
         /**
@@ -151,7 +151,9 @@ public final class LibrivoxClient {
 
     public static final Formatter formatter = new Formatter(null);
     /** The LibriVox host; the system property npod.librivox.url points it elsewhere, such as at a stand-in. */
-    static final String baseUrl = System.getProperty("npod.librivox.url", "https://librivox.org");
+    static String baseUrl() {
+        return System.getProperty("npod.librivox.url", "https://librivox.org");
+    }
 
     private static final Regex notFoundPattern = new Regex("could not be found", RegexOption.IGNORE_CASE);
     private static final Regex archivePattern = new Regex("^http://(?:www\\.)?archive\\.org/", RegexOption.IGNORE_CASE);
@@ -230,7 +232,7 @@ public final class LibrivoxClient {
             if (strUrlEncode.length() == 0) {
                 throw new LibrivoxException("Missing LibriVox book id");
             }
-            JSONObject jSONObjectFetchJson = fetchJson(baseUrl + "/api/feed/audiobooks/?id=" + strUrlEncode + "&extended=1&coverart=1&format=json");
+            JSONObject jSONObjectFetchJson = fetchJson(baseUrl() + "/api/feed/audiobooks/?id=" + strUrlEncode + "&extended=1&coverart=1&format=json");
             Object objOpt = jSONObjectFetchJson.opt("books");
             JSONArray jSONArray = objOpt instanceof JSONArray ? (JSONArray) objOpt : null;
             if (jSONArray == null) {

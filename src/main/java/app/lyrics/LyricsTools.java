@@ -30,7 +30,9 @@ import kotlin.math.MathKt;
 public final class LyricsTools {
   public static final LyricsTools instance;
   /** The LRCLIB host; the system property npod.lrclib.url points it elsewhere, such as at a stand-in. */
-  static final String baseUrl = System.getProperty("npod.lrclib.url", "https://lrclib.net");
+  static String baseUrl() {
+    return System.getProperty("npod.lrclib.url", "https://lrclib.net");
+  }
   private static final Regex unknownPattern;
   private static final Regex livePattern;
   private static final Regex bitratePattern;
@@ -192,7 +194,7 @@ public final class LyricsTools {
     // The check uses the cleaned title, so a title made only of junk qualifiers yields null. The
     // album is sent uncleaned.
     if (q.getConfidentArtist() && title.length() > 0 && artist.length() > 0) {
-      StringBuilder url = new StringBuilder(baseUrl + "/api/get?track_name=" + instance.urlEncode(title) + "&artist_name=" + instance.urlEncode(artist));
+      StringBuilder url = new StringBuilder(baseUrl() + "/api/get?track_name=" + instance.urlEncode(title) + "&artist_name=" + instance.urlEncode(artist));
       if (q.getAlbum().length() > 0) {
         url.append("&album_name=");
         url.append(instance.urlEncode(q.getAlbum()));
@@ -224,7 +226,7 @@ public final class LyricsTools {
     } else {
       // Album and duration are not sent to the search; pickBestMatch applies the duration
       // afterwards.
-      return baseUrl + "/api/search?q=" + instance.urlEncode(trackName);
+      return baseUrl() + "/api/search?q=" + instance.urlEncode(trackName);
     }
   }
 
