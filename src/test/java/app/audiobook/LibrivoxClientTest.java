@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import standin.LibrivoxServer;
+import standins.LibrivoxServer;
 
 public class LibrivoxClientTest {
     static final String CATALOGUE = "["

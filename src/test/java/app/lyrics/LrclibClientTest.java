@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import org.junit.Test;
-import standin.LrclibServer;
+import standins.LrclibServer;
 
 public class LrclibClientTest {
     private static final String RECORDS = "["

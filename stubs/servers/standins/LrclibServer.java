@@ -4,7 +4,7 @@
  * word of q in the track, artist or album) from records it is given, a JSON array in LRCLIB's own
  * shape. Starting it points the app's LRCLIB host setting (system property npod.lrclib.url) at it.
  */
-package standin;
+package standins;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
