@@ -1,6 +1,8 @@
 package d0;
 
-public class g_2 extends f_2 {
+import androidx.core.util.Pools;
+
+public class g_2 extends Pools.SimplePool<Object> {
     /**
      * All pool access locks on this private object, not on this.
      */
@@ -12,16 +14,16 @@ public class g_2 extends f_2 {
     }
 
     @Override
-    public Object b() {
+    public Object acquire() {
         synchronized (c) {
-            return super.b();
+            return super.acquire();
         }
     }
 
     @Override
-    public boolean a(Object instance) {
+    public boolean release(Object instance) {
         synchronized (c) {
-            return super.a(instance);
+            return super.release(instance);
         }
     }
 }

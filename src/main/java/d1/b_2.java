@@ -12,9 +12,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-import o7.k0_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.dash.manifest.BaseUrl;
 
-import x0.w0_2;
+import com.google.common.collect.Iterables;
 
 /**
  * Tracks exclusions with absolute expiry times per key (b) and per group (c), and chooses among
@@ -28,7 +29,7 @@ public final class b_2 {
 
   private final Map<Integer, Long> b;
 
-  private final Map<List<Pair<String, Integer>>, e1.b_2> c = new HashMap<>();
+  private final Map<List<Pair<String, Integer>>, BaseUrl> c = new HashMap<>();
 
   public b_2() {
     this(new Random());
@@ -45,23 +46,23 @@ public final class b_2 {
    * Integer.MIN_VALUE excludes only the key.
    */
   public void e(
-      e1.b_2 entry, long excludeUntilMs) {
+      BaseUrl entry, long excludeUntilMs) {
     long elapsedRealtimeMs = SystemClock.elapsedRealtime();
     excludeUntilMs += elapsedRealtimeMs;
-    b(entry.b, excludeUntilMs, a);
-    if (entry.c != Integer.MIN_VALUE) {
-      b(entry.c, excludeUntilMs, b);
+    b(entry.serviceLocation, excludeUntilMs, a);
+    if (entry.priority != Integer.MIN_VALUE) {
+      b(entry.priority, excludeUntilMs, b);
     }
   }
 
   /**
    * Counts distinct groups among entries that are not excluded right now.
    */
-  public int g(List<e1.b_2> entries) {
+  public int g(List<BaseUrl> entries) {
     Set<Integer> activeGroups = new HashSet<>();
-    List<e1.b_2> available = c(entries);
+    List<BaseUrl> available = c(entries);
     for (int i = 0; i < available.size(); i++) {
-      activeGroups.add(available.get(i).c);
+      activeGroups.add(available.get(i).priority);
     }
     return activeGroups.size();
   }
@@ -76,23 +77,23 @@ public final class b_2 {
    * After sorting by group then key, only entries in the lowest group compete. The weighted pick
    * is cached per list of (key, weight) pairs until i() clears it.
    */
-  public e1.b_2 j(List<e1.b_2> entries) {
-    List<e1.b_2> available = c(entries);
+  public BaseUrl j(List<BaseUrl> entries) {
+    List<BaseUrl> available = c(entries);
     if (available.size() < 2) {
 
-      return (e1.b_2) k0_2.c(available, null);
+      return Iterables.getFirst(available, null);
     }
 
     Collections.sort(available, b_2::d);
 
     // Keys of all entries sharing the group of the first sorted entry
     List<Pair<String, Integer>> keys = new ArrayList<>();
-    int selectedGroup = available.get(0).c;
+    int selectedGroup = available.get(0).priority;
     int nextStartIndex = 0;
     for (; nextStartIndex < available.size(); nextStartIndex++) {
-      e1.b_2 entry = available.get(nextStartIndex);
-      if (selectedGroup == entry.c) {
-        keys.add(new Pair<>(entry.b, Integer.valueOf(entry.d)));
+      BaseUrl entry = available.get(nextStartIndex);
+      if (selectedGroup == entry.priority) {
+        keys.add(new Pair<>(entry.serviceLocation, Integer.valueOf(entry.weight)));
       } else {
         break;
       }
@@ -104,7 +105,7 @@ public final class b_2 {
     }
 
     // Reuse the earlier weighted pick for the same candidate set
-    e1.b_2 selection = c.get(keys);
+    BaseUrl selection = c.get(keys);
     if (selection == null) {
       selection = k(available.subList(0, keys.size()));
       c.put(keys, selection);
@@ -116,17 +117,17 @@ public final class b_2 {
    * Expired exclusions are purged first; an exclusion ends once elapsedRealtime reaches its
    * expiry.
    */
-  private List<e1.b_2> c(List<e1.b_2> entries) {
+  private List<BaseUrl> c(List<BaseUrl> entries) {
     long elapsedRealtime = SystemClock.elapsedRealtime();
 
     h(elapsedRealtime, a);
     h(elapsedRealtime, b);
 
-    List<e1.b_2> available = new ArrayList<>();
+    List<BaseUrl> available = new ArrayList<>();
     for (int i = 0; i < entries.size(); i++) {
-      e1.b_2 entry = entries.get(i);
-      if (!a.containsKey(entry.b)
-          && !b.containsKey(entry.c)) {
+      BaseUrl entry = entries.get(i);
+      if (!a.containsKey(entry.serviceLocation)
+          && !b.containsKey(entry.priority)) {
         available.add(entry);
       }
     }
@@ -135,12 +136,12 @@ public final class b_2 {
   }
 
   private static int d(
-      e1.b_2 first, e1.b_2 second) {
-    int groupComparison = Integer.compare(first.c, second.c);
+      BaseUrl first, BaseUrl second) {
+    int groupComparison = Integer.compare(first.priority, second.priority);
     if (groupComparison != 0) {
       return groupComparison;
     } else {
-      return first.b.compareTo(second.b);
+      return first.serviceLocation.compareTo(second.serviceLocation);
     }
   }
 
@@ -148,23 +149,23 @@ public final class b_2 {
    * Weighted draw in [0, total). Weights 1 and 3: draw 0 gives the first, 1 to 3 the second. The
    * weights must sum to a positive int, or nextInt throws.
    */
-  private e1.b_2 k(List<e1.b_2> entries) {
+  private BaseUrl k(List<BaseUrl> entries) {
     int totalWeight = 0;
     for (int i = 0; i < entries.size(); i++) {
-      totalWeight += entries.get(i).d;
+      totalWeight += entries.get(i).weight;
     }
     int randomPick = d.nextInt(totalWeight);
 
     int currentWeight = 0;
     for (int i = 0; i < entries.size(); i++) {
-      e1.b_2 candidate = entries.get(i);
-      currentWeight += candidate.d;
+      BaseUrl candidate = entries.get(i);
+      currentWeight += candidate.weight;
       if (randomPick < currentWeight) {
         return candidate;
       }
     }
 
-    return (e1.b_2) k0_2.d(entries);
+    return Iterables.getLast(entries);
   }
 
   /**
@@ -172,7 +173,7 @@ public final class b_2 {
    */
   private static <K> void b(K key, long expiry, Map<K, Long> map) {
     if (map.containsKey(key)) {
-      expiry = Math.max(expiry, (Long) w0_2.l(map.get(key)));
+      expiry = Math.max(expiry, (Long) Util.castNonNull(map.get(key)));
     }
     map.put(key, expiry);
   }
@@ -194,11 +195,11 @@ public final class b_2 {
   /**
    * Counts distinct groups, ignoring all exclusions.
    */
-  public static int f(List<e1.b_2> entries) {
+  public static int f(List<BaseUrl> entries) {
     Set<Integer> existingGroups = new HashSet<>();
     for (int i = 0; i < entries.size(); i++) {
-      e1.b_2 entry = entries.get(i);
-      existingGroups.add(entry.c);
+      BaseUrl entry = entries.get(i);
+      existingGroups.add(entry.priority);
     }
     return existingGroups.size();
   }

@@ -1,13 +1,13 @@
 package d1;
 
-import e1.i_2;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
 
 /**
  * Indices are longs here; g_2 narrows them to int.
  */
 public interface e_2 {
 
-    i_2 e(long index);
+    RangedUri e(long index);
 
     long f(long time, long extent);
 

@@ -1,39 +1,38 @@
 package d1;
 
-import e1.i_2;
-import e1.j_2;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import androidx.media3.exoplayer.dash.manifest.Representation;
 
 import java.util.Map;
 
-import z0.l_2;
-
 public abstract class f_2 {
 
-  public static l_2 a(
-      j_2 entry,
+  public static DataSpec a(
+      Representation entry,
       String base,
-      i_2 range,
+      RangedUri range,
       int flags,
       Map map) {
-    return new l_2.b_2()
-        .i(range.b(base))
-        .h(range.a)
-        .g(range.b)
-        .f(b(entry, range))
-        .b(flags)
-        .e(map)
-        .a();
+    return new DataSpec.Builder()
+        .setUri(range.resolveUri(base))
+        .setPosition(range.start)
+        .setLength(range.length)
+        .setKey(b(entry, range))
+        .setFlags(flags)
+        .setHttpRequestHeaders(map)
+        .build();
   }
 
   /**
-   * Uses entry.k() when it is non-null. Otherwise resolves range against the first element of
-   * entry.c, which must be non-empty.
+   * Uses entry.getCacheKey() when it is non-null. Otherwise resolves range against the first element of
+   * entry.baseUrls, which must be non-empty.
    */
-  public static String b(j_2 entry, i_2 range) {
-    String key = entry.k();
+  public static String b(Representation entry, RangedUri range) {
+    String key = entry.getCacheKey();
     if (key != null) {
       return key;
     }
-    return range.b(((e1.b_2) entry.c.get(0)).a).toString();
+    return range.resolveUri(entry.baseUrls.get(0).url).toString();
   }
 }

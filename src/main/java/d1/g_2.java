@@ -1,23 +1,24 @@
 package d1;
 
-import e1.i_2;
+import androidx.media3.exoplayer.dash.manifest.RangedUri;
+import androidx.media3.extractor.ChunkIndex;
 
 public final class g_2 implements e_2 {
 
-    private final u1.g_2 a;
+    private final ChunkIndex a;
 
     private final long b;
 
-    public g_2(u1.g_2 index, long offset) {
+    public g_2(ChunkIndex index, long offset) {
         this.a = index;
         this.b = offset;
     }
 
     @Override
-    public i_2 e(long index) {
+    public RangedUri e(long index) {
         // The index is narrowed to int and must lie within the arrays of a.
         int position = (int) index;
-        return new i_2(null, a.c[position], a.b[position]);
+        return new RangedUri(null, a.offsets[position], a.sizes[position]);
     }
 
     @Override
@@ -25,20 +26,20 @@ public final class g_2 implements e_2 {
         // f adds offset b before the lookup and a subtracts it, so both work in the same shifted
         // timeline. With offset 1000, a stored time of 5000 reads back as 4000.
         final int position =
-                a.b(time + b);
+                a.getChunkIndex(time + b);
 
         return position;
     }
 
     @Override
     public long a(long index) {
-        final long absoluteTime = a.e[(int) index];
+        final long absoluteTime = a.timesUs[(int) index];
         return absoluteTime - b;
     }
 
     @Override
     public long b(long index, long extent) {
-        final long duration = a.d[(int) index];
+        final long duration = a.durationsUs[(int) index];
         return duration;
     }
 
@@ -53,16 +54,16 @@ public final class g_2 implements e_2 {
     }
 
     /**
-     * The count is always a.a, whatever the extent or reference.
+     * The count is always a.length, whatever the extent or reference.
      */
     @Override
     public long i(long extent) {
-        return a.a;
+        return a.length;
     }
 
     @Override
     public long j(long extent, long reference) {
-        return a.a;
+        return a.length;
     }
 
     @Override

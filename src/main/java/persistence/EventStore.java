@@ -2,8 +2,8 @@ package persistence;
 
 import java.io.Closeable;
 
-import u5.i_2;
-import u5.o_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Closeable, so whoever opens a store must close it when finished with it.
@@ -13,11 +13,11 @@ public interface EventStore extends Closeable {
 
     int getEventCount();
 
-    Iterable getEventsFor(o_2 transportContext);
+    Iterable getEventsFor(TransportContext transportContext);
 
-    long getNextCallTime(o_2 transportContext);
+    long getNextCallTime(TransportContext transportContext);
 
-    boolean hasPendingEvents(o_2 transportContext);
+    boolean hasPendingEvents(TransportContext transportContext);
 
     void markSent(Iterable iterable);
 
@@ -26,7 +26,7 @@ public interface EventStore extends Closeable {
     /**
      * Returns the stored record for the given context and event.
      */
-    EventRecord persist(o_2 transportContext, i_2 event);
+    EventRecord persist(TransportContext transportContext, EventInternal event);
 
-    void setNextCallTime(o_2 transportContext, long time);
+    void setNextCallTime(TransportContext transportContext, long time);
 }

@@ -1,12 +1,15 @@
 package persistence;
 
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+
 public interface JobScheduler {
     void flush();
 
-    y5.a_2 getBackend();
+    ClientMetrics getBackend();
 
     /**
      * Callers supply the long value, job info and text together.
      */
-    void scheduleJob(long value, y5.c_2.b_2 jobInfo, String text);
+    void scheduleJob(long value, LogEventDropped.Reason jobInfo, String text);
 }

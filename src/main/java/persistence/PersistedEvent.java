@@ -1,18 +1,18 @@
 package persistence;
 
-import u5.i_2;
-import u5.o_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 final class PersistedEvent extends EventRecord {
-    private final i_2 event;
+    private final EventInternal event;
     private final long eventId;
-    private final o_2 transportContext;
+    private final TransportContext transportContext;
 
     /**
      * Both references must be non-null. The id is not checked, so zero and negative ids are
      * accepted.
      */
-    PersistedEvent(long id, o_2 transportContext, i_2 event) {
+    PersistedEvent(long id, TransportContext transportContext, EventInternal event) {
         this.eventId = id;
         if (transportContext == null) {
             throw new NullPointerException("Null transportContext");
@@ -25,7 +25,7 @@ final class PersistedEvent extends EventRecord {
     }
 
     @Override // persistence.EventRecord
-    public i_2 getEvent() {
+    public EventInternal getEvent() {
         return this.event;
     }
 
@@ -35,7 +35,7 @@ final class PersistedEvent extends EventRecord {
     }
 
     @Override // persistence.EventRecord
-    public o_2 getTransportContext() {
+    public TransportContext getTransportContext() {
         return this.transportContext;
     }
 

@@ -1,12 +1,15 @@
 package signin;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * <p>SafeParcelable holding a version code and a nested parcelable.</p>
  */
-public final class AccountResult extends u6.a_2 {
+public final class AccountResult extends AbstractSafeParcelable {
 
     /**
      * The creator reads field 1 as the version code and field 2 as the nested value.
@@ -14,9 +17,9 @@ public final class AccountResult extends u6.a_2 {
     public static final Parcelable.Creator<AccountResult> CREATOR = new AccountResultCreator();
 
     final int versionCode;
-    final t6.f0_2 response;
+    final zat response;
 
-    AccountResult(int versionCode, t6.f0_2 response) {
+    AccountResult(int versionCode, zat response) {
 
         this.versionCode = versionCode;
 
@@ -26,11 +29,11 @@ public final class AccountResult extends u6.a_2 {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
 
-        int i = u6.b_2.a(out);
+        int i = SafeParcelWriter.beginObjectHeader(out);
         // The field ids must match AccountResultCreator.
-        u6.b_2.j(out, 1, versionCode);
-        u6.b_2.p(out, 2, response, flags, false);
+        SafeParcelWriter.writeInt(out, 1, versionCode);
+        SafeParcelWriter.writeParcelable(out, 2, response, flags, false);
 
-        u6.b_2.b(out, i);
+        SafeParcelWriter.finishObjectHeader(out, i);
     }
 }

@@ -1,5 +1,6 @@
 package signin;
 
+import com.google.android.gms.common.internal.zat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,9 +12,9 @@ public final class AccountResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 
 		// Fields absent from the parcel keep 0 or null.
-		int end = SafeParcelReader.y(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 
-		t6.f0_2 response = null;
+		zat response = null;
 
 		int versionCode = 0;
 
@@ -21,28 +22,28 @@ public final class AccountResultCreator implements Parcelable.Creator {
 		// earlier value.
 		while (parcel.dataPosition() < end) {
 
-			int header = SafeParcelReader.r(parcel);
-			int fieldId = SafeParcelReader.m(header);
+			int header = SafeParcelReader.readHeader(parcel);
+			int fieldId = SafeParcelReader.getFieldId(header);
 
 			switch (fieldId) {
 
 				case 1:
 
-					versionCode = SafeParcelReader.t(parcel, header);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 
 				case 2:
 
-					response = (t6.f0_2) SafeParcelReader.f(parcel, header, t6.f0_2.CREATOR);
+					response = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
 					break;
 
 				default:
-					SafeParcelReader.x(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 					break;
 			}
 		}
 
-		SafeParcelReader.l(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 
 		return new AccountResult(versionCode, response);
 	}

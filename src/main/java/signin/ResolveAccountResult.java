@@ -1,20 +1,24 @@
 package signin;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
  * <p>Used for sign in.</p>
  */
-public final class ResolveAccountResult extends u6.a_2 {
+public final class ResolveAccountResult extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ResolveAccountResult> CREATOR = new ResolveAccountResultCreator();
 
     final int versionCode;
-    private final p6.a_2 connectionResult;
-    private final t6.h0_2 accountResponse;
+    private final ConnectionResult connectionResult;
+    private final zav accountResponse;
 
-    ResolveAccountResult(int versionCode, p6.a_2 connectionResult, t6.h0_2 accountResponse) {
+    ResolveAccountResult(int versionCode, ConnectionResult connectionResult, zav accountResponse) {
 
         this.versionCode = versionCode;
 
@@ -25,7 +29,7 @@ public final class ResolveAccountResult extends u6.a_2 {
     /**
      * Returns null when field 2 was absent from the parcel.
      */
-    public final p6.a_2 getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
 
         return connectionResult;
     }
@@ -33,7 +37,7 @@ public final class ResolveAccountResult extends u6.a_2 {
     /**
      * Returns null when field 3 was absent from the parcel.
      */
-    public final t6.h0_2 getAccountResponse() {
+    public final zav getAccountResponse() {
 
         return accountResponse;
     }
@@ -41,13 +45,13 @@ public final class ResolveAccountResult extends u6.a_2 {
     @Override
     public final void writeToParcel(Parcel out, int flags) {
 
-        int i = u6.b_2.a(out);
+        int i = SafeParcelWriter.beginObjectHeader(out);
         // Field ids 1 to 3 must match ResolveAccountResultCreator.
-        u6.b_2.j(out, 1, versionCode);
-        u6.b_2.p(out, 2, connectionResult, flags, false);
+        SafeParcelWriter.writeInt(out, 1, versionCode);
+        SafeParcelWriter.writeParcelable(out, 2, connectionResult, flags, false);
 
-        u6.b_2.p(out, 3, accountResponse, flags, false);
+        SafeParcelWriter.writeParcelable(out, 3, accountResponse, flags, false);
 
-        u6.b_2.b(out, i);
+        SafeParcelWriter.finishObjectHeader(out, i);
     }
 }

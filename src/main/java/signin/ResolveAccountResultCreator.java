@@ -1,5 +1,7 @@
 package signin;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -11,10 +13,10 @@ public final class ResolveAccountResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 
 		// Fields absent from the parcel keep 0 or null.
-		int end = SafeParcelReader.y(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 
-		p6.a_2 connectionResult = null;
-		t6.h0_2 accountResponse = null;
+		ConnectionResult connectionResult = null;
+		zav accountResponse = null;
 
 		int versionCode = 0;
 
@@ -22,35 +24,35 @@ public final class ResolveAccountResultCreator implements Parcelable.Creator {
 		// earlier value.
 		while (parcel.dataPosition() < end) {
 
-			int header = SafeParcelReader.r(parcel);
-			int fieldId = SafeParcelReader.m(header);
+			int header = SafeParcelReader.readHeader(parcel);
+			int fieldId = SafeParcelReader.getFieldId(header);
 
 			switch (fieldId) {
 
 				case 1:
 
-					versionCode = SafeParcelReader.t(parcel, header);
+					versionCode = SafeParcelReader.readInt(parcel, header);
 					break;
 
 				case 2:
 
-					connectionResult = (p6.a_2) SafeParcelReader.f(parcel, header, p6.a_2.CREATOR);
+					connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
 					break;
 
 				case 3:
 
-					accountResponse = (t6.h0_2) SafeParcelReader.f(parcel, header, t6.h0_2.CREATOR);
+					accountResponse = (zav) SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
 					break;
 
 				// Unrecognised field ids are not stored.
 				default:
-					SafeParcelReader.x(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 					break;
 			}
 
 		}
 
-		SafeParcelReader.l(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 
 		return new ResolveAccountResult(versionCode, connectionResult, accountResponse);
 	}

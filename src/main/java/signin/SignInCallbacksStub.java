@@ -1,5 +1,8 @@
 package signin;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -8,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * <p>Binder stub that reads incoming sign-in callback transactions.</p>
  */
-public abstract class SignInCallbacksStub extends d7.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
 
     public SignInCallbacksStub() {
         // This descriptor has to match the one the calling side uses, or transactions are
@@ -17,54 +20,54 @@ public abstract class SignInCallbacksStub extends d7.b_2 implements SignInCallba
     }
 
     @Override
-    protected final boolean U3(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean zaa(int code, Parcel parcel, Parcel reply, int flags) {
 
         // Only transaction 8 is forwarded; the other known ones are read and acknowledged.
         switch (code) {
 
             case 3: {
 
-                p6.a_2 connectionResult = (p6.a_2) d7.c_2.a(parcel, p6.a_2.CREATOR);
+                ConnectionResult connectionResult = (ConnectionResult) zac.zaa(parcel, ConnectionResult.CREATOR);
 
-                SignInResponse signInResponse = (SignInResponse) d7.c_2.a(parcel, SignInResponse.CREATOR);
+                SignInResponse signInResponse = (SignInResponse) zac.zaa(parcel, SignInResponse.CREATOR);
 
                 // Values must be read in the order the sender wrote them, even when no callback
                 // follows.
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 break;
             }
 
             case 4: {
 
-                Status status = (Status) d7.c_2.a(parcel, Status.CREATOR);
+                Status status = (Status) zac.zaa(parcel, Status.CREATOR);
 
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 break;
             }
 
             case 6: {
 
-                Status status = (Status) d7.c_2.a(parcel, Status.CREATOR);
+                Status status = (Status) zac.zaa(parcel, Status.CREATOR);
 
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 break;
             }
 
             case 7: {
 
-                Status status = (Status) d7.c_2.a(parcel, Status.CREATOR);
+                Status status = (Status) zac.zaa(parcel, Status.CREATOR);
 
-                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) d7.c_2.a(parcel, GoogleSignInAccount.CREATOR);
+                GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(parcel, GoogleSignInAccount.CREATOR);
 
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 break;
             }
 
             case 8: {
 
-                ResolveAccountResult resolveAccountResult = (ResolveAccountResult) d7.c_2.a(parcel, ResolveAccountResult.CREATOR);
+                ResolveAccountResult resolveAccountResult = (ResolveAccountResult) zac.zaa(parcel, ResolveAccountResult.CREATOR);
 
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 // The parcel check runs before the callback, so it is never invoked after a failed
                 // check.
                 onResolveAccount(resolveAccountResult);
@@ -73,9 +76,9 @@ public abstract class SignInCallbacksStub extends d7.b_2 implements SignInCallba
 
             case 9: {
 
-                TokenResult2 tokenResult = (TokenResult2) d7.c_2.a(parcel, TokenResult2.CREATOR);
+                TokenResult2 tokenResult = (TokenResult2) zac.zaa(parcel, TokenResult2.CREATOR);
 
-                d7.c_2.b(parcel);
+                zac.zab(parcel);
                 break;
             }
 

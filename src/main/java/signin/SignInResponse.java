@@ -1,6 +1,9 @@
 package signin;
 
 import android.content.Intent;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,7 +12,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Result carrying a status code and an optional intent.
  */
-public final class SignInResponse extends u6.a_2 implements q6.j_2 {
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
 
     /**
      * The creator reads field ids 1 to 3, so the writer and the reader must change together.
@@ -30,12 +33,12 @@ public final class SignInResponse extends u6.a_2 implements q6.j_2 {
     }
 
     @Override
-    public final Status H() {
+    public final Status getStatus() {
         // A status code of 0 means success.
         if (statusCode == 0) {
-            return Status.f;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.j;
+            return Status.RESULT_CANCELED;
         }
     }
 
@@ -45,13 +48,13 @@ public final class SignInResponse extends u6.a_2 implements q6.j_2 {
         int versionCode = this.versionCode;
         // The value returned by the opening call must be passed to the closing call once all
         // fields are written.
-        int i = u6.b_2.a(out);
+        int i = SafeParcelWriter.beginObjectHeader(out);
 
         // Field ids 1 to 3: version code, status code, intent.
-        u6.b_2.j(out, 1, versionCode);
-        u6.b_2.j(out, 2, statusCode);
-        u6.b_2.p(out, 3, data, flags, false);
+        SafeParcelWriter.writeInt(out, 1, versionCode);
+        SafeParcelWriter.writeInt(out, 2, statusCode);
+        SafeParcelWriter.writeParcelable(out, 3, data, flags, false);
 
-        u6.b_2.b(out, i);
+        SafeParcelWriter.finishObjectHeader(out, i);
     }
 }

@@ -13,7 +13,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
 
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         int versionCode = 0;
         int statusCode = 0;
@@ -23,35 +23,35 @@ public final class SignInResponseCreator implements Parcelable.Creator {
         // Fields may arrive in any order. A repeated id overwrites the earlier value.
         while (parcel.dataPosition() < end) {
 
-            int header = SafeParcelReader.r(parcel);
-            int fieldId = SafeParcelReader.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
 
             switch (fieldId) {
 
                 case 1:
 
-                    versionCode = SafeParcelReader.t(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
 
                 case 2:
 
-                    statusCode = SafeParcelReader.t(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
 
                 case 3:
 
-                    data = (android.content.Intent) SafeParcelReader.f(parcel, header, android.content.Intent.CREATOR);
+                    data = (android.content.Intent) SafeParcelReader.createParcelable(parcel, header, android.content.Intent.CREATOR);
                     break;
 
                 // Unrecognised field ids are not stored.
                 default:
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
 
         // Runs after the loop and receives the end position computed before it.
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
         return new SignInResponse(versionCode, statusCode, data);
     }

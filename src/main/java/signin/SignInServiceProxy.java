@@ -2,13 +2,15 @@ package signin;
 
 import android.os.IBinder;
 import android.os.IInterface;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
  * <p>Proxy for the remote sign-in service.</p>
  */
-public final class SignInServiceProxy extends d7.a_2 implements IInterface {
+public final class SignInServiceProxy extends zaa implements IInterface {
 
     SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
@@ -24,12 +26,12 @@ public final class SignInServiceProxy extends d7.a_2 implements IInterface {
     public final void signIn(AccountResult accountResult, SignInCallbacks signInCallbacks) throws RemoteException {
 
         // Arguments are written in the order the service reads them.
-        Parcel parcel = B();
+        Parcel parcel = zaa();
 
-        d7.c_2.c(parcel, accountResult);
-        d7.c_2.d(parcel, signInCallbacks);
+        zac.zac(parcel, accountResult);
+        zac.zad(parcel, signInCallbacks);
 
         // Code 12 must match the code the service expects for this call.
-        F(12, parcel);
+        zac(12, parcel);
     }
 }

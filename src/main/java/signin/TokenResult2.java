@@ -1,5 +1,8 @@
 package signin;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +13,7 @@ import java.util.List;
 /**
  * Result carrying a string list and an optional token; it succeeds when the token is present.
  */
-public final class TokenResult2 extends u6.a_2 implements q6.j_2 {
+public final class TokenResult2 extends AbstractSafeParcelable implements Result {
 
     /**
      * The creator reads field 1 as the list and field 2 as the token.
@@ -26,12 +29,12 @@ public final class TokenResult2 extends u6.a_2 implements q6.j_2 {
     }
 
     @Override
-    public final Status H() {
+    public final Status getStatus() {
         // A null token reports failure no matter what the list contains.
         if (token != null) {
-            return Status.f;
+            return Status.RESULT_SUCCESS;
         } else {
-            return Status.j;
+            return Status.RESULT_CANCELED;
         }
     }
 
@@ -39,12 +42,12 @@ public final class TokenResult2 extends u6.a_2 implements q6.j_2 {
     public final void writeToParcel(Parcel out, int flags) {
 
         List list = this.scopes;
-        int i = u6.b_2.a(out);
+        int i = SafeParcelWriter.beginObjectHeader(out);
 
-        u6.b_2.s(out, 1, list, false);
+        SafeParcelWriter.writeStringList(out, 1, list, false);
 
-        u6.b_2.q(out, 2, token, false);
+        SafeParcelWriter.writeString(out, 2, token, false);
 
-        u6.b_2.b(out, i);
+        SafeParcelWriter.finishObjectHeader(out, i);
     }
 }

@@ -13,7 +13,7 @@ public final class TokenResultCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 
 		// The end position read here bounds the loop and is checked again after it.
-		int end = SafeParcelReader.y(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 
 		ArrayList scopes = null;
 
@@ -22,29 +22,29 @@ public final class TokenResultCreator implements Parcelable.Creator {
 
 		while (parcel.dataPosition() < end) {
 
-			int header = SafeParcelReader.r(parcel);
-			int fieldId = SafeParcelReader.m(header);
+			int header = SafeParcelReader.readHeader(parcel);
+			int fieldId = SafeParcelReader.getFieldId(header);
 
 			switch (fieldId) {
 
 				case 1:
 
-					scopes = SafeParcelReader.i(parcel, header);
+					scopes = SafeParcelReader.createStringList(parcel, header);
 					break;
 
 				case 2:
 
 					// A repeated field 2 replaces the earlier token.
-					token = SafeParcelReader.g(parcel, header);
+					token = SafeParcelReader.createString(parcel, header);
 					break;
 
 				default:
-					SafeParcelReader.x(parcel, header);
+					SafeParcelReader.skipUnknownField(parcel, header);
 					break;
 			}
 		}
 
-		SafeParcelReader.l(parcel, end);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 
 		return new TokenResult2(scopes, token);
 	}

@@ -43,9 +43,9 @@ class ViewModelResolver(
         // Copies the base extras so the shared instance is never mutated, and passes the store key
         // to the factory.
         val creationExtras = MutableCreationExtras(extras).apply {
-            this[ViewModelProvider.VIEW_MODEL_KEY] = key
+            this[ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY] = key
         }
-        val vm = factory.create(modelClass, creationExtras)
+        val vm = factory.create(modelClass.java, creationExtras)
         store.put(key, vm)
         return vm
     }

@@ -1,6 +1,6 @@
 package webview;
 
-import a4.m_2;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 /**
  * Helper for WebView feature detection
@@ -13,7 +13,7 @@ public abstract class FeatureChecker {
      * @return whether the feature is supported by the current WebView implementation.
      */
     public static boolean isFeatureSupported(String feature) {
-        // This delegates entirely to m_2.b and adds no caching or checks of its own.
-        return m_2.b(feature);
+        // This delegates entirely to WebViewFeatureInternal.isSupported and adds no caching or checks of its own.
+        return WebViewFeatureInternal.isSupported(feature);
     }
 }

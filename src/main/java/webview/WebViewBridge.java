@@ -1,9 +1,13 @@
 package webview;
 
-import a4.m_2;
-import a4.n_2;
-import a4.o_2;
-import a4.p_2;
+import androidx.webkit.JavaScriptReplyProxy;
+import androidx.webkit.ScriptHandler;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.internal.ApiHelperForO;
+import androidx.webkit.internal.WebViewFeatureInternal;
+import androidx.webkit.internal.WebViewGlueCommunicator;
+import androidx.webkit.internal.WebViewProviderAdapter;
+import androidx.webkit.internal.WebViewProviderFactory;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -26,16 +30,16 @@ public abstract class WebViewBridge {
     private static final Uri noOrigins = Uri.parse("");
 
     public static PackageInfo getLoadedWebViewPackage() {
-        return a4.b_2.a();
+        return ApiHelperForO.getCurrentWebViewPackage();
     }
 
     /**
-     * When the m_2.R check fails, the exception from m_2.a() is thrown and the provider is never
+     * When the MULTI_PROCESS check fails, the exception from getUnsupportedOperationException() is thrown and the provider is never
      * asked.
      */
     public static boolean isMultiProcessEnabled() {
-        if (!m_2.R.d()) {
-            throw m_2.a();
+        if (!WebViewFeatureInternal.MULTI_PROCESS.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
         return getProvider().getStatics().isMultiProcessEnabled();
     }
@@ -52,8 +56,8 @@ public abstract class WebViewBridge {
         return findCurrentWebViewPackage(context);
     }
 
-    private static p_2 getProvider() {
-        return n_2.c();
+    private static WebViewProviderFactory getProvider() {
+        return WebViewGlueCommunicator.getFactory();
     }
 
     /**
@@ -82,10 +86,10 @@ public abstract class WebViewBridge {
     }
 
     /**
-     * Each call wraps a newly created provider for this webview in a new o_2.
+     * Each call wraps a newly created provider for this webview in a new WebViewProviderAdapter.
      */
-    private static o_2 getGlue(WebView webview) {
-        return new o_2(createWebViewProvider(webview));
+    private static WebViewProviderAdapter getGlue(WebView webview) {
+        return new WebViewProviderAdapter(createWebViewProvider(webview));
     }
 
     /** Callback for messages that JavaScript posts to an injected object. */
@@ -97,29 +101,29 @@ public abstract class WebViewBridge {
          * @param isMainFrame    whether the message comes from the main frame
          * @param replyProxy     used to post a reply back to JavaScript
          */
-        void onIntercept(WebView webview, WebMessage message, Uri sourceOrigin, boolean isMainFrame, ResponseHandler replyProxy);
+        void onIntercept(WebView webview, WebMessageCompat message, Uri sourceOrigin, boolean isMainFrame, JavaScriptReplyProxy replyProxy);
     }
 
     /**
-     * The origin rules are passed as an array. The call is gated on m_2.V, which throws m_2.a()
+     * The origin rules are passed as an array. The call is gated on DOCUMENT_START_SCRIPT, which throws the unsupported exception
      * when it fails.
      */
     public static ScriptHandler addDocumentStartJavaScript(WebView webview, String script, Set<String> allowedOriginRules) {
-        if (!m_2.V.d()) {
-            throw m_2.a();
+        if (!WebViewFeatureInternal.DOCUMENT_START_SCRIPT.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
-        return getGlue(webview).a(script, allowedOriginRules.toArray(new String[0]));
+        return getGlue(webview).addDocumentStartJavaScript(script, allowedOriginRules.toArray(new String[0]));
     }
 
     /**
-     * This is gated on m_2.U. The listener is passed through unchanged with jsObjectName and the
+     * This is gated on WEB_MESSAGE_LISTENER. The listener is passed on with jsObjectName and the
      * origin rules array.
      */
     public static void addWebMessageListener(WebView webview, String jsObjectName, Set<String> allowedOriginRules, InterceptCallback listener) {
-        if (!m_2.U.d()) {
-            throw m_2.a();
+        if (!WebViewFeatureInternal.WEB_MESSAGE_LISTENER.isSupportedByWebView()) {
+            throw WebViewFeatureInternal.getUnsupportedOperationException();
         }
-        getGlue(webview).b(jsObjectName, allowedOriginRules.toArray(new String[0]), listener);
+        getGlue(webview).addWebMessageListener(jsObjectName, allowedOriginRules.toArray(new String[0]), listener::onIntercept);
     }
 
     private static WebViewProviderBoundaryInterface createWebViewProvider(WebView webview) {

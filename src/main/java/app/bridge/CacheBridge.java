@@ -1,28 +1,31 @@
 package app.bridge;
 
+import android.os.Trace;
+
 /**
- * Every id-taking call passes the id through truncateName, so two ids sharing their first 127
+ * Entries are sections and counters of the system trace, as androidx.tracing writes them. Every
+ * id-taking call passes the id through truncateName, so two ids sharing their first 127
  * characters address the same entry.
  */
 public abstract class CacheBridge {
   public static void putEntry(String id, int chapterCount) {
-    CacheWriter.putEntry(truncateName(id), chapterCount);
+    Trace.beginAsyncSection(truncateName(id), chapterCount);
   }
 
   public static void removeEntry(String id) {
-    CacheCleaner.removeEntry(truncateName(id));
+    Trace.beginSection(truncateName(id));
   }
 
   public static void updateEntry(String id, int newCount) {
-    CacheWriter.updateEntry(truncateName(id), newCount);
+    Trace.setCounter(truncateName(id), newCount);
   }
 
   public static void clearAll() {
-    CacheCleaner.clearAll();
+    Trace.endSection();
   }
 
   public static boolean isEnabled() {
-    return CacheWriter.isEnabled();
+    return Trace.isEnabled();
   }
 
   // Names longer than 127 characters are cut off.

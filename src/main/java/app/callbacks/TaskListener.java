@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import androidx.work.k_2;
+import androidx.work.ForegroundInfo;
 
 /**
- * Called with a task id and the k_2 result for that task.
+ * Called with a task id and the ForegroundInfo result for that task.
  */
 public interface TaskListener {
-    void onResult(String id, k_2 result);
+    void onResult(String id, ForegroundInfo result);
 }

@@ -3,10 +3,10 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import d9.j0_2;
-import d9.o1_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
-import j4.b0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 import java.util.concurrent.Executor;
 
@@ -22,18 +22,18 @@ public class AppDispatchers implements DispatcherProvider {
           mainHandler.post(runnable);
        }
    };
-   private final b0_2 taskExecutor;
-   private final j0_2 scope;
+   private final SerialExecutorImpl taskExecutor;
+   private final CoroutineDispatcher scope;
 
    public AppDispatchers(Executor executor) {
       super();
-      this.taskExecutor = new b0_2(executor);
+      this.taskExecutor = new SerialExecutorImpl(executor);
       // The scope is built from taskExecutor, so it must be assigned after that field.
-      this.scope = o1_2.b(this.taskExecutor);
+      this.scope = ExecutorsKt.from(this.taskExecutor);
    }
 
    @Override
-   public j0_2 getScope() {
+   public CoroutineDispatcher getScope() {
       return this.scope;
    }
 
@@ -43,7 +43,7 @@ public class AppDispatchers implements DispatcherProvider {
    }
 
    @Override
-   public b0_2 getTaskExecutor() {
+   public SerialExecutorImpl getTaskExecutor() {
       return this.taskExecutor;
    }
 }

@@ -1,15 +1,17 @@
 package app.dispatch;
 
-import d9.j0_2;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.concurrent.Executor;
 
 public interface DispatcherProvider {
-    j0_2 getScope();
+    CoroutineDispatcher getScope();
 
     Executor getMainThreadExecutor();
 
-    TaskExecutor getTaskExecutor();
+    SerialExecutor getTaskExecutor();
 
     /**
      * Shortcut for handing work to the executor returned by getTaskExecutor.

@@ -4,11 +4,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import r2.j_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.text.Subtitle;
 
-import x0.w0_2;
-
-final class SeekIndex implements j_2 {
+final class SeekIndex implements Subtitle {
     private final ChunkTable table;
     private final Map firstMap;
     private final Map secondMap;
@@ -19,15 +18,15 @@ final class SeekIndex implements j_2 {
         this.table = table;
         this.firstMap = map2;
         this.secondMap = map3;
-        // A null map is replaced by the empty map, so c never hands null to the table.
+        // A null map is replaced by the empty map, so getCues never hands null to the table.
         this.readOnlyMap = map != null ? Collections.unmodifiableMap(map) : Collections.EMPTY_MAP;
         this.offsets = table.getOffsets();
     }
 
     // Index of the first offset at or after the position, or -1 if there is none.
     @Override
-    public int a(long position) {
-        int index = w0_2.g(this.offsets, position, false, false);
+    public int getNextEventTimeIndex(long position) {
+        int index = Util.binarySearchCeil(this.offsets, position, false, false);
         // A result equal to the length means no offset lies at or after the position.
         if (index < this.offsets.length) {
             return index;
@@ -36,17 +35,17 @@ final class SeekIndex implements j_2 {
     }
 
     @Override
-    public long b(int index) {
+    public long getEventTime(int index) {
         return this.offsets[index];
     }
 
     @Override
-    public List c(long position) {
+    public List getCues(long position) {
         return this.table.getEntries(position, this.readOnlyMap, this.firstMap, this.secondMap);
     }
 
     @Override
-    public int d() {
+    public int getEventTimeCount() {
         return this.offsets.length;
     }
 }

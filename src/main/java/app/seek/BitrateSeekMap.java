@@ -1,12 +1,11 @@
 package app.seek;
 
-import u1.m0_2;
-import u1.n0_2;
-
-import x0.w0_2;
+import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
 
 // Seek map for a stream whose frames all have the same byte size, so positions and times scale linearly.
-final class BitrateSeekMap implements m0_2 {
+final class BitrateSeekMap implements SeekMap {
     private final StreamFormat format;
     private final int bitrate;
     private final long dataStart;
@@ -24,37 +23,37 @@ final class BitrateSeekMap implements m0_2 {
     }
 
     private long frameTimeUs(long frame) {
-        return w0_2.o1(frame * bitrate, 1000000L, format.sampleRate);
+        return Util.scaleLargeTimestamp(frame * bitrate, 1000000L, format.sampleRate);
     }
 
     @Override
-    public boolean e() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public m0_2.a_2 g(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // Inverse of frameTimeUs with integer division, so a time between two frames maps to the
         // earlier one. The last argument keeps the index from passing the last whole frame.
-        long frame = w0_2.t(format.sampleRate * timeUs / (this.bitrate * 1000000L), 0L, frameCount - 1L);
+        long frame = Util.constrainValue(format.sampleRate * timeUs / (this.bitrate * 1000000L), 0L, frameCount - 1L);
         // Seek positions always land on frame boundaries measured from dataStart.
         long position = dataStart + format.bytesPerFrame * frame;
         long frameTime = frameTimeUs(frame);
 
-        n0_2 seekPoint = new n0_2(frameTime, position);
+        SeekPoint seekPoint = new SeekPoint(frameTime, position);
         // Offer the following frame as well when the requested time lies between two frames.
         if (frameTime < timeUs && frame != frameCount - 1L) {
             long nextFrame = frame + 1L;
             long nextPosition = dataStart + format.bytesPerFrame * nextFrame;
             long nextFrameTime = frameTimeUs(nextFrame);
-            n0_2 nextSeekPoint = new n0_2(nextFrameTime, nextPosition);
-            return new m0_2.a_2(seekPoint, nextSeekPoint);
+            SeekPoint nextSeekPoint = new SeekPoint(nextFrameTime, nextPosition);
+            return new SeekMap.SeekPoints(seekPoint, nextSeekPoint);
         }
-        return new m0_2.a_2(seekPoint);
+        return new SeekMap.SeekPoints(seekPoint);
     }
 
     @Override
-    public long i() {
+    public long getDurationUs() {
         return durationUs;
     }
 }

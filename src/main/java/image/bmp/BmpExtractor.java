@@ -2,42 +2,42 @@ package image.bmp;
 
 import java.io.IOException;
 
-import u1.l0_2;
-import u1.o0_2;
-import u1.q_2;
-import u1.r_2;
-import u1.s_2;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SingleSampleExtractor;
 
 /**
- * Extracts a Bitmap Image File (BMP) stream using {@link u1.o0_2}.
+ * Extracts a Bitmap Image File (BMP) stream using {@link SingleSampleExtractor}.
  */
-public final class BmpExtractor implements q_2 {
+public final class BmpExtractor implements Extractor {
 
     // File signature "BM" (0x424D), two bytes long.
-    private final o0_2 delegate = new o0_2(16973, 2, "image/bmp");
+    private final SingleSampleExtractor delegate = new SingleSampleExtractor(16973, 2, "image/bmp");
 
     /**
      * Every method except release forwards its arguments unchanged to the single delegate, so this
      * class keeps no state of its own.
      */
     @Override
-    public void a(long position, long timeUs) {
-        delegate.a(position, timeUs);
+    public void seek(long position, long timeUs) {
+        delegate.seek(position, timeUs);
     }
 
     @Override
-    public void b(s_2 output) {
-        delegate.b(output);
+    public void init(ExtractorOutput output) {
+        delegate.init(output);
     }
 
     @Override
-    public int d(r_2 input, l0_2 positionHolder) throws IOException {
-        return delegate.d(input, positionHolder);
+    public int read(ExtractorInput input, PositionHolder positionHolder) throws IOException {
+        return delegate.read(input, positionHolder);
     }
 
     @Override
-    public boolean f(r_2 input) throws IOException {
-        return delegate.f(input);
+    public boolean sniff(ExtractorInput input) throws IOException {
+        return delegate.sniff(input);
     }
 
     @Override

@@ -4,29 +4,28 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
-
-import parcel.bundle.b_2;
+import androidx.versionedparcelable.VersionedParcelable;
 
 /**
- * Utility methods for transporting a {@link b_2} inside a {@link Bundle}.
+ * Utility methods for transporting a {@link VersionedParcelable} inside a {@link Bundle}.
  */
 public abstract class ParcelableBundles {
 
-    /** Casts a {@link Parcelable} to a {@link b_2}. */
-    public static b_2 toVersionedParcelable(Parcelable parcelable) {
+    /** Casts a {@link Parcelable} to a {@link VersionedParcelable}. */
+    public static VersionedParcelable toVersionedParcelable(Parcelable parcelable) {
         // Anything other than a ParcelImpl, null included, is rejected with
         // IllegalArgumentException.
         if (!(parcelable instanceof ParcelImpl)) {
             throw new IllegalArgumentException("Invalid parcel");
         }
-        return ((ParcelImpl) parcelable).E();
+        return ((ParcelImpl) parcelable).getVersionedParcel();
     }
 
     /**
-     * Returns a {@link b_2} for the provided {@code key} in {@code bundle}, or null if
-     * a {@link b_2} wasn't stored.
+     * Returns a {@link VersionedParcelable} for the provided {@code key} in {@code bundle}, or null if
+     * a {@link VersionedParcelable} wasn't stored.
      */
-    public static b_2 getVersionedParcelable(Bundle bundle, String key) {
+    public static VersionedParcelable getVersionedParcelable(Bundle bundle, String key) {
         // Any RuntimeException while reading, including that IllegalArgumentException, yields null
         // instead of propagating.
         try {
@@ -44,11 +43,11 @@ public abstract class ParcelableBundles {
     }
 
     /**
-     * Associates the provided {@link b_2} with the provided {@code key} within the
+     * Associates the provided {@link VersionedParcelable} with the provided {@code key} within the
      * {@code bundle}.
      */
     public static void putVersionedParcelable(
-            Bundle bundle, String key, b_2 value) {
+            Bundle bundle, String key, VersionedParcelable value) {
         // A null value leaves the bundle untouched, so an earlier entry under key stays.
         if (value == null) {
             return;
@@ -60,8 +59,8 @@ public abstract class ParcelableBundles {
         bundle.putParcelable(key, valueBundle);
     }
 
-    /** Casts a {@link b_2} to a {@link Parcelable}. */
-    public static Parcelable toParcelable(b_2 value) {
+    /** Casts a {@link VersionedParcelable} to a {@link Parcelable}. */
+    public static Parcelable toParcelable(VersionedParcelable value) {
         return new ParcelImpl(value);
     }
 }

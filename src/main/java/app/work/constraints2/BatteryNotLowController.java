@@ -2,24 +2,24 @@ package app.work.constraints2;
 
 import androidx.work.impl.model.WorkSpec;
 
-import g4.c_2;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BatteryNotLowController extends ConstraintController {
     private final int constraintIndex;
 
-    public BatteryNotLowController(c_2 tracker) {
-        l_2.h(tracker, "tracker");
+    public BatteryNotLowController(BatteryNotLowTracker tracker) {
         super(tracker);
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         // Fixed at 5 and returned unchanged by getConstraintIndex.
         this.constraintIndex = 5;
     }
 
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        l_2.h(workSpec, "workSpec");
-        return workSpec.constraints.h();
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
+        return workSpec.constraints.requiresBatteryNotLow();
     }
 
     @Override

@@ -3,25 +3,25 @@ package app.work.constraints2;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.NetworkType;
 
-import app.work.constraints.e_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import g4.h_2;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectivityController extends ConstraintController {
     private final int constraintIndex;
 
-    public ConnectivityController(h_2 tracker) {
-        l_2.h(tracker, "tracker");
+    public ConnectivityController(ConstraintTracker tracker) {
         super(tracker);
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         // Same index 7 as UnmeteredController.
         this.constraintIndex = 7;
     }
 
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        l_2.h(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         // Only CONNECTED counts. Specs requiring any other network type, including UNMETERED,
         // return false here.
         return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
@@ -34,13 +34,13 @@ public final class ConnectivityController extends ConstraintController {
 
     @Override
     public boolean convertValue(Object obj) {
-        return isNotConnected((e_2) obj);
+        return isNotConnected((NetworkState) obj);
     }
 
-    protected boolean isNotConnected(e_2 value) {
-        l_2.h(value, "value");
-        // True when either call returns false. For example, a() true and d() false yields true.
+    protected boolean isNotConnected(NetworkState value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // True when either call returns false. For example, connected but not validated yields true.
         // Only both true yields false.
-        return !value.a() || !value.d();
+        return !value.isConnected() || !value.isValidated();
     }
 }

@@ -1,11 +1,14 @@
 package app.work.constraints2;
 
+import androidx.work.Constraints;
 import androidx.work.impl.model.WorkSpec;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface ConstraintTracker {
     boolean canSchedule(WorkSpec workSpec);
 
     boolean isConstrained(WorkSpec workSpec);
 
-    g9.e_2 track(androidx.work.e_2 constraints);
+    Flow track(Constraints constraints);
 }

@@ -2,24 +2,24 @@ package app.work.constraints2;
 
 import androidx.work.impl.model.WorkSpec;
 
-import g4.h_2;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotRoamingController extends ConstraintController {
     private final int constraintIndex;
 
-    public NotRoamingController(h_2 tracker) {
-        l_2.h(tracker, "tracker");
+    public NotRoamingController(ConstraintTracker tracker) {
         super(tracker);
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         // Fixed at 6 and returned unchanged by getConstraintIndex.
         this.constraintIndex = 6;
     }
 
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        l_2.h(workSpec, "workSpec");
-        return workSpec.constraints.i();
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
+        return workSpec.constraints.requiresCharging();
     }
 
     @Override

@@ -5,25 +5,25 @@ import android.os.Build;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.NetworkType;
 
-import app.work.constraints.e_2;
+import androidx.work.impl.constraints.NetworkState;
 
-import g4.h_2;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnmeteredController extends ConstraintController {
     private final int constraintIndex;
 
-    public UnmeteredController(h_2 tracker) {
-        l_2.h(tracker, "tracker");
+    public UnmeteredController(ConstraintTracker tracker) {
         super(tracker);
+        Intrinsics.checkNotNullParameter(tracker, "tracker");
         // Same index 7 as ConnectivityController.
         this.constraintIndex = 7;
     }
 
     @Override
     public boolean isConstrained(WorkSpec workSpec) {
-        l_2.h(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
         // TEMPORARILY_UNMETERED counts only from SDK 30 on. On SDK 29 a spec requiring it returns
         // false.
@@ -37,13 +37,13 @@ public final class UnmeteredController extends ConstraintController {
 
     @Override
     public boolean convertValue(Object obj) {
-        return isNotUnmetered((e_2) obj);
+        return isNotUnmetered((NetworkState) obj);
     }
 
-    protected boolean isNotUnmetered(e_2 value) {
-        l_2.h(value, "value");
-        // Unlike ConnectivityController, b() is not negated. A true b() yields true, and so does a
-        // false a(). Only a() true with b() false yields false.
-        return !value.a() || value.b();
+    protected boolean isNotUnmetered(NetworkState value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        // Unlike ConnectivityController, isMetered() is not negated. A metered network yields true, and
+        // so does no connection. Only connected and unmetered yields false.
+        return !value.isConnected() || value.isMetered();
     }
 }
