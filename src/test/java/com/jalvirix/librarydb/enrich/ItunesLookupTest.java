@@ -3,9 +3,8 @@ package com.jalvirix.librarydb.enrich;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import app.net.HttpTextFetcher;
 import app.net.RateLimiter;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
@@ -35,7 +34,7 @@ public class ItunesLookupTest {
     public void findsCoverAndGenreOfAnAlbumOnceThenFromTheCache() throws Exception {
         List<String> fetched = new ArrayList<>();
         ItunesLookupCache cache = new ItunesLookupCache(
-            url -> new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8),
+            new HttpTextFetcher(15000),
             url -> { fetched.add(url); return "cover-" + fetched.size(); },
             new RateLimiter(0, 0L, null, null, 15, null), 100);
         ItunesLookupCache.AlbumInfo blue = cache.lookupAlbum("Blue", "Beta Band", true, () -> false);
