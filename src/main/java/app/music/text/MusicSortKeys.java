@@ -1,16 +1,16 @@
 package app.music.text;
 
-import b9.d_2;
-import b9.m_2;
-import b9.o_2;
-import b9.q_2;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import e8.i_2;
+import kotlin.Pair;
 
-import f8.p_2;
-import f8.t0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicSortKeys {
     private static final List ARTICLES;
@@ -35,18 +35,18 @@ public final class MusicSortKeys {
     private static final Set SINGLE_NAMES;
     private static final Comparator SORT_KEY_COMPARATOR;
     private static final Set UNKNOWN_ARTISTS;
-    private static final m_2 DISC_PATTERN = new m_2("^(cd|dis[ck]o?|disque)[\\t\\n\\u000B\\u000C\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF]*[0-9]+$", o_2.IGNORE_CASE);
+    private static final Regex DISC_PATTERN = new Regex("^(cd|dis[ck]o?|disque)[\\t\\n\\u000B\\u000C\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF]*[0-9]+$", RegexOption.IGNORE_CASE);
     private MusicSortKeys() {
     }
 
     // First sort criterion: keys equal to "#" go after all others.
     private static Comparable prefixWithHash(String it) {
-        l_2.h(it, "it");
-        return l_2.d(it, "#");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return Intrinsics.areEqual(it, "#");
     }
 
     private static Comparable identity(String it) {
-        l_2.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it;
     }
 
@@ -70,12 +70,12 @@ public final class MusicSortKeys {
             }
         }
         String result = out.toString();
-        l_2.g(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
     private final String decodePercent(String value) {
-        if (q_2.e0(value, '%', 0, false, 6, (Object) null) < 0) {
+        if (StringsKt.indexOf(value, '%', 0, false) < 0) {
             return value;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream(value.length());
@@ -96,20 +96,20 @@ public final class MusicSortKeys {
             } else {
                 int charCount = Character.isHighSurrogate(ch) && index + 1 < value.length() && Character.isLowSurrogate(value.charAt(index + 1)) ? 2 : 1;
                 String sub = value.substring(index, index + charCount);
-                l_2.g(sub, "substring(...)");
-                byte[] bytes = sub.getBytes(d_2.b);
-                l_2.g(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
+                byte[] bytes = sub.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 out.write(bytes, 0, bytes.length);
                 index += charCount;
             }
         }
         try {
-            CharsetDecoder decoder = d_2.b.newDecoder();
-            l_2.g(decoder, "newDecoder(...)");
+            CharsetDecoder decoder = Charsets.UTF_8.newDecoder();
+            Intrinsics.checkNotNullExpressionValue(decoder, "newDecoder(...)");
             CharsetDecoder decoder_1 = decoder.onMalformedInput(CodingErrorAction.REPORT);
-            l_2.g(decoder_1, "onMalformedInput(...)");
+            Intrinsics.checkNotNullExpressionValue(decoder_1, "onMalformedInput(...)");
             CharsetDecoder decoder_2 = decoder_1.onUnmappableCharacter(CodingErrorAction.REPORT);
-            l_2.g(decoder_2, "onUnmappableCharacter(...)");
+            Intrinsics.checkNotNullExpressionValue(decoder_2, "onUnmappableCharacter(...)");
             return decoder_2.decode(ByteBuffer.wrap(out.toByteArray())).toString();
         } catch (CharacterCodingException e) {
             return null;
@@ -169,7 +169,7 @@ public final class MusicSortKeys {
                             }
                         }
                         String sub = value.substring(start, pos);
-                        l_2.g(sub, "substring(...)");
+                        Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
                         int k = sub.length();
                         while (k < 10) {
                             out.append('0');
@@ -179,7 +179,7 @@ public final class MusicSortKeys {
                     }
                 }
                 String result = out.toString();
-                l_2.g(result, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
                 return result;
             }
         }
@@ -187,45 +187,45 @@ public final class MusicSortKeys {
 
     private final String resolvePath(String folderHint, String sourcePath, String contentUri) {
         String source = folderHint != null && folderHint.length() != 0 ? folderHint : sourcePath != null ? sourcePath : "";
-        if (source.length() > 0 && !q_2.L(source, "http:", true) && !q_2.L(source, "https:", true)) {
-            if (!q_2.N(source, "content://", false, 2, (Object) null)) {
-                if (q_2.L(source, "file://", true)) {
+        if (source.length() > 0 && !StringsKt.startsWith(source, "http:", true) && !StringsKt.startsWith(source, "https:", true)) {
+            if (!StringsKt.startsWith(source, "content://", false)) {
+                if (StringsKt.startsWith(source, "file://", true)) {
                     String source2 = source.substring(7);
-                    l_2.g(source2, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(source2, "substring(...)");
                     return source2;
                 }
                 return source;
             }
             String uri = INSTANCE.decodePercent(source);
             if (uri != null) {
-                int docIndex = q_2.l0(uri, "/document/", 0, false, 6, (Object) null);
+                int docIndex = StringsKt.indexOf(uri, "/document/", 0, false);
                 if (docIndex >= 0) {
                     String sub = uri.substring(docIndex + 10);
-                    l_2.g(sub, "substring(...)");
-                    if (q_2.S(sub, '/', false, 2, (Object) null)) {
+                    Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
+                    if (StringsKt.contains(sub, '/', false)) {
                         return sub;
                     }
                 }
             }
         }
         String content = contentUri != null ? contentUri : "";
-        if (q_2.S(content, '/', false, 2, (Object) null)) {
+        if (StringsKt.contains(content, '/', false)) {
             return content;
         }
         return "";
     }
 
     private final String stripArticle(String value) {
-        if (value.length() > 2 && q_2.N(value, "l", false, 2, (Object) null) && (value.charAt(1) == '\'' || value.charAt(1) == 8217)) {
+        if (value.length() > 2 && StringsKt.startsWith(value, "l", false) && (value.charAt(1) == '\'' || value.charAt(1) == 8217)) {
             String sub = value.substring(2);
-            l_2.g(sub, "substring(...)");
-            return q_2.f1(sub, ' ');
+            Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
+            return StringsKt.trimStart(sub, ' ');
         }
         for (String article : (List<String>) ARTICLES) {
-            if (value.length() > article.length() + 1 && q_2.N(value, article, false, 2, (Object) null) && value.charAt(article.length()) == ' ') {
+            if (value.length() > article.length() + 1 && StringsKt.startsWith(value, article, false) && value.charAt(article.length()) == ' ') {
                 String sub2 = value.substring(article.length() + 1);
-                l_2.g(sub2, "substring(...)");
-                return q_2.f1(sub2, ' ');
+                Intrinsics.checkNotNullExpressionValue(sub2, "substring(...)");
+                return StringsKt.trimStart(sub2, ' ');
             }
         }
         return value;
@@ -250,7 +250,7 @@ public final class MusicSortKeys {
                     pos++;
                 }
                 String result = out.toString();
-                l_2.g(result, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
                 return result;
             }
             index++;
@@ -270,7 +270,7 @@ public final class MusicSortKeys {
             end--;
         }
         String sub = value.substring(start, end);
-        l_2.g(sub, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
         return sub;
     }
 
@@ -279,30 +279,30 @@ public final class MusicSortKeys {
         if (src.length() == 0) {
             return null;
         }
-        Iterable parts = (Iterable) q_2.I0(src, new char[]{'/'}, false, 0, 6, (Object) null);
+        Iterable parts = (Iterable) StringsKt.split(src, new char[]{'/'}, false, 0);
         Collection nonEmpty = new ArrayList();
         for (Object part : parts) {
             if (((String) part).length() > 0) {
                 nonEmpty.add(part);
             }
         }
-        List segments = p_2.C0(nonEmpty);
+        List segments = CollectionsKt.toList(nonEmpty);
         if (segments.size() < 2) {
             return null;
         }
         // Drop the file name, then a trailing disc folder such as "CD 2".
         segments.remove(segments.size() - 1);
-        if (segments.size() > 1 && DISC_PATTERN.i(INSTANCE.trim((String) p_2.j0(segments)))) {
+        if (segments.size() > 1 && DISC_PATTERN.matches(INSTANCE.trim((String) CollectionsKt.last(segments)))) {
             segments.remove(segments.size() - 1);
         }
         if (segments.isEmpty()) {
             return null;
         }
-        String key = p_2.h0((Iterable) segments, "/", null, null, 0, null, null, 62, null);
+        String key = CollectionsKt.joinToString((Iterable) segments, "/", "", "", -1, "...", null);
         Locale ROOT = Locale.ROOT;
-        l_2.g(ROOT, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(ROOT, "ROOT");
         String lowerCase = key.toLowerCase(ROOT);
-        l_2.g(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return lowerCase;
     }
 
@@ -314,7 +314,7 @@ public final class MusicSortKeys {
         if (value == null || value.length() == 0 || SINGLE_NAMES.contains(value)) {
             return true;
         }
-        return q_2.A(INSTANCE.trim(value), "Unknown Album", true);
+        return StringsKt.equals(INSTANCE.trim(value), "Unknown Album", true);
     }
 
     public final boolean isUnknownArtist(String value) {
@@ -346,11 +346,11 @@ public final class MusicSortKeys {
                 return "";
             }
             Locale ROOT = Locale.ROOT;
-            l_2.g(ROOT, "ROOT");
+            Intrinsics.checkNotNullExpressionValue(ROOT, "ROOT");
             String lowerCase = trimmed.toLowerCase(ROOT);
-            l_2.g(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             String normalized = Normalizer.normalize(lowerCase, Normalizer.Form.NFKD);
-            l_2.e(normalized);
+            Intrinsics.checkNotNull(normalized);
             return INSTANCE.trim(INSTANCE.collapseWhitespace(INSTANCE.stripCombiningMarks(normalized)));
         }
         return "";
@@ -375,11 +375,11 @@ public final class MusicSortKeys {
                     if (!it.hasNext()) {
                         break;
                     }
-                    i_2 pair = (i_2) it.next();
-                    String broken = (String) pair.b();
-                    String fixed = (String) pair.c();
-                    if (q_2.T(current, broken, false, 2, (Object) null)) {
-                        current = q_2.H(current, broken, fixed, false, 4, (Object) null);
+                    Pair pair = (Pair) it.next();
+                    String broken = (String) pair.getFirst();
+                    String fixed = (String) pair.getSecond();
+                    if (StringsKt.contains(current, broken, false)) {
+                        current = StringsKt.replace(current, broken, fixed, false);
                     }
                 }
                 return current;
@@ -389,23 +389,23 @@ public final class MusicSortKeys {
     }
 
     public final String joinNormalized(String... parts) {
-        l_2.h(parts, "parts");
+        Intrinsics.checkNotNullParameter(parts, "parts");
         Collection nonEmpty = new ArrayList();
         for (String part : parts) {
             if (!(part == null || part.length() == 0)) {
                 nonEmpty.add(part);
             }
         }
-        String joined = p_2.h0(nonEmpty, " ", null, null, 0, null, null, 62, null);
+        String joined = CollectionsKt.joinToString(nonEmpty, " ", "", "", -1, "...", null);
         if (joined.length() == 0) {
             return "";
         }
         Locale ROOT = Locale.ROOT;
-        l_2.g(ROOT, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(ROOT, "ROOT");
         String lowerCase = joined.toLowerCase(ROOT);
-        l_2.g(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String normalized = Normalizer.normalize(lowerCase, Normalizer.Form.NFD);
-        l_2.e(normalized);
+        Intrinsics.checkNotNull(normalized);
         return INSTANCE.stripCombiningMarks(normalized);
     }
 
@@ -426,207 +426,207 @@ public final class MusicSortKeys {
     static {
         MusicSortKeys musicSortKeys = new MusicSortKeys();
         INSTANCE = musicSortKeys;
-        ARTICLES = p_2.m(
+        ARTICLES = CollectionsKt.listOf(
                 new String[]{"the", "a", "an", "el", "la", "los", "las", "le", "les", "il", "lo", "gli"}
         );
-        SORT_KEY_COMPARATOR = a_2.b(value -> prefixWithHash((String) value), value -> identity((String) value));
-        MOJIBAKE_FIXES = p_2.m(
-                new i_2[]{
+        SORT_KEY_COMPARATOR = ComparisonsKt.compareBy(value -> prefixWithHash((String) value), value -> identity((String) value));
+        MOJIBAKE_FIXES = CollectionsKt.listOf(
+                new Pair[]{
 
                         //u00A1 '¡'
-                        e8.o_2.a("\u00C2\u00A1", "\u00A1"),
+                        kotlin.TuplesKt.to("\u00C2\u00A1", "\u00A1"),
 
                         //u00BF '¿'
-                        e8.o_2.a("\u00C2\u00BF", "\u00BF"),
+                        kotlin.TuplesKt.to("\u00C2\u00BF", "\u00BF"),
 
                         //u00A9 '©'
-                        e8.o_2.a("\u00C2\u00A9", "\u00A9"),
+                        kotlin.TuplesKt.to("\u00C2\u00A9", "\u00A9"),
 
                         //u00AE '®'
-                        e8.o_2.a("\u00C2\u00AE", "\u00AE"),
+                        kotlin.TuplesKt.to("\u00C2\u00AE", "\u00AE"),
 
                         //u00B0 '°'
-                        e8.o_2.a("\u00C2\u00B0", "\u00B0"),
+                        kotlin.TuplesKt.to("\u00C2\u00B0", "\u00B0"),
 
                         //u00B7 '·'
-                        e8.o_2.a("\u00C2\u00B7", "\u00B7"),
+                        kotlin.TuplesKt.to("\u00C2\u00B7", "\u00B7"),
 
                         //u00AA 'ª'
-                        e8.o_2.a("\u00C2\u00AA", "\u00AA"),
+                        kotlin.TuplesKt.to("\u00C2\u00AA", "\u00AA"),
 
                         //u00BA 'º'
-                        e8.o_2.a("\u00C2\u00BA", "\u00BA"),
+                        kotlin.TuplesKt.to("\u00C2\u00BA", "\u00BA"),
 
                         //u00AB '«'
-                        e8.o_2.a("\u00C2\u00AB", "\u00AB"),
+                        kotlin.TuplesKt.to("\u00C2\u00AB", "\u00AB"),
 
                         //u00BB '»'
-                        e8.o_2.a("\u00C2\u00BB", "\u00BB"),
+                        kotlin.TuplesKt.to("\u00C2\u00BB", "\u00BB"),
 
                         //u00C0 'À'
-                        e8.o_2.a("\u00C3\u0080", "\u00C0"),
+                        kotlin.TuplesKt.to("\u00C3\u0080", "\u00C0"),
 
                         //u00C1 'Á'
-                        e8.o_2.a("\u00C3\u0081", "\u00C1"),
+                        kotlin.TuplesKt.to("\u00C3\u0081", "\u00C1"),
 
                         //u00C2 'Â'
-                        e8.o_2.a("\u00C3\u0082", "\u00C2"),
+                        kotlin.TuplesKt.to("\u00C3\u0082", "\u00C2"),
 
                         //u00C3 'Ã'
-                        e8.o_2.a("\u00C3\u0083", "\u00C3"),
+                        kotlin.TuplesKt.to("\u00C3\u0083", "\u00C3"),
 
                         //u00C4 'Ä'
-                        e8.o_2.a("\u00C3\u0084", "\u00C4"),
+                        kotlin.TuplesKt.to("\u00C3\u0084", "\u00C4"),
 
                         //u00C5 'Å'
-                        e8.o_2.a("\u00C3\u0085", "\u00C5"),
+                        kotlin.TuplesKt.to("\u00C3\u0085", "\u00C5"),
 
                         //u00C7 'Ç'
-                        e8.o_2.a("\u00C3\u0087", "\u00C7"),
+                        kotlin.TuplesKt.to("\u00C3\u0087", "\u00C7"),
 
                         //u00C8 'È'
-                        e8.o_2.a("\u00C3\u0088", "\u00C8"),
+                        kotlin.TuplesKt.to("\u00C3\u0088", "\u00C8"),
 
                         //u00C9 'É'
-                        e8.o_2.a("\u00C3\u0089", "\u00C9"),
+                        kotlin.TuplesKt.to("\u00C3\u0089", "\u00C9"),
 
                         //u00CA 'Ê'
-                        e8.o_2.a("\u00C3\u008A", "\u00CA"),
+                        kotlin.TuplesKt.to("\u00C3\u008A", "\u00CA"),
 
                         //u00CB 'Ë'
-                        e8.o_2.a("\u00C3\u008B", "\u00CB"),
+                        kotlin.TuplesKt.to("\u00C3\u008B", "\u00CB"),
 
                         //u00CC 'Ì'
-                        e8.o_2.a("\u00C3\u008C", "\u00CC"),
+                        kotlin.TuplesKt.to("\u00C3\u008C", "\u00CC"),
 
                         //u00CD 'Í'
-                        e8.o_2.a("\u00C3\u008D", "\u00CD"),
+                        kotlin.TuplesKt.to("\u00C3\u008D", "\u00CD"),
 
                         //u00CE 'Î'
-                        e8.o_2.a("\u00C3\u008E", "\u00CE"),
+                        kotlin.TuplesKt.to("\u00C3\u008E", "\u00CE"),
 
                         //u00D1 'Ñ'
-                        e8.o_2.a("\u00C3\u0091", "\u00D1"),
+                        kotlin.TuplesKt.to("\u00C3\u0091", "\u00D1"),
 
                         //u00D2 'Ò'
-                        e8.o_2.a("\u00C3\u0092", "\u00D2"),
+                        kotlin.TuplesKt.to("\u00C3\u0092", "\u00D2"),
 
                         //u00D3 'Ó'
-                        e8.o_2.a("\u00C3\u0093", "\u00D3"),
+                        kotlin.TuplesKt.to("\u00C3\u0093", "\u00D3"),
 
                         //u00D4 'Ô'
-                        e8.o_2.a("\u00C3\u0094", "\u00D4"),
+                        kotlin.TuplesKt.to("\u00C3\u0094", "\u00D4"),
 
                         //u00D6 'Ö'
-                        e8.o_2.a("\u00C3\u0096", "\u00D6"),
+                        kotlin.TuplesKt.to("\u00C3\u0096", "\u00D6"),
 
                         //u00D9 'Ù'
-                        e8.o_2.a("\u00C3\u0099", "\u00D9"),
+                        kotlin.TuplesKt.to("\u00C3\u0099", "\u00D9"),
 
                         //u00DA 'Ú'
-                        e8.o_2.a("\u00C3\u009A", "\u00DA"),
+                        kotlin.TuplesKt.to("\u00C3\u009A", "\u00DA"),
 
                         //u00DC 'Ü'
-                        e8.o_2.a("\u00C3\u009C", "\u00DC"),
+                        kotlin.TuplesKt.to("\u00C3\u009C", "\u00DC"),
 
                         //u00E1 'á'
-                        e8.o_2.a("\u00C3\u00A1", "\u00E1"),
+                        kotlin.TuplesKt.to("\u00C3\u00A1", "\u00E1"),
 
                         //u00E2 'â'
-                        e8.o_2.a("\u00C3\u00A2", "\u00E2"),
+                        kotlin.TuplesKt.to("\u00C3\u00A2", "\u00E2"),
 
                         //u00E3 'ã'
-                        e8.o_2.a("\u00C3\u00A3", "\u00E3"),
+                        kotlin.TuplesKt.to("\u00C3\u00A3", "\u00E3"),
 
                         //u00E4 'ä'
-                        e8.o_2.a("\u00C3\u00A4", "\u00E4"),
+                        kotlin.TuplesKt.to("\u00C3\u00A4", "\u00E4"),
 
                         //u00E5 'å'
-                        e8.o_2.a("\u00C3\u00A5", "\u00E5"),
+                        kotlin.TuplesKt.to("\u00C3\u00A5", "\u00E5"),
 
                         //u00E7 'ç'
-                        e8.o_2.a("\u00C3\u00A7", "\u00E7"),
+                        kotlin.TuplesKt.to("\u00C3\u00A7", "\u00E7"),
 
                         //u00E8 'è'
-                        e8.o_2.a("\u00C3\u00A8", "\u00E8"),
+                        kotlin.TuplesKt.to("\u00C3\u00A8", "\u00E8"),
 
                         //u00E9 'é'
-                        e8.o_2.a("\u00C3\u00A9", "\u00E9"),
+                        kotlin.TuplesKt.to("\u00C3\u00A9", "\u00E9"),
 
                         //u00EA 'ê'
-                        e8.o_2.a("\u00C3\u00AA", "\u00EA"),
+                        kotlin.TuplesKt.to("\u00C3\u00AA", "\u00EA"),
 
                         //u00EB 'ë'
-                        e8.o_2.a("\u00C3\u00AB", "\u00EB"),
+                        kotlin.TuplesKt.to("\u00C3\u00AB", "\u00EB"),
 
                         //u00EC 'ì'
-                        e8.o_2.a("\u00C3\u00AC", "\u00EC"),
+                        kotlin.TuplesKt.to("\u00C3\u00AC", "\u00EC"),
 
                         //u00ED 'í'
-                        e8.o_2.a("\u00C3\u00AD", "\u00ED"),
+                        kotlin.TuplesKt.to("\u00C3\u00AD", "\u00ED"),
 
                         //u00EE 'î'
-                        e8.o_2.a("\u00C3\u00AE", "\u00EE"),
+                        kotlin.TuplesKt.to("\u00C3\u00AE", "\u00EE"),
 
                         //u00EF 'ï'
-                        e8.o_2.a("\u00C3\u00AF", "\u00EF"),
+                        kotlin.TuplesKt.to("\u00C3\u00AF", "\u00EF"),
 
                         //u00F1 'ñ'
-                        e8.o_2.a("\u00C3\u00B1", "\u00F1"),
+                        kotlin.TuplesKt.to("\u00C3\u00B1", "\u00F1"),
 
                         //u00F2 'ò'
-                        e8.o_2.a("\u00C3\u00B2", "\u00F2"),
+                        kotlin.TuplesKt.to("\u00C3\u00B2", "\u00F2"),
 
                         //u00F3 'ó'
-                        e8.o_2.a("\u00C3\u00B3", "\u00F3"),
+                        kotlin.TuplesKt.to("\u00C3\u00B3", "\u00F3"),
 
                         //u00F4 'ô'
-                        e8.o_2.a("\u00C3\u00B4", "\u00F4"),
+                        kotlin.TuplesKt.to("\u00C3\u00B4", "\u00F4"),
 
                         //u00F6 'ö'
-                        e8.o_2.a("\u00C3\u00B6", "\u00F6"),
+                        kotlin.TuplesKt.to("\u00C3\u00B6", "\u00F6"),
 
                         //u00F9 'ù'
-                        e8.o_2.a("\u00C3\u00B9", "\u00F9"),
+                        kotlin.TuplesKt.to("\u00C3\u00B9", "\u00F9"),
 
                         //u00FA 'ú'
-                        e8.o_2.a("\u00C3\u00BA", "\u00FA"),
+                        kotlin.TuplesKt.to("\u00C3\u00BA", "\u00FA"),
 
                         //u00FB 'û'
-                        e8.o_2.a("\u00C3\u00BB", "\u00FB"),
+                        kotlin.TuplesKt.to("\u00C3\u00BB", "\u00FB"),
 
                         //u00FC 'ü'
-                        e8.o_2.a("\u00C3\u00BC", "\u00FC"),
+                        kotlin.TuplesKt.to("\u00C3\u00BC", "\u00FC"),
 
                         //u00FD 'ý'
-                        e8.o_2.a("\u00C3\u00BD", "\u00FD"),
+                        kotlin.TuplesKt.to("\u00C3\u00BD", "\u00FD"),
 
                         //u00FF 'ÿ'
-                        e8.o_2.a("\u00C3\u00BF", "\u00FF"),
+                        kotlin.TuplesKt.to("\u00C3\u00BF", "\u00FF"),
 
                         //u2019 '’'
-                        e8.o_2.a("\u00E2\u0080\u0099", "\u2019"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u0099", "\u2019"),
 
                         //u2018 '‘'
-                        e8.o_2.a("\u00E2\u0080\u0098", "\u2018"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u0098", "\u2018"),
 
                         //u201C '“'
-                        e8.o_2.a("\u00E2\u0080\u009C", "\u201C"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u009C", "\u201C"),
 
                         //u201D '”'
-                        e8.o_2.a("\u00E2\u0080\u009D", "\u201D"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u009D", "\u201D"),
 
                         //u2013 '–'
-                        e8.o_2.a("\u00E2\u0080\u0093", "\u2013"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u0093", "\u2013"),
 
                         //u2014 '—'
-                        e8.o_2.a("\u00E2\u0080\u0094", "\u2014"),
+                        kotlin.TuplesKt.to("\u00E2\u0080\u0094", "\u2014"),
 
                         //u2026 '…'
-                        e8.o_2.a("\u00E2\u0080\u00A6", "\u2026")
+                        kotlin.TuplesKt.to("\u00E2\u0080\u00A6", "\u2026")
                 }
         );
-        UNKNOWN_ARTISTS = t0_2.h(new String[]{
+        UNKNOWN_ARTISTS = SetsKt.setOf(new String[]{
                 "Unknown Artist",
                 "Artista desconocido",
                 "Artista sconosciuto",
@@ -635,6 +635,6 @@ public final class MusicSortKeys {
                 "Unbekannter K\u00fcnstler",
                 "Artista desconhecido"
         });
-        SINGLE_NAMES = t0_2.h(new String[]{"Single", "Singolo", "\u30b7\u30f3\u30b0\u30eb"});
+        SINGLE_NAMES = SetsKt.setOf(new String[]{"Single", "Singolo", "\u30b7\u30f3\u30b0\u30eb"});
     }
 }

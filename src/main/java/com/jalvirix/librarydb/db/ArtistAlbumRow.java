@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArtistAlbumRow {
 
@@ -15,9 +15,9 @@ public final class ArtistAlbumRow {
     private final Integer year;
 
     public ArtistAlbumRow(String albumCanon, String albumKey, String title, Integer year, int trackCount, String coverTrackId, String albumSort) {
-        l_2.h(albumCanon, "albumCanon");
-        l_2.h(albumKey, "albumKey");
-        l_2.h(albumSort, "albumSort");
+        Intrinsics.checkNotNullParameter(albumCanon, "albumCanon");
+        Intrinsics.checkNotNullParameter(albumKey, "albumKey");
+        Intrinsics.checkNotNullParameter(albumSort, "albumSort");
         this.albumCanon = albumCanon;
         this.albumKey = albumKey;
         this.title = title;
@@ -60,25 +60,25 @@ public final class ArtistAlbumRow {
             return false;
         }
         ArtistAlbumRow row = (ArtistAlbumRow) other;
-        if (!l_2.d(this.albumCanon, row.albumCanon)) {
+        if (!Intrinsics.areEqual(this.albumCanon, row.albumCanon)) {
             return false;
         }
-        if (!l_2.d(this.albumKey, row.albumKey)) {
+        if (!Intrinsics.areEqual(this.albumKey, row.albumKey)) {
             return false;
         }
-        if (!l_2.d(this.title, row.title)) {
+        if (!Intrinsics.areEqual(this.title, row.title)) {
             return false;
         }
-        if (!l_2.d(this.year, row.year)) {
+        if (!Intrinsics.areEqual(this.year, row.year)) {
             return false;
         }
         if (this.trackCount != row.trackCount) {
             return false;
         }
-        if (!l_2.d(this.coverTrackId, row.coverTrackId)) {
+        if (!Intrinsics.areEqual(this.coverTrackId, row.coverTrackId)) {
             return false;
         }
-        return l_2.d(this.albumSort, row.albumSort);
+        return Intrinsics.areEqual(this.albumSort, row.albumSort);
     }
 
     @Override

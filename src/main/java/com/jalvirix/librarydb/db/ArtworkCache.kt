@@ -23,7 +23,7 @@ class ArtworkCache(
         val path = file.absolutePath
         // A null or blank MIME type falls back to image/jpeg.
         val mime = mimeType?.trim()?.takeIf { it.isNotEmpty() } ?: "image/jpeg"
-        return store.writer().write { tx ->
+        return store.writer().execute { tx ->
             val existingFile = file.isFile && file.length() == bytes.size.toLong()
             if (existingFile) {
                 file.setLastModified(System.currentTimeMillis())
@@ -47,7 +47,7 @@ class ArtworkCache(
                 dao.upsertArtwork(existing?.copy(path = path, mime = mime) ?: row)
             }
             // The "artwork" change is marked only when a new row or a new file was written.
-            if (created || !existingFile) tx.mark("artwork")
+            if (created || !existingFile) tx.add("artwork", emptyList<String>())
             StoredArtwork(hash, path, created)
         }
     }

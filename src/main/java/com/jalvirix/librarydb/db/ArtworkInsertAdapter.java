@@ -3,7 +3,7 @@ package com.jalvirix.librarydb.db;
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 final class ArtworkInsertAdapter extends EntityInsertAdapter<ArtworkEntity> {
@@ -15,26 +15,26 @@ final class ArtworkInsertAdapter extends EntityInsertAdapter<ArtworkEntity> {
   }
 
   @Override
-  protected void bind(@NonNull final d_2 statement,
+  protected void bind(@NonNull final SQLiteStatement statement,
       @NonNull final ArtworkEntity entity) {
-    statement.H(1, entity.getHash());
-    statement.H(2, entity.getPath());
+    statement.bindText(1, entity.getHash());
+    statement.bindText(2, entity.getPath());
     if (entity.getMime() == null) {
-      statement.d(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, entity.getMime());
+      statement.bindText(3, entity.getMime());
     }
     // width and height are boxed and may be null, so they are checked before the value branch. The
     // read side restores a NULL column as null.
     if (entity.getWidth() == null) {
-      statement.d(4);
+      statement.bindNull(4);
     } else {
-      statement.c(4, entity.getWidth());
+      statement.bindLong(4, entity.getWidth());
     }
     if (entity.getHeight() == null) {
-      statement.d(5);
+      statement.bindNull(5);
     } else {
-      statement.c(5, entity.getHeight());
+      statement.bindLong(5, entity.getHeight());
     }
   }
 }

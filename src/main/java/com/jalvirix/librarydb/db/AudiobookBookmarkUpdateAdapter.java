@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 public final class AudiobookBookmarkUpdateAdapter extends EntityDeleteOrUpdateAdapter<AudiobookBookmarkEntity> {
   AudiobookBookmarkUpdateAdapter() {
@@ -16,21 +16,21 @@ public final class AudiobookBookmarkUpdateAdapter extends EntityDeleteOrUpdateAd
   }
 
   @Override
-  protected void bind(final d_2 statement,
+  protected void bind(final SQLiteStatement statement,
       final AudiobookBookmarkEntity entity) {
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getBookId());
-    statement.H(3, entity.getChapterId());
-    statement.c(4, entity.getPositionMs());
-    statement.H(5, entity.getNote());
-    statement.c(6, entity.getCreatedAt());
-    statement.c(7, entity.getUpdatedAt());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getBookId());
+    statement.bindText(3, entity.getChapterId());
+    statement.bindLong(4, entity.getPositionMs());
+    statement.bindText(5, entity.getNote());
+    statement.bindLong(6, entity.getCreatedAt());
+    statement.bindLong(7, entity.getUpdatedAt());
     String _tmpExtraJson = entity.getExtraJson();
     if (_tmpExtraJson == null) {
-      statement.d(8);
+      statement.bindNull(8);
     } else {
-      statement.H(8, _tmpExtraJson);
+      statement.bindText(8, _tmpExtraJson);
     }
-    statement.H(9, entity.getId());
+    statement.bindText(9, entity.getId());
   }
 }

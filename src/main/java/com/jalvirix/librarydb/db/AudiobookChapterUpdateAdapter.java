@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Update half of the chapter upsert adapter.
@@ -19,61 +19,61 @@ public final class AudiobookChapterUpdateAdapter extends EntityDeleteOrUpdateAda
   }
 
   @Override
-  protected void bind(final d_2 statement,
+  protected void bind(final SQLiteStatement statement,
       final AudiobookChapterEntity entity) {
     // Indices 1 to 15 match AudiobookChapterInsertAdapter.
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getBookId());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getBookId());
     String _tmpSourceChapterId = entity.getSourceChapterId();
     if (_tmpSourceChapterId == null) {
-      statement.d(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, _tmpSourceChapterId);
+      statement.bindText(3, _tmpSourceChapterId);
     }
-    statement.c(4, entity.getChapterNumber());
-    statement.c(5, entity.getSourceOrder());
-    statement.H(6, entity.getTitle());
+    statement.bindLong(4, entity.getChapterNumber());
+    statement.bindLong(5, entity.getSourceOrder());
+    statement.bindText(6, entity.getTitle());
     String _tmpSourceUrl = entity.getSourceUrl();
     if (_tmpSourceUrl == null) {
-      statement.d(7);
+      statement.bindNull(7);
     } else {
-      statement.H(7, _tmpSourceUrl);
+      statement.bindText(7, _tmpSourceUrl);
     }
     Long _tmpStartMs = entity.getStartMs();
     if (_tmpStartMs == null) {
-      statement.d(8);
+      statement.bindNull(8);
     } else {
-      statement.c(8, _tmpStartMs);
+      statement.bindLong(8, _tmpStartMs);
     }
     Long _tmpEndMs = entity.getEndMs();
     if (_tmpEndMs == null) {
-      statement.d(9);
+      statement.bindNull(9);
     } else {
-      statement.c(9, _tmpEndMs);
+      statement.bindLong(9, _tmpEndMs);
     }
-    statement.c(10, entity.getDurationMs());
-    statement.c(11, entity.getPositionMs());
+    statement.bindLong(10, entity.getDurationMs());
+    statement.bindLong(11, entity.getPositionMs());
     final int _tmp = entity.getCompleted() ? 1 : 0;
-    statement.c(12, _tmp);
+    statement.bindLong(12, _tmp);
     String _tmpReaders = entity.getReaders();
     if (_tmpReaders == null) {
-      statement.d(13);
+      statement.bindNull(13);
     } else {
-      statement.H(13, _tmpReaders);
+      statement.bindText(13, _tmpReaders);
     }
     String _tmpLocalDocumentId = entity.getLocalDocumentId();
     if (_tmpLocalDocumentId == null) {
-      statement.d(14);
+      statement.bindNull(14);
     } else {
-      statement.H(14, _tmpLocalDocumentId);
+      statement.bindText(14, _tmpLocalDocumentId);
     }
     String _tmpExtraJson = entity.getExtraJson();
     if (_tmpExtraJson == null) {
-      statement.d(15);
+      statement.bindNull(15);
     } else {
-      statement.H(15, _tmpExtraJson);
+      statement.bindText(15, _tmpExtraJson);
     }
     // Same id as position 1, so the row is found and keeps its key.
-    statement.H(16, entity.getId());
+    statement.bindText(16, entity.getId());
   }
 }

@@ -3,17 +3,17 @@ package com.jalvirix.librarydb.db;
 import androidx.room.EntityUpsertAdapter;
 import androidx.room.RoomDatabase;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o3.b_2;
-import o3.k_2;
-import o3.l_2;
-import o3.p_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AudiobookDao_Impl implements AudiobookDao {
@@ -40,54 +40,54 @@ public final class AudiobookDao_Impl implements AudiobookDao {
 
   @Override
   public void upsertBook(final AudiobookEntity book) {
-    b_2.d(__db, false, true, (_connection) -> {
-      __upsertionAdapterOfAudiobookEntity.c(_connection, book);
-      return q_2.a;
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __upsertionAdapterOfAudiobookEntity.upsert(_connection, book);
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public void upsertBookmark(final AudiobookBookmarkEntity bookmark) {
-    b_2.d(__db, false, true, (_connection) -> {
-      __upsertionAdapterOfAudiobookBookmarkEntity.c(_connection, bookmark);
-      return q_2.a;
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __upsertionAdapterOfAudiobookBookmarkEntity.upsert(_connection, bookmark);
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public void upsertBookmarks(final List<AudiobookBookmarkEntity> bookmarks) {
-    b_2.d(__db, false, true, (_connection) -> {
-      __upsertionAdapterOfAudiobookBookmarkEntity.b(_connection, bookmarks);
-      return q_2.a;
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __upsertionAdapterOfAudiobookBookmarkEntity.upsert(_connection, bookmarks);
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public void upsertChapter(final AudiobookChapterEntity chapter) {
-    b_2.d(__db, false, true, (_connection) -> {
-      __upsertionAdapterOfAudiobookChapterEntity.c(_connection, chapter);
-      return q_2.a;
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __upsertionAdapterOfAudiobookChapterEntity.upsert(_connection, chapter);
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public void upsertChapters(final List<AudiobookChapterEntity> chapters) {
-    b_2.d(__db, false, true, (_connection) -> {
-      __upsertionAdapterOfAudiobookChapterEntity.b(_connection, chapters);
-      return q_2.a;
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      __upsertionAdapterOfAudiobookChapterEntity.upsert(_connection, chapters);
+      return Unit.INSTANCE;
     });
   }
 
   @Override
   public int deleteBook(final String id) {
     final String _sql = "DELETE FROM audiobook WHERE id = ?";
-    return b_2.d(__db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
-        _stmt.A0();
-        return k_2.b(_connection);
+        _stmt.bindText(_argIndex, id);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -97,13 +97,13 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public int deleteBookmark(final String id) {
     final String _sql = "DELETE FROM audiobook_bookmark WHERE id = ?";
-    return b_2.d(__db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
-        _stmt.A0();
-        return k_2.b(_connection);
+        _stmt.bindText(_argIndex, id);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -113,13 +113,13 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public int deleteBookmarks(final String bookId) {
     final String _sql = "DELETE FROM audiobook_bookmark WHERE book_id = ?";
-    return b_2.d(__db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, bookId);
-        _stmt.A0();
-        return k_2.b(_connection);
+        _stmt.bindText(_argIndex, bookId);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -129,13 +129,13 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public int deleteChapter(final String id) {
     final String _sql = "DELETE FROM audiobook_chapter WHERE id = ?";
-    return b_2.d(__db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
-        _stmt.A0();
-        return k_2.b(_connection);
+        _stmt.bindText(_argIndex, id);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -145,13 +145,13 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public int deleteChapters(final String bookId) {
     final String _sql = "DELETE FROM audiobook_chapter WHERE book_id = ?";
-    return b_2.d(__db, false, true, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, bookId);
-        _stmt.A0();
-        return k_2.b(_connection);
+        _stmt.bindText(_argIndex, bookId);
+        _stmt.step();
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -161,92 +161,92 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public AudiobookEntity book(final String id) {
     final String _sql = "SELECT * FROM audiobook WHERE id = ?";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
+        _stmt.bindText(_argIndex, id);
         // Positions are resolved once per query from the column names, before any row is read.
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfSource = l_2.c(_stmt, "source");
-        final int _columnIndexOfSourceId = l_2.c(_stmt, "source_id");
-        final int _columnIndexOfSourceUri = l_2.c(_stmt, "source_uri");
-        final int _columnIndexOfSourceTreeUri = l_2.c(_stmt, "source_tree_uri");
-        final int _columnIndexOfRemoteScope = l_2.c(_stmt, "remote_scope");
-        final int _columnIndexOfTitle = l_2.c(_stmt, "title");
-        final int _columnIndexOfAuthor = l_2.c(_stmt, "author");
-        final int _columnIndexOfDescription = l_2.c(_stmt, "description");
-        final int _columnIndexOfLanguage = l_2.c(_stmt, "language");
-        final int _columnIndexOfYear = l_2.c(_stmt, "year");
-        final int _columnIndexOfNumSections = l_2.c(_stmt, "num_sections");
-        final int _columnIndexOfTotalDurationMs = l_2.c(_stmt, "total_duration_ms");
-        final int _columnIndexOfCoverUrl = l_2.c(_stmt, "cover_url");
-        final int _columnIndexOfAddedAt = l_2.c(_stmt, "added_at");
-        final int _columnIndexOfUpdatedAt = l_2.c(_stmt, "updated_at");
-        final int _columnIndexOfLastChapterId = l_2.c(_stmt, "last_chapter_id");
-        final int _columnIndexOfLastPositionMs = l_2.c(_stmt, "last_position_ms");
-        final int _columnIndexOfLastPlayedAt = l_2.c(_stmt, "last_played_at");
-        final int _columnIndexOfCompleted = l_2.c(_stmt, "completed");
-        final int _columnIndexOfPlaybackSpeed = l_2.c(_stmt, "playback_speed");
-        final int _columnIndexOfUnavailable = l_2.c(_stmt, "unavailable");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_id");
+        final int _columnIndexOfSourceUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+        final int _columnIndexOfSourceTreeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_tree_uri");
+        final int _columnIndexOfRemoteScope = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_scope");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfNumSections = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num_sections");
+        final int _columnIndexOfTotalDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_duration_ms");
+        final int _columnIndexOfCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+        final int _columnIndexOfAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        final int _columnIndexOfLastChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_chapter_id");
+        final int _columnIndexOfLastPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_position_ms");
+        final int _columnIndexOfLastPlayedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+        final int _columnIndexOfCompleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completed");
+        final int _columnIndexOfPlaybackSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playback_speed");
+        final int _columnIndexOfUnavailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unavailable");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final AudiobookEntity _result;
-        if (_stmt.A0()) {
+        if (_stmt.step()) {
           final String _tmpId;
           // id, source and title are read without a null check. Both adapters also bind them
           // without one, so these columns are treated as always holding a value.
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpSource;
-          _tmpSource = _stmt.c0(_columnIndexOfSource);
+          _tmpSource = _stmt.getText(_columnIndexOfSource);
           final String _tmpSourceId;
           if (_stmt.isNull(_columnIndexOfSourceId)) {
             _tmpSourceId = null;
           } else {
-            _tmpSourceId = _stmt.c0(_columnIndexOfSourceId);
+            _tmpSourceId = _stmt.getText(_columnIndexOfSourceId);
           }
           final String _tmpSourceUri;
           if (_stmt.isNull(_columnIndexOfSourceUri)) {
             _tmpSourceUri = null;
           } else {
-            _tmpSourceUri = _stmt.c0(_columnIndexOfSourceUri);
+            _tmpSourceUri = _stmt.getText(_columnIndexOfSourceUri);
           }
           final String _tmpSourceTreeUri;
           if (_stmt.isNull(_columnIndexOfSourceTreeUri)) {
             _tmpSourceTreeUri = null;
           } else {
-            _tmpSourceTreeUri = _stmt.c0(_columnIndexOfSourceTreeUri);
+            _tmpSourceTreeUri = _stmt.getText(_columnIndexOfSourceTreeUri);
           }
           final String _tmpRemoteScope;
           if (_stmt.isNull(_columnIndexOfRemoteScope)) {
             _tmpRemoteScope = null;
           } else {
-            _tmpRemoteScope = _stmt.c0(_columnIndexOfRemoteScope);
+            _tmpRemoteScope = _stmt.getText(_columnIndexOfRemoteScope);
           }
           final String _tmpTitle;
-          _tmpTitle = _stmt.c0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           final String _tmpAuthor;
           if (_stmt.isNull(_columnIndexOfAuthor)) {
             _tmpAuthor = null;
           } else {
-            _tmpAuthor = _stmt.c0(_columnIndexOfAuthor);
+            _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
           }
           final String _tmpDescription;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescription = null;
           } else {
-            _tmpDescription = _stmt.c0(_columnIndexOfDescription);
+            _tmpDescription = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpLanguage;
           if (_stmt.isNull(_columnIndexOfLanguage)) {
             _tmpLanguage = null;
           } else {
-            _tmpLanguage = _stmt.c0(_columnIndexOfLanguage);
+            _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
           }
           final String _tmpYear;
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.c0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           final long _tmpNumSections;
           _tmpNumSections = _stmt.getLong(_columnIndexOfNumSections);
@@ -256,7 +256,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfCoverUrl)) {
             _tmpCoverUrl = null;
           } else {
-            _tmpCoverUrl = _stmt.c0(_columnIndexOfCoverUrl);
+            _tmpCoverUrl = _stmt.getText(_columnIndexOfCoverUrl);
           }
           final long _tmpAddedAt;
           _tmpAddedAt = _stmt.getLong(_columnIndexOfAddedAt);
@@ -266,7 +266,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfLastChapterId)) {
             _tmpLastChapterId = null;
           } else {
-            _tmpLastChapterId = _stmt.c0(_columnIndexOfLastChapterId);
+            _tmpLastChapterId = _stmt.getText(_columnIndexOfLastChapterId);
           }
           final long _tmpLastPositionMs;
           _tmpLastPositionMs = _stmt.getLong(_columnIndexOfLastPositionMs);
@@ -300,7 +300,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           // Arguments follow the AudiobookEntity constructor order. Many neighbours share a type
           // (several Strings, several longs), so swapping two still compiles. Keep this in step
@@ -322,91 +322,91 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // Books played most recently come first. On equal last_played_at values, the most recently
     // added comes first, and id settles any remaining tie, so the order is stable between calls.
     final String _sql = "SELECT * FROM audiobook ORDER BY last_played_at DESC, added_at DESC, id";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // This column lookup and row mapping repeat book() exactly, as does booksBySource(). A
         // schema change has to be made in all three copies.
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfSource = l_2.c(_stmt, "source");
-        final int _columnIndexOfSourceId = l_2.c(_stmt, "source_id");
-        final int _columnIndexOfSourceUri = l_2.c(_stmt, "source_uri");
-        final int _columnIndexOfSourceTreeUri = l_2.c(_stmt, "source_tree_uri");
-        final int _columnIndexOfRemoteScope = l_2.c(_stmt, "remote_scope");
-        final int _columnIndexOfTitle = l_2.c(_stmt, "title");
-        final int _columnIndexOfAuthor = l_2.c(_stmt, "author");
-        final int _columnIndexOfDescription = l_2.c(_stmt, "description");
-        final int _columnIndexOfLanguage = l_2.c(_stmt, "language");
-        final int _columnIndexOfYear = l_2.c(_stmt, "year");
-        final int _columnIndexOfNumSections = l_2.c(_stmt, "num_sections");
-        final int _columnIndexOfTotalDurationMs = l_2.c(_stmt, "total_duration_ms");
-        final int _columnIndexOfCoverUrl = l_2.c(_stmt, "cover_url");
-        final int _columnIndexOfAddedAt = l_2.c(_stmt, "added_at");
-        final int _columnIndexOfUpdatedAt = l_2.c(_stmt, "updated_at");
-        final int _columnIndexOfLastChapterId = l_2.c(_stmt, "last_chapter_id");
-        final int _columnIndexOfLastPositionMs = l_2.c(_stmt, "last_position_ms");
-        final int _columnIndexOfLastPlayedAt = l_2.c(_stmt, "last_played_at");
-        final int _columnIndexOfCompleted = l_2.c(_stmt, "completed");
-        final int _columnIndexOfPlaybackSpeed = l_2.c(_stmt, "playback_speed");
-        final int _columnIndexOfUnavailable = l_2.c(_stmt, "unavailable");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_id");
+        final int _columnIndexOfSourceUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+        final int _columnIndexOfSourceTreeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_tree_uri");
+        final int _columnIndexOfRemoteScope = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_scope");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfNumSections = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num_sections");
+        final int _columnIndexOfTotalDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_duration_ms");
+        final int _columnIndexOfCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+        final int _columnIndexOfAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        final int _columnIndexOfLastChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_chapter_id");
+        final int _columnIndexOfLastPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_position_ms");
+        final int _columnIndexOfLastPlayedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+        final int _columnIndexOfCompleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completed");
+        final int _columnIndexOfPlaybackSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playback_speed");
+        final int _columnIndexOfUnavailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unavailable");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         // An empty table gives an empty list, never null.
         final List<AudiobookEntity> _result = new ArrayList<AudiobookEntity>();
-        while (_stmt.A0()) {
+        while (_stmt.step()) {
           final AudiobookEntity _item;
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpSource;
-          _tmpSource = _stmt.c0(_columnIndexOfSource);
+          _tmpSource = _stmt.getText(_columnIndexOfSource);
           final String _tmpSourceId;
           if (_stmt.isNull(_columnIndexOfSourceId)) {
             _tmpSourceId = null;
           } else {
-            _tmpSourceId = _stmt.c0(_columnIndexOfSourceId);
+            _tmpSourceId = _stmt.getText(_columnIndexOfSourceId);
           }
           final String _tmpSourceUri;
           if (_stmt.isNull(_columnIndexOfSourceUri)) {
             _tmpSourceUri = null;
           } else {
-            _tmpSourceUri = _stmt.c0(_columnIndexOfSourceUri);
+            _tmpSourceUri = _stmt.getText(_columnIndexOfSourceUri);
           }
           final String _tmpSourceTreeUri;
           if (_stmt.isNull(_columnIndexOfSourceTreeUri)) {
             _tmpSourceTreeUri = null;
           } else {
-            _tmpSourceTreeUri = _stmt.c0(_columnIndexOfSourceTreeUri);
+            _tmpSourceTreeUri = _stmt.getText(_columnIndexOfSourceTreeUri);
           }
           final String _tmpRemoteScope;
           if (_stmt.isNull(_columnIndexOfRemoteScope)) {
             _tmpRemoteScope = null;
           } else {
-            _tmpRemoteScope = _stmt.c0(_columnIndexOfRemoteScope);
+            _tmpRemoteScope = _stmt.getText(_columnIndexOfRemoteScope);
           }
           final String _tmpTitle;
-          _tmpTitle = _stmt.c0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           final String _tmpAuthor;
           if (_stmt.isNull(_columnIndexOfAuthor)) {
             _tmpAuthor = null;
           } else {
-            _tmpAuthor = _stmt.c0(_columnIndexOfAuthor);
+            _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
           }
           final String _tmpDescription;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescription = null;
           } else {
-            _tmpDescription = _stmt.c0(_columnIndexOfDescription);
+            _tmpDescription = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpLanguage;
           if (_stmt.isNull(_columnIndexOfLanguage)) {
             _tmpLanguage = null;
           } else {
-            _tmpLanguage = _stmt.c0(_columnIndexOfLanguage);
+            _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
           }
           final String _tmpYear;
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.c0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           final long _tmpNumSections;
           _tmpNumSections = _stmt.getLong(_columnIndexOfNumSections);
@@ -416,7 +416,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfCoverUrl)) {
             _tmpCoverUrl = null;
           } else {
-            _tmpCoverUrl = _stmt.c0(_columnIndexOfCoverUrl);
+            _tmpCoverUrl = _stmt.getText(_columnIndexOfCoverUrl);
           }
           final long _tmpAddedAt;
           _tmpAddedAt = _stmt.getLong(_columnIndexOfAddedAt);
@@ -426,7 +426,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfLastChapterId)) {
             _tmpLastChapterId = null;
           } else {
-            _tmpLastChapterId = _stmt.c0(_columnIndexOfLastChapterId);
+            _tmpLastChapterId = _stmt.getText(_columnIndexOfLastChapterId);
           }
           final long _tmpLastPositionMs;
           _tmpLastPositionMs = _stmt.getLong(_columnIndexOfLastPositionMs);
@@ -454,7 +454,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           _item = new AudiobookEntity(_tmpId,_tmpSource,_tmpSourceId,_tmpSourceUri,_tmpSourceTreeUri,_tmpRemoteScope,_tmpTitle,_tmpAuthor,_tmpDescription,_tmpLanguage,_tmpYear,_tmpNumSections,_tmpTotalDurationMs,_tmpCoverUrl,_tmpAddedAt,_tmpUpdatedAt,_tmpLastChapterId,_tmpLastPositionMs,_tmpLastPlayedAt,_tmpCompleted,_tmpPlaybackSpeed,_tmpUnavailable,_tmpExtraJson);
           _result.add(_item);
@@ -471,90 +471,90 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // There is no ORDER BY here, so unlike books(), the list comes back in whatever order SQLite
     // produces.
     final String _sql = "SELECT * FROM audiobook WHERE source = ?";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, source);
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfSource = l_2.c(_stmt, "source");
-        final int _columnIndexOfSourceId = l_2.c(_stmt, "source_id");
-        final int _columnIndexOfSourceUri = l_2.c(_stmt, "source_uri");
-        final int _columnIndexOfSourceTreeUri = l_2.c(_stmt, "source_tree_uri");
-        final int _columnIndexOfRemoteScope = l_2.c(_stmt, "remote_scope");
-        final int _columnIndexOfTitle = l_2.c(_stmt, "title");
-        final int _columnIndexOfAuthor = l_2.c(_stmt, "author");
-        final int _columnIndexOfDescription = l_2.c(_stmt, "description");
-        final int _columnIndexOfLanguage = l_2.c(_stmt, "language");
-        final int _columnIndexOfYear = l_2.c(_stmt, "year");
-        final int _columnIndexOfNumSections = l_2.c(_stmt, "num_sections");
-        final int _columnIndexOfTotalDurationMs = l_2.c(_stmt, "total_duration_ms");
-        final int _columnIndexOfCoverUrl = l_2.c(_stmt, "cover_url");
-        final int _columnIndexOfAddedAt = l_2.c(_stmt, "added_at");
-        final int _columnIndexOfUpdatedAt = l_2.c(_stmt, "updated_at");
-        final int _columnIndexOfLastChapterId = l_2.c(_stmt, "last_chapter_id");
-        final int _columnIndexOfLastPositionMs = l_2.c(_stmt, "last_position_ms");
-        final int _columnIndexOfLastPlayedAt = l_2.c(_stmt, "last_played_at");
-        final int _columnIndexOfCompleted = l_2.c(_stmt, "completed");
-        final int _columnIndexOfPlaybackSpeed = l_2.c(_stmt, "playback_speed");
-        final int _columnIndexOfUnavailable = l_2.c(_stmt, "unavailable");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        _stmt.bindText(_argIndex, source);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
+        final int _columnIndexOfSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_id");
+        final int _columnIndexOfSourceUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+        final int _columnIndexOfSourceTreeUri = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_tree_uri");
+        final int _columnIndexOfRemoteScope = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_scope");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfAuthor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "author");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfLanguage = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language");
+        final int _columnIndexOfYear = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+        final int _columnIndexOfNumSections = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "num_sections");
+        final int _columnIndexOfTotalDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_duration_ms");
+        final int _columnIndexOfCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+        final int _columnIndexOfAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        final int _columnIndexOfLastChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_chapter_id");
+        final int _columnIndexOfLastPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_position_ms");
+        final int _columnIndexOfLastPlayedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+        final int _columnIndexOfCompleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completed");
+        final int _columnIndexOfPlaybackSpeed = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playback_speed");
+        final int _columnIndexOfUnavailable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unavailable");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final List<AudiobookEntity> _result = new ArrayList<AudiobookEntity>();
-        while (_stmt.A0()) {
+        while (_stmt.step()) {
           final AudiobookEntity _item;
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpSource;
-          _tmpSource = _stmt.c0(_columnIndexOfSource);
+          _tmpSource = _stmt.getText(_columnIndexOfSource);
           final String _tmpSourceId;
           if (_stmt.isNull(_columnIndexOfSourceId)) {
             _tmpSourceId = null;
           } else {
-            _tmpSourceId = _stmt.c0(_columnIndexOfSourceId);
+            _tmpSourceId = _stmt.getText(_columnIndexOfSourceId);
           }
           final String _tmpSourceUri;
           if (_stmt.isNull(_columnIndexOfSourceUri)) {
             _tmpSourceUri = null;
           } else {
-            _tmpSourceUri = _stmt.c0(_columnIndexOfSourceUri);
+            _tmpSourceUri = _stmt.getText(_columnIndexOfSourceUri);
           }
           final String _tmpSourceTreeUri;
           if (_stmt.isNull(_columnIndexOfSourceTreeUri)) {
             _tmpSourceTreeUri = null;
           } else {
-            _tmpSourceTreeUri = _stmt.c0(_columnIndexOfSourceTreeUri);
+            _tmpSourceTreeUri = _stmt.getText(_columnIndexOfSourceTreeUri);
           }
           final String _tmpRemoteScope;
           if (_stmt.isNull(_columnIndexOfRemoteScope)) {
             _tmpRemoteScope = null;
           } else {
-            _tmpRemoteScope = _stmt.c0(_columnIndexOfRemoteScope);
+            _tmpRemoteScope = _stmt.getText(_columnIndexOfRemoteScope);
           }
           final String _tmpTitle;
-          _tmpTitle = _stmt.c0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           final String _tmpAuthor;
           if (_stmt.isNull(_columnIndexOfAuthor)) {
             _tmpAuthor = null;
           } else {
-            _tmpAuthor = _stmt.c0(_columnIndexOfAuthor);
+            _tmpAuthor = _stmt.getText(_columnIndexOfAuthor);
           }
           final String _tmpDescription;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescription = null;
           } else {
-            _tmpDescription = _stmt.c0(_columnIndexOfDescription);
+            _tmpDescription = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpLanguage;
           if (_stmt.isNull(_columnIndexOfLanguage)) {
             _tmpLanguage = null;
           } else {
-            _tmpLanguage = _stmt.c0(_columnIndexOfLanguage);
+            _tmpLanguage = _stmt.getText(_columnIndexOfLanguage);
           }
           final String _tmpYear;
           if (_stmt.isNull(_columnIndexOfYear)) {
             _tmpYear = null;
           } else {
-            _tmpYear = _stmt.c0(_columnIndexOfYear);
+            _tmpYear = _stmt.getText(_columnIndexOfYear);
           }
           final long _tmpNumSections;
           _tmpNumSections = _stmt.getLong(_columnIndexOfNumSections);
@@ -564,7 +564,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfCoverUrl)) {
             _tmpCoverUrl = null;
           } else {
-            _tmpCoverUrl = _stmt.c0(_columnIndexOfCoverUrl);
+            _tmpCoverUrl = _stmt.getText(_columnIndexOfCoverUrl);
           }
           final long _tmpAddedAt;
           _tmpAddedAt = _stmt.getLong(_columnIndexOfAddedAt);
@@ -574,7 +574,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfLastChapterId)) {
             _tmpLastChapterId = null;
           } else {
-            _tmpLastChapterId = _stmt.c0(_columnIndexOfLastChapterId);
+            _tmpLastChapterId = _stmt.getText(_columnIndexOfLastChapterId);
           }
           final long _tmpLastPositionMs;
           _tmpLastPositionMs = _stmt.getLong(_columnIndexOfLastPositionMs);
@@ -602,7 +602,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           _item = new AudiobookEntity(_tmpId,_tmpSource,_tmpSourceId,_tmpSourceUri,_tmpSourceTreeUri,_tmpRemoteScope,_tmpTitle,_tmpAuthor,_tmpDescription,_tmpLanguage,_tmpYear,_tmpNumSections,_tmpTotalDurationMs,_tmpCoverUrl,_tmpAddedAt,_tmpUpdatedAt,_tmpLastChapterId,_tmpLastPositionMs,_tmpLastPlayedAt,_tmpCompleted,_tmpPlaybackSpeed,_tmpUnavailable,_tmpExtraJson);
           _result.add(_item);
@@ -619,11 +619,11 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // COUNT(*) always yields exactly one row, even on an empty table. The 0 branch only covers a
     // statement that returns no row at all.
     final String _sql = "SELECT COUNT(*) FROM audiobook";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _result;
-        if (_stmt.A0()) {
+        if (_stmt.step()) {
           final int _tmp;
           // The count arrives as a long and is narrowed to int.
           _tmp = (int) (_stmt.getLong(0));
@@ -641,49 +641,49 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public AudiobookChapterEntity chapter(final String id) {
     final String _sql = "SELECT * FROM audiobook_chapter WHERE id = ?";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfBookId = l_2.c(_stmt, "book_id");
-        final int _columnIndexOfSourceChapterId = l_2.c(_stmt, "source_chapter_id");
-        final int _columnIndexOfChapterNumber = l_2.c(_stmt, "chapter_number");
-        final int _columnIndexOfSourceOrder = l_2.c(_stmt, "source_order");
-        final int _columnIndexOfTitle = l_2.c(_stmt, "title");
-        final int _columnIndexOfSourceUrl = l_2.c(_stmt, "source_url");
-        final int _columnIndexOfStartMs = l_2.c(_stmt, "start_ms");
-        final int _columnIndexOfEndMs = l_2.c(_stmt, "end_ms");
-        final int _columnIndexOfDurationMs = l_2.c(_stmt, "duration_ms");
-        final int _columnIndexOfPositionMs = l_2.c(_stmt, "position_ms");
-        final int _columnIndexOfCompleted = l_2.c(_stmt, "completed");
-        final int _columnIndexOfReaders = l_2.c(_stmt, "readers");
-        final int _columnIndexOfLocalDocumentId = l_2.c(_stmt, "local_document_id");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        _stmt.bindText(_argIndex, id);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "book_id");
+        final int _columnIndexOfSourceChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_chapter_id");
+        final int _columnIndexOfChapterNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chapter_number");
+        final int _columnIndexOfSourceOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_order");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfSourceUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_url");
+        final int _columnIndexOfStartMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_ms");
+        final int _columnIndexOfEndMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "end_ms");
+        final int _columnIndexOfDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+        final int _columnIndexOfPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_ms");
+        final int _columnIndexOfCompleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completed");
+        final int _columnIndexOfReaders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readers");
+        final int _columnIndexOfLocalDocumentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "local_document_id");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final AudiobookChapterEntity _result;
-        if (_stmt.A0()) {
+        if (_stmt.step()) {
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpBookId;
-          _tmpBookId = _stmt.c0(_columnIndexOfBookId);
+          _tmpBookId = _stmt.getText(_columnIndexOfBookId);
           final String _tmpSourceChapterId;
           if (_stmt.isNull(_columnIndexOfSourceChapterId)) {
             _tmpSourceChapterId = null;
           } else {
-            _tmpSourceChapterId = _stmt.c0(_columnIndexOfSourceChapterId);
+            _tmpSourceChapterId = _stmt.getText(_columnIndexOfSourceChapterId);
           }
           final long _tmpChapterNumber;
           _tmpChapterNumber = _stmt.getLong(_columnIndexOfChapterNumber);
           final long _tmpSourceOrder;
           _tmpSourceOrder = _stmt.getLong(_columnIndexOfSourceOrder);
           final String _tmpTitle;
-          _tmpTitle = _stmt.c0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           final String _tmpSourceUrl;
           if (_stmt.isNull(_columnIndexOfSourceUrl)) {
             _tmpSourceUrl = null;
           } else {
-            _tmpSourceUrl = _stmt.c0(_columnIndexOfSourceUrl);
+            _tmpSourceUrl = _stmt.getText(_columnIndexOfSourceUrl);
           }
           // start_ms and end_ms are optional and come back as null, not 0, when unset. duration_ms
           // and position_ms are always read as plain longs.
@@ -712,19 +712,19 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfReaders)) {
             _tmpReaders = null;
           } else {
-            _tmpReaders = _stmt.c0(_columnIndexOfReaders);
+            _tmpReaders = _stmt.getText(_columnIndexOfReaders);
           }
           final String _tmpLocalDocumentId;
           if (_stmt.isNull(_columnIndexOfLocalDocumentId)) {
             _tmpLocalDocumentId = null;
           } else {
-            _tmpLocalDocumentId = _stmt.c0(_columnIndexOfLocalDocumentId);
+            _tmpLocalDocumentId = _stmt.getText(_columnIndexOfLocalDocumentId);
           }
           final String _tmpExtraJson;
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           // Arguments follow the AudiobookChapterEntity constructor order. chapters() carries the
           // same mapping and must change with it.
@@ -744,50 +744,50 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // There is no ORDER BY, so chapters are not returned in chapter_number or source_order
     // sequence. Sort on one of those if order matters.
     final String _sql = "SELECT * FROM audiobook_chapter WHERE book_id = ?";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, bookId);
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfBookId = l_2.c(_stmt, "book_id");
-        final int _columnIndexOfSourceChapterId = l_2.c(_stmt, "source_chapter_id");
-        final int _columnIndexOfChapterNumber = l_2.c(_stmt, "chapter_number");
-        final int _columnIndexOfSourceOrder = l_2.c(_stmt, "source_order");
-        final int _columnIndexOfTitle = l_2.c(_stmt, "title");
-        final int _columnIndexOfSourceUrl = l_2.c(_stmt, "source_url");
-        final int _columnIndexOfStartMs = l_2.c(_stmt, "start_ms");
-        final int _columnIndexOfEndMs = l_2.c(_stmt, "end_ms");
-        final int _columnIndexOfDurationMs = l_2.c(_stmt, "duration_ms");
-        final int _columnIndexOfPositionMs = l_2.c(_stmt, "position_ms");
-        final int _columnIndexOfCompleted = l_2.c(_stmt, "completed");
-        final int _columnIndexOfReaders = l_2.c(_stmt, "readers");
-        final int _columnIndexOfLocalDocumentId = l_2.c(_stmt, "local_document_id");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        _stmt.bindText(_argIndex, bookId);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "book_id");
+        final int _columnIndexOfSourceChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_chapter_id");
+        final int _columnIndexOfChapterNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chapter_number");
+        final int _columnIndexOfSourceOrder = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_order");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfSourceUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_url");
+        final int _columnIndexOfStartMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "start_ms");
+        final int _columnIndexOfEndMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "end_ms");
+        final int _columnIndexOfDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+        final int _columnIndexOfPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_ms");
+        final int _columnIndexOfCompleted = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "completed");
+        final int _columnIndexOfReaders = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readers");
+        final int _columnIndexOfLocalDocumentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "local_document_id");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final List<AudiobookChapterEntity> _result = new ArrayList<AudiobookChapterEntity>();
-        while (_stmt.A0()) {
+        while (_stmt.step()) {
           final AudiobookChapterEntity _item;
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpBookId;
-          _tmpBookId = _stmt.c0(_columnIndexOfBookId);
+          _tmpBookId = _stmt.getText(_columnIndexOfBookId);
           final String _tmpSourceChapterId;
           if (_stmt.isNull(_columnIndexOfSourceChapterId)) {
             _tmpSourceChapterId = null;
           } else {
-            _tmpSourceChapterId = _stmt.c0(_columnIndexOfSourceChapterId);
+            _tmpSourceChapterId = _stmt.getText(_columnIndexOfSourceChapterId);
           }
           final long _tmpChapterNumber;
           _tmpChapterNumber = _stmt.getLong(_columnIndexOfChapterNumber);
           final long _tmpSourceOrder;
           _tmpSourceOrder = _stmt.getLong(_columnIndexOfSourceOrder);
           final String _tmpTitle;
-          _tmpTitle = _stmt.c0(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           final String _tmpSourceUrl;
           if (_stmt.isNull(_columnIndexOfSourceUrl)) {
             _tmpSourceUrl = null;
           } else {
-            _tmpSourceUrl = _stmt.c0(_columnIndexOfSourceUrl);
+            _tmpSourceUrl = _stmt.getText(_columnIndexOfSourceUrl);
           }
           final Long _tmpStartMs;
           if (_stmt.isNull(_columnIndexOfStartMs)) {
@@ -813,19 +813,19 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfReaders)) {
             _tmpReaders = null;
           } else {
-            _tmpReaders = _stmt.c0(_columnIndexOfReaders);
+            _tmpReaders = _stmt.getText(_columnIndexOfReaders);
           }
           final String _tmpLocalDocumentId;
           if (_stmt.isNull(_columnIndexOfLocalDocumentId)) {
             _tmpLocalDocumentId = null;
           } else {
-            _tmpLocalDocumentId = _stmt.c0(_columnIndexOfLocalDocumentId);
+            _tmpLocalDocumentId = _stmt.getText(_columnIndexOfLocalDocumentId);
           }
           final String _tmpExtraJson;
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           _item = new AudiobookChapterEntity(_tmpId,_tmpBookId,_tmpSourceChapterId,_tmpChapterNumber,_tmpSourceOrder,_tmpTitle,_tmpSourceUrl,_tmpStartMs,_tmpEndMs,_tmpDurationMs,_tmpPositionMs,_tmpCompleted,_tmpReaders,_tmpLocalDocumentId,_tmpExtraJson);
           _result.add(_item);
@@ -840,33 +840,33 @@ public final class AudiobookDao_Impl implements AudiobookDao {
   @Override
   public AudiobookBookmarkEntity bookmark(final String id) {
     final String _sql = "SELECT * FROM audiobook_bookmark WHERE id = ?";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, id);
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfBookId = l_2.c(_stmt, "book_id");
-        final int _columnIndexOfChapterId = l_2.c(_stmt, "chapter_id");
-        final int _columnIndexOfPositionMs = l_2.c(_stmt, "position_ms");
-        final int _columnIndexOfNote = l_2.c(_stmt, "note");
-        final int _columnIndexOfCreatedAt = l_2.c(_stmt, "created_at");
-        final int _columnIndexOfUpdatedAt = l_2.c(_stmt, "updated_at");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        _stmt.bindText(_argIndex, id);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "book_id");
+        final int _columnIndexOfChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chapter_id");
+        final int _columnIndexOfPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_ms");
+        final int _columnIndexOfNote = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "note");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final AudiobookBookmarkEntity _result;
-        if (_stmt.A0()) {
+        if (_stmt.step()) {
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpBookId;
-          _tmpBookId = _stmt.c0(_columnIndexOfBookId);
+          _tmpBookId = _stmt.getText(_columnIndexOfBookId);
           final String _tmpChapterId;
           // chapter_id and note are read without a null check. Only extra_json is optional for
           // bookmarks, which matches what the adapters bind.
-          _tmpChapterId = _stmt.c0(_columnIndexOfChapterId);
+          _tmpChapterId = _stmt.getText(_columnIndexOfChapterId);
           final long _tmpPositionMs;
           _tmpPositionMs = _stmt.getLong(_columnIndexOfPositionMs);
           final String _tmpNote;
-          _tmpNote = _stmt.c0(_columnIndexOfNote);
+          _tmpNote = _stmt.getText(_columnIndexOfNote);
           final long _tmpCreatedAt;
           _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt);
           final long _tmpUpdatedAt;
@@ -875,7 +875,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           _result = new AudiobookBookmarkEntity(_tmpId,_tmpBookId,_tmpChapterId,_tmpPositionMs,_tmpNote,_tmpCreatedAt,_tmpUpdatedAt,_tmpExtraJson);
         } else {
@@ -893,32 +893,32 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // The oldest bookmark comes first by created_at. id breaks ties between bookmarks created at
     // the same instant.
     final String _sql = "SELECT * FROM audiobook_bookmark WHERE book_id = ? ORDER BY created_at, id";
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.H(_argIndex, bookId);
-        final int _columnIndexOfId = l_2.c(_stmt, "id");
-        final int _columnIndexOfBookId = l_2.c(_stmt, "book_id");
-        final int _columnIndexOfChapterId = l_2.c(_stmt, "chapter_id");
-        final int _columnIndexOfPositionMs = l_2.c(_stmt, "position_ms");
-        final int _columnIndexOfNote = l_2.c(_stmt, "note");
-        final int _columnIndexOfCreatedAt = l_2.c(_stmt, "created_at");
-        final int _columnIndexOfUpdatedAt = l_2.c(_stmt, "updated_at");
-        final int _columnIndexOfExtraJson = l_2.c(_stmt, "extra_json");
+        _stmt.bindText(_argIndex, bookId);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfBookId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "book_id");
+        final int _columnIndexOfChapterId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "chapter_id");
+        final int _columnIndexOfPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position_ms");
+        final int _columnIndexOfNote = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "note");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+        final int _columnIndexOfUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+        final int _columnIndexOfExtraJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
         final List<AudiobookBookmarkEntity> _result = new ArrayList<AudiobookBookmarkEntity>();
-        while (_stmt.A0()) {
+        while (_stmt.step()) {
           final AudiobookBookmarkEntity _item;
           final String _tmpId;
-          _tmpId = _stmt.c0(_columnIndexOfId);
+          _tmpId = _stmt.getText(_columnIndexOfId);
           final String _tmpBookId;
-          _tmpBookId = _stmt.c0(_columnIndexOfBookId);
+          _tmpBookId = _stmt.getText(_columnIndexOfBookId);
           final String _tmpChapterId;
-          _tmpChapterId = _stmt.c0(_columnIndexOfChapterId);
+          _tmpChapterId = _stmt.getText(_columnIndexOfChapterId);
           final long _tmpPositionMs;
           _tmpPositionMs = _stmt.getLong(_columnIndexOfPositionMs);
           final String _tmpNote;
-          _tmpNote = _stmt.c0(_columnIndexOfNote);
+          _tmpNote = _stmt.getText(_columnIndexOfNote);
           final long _tmpCreatedAt;
           _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt);
           final long _tmpUpdatedAt;
@@ -927,7 +927,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
           if (_stmt.isNull(_columnIndexOfExtraJson)) {
             _tmpExtraJson = null;
           } else {
-            _tmpExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+            _tmpExtraJson = _stmt.getText(_columnIndexOfExtraJson);
           }
           _item = new AudiobookBookmarkEntity(_tmpId,_tmpBookId,_tmpChapterId,_tmpPositionMs,_tmpNote,_tmpCreatedAt,_tmpUpdatedAt,_tmpExtraJson);
           _result.add(_item);
@@ -948,23 +948,23 @@ public final class AudiobookDao_Impl implements AudiobookDao {
     // very long list can exceed it.
     final int _inputSize = ids.size();
     // one "?" placeholder per id
-    p_2.a(_sb, _inputSize);
+    StringUtil.appendPlaceholders(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
-    return b_2.d(__db, true, false, (_connection) -> {
-      final d_2 _stmt = _connection.G0(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Positions start at 1, so for ids [a, b, c] the values go to positions 1, 2 and 3.
         int _argIndex = 1;
         for (String _item : ids) {
-          _stmt.H(_argIndex, _item);
+          _stmt.bindText(_argIndex, _item);
           _argIndex++;
         }
         final List<String> _result = new ArrayList<String>();
-        while (_stmt.A0()) {
+        while (_stmt.step()) {
           final String _item_1;
           // Only id is selected, so it sits at column 0.
-          _item_1 = _stmt.c0(0);
+          _item_1 = _stmt.getText(0);
           _result.add(_item_1);
         }
         return _result;
@@ -980,7 +980,7 @@ public final class AudiobookDao_Impl implements AudiobookDao {
 
     // This DAO needs no type converters.
     public final List<Class<?>> getRequiredConverters() {
-      return f8.p_2.j();
+      return kotlin.collections.CollectionsKt.emptyList();
     }
   }
 }

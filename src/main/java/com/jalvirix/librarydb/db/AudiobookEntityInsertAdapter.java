@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Builds the INSERT for one AudiobookEntity and binds its 23 fields. It is the insert half of the
@@ -20,86 +20,86 @@ public final class AudiobookEntityInsertAdapter extends EntityInsertAdapter<Audi
   }
 
   @Override
-  protected void bind(final d_2 statement, final AudiobookEntity entity) {
+  protected void bind(final SQLiteStatement statement, final AudiobookEntity entity) {
     // id, source and title are bound without a null check. The optional text columns bind NULL
     // when their field is null.
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getSource());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getSource());
     String _tmpSourceId = entity.getSourceId();
     if (_tmpSourceId == null) {
-      statement.d(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, _tmpSourceId);
+      statement.bindText(3, _tmpSourceId);
     }
     String _tmpSourceUri = entity.getSourceUri();
     if (_tmpSourceUri == null) {
-      statement.d(4);
+      statement.bindNull(4);
     } else {
-      statement.H(4, _tmpSourceUri);
+      statement.bindText(4, _tmpSourceUri);
     }
     String _tmpSourceTreeUri = entity.getSourceTreeUri();
     if (_tmpSourceTreeUri == null) {
-      statement.d(5);
+      statement.bindNull(5);
     } else {
-      statement.H(5, _tmpSourceTreeUri);
+      statement.bindText(5, _tmpSourceTreeUri);
     }
     String _tmpRemoteScope = entity.getRemoteScope();
     if (_tmpRemoteScope == null) {
-      statement.d(6);
+      statement.bindNull(6);
     } else {
-      statement.H(6, _tmpRemoteScope);
+      statement.bindText(6, _tmpRemoteScope);
     }
-    statement.H(7, entity.getTitle());
+    statement.bindText(7, entity.getTitle());
     String _tmpAuthor = entity.getAuthor();
     if (_tmpAuthor == null) {
-      statement.d(8);
+      statement.bindNull(8);
     } else {
-      statement.H(8, _tmpAuthor);
+      statement.bindText(8, _tmpAuthor);
     }
     String _tmpDescription = entity.getDescription();
     if (_tmpDescription == null) {
-      statement.d(9);
+      statement.bindNull(9);
     } else {
-      statement.H(9, _tmpDescription);
+      statement.bindText(9, _tmpDescription);
     }
     String _tmpLanguage = entity.getLanguage();
     if (_tmpLanguage == null) {
-      statement.d(10);
+      statement.bindNull(10);
     } else {
-      statement.H(10, _tmpLanguage);
+      statement.bindText(10, _tmpLanguage);
     }
     String _tmpYear = entity.getYear();
     if (_tmpYear == null) {
-      statement.d(11);
+      statement.bindNull(11);
     } else {
-      statement.H(11, _tmpYear);
+      statement.bindText(11, _tmpYear);
     }
-    statement.c(12, entity.getNumSections());
-    statement.c(13, entity.getTotalDurationMs());
+    statement.bindLong(12, entity.getNumSections());
+    statement.bindLong(13, entity.getTotalDurationMs());
     String _tmpCoverUrl = entity.getCoverUrl();
     if (_tmpCoverUrl == null) {
-      statement.d(14);
+      statement.bindNull(14);
     } else {
-      statement.H(14, _tmpCoverUrl);
+      statement.bindText(14, _tmpCoverUrl);
     }
-    statement.c(15, entity.getAddedAt());
-    statement.c(16, entity.getUpdatedAt());
+    statement.bindLong(15, entity.getAddedAt());
+    statement.bindLong(16, entity.getUpdatedAt());
     String _tmpLastChapterId = entity.getLastChapterId();
     if (_tmpLastChapterId == null) {
-      statement.d(17);
+      statement.bindNull(17);
     } else {
-      statement.H(17, _tmpLastChapterId);
+      statement.bindText(17, _tmpLastChapterId);
     }
-    statement.c(18, entity.getLastPositionMs());
-    statement.c(19, entity.getLastPlayedAt());
+    statement.bindLong(18, entity.getLastPositionMs());
+    statement.bindLong(19, entity.getLastPlayedAt());
     // completed is stored as 1 or 0.
     final int _tmp = entity.getCompleted() ? 1 : 0;
-    statement.c(20, _tmp);
+    statement.bindLong(20, _tmp);
     Double _tmpPlaybackSpeed = entity.getPlaybackSpeed();
     if (_tmpPlaybackSpeed == null) {
-      statement.d(21);
+      statement.bindNull(21);
     } else {
-      statement.a(21, _tmpPlaybackSpeed);
+      statement.bindDouble(21, _tmpPlaybackSpeed);
     }
     // unavailable keeps three states: null binds NULL, true binds 1 and false binds 0.
     final Integer _tmp_1;
@@ -110,15 +110,15 @@ public final class AudiobookEntityInsertAdapter extends EntityInsertAdapter<Audi
       _tmp_1 = _tmpUnavailable ? 1 : 0;
     }
     if (_tmp_1 == null) {
-      statement.d(22);
+      statement.bindNull(22);
     } else {
-      statement.c(22, _tmp_1);
+      statement.bindLong(22, _tmp_1);
     }
     String _tmpExtraJson = entity.getExtraJson();
     if (_tmpExtraJson == null) {
-      statement.d(23);
+      statement.bindNull(23);
     } else {
-      statement.H(23, _tmpExtraJson);
+      statement.bindText(23, _tmpExtraJson);
     }
   }
 }

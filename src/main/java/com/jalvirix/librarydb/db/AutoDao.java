@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import java.util.List;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class AutoDao {
     public static final Companion Companion = new Companion(null);
@@ -63,7 +63,7 @@ public abstract class AutoDao {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -7,33 +7,33 @@ import java.util.List;
  * by key in chunks and then pass the given lists on.
  */
 public abstract class BrowseDao {
-    public abstract List getAllTracks();
+    public abstract List<LetterCount> albumsByTitleLetterCounts();
 
-    public abstract List getTracksPage(int limit, int offset);
+    public abstract List albumsByArtistPage(int limit, int offset);
 
-    public abstract List findTracksByIds(List ids);
+    public abstract List albumsForTitleKeys(List ids);
 
-    public abstract List searchBy(String q);
+    public abstract List artistAlbumsPage(String q);
 
-    public abstract int countTracks();
+    public abstract int countGenres();
 
     public abstract int countAlbums();
 
     public abstract int countArtists();
 
-    protected abstract void deleteTracksByTitleKeys(List titleKeys);
+    protected abstract void deleteAlbumsForTitleKeys(List titleKeys);
 
-    protected abstract void deleteMembersByTitleKeys(List titleKeys);
+    protected abstract void deleteAlbumCanonMembersForTitleKeys(List titleKeys);
 
-    protected abstract void deleteAlbums(List albums);
+    protected abstract void upsertAlbums(List albums);
 
-    protected abstract void deleteMembers(List members);
+    protected abstract void insertAlbumCanonMembers(List members);
 
-    protected abstract void deleteArtists(List artists);
+    protected abstract void upsertArtists(List artists);
 
-    protected abstract void deleteArtistAlbums(List joins);
+    protected abstract void insertArtistAlbums(List joins);
 
-    protected abstract void deleteGenres(List values);
+    protected abstract void upsertGenres(List values);
 
     /**
      * Runs both deletes for each chunk, then deletes the albums and members lists once, without
@@ -41,27 +41,27 @@ public abstract class BrowseDao {
      * loop, but the albums and members are still deleted.
      */
     public void deleteTrackBundle(List titleKeys, List albums, List members) {
-        t8.Intrinsics.h(titleKeys, "titleKeys");
-        t8.Intrinsics.h(albums, "albums");
-        t8.Intrinsics.h(members, "members");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleKeys, "titleKeys");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albums, "albums");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(members, "members");
         // Chunks of 900 keep each key list under SQLite's bound-parameter limit.
-        for (List chunk : (List<List>) f8.CollectionsKt.R((Iterable) titleKeys, 900)) {
-            this.deleteTracksByTitleKeys(chunk);
-            this.deleteMembersByTitleKeys(chunk);
+        for (List chunk : (List<List>) kotlin.collections.CollectionsKt.chunked((Iterable) titleKeys, 900)) {
+            this.deleteAlbumsForTitleKeys(chunk);
+            this.deleteAlbumCanonMembersForTitleKeys(chunk);
         }
-        this.deleteAlbums(albums);
-        this.deleteMembers(members);
+        this.upsertAlbums(albums);
+        this.insertAlbumCanonMembers(members);
     }
 
-    public abstract List getGenresPage(int limit, int offset);
+    public abstract List genresPage(int limit, int offset);
 
-    public abstract List getArtistsPage(int limit, int offset);
+    public abstract List artistsPage(int limit, int offset);
 
-    public abstract List getAllArtists();
+    public abstract List<LetterCount> artistsLetterCounts();
 
-    public abstract List getAlbumsPage(int limit, int offset);
+    public abstract List albumsByTitlePage(int limit, int offset);
 
-    protected abstract void deleteArtistAlbumsByKeys(List keys);
+    protected abstract void deleteArtistAlbumsForKeys(List keys);
 
     protected abstract void deleteArtistsByKeys(List keys);
 
@@ -70,28 +70,34 @@ public abstract class BrowseDao {
      * chunk, and then the given lists are deleted whole.
      */
     public void deleteArtistBundle(List keys, List artists, List artistAlbums) {
-        t8.Intrinsics.h(keys, "keys");
-        t8.Intrinsics.h(artists, "artists");
-        t8.Intrinsics.h(artistAlbums, "artistAlbums");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keys, "keys");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artists, "artists");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artistAlbums, "artistAlbums");
         // Chunks of 900 keep each key list under SQLite's bound-parameter limit.
-        for (List chunk : (List<List>) f8.CollectionsKt.R((Iterable) keys, 900)) {
+        for (List chunk : (List<List>) kotlin.collections.CollectionsKt.chunked((Iterable) keys, 900)) {
             this.deleteArtistsByKeys(chunk);
-            this.deleteArtistAlbumsByKeys(chunk);
+            this.deleteArtistAlbumsForKeys(chunk);
         }
-        this.deleteArtists(artists);
-        this.deleteArtistAlbums(artistAlbums);
+        this.upsertArtists(artists);
+        this.insertArtistAlbums(artistAlbums);
     }
 
     protected abstract void deleteGenresByKeys(List keys);
 
     public void deleteGenreBundle(List keys, List genres) {
-        t8.Intrinsics.h(keys, "keys");
-        t8.Intrinsics.h(genres, "genres");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keys, "keys");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genres, "genres");
         // Uses the same 900-key chunks as the other bundles. With no keys, only the genres list is
         // deleted.
-        for (List chunk : (List<List>) f8.CollectionsKt.R((Iterable) keys, 900)) {
+        for (List chunk : (List<List>) kotlin.collections.CollectionsKt.chunked((Iterable) keys, 900)) {
             this.deleteGenresByKeys(chunk);
         }
-        this.deleteGenres(genres);
+        this.upsertGenres(genres);
     }
+
+    public abstract void replaceAlbums(List titleKeys, List albums, List members);
+
+    public abstract void replaceArtists(List keys, List artists, List artistAlbums);
+
+    public abstract void replaceGenres(List keys, List genres);
 }

@@ -1,7 +1,7 @@
 package com.jalvirix.librarydb.db;
 
-import l8.a_2;
-import l8.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Reordering these constants changes their ordinal values.
@@ -10,5 +10,5 @@ public enum BrowseMode {
     TITLE,
     COVER_FLOW;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

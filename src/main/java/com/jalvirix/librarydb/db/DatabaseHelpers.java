@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteException;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,14 +17,14 @@ import java.util.Properties;
 
 import kotlin.io.FilesKt;
 
-import app.db.d_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import s3.h_2;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import s8.p_2;
+import kotlin.jvm.functions.Function2;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Database helpers: moving a damaged file aside, a properties file that records check state, a
@@ -34,7 +34,7 @@ public final class DatabaseHelpers {
     public static final DatabaseHelpers INSTANCE = new DatabaseHelpers();
     // Ignores corruption reports, so the database file is left where it is.
     private static final DatabaseErrorHandler errorHandler = (db) -> onCorrupt(db);
-    private static final d_2.c_2 openHelperFactory = (cfg) -> createOpenHelper(cfg);
+    private static final SupportSQLiteOpenHelper.Factory openHelperFactory = (cfg) -> createOpenHelper(cfg);
 
     private DatabaseHelpers() {
     }
@@ -42,19 +42,19 @@ public final class DatabaseHelpers {
     private static final void onCorrupt(SQLiteDatabase it) {
     }
 
-    private static final d_2 createOpenHelper(d_2.b_2 cfg) {
-        l_2.h(cfg, "cfg");
+    private static final SupportSQLiteOpenHelper createOpenHelper(SupportSQLiteOpenHelper.Configuration cfg) {
+        Intrinsics.checkNotNullParameter(cfg, "cfg");
         // Same configuration, but with the callback wrapped in a DelegatingOpenCallback.
-        d_2.a_2 realCallback = cfg.c;
-        DelegatingOpenCallback callback = new DelegatingOpenCallback(realCallback, realCallback.a);
-        h_2 delegate = new h_2();
-        d_2.b_2 framework = d_2.b_2.f.a(cfg.a)
-                .d(cfg.b)
-                .c(callback)
-                .e(cfg.d)
-                .a(cfg.e)
-                .b();
-        return delegate.a(framework);
+        SupportSQLiteOpenHelper.Callback realCallback = cfg.callback;
+        DelegatingOpenCallback callback = new DelegatingOpenCallback(realCallback, realCallback.version);
+        FrameworkSQLiteOpenHelperFactory delegate = new FrameworkSQLiteOpenHelperFactory();
+        SupportSQLiteOpenHelper.Configuration framework = SupportSQLiteOpenHelper.Configuration.builder(cfg.context)
+                .name(cfg.name)
+                .callback(callback)
+                .noBackupDirectory(cfg.useNoBackupDirectory)
+                .allowDataLossOnRecovery(cfg.allowDataLossOnRecovery)
+                .build();
+        return delegate.create(framework);
     }
 
     private final File stateFile(File dbFile) {
@@ -65,7 +65,7 @@ public final class DatabaseHelpers {
      * Mask bit 2 replaces epochMillis with the current time and bit 4 replaces rename with
      * File.renameTo; mask 6 defaults both.
      */
-    public static File setAside$default(DatabaseHelpers helpers, File file, long epochMillis, p_2 rename, int mask, Object marker) throws IOException {
+    public static File setAside$default(DatabaseHelpers helpers, File file, long epochMillis, Function2 rename, int mask, Object marker) throws IOException {
         if ((mask & 2) != 0) {
             epochMillis = System.currentTimeMillis();
         }
@@ -76,8 +76,8 @@ public final class DatabaseHelpers {
     }
 
     private static final boolean renameFile(File from, File to) {
-        l_2.h(from, "from");
-        l_2.h(to, "to");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(to, "to");
         return from.renameTo(to);
     }
 
@@ -86,14 +86,14 @@ public final class DatabaseHelpers {
      * ".corrupt-<epochMillis>". Files that don't exist are skipped. The returned main-file path is
      * given even if the main file was absent.
      */
-    public final File setAside(File dbFile, long epochMillis, p_2 rename) throws IOException {
-        l_2.h(dbFile, "file");
-        l_2.h(rename, "rename");
+    public final File setAside(File dbFile, long epochMillis, Function2 rename) throws IOException {
+        Intrinsics.checkNotNullParameter(dbFile, "file");
+        Intrinsics.checkNotNullParameter(rename, "rename");
         // With epochMillis 42, lib.db-wal becomes lib.db-wal.corrupt-42.
         String stamp = ".corrupt-" + epochMillis;
         // The main file (empty suffix) comes last, so a failure on any sidecar throws before the
         // database file itself has moved.
-        for (String suffix : (List<String>) f8.p_2.m(new String[]{"-wal", "-shm", "-journal", ""})) {
+        for (String suffix : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"-wal", "-shm", "-journal", ""})) {
             File sidecar = new File(dbFile.getPath() + suffix);
             if (sidecar.exists()) {
                 File target = new File(dbFile.getPath() + suffix + stamp);
@@ -101,7 +101,7 @@ public final class DatabaseHelpers {
                     try {
                         // When rename fails, copy with overwrite and then remove the original. A
                         // failed or size-mismatched copy is deleted before throwing.
-                        FilesKt.copyTo$default(sidecar, target, true, 0, 4, null);
+                        FilesKt.copyTo(sidecar, target, true, 8192);
                     } catch (Exception e) {
                         target.delete();
                         throw new IOException("cannot set aside " + sidecar.getName() + ": rename and copy failed", e);
@@ -126,7 +126,7 @@ public final class DatabaseHelpers {
      * 0 and a missing checkedVersion as -1. opening is true only for the exact value "1".
      */
     public final State readState(File dbFile) {
-        l_2.h(dbFile, "dbFile");
+        Intrinsics.checkNotNullParameter(dbFile, "dbFile");
         try {
             File file = stateFile(dbFile);
             if (!file.exists()) {
@@ -137,19 +137,19 @@ public final class DatabaseHelpers {
             Throwable loadError = null;
             try {
                 props.load(stream);
-                e8.q_2 unit = e8.q_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             } catch (Throwable e) {
                 loadError = e;
                 throw e;
             } finally {
-                p8.b_2.a(stream, loadError);
+                kotlin.io.CloseableKt.closeFinally(stream, loadError);
             }
-            boolean opening = l_2.d(props.getProperty("opening"), "1");
+            boolean opening = Intrinsics.areEqual(props.getProperty("opening"), "1");
             String prop = props.getProperty("checkedAt");
-            Long l = prop != null ? q_2.u(prop) : null;
+            Long l = prop != null ? StringsKt.toLongOrNull(prop) : null;
             long checkedAt = l != null ? l.longValue() : 0L;
             String prop2 = props.getProperty("checkedVersion");
-            Long l2 = prop2 != null ? q_2.u(prop2) : null;
+            Long l2 = prop2 != null ? StringsKt.toLongOrNull(prop2) : null;
             long checkedVersion = l2 != null ? l2.longValue() : -1L;
             return new State(opening, checkedAt, checkedVersion);
         } catch (Exception e) {
@@ -162,8 +162,8 @@ public final class DatabaseHelpers {
      * old file whole. If the rename fails, the temp file is copied over it and deleted.
      */
     public final void writeState(File dbFile, State state) {
-        l_2.h(dbFile, "dbFile");
-        l_2.h(state, "state");
+        Intrinsics.checkNotNullParameter(dbFile, "dbFile");
+        Intrinsics.checkNotNullParameter(state, "state");
         try {
             File tmp = new File(dbFile.getPath() + ".state.tmp");
             Properties props = new Properties();
@@ -174,15 +174,15 @@ public final class DatabaseHelpers {
             Throwable storeError = null;
             try {
                 props.store(stream, null);
-                e8.q_2 unit = e8.q_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
             } catch (Throwable e) {
                 storeError = e;
                 throw e;
             } finally {
-                p8.b_2.a(stream, storeError);
+                kotlin.io.CloseableKt.closeFinally(stream, storeError);
             }
             if (!tmp.renameTo(stateFile(dbFile))) {
-                FilesKt.copyTo$default(tmp, stateFile(dbFile), true, 0, 4, null);
+                FilesKt.copyTo(tmp, stateFile(dbFile), true, 8192);
                 tmp.delete();
             }
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public final class DatabaseHelpers {
     }
 
     public final Health checkHealth(File dbFile) {
-        l_2.h(dbFile, "file");
+        Intrinsics.checkNotNullParameter(dbFile, "file");
         if (!dbFile.exists()) {
             return Health.HEALTHY;
         }
@@ -203,19 +203,19 @@ public final class DatabaseHelpers {
                 Throwable cursorError = null;
                 Health health;
                 try {
-                    health = (cursor.moveToFirst() && q_2.A(cursor.getString(0), "ok", true)) ? Health.HEALTHY : Health.CORRUPT;
+                    health = (cursor.moveToFirst() && StringsKt.equals(cursor.getString(0), "ok", true)) ? Health.HEALTHY : Health.CORRUPT;
                 } catch (Throwable e) {
                     cursorError = e;
                     throw e;
                 } finally {
-                    p8.b_2.a(cursor, cursorError);
+                    kotlin.io.CloseableKt.closeFinally(cursor, cursorError);
                 }
                 return health;
             } catch (Throwable e) {
                 dbError = e;
                 throw e;
             } finally {
-                p8.b_2.a(db, dbError);
+                kotlin.io.CloseableKt.closeFinally(db, dbError);
             }
         } catch (SQLiteDatabaseCorruptException e) {
             return Health.CORRUPT;
@@ -224,7 +224,7 @@ public final class DatabaseHelpers {
         }
     }
 
-    public final d_2.c_2 getOpenHelperFactory() {
+    public final SupportSQLiteOpenHelper.Factory getOpenHelperFactory() {
         return openHelperFactory;
     }
 
@@ -233,7 +233,7 @@ public final class DatabaseHelpers {
         CORRUPT,
         IO_ERROR;
 
-        private static final l8.a_2 entries = l8.b_2.a(values());
+        private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
     }
 
     public static final class State {
@@ -298,7 +298,7 @@ public final class DatabaseHelpers {
         /**
          * Mask bit 1 selects the default: 14 × 86 400 000 ms = 1 209 600 000 ms.
          */
-        public CheckPolicy(long maxAgeMs, int mask, g_2 marker) {
+        public CheckPolicy(long maxAgeMs, int mask, DefaultConstructorMarker marker) {
             // Defaults to 14 days.
             this((mask & 1) != 0 ? 1209600000L : maxAgeMs);
         }

@@ -1,58 +1,58 @@
 package com.jalvirix.librarydb.db;
 
-import app.db.c_2;
-import app.db.d_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Passes the open-helper callbacks on to the wrapped [callback], except c, which is ignored.
-public final class DelegatingOpenCallback extends d_2.a_2 {
+public final class DelegatingOpenCallback extends SupportSQLiteOpenHelper.Callback {
     /**
      * The wrapped callback; every override except c forwards to it with the same arguments.
      */
-    final d_2.a_2 callback;
+    final SupportSQLiteOpenHelper.Callback callback;
 
     /**
      * version goes straight to the base class; the caller supplies the wrapped callback's own
      * value.
      */
-    DelegatingOpenCallback(d_2.a_2 callback, int version) {
+    DelegatingOpenCallback(SupportSQLiteOpenHelper.Callback callback, int version) {
         super(version);
         this.callback = callback;
     }
 
     @Override
-    public void b(c_2 supportDatabase) {
-        l_2.h(supportDatabase, "db");
-        this.callback.b(supportDatabase);
+    public void onConfigure(SupportSQLiteDatabase supportDatabase) {
+        Intrinsics.checkNotNullParameter(supportDatabase, "db");
+        this.callback.onConfigure(supportDatabase);
     }
 
     @Override
-    public void c(c_2 supportDatabase) {
-        l_2.h(supportDatabase, "db");
+    public void onCorruption(SupportSQLiteDatabase supportDatabase) {
+        Intrinsics.checkNotNullParameter(supportDatabase, "db");
     }
 
     @Override
-    public void d(c_2 supportDatabase) {
-        l_2.h(supportDatabase, "db");
-        this.callback.d(supportDatabase);
+    public void onCreate(SupportSQLiteDatabase supportDatabase) {
+        Intrinsics.checkNotNullParameter(supportDatabase, "db");
+        this.callback.onCreate(supportDatabase);
     }
 
     @Override
-    public void e(c_2 supportDatabase, int oldVersion, int newVersion) {
-        l_2.h(supportDatabase, "db");
-        this.callback.e(supportDatabase, oldVersion, newVersion);
+    public void onDowngrade(SupportSQLiteDatabase supportDatabase, int oldVersion, int newVersion) {
+        Intrinsics.checkNotNullParameter(supportDatabase, "db");
+        this.callback.onDowngrade(supportDatabase, oldVersion, newVersion);
     }
 
     @Override
-    public void f(c_2 db) {
-        l_2.h(db, "db");
-        this.callback.f(db);
+    public void onOpen(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
+        this.callback.onOpen(db);
     }
 
     @Override
-    public void g(c_2 supportDatabase, int oldVersion, int newVersion) {
-        l_2.h(supportDatabase, "db");
-        this.callback.g(supportDatabase, oldVersion, newVersion);
+    public void onUpgrade(SupportSQLiteDatabase supportDatabase, int oldVersion, int newVersion) {
+        Intrinsics.checkNotNullParameter(supportDatabase, "db");
+        this.callback.onUpgrade(supportDatabase, oldVersion, newVersion);
     }
 }

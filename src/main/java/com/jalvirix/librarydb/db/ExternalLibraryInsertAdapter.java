@@ -3,7 +3,7 @@ package com.jalvirix.librarydb.db;
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 final class ExternalLibraryInsertAdapter extends EntityInsertAdapter<ExternalLibraryEntity> {
@@ -16,30 +16,30 @@ final class ExternalLibraryInsertAdapter extends EntityInsertAdapter<ExternalLib
   }
 
   @Override
-  protected void bind(@NonNull final d_2 statement,
+  protected void bind(@NonNull final SQLiteStatement statement,
       @NonNull final ExternalLibraryEntity entity) {
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getName());
-    statement.H(3, entity.getTreeUri());
-    statement.c(4, entity.getLastScanAt());
-    statement.c(5, entity.getTrackCount());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getName());
+    statement.bindText(3, entity.getTreeUri());
+    statement.bindLong(4, entity.getLastScanAt());
+    statement.bindLong(5, entity.getTrackCount());
     // status and extra_json take a separate branch when null, matching the read side, which turns
     // a NULL column into null.
     if (entity.getStatus() == null) {
-      statement.d(6);
+      statement.bindNull(6);
     } else {
-      statement.H(6, entity.getStatus());
+      statement.bindText(6, entity.getStatus());
     }
     // allow_delete and auto_rescan are written as 1 or 0. The read side treats any nonzero value
     // as true.
     final int _tmp = entity.getAllowDelete() ? 1 : 0;
-    statement.c(7, _tmp);
+    statement.bindLong(7, _tmp);
     final int _tmp_1 = entity.getAutoRescan() ? 1 : 0;
-    statement.c(8, _tmp_1);
+    statement.bindLong(8, _tmp_1);
     if (entity.getExtraJson() == null) {
-      statement.d(9);
+      statement.bindNull(9);
     } else {
-      statement.H(9, entity.getExtraJson());
+      statement.bindText(9, entity.getExtraJson());
     }
   }
 }

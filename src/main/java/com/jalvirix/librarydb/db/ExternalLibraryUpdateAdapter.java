@@ -3,7 +3,7 @@ package com.jalvirix.librarydb.db;
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 final class ExternalLibraryUpdateAdapter extends EntityDeleteOrUpdateAdapter<ExternalLibraryEntity> {
@@ -16,28 +16,28 @@ final class ExternalLibraryUpdateAdapter extends EntityDeleteOrUpdateAdapter<Ext
   }
 
   @Override
-  protected void bind(@NonNull final d_2 statement,
+  protected void bind(@NonNull final SQLiteStatement statement,
       @NonNull final ExternalLibraryEntity entity) {
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getName());
-    statement.H(3, entity.getTreeUri());
-    statement.c(4, entity.getLastScanAt());
-    statement.c(5, entity.getTrackCount());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getName());
+    statement.bindText(3, entity.getTreeUri());
+    statement.bindLong(4, entity.getLastScanAt());
+    statement.bindLong(5, entity.getTrackCount());
     if (entity.getStatus() == null) {
-      statement.d(6);
+      statement.bindNull(6);
     } else {
-      statement.H(6, entity.getStatus());
+      statement.bindText(6, entity.getStatus());
     }
     final int _tmp = entity.getAllowDelete() ? 1 : 0;
-    statement.c(7, _tmp);
+    statement.bindLong(7, _tmp);
     final int _tmp_1 = entity.getAutoRescan() ? 1 : 0;
-    statement.c(8, _tmp_1);
+    statement.bindLong(8, _tmp_1);
     if (entity.getExtraJson() == null) {
-      statement.d(9);
+      statement.bindNull(9);
     } else {
-      statement.H(9, entity.getExtraJson());
+      statement.bindText(9, entity.getExtraJson());
     }
     // Position 10 is the WHERE key. It must come after the nine SET values.
-    statement.H(10, entity.getId());
+    statement.bindText(10, entity.getId());
   }
 }

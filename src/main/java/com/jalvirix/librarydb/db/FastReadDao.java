@@ -13,14 +13,14 @@ public abstract class FastReadDao {
      * returns up to [limit] of them in the scan's order.
      */
     public final List<TrackEntity> searchTracks(String needle, int limit, List<String> servers) {
-        t8.Intrinsics.h(needle, "needle");
-        t8.Intrinsics.h(servers, "servers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(needle, "needle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(servers, "servers");
         // A needle shorter than two characters, or a limit of zero or less, returns an empty list
         // without running any query.
-        if (needle.length() < 2 || limit <= 0) return f8.CollectionsKt.j();
+        if (needle.length() < 2 || limit <= 0) return kotlin.collections.CollectionsKt.emptyList();
         java.util.List<TrackEntity> results = new java.util.ArrayList<>(limit);
         // Page size is twice the limit, kept between 100 and 400.
-        int pageSize = y8.RangesKt.i(limit * 2, 100, 400);
+        int pageSize = kotlin.ranges.RangesKt.coerceIn(limit * 2, 100, 400);
         // The loop stops when the limit is reached, when a page comes back empty, or after a short
         // page.
         for (int offset = 0; results.size() < limit; offset += pageSize) {
@@ -29,8 +29,8 @@ public abstract class FastReadDao {
             // Ids whose track is not returned here, for instance under the given servers, are
             // skipped. A page can therefore add fewer tracks than it had ids, and the scan goes on
             // to the next offset.
-            List<TrackEntity> tracks = this.loadTracks(ids, servers);
-            Map<String, TrackEntity> tracksById = new LinkedHashMap<>(y8.RangesKt.c(f8.MapsKt.d(f8.CollectionsKt.u(tracks, 10)), 16));
+            List<TrackEntity> tracks = this.queryPlayableTracks(ids, servers);
+            Map<String, TrackEntity> tracksById = new LinkedHashMap<>(kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tracks, 10)), 16));
             for (TrackEntity track : tracks) {
                 tracksById.put(track.getId(), track);
             }
@@ -48,10 +48,10 @@ public abstract class FastReadDao {
         return results;
     }
 
-    public abstract List findKeys(String needle, String servers, long limit);
+    public abstract List findBySource(String needle, String servers, long limit);
 
     public abstract List<String> searchIds(String q, int limit, int offset);
 
-    protected abstract List<TrackEntity> loadTracks(List<String> ids, List<String> servers);
+    protected abstract List<TrackEntity> queryPlayableTracks(List<String> ids, List<String> servers);
 
 }

@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value pair of a key and its count. Equality and hash use both, so the same key with different
@@ -11,7 +11,7 @@ public final class KeyCount {
     private final int count;
 
     public KeyCount(String key, int count) {
-        l_2.h(key, "a");
+        Intrinsics.checkNotNullParameter(key, "a");
         this.key = key;
         this.count = count;
     }
@@ -33,7 +33,7 @@ public final class KeyCount {
             return false;
         }
         KeyCount keyCount = (KeyCount) obj;
-        if (!l_2.d(this.key, keyCount.key)) {
+        if (!Intrinsics.areEqual(this.key, keyCount.key)) {
             return false;
         }
         return this.count == keyCount.count;

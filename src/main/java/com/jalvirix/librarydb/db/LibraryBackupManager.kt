@@ -308,7 +308,7 @@ class LibraryBackupManager(
                 }
             }
 
-            tx.recordChange("restore")
+            tx.add("restore", emptyList<String>())
         }
     }
 

@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import java.util.Set;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LibraryWriter builds this after a commit. revision is the library_revision read or bumped in
@@ -15,8 +15,8 @@ public final class LibraryChange {
     private final boolean userData;
 
     public LibraryChange(long revision, Set kinds, Set albumKeys, boolean userData) {
-        l_2.h(kinds, "kinds");
-        l_2.h(albumKeys, "albumKeys");
+        Intrinsics.checkNotNullParameter(kinds, "kinds");
+        Intrinsics.checkNotNullParameter(albumKeys, "albumKeys");
         this.revision = revision;
         this.kinds = kinds;
         this.albumKeys = albumKeys;
@@ -51,10 +51,10 @@ public final class LibraryChange {
         if (this.revision != change.revision) {
             return false;
         }
-        if (!l_2.d(this.kinds, change.kinds)) {
+        if (!Intrinsics.areEqual(this.kinds, change.kinds)) {
             return false;
         }
-        if (!l_2.d(this.albumKeys, change.albumKeys)) {
+        if (!Intrinsics.areEqual(this.albumKeys, change.albumKeys)) {
             return false;
         }
         return this.userData == change.userData;

@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** An id with its count. */
 public final class LibraryCount {
@@ -9,7 +9,7 @@ public final class LibraryCount {
     private final String id;
 
     public LibraryCount(String id, int count) {
-        l_2.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.count = count;
     }
@@ -31,7 +31,7 @@ public final class LibraryCount {
             return false;
         }
         LibraryCount libraryCount = (LibraryCount) other;
-        if (!l_2.d(this.id, libraryCount.id)) {
+        if (!Intrinsics.areEqual(this.id, libraryCount.id)) {
             return false;
         }
         return this.count == libraryCount.count;

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.room.EntityUpsertAdapter;
 import androidx.room.RoomDatabase;
 
-import e8.q_2;
+import kotlin.Unit;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data access for the server, sync_state, artwork and external_library tables. Every method hands
@@ -45,53 +45,53 @@ public final class LibraryDaoImpl2 implements SourceDao {
 
    @Override
    public void upsertServer(@NonNull final ServerEntity row) {
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         __upsertServerAdapterOfServerEntity.c(_connection, row);
-         return q_2.a;
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         __upsertServerAdapterOfServerEntity.upsert(_connection, row);
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public ServerEntity server(@NonNull final String id) {
       final String _sql = "SELECT * FROM server WHERE id = ?";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, id);
+            _stmt.bindText(_argIndex, id);
             // Each column index is computed once from its name before any row is read, so the code
             // does not depend on the column order of SELECT *.
-            final int _columnIndexOfId = o3.l_2.c(_stmt, "id");
-            final int _columnIndexOfProvider = o3.l_2.c(_stmt, "provider");
-            final int _columnIndexOfName = o3.l_2.c(_stmt, "name");
-            final int _columnIndexOfBaseUrl = o3.l_2.c(_stmt, "base_url");
-            final int _columnIndexOfConfigJson = o3.l_2.c(_stmt, "config_json");
-            final int _columnIndexOfCreatedAt = o3.l_2.c(_stmt, "created_at");
+            final int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfProvider = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+            final int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfBaseUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "base_url");
+            final int _columnIndexOfConfigJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "config_json");
+            final int _columnIndexOfCreatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
             final ServerEntity _result;
             // id, provider and created_at are read without a null check. name, base_url and
             // config_json are checked first so that a NULL column becomes a Java null.
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                final String _lId;
-               _lId = _stmt.c0(_columnIndexOfId);
+               _lId = _stmt.getText(_columnIndexOfId);
                final String _lProvider;
-               _lProvider = _stmt.c0(_columnIndexOfProvider);
+               _lProvider = _stmt.getText(_columnIndexOfProvider);
                final String _lName;
                if (_stmt.isNull(_columnIndexOfName)) {
                   _lName = null;
                } else {
-                  _lName = _stmt.c0(_columnIndexOfName);
+                  _lName = _stmt.getText(_columnIndexOfName);
                }
                final String _lBaseUrl;
                if (_stmt.isNull(_columnIndexOfBaseUrl)) {
                   _lBaseUrl = null;
                } else {
-                  _lBaseUrl = _stmt.c0(_columnIndexOfBaseUrl);
+                  _lBaseUrl = _stmt.getText(_columnIndexOfBaseUrl);
                }
                final String _lConfigJson;
                if (_stmt.isNull(_columnIndexOfConfigJson)) {
                   _lConfigJson = null;
                } else {
-                  _lConfigJson = _stmt.c0(_columnIndexOfConfigJson);
+                  _lConfigJson = _stmt.getText(_columnIndexOfConfigJson);
                }
                final long _lCreatedAt;
                _lCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt);
@@ -110,39 +110,39 @@ public final class LibraryDaoImpl2 implements SourceDao {
    public List<ServerEntity> servers() {
       // id breaks ties between rows with equal created_at, so the order is the same on every call.
       final String _sql = "SELECT * FROM server ORDER BY created_at, id";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
-            final int _columnIndexOfId = o3.l_2.c(_stmt, "id");
-            final int _columnIndexOfProvider = o3.l_2.c(_stmt, "provider");
-            final int _columnIndexOfName = o3.l_2.c(_stmt, "name");
-            final int _columnIndexOfBaseUrl = o3.l_2.c(_stmt, "base_url");
-            final int _columnIndexOfConfigJson = o3.l_2.c(_stmt, "config_json");
-            final int _columnIndexOfCreatedAt = o3.l_2.c(_stmt, "created_at");
+            final int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfProvider = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+            final int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfBaseUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "base_url");
+            final int _columnIndexOfConfigJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "config_json");
+            final int _columnIndexOfCreatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
             final List<ServerEntity> _result = new ArrayList<ServerEntity>();
-            while (_stmt.A0()) {
+            while (_stmt.step()) {
                final ServerEntity _item;
                final String _lId;
-               _lId = _stmt.c0(_columnIndexOfId);
+               _lId = _stmt.getText(_columnIndexOfId);
                final String _lProvider;
-               _lProvider = _stmt.c0(_columnIndexOfProvider);
+               _lProvider = _stmt.getText(_columnIndexOfProvider);
                final String _lName;
                if (_stmt.isNull(_columnIndexOfName)) {
                   _lName = null;
                } else {
-                  _lName = _stmt.c0(_columnIndexOfName);
+                  _lName = _stmt.getText(_columnIndexOfName);
                }
                final String _lBaseUrl;
                if (_stmt.isNull(_columnIndexOfBaseUrl)) {
                   _lBaseUrl = null;
                } else {
-                  _lBaseUrl = _stmt.c0(_columnIndexOfBaseUrl);
+                  _lBaseUrl = _stmt.getText(_columnIndexOfBaseUrl);
                }
                final String _lConfigJson;
                if (_stmt.isNull(_columnIndexOfConfigJson)) {
                   _lConfigJson = null;
                } else {
-                  _lConfigJson = _stmt.c0(_columnIndexOfConfigJson);
+                  _lConfigJson = _stmt.getText(_columnIndexOfConfigJson);
                }
                final long _lCreatedAt;
                _lCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt);
@@ -159,58 +159,58 @@ public final class LibraryDaoImpl2 implements SourceDao {
    @Override
    public void deleteServer(@NonNull final String id) {
       final String _sql = "DELETE FROM server WHERE id = ?";
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, id);
-            _stmt.A0();
+            _stmt.bindText(_argIndex, id);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
-         return q_2.a;
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public void upsertSyncState(@NonNull final SyncStateEntity row) {
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         __upsertSyncStateAdapterOfSyncStateEntity.c(_connection, row);
-         return q_2.a;
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         __upsertSyncStateAdapterOfSyncStateEntity.upsert(_connection, row);
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public SyncStateEntity syncState(@NonNull final String serverId) {
       final String _sql = "SELECT * FROM sync_state WHERE server_id = ?";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, serverId);
-            final int _columnIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            final int _columnIndexOfLastSyncAt = o3.l_2.c(_stmt, "last_sync_at");
-            final int _columnIndexOfLastError = o3.l_2.c(_stmt, "last_error");
-            final int _columnIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            final int _columnIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            final int _columnIndexOfPlaylistCount = o3.l_2.c(_stmt, "playlist_count");
+            _stmt.bindText(_argIndex, serverId);
+            final int _columnIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            final int _columnIndexOfLastSyncAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_sync_at");
+            final int _columnIndexOfLastError = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_error");
+            final int _columnIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            final int _columnIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            final int _columnIndexOfPlaylistCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playlist_count");
             final SyncStateEntity _result;
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                final String _lServerId;
-               _lServerId = _stmt.c0(_columnIndexOfServerId);
+               _lServerId = _stmt.getText(_columnIndexOfServerId);
                final long _lLastSyncAt;
                _lLastSyncAt = _stmt.getLong(_columnIndexOfLastSyncAt);
                final String _lLastError;
                if (_stmt.isNull(_columnIndexOfLastError)) {
                   _lLastError = null;
                } else {
-                  _lLastError = _stmt.c0(_columnIndexOfLastError);
+                  _lLastError = _stmt.getText(_columnIndexOfLastError);
                }
                final String _lFingerprint;
                if (_stmt.isNull(_columnIndexOfFingerprint)) {
                   _lFingerprint = null;
                } else {
-                  _lFingerprint = _stmt.c0(_columnIndexOfFingerprint);
+                  _lFingerprint = _stmt.getText(_columnIndexOfFingerprint);
                }
                final int _lTrackCount;
                // The counts are read as long and narrowed to int, which keeps only the low 32
@@ -232,51 +232,51 @@ public final class LibraryDaoImpl2 implements SourceDao {
    @Override
    public void deleteSyncState(@NonNull final String serverId) {
       final String _sql = "DELETE FROM sync_state WHERE server_id = ?";
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, serverId);
-            _stmt.A0();
+            _stmt.bindText(_argIndex, serverId);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
-         return q_2.a;
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public void upsertArtwork(@NonNull final ArtworkEntity row) {
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         __upsertArtworkAdapterOfArtworkEntity.c(_connection, row);
-         return q_2.a;
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         __upsertArtworkAdapterOfArtworkEntity.upsert(_connection, row);
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public ArtworkEntity artwork(@NonNull final String hash) {
       final String _sql = "SELECT * FROM artwork WHERE hash = ?";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, hash);
-            final int _columnIndexOfHash = o3.l_2.c(_stmt, "hash");
-            final int _columnIndexOfPath = o3.l_2.c(_stmt, "path");
-            final int _columnIndexOfMime = o3.l_2.c(_stmt, "mime");
-            final int _columnIndexOfWidth = o3.l_2.c(_stmt, "width");
-            final int _columnIndexOfHeight = o3.l_2.c(_stmt, "height");
+            _stmt.bindText(_argIndex, hash);
+            final int _columnIndexOfHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "hash");
+            final int _columnIndexOfPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "path");
+            final int _columnIndexOfMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mime");
+            final int _columnIndexOfWidth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "width");
+            final int _columnIndexOfHeight = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "height");
             final ArtworkEntity _result;
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                final String _lHash;
-               _lHash = _stmt.c0(_columnIndexOfHash);
+               _lHash = _stmt.getText(_columnIndexOfHash);
                final String _lPath;
-               _lPath = _stmt.c0(_columnIndexOfPath);
+               _lPath = _stmt.getText(_columnIndexOfPath);
                final String _lMime;
                if (_stmt.isNull(_columnIndexOfMime)) {
                   _lMime = null;
                } else {
-                  _lMime = _stmt.c0(_columnIndexOfMime);
+                  _lMime = _stmt.getText(_columnIndexOfMime);
                }
                // width and height stay boxed Integer so that a NULL column reads as null instead
                // of 0. Non-null values are narrowed from long to int.
@@ -307,24 +307,24 @@ public final class LibraryDaoImpl2 implements SourceDao {
    @Override
    public void deleteArtwork(@NonNull final String hash) {
       final String _sql = "DELETE FROM artwork WHERE hash = ?";
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, hash);
-            _stmt.A0();
+            _stmt.bindText(_argIndex, hash);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
-         return q_2.a;
+         return Unit.INSTANCE;
       });
    }
 
    @Override
    public void upsertExternalLibrary(@NonNull final ExternalLibraryEntity row) {
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         __upsertExternalLibraryAdapterOfExternalLibraryEntity.c(_connection, row);
-         return q_2.a;
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         __upsertExternalLibraryAdapterOfExternalLibraryEntity.upsert(_connection, row);
+         return Unit.INSTANCE;
       });
    }
 
@@ -333,27 +333,27 @@ public final class LibraryDaoImpl2 implements SourceDao {
       // NOCASE ignores ASCII case, so "Alpha" sorts before "beta". id orders libraries whose names
       // compare equal.
       final String _sql = "SELECT * FROM external_library ORDER BY name COLLATE NOCASE, id";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
-            final int _columnIndexOfId = o3.l_2.c(_stmt, "id");
-            final int _columnIndexOfName = o3.l_2.c(_stmt, "name");
-            final int _columnIndexOfTreeUri = o3.l_2.c(_stmt, "tree_uri");
-            final int _columnIndexOfLastScanAt = o3.l_2.c(_stmt, "last_scan_at");
-            final int _columnIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            final int _columnIndexOfStatus = o3.l_2.c(_stmt, "status");
-            final int _columnIndexOfAllowDelete = o3.l_2.c(_stmt, "allow_delete");
-            final int _columnIndexOfAutoRescan = o3.l_2.c(_stmt, "auto_rescan");
-            final int _columnIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
+            final int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfTreeUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tree_uri");
+            final int _columnIndexOfLastScanAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_scan_at");
+            final int _columnIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            final int _columnIndexOfStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfAllowDelete = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_delete");
+            final int _columnIndexOfAutoRescan = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "auto_rescan");
+            final int _columnIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
             final List<ExternalLibraryEntity> _result = new ArrayList<ExternalLibraryEntity>();
-            while (_stmt.A0()) {
+            while (_stmt.step()) {
                final ExternalLibraryEntity _item;
                final String _lId;
-               _lId = _stmt.c0(_columnIndexOfId);
+               _lId = _stmt.getText(_columnIndexOfId);
                final String _lName;
-               _lName = _stmt.c0(_columnIndexOfName);
+               _lName = _stmt.getText(_columnIndexOfName);
                final String _lTreeUri;
-               _lTreeUri = _stmt.c0(_columnIndexOfTreeUri);
+               _lTreeUri = _stmt.getText(_columnIndexOfTreeUri);
                final long _lLastScanAt;
                _lLastScanAt = _stmt.getLong(_columnIndexOfLastScanAt);
                final int _lTrackCount;
@@ -362,7 +362,7 @@ public final class LibraryDaoImpl2 implements SourceDao {
                if (_stmt.isNull(_columnIndexOfStatus)) {
                   _lStatus = null;
                } else {
-                  _lStatus = _stmt.c0(_columnIndexOfStatus);
+                  _lStatus = _stmt.getText(_columnIndexOfStatus);
                }
                // Booleans are stored as integers. Any nonzero value reads as true, while the
                // adapters only ever write 1 or 0.
@@ -378,7 +378,7 @@ public final class LibraryDaoImpl2 implements SourceDao {
                if (_stmt.isNull(_columnIndexOfExtraJson)) {
                   _lExtraJson = null;
                } else {
-                  _lExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+                  _lExtraJson = _stmt.getText(_columnIndexOfExtraJson);
                }
                _item = new ExternalLibraryEntity(_lId,_lName,_lTreeUri,_lLastScanAt,_lTrackCount,_lStatus,_lAllowDelete,_lAutoRescan,_lExtraJson);
                _result.add(_item);
@@ -393,28 +393,28 @@ public final class LibraryDaoImpl2 implements SourceDao {
    @Override
    public ExternalLibraryEntity externalLibrary(@NonNull final String id) {
       final String _sql = "SELECT * FROM external_library WHERE id = ?";
-      return o3.b_2.d(__db, true, false, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, id);
-            final int _columnIndexOfId = o3.l_2.c(_stmt, "id");
-            final int _columnIndexOfName = o3.l_2.c(_stmt, "name");
-            final int _columnIndexOfTreeUri = o3.l_2.c(_stmt, "tree_uri");
-            final int _columnIndexOfLastScanAt = o3.l_2.c(_stmt, "last_scan_at");
-            final int _columnIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            final int _columnIndexOfStatus = o3.l_2.c(_stmt, "status");
-            final int _columnIndexOfAllowDelete = o3.l_2.c(_stmt, "allow_delete");
-            final int _columnIndexOfAutoRescan = o3.l_2.c(_stmt, "auto_rescan");
-            final int _columnIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
+            _stmt.bindText(_argIndex, id);
+            final int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfTreeUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tree_uri");
+            final int _columnIndexOfLastScanAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_scan_at");
+            final int _columnIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            final int _columnIndexOfStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+            final int _columnIndexOfAllowDelete = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "allow_delete");
+            final int _columnIndexOfAutoRescan = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "auto_rescan");
+            final int _columnIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
             final ExternalLibraryEntity _result;
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                final String _lId;
-               _lId = _stmt.c0(_columnIndexOfId);
+               _lId = _stmt.getText(_columnIndexOfId);
                final String _lName;
-               _lName = _stmt.c0(_columnIndexOfName);
+               _lName = _stmt.getText(_columnIndexOfName);
                final String _lTreeUri;
-               _lTreeUri = _stmt.c0(_columnIndexOfTreeUri);
+               _lTreeUri = _stmt.getText(_columnIndexOfTreeUri);
                final long _lLastScanAt;
                _lLastScanAt = _stmt.getLong(_columnIndexOfLastScanAt);
                final int _lTrackCount;
@@ -423,7 +423,7 @@ public final class LibraryDaoImpl2 implements SourceDao {
                if (_stmt.isNull(_columnIndexOfStatus)) {
                   _lStatus = null;
                } else {
-                  _lStatus = _stmt.c0(_columnIndexOfStatus);
+                  _lStatus = _stmt.getText(_columnIndexOfStatus);
                }
                final boolean _lAllowDelete;
                final int _tmp;
@@ -437,7 +437,7 @@ public final class LibraryDaoImpl2 implements SourceDao {
                if (_stmt.isNull(_columnIndexOfExtraJson)) {
                   _lExtraJson = null;
                } else {
-                  _lExtraJson = _stmt.c0(_columnIndexOfExtraJson);
+                  _lExtraJson = _stmt.getText(_columnIndexOfExtraJson);
                }
                _result = new ExternalLibraryEntity(_lId,_lName,_lTreeUri,_lLastScanAt,_lTrackCount,_lStatus,_lAllowDelete,_lAutoRescan,_lExtraJson)
                ;
@@ -454,16 +454,16 @@ public final class LibraryDaoImpl2 implements SourceDao {
    @Override
    public void deleteExternalLibrary(@NonNull final String id) {
       final String _sql = "DELETE FROM external_library WHERE id = ?";
-      o3.b_2.d(__db, false, true, (_connection) -> {
-         final d_2 _stmt = _connection.G0(_sql);
+      androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
+         final SQLiteStatement _stmt = _connection.prepare(_sql);
          try {
             int _argIndex = 1;
-            _stmt.H(_argIndex, id);
-            _stmt.A0();
+            _stmt.bindText(_argIndex, id);
+            _stmt.step();
          } finally {
             _stmt.close();
          }
-         return q_2.a;
+         return Unit.INSTANCE;
       });
    }
 
@@ -472,7 +472,7 @@ public final class LibraryDaoImpl2 implements SourceDao {
 
       @NonNull
       public final List<Class<?>> getRequiredConverters() {
-         return p_2.j();
+         return CollectionsKt.emptyList();
       }
    }
 }

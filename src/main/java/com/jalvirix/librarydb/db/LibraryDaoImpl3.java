@@ -5,12 +5,12 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import o3.p_2;
+import androidx.room.util.StringUtil;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room-generated implementation of {@link AutoDao}. Every query only returns rows that are playable
@@ -21,10 +21,10 @@ public final class LibraryDaoImpl3 extends AutoDao {
     /**
      * This is the single shared Companion; its constructor never reads the null argument.
      */
-    public static final LibraryDaoImpl3.Companion COMPANION = new LibraryDaoImpl3.Companion((g_2) null);
+    public static final LibraryDaoImpl3.Companion COMPANION = new LibraryDaoImpl3.Companion((DefaultConstructorMarker) null);
     public LibraryDaoImpl3(RoomDatabase database) {
         super();
-        l_2.h(database, "__db");
+        Intrinsics.checkNotNullParameter(database, "__db");
         this.database = database;
     }
 
@@ -39,8 +39,8 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public AutoAlbumRow findAlbum(String albumKey, List servers) {
-        l_2.h(albumKey, "albumKey");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(albumKey, "albumKey");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         // In COALESCE, the first arm takes the cover_hash of a.cover_track_id without checking
         // that track's origin, playable flag or server. If that track is missing or its hash is
@@ -51,7 +51,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
         // must keep the same size and content until the query has run, or the indices stop
         // matching the SQL text built here.
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // remote_cover_track_id is the lowest id among the album's playable remote tracks on the
         // given servers. It is NULL when there are none, for example when the album is entirely
         // local.
@@ -60,11 +60,11 @@ public final class LibraryDaoImpl3 extends AutoDao {
         _stringBuilder.append(" AND EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         // This calls servers.size() again instead of using _argsSize. Both counts must agree,
         // which holds only while the list is unchanged.
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')))");
         final String _sql = _stringBuilder.toString();
-        return (AutoAlbumRow) o3.b_2.d(this.database, true, false, (connection) -> {
-            return LibraryDaoImpl3.findAlbum$lambda$0(_sql, servers, _argsSize, albumKey, (q3.b_2) connection);
+        return (AutoAlbumRow) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return LibraryDaoImpl3.findAlbum$lambda$0(_sql, servers, _argsSize, albumKey, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
@@ -72,9 +72,9 @@ public final class LibraryDaoImpl3 extends AutoDao {
      * Runs the prebuilt _sql. Everything in it was sized from servers.size() when the text was
      * built.
      */
-    private static final AutoAlbumRow findAlbum$lambda$0(String _sql, List servers, int _argsSize, String albumKey, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final AutoAlbumRow findAlbum$lambda$0(String _sql, List servers, int _argsSize, String albumKey, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // The server list is bound twice: once for the cover subquery, once for the EXISTS filter.
@@ -84,19 +84,19 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 // An element that is not a String throws ClassCastException before any row is
                 // read. The finally block still closes the statement.
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // Index layout for n servers: 1..n hold the first server list, n+1 holds albumKey, and
             // n+2..2n+1 hold the second server list. This follows the order of the '?' marks in
             // _sql. With n = 2 the indices are 1-2, then 3, then 4-5.
-            _stmt.H(_argsSize + 1, albumKey);
+            _stmt.bindText(_argsSize + 1, albumKey);
             _argIndex = _argsSize + 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
@@ -113,36 +113,36 @@ public final class LibraryDaoImpl3 extends AutoDao {
             // The if reads at most one row. When the SQL yields none, because the key is unknown
             // or the album has no playable track, the result is null even though an album row may
             // exist.
-            if (_stmt.A0()) {
+            if (_stmt.step()) {
                 // a.album_key = ? is never true for a NULL album_key, so any row returned here has
                 // one.
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
                 String _tmpTitle;
                 if (_stmt.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
-                    _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+                    _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 }
 
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpRemoteCoverTrackId;
                 if (_stmt.isNull(_cursorIndexOfRemoteCoverTrackId)) {
                     _tmpRemoteCoverTrackId = null;
                 } else {
-                    _tmpRemoteCoverTrackId = _stmt.c0(_cursorIndexOfRemoteCoverTrackId);
+                    _tmpRemoteCoverTrackId = _stmt.getText(_cursorIndexOfRemoteCoverTrackId);
                 }
 
                 _result = new AutoAlbumRow(_tmpAlbumKey, _tmpTitle, _tmpDisplayArtist, _tmpCoverHash, _tmpRemoteCoverTrackId);
@@ -163,28 +163,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List artistsByIds(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT a.title_letter AS letter, COUNT(*) AS count FROM album a WHERE EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         // A NULL title_letter forms its own group.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) GROUP BY a.title_letter");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return artistsByIds$lambda$1(_sql, servers, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return artistsByIds$lambda$1(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List artistsByIds$lambda$1(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List artistsByIds$lambda$1(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
@@ -192,8 +192,8 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfCount = 1;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+            while(_stmt.step()) {
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 // The count is narrowed from long to int.
                 int _tmpCount = (int)_stmt.getLong(_cursorIndexOfCount);
                 _result.add(new LetterCount(_tmpLetter, _tmpCount));
@@ -211,14 +211,14 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List artistsPage(String albumKey, int limit, int offset, List servers) {
-        l_2.h(albumKey, "albumKey");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(albumKey, "albumKey");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM track WHERE album_key = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND playable = 1 AND ((origin = 'remote' AND server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // "display_disc_no IS NULL" evaluates to 0 or 1, so numbered discs come first and
         // unnumbered ones last; display_track_no works the same way inside each disc. title_sort
         // breaks ties, and id makes the order total, so LIMIT/OFFSET pages neither repeat nor skip
@@ -229,146 +229,146 @@ public final class LibraryDaoImpl3 extends AutoDao {
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return artistsPage$lambda$2(_sql, albumKey, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return artistsPage$lambda$2(_sql, albumKey, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List artistsPage$lambda$2(String _sql, String albumKey, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List artistsPage$lambda$2(String _sql, String albumKey, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // Index layout: albumKey is at 1, servers at 2..n+1, limit at n+2 and offset at n+3.
             // With n = 3 the indices are 1, 2-4, 5 and 6. In SQLite a negative LIMIT means no
             // upper bound.
-            _stmt.H(1, albumKey);
+            _stmt.bindText(1, albumKey);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // limit and offset are widened from int to long without any change in value.
-            _stmt.c(_argsSize + 2, (long)limit);
-            _stmt.c(_argsSize + 3, (long)offset);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 2, (long)limit);
+            _stmt.bindLong(_argsSize + 3, (long)offset);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
+            while(_stmt.step()) {
                 // id, origin and title are read without a null check and are treated as required;
                 // the other text columns here keep NULL as null.
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -409,28 +409,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -451,91 +451,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -586,49 +586,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 // compilation is read with no null check into a primitive boolean; any nonzero
@@ -638,7 +638,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -670,79 +670,79 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 }
 
                 // user_key is read without a null check and is treated as required.
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
                 // album_canon, album_key and album_title_key are read without a null check and are
                 // treated as required.
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
                 // The sort, letter and search columns below are read without a null check and are
                 // treated as required, apart from display_artist and the later display fields.
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // playable is decoded here even though the WHERE clause requires playable = 1, so
                 // it is true in every row this method returns.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -770,28 +770,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -805,21 +805,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 // The argument order must match TrackEntity's parameter order. Two swapped String
@@ -839,34 +839,34 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List albumsPage(int limit, int offset, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT a.album_key AS album_key, a.title AS title, a.display_artist AS display_artist, COALESCE((SELECT c.cover_hash FROM track c WHERE c.id = a.cover_track_id), (SELECT c.cover_hash FROM track c WHERE c.album_key = a.album_key AND c.cover_hash IS NOT NULL AND c.origin != 'remote' LIMIT 1)) AS cover_hash, (SELECT c.id FROM track c WHERE c.album_key = a.album_key AND c.origin = 'remote' AND c.playable = 1 AND c.remote_id IS NOT NULL AND c.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") ORDER BY c.id LIMIT 1) AS remote_cover_track_id FROM album a WHERE EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         // album_key comes last so the order is total and offsets give stable pages.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) ORDER BY a.title_sort, a.artist_sort, a.album_key LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return albumsPage$lambda$3(_sql, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return albumsPage$lambda$3(_sql, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List albumsPage$lambda$3(String _sql, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List albumsPage$lambda$3(String _sql, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
@@ -876,15 +876,15 @@ public final class LibraryDaoImpl3 extends AutoDao {
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // Index layout for n servers: 1..n and n+1..2n hold the two server lists back to back,
             // 2n+1 holds limit and 2n+2 holds offset. No other value sits between the lists here,
             // unlike findAlbum. With n = 3 the indices are 1-3, 4-6, 7 and 8.
-            _stmt.c(_argsSize + 1 + _argsSize, (long)limit);
-            _stmt.c(_argsSize + 2 + _argsSize, (long)offset);
+            _stmt.bindLong(_argsSize + 1 + _argsSize, (long)limit);
+            _stmt.bindLong(_argsSize + 2 + _argsSize, (long)offset);
             int _cursorIndexOfAlbumKey = 0;
             int _cursorIndexOfTitle = 1;
             int _cursorIndexOfDisplayArtist = 2;
@@ -892,34 +892,34 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfRemoteCoverTrackId = 4;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
+            while(_stmt.step()) {
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
                 String _tmpTitle;
                 if (_stmt.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
-                    _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+                    _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 }
 
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpRemoteCoverTrackId;
                 if (_stmt.isNull(_cursorIndexOfRemoteCoverTrackId)) {
                     _tmpRemoteCoverTrackId = null;
                 } else {
-                    _tmpRemoteCoverTrackId = _stmt.c0(_cursorIndexOfRemoteCoverTrackId);
+                    _tmpRemoteCoverTrackId = _stmt.getText(_cursorIndexOfRemoteCoverTrackId);
                 }
 
                 _result.add(new AutoAlbumRow(_tmpAlbumKey, _tmpTitle, _tmpDisplayArtist, _tmpCoverHash, _tmpRemoteCoverTrackId));
@@ -937,54 +937,54 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List tracksPage(String letter, int limit, int offset, List servers) {
-        l_2.h(letter, "letter");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(letter, "letter");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT a.album_key AS album_key, a.title AS title, a.display_artist AS display_artist, COALESCE((SELECT c.cover_hash FROM track c WHERE c.id = a.cover_track_id), (SELECT c.cover_hash FROM track c WHERE c.album_key = a.album_key AND c.cover_hash IS NOT NULL AND c.origin != 'remote' LIMIT 1)) AS cover_hash, (SELECT c.id FROM track c WHERE c.album_key = a.album_key AND c.origin = 'remote' AND c.playable = 1 AND c.remote_id IS NOT NULL AND c.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") ORDER BY c.id LIMIT 1) AS remote_cover_track_id FROM album a WHERE a.title_letter = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) ORDER BY a.title_sort, a.artist_sort, a.album_key LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return tracksPage$lambda$4(_sql, servers, _argsSize, letter, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return tracksPage$lambda$4(_sql, servers, _argsSize, letter, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List tracksPage$lambda$4(String _sql, List servers, int _argsSize, String letter, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List tracksPage$lambda$4(String _sql, List servers, int _argsSize, String letter, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // letter takes index n+1, between the two server lists.
-            _stmt.H(_argsSize + 1, letter);
+            _stmt.bindText(_argsSize + 1, letter);
             _argIndex = _argsSize + 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // Index layout for n servers: 1..n hold the first server list, n+1 holds letter,
             // n+2..2n+1 hold the second list, then 2n+2 holds limit and 2n+3 holds offset. With n
             // = 2 the indices are 1-2, 3, 4-5, 6 and 7.
-            _stmt.c(_argsSize + 2 + _argsSize, (long)limit);
-            _stmt.c(_argsSize + 3 + _argsSize, (long)offset);
+            _stmt.bindLong(_argsSize + 2 + _argsSize, (long)limit);
+            _stmt.bindLong(_argsSize + 3 + _argsSize, (long)offset);
             int _cursorIndexOfAlbumKey = 0;
             int _cursorIndexOfTitle = 1;
             int _cursorIndexOfDisplayArtist = 2;
@@ -992,34 +992,34 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfRemoteCoverTrackId = 4;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
+            while(_stmt.step()) {
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
                 String _tmpTitle;
                 if (_stmt.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
-                    _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+                    _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 }
 
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpRemoteCoverTrackId;
                 if (_stmt.isNull(_cursorIndexOfRemoteCoverTrackId)) {
                     _tmpRemoteCoverTrackId = null;
                 } else {
-                    _tmpRemoteCoverTrackId = _stmt.c0(_cursorIndexOfRemoteCoverTrackId);
+                    _tmpRemoteCoverTrackId = _stmt.getText(_cursorIndexOfRemoteCoverTrackId);
                 }
 
                 _result.add(new AutoAlbumRow(_tmpAlbumKey, _tmpTitle, _tmpDisplayArtist, _tmpCoverHash, _tmpRemoteCoverTrackId));
@@ -1037,49 +1037,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public ArtistEntity findArtist(String artistKey, List servers) {
-        l_2.h(artistKey, "artistKey");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(artistKey, "artistKey");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT ar.* FROM artist ar WHERE ar.artist_key = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND EXISTS (SELECT 1 FROM track t WHERE t.artist_key = ar.artist_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')))");
         final String _sql = _stringBuilder.toString();
-        return (ArtistEntity) o3.b_2.d(this.database, true, false, (connection) -> {
-            return findArtist$lambda$5(_sql, artistKey, servers, (q3.b_2) connection);
+        return (ArtistEntity) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return findArtist$lambda$5(_sql, artistKey, servers, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final ArtistEntity findArtist$lambda$5(String _sql, String artistKey, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final ArtistEntity findArtist$lambda$5(String _sql, String artistKey, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         ArtistEntity _result;
         try {
             // Index layout: artistKey is at 1 and servers at 2..n+1.
-            _stmt.H(1, artistKey);
+            _stmt.bindText(1, artistKey);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfDisplayName = o3.l_2.c(_stmt, "display_name");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfLetter = o3.l_2.c(_stmt, "letter");
-            int _cursorIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            int _cursorIndexOfAlbumCount = o3.l_2.c(_stmt, "album_count");
-            if (_stmt.A0()) {
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfDisplayName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_name");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "letter");
+            int _cursorIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            int _cursorIndexOfAlbumCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_count");
+            if (_stmt.step()) {
                 // All six artist columns are read without a null check and are treated as
                 // required.
-                String _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
-                String _tmpDisplayName = _stmt.c0(_cursorIndexOfDisplayName);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+                String _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
+                String _tmpDisplayName = _stmt.getText(_cursorIndexOfDisplayName);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 // track_count and album_count are narrowed from long to int.
                 int _tmpTrackCount = (int)_stmt.getLong(_cursorIndexOfTrackCount);
                 int _tmpAlbumCount = (int)_stmt.getLong(_cursorIndexOfAlbumCount);
@@ -1101,18 +1101,18 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List albumsByArtistPage(String artistKey, int limit, int offset, List servers) {
-        l_2.h(artistKey, "artistKey");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(artistKey, "artistKey");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT a.album_key AS album_key, a.title AS title, a.display_artist AS display_artist, COALESCE((SELECT c.cover_hash FROM track c WHERE c.id = a.cover_track_id), (SELECT c.cover_hash FROM track c WHERE c.album_key = a.album_key AND c.cover_hash IS NOT NULL AND c.origin != 'remote' LIMIT 1)) AS cover_hash, (SELECT c.id FROM track c WHERE c.album_key = a.album_key AND c.origin = 'remote' AND c.playable = 1 AND c.remote_id IS NOT NULL AND c.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // The cover columns do not depend on artistKey. remote_cover_track_id can therefore name a
         // track by another artist on the same album.
         _stringBuilder.append(") ORDER BY c.id LIMIT 1) AS remote_cover_track_id FROM album a WHERE EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.artist_key = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         // Both conditions apply to the same track row. An album is kept only if one of its
         // playable tracks carries artistKey, so an album whose tracks by this artist are all
         // unplayable is dropped even if its other tracks play. "year IS NULL" is 0 for dated
@@ -1122,38 +1122,38 @@ public final class LibraryDaoImpl3 extends AutoDao {
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return albumsByArtistPage$lambda$6(_sql, servers, _argsSize, artistKey, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return albumsByArtistPage$lambda$6(_sql, servers, _argsSize, artistKey, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List albumsByArtistPage$lambda$6(String _sql, List servers, int _argsSize, String artistKey, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List albumsByArtistPage$lambda$6(String _sql, List servers, int _argsSize, String artistKey, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // artistKey takes index n+1, between the two server lists.
-            _stmt.H(_argsSize + 1, artistKey);
+            _stmt.bindText(_argsSize + 1, artistKey);
             _argIndex = _argsSize + 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // This uses the same layout as tracksPage, with artistKey at n+1 and limit and offset
             // at 2n+2 and 2n+3. With n = 1 the indices are 1, 2, 3, 4 and 5.
-            _stmt.c(_argsSize + 2 + _argsSize, (long)limit);
-            _stmt.c(_argsSize + 3 + _argsSize, (long)offset);
+            _stmt.bindLong(_argsSize + 2 + _argsSize, (long)limit);
+            _stmt.bindLong(_argsSize + 3 + _argsSize, (long)offset);
             int _cursorIndexOfAlbumKey = 0;
             int _cursorIndexOfTitle = 1;
             int _cursorIndexOfDisplayArtist = 2;
@@ -1161,34 +1161,34 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfRemoteCoverTrackId = 4;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
+            while(_stmt.step()) {
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
                 String _tmpTitle;
                 if (_stmt.isNull(_cursorIndexOfTitle)) {
                     _tmpTitle = null;
                 } else {
-                    _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+                    _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 }
 
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpRemoteCoverTrackId;
                 if (_stmt.isNull(_cursorIndexOfRemoteCoverTrackId)) {
                     _tmpRemoteCoverTrackId = null;
                 } else {
-                    _tmpRemoteCoverTrackId = _stmt.c0(_cursorIndexOfRemoteCoverTrackId);
+                    _tmpRemoteCoverTrackId = _stmt.getText(_cursorIndexOfRemoteCoverTrackId);
                 }
 
                 _result.add(new AutoAlbumRow(_tmpAlbumKey, _tmpTitle, _tmpDisplayArtist, _tmpCoverHash, _tmpRemoteCoverTrackId));
@@ -1206,28 +1206,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List tracksByIds(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT ar.letter AS letter, COUNT(*) AS count FROM artist ar WHERE EXISTS (SELECT 1 FROM track t WHERE t.artist_key = ar.artist_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         // A NULL ar.letter forms its own group.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) GROUP BY ar.letter");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return tracksByIds$lambda$7(_sql, servers, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return tracksByIds$lambda$7(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List tracksByIds$lambda$7(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List tracksByIds$lambda$7(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
@@ -1235,8 +1235,8 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfCount = 1;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+            while(_stmt.step()) {
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 int _tmpCount = (int)_stmt.getLong(_cursorIndexOfCount);
                 _result.add(new LetterCount(_tmpLetter, _tmpCount));
             }
@@ -1253,51 +1253,51 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List recentAlbumsPage(int limit, int offset, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT ar.* FROM artist ar WHERE EXISTS (SELECT 1 FROM track t WHERE t.artist_key = ar.artist_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) ORDER BY ar.artist_sort, ar.artist_key LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return recentAlbumsPage$lambda$8(_sql, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return recentAlbumsPage$lambda$8(_sql, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List recentAlbumsPage$lambda$8(String _sql, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List recentAlbumsPage$lambda$8(String _sql, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // Index layout: servers are at 1..n, limit at n+1 and offset at n+2. With n = 2 the
             // indices are 1-2, 3 and 4.
-            _stmt.c(_argsSize + 1, (long)limit);
-            _stmt.c(_argsSize + 2, (long)offset);
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfDisplayName = o3.l_2.c(_stmt, "display_name");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfLetter = o3.l_2.c(_stmt, "letter");
-            int _cursorIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            int _cursorIndexOfAlbumCount = o3.l_2.c(_stmt, "album_count");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            _stmt.bindLong(_argsSize + 2, (long)offset);
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfDisplayName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_name");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "letter");
+            int _cursorIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            int _cursorIndexOfAlbumCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_count");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
-                String _tmpDisplayName = _stmt.c0(_cursorIndexOfDisplayName);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+            while(_stmt.step()) {
+                String _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
+                String _tmpDisplayName = _stmt.getText(_cursorIndexOfDisplayName);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 int _tmpTrackCount = (int)_stmt.getLong(_cursorIndexOfTrackCount);
                 int _tmpAlbumCount = (int)_stmt.getLong(_cursorIndexOfAlbumCount);
                 _result.add(new ArtistEntity(_tmpArtistKey, _tmpDisplayName, _tmpArtistSort, _tmpLetter, _tmpTrackCount, _tmpAlbumCount));
@@ -1315,54 +1315,54 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List searchTracks(String letter, int limit, int offset, List servers) {
-        l_2.h(letter, "letter");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(letter, "letter");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT ar.* FROM artist ar WHERE ar.letter = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND EXISTS (SELECT 1 FROM track t WHERE t.artist_key = ar.artist_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) ORDER BY ar.artist_sort, ar.artist_key LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return searchTracks$lambda$9(_sql, letter, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return searchTracks$lambda$9(_sql, letter, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List searchTracks$lambda$9(String _sql, String letter, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List searchTracks$lambda$9(String _sql, String letter, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // Index layout: letter is at 1, servers at 2..n+1, limit at n+2 and offset at n+3.
-            _stmt.H(1, letter);
+            _stmt.bindText(1, letter);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
-            _stmt.c(_argsSize + 2, (long)limit);
-            _stmt.c(_argsSize + 3, (long)offset);
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfDisplayName = o3.l_2.c(_stmt, "display_name");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfLetter = o3.l_2.c(_stmt, "letter");
-            int _cursorIndexOfTrackCount = o3.l_2.c(_stmt, "track_count");
-            int _cursorIndexOfAlbumCount = o3.l_2.c(_stmt, "album_count");
+            _stmt.bindLong(_argsSize + 2, (long)limit);
+            _stmt.bindLong(_argsSize + 3, (long)offset);
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfDisplayName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_name");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "letter");
+            int _cursorIndexOfTrackCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_count");
+            int _cursorIndexOfAlbumCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_count");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
-                String _tmpDisplayName = _stmt.c0(_cursorIndexOfDisplayName);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+            while(_stmt.step()) {
+                String _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
+                String _tmpDisplayName = _stmt.getText(_cursorIndexOfDisplayName);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 int _tmpTrackCount = (int)_stmt.getLong(_cursorIndexOfTrackCount);
                 int _tmpAlbumCount = (int)_stmt.getLong(_cursorIndexOfAlbumCount);
                 _result.add(new ArtistEntity(_tmpArtistKey, _tmpDisplayName, _tmpArtistSort, _tmpLetter, _tmpTrackCount, _tmpAlbumCount));
@@ -1379,36 +1379,36 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public int countAlbums(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT COUNT(*) FROM album a WHERE EXISTS (SELECT 1 FROM track t WHERE t.album_key = a.album_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')))");
         final String _sql = _stringBuilder.toString();
         // The lambda returns an int that gets boxed, so casting it to Number and calling intValue
         // recovers the same value.
-        return ((Number) o3.b_2.d(this.database, true, false, (connection) -> {
-            return countAlbums$lambda$18(_sql, servers, (q3.b_2) connection);
+        return ((Number) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return countAlbums$lambda$18(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         })).intValue();
     }
 
-    private static final int countAlbums$lambda$18(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final int countAlbums$lambda$18(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // COUNT(*) without GROUP BY yields exactly one row, with value 0 when nothing matches.
             // The ": 0" arm only covers the case where no row is produced at all, and the long
             // value is narrowed to int.
-            return _stmt.A0() ? (int)_stmt.getLong(0) : 0;
+            return _stmt.step() ? (int)_stmt.getLong(0) : 0;
         } finally {
             _stmt.close();
         }
@@ -1419,33 +1419,33 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public int countArtists(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT COUNT(*) FROM artist ar WHERE EXISTS (SELECT 1 FROM track t WHERE t.artist_key = ar.artist_key AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')))");
         final String _sql = _stringBuilder.toString();
-        return ((Number) o3.b_2.d(this.database, true, false, (connection) -> {
-            return countArtists$lambda$19(_sql, servers, (q3.b_2) connection);
+        return ((Number) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return countArtists$lambda$19(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         })).intValue();
     }
 
-    private static final int countArtists$lambda$19(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final int countArtists$lambda$19(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // As in countAlbums, COUNT(*) always yields one row here, and the value is narrowed to
             // int.
-            return _stmt.A0() ? (int)_stmt.getLong(0) : 0;
+            return _stmt.step() ? (int)_stmt.getLong(0) : 0;
         } finally {
             _stmt.close();
         }
@@ -1456,33 +1456,33 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public int countTracks(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT COUNT(*) FROM track WHERE playable = 1 AND ((origin = 'remote' AND server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://'))");
         final String _sql = _stringBuilder.toString();
-        return ((Number) o3.b_2.d(this.database, true, false, (connection) -> {
-            return countTracks$lambda$20(_sql, servers, (q3.b_2) connection);
+        return ((Number) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return countTracks$lambda$20(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         })).intValue();
     }
 
-    private static final int countTracks$lambda$20(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final int countTracks$lambda$20(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // As in countAlbums, COUNT(*) always yields one row here, and the value is narrowed to
             // int.
-            return _stmt.A0() ? (int)_stmt.getLong(0) : 0;
+            return _stmt.step() ? (int)_stmt.getLong(0) : 0;
         } finally {
             _stmt.close();
         }
@@ -1495,150 +1495,150 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List mostPlayedTracks(int limit, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         // t.* returns only track columns, so the names read below always come from t and never
         // from u.
         _stringBuilder.append("SELECT t.* FROM track t JOIN track_user u ON u.user_key = t.user_key WHERE t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // u.play_count > 0 is not true for a NULL play_count, so such rows are excluded too.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')) AND u.play_count > 0 ORDER BY u.play_count DESC, u.last_played_at DESC, t.id LIMIT ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return mostPlayedTracks$lambda$21(_sql, servers, _argsSize, limit, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return mostPlayedTracks$lambda$21(_sql, servers, _argsSize, limit, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List mostPlayedTracks$lambda$21(String _sql, List servers, int _argsSize, int limit, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List mostPlayedTracks$lambda$21(String _sql, List servers, int _argsSize, int limit, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // limit is at n+1; this query takes no offset.
-            _stmt.c(_argsSize + 1, (long)limit);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -1674,28 +1674,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -1716,91 +1716,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -1851,49 +1851,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -1901,7 +1901,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -1932,74 +1932,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires t.playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -2027,28 +2027,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -2062,21 +2062,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 // The argument order must match TrackEntity's parameter order, as in artistsPage.
@@ -2097,14 +2097,14 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List searchAlbums(String playlistId, int limit, int offset, List servers) {
-        l_2.h(playlistId, "playlistId");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(playlistId, "playlistId");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT t.* FROM playlist_item pi JOIN track t ON t.user_key = pi.user_key WHERE pi.playlist_id = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // Nothing orders rows after pi.position, so rows with equal positions have no fixed
         // relative order across pages.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')) ORDER BY pi.position LIMIT ");
@@ -2112,141 +2112,141 @@ public final class LibraryDaoImpl3 extends AutoDao {
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return searchAlbums$lambda$14(_sql, playlistId, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return searchAlbums$lambda$14(_sql, playlistId, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List searchAlbums$lambda$14(String _sql, String playlistId, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List searchAlbums$lambda$14(String _sql, String playlistId, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // Index layout: playlistId is at 1, servers at 2..n+1, limit at n+2 and offset at n+3.
-            _stmt.H(1, playlistId);
+            _stmt.bindText(1, playlistId);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
-            _stmt.c(_argsSize + 2, (long)limit);
-            _stmt.c(_argsSize + 3, (long)offset);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 2, (long)limit);
+            _stmt.bindLong(_argsSize + 3, (long)offset);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -2282,28 +2282,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -2324,91 +2324,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -2459,49 +2459,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -2509,7 +2509,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -2540,74 +2540,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires t.playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -2635,28 +2635,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -2670,21 +2670,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result.add(new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey));
@@ -2702,54 +2702,54 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List recentTracks(int limit, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT p.* FROM playlist p WHERE EXISTS (SELECT 1 FROM playlist_item pi JOIN track t ON t.user_key = pi.user_key WHERE pi.playlist_id = p.id AND t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // SQLite's NOCASE folds only ASCII letters, so names differing in case outside ASCII still
         // sort as distinct.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://'))) ORDER BY p.name COLLATE NOCASE, p.id LIMIT ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return recentTracks$lambda$15(_sql, servers, _argsSize, limit, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return recentTracks$lambda$15(_sql, servers, _argsSize, limit, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List recentTracks$lambda$15(String _sql, List servers, int _argsSize, int limit, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List recentTracks$lambda$15(String _sql, List servers, int _argsSize, int limit, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // limit is at n+1; this query takes no offset.
-            _stmt.c(_argsSize + 1, (long)limit);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfKind = o3.l_2.c(_stmt, "kind");
-            int _cursorIndexOfName = o3.l_2.c(_stmt, "name");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfCreatedAt = o3.l_2.c(_stmt, "created_at");
-            int _cursorIndexOfUpdatedAt = o3.l_2.c(_stmt, "updated_at");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "kind");
+            int _cursorIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfCreatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "created_at");
+            int _cursorIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpKind = _stmt.c0(_cursorIndexOfKind);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpKind = _stmt.getText(_cursorIndexOfKind);
                 // kind and name are read without a null check; server_id may be null.
-                String _tmpName = _stmt.c0(_cursorIndexOfName);
+                String _tmpName = _stmt.getText(_cursorIndexOfName);
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 // created_at and updated_at are read with no null check into primitive longs.
@@ -2770,147 +2770,147 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List randomTracks(int limit, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM track WHERE playable = 1 AND ((origin = 'remote' AND server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://')) ORDER BY added_at DESC, id LIMIT ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return randomTracks$lambda$16(_sql, servers, _argsSize, limit, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return randomTracks$lambda$16(_sql, servers, _argsSize, limit, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List randomTracks$lambda$16(String _sql, List servers, int _argsSize, int limit, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List randomTracks$lambda$16(String _sql, List servers, int _argsSize, int limit, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // limit is at n+1; this query takes no offset.
-            _stmt.c(_argsSize + 1, (long)limit);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -2946,28 +2946,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -2988,91 +2988,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -3123,49 +3123,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -3173,7 +3173,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -3204,74 +3204,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -3299,28 +3299,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -3334,21 +3334,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result.add(new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey));
@@ -3366,148 +3366,148 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List favoriteTracks(int limit, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT t.* FROM track t JOIN track_user u ON u.user_key = t.user_key WHERE t.playable = 1 AND ((t.origin = 'remote' AND t.server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         // A NULL last_played_at fails "> 0" and is excluded.
         _stringBuilder.append(") AND t.remote_id IS NOT NULL) OR (t.origin = 'external' AND substr(t.source_uri, 1, 10) = 'content://') OR (t.origin NOT IN ('external', 'remote') AND substr(t.audio_path, 1, 7) = 'file://')) AND u.last_played_at > 0 ORDER BY u.last_played_at DESC, t.id LIMIT ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return favoriteTracks$lambda$17(_sql, servers, _argsSize, limit, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return favoriteTracks$lambda$17(_sql, servers, _argsSize, limit, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List favoriteTracks$lambda$17(String _sql, List servers, int _argsSize, int limit, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List favoriteTracks$lambda$17(String _sql, List servers, int _argsSize, int limit, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // limit is at n+1; this query takes no offset.
-            _stmt.c(_argsSize + 1, (long)limit);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -3543,28 +3543,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -3585,91 +3585,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -3720,49 +3720,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -3770,7 +3770,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -3801,74 +3801,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires t.playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -3896,28 +3896,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -3931,21 +3931,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result.add(new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey));
@@ -3963,149 +3963,149 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public TrackEntity findTrack(String id, List servers) {
-        l_2.h(id, "id");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM track WHERE id = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND playable = 1 AND ((origin = 'remote' AND server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://'))");
         final String _sql = _stringBuilder.toString();
-        return (TrackEntity) o3.b_2.d(this.database, true, false, (connection) -> {
-            return findTrack$lambda$22(_sql, id, servers, (q3.b_2) connection);
+        return (TrackEntity) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return findTrack$lambda$22(_sql, id, servers, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final TrackEntity findTrack$lambda$22(String _sql, String id, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final TrackEntity findTrack$lambda$22(String _sql, String id, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // Index layout: id is at 1 and servers at 2..n+1.
-            _stmt.H(1, id);
+            _stmt.bindText(1, id);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
 
             TrackEntity _result;
             // The if reads at most one row; when none matches the result is null.
-            if (_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            if (_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -4141,28 +4141,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -4183,91 +4183,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -4318,49 +4318,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -4368,7 +4368,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -4399,74 +4399,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -4494,28 +4494,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -4529,21 +4529,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result = new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey);
@@ -4562,28 +4562,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List albumsByKeys(List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT title_letter AS letter, COUNT(*) AS count FROM track WHERE playable = 1 AND ((origin = 'remote' AND server_id IN (");
-        p_2.a(_stringBuilder, servers.size());
+        StringUtil.appendPlaceholders(_stringBuilder, servers.size());
         // A NULL title_letter forms its own group.
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://')) GROUP BY title_letter");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return albumsByKeys$lambda$10(_sql, servers, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return albumsByKeys$lambda$10(_sql, servers, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List albumsByKeys$lambda$10(String _sql, List servers, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List albumsByKeys$lambda$10(String _sql, List servers, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
@@ -4591,8 +4591,8 @@ public final class LibraryDaoImpl3 extends AutoDao {
             int _cursorIndexOfCount = 1;
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpLetter = _stmt.c0(_cursorIndexOfLetter);
+            while(_stmt.step()) {
+                String _tmpLetter = _stmt.getText(_cursorIndexOfLetter);
                 int _tmpCount = (int)_stmt.getLong(_cursorIndexOfCount);
                 _result.add(new LetterCount(_tmpLetter, _tmpCount));
             }
@@ -4608,150 +4608,150 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List sortedTracksPage(int limit, int offset, List servers) {
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM track WHERE playable = 1 AND ((origin = 'remote' AND server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://')) ORDER BY title_sort, id LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return sortedTracksPage$lambda$11(_sql, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return sortedTracksPage$lambda$11(_sql, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List sortedTracksPage$lambda$11(String _sql, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List sortedTracksPage$lambda$11(String _sql, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             int _argIndex = 1;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
             // Index layout: servers are at 1..n, limit at n+1 and offset at n+2.
-            _stmt.c(_argsSize + 1, (long)limit);
-            _stmt.c(_argsSize + 2, (long)offset);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 1, (long)limit);
+            _stmt.bindLong(_argsSize + 2, (long)offset);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -4787,28 +4787,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -4829,91 +4829,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -4964,49 +4964,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -5014,7 +5014,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -5045,74 +5045,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -5140,28 +5140,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -5175,21 +5175,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result.add(new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey));
@@ -5207,154 +5207,154 @@ public final class LibraryDaoImpl3 extends AutoDao {
      */
     @Override
     public List genreTracksPage(String letter, int limit, int offset, List servers) {
-        l_2.h(letter, "letter");
-        l_2.h(servers, "servers");
+        Intrinsics.checkNotNullParameter(letter, "letter");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         StringBuilder _stringBuilder = new StringBuilder();
         _stringBuilder.append("SELECT * FROM track WHERE title_letter = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND playable = 1 AND ((origin = 'remote' AND server_id IN (");
         int _argsSize = servers.size();
-        p_2.a(_stringBuilder, _argsSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _argsSize);
         _stringBuilder.append(") AND remote_id IS NOT NULL) OR (origin = 'external' AND substr(source_uri, 1, 10) = 'content://') OR (origin NOT IN ('external', 'remote') AND substr(audio_path, 1, 7) = 'file://')) ORDER BY title_sort, id LIMIT ");
         _stringBuilder.append("?");
         _stringBuilder.append(" OFFSET ");
         _stringBuilder.append("?");
         final String _sql = _stringBuilder.toString();
-        return (List) o3.b_2.d(this.database, true, false, (connection) -> {
-            return genreTracksPage$lambda$12(_sql, letter, servers, _argsSize, limit, offset, (q3.b_2) connection);
+        return (List) androidx.room.util.DBUtil.performBlocking(this.database, true, false, (connection) -> {
+            return genreTracksPage$lambda$12(_sql, letter, servers, _argsSize, limit, offset, (androidx.sqlite.SQLiteConnection) connection);
         });
     }
 
-    private static final List genreTracksPage$lambda$12(String _sql, String letter, List servers, int _argsSize, int limit, int offset, q3.b_2 _connection) {
-        l_2.h(_connection, "_connection");
-        d_2 _stmt = _connection.G0(_sql);
+    private static final List genreTracksPage$lambda$12(String _sql, String letter, List servers, int _argsSize, int limit, int offset, androidx.sqlite.SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(_sql);
 
         try {
             // Index layout: letter is at 1, servers at 2..n+1, limit at n+2 and offset at n+3.
-            _stmt.H(1, letter);
+            _stmt.bindText(1, letter);
             int _argIndex = 2;
 
             for(Object _item : servers) {
                 String _tmp = (String)_item;
-                _stmt.H(_argIndex, _tmp);
+                _stmt.bindText(_argIndex, _tmp);
                 ++_argIndex;
             }
 
-            _stmt.c(_argsSize + 2, (long)limit);
-            _stmt.c(_argsSize + 3, (long)offset);
-            int _cursorIndexOfId = o3.l_2.c(_stmt, "id");
-            int _cursorIndexOfOrigin = o3.l_2.c(_stmt, "origin");
-            int _cursorIndexOfTitle = o3.l_2.c(_stmt, "title");
-            int _cursorIndexOfArtist = o3.l_2.c(_stmt, "artist");
-            int _cursorIndexOfAlbumArtist = o3.l_2.c(_stmt, "album_artist");
-            int _cursorIndexOfAlbum = o3.l_2.c(_stmt, "album");
-            int _cursorIndexOfGenre = o3.l_2.c(_stmt, "genre");
-            int _cursorIndexOfYear = o3.l_2.c(_stmt, "year");
-            int _cursorIndexOfTrackNo = o3.l_2.c(_stmt, "track_no");
-            int _cursorIndexOfDiscNo = o3.l_2.c(_stmt, "disc_no");
-            int _cursorIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-            int _cursorIndexOfAddedAt = o3.l_2.c(_stmt, "added_at");
-            int _cursorIndexOfAudioPath = o3.l_2.c(_stmt, "audio_path");
-            int _cursorIndexOfSourceUri = o3.l_2.c(_stmt, "source_uri");
-            int _cursorIndexOfDocumentId = o3.l_2.c(_stmt, "document_id");
-            int _cursorIndexOfSourceName = o3.l_2.c(_stmt, "source_name");
-            int _cursorIndexOfSourceSize = o3.l_2.c(_stmt, "source_size");
-            int _cursorIndexOfSourceMtime = o3.l_2.c(_stmt, "source_mtime");
-            int _cursorIndexOfSourceMime = o3.l_2.c(_stmt, "source_mime");
-            int _cursorIndexOfFingerprint = o3.l_2.c(_stmt, "fingerprint");
-            int _cursorIndexOfExternalLibraryId = o3.l_2.c(_stmt, "external_library_id");
-            int _cursorIndexOfExternalStatus = o3.l_2.c(_stmt, "external_status");
-            int _cursorIndexOfServerId = o3.l_2.c(_stmt, "server_id");
-            int _cursorIndexOfRemoteId = o3.l_2.c(_stmt, "remote_id");
-            int _cursorIndexOfRemoteAlbumId = o3.l_2.c(_stmt, "remote_album_id");
-            int _cursorIndexOfRemoteArtistId = o3.l_2.c(_stmt, "remote_artist_id");
-            int _cursorIndexOfRemotePath = o3.l_2.c(_stmt, "remote_path");
-            int _cursorIndexOfProviderExtra = o3.l_2.c(_stmt, "provider_extra");
-            int _cursorIndexOfContentHash = o3.l_2.c(_stmt, "content_hash");
-            int _cursorIndexOfCodec = o3.l_2.c(_stmt, "codec");
-            int _cursorIndexOfContainer = o3.l_2.c(_stmt, "container");
-            int _cursorIndexOfSampleRate = o3.l_2.c(_stmt, "sample_rate");
-            int _cursorIndexOfBitDepth = o3.l_2.c(_stmt, "bit_depth");
-            int _cursorIndexOfBitrate = o3.l_2.c(_stmt, "bitrate");
-            int _cursorIndexOfChannels = o3.l_2.c(_stmt, "channels");
-            int _cursorIndexOfLossless = o3.l_2.c(_stmt, "lossless");
-            int _cursorIndexOfAudioMime = o3.l_2.c(_stmt, "audio_mime");
-            int _cursorIndexOfCoverHash = o3.l_2.c(_stmt, "cover_hash");
-            int _cursorIndexOfCoverUrl = o3.l_2.c(_stmt, "cover_url");
-            int _cursorIndexOfSortTitle = o3.l_2.c(_stmt, "sort_title");
-            int _cursorIndexOfSortArtist = o3.l_2.c(_stmt, "sort_artist");
-            int _cursorIndexOfSortAlbumArtist = o3.l_2.c(_stmt, "sort_album_artist");
-            int _cursorIndexOfSortAlbum = o3.l_2.c(_stmt, "sort_album");
-            int _cursorIndexOfCompilation = o3.l_2.c(_stmt, "compilation");
-            int _cursorIndexOfComposer = o3.l_2.c(_stmt, "composer");
-            int _cursorIndexOfRgTrackGain = o3.l_2.c(_stmt, "rg_track_gain");
-            int _cursorIndexOfRgTrackPeak = o3.l_2.c(_stmt, "rg_track_peak");
-            int _cursorIndexOfRgAlbumGain = o3.l_2.c(_stmt, "rg_album_gain");
-            int _cursorIndexOfRgAlbumPeak = o3.l_2.c(_stmt, "rg_album_peak");
-            int _cursorIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-            int _cursorIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-            int _cursorIndexOfAlbumCanon = o3.l_2.c(_stmt, "album_canon");
-            int _cursorIndexOfAlbumKey = o3.l_2.c(_stmt, "album_key");
-            int _cursorIndexOfAlbumTitleKey = o3.l_2.c(_stmt, "album_title_key");
-            int _cursorIndexOfArtistKey = o3.l_2.c(_stmt, "artist_key");
-            int _cursorIndexOfGenreKey = o3.l_2.c(_stmt, "genre_key");
-            int _cursorIndexOfComposerKey = o3.l_2.c(_stmt, "composer_key");
-            int _cursorIndexOfTitleSort = o3.l_2.c(_stmt, "title_sort");
-            int _cursorIndexOfArtistSort = o3.l_2.c(_stmt, "artist_sort");
-            int _cursorIndexOfAlbumSort = o3.l_2.c(_stmt, "album_sort");
-            int _cursorIndexOfTitleLetter = o3.l_2.c(_stmt, "title_letter");
-            int _cursorIndexOfSearchText = o3.l_2.c(_stmt, "search_text");
-            int _cursorIndexOfPlayable = o3.l_2.c(_stmt, "playable");
-            int _cursorIndexOfTitleSearch = o3.l_2.c(_stmt, "title_search");
-            int _cursorIndexOfArtistAlbumSearch = o3.l_2.c(_stmt, "artist_album_search");
-            int _cursorIndexOfDisplayTitle = o3.l_2.c(_stmt, "display_title");
-            int _cursorIndexOfDisplayArtist = o3.l_2.c(_stmt, "display_artist");
-            int _cursorIndexOfDisplayAlbumArtist = o3.l_2.c(_stmt, "display_album_artist");
-            int _cursorIndexOfDisplayAlbum = o3.l_2.c(_stmt, "display_album");
-            int _cursorIndexOfDisplayGenre = o3.l_2.c(_stmt, "display_genre");
-            int _cursorIndexOfDisplayYear = o3.l_2.c(_stmt, "display_year");
-            int _cursorIndexOfDisplayTrackNo = o3.l_2.c(_stmt, "display_track_no");
-            int _cursorIndexOfDisplayDiscNo = o3.l_2.c(_stmt, "display_disc_no");
-            int _cursorIndexOfDisplayComposer = o3.l_2.c(_stmt, "display_composer");
-            int _cursorIndexOfOverridesHash = o3.l_2.c(_stmt, "overrides_hash");
-            int _cursorIndexOfExtraJson = o3.l_2.c(_stmt, "extra_json");
-            int _cursorIndexOfVolumeId = o3.l_2.c(_stmt, "volume_id");
-            int _cursorIndexOfMediastoreId = o3.l_2.c(_stmt, "mediastore_id");
-            int _cursorIndexOfMediaKind = o3.l_2.c(_stmt, "media_kind");
-            int _cursorIndexOfFolderPath = o3.l_2.c(_stmt, "folder_path");
-            int _cursorIndexOfFolderKey = o3.l_2.c(_stmt, "folder_key");
+            _stmt.bindLong(_argsSize + 2, (long)limit);
+            _stmt.bindLong(_argsSize + 3, (long)offset);
+            int _cursorIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _cursorIndexOfOrigin = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin");
+            int _cursorIndexOfTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+            int _cursorIndexOfArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist");
+            int _cursorIndexOfAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist");
+            int _cursorIndexOfAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album");
+            int _cursorIndexOfGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre");
+            int _cursorIndexOfYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year");
+            int _cursorIndexOfTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no");
+            int _cursorIndexOfDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no");
+            int _cursorIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+            int _cursorIndexOfAddedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "added_at");
+            int _cursorIndexOfAudioPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_path");
+            int _cursorIndexOfSourceUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_uri");
+            int _cursorIndexOfDocumentId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+            int _cursorIndexOfSourceName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_name");
+            int _cursorIndexOfSourceSize = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_size");
+            int _cursorIndexOfSourceMtime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mtime");
+            int _cursorIndexOfSourceMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source_mime");
+            int _cursorIndexOfFingerprint = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fingerprint");
+            int _cursorIndexOfExternalLibraryId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_library_id");
+            int _cursorIndexOfExternalStatus = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "external_status");
+            int _cursorIndexOfServerId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "server_id");
+            int _cursorIndexOfRemoteId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_id");
+            int _cursorIndexOfRemoteAlbumId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_album_id");
+            int _cursorIndexOfRemoteArtistId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_artist_id");
+            int _cursorIndexOfRemotePath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "remote_path");
+            int _cursorIndexOfProviderExtra = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider_extra");
+            int _cursorIndexOfContentHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content_hash");
+            int _cursorIndexOfCodec = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "codec");
+            int _cursorIndexOfContainer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "container");
+            int _cursorIndexOfSampleRate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sample_rate");
+            int _cursorIndexOfBitDepth = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bit_depth");
+            int _cursorIndexOfBitrate = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bitrate");
+            int _cursorIndexOfChannels = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "channels");
+            int _cursorIndexOfLossless = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lossless");
+            int _cursorIndexOfAudioMime = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "audio_mime");
+            int _cursorIndexOfCoverHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_hash");
+            int _cursorIndexOfCoverUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "cover_url");
+            int _cursorIndexOfSortTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_title");
+            int _cursorIndexOfSortArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_artist");
+            int _cursorIndexOfSortAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album_artist");
+            int _cursorIndexOfSortAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sort_album");
+            int _cursorIndexOfCompilation = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "compilation");
+            int _cursorIndexOfComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer");
+            int _cursorIndexOfRgTrackGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_gain");
+            int _cursorIndexOfRgTrackPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_track_peak");
+            int _cursorIndexOfRgAlbumGain = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_gain");
+            int _cursorIndexOfRgAlbumPeak = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rg_album_peak");
+            int _cursorIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+            int _cursorIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+            int _cursorIndexOfAlbumCanon = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_canon");
+            int _cursorIndexOfAlbumKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_key");
+            int _cursorIndexOfAlbumTitleKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_title_key");
+            int _cursorIndexOfArtistKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_key");
+            int _cursorIndexOfGenreKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_key");
+            int _cursorIndexOfComposerKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_key");
+            int _cursorIndexOfTitleSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_sort");
+            int _cursorIndexOfArtistSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_sort");
+            int _cursorIndexOfAlbumSort = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_sort");
+            int _cursorIndexOfTitleLetter = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_letter");
+            int _cursorIndexOfSearchText = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "search_text");
+            int _cursorIndexOfPlayable = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "playable");
+            int _cursorIndexOfTitleSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_search");
+            int _cursorIndexOfArtistAlbumSearch = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_album_search");
+            int _cursorIndexOfDisplayTitle = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_title");
+            int _cursorIndexOfDisplayArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_artist");
+            int _cursorIndexOfDisplayAlbumArtist = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album_artist");
+            int _cursorIndexOfDisplayAlbum = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_album");
+            int _cursorIndexOfDisplayGenre = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_genre");
+            int _cursorIndexOfDisplayYear = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_year");
+            int _cursorIndexOfDisplayTrackNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_track_no");
+            int _cursorIndexOfDisplayDiscNo = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_disc_no");
+            int _cursorIndexOfDisplayComposer = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "display_composer");
+            int _cursorIndexOfOverridesHash = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "overrides_hash");
+            int _cursorIndexOfExtraJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extra_json");
+            int _cursorIndexOfVolumeId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "volume_id");
+            int _cursorIndexOfMediastoreId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mediastore_id");
+            int _cursorIndexOfMediaKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "media_kind");
+            int _cursorIndexOfFolderPath = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_path");
+            int _cursorIndexOfFolderKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_key");
             ArrayList _result = new ArrayList();
 
-            while(_stmt.A0()) {
-                String _tmpId = _stmt.c0(_cursorIndexOfId);
-                String _tmpOrigin = _stmt.c0(_cursorIndexOfOrigin);
-                String _tmpTitle = _stmt.c0(_cursorIndexOfTitle);
+            while(_stmt.step()) {
+                String _tmpId = _stmt.getText(_cursorIndexOfId);
+                String _tmpOrigin = _stmt.getText(_cursorIndexOfOrigin);
+                String _tmpTitle = _stmt.getText(_cursorIndexOfTitle);
                 String _tmpArtist;
                 if (_stmt.isNull(_cursorIndexOfArtist)) {
                     _tmpArtist = null;
                 } else {
-                    _tmpArtist = _stmt.c0(_cursorIndexOfArtist);
+                    _tmpArtist = _stmt.getText(_cursorIndexOfArtist);
                 }
 
                 String _tmpAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfAlbumArtist)) {
                     _tmpAlbumArtist = null;
                 } else {
-                    _tmpAlbumArtist = _stmt.c0(_cursorIndexOfAlbumArtist);
+                    _tmpAlbumArtist = _stmt.getText(_cursorIndexOfAlbumArtist);
                 }
 
                 String _tmpAlbum;
                 if (_stmt.isNull(_cursorIndexOfAlbum)) {
                     _tmpAlbum = null;
                 } else {
-                    _tmpAlbum = _stmt.c0(_cursorIndexOfAlbum);
+                    _tmpAlbum = _stmt.getText(_cursorIndexOfAlbum);
                 }
 
                 String _tmpGenre;
                 if (_stmt.isNull(_cursorIndexOfGenre)) {
                     _tmpGenre = null;
                 } else {
-                    _tmpGenre = _stmt.c0(_cursorIndexOfGenre);
+                    _tmpGenre = _stmt.getText(_cursorIndexOfGenre);
                 }
 
                 Integer _tmpYear;
@@ -5390,28 +5390,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioPath)) {
                     _tmpAudioPath = null;
                 } else {
-                    _tmpAudioPath = _stmt.c0(_cursorIndexOfAudioPath);
+                    _tmpAudioPath = _stmt.getText(_cursorIndexOfAudioPath);
                 }
 
                 String _tmpSourceUri;
                 if (_stmt.isNull(_cursorIndexOfSourceUri)) {
                     _tmpSourceUri = null;
                 } else {
-                    _tmpSourceUri = _stmt.c0(_cursorIndexOfSourceUri);
+                    _tmpSourceUri = _stmt.getText(_cursorIndexOfSourceUri);
                 }
 
                 String _tmpDocumentId;
                 if (_stmt.isNull(_cursorIndexOfDocumentId)) {
                     _tmpDocumentId = null;
                 } else {
-                    _tmpDocumentId = _stmt.c0(_cursorIndexOfDocumentId);
+                    _tmpDocumentId = _stmt.getText(_cursorIndexOfDocumentId);
                 }
 
                 String _tmpSourceName;
                 if (_stmt.isNull(_cursorIndexOfSourceName)) {
                     _tmpSourceName = null;
                 } else {
-                    _tmpSourceName = _stmt.c0(_cursorIndexOfSourceName);
+                    _tmpSourceName = _stmt.getText(_cursorIndexOfSourceName);
                 }
 
                 Long _tmpSourceSize;
@@ -5432,91 +5432,91 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfSourceMime)) {
                     _tmpSourceMime = null;
                 } else {
-                    _tmpSourceMime = _stmt.c0(_cursorIndexOfSourceMime);
+                    _tmpSourceMime = _stmt.getText(_cursorIndexOfSourceMime);
                 }
 
                 String _tmpFingerprint;
                 if (_stmt.isNull(_cursorIndexOfFingerprint)) {
                     _tmpFingerprint = null;
                 } else {
-                    _tmpFingerprint = _stmt.c0(_cursorIndexOfFingerprint);
+                    _tmpFingerprint = _stmt.getText(_cursorIndexOfFingerprint);
                 }
 
                 String _tmpExternalLibraryId;
                 if (_stmt.isNull(_cursorIndexOfExternalLibraryId)) {
                     _tmpExternalLibraryId = null;
                 } else {
-                    _tmpExternalLibraryId = _stmt.c0(_cursorIndexOfExternalLibraryId);
+                    _tmpExternalLibraryId = _stmt.getText(_cursorIndexOfExternalLibraryId);
                 }
 
                 String _tmpExternalStatus;
                 if (_stmt.isNull(_cursorIndexOfExternalStatus)) {
                     _tmpExternalStatus = null;
                 } else {
-                    _tmpExternalStatus = _stmt.c0(_cursorIndexOfExternalStatus);
+                    _tmpExternalStatus = _stmt.getText(_cursorIndexOfExternalStatus);
                 }
 
                 String _tmpServerId;
                 if (_stmt.isNull(_cursorIndexOfServerId)) {
                     _tmpServerId = null;
                 } else {
-                    _tmpServerId = _stmt.c0(_cursorIndexOfServerId);
+                    _tmpServerId = _stmt.getText(_cursorIndexOfServerId);
                 }
 
                 String _tmpRemoteId;
                 if (_stmt.isNull(_cursorIndexOfRemoteId)) {
                     _tmpRemoteId = null;
                 } else {
-                    _tmpRemoteId = _stmt.c0(_cursorIndexOfRemoteId);
+                    _tmpRemoteId = _stmt.getText(_cursorIndexOfRemoteId);
                 }
 
                 String _tmpRemoteAlbumId;
                 if (_stmt.isNull(_cursorIndexOfRemoteAlbumId)) {
                     _tmpRemoteAlbumId = null;
                 } else {
-                    _tmpRemoteAlbumId = _stmt.c0(_cursorIndexOfRemoteAlbumId);
+                    _tmpRemoteAlbumId = _stmt.getText(_cursorIndexOfRemoteAlbumId);
                 }
 
                 String _tmpRemoteArtistId;
                 if (_stmt.isNull(_cursorIndexOfRemoteArtistId)) {
                     _tmpRemoteArtistId = null;
                 } else {
-                    _tmpRemoteArtistId = _stmt.c0(_cursorIndexOfRemoteArtistId);
+                    _tmpRemoteArtistId = _stmt.getText(_cursorIndexOfRemoteArtistId);
                 }
 
                 String _tmpRemotePath;
                 if (_stmt.isNull(_cursorIndexOfRemotePath)) {
                     _tmpRemotePath = null;
                 } else {
-                    _tmpRemotePath = _stmt.c0(_cursorIndexOfRemotePath);
+                    _tmpRemotePath = _stmt.getText(_cursorIndexOfRemotePath);
                 }
 
                 String _tmpProviderExtra;
                 if (_stmt.isNull(_cursorIndexOfProviderExtra)) {
                     _tmpProviderExtra = null;
                 } else {
-                    _tmpProviderExtra = _stmt.c0(_cursorIndexOfProviderExtra);
+                    _tmpProviderExtra = _stmt.getText(_cursorIndexOfProviderExtra);
                 }
 
                 String _tmpContentHash;
                 if (_stmt.isNull(_cursorIndexOfContentHash)) {
                     _tmpContentHash = null;
                 } else {
-                    _tmpContentHash = _stmt.c0(_cursorIndexOfContentHash);
+                    _tmpContentHash = _stmt.getText(_cursorIndexOfContentHash);
                 }
 
                 String _tmpCodec;
                 if (_stmt.isNull(_cursorIndexOfCodec)) {
                     _tmpCodec = null;
                 } else {
-                    _tmpCodec = _stmt.c0(_cursorIndexOfCodec);
+                    _tmpCodec = _stmt.getText(_cursorIndexOfCodec);
                 }
 
                 String _tmpContainer;
                 if (_stmt.isNull(_cursorIndexOfContainer)) {
                     _tmpContainer = null;
                 } else {
-                    _tmpContainer = _stmt.c0(_cursorIndexOfContainer);
+                    _tmpContainer = _stmt.getText(_cursorIndexOfContainer);
                 }
 
                 Integer _tmpSampleRate;
@@ -5567,49 +5567,49 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfAudioMime)) {
                     _tmpAudioMime = null;
                 } else {
-                    _tmpAudioMime = _stmt.c0(_cursorIndexOfAudioMime);
+                    _tmpAudioMime = _stmt.getText(_cursorIndexOfAudioMime);
                 }
 
                 String _tmpCoverHash;
                 if (_stmt.isNull(_cursorIndexOfCoverHash)) {
                     _tmpCoverHash = null;
                 } else {
-                    _tmpCoverHash = _stmt.c0(_cursorIndexOfCoverHash);
+                    _tmpCoverHash = _stmt.getText(_cursorIndexOfCoverHash);
                 }
 
                 String _tmpCoverUrl;
                 if (_stmt.isNull(_cursorIndexOfCoverUrl)) {
                     _tmpCoverUrl = null;
                 } else {
-                    _tmpCoverUrl = _stmt.c0(_cursorIndexOfCoverUrl);
+                    _tmpCoverUrl = _stmt.getText(_cursorIndexOfCoverUrl);
                 }
 
                 String _tmpSortTitle;
                 if (_stmt.isNull(_cursorIndexOfSortTitle)) {
                     _tmpSortTitle = null;
                 } else {
-                    _tmpSortTitle = _stmt.c0(_cursorIndexOfSortTitle);
+                    _tmpSortTitle = _stmt.getText(_cursorIndexOfSortTitle);
                 }
 
                 String _tmpSortArtist;
                 if (_stmt.isNull(_cursorIndexOfSortArtist)) {
                     _tmpSortArtist = null;
                 } else {
-                    _tmpSortArtist = _stmt.c0(_cursorIndexOfSortArtist);
+                    _tmpSortArtist = _stmt.getText(_cursorIndexOfSortArtist);
                 }
 
                 String _tmpSortAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfSortAlbumArtist)) {
                     _tmpSortAlbumArtist = null;
                 } else {
-                    _tmpSortAlbumArtist = _stmt.c0(_cursorIndexOfSortAlbumArtist);
+                    _tmpSortAlbumArtist = _stmt.getText(_cursorIndexOfSortAlbumArtist);
                 }
 
                 String _tmpSortAlbum;
                 if (_stmt.isNull(_cursorIndexOfSortAlbum)) {
                     _tmpSortAlbum = null;
                 } else {
-                    _tmpSortAlbum = _stmt.c0(_cursorIndexOfSortAlbum);
+                    _tmpSortAlbum = _stmt.getText(_cursorIndexOfSortAlbum);
                 }
 
                 boolean _tmpCompilation = (int)_stmt.getLong(_cursorIndexOfCompilation) != 0;
@@ -5617,7 +5617,7 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfComposer)) {
                     _tmpComposer = null;
                 } else {
-                    _tmpComposer = _stmt.c0(_cursorIndexOfComposer);
+                    _tmpComposer = _stmt.getText(_cursorIndexOfComposer);
                 }
 
                 Double _tmpRgTrackGain;
@@ -5648,74 +5648,74 @@ public final class LibraryDaoImpl3 extends AutoDao {
                     _tmpRgAlbumPeak = _stmt.getDouble(_cursorIndexOfRgAlbumPeak);
                 }
 
-                String _tmpUserKey = _stmt.c0(_cursorIndexOfUserKey);
+                String _tmpUserKey = _stmt.getText(_cursorIndexOfUserKey);
                 String _tmpMatchKey;
                 if (_stmt.isNull(_cursorIndexOfMatchKey)) {
                     _tmpMatchKey = null;
                 } else {
-                    _tmpMatchKey = _stmt.c0(_cursorIndexOfMatchKey);
+                    _tmpMatchKey = _stmt.getText(_cursorIndexOfMatchKey);
                 }
 
-                String _tmpAlbumCanon = _stmt.c0(_cursorIndexOfAlbumCanon);
-                String _tmpAlbumKey = _stmt.c0(_cursorIndexOfAlbumKey);
-                String _tmpAlbumTitleKey = _stmt.c0(_cursorIndexOfAlbumTitleKey);
+                String _tmpAlbumCanon = _stmt.getText(_cursorIndexOfAlbumCanon);
+                String _tmpAlbumKey = _stmt.getText(_cursorIndexOfAlbumKey);
+                String _tmpAlbumTitleKey = _stmt.getText(_cursorIndexOfAlbumTitleKey);
                 String _tmpArtistKey;
                 if (_stmt.isNull(_cursorIndexOfArtistKey)) {
                     _tmpArtistKey = null;
                 } else {
-                    _tmpArtistKey = _stmt.c0(_cursorIndexOfArtistKey);
+                    _tmpArtistKey = _stmt.getText(_cursorIndexOfArtistKey);
                 }
 
                 String _tmpGenreKey;
                 if (_stmt.isNull(_cursorIndexOfGenreKey)) {
                     _tmpGenreKey = null;
                 } else {
-                    _tmpGenreKey = _stmt.c0(_cursorIndexOfGenreKey);
+                    _tmpGenreKey = _stmt.getText(_cursorIndexOfGenreKey);
                 }
 
                 String _tmpComposerKey;
                 if (_stmt.isNull(_cursorIndexOfComposerKey)) {
                     _tmpComposerKey = null;
                 } else {
-                    _tmpComposerKey = _stmt.c0(_cursorIndexOfComposerKey);
+                    _tmpComposerKey = _stmt.getText(_cursorIndexOfComposerKey);
                 }
 
-                String _tmpTitleSort = _stmt.c0(_cursorIndexOfTitleSort);
-                String _tmpArtistSort = _stmt.c0(_cursorIndexOfArtistSort);
-                String _tmpAlbumSort = _stmt.c0(_cursorIndexOfAlbumSort);
-                String _tmpTitleLetter = _stmt.c0(_cursorIndexOfTitleLetter);
-                String _tmpSearchText = _stmt.c0(_cursorIndexOfSearchText);
+                String _tmpTitleSort = _stmt.getText(_cursorIndexOfTitleSort);
+                String _tmpArtistSort = _stmt.getText(_cursorIndexOfArtistSort);
+                String _tmpAlbumSort = _stmt.getText(_cursorIndexOfAlbumSort);
+                String _tmpTitleLetter = _stmt.getText(_cursorIndexOfTitleLetter);
+                String _tmpSearchText = _stmt.getText(_cursorIndexOfSearchText);
                 // The WHERE requires playable = 1, so this is true in every row.
                 boolean _tmpPlayable = (int)_stmt.getLong(_cursorIndexOfPlayable) != 0;
-                String _tmpTitleSearch = _stmt.c0(_cursorIndexOfTitleSearch);
-                String _tmpArtistAlbumSearch = _stmt.c0(_cursorIndexOfArtistAlbumSearch);
-                String _tmpDisplayTitle = _stmt.c0(_cursorIndexOfDisplayTitle);
+                String _tmpTitleSearch = _stmt.getText(_cursorIndexOfTitleSearch);
+                String _tmpArtistAlbumSearch = _stmt.getText(_cursorIndexOfArtistAlbumSearch);
+                String _tmpDisplayTitle = _stmt.getText(_cursorIndexOfDisplayTitle);
                 String _tmpDisplayArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayArtist)) {
                     _tmpDisplayArtist = null;
                 } else {
-                    _tmpDisplayArtist = _stmt.c0(_cursorIndexOfDisplayArtist);
+                    _tmpDisplayArtist = _stmt.getText(_cursorIndexOfDisplayArtist);
                 }
 
                 String _tmpDisplayAlbumArtist;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbumArtist)) {
                     _tmpDisplayAlbumArtist = null;
                 } else {
-                    _tmpDisplayAlbumArtist = _stmt.c0(_cursorIndexOfDisplayAlbumArtist);
+                    _tmpDisplayAlbumArtist = _stmt.getText(_cursorIndexOfDisplayAlbumArtist);
                 }
 
                 String _tmpDisplayAlbum;
                 if (_stmt.isNull(_cursorIndexOfDisplayAlbum)) {
                     _tmpDisplayAlbum = null;
                 } else {
-                    _tmpDisplayAlbum = _stmt.c0(_cursorIndexOfDisplayAlbum);
+                    _tmpDisplayAlbum = _stmt.getText(_cursorIndexOfDisplayAlbum);
                 }
 
                 String _tmpDisplayGenre;
                 if (_stmt.isNull(_cursorIndexOfDisplayGenre)) {
                     _tmpDisplayGenre = null;
                 } else {
-                    _tmpDisplayGenre = _stmt.c0(_cursorIndexOfDisplayGenre);
+                    _tmpDisplayGenre = _stmt.getText(_cursorIndexOfDisplayGenre);
                 }
 
                 Integer _tmpDisplayYear;
@@ -5743,28 +5743,28 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfDisplayComposer)) {
                     _tmpDisplayComposer = null;
                 } else {
-                    _tmpDisplayComposer = _stmt.c0(_cursorIndexOfDisplayComposer);
+                    _tmpDisplayComposer = _stmt.getText(_cursorIndexOfDisplayComposer);
                 }
 
                 String _tmpOverridesHash;
                 if (_stmt.isNull(_cursorIndexOfOverridesHash)) {
                     _tmpOverridesHash = null;
                 } else {
-                    _tmpOverridesHash = _stmt.c0(_cursorIndexOfOverridesHash);
+                    _tmpOverridesHash = _stmt.getText(_cursorIndexOfOverridesHash);
                 }
 
                 String _tmpExtraJson;
                 if (_stmt.isNull(_cursorIndexOfExtraJson)) {
                     _tmpExtraJson = null;
                 } else {
-                    _tmpExtraJson = _stmt.c0(_cursorIndexOfExtraJson);
+                    _tmpExtraJson = _stmt.getText(_cursorIndexOfExtraJson);
                 }
 
                 String _tmpVolumeId;
                 if (_stmt.isNull(_cursorIndexOfVolumeId)) {
                     _tmpVolumeId = null;
                 } else {
-                    _tmpVolumeId = _stmt.c0(_cursorIndexOfVolumeId);
+                    _tmpVolumeId = _stmt.getText(_cursorIndexOfVolumeId);
                 }
 
                 Long _tmpMediastoreId;
@@ -5778,21 +5778,21 @@ public final class LibraryDaoImpl3 extends AutoDao {
                 if (_stmt.isNull(_cursorIndexOfMediaKind)) {
                     _tmpMediaKind = null;
                 } else {
-                    _tmpMediaKind = _stmt.c0(_cursorIndexOfMediaKind);
+                    _tmpMediaKind = _stmt.getText(_cursorIndexOfMediaKind);
                 }
 
                 String _tmpFolderPath;
                 if (_stmt.isNull(_cursorIndexOfFolderPath)) {
                     _tmpFolderPath = null;
                 } else {
-                    _tmpFolderPath = _stmt.c0(_cursorIndexOfFolderPath);
+                    _tmpFolderPath = _stmt.getText(_cursorIndexOfFolderPath);
                 }
 
                 String _tmpFolderKey;
                 if (_stmt.isNull(_cursorIndexOfFolderKey)) {
                     _tmpFolderKey = null;
                 } else {
-                    _tmpFolderKey = _stmt.c0(_cursorIndexOfFolderKey);
+                    _tmpFolderKey = _stmt.getText(_cursorIndexOfFolderKey);
                 }
 
                 _result.add(new TrackEntity(_tmpId, _tmpOrigin, _tmpTitle, _tmpArtist, _tmpAlbumArtist, _tmpAlbum, _tmpGenre, _tmpYear, _tmpTrackNo, _tmpDiscNo, _tmpDurationMs, _tmpAddedAt, _tmpAudioPath, _tmpSourceUri, _tmpDocumentId, _tmpSourceName, _tmpSourceSize, _tmpSourceMtime, _tmpSourceMime, _tmpFingerprint, _tmpExternalLibraryId, _tmpExternalStatus, _tmpServerId, _tmpRemoteId, _tmpRemoteAlbumId, _tmpRemoteArtistId, _tmpRemotePath, _tmpProviderExtra, _tmpContentHash, _tmpCodec, _tmpContainer, _tmpSampleRate, _tmpBitDepth, _tmpBitrate, _tmpChannels, _tmpLossless, _tmpAudioMime, _tmpCoverHash, _tmpCoverUrl, _tmpSortTitle, _tmpSortArtist, _tmpSortAlbumArtist, _tmpSortAlbum, _tmpCompilation, _tmpComposer, _tmpRgTrackGain, _tmpRgTrackPeak, _tmpRgAlbumGain, _tmpRgAlbumPeak, _tmpUserKey, _tmpMatchKey, _tmpAlbumCanon, _tmpAlbumKey, _tmpAlbumTitleKey, _tmpArtistKey, _tmpGenreKey, _tmpComposerKey, _tmpTitleSort, _tmpArtistSort, _tmpAlbumSort, _tmpTitleLetter, _tmpSearchText, _tmpPlayable, _tmpTitleSearch, _tmpArtistAlbumSearch, _tmpDisplayTitle, _tmpDisplayArtist, _tmpDisplayAlbumArtist, _tmpDisplayAlbum, _tmpDisplayGenre, _tmpDisplayYear, _tmpDisplayTrackNo, _tmpDisplayDiscNo, _tmpDisplayComposer, _tmpOverridesHash, _tmpExtraJson, _tmpVolumeId, _tmpMediastoreId, _tmpMediaKind, _tmpFolderPath, _tmpFolderKey));
@@ -5812,12 +5812,12 @@ public final class LibraryDaoImpl3 extends AutoDao {
          * The argument is ignored and the call only delegates to the private constructor, which is
          * why COMPANION can pass null.
          */
-        public Companion(g_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         public final List emptyList() {
-            return f8.p_2.j();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
     }
 }

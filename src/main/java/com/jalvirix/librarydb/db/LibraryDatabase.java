@@ -4,12 +4,13 @@ import android.content.Context;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class LibraryDatabase extends RoomDatabase {
     /**
@@ -47,7 +48,7 @@ public abstract class LibraryDatabase extends RoomDatabase {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,15 +60,15 @@ public abstract class LibraryDatabase extends RoomDatabase {
             RoomDatabase.Builder builder = Room.databaseBuilder(context, LibraryDatabase.class, file.getAbsolutePath())
                     .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
                     .addCallback(new LibraryDatabaseCallback());
-            builder.f(DatabaseRecovery.INSTANCE.getOpenHelperFactory());
-            m3.b_2[] migrations = DatabaseSchema.INSTANCE.getMigrations();
+            builder.openHelperFactory(DatabaseHelpers.INSTANCE.getOpenHelperFactory());
+            Migration[] migrations = DatabaseSchema.INSTANCE.getMigrations();
             // This passes a copy, so the array held by DatabaseSchema is not the one given to the
             // builder.
-            builder.b(Arrays.copyOf(migrations, migrations.length));
+            builder.addMigrations(Arrays.copyOf(migrations, migrations.length));
             if (allowMainThread) {
-                builder.c();
+                builder.allowMainThreadQueries();
             }
-            return (LibraryDatabase) builder.d();
+            return (LibraryDatabase) builder.build();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.RoomDatabase;
 
-import app.db.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /** Sets the busy timeout and seeds the revision counters in meta. */
 public final class LibraryDatabaseCallback extends RoomDatabase.Callback {
@@ -10,11 +10,11 @@ public final class LibraryDatabaseCallback extends RoomDatabase.Callback {
     }
 
     @Override
-    public void f(c_2 db) {
+    public void onOpen(SupportSQLiteDatabase db) {
         // This matches LibraryDatabase.BUSY_TIMEOUT_MS; change both together.
-        db.V("PRAGMA busy_timeout = 10000").close();
+        db.query("PRAGMA busy_timeout = 10000").close();
         // OR IGNORE keeps existing values, so running this again never resets a counter to 0. Only
         // missing keys start at 0.
-        db.v("INSERT OR IGNORE INTO meta(`key`, value) VALUES ('library_revision', 0), ('content_revision', 0), ('sort_key_version', 0), ('user_data_revision', 0), ('secondary_backup_revision', 0), ('secondary_backup_at', 0)");
+        db.execSQL("INSERT OR IGNORE INTO meta(`key`, value) VALUES ('library_revision', 0), ('content_revision', 0), ('sort_key_version', 0), ('user_data_revision', 0), ('secondary_backup_revision', 0), ('secondary_backup_at', 0)");
     }
 }

@@ -23,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  * transaction. Writes are writable and run inside a transaction, so a write that throws keeps no
  * partial change.
  */
-public final class LibraryDatabaseDao extends LibraryDao {
+public final class LibraryDatabaseDao extends BrowseDao {
 
     /**
      * Shared companion. getRequiredTypes returns an empty list, so this DAO asks Room for no type
@@ -480,7 +480,7 @@ public final class LibraryDatabaseDao extends LibraryDao {
     }
 
     @Override
-    public List albumsByTitleLetterCounts() {
+    public List<LetterCount> albumsByTitleLetterCounts() {
         // ORDER BY title_letter = '#' sorts on a 0/1 value, so the '#' bucket comes last and the
         // others follow in title_letter order. Example: letters B, #, A come back as A, B, #.
         return (List) DBUtil.performBlocking(database, true, false,
@@ -519,7 +519,7 @@ public final class LibraryDatabaseDao extends LibraryDao {
     }
 
     @Override
-    public List artistsLetterCounts() {
+    public List<LetterCount> artistsLetterCounts() {
         // Same '#'-last ordering as albumsByTitleLetterCounts, applied to artist.letter.
         return (List) DBUtil.performBlocking(database, true, false,
                 connection -> artistsLetterCountsOnConnection("SELECT letter, COUNT(*) AS count FROM artist GROUP BY letter ORDER BY letter = '#', letter",

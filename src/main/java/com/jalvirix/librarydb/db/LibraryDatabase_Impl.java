@@ -71,21 +71,21 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
         Map<KClass, List<KClass>> map = new LinkedHashMap<>();
         // TrackQueryDao is served by TrackDao, as in trackDao; every entry below follows the same
         // interface-to-implementation pairing.
-        map.put(Reflection.b(TrackQueryDao.class), TrackDao.Companion.getRequiredConverters());
-        map.put(Reflection.b(LibraryDao.class), LibraryDatabaseDao.Companion.getRequiredConverters());
-        map.put(Reflection.b(UserDao.class), UserDataDao.Companion.getRequiredConverters());
-        map.put(Reflection.b(PlaylistQueryDao.class), PlaylistDao.Companion.getRequiredConverters());
-        map.put(Reflection.b(SourceDao.class), SourceDaoImpl.Companion.getRequiredConverters());
-        map.put(Reflection.b(PendingOpDao.class), SyncDaoImpl.Companion.getRequiredConverters());
-        map.put(Reflection.b(MetaDao.class), MetaDaoImpl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(TrackDao.class), TrackDao.companion.empty());
+        map.put(Reflection.getOrCreateKotlinClass(BrowseDao.class), LibraryDatabaseDao.INSTANCE.getRequiredTypes());
+        map.put(Reflection.getOrCreateKotlinClass(UserDao.class), UserDataDao.Companion.defaultList());
+        map.put(Reflection.getOrCreateKotlinClass(PlaylistDao.class), PlaylistDao_Impl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(SourceDao.class), LibraryDaoImpl2.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(SyncDao.class), SyncDaoImpl.Companion.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(MetaDao.class), MetaDaoImpl.Companion.emptyList());
         // DaoBase pairs with NoOpProbeDao because historyDao builds a NoOpProbeDao and returns it
         // as DaoBase.
-        map.put(Reflection.b(DaoBase.class), NoOpProbeDao.Companion.getRequiredConverters());
-        map.put(Reflection.b(ScanDao.class), ScanDaoImpl.Companion.getRequiredConverters());
-        map.put(Reflection.b(AutoDao.class), AutoDaoImpl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(HistoryDao.class), NoOpProbeDao.Companion.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(ScanDao.class), ScanDaoImpl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(AutoDao.class), LibraryDaoImpl3.COMPANION.emptyList());
         // TrackSearchDao pairs with LibraryDaoImpl, following what fastReadDao constructs.
-        map.put(Reflection.b(TrackSearchDao.class), LibraryDaoImpl.Companion.getRequiredConverters());
-        map.put(Reflection.b(AudiobookDao.class), AudiobookDao_Impl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(FastReadDao.class), LibraryDaoImpl.Companion.empty());
+        map.put(Reflection.getOrCreateKotlinClass(AudiobookDao.class), AudiobookDao_Impl.Companion.getRequiredConverters());
         return map;
     }
 
@@ -371,7 +371,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
             @Override
             public void i(SQLiteConnection connection) {
-                o3.b_2.a(connection);
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(connection);
             }
 
             // Compares each table on disk with the expected columns and indices.
@@ -472,29 +472,29 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 // Each index entry must carry the same name, unique flag, column order and
                 // per-column order as its CREATE INDEX in a. Column lists are order-sensitive:
                 // (album_key, playable, ...) and (playable, album_key, ...) are different indices.
-                _indicesTrack.add(new TableInfo.Index("index_track_album_key_playable_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.m(new String[]{"album_key", "playable", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_album_canon", false, CollectionsKt.d("album_canon"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_album_title_key", false, CollectionsKt.d("album_title_key"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_server_id", false, CollectionsKt.d("server_id"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_external_library_id", false, CollectionsKt.d("external_library_id"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_fingerprint", false, CollectionsKt.d("fingerprint"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_user_key_playable", false, CollectionsKt.m(new String[]{"user_key", "playable"}), CollectionsKt.m(new String[]{"ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_title_sort_id", false, CollectionsKt.m(new String[]{"playable", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_artist_sort_album_sort_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.m(new String[]{"playable", "artist_sort", "album_sort", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_album_sort_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.m(new String[]{"playable", "album_sort", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_album_key_playable_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.listOf(new String[]{"album_key", "playable", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_album_canon", false, CollectionsKt.listOf("album_canon"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_album_title_key", false, CollectionsKt.listOf("album_title_key"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_server_id", false, CollectionsKt.listOf("server_id"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_external_library_id", false, CollectionsKt.listOf("external_library_id"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_fingerprint", false, CollectionsKt.listOf("fingerprint"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_user_key_playable", false, CollectionsKt.listOf(new String[]{"user_key", "playable"}), CollectionsKt.listOf(new String[]{"ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_title_sort_id", false, CollectionsKt.listOf(new String[]{"playable", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_artist_sort_album_sort_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.listOf(new String[]{"playable", "artist_sort", "album_sort", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_album_sort_display_disc_no_display_track_no_title_sort_id", false, CollectionsKt.listOf(new String[]{"playable", "album_sort", "display_disc_no", "display_track_no", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
                 // The DESC on added_at mirrors the CREATE INDEX in a; every other index in the
                 // schema is all ASC.
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_added_at_id", false, CollectionsKt.m(new String[]{"playable", "added_at", "id"}), CollectionsKt.m(new String[]{"ASC", "DESC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_title_letter_title_sort_id", false, CollectionsKt.m(new String[]{"playable", "title_letter", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_genre_key_playable_title_sort_id", false, CollectionsKt.m(new String[]{"genre_key", "playable", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_artist_key_playable_title_sort_id", false, CollectionsKt.m(new String[]{"artist_key", "playable", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_lossless_playable_title_sort_id_bit_depth_sample_rate", false, CollectionsKt.m(new String[]{"lossless", "playable", "title_sort", "id", "bit_depth", "sample_rate"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_playable_search_text_title_search_artist_album_search_title_sort_id", false, CollectionsKt.m(new String[]{"playable", "search_text", "title_search", "artist_album_search", "title_sort", "id"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
-                _indicesTrack.add(new TableInfo.Index("index_track_match_key", false, CollectionsKt.d("match_key"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_composer_key", false, CollectionsKt.d("composer_key"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_volume_id", false, CollectionsKt.d("volume_id"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_mediastore_id", false, CollectionsKt.d("mediastore_id"), CollectionsKt.d("ASC")));
-                _indicesTrack.add(new TableInfo.Index("index_track_external_library_id_folder_key_media_kind", false, CollectionsKt.m(new String[]{"external_library_id", "folder_key", "media_kind"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_added_at_id", false, CollectionsKt.listOf(new String[]{"playable", "added_at", "id"}), CollectionsKt.listOf(new String[]{"ASC", "DESC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_title_letter_title_sort_id", false, CollectionsKt.listOf(new String[]{"playable", "title_letter", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_genre_key_playable_title_sort_id", false, CollectionsKt.listOf(new String[]{"genre_key", "playable", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_artist_key_playable_title_sort_id", false, CollectionsKt.listOf(new String[]{"artist_key", "playable", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_lossless_playable_title_sort_id_bit_depth_sample_rate", false, CollectionsKt.listOf(new String[]{"lossless", "playable", "title_sort", "id", "bit_depth", "sample_rate"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_playable_search_text_title_search_artist_album_search_title_sort_id", false, CollectionsKt.listOf(new String[]{"playable", "search_text", "title_search", "artist_album_search", "title_sort", "id"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC", "ASC", "ASC", "ASC"})));
+                _indicesTrack.add(new TableInfo.Index("index_track_match_key", false, CollectionsKt.listOf("match_key"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_composer_key", false, CollectionsKt.listOf("composer_key"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_volume_id", false, CollectionsKt.listOf("volume_id"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_mediastore_id", false, CollectionsKt.listOf("mediastore_id"), CollectionsKt.listOf("ASC")));
+                _indicesTrack.add(new TableInfo.Index("index_track_external_library_id_folder_key_media_kind", false, CollectionsKt.listOf(new String[]{"external_library_id", "folder_key", "media_kind"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC"})));
                 TableInfo _infoTrack = new TableInfo("track", _columnsTrack, _foreignKeysTrack, _indicesTrack);
                 // Reads the columns, foreign keys and indices of the table as it actually exists
                 // in the file, for comparison with the expected description.
@@ -533,10 +533,10 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsTrackUser.put("composer_override", new TableInfo.Column("composer_override", "TEXT", false, 0, null, 1));
                 Set _foreignKeysTrackUser = new LinkedHashSet();
                 Set _indicesTrackUser = new LinkedHashSet();
-                _indicesTrackUser.add(new TableInfo.Index("index_track_user_match_key", false, CollectionsKt.d("match_key"), CollectionsKt.d("ASC")));
-                _indicesTrackUser.add(new TableInfo.Index("index_track_user_rating", false, CollectionsKt.d("rating"), CollectionsKt.d("ASC")));
-                _indicesTrackUser.add(new TableInfo.Index("index_track_user_play_count_last_played_at", false, CollectionsKt.m(new String[]{"play_count", "last_played_at"}), CollectionsKt.m(new String[]{"ASC", "ASC"})));
-                _indicesTrackUser.add(new TableInfo.Index("index_track_user_last_played_at", false, CollectionsKt.d("last_played_at"), CollectionsKt.d("ASC")));
+                _indicesTrackUser.add(new TableInfo.Index("index_track_user_match_key", false, CollectionsKt.listOf("match_key"), CollectionsKt.listOf("ASC")));
+                _indicesTrackUser.add(new TableInfo.Index("index_track_user_rating", false, CollectionsKt.listOf("rating"), CollectionsKt.listOf("ASC")));
+                _indicesTrackUser.add(new TableInfo.Index("index_track_user_play_count_last_played_at", false, CollectionsKt.listOf(new String[]{"play_count", "last_played_at"}), CollectionsKt.listOf(new String[]{"ASC", "ASC"})));
+                _indicesTrackUser.add(new TableInfo.Index("index_track_user_last_played_at", false, CollectionsKt.listOf("last_played_at"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoTrackUser = new TableInfo("track_user", _columnsTrackUser, _foreignKeysTrackUser, _indicesTrackUser);
                 TableInfo _existingTrackUser = TableInfo.Companion.read(connection, "track_user");
                 if (!_infoTrackUser.equals(_existingTrackUser)) {
@@ -571,10 +571,10 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsAlbum.put("first_added_at", new TableInfo.Column("first_added_at", "INTEGER", false, 0, null, 1));
                 Set _foreignKeysAlbum = new LinkedHashSet();
                 Set _indicesAlbum = new LinkedHashSet();
-                _indicesAlbum.add(new TableInfo.Index("index_album_title_sort_artist_sort_album_key", false, CollectionsKt.m(new String[]{"title_sort", "artist_sort", "album_key"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC"})));
-                _indicesAlbum.add(new TableInfo.Index("index_album_artist_sort_title_sort_album_key", false, CollectionsKt.m(new String[]{"artist_sort", "title_sort", "album_key"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC"})));
-                _indicesAlbum.add(new TableInfo.Index("index_album_title_letter", false, CollectionsKt.d("title_letter"), CollectionsKt.d("ASC")));
-                _indicesAlbum.add(new TableInfo.Index("index_album_title_key", false, CollectionsKt.d("title_key"), CollectionsKt.d("ASC")));
+                _indicesAlbum.add(new TableInfo.Index("index_album_title_sort_artist_sort_album_key", false, CollectionsKt.listOf(new String[]{"title_sort", "artist_sort", "album_key"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC"})));
+                _indicesAlbum.add(new TableInfo.Index("index_album_artist_sort_title_sort_album_key", false, CollectionsKt.listOf(new String[]{"artist_sort", "title_sort", "album_key"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC"})));
+                _indicesAlbum.add(new TableInfo.Index("index_album_title_letter", false, CollectionsKt.listOf("title_letter"), CollectionsKt.listOf("ASC")));
+                _indicesAlbum.add(new TableInfo.Index("index_album_title_key", false, CollectionsKt.listOf("title_key"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoAlbum = new TableInfo("album", _columnsAlbum, _foreignKeysAlbum, _indicesAlbum);
                 TableInfo _existingAlbum = TableInfo.Companion.read(connection, "album");
                 if (!_infoAlbum.equals(_existingAlbum)) {
@@ -589,7 +589,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsAlbumCanonMember.put("album_canon", new TableInfo.Column("album_canon", "TEXT", true, 2, null, 1));
                 Set _foreignKeysAlbumCanonMember = new LinkedHashSet();
                 Set _indicesAlbumCanonMember = new LinkedHashSet();
-                _indicesAlbumCanonMember.add(new TableInfo.Index("index_album_canon_member_album_canon", false, CollectionsKt.d("album_canon"), CollectionsKt.d("ASC")));
+                _indicesAlbumCanonMember.add(new TableInfo.Index("index_album_canon_member_album_canon", false, CollectionsKt.listOf("album_canon"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoAlbumCanonMember = new TableInfo("album_canon_member", _columnsAlbumCanonMember, _foreignKeysAlbumCanonMember, _indicesAlbumCanonMember);
                 TableInfo _existingAlbumCanonMember = TableInfo.Companion.read(connection, "album_canon_member");
                 if (!_infoAlbumCanonMember.equals(_existingAlbumCanonMember)) {
@@ -605,8 +605,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsArtist.put("album_count", new TableInfo.Column("album_count", "INTEGER", true, 0, null, 1));
                 Set _foreignKeysArtist = new LinkedHashSet();
                 Set _indicesArtist = new LinkedHashSet();
-                _indicesArtist.add(new TableInfo.Index("index_artist_artist_sort_artist_key", false, CollectionsKt.m(new String[]{"artist_sort", "artist_key"}), CollectionsKt.m(new String[]{"ASC", "ASC"})));
-                _indicesArtist.add(new TableInfo.Index("index_artist_letter", false, CollectionsKt.d("letter"), CollectionsKt.d("ASC")));
+                _indicesArtist.add(new TableInfo.Index("index_artist_artist_sort_artist_key", false, CollectionsKt.listOf(new String[]{"artist_sort", "artist_key"}), CollectionsKt.listOf(new String[]{"ASC", "ASC"})));
+                _indicesArtist.add(new TableInfo.Index("index_artist_letter", false, CollectionsKt.listOf("letter"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoArtist = new TableInfo("artist", _columnsArtist, _foreignKeysArtist, _indicesArtist);
                 TableInfo _existingArtist = TableInfo.Companion.read(connection, "artist");
                 if (!_infoArtist.equals(_existingArtist)) {
@@ -618,7 +618,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsArtistAlbum.put("album_canon", new TableInfo.Column("album_canon", "TEXT", true, 2, null, 1));
                 Set _foreignKeysArtistAlbum = new LinkedHashSet();
                 Set _indicesArtistAlbum = new LinkedHashSet();
-                _indicesArtistAlbum.add(new TableInfo.Index("index_artist_album_album_canon", false, CollectionsKt.d("album_canon"), CollectionsKt.d("ASC")));
+                _indicesArtistAlbum.add(new TableInfo.Index("index_artist_album_album_canon", false, CollectionsKt.listOf("album_canon"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoArtistAlbum = new TableInfo("artist_album", _columnsArtistAlbum, _foreignKeysArtistAlbum, _indicesArtistAlbum);
                 TableInfo _existingArtistAlbum = TableInfo.Companion.read(connection, "artist_album");
                 if (!_infoArtistAlbum.equals(_existingArtistAlbum)) {
@@ -646,8 +646,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsPlaylist.put("updated_at", new TableInfo.Column("updated_at", "INTEGER", true, 0, null, 1));
                 Set _foreignKeysPlaylist = new LinkedHashSet();
                 Set _indicesPlaylist = new LinkedHashSet();
-                _indicesPlaylist.add(new TableInfo.Index("index_playlist_server_id", false, CollectionsKt.d("server_id"), CollectionsKt.d("ASC")));
-                _indicesPlaylist.add(new TableInfo.Index("index_playlist_kind", false, CollectionsKt.d("kind"), CollectionsKt.d("ASC")));
+                _indicesPlaylist.add(new TableInfo.Index("index_playlist_server_id", false, CollectionsKt.listOf("server_id"), CollectionsKt.listOf("ASC")));
+                _indicesPlaylist.add(new TableInfo.Index("index_playlist_kind", false, CollectionsKt.listOf("kind"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoPlaylist = new TableInfo("playlist", _columnsPlaylist, _foreignKeysPlaylist, _indicesPlaylist);
                 TableInfo _existingPlaylist = TableInfo.Companion.read(connection, "playlist");
                 if (!_infoPlaylist.equals(_existingPlaylist)) {
@@ -662,7 +662,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsPlaylistItem.put("user_key", new TableInfo.Column("user_key", "TEXT", true, 0, null, 1));
                 Set _foreignKeysPlaylistItem = new LinkedHashSet();
                 Set _indicesPlaylistItem = new LinkedHashSet();
-                _indicesPlaylistItem.add(new TableInfo.Index("index_playlist_item_user_key", false, CollectionsKt.d("user_key"), CollectionsKt.d("ASC")));
+                _indicesPlaylistItem.add(new TableInfo.Index("index_playlist_item_user_key", false, CollectionsKt.listOf("user_key"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoPlaylistItem = new TableInfo("playlist_item", _columnsPlaylistItem, _foreignKeysPlaylistItem, _indicesPlaylistItem);
                 TableInfo _existingPlaylistItem = TableInfo.Companion.read(connection, "playlist_item");
                 if (!_infoPlaylistItem.equals(_existingPlaylistItem)) {
@@ -760,8 +760,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsPlayEvent.put("context", new TableInfo.Column("context", "TEXT", false, 0, null, 1));
                 Set _foreignKeysPlayEvent = new LinkedHashSet();
                 Set _indicesPlayEvent = new LinkedHashSet();
-                _indicesPlayEvent.add(new TableInfo.Index("index_play_event_user_key_started_at", false, CollectionsKt.m(new String[]{"user_key", "started_at"}), CollectionsKt.m(new String[]{"ASC", "ASC"})));
-                _indicesPlayEvent.add(new TableInfo.Index("index_play_event_started_at", false, CollectionsKt.d("started_at"), CollectionsKt.d("ASC")));
+                _indicesPlayEvent.add(new TableInfo.Index("index_play_event_user_key_started_at", false, CollectionsKt.listOf(new String[]{"user_key", "started_at"}), CollectionsKt.listOf(new String[]{"ASC", "ASC"})));
+                _indicesPlayEvent.add(new TableInfo.Index("index_play_event_started_at", false, CollectionsKt.listOf("started_at"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoPlayEvent = new TableInfo("play_event", _columnsPlayEvent, _foreignKeysPlayEvent, _indicesPlayEvent);
                 TableInfo _existingPlayEvent = TableInfo.Companion.read(connection, "play_event");
                 if (!_infoPlayEvent.equals(_existingPlayEvent)) {
@@ -783,9 +783,9 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 Set _indicesPendingOp = new LinkedHashSet();
                 // The second argument is the unique flag. It must stay true to match the CREATE
                 // UNIQUE INDEX in a, or pending_op fails validation.
-                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_replace_key", true, CollectionsKt.d("replace_key"), CollectionsKt.d("ASC")));
-                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_server_id", false, CollectionsKt.d("server_id"), CollectionsKt.d("ASC")));
-                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_next_attempt_at", false, CollectionsKt.d("next_attempt_at"), CollectionsKt.d("ASC")));
+                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_replace_key", true, CollectionsKt.listOf("replace_key"), CollectionsKt.listOf("ASC")));
+                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_server_id", false, CollectionsKt.listOf("server_id"), CollectionsKt.listOf("ASC")));
+                _indicesPendingOp.add(new TableInfo.Index("index_pending_op_next_attempt_at", false, CollectionsKt.listOf("next_attempt_at"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoPendingOp = new TableInfo("pending_op", _columnsPendingOp, _foreignKeysPendingOp, _indicesPendingOp);
                 TableInfo _existingPendingOp = TableInfo.Companion.read(connection, "pending_op");
                 if (!_infoPendingOp.equals(_existingPendingOp)) {
@@ -891,7 +891,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsRemoteTrackReady.put("folder_key", new TableInfo.Column("folder_key", "TEXT", false, 0, null, 1));
                 Set _foreignKeysRemoteTrackReady = new LinkedHashSet();
                 Set _indicesRemoteTrackReady = new LinkedHashSet();
-                _indicesRemoteTrackReady.add(new TableInfo.Index("index_remote_track_ready_server_id", false, CollectionsKt.d("server_id"), CollectionsKt.d("ASC")));
+                _indicesRemoteTrackReady.add(new TableInfo.Index("index_remote_track_ready_server_id", false, CollectionsKt.listOf("server_id"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoRemoteTrackReady = new TableInfo("remote_track_ready", _columnsRemoteTrackReady, _foreignKeysRemoteTrackReady, _indicesRemoteTrackReady);
                 TableInfo _existingRemoteTrackReady = TableInfo.Companion.read(connection, "remote_track_ready");
                 if (!_infoRemoteTrackReady.equals(_existingRemoteTrackReady)) {
@@ -1024,8 +1024,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsAudiobook.put("extra_json", new TableInfo.Column("extra_json", "TEXT", false, 0, null, 1));
                 Set _foreignKeysAudiobook = new LinkedHashSet();
                 Set _indicesAudiobook = new LinkedHashSet();
-                _indicesAudiobook.add(new TableInfo.Index("index_audiobook_last_played_at", false, CollectionsKt.d("last_played_at"), CollectionsKt.d("ASC")));
-                _indicesAudiobook.add(new TableInfo.Index("index_audiobook_source", false, CollectionsKt.d("source"), CollectionsKt.d("ASC")));
+                _indicesAudiobook.add(new TableInfo.Index("index_audiobook_last_played_at", false, CollectionsKt.listOf("last_played_at"), CollectionsKt.listOf("ASC")));
+                _indicesAudiobook.add(new TableInfo.Index("index_audiobook_source", false, CollectionsKt.listOf("source"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoAudiobook = new TableInfo("audiobook", _columnsAudiobook, _foreignKeysAudiobook, _indicesAudiobook);
                 TableInfo _existingAudiobook = TableInfo.Companion.read(connection, "audiobook");
                 if (!_infoAudiobook.equals(_existingAudiobook)) {
@@ -1050,8 +1050,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsAudiobookChapter.put("extra_json", new TableInfo.Column("extra_json", "TEXT", false, 0, null, 1));
                 Set _foreignKeysAudiobookChapter = new LinkedHashSet();
                 Set _indicesAudiobookChapter = new LinkedHashSet();
-                _indicesAudiobookChapter.add(new TableInfo.Index("index_audiobook_chapter_book_id", false, CollectionsKt.d("book_id"), CollectionsKt.d("ASC")));
-                _indicesAudiobookChapter.add(new TableInfo.Index("index_audiobook_chapter_book_id_chapter_number_source_order", false, CollectionsKt.m(new String[]{"book_id", "chapter_number", "source_order"}), CollectionsKt.m(new String[]{"ASC", "ASC", "ASC"})));
+                _indicesAudiobookChapter.add(new TableInfo.Index("index_audiobook_chapter_book_id", false, CollectionsKt.listOf("book_id"), CollectionsKt.listOf("ASC")));
+                _indicesAudiobookChapter.add(new TableInfo.Index("index_audiobook_chapter_book_id_chapter_number_source_order", false, CollectionsKt.listOf(new String[]{"book_id", "chapter_number", "source_order"}), CollectionsKt.listOf(new String[]{"ASC", "ASC", "ASC"})));
                 TableInfo _infoAudiobookChapter = new TableInfo("audiobook_chapter", _columnsAudiobookChapter, _foreignKeysAudiobookChapter, _indicesAudiobookChapter);
                 TableInfo _existingAudiobookChapter = TableInfo.Companion.read(connection, "audiobook_chapter");
                 if (!_infoAudiobookChapter.equals(_existingAudiobookChapter)) {
@@ -1069,8 +1069,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
                 _columnsAudiobookBookmark.put("extra_json", new TableInfo.Column("extra_json", "TEXT", false, 0, null, 1));
                 Set _foreignKeysAudiobookBookmark = new LinkedHashSet();
                 Set _indicesAudiobookBookmark = new LinkedHashSet();
-                _indicesAudiobookBookmark.add(new TableInfo.Index("index_audiobook_bookmark_book_id", false, CollectionsKt.d("book_id"), CollectionsKt.d("ASC")));
-                _indicesAudiobookBookmark.add(new TableInfo.Index("index_audiobook_bookmark_chapter_id", false, CollectionsKt.d("chapter_id"), CollectionsKt.d("ASC")));
+                _indicesAudiobookBookmark.add(new TableInfo.Index("index_audiobook_bookmark_book_id", false, CollectionsKt.listOf("book_id"), CollectionsKt.listOf("ASC")));
+                _indicesAudiobookBookmark.add(new TableInfo.Index("index_audiobook_bookmark_chapter_id", false, CollectionsKt.listOf("chapter_id"), CollectionsKt.listOf("ASC")));
                 TableInfo _infoAudiobookBookmark = new TableInfo("audiobook_bookmark", _columnsAudiobookBookmark, _foreignKeysAudiobookBookmark, _indicesAudiobookBookmark);
                 TableInfo _existingAudiobookBookmark = TableInfo.Companion.read(connection, "audiobook_bookmark");
                 if (!_infoAudiobookBookmark.equals(_existingAudiobookBookmark)) {
@@ -1093,15 +1093,15 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
         this._trackDao = LazyKt.lazy(() -> new TrackDao(this));
         this._browseDao = LazyKt.lazy(() -> new LibraryDatabaseDao(this));
         this._userDao = LazyKt.lazy(() -> new UserDataDao(this));
-        this._playlistDao = LazyKt.lazy(() -> new PlaylistDao(this));
-        this._sourceDao = LazyKt.lazy(() -> new SourceDaoImpl(this));
+        this._playlistDao = LazyKt.lazy(() -> new PlaylistDao_Impl(this));
+        this._sourceDao = LazyKt.lazy(() -> new LibraryDaoImpl2(this));
         this._syncDao = LazyKt.lazy(() -> new SyncDaoImpl(this));
         this._metaDao = LazyKt.lazy(() -> new MetaDaoImpl(this));
         // The field name, the constructed class and the returned type all differ here. The
         // converter map entry for DaoBase must follow the class built on this line.
         this._historyDao = LazyKt.lazy(() -> new NoOpProbeDao(this));
         this._scanDao = LazyKt.lazy(() -> new ScanDaoImpl(this));
-        this._autoDao = LazyKt.lazy(() -> new AutoDaoImpl(this));
+        this._autoDao = LazyKt.lazy(() -> new LibraryDaoImpl3(this));
         this._fastReadDao = LazyKt.lazy(() -> new LibraryDaoImpl(this));
         this._audiobookDao = LazyKt.lazy(() -> new AudiobookDao_Impl(this));
     }
@@ -1111,13 +1111,13 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
      * stops implementing TrackQueryDao, the first call throws ClassCastException.
      */
     @Override
-    public TrackQueryDao trackDao() {
-        return (TrackQueryDao) this._trackDao.getValue();
+    public TrackDao trackDao() {
+        return (TrackDao) this._trackDao.getValue();
     }
 
     @Override
-    public LibraryDao browseDao() {
-        return (LibraryDao) this._browseDao.getValue();
+    public BrowseDao browseDao() {
+        return (BrowseDao) this._browseDao.getValue();
     }
 
     @Override
@@ -1126,8 +1126,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
     }
 
     @Override
-    public PlaylistQueryDao playlistDao() {
-        return (PlaylistQueryDao) this._playlistDao.getValue();
+    public PlaylistDao playlistDao() {
+        return (PlaylistDao) this._playlistDao.getValue();
     }
 
     @Override
@@ -1136,8 +1136,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
     }
 
     @Override
-    public PendingOpDao syncDao() {
-        return (PendingOpDao) this._syncDao.getValue();
+    public SyncDao syncDao() {
+        return (SyncDao) this._syncDao.getValue();
     }
 
     @Override
@@ -1150,8 +1150,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
      * first use.
      */
     @Override
-    public DaoBase historyDao() {
-        return (DaoBase) this._historyDao.getValue();
+    public HistoryDao historyDao() {
+        return (HistoryDao) this._historyDao.getValue();
     }
 
     @Override
@@ -1168,8 +1168,8 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
      * LibraryDaoImpl must implement TrackSearchDao, or this accessor throws on first use.
      */
     @Override
-    public TrackSearchDao fastReadDao() {
-        return (TrackSearchDao) this._fastReadDao.getValue();
+    public FastReadDao fastReadDao() {
+        return (FastReadDao) this._fastReadDao.getValue();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A failed library-database open, tagged with a [kind] token.
@@ -20,7 +20,7 @@ public final class LibraryOpenException extends Exception {
     /**
      * Bit 4 of mask replaces cause with null. Kind and message are always kept.
      */
-    public LibraryOpenException(String kind, String message, Throwable cause, int mask, g_2 marker) {
+    public LibraryOpenException(String kind, String message, Throwable cause, int mask, DefaultConstructorMarker marker) {
         this(kind, message, (mask & 4) != 0 ? null : cause);
     }
 }

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteException
 import android.os.Looper
 import android.util.Log
 import app.music.text.MusicSortKeys
-import app.library3.LibraryOpenMaintenance
 import java.io.File
 import java.io.IOException
 import java.util.LinkedHashMap
@@ -65,7 +64,7 @@ class LibraryStore private constructor(
                 instance = store
                 state = OpenStatus(LibraryState.READY, null, null)
                 // Runs only after the store is published and marked READY, still under the lock.
-                LibraryOpenMaintenance.startMaintenance(store)
+                // LibraryOpenMaintenance.INSTANCE.startMaintenance(store): back when app.library3 compiles
                 return store
             }
         }
@@ -92,20 +91,20 @@ class LibraryStore private constructor(
             context: Context,
             dir: File,
             fulltextUpgrade: Boolean = false,
-            policy: Integrity.CheckPolicy = Integrity.CheckPolicy(),
-            checker: (File) -> Integrity.Check = Integrity::check,
+            policy: DatabaseHelpers.CheckPolicy = DatabaseHelpers.CheckPolicy(0L, 1, null),
+            checker: (File) -> DatabaseHelpers.Health = DatabaseHelpers.INSTANCE::checkHealth,
             now: () -> Long = System::currentTimeMillis
         ): LibraryStore {
             dir.mkdirs()
             val file = File(dir, "npod.db")
             val version = versionCode(context)
-            val previous = Integrity.readState(file)
+            val previous = DatabaseHelpers.INSTANCE.readState(file)
             // The upgrading marker is persisted before any check or open and cleared only at the
             // end, so an interrupted open leaves it set. The previous check time and version are
             // kept meanwhile.
-            Integrity.writeState(
+            DatabaseHelpers.INSTANCE.writeState(
                 file,
-                Integrity.State(upgrading = true, lastCheckedAt = previous?.lastCheckedAt ?: 0L, lastCheckedVersion = previous?.lastCheckedVersion ?: -1L)
+                DatabaseHelpers.State(true, previous?.checkedAt ?: 0L, previous?.checkedVersion ?: -1L)
             )
             var quarantined: File? = null
             // Tracks whether a check effectively ran. Only then are lastCheckedAt and
@@ -113,9 +112,9 @@ class LibraryStore private constructor(
             var checked: Boolean
             if (policy.shouldCheck(file.exists(), previous, version, now())) {
                 when (checker(file)) {
-                    Integrity.Check.HEALTHY -> {}
-                    Integrity.Check.CORRUPT -> quarantined = setAside(file, now, "integrity check failed")
-                    Integrity.Check.IO_ERROR -> throw LibraryOpenException("io", "The library file cannot be read (disk error)")
+                    DatabaseHelpers.Health.HEALTHY -> {}
+                    DatabaseHelpers.Health.CORRUPT -> quarantined = setAside(file, now, "integrity check failed")
+                    DatabaseHelpers.Health.IO_ERROR -> throw LibraryOpenException("io", "The library file cannot be read (disk error)", null)
                 }
                 checked = true
             } else {
@@ -140,10 +139,10 @@ class LibraryStore private constructor(
             // Registered after the restore, so writes made by restoreLatest do not schedule a
             // backup through this listener.
             writer.addListener { if (it.userData) backup.scheduleBackup() }
-            Integrity.writeState(
+            DatabaseHelpers.INSTANCE.writeState(
                 file,
-                if (checked) Integrity.State(upgrading = false, lastCheckedAt = now(), lastCheckedVersion = version)
-                else Integrity.State(upgrading = false, lastCheckedAt = previous?.lastCheckedAt ?: 0L, lastCheckedVersion = previous?.lastCheckedVersion ?: -1L)
+                if (checked) DatabaseHelpers.State(false, now(), version)
+                else DatabaseHelpers.State(false, previous?.checkedAt ?: 0L, previous?.checkedVersion ?: -1L)
             )
             // recovered is true exactly when a file was set aside during this open.
             return LibraryStore(db, file, writer, backup, quarantined != null, quarantined)
@@ -151,7 +150,7 @@ class LibraryStore private constructor(
 
         private fun setAside(file: File, clock: () -> Long, reason: String): File {
             try {
-                val aside = Integrity.setAside(file, clock())
+                val aside = DatabaseHelpers.INSTANCE.setAside(file, clock(), File::renameTo)
                 Log.e("LibraryStore", "$reason; moved aside to ${aside.name}")
                 return aside
             } catch (e: IOException) {
@@ -161,11 +160,11 @@ class LibraryStore private constructor(
         }
 
         private fun openDatabase(context: Context, file: File, fulltextUpgrade: Boolean): LibraryDatabase {
-            val db = LibraryDatabase.open(context, file, fulltextUpgrade)
+            val db = LibraryDatabase.Companion(null).open(context, file, fulltextUpgrade)
             // If the call after open throws, the handle is closed before rethrowing. Close errors
             // are swallowed so the original error surfaces.
             try {
-                db.openHelper.T()
+                db.openHelper.writableDatabase
                 return db
             } catch (e: Throwable) {
                 try { db.close() } catch (closeError: Throwable) {}
@@ -182,16 +181,16 @@ class LibraryStore private constructor(
 
     fun hiResPage(offset: Int, limit: Int): Page {
         val dao = database.trackDao()
-        return pageOf({ dao.getHiResTracks(limit, offset) }, { hiResCount(dao) })
+        return pageOf({ dao.pagedHiResTracks(limit, offset) }, { hiResCount(dao) })
     }
 
-    fun countAlbums(): Int = cachedContent("albums") { database.browseDao().albumCount() }
+    fun countAlbums(): Int = cachedContent("albums") { database.browseDao().countAlbums() }
 
     /**
      * A missing revision row reads as 0.
      */
     fun contentRevision(): Long =
-        database.metaDao().getRevision("content_revision") ?: 0L
+        database.metaDao().findValue("content_revision") ?: 0L
 
     /**
      * The "r:" and "c:" prefixes keep keys tied to revision() apart from keys tied to
@@ -199,11 +198,11 @@ class LibraryStore private constructor(
      */
     fun <T> cached(key: String, compute: () -> T): T = cachedRaw("r:$key", revision(), compute)
 
-    fun revision(): Long = database.metaDao().revision()
+    fun revision(): Long = database.metaDao().libraryRevision
 
     fun playlistCounts(): Map<String, Int> =
         cached("playlistCounts") {
-            database.playlistDao().listAllItems().associate { it.playlistId to it.count }
+            database.playlistDao().listAllItems().associate { it.key to it.count }
         }
 
     fun pageOf(items: () -> List<Any?>, total: () -> Int): Page =
@@ -219,7 +218,7 @@ class LibraryStore private constructor(
             val rows = items(t)
             if (revision() == rev) return Page(rows, t, rev)
         }
-        return writer.submit {
+        return writer.execute {
             val t = total()
             Page(items(t), t, revision())
         }
@@ -242,11 +241,11 @@ class LibraryStore private constructor(
     fun <T> cachedContent(key: String, compute: () -> T): T =
         cachedRaw("c:$key", contentRevision(), compute)
 
-    fun countArtists(): Int = cachedContent("artists") { database.browseDao().artistCount() }
+    fun countArtists(): Int = cachedContent("artists") { database.browseDao().countArtists() }
 
-    fun countGenres(): Int = cachedContent("genres") { database.browseDao().genreCount() }
+    fun countGenres(): Int = cachedContent("genres") { database.browseDao().countGenres() }
 
-    fun countPlayable(): Int = cachedContent("songs") { database.trackDao().songCount() }
+    fun countPlayable(): Int = cachedContent("songs") { database.trackDao().countGenres() }
 
     fun sectionLetters(list: LibrarySection): List<LetterStart> =
         cachedContent("letters:$list") { sectionRows(list) }
@@ -258,22 +257,22 @@ class LibraryStore private constructor(
 
     fun browseAlbumsCover(offset: Int, limit: Int): Page {
         val dao = database.browseDao()
-        return pageOf({ dao.getAlbumCovers(limit, offset) }, ::countArtists)
+        return pageOf({ dao.artistsPage(limit, offset) }, ::countArtists)
     }
 
     fun searchTracks(q: String, limit: Int = 500): Page {
-        val query = MusicSortKeys.joinNormalized(q).trim()
+        val query = MusicSortKeys.INSTANCE.joinNormalized(q).trim()
         // Queries under two characters after normalization return an empty page without querying.
         if (query.length < 2) return Page(emptyList<Any?>(), 0, revision())
         val page = pageOf({ database.trackDao().searchByPrefix(query, limit) }, { -1 })
         // The -1 total is a placeholder. The reported total is the number of items returned, so it
         // never exceeds limit.
-        return page.copy(total = page.items.size)
+        return page.copy(page.items(), page.items().size, page.revision())
     }
 
     fun tracksByRating(offset: Int, limit: Int): Page {
         val dao = database.trackDao()
-        return pageOf({ dao.getTracksRangeByRating(limit, offset) }, { fiveStarCount(dao) })
+        return pageOf({ dao.getAllTracksPaged(limit, offset) }, { fiveStarCount(dao) })
     }
 
     fun genrePage(genreKey: String, offset: Int, limit: Int): Page {
@@ -283,7 +282,7 @@ class LibraryStore private constructor(
 
     fun tracksPage(offset: Int, limit: Int): Page {
         val dao = database.trackDao()
-        return pageOf({ dao.getTracksRange(limit, offset) }, { topRatedCount(dao) })
+        return pageOf({ dao.getTracksPaged(limit, offset) }, { topRatedCount(dao) })
     }
 
     fun trackPage(sort: SortField, offset: Int, limit: Int): Page {
@@ -296,7 +295,7 @@ class LibraryStore private constructor(
 
     fun playlistsPage(offset: Int, limit: Int): Page {
         val dao = database.browseDao()
-        return pageOf({ dao.getPlaylistsPage(limit, offset) }, ::countGenres)
+        return pageOf({ dao.genresPage(limit, offset) }, ::countGenres)
     }
 
     fun playlistPage(playlistId: String, offset: Int, limit: Int): Page {
@@ -308,17 +307,17 @@ class LibraryStore private constructor(
     }
 
     fun runBatch(
-        tracks: List<String>,
-        playlists: List<String> = emptyList(),
-        ready: List<String> = emptyList(),
+        tracks: List<Any>,
+        playlists: List<Any> = emptyList(),
+        ready: List<Any> = emptyList(),
         unready: List<String> = emptyList()
     ) {
         // All four steps commit or roll back together. Empty lists skip their step.
         database.runInTransaction {
             val syncDao = database.syncDao()
-            if (tracks.isNotEmpty()) syncDao.prepareTrackFailure(tracks)
-            if (playlists.isNotEmpty()) syncDao.completePlaylistSync(playlists)
-            if (unready.isNotEmpty()) syncDao.deletePlaylists(unready)
+            if (tracks.isNotEmpty()) syncDao.markOpsFailed(tracks)
+            if (playlists.isNotEmpty()) syncDao.markOpsSynced(playlists)
+            if (unready.isNotEmpty()) syncDao.deleteByIds(unready)
             if (ready.isNotEmpty()) syncDao.deleteOps(ready)
         }
     }
@@ -342,37 +341,37 @@ class LibraryStore private constructor(
     }
 
     private fun browseRows(order: BrowseMode, dao: BrowseDao, limit: Int, offset: Int): List<Any?> = when (order) {
-        BrowseMode.TITLE -> dao.getAlbumsByTitle(limit, offset)
-        BrowseMode.COVER_FLOW -> dao.getAlbumsCover(limit, offset)
+        BrowseMode.TITLE -> dao.albumsByTitlePage(limit, offset)
+        BrowseMode.COVER_FLOW -> dao.albumsByArtistPage(limit, offset)
     }
 
     private fun topRatedCount(dao: TrackDao): Int =
-        cached("topRated") { dao.topRatedCount() }
+        cached("topRated") { dao.countRemoteTracks() }
 
     private fun trackRows(sort: SortField, offset: Int, pageSize: Int, total: Int, dao: TrackDao): List<Any?> =
         when (sort) {
-            SortField.TITLE -> pageRows(total, offset, pageSize, dao::songsByTitle, dao::songsByTitleRev)
-            SortField.ARTIST -> pageRows(total, offset, pageSize, dao::songsByArtist, dao::songsByArtistRev)
-            SortField.ALBUM -> pageRows(total, offset, pageSize, dao::songsByAlbum, dao::songsByAlbumRev)
-            SortField.ADDED -> pageRows(total, offset, pageSize, dao::songsByAdded, dao::songsByAddedRev)
+            SortField.TITLE -> pageRows(total, offset, pageSize, dao::getTracksPage, dao::getTracksRange)
+            SortField.ARTIST -> pageRows(total, offset, pageSize, dao::getGenresPage, dao::getRemoteTracksPage)
+            SortField.ALBUM -> pageRows(total, offset, pageSize, dao::getArtistsPage, dao::getPlaylistsPage)
+            SortField.ADDED -> pageRows(total, offset, pageSize, dao::getAlbumsPage, dao::getRecentTracks)
         }
 
-    private fun fiveStarCount(dao: TrackDao): Int = cached("fiveStars") { dao.fiveStarCount() }
+    private fun fiveStarCount(dao: TrackDao): Int = cached("fiveStars") { dao.countTracks() }
 
     private fun genreCount(genreKey: String, dao: TrackDao): Int =
-        cachedContent("genre:$genreKey") { dao.countByGenre(genreKey) }
+        cachedContent("genre:$genreKey") { dao.countByArtist(genreKey) }
 
     private fun genreRows(dao: TrackDao, genreKey: String, offset: Int, limit: Int, total: Int): List<Any?> =
         pageRows(
             total = total,
             offset = offset,
             limit = limit,
-            first = { l, o -> dao.pagedTracksByGenre(genreKey, l, o) },
-            last = { l, o -> dao.pagedTracksByGenreRev(genreKey, l, o) }
+            first = { l, o -> dao.pagedTracksByKeyAscending(genreKey, l, o) },
+            last = { l, o -> dao.pagedTracksByKey(genreKey, l, o) }
         )
 
     private fun hiResCount(dao: TrackDao): Int =
-        cachedContent("hiRes") { dao.trackCountHiRes() }
+        cachedContent("hiRes") { dao.countAlbums() }
 
     /**
      * Rows sharing an index letter are merged. Each start is the running sum of the counts of the
@@ -381,17 +380,17 @@ class LibraryStore private constructor(
     private fun letterCounts(by: String, key: String): List<LetterStart> {
         val dao = database.trackDao()
         val rows = when (by) {
-            "genre" -> dao.tracksByGenre(key)
-            else -> dao.tracksByAlbumKey(key)
+            "genre" -> dao.tracksByAlbumKey(key)
+            else -> dao.getTrackRefsByArtist(key)
         }
         val counts = rows
-            .groupBy { MusicSortKeys.getIndexLetter(it.key) }
+            .groupBy { MusicSortKeys.INSTANCE.getIndexLetter(it.letter) }
             .map { (letter, group) -> LetterCount(letter, group.sumOf { it.count }) }
-        val comparator = MusicSortKeys.getSortComparator()
+        val comparator = MusicSortKeys.INSTANCE.getSortComparator()
         return counts
-            .sortedWith { a, b -> comparator.compare(a.key, b.key) }
+            .sortedWith { a, b -> comparator.compare(a.letter, b.letter) }
             .fold(0 to mutableListOf<LetterStart>()) { (start, out), c ->
-                out.add(LetterStart(c.key, start, c.count))
+                out.add(LetterStart(c.letter, start, c.count))
                 (start + c.count) to out
             }.second
     }
@@ -402,16 +401,16 @@ class LibraryStore private constructor(
      */
     private fun sectionRows(list: LibrarySection): List<LetterStart> {
         val entries: List<LetterCount> = when (list) {
-            LibrarySection.SONGS -> database.trackDao().getAllArtistKeys()
-            LibrarySection.ALBUMS -> database.browseDao().albumKeys()
-            LibrarySection.ARTISTS -> database.browseDao().artistKeys()
+            LibrarySection.SONGS -> database.trackDao().getAllGenres()
+            LibrarySection.ALBUMS -> database.browseDao().albumsByTitleLetterCounts()
+            LibrarySection.ARTISTS -> database.browseDao().artistsLetterCounts()
         }
-        val comparator = MusicSortKeys.getSortComparator()
-        val sorted = entries.sortedWith { a, b -> comparator.compare(a.key, b.key) }
+        val comparator = MusicSortKeys.INSTANCE.getSortComparator()
+        val sorted = entries.sortedWith { a, b -> comparator.compare(a.letter, b.letter) }
         var start = 0
         val out = ArrayList<LetterStart>(sorted.size)
         for (c in sorted) {
-            out.add(LetterStart(c.key, start, c.count))
+            out.add(LetterStart(c.letter, start, c.count))
             start += c.count
         }
         return out

@@ -2,8 +2,8 @@ package com.jalvirix.librarydb.db;
 
 import android.util.Log;
 
-import f8.p_2;
-import f8.t0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -15,9 +15,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
-import t8.g_2;
-import t8.l_2;
-import t8.y_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Single-writer executor for library writes.
@@ -31,11 +31,11 @@ public final class LibraryWriter {
     public static final Companion Companion = new Companion(null);
 
     /** Kinds whose changes don't bump content_revision (only library_revision). */
-    private static final Set nonContentTables = t0_2.h(new String[]{"ratings", "favorites", "user_data", "playlists", "lyrics", "sources", "artwork", "servers", "audiobooks", "audiobook_progress"});
+    private static final Set nonContentTables = SetsKt.setOf(new String[]{"ratings", "favorites", "user_data", "playlists", "lyrics", "sources", "artwork", "servers", "audiobooks", "audiobook_progress"});
     private final LibraryDatabase database;
     private final ExecutorService executor;
     private final AtomicLong maxTransactionNanos = new AtomicLong(0L);
-    private final CopyOnWriteArrayList<s8.l_2> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<kotlin.jvm.functions.Function1> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * This is volatile because execute reads it from any thread. The factory reassigns it whenever
@@ -48,7 +48,7 @@ public final class LibraryWriter {
     private PendingChanges activeTransaction;
 
     public LibraryWriter(LibraryDatabase database) {
-        l_2.h(database, "db");
+        Intrinsics.checkNotNullParameter(database, "db");
         this.database = database;
         this.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
@@ -62,24 +62,24 @@ public final class LibraryWriter {
     /** Register a listener for change notifications. Notifications fire
      * on the writer thread after a successful commit. Returns true if the
      * listener was added. */
-    public final boolean addListener(s8.l_2 listener) {
-        l_2.h(listener, "listener");
+    public final boolean addListener(kotlin.jvm.functions.Function1<? super LibraryChange, ?> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         return this.listeners.add(listener);
     }
 
     /** Remove a listener. Returns true if the listener was registered. */
-    public final boolean removeListener(s8.l_2 listener) {
-        l_2.h(listener, "listener");
+    public final boolean removeListener(kotlin.jvm.functions.Function1 listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         return this.listeners.remove(listener);
     }
 
     /**
      * Run the block on the writer thread, return a future.
      */
-    public final Future submit(s8.l_2 block) {
-        l_2.h(block, "block");
-        Future future = this.executor.submit(() -> runSubmitted(this, block));
-        l_2.g(future, "submit(...)");
+    public final <T> Future<T> submit(kotlin.jvm.functions.Function1<? super PendingChanges, ? extends T> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        Future<T> future = this.executor.submit(() -> runSubmitted(this, block));
+        Intrinsics.checkNotNullExpressionValue(future, "submit(...)");
         return future;
     }
 
@@ -93,9 +93,9 @@ public final class LibraryWriter {
      * Exceptions thrown by the block propagate unwrapped; the surrounding
      * `database.runInTransaction` rolls back automatically.
      */
-    public final Object execute(s8.l_2 block) {
+    public final <T> T execute(kotlin.jvm.functions.Function1<? super PendingChanges, ? extends T> block) {
         try {
-            l_2.h(block, "block");
+            Intrinsics.checkNotNullParameter(block, "block");
             // Without this check, a block already on the writer thread would submit to its own
             // single-thread executor and then wait on itself forever.
             if (Thread.currentThread() == this.writerThread) {
@@ -120,7 +120,7 @@ public final class LibraryWriter {
         throw (T) thrown;
     }
 
-    private final Object runInWriteTransaction(s8.l_2 block) {
+    private final <T> T runInWriteTransaction(kotlin.jvm.functions.Function1<? super PendingChanges, ? extends T> block) {
         PendingChanges pendingChanges = this.activeTransaction;
         // A nested call runs inside the outer transaction with the same PendingChanges. Its
         // changes merge with the outer ones, and the outer call notifies listeners once.
@@ -129,9 +129,9 @@ public final class LibraryWriter {
         }
         PendingChanges changes = new PendingChanges(this.database);
         this.activeTransaction = changes;
-        y_2 longRef = new y_2();
+        kotlin.jvm.internal.Ref.LongRef longRef = new kotlin.jvm.internal.Ref.LongRef();
         long startNanos = System.nanoTime();
-        Object result;
+        T result;
         try {
             result = this.database.runInTransaction(() -> transactionBody(block, changes, this, longRef));
         } finally {
@@ -145,13 +145,13 @@ public final class LibraryWriter {
         if (!changes.isDirty() && !changes.isInvalidateAll()) {
             return result;
         }
-        LibraryChange libraryChange = new LibraryChange(longRef.a, p_2.E0(changes.getKinds()), p_2.E0(changes.getAlbumKeys()), changes.isInvalidateAll());
+        LibraryChange libraryChange = new LibraryChange(longRef.element, CollectionsKt.toSet(changes.getKinds()), CollectionsKt.toSet(changes.getAlbumKeys()), changes.isInvalidateAll());
         // The list's iterator is a snapshot, so listeners added or removed during notification do
         // not affect this round.
         Iterator iterator = this.listeners.iterator();
-        l_2.g(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
-            s8.l_2 listener = (s8.l_2) iterator.next();
+            kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) iterator.next();
             // A throwing listener is logged and skipped. The commit still stands, and later
             // listeners still run.
             try {
@@ -163,22 +163,22 @@ public final class LibraryWriter {
         return result;
     }
 
-    private static final Object runSubmitted(LibraryWriter writer, s8.l_2 block) {
+    private static final <T> T runSubmitted(LibraryWriter writer, kotlin.jvm.functions.Function1<? super PendingChanges, ? extends T> block) {
         return writer.runInWriteTransaction(block);
     }
 
     /** Runs the block, then bumps the revisions its changes call for. */
-    private static final Object transactionBody(s8.l_2 block, PendingChanges tx, LibraryWriter writer, y_2 bumpedLibraryRevision) {
+    private static final <T> T transactionBody(kotlin.jvm.functions.Function1<? super PendingChanges, ? extends T> block, PendingChanges tx, LibraryWriter writer, kotlin.jvm.internal.Ref.LongRef bumpedLibraryRevision) {
         // The revision calls come after the block, so they run inside the same transaction and
         // roll back with it.
-        Object result = block.invoke(tx);
+        T result = block.invoke(tx);
         MetaDao metaDao = writer.database.metaDao();
         if (tx.isInvalidateAll()) {
             metaDao.bumpRevision("user_data_revision");
         }
         // When nothing changed, the current library_revision is read instead, so listeners still
         // receive a revision.
-        bumpedLibraryRevision.a = tx.isDirty() ? metaDao.bumpRevision("library_revision") : metaDao.getLibraryRevision();
+        bumpedLibraryRevision.element = tx.isDirty() ? metaDao.bumpRevision("library_revision") : metaDao.getLibraryRevision();
         if (tx.isDirty()) {
             Set kinds = tx.getKinds();
             if (kinds == null || !kinds.isEmpty()) {
@@ -205,7 +205,7 @@ public final class LibraryWriter {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

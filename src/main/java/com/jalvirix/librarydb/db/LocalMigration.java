@@ -16,7 +16,7 @@ public final class LocalMigration {
      */
     public final boolean isMigrationDone(LibraryStore store) {
         Intrinsics.checkNotNullParameter(store, "store");
-        Long findValue = store.getDatabase().metaDao().findValue("local_migration_done");
+        Long findValue = store.database().metaDao().findValue("local_migration_done");
         return (findValue != null ? findValue.longValue() : 0L) > 0L;
     }
 
@@ -26,7 +26,7 @@ public final class LocalMigration {
      */
     public final boolean runMigrationOnce(final LibraryStore store, final long doneAt) {
         Intrinsics.checkNotNullParameter(store, "store");
-        return (Boolean) store.getTransactor().runInTransaction(tx -> tryMarkMigrated(doneAt, (PendingChanges) tx));
+        return (Boolean) store.writer().execute(tx -> tryMarkMigrated(doneAt, (PendingChanges) tx));
     }
 
     private static final boolean tryMarkMigrated(long doneAt, PendingChanges tx) {
@@ -47,7 +47,7 @@ public final class LocalMigration {
      */
     public final Long migrationDoneAt(LibraryStore store) {
         Intrinsics.checkNotNullParameter(store, "store");
-        Long value = store.getDatabase().metaDao().findValue("local_migration_done");
+        Long value = store.database().metaDao().findValue("local_migration_done");
         if (value != null && value.longValue() > 0L) {
             return value;
         }

@@ -2,16 +2,16 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LyricsInsertAdapter extends EntityInsertAdapter {
     LyricsInsertAdapter() {
     }
 
     @Override
-    public void bind(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bindEntity(statement, (LyricsEntity) entity);
     }
 
@@ -22,12 +22,12 @@ public final class LyricsInsertAdapter extends EntityInsertAdapter {
         return "INSERT INTO `lyrics` (`user_key`,`json`,`user_edited`) VALUES (?,?,?)";
     }
 
-    protected void bindEntity(d_2 statement, LyricsEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.H((int)1, entity.getUserKey());
+    protected void bindEntity(SQLiteStatement statement, LyricsEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindText((int)1, entity.getUserKey());
         // json has no null branch, and user_edited is stored as 1 or 0.
-        statement.H((int)2, entity.getJson());
-        statement.c((int)3, (long)(entity.getUserEdited() ? 1 : 0));
+        statement.bindText((int)2, entity.getJson());
+        statement.bindLong((int)3, (long)(entity.getUserEdited() ? 1 : 0));
     }
 }

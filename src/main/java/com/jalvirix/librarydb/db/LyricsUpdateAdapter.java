@@ -2,16 +2,16 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LyricsUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     LyricsUpdateAdapter() {
     }
 
     @Override
-    public void bind(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bindEntity(statement, (LyricsEntity) entity);
     }
 
@@ -22,13 +22,13 @@ public final class LyricsUpdateAdapter extends EntityDeleteOrUpdateAdapter {
         return "UPDATE `lyrics` SET `user_key` = ?,`json` = ?,`user_edited` = ? WHERE `user_key` = ?";
     }
 
-    protected void bindEntity(d_2 statement, LyricsEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.H((int)1, entity.getUserKey());
-        statement.H((int)2, entity.getJson());
-        statement.c((int)3, (long)(entity.getUserEdited() ? 1 : 0));
+    protected void bindEntity(SQLiteStatement statement, LyricsEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindText((int)1, entity.getUserKey());
+        statement.bindText((int)2, entity.getJson());
+        statement.bindLong((int)3, (long)(entity.getUserEdited() ? 1 : 0));
         // Position 4 is the WHERE key, bound from the same getter as position 1.
-        statement.H((int)4, entity.getUserKey());
+        statement.bindText((int)4, entity.getUserKey());
     }
 }

@@ -1,13 +1,13 @@
 package com.jalvirix.librarydb.db;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MetaDao {
     protected abstract void deleteChunk(String kind, List keys);
@@ -31,7 +31,7 @@ public abstract class MetaDao {
     }
 
     public final long bumpRevision(String key) {
-        l_2.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         ensureKey(key);
         Long value = findValue(key);
         return value != null ? value.longValue() : 0L;
@@ -41,10 +41,10 @@ public abstract class MetaDao {
      * All keys get the same kind and are passed to insertPending in one call.
      */
     public final void markRecompute(String kind, Collection keys) {
-        l_2.h(kind, "kind");
-        l_2.h(keys, "keys");
-        Iterable iterable = (Iterable) p_2.T((Iterable) p_2.W((Iterable) keys));
-        ArrayList arrayList = new ArrayList(p_2.u(iterable, 10));
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(keys, "keys");
+        Iterable iterable = (Iterable) CollectionsKt.distinct((Iterable) CollectionsKt.filterNotNull((Iterable) keys));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(new PendingRecomputeEntity(kind, (String) it.next()));
@@ -54,11 +54,11 @@ public abstract class MetaDao {
 
     /** Hands the keys to [deleteChunk] in chunks of 900. */
     public final void deleteInChunks(String kind, List keys) {
-        l_2.h(kind, "kind");
-        l_2.h(keys, "keys");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         // A chunk size of 900 keeps each statement below the 999 bound-parameter limit of older
         // SQLite builds.
-        for (List chunk : (List<List>) p_2.R((Iterable) keys, 900)) {
+        for (List chunk : (List<List>) CollectionsKt.chunked((Iterable) keys, 900)) {
             deleteChunk(kind, chunk);
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Keeps the database reference but defines no queries of its own.
  */
-public final class NoOpProbeDao extends DaoBase {
+public final class NoOpProbeDao extends HistoryDao {
     public static final Companion Companion = new Companion(null);
 
     private final RoomDatabase database;

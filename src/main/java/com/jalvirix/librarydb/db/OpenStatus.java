@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state the store opened in, plus an optional kind and message.
@@ -18,7 +18,7 @@ public final class OpenStatus {
      * Creates a status from state, kind, and message.
      */
     public OpenStatus(LibraryState state, String kind, String message) {
-        l_2.h(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.state = state;
         this.kind = kind;
         this.message = message;
@@ -39,14 +39,14 @@ public final class OpenStatus {
             return false;
         }
         OpenStatus that = (OpenStatus) other;
-        // state is compared by reference with !=, unlike kind and message, which go through l_2.d.
+        // state is compared by reference with !=, unlike kind and message, which go through Intrinsics.d.
         if (this.state != that.state) {
             return false;
         }
-        if (!l_2.d(this.kind, that.kind)) {
+        if (!Intrinsics.areEqual(this.kind, that.kind)) {
             return false;
         }
-        if (!l_2.d(this.message, that.message)) {
+        if (!Intrinsics.areEqual(this.message, that.message)) {
             return false;
         }
         return true;

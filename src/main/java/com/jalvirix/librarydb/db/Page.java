@@ -2,7 +2,7 @@ package com.jalvirix.librarydb.db;
 
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list of items with a total count and a revision number. items is required, while total and
@@ -17,7 +17,7 @@ public final class Page {
      * Creates a page from items, total, and revision.
      */
     public Page(List items, int total, long revision) {
-        l_2.h(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // The list is stored without copying. Later changes the caller makes to it show through
         // items(), equals and hashCode.
         this.items = items;
@@ -36,7 +36,7 @@ public final class Page {
     }
 
     public final Page copy(List items, int total, long revision) {
-        l_2.h(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         return new Page(items, total, revision);
     }
 
@@ -55,7 +55,7 @@ public final class Page {
             return false;
         }
         Page that = (Page) other;
-        if (!l_2.d(this.items, that.items)) {
+        if (!Intrinsics.areEqual(this.items, that.items)) {
             return false;
         }
         if (this.total != that.total) {

@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -18,7 +18,7 @@ public final class PendingChanges {
    private boolean invalidateAll;
 
    public PendingChanges(LibraryDatabase db) {
-      t8.Intrinsics.h(db, "db");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "db");
       this.db = db;
       this.kinds = new LinkedHashSet();
       this.albumKeys = new LinkedHashSet();
@@ -28,7 +28,7 @@ public final class PendingChanges {
    public static void addWithDefaults(PendingChanges pendingChanges, String kind, Collection collection, int mask, Object ignored) {
       Collection keys = collection;
       if ((mask & 2) != 0) {
-         keys = (Collection) CollectionsKt.j();
+         keys = (Collection) CollectionsKt.emptyList();
       }
 
       pendingChanges.add(kind, keys);
@@ -38,11 +38,11 @@ public final class PendingChanges {
     * Sets dirty before merging, so a call with no album keys still counts as a change.
     */
    public final void add(String kind, Collection albumKeys) {
-      t8.Intrinsics.h(kind, "kind");
-      t8.Intrinsics.h(albumKeys, "albumKeys");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(kind, "kind");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumKeys, "albumKeys");
       this.dirty = true;
       this.kinds.add(kind);
-      CollectionsKt.z(this.albumKeys, (Iterable) albumKeys);
+      CollectionsKt.addAll(this.albumKeys, (Iterable) albumKeys);
    }
 
    public final LinkedHashSet getAlbumKeys() {

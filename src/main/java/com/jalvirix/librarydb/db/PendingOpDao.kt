@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-abstract class PendingOpDao {
+abstract class SyncDao {
     /** Inserts an op, returning its row id. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     protected abstract fun insertOp(e: PendingOpEntity): Long
@@ -15,7 +15,7 @@ abstract class PendingOpDao {
     fun enqueueOp(op: PendingOpEntity): Long {
         // The caller's id and opKey are ignored; opKey is always recomputed from kind, serverId
         // and remoteId.
-        val data = op.copy(id = 0L, opKey = buildOpKey(op))
+        val data = op.copy(id = 0L, replaceKey = buildOpKey(op))
         return insertOp(data)
     }
 
@@ -60,9 +60,9 @@ abstract class PendingOpDao {
     @Query("DELETE FROM pending_op WHERE server_id = :serverId")
     abstract fun deleteServerItems(serverId: String)
     @Query("DELETE FROM pending_op WHERE id IN (:ids)")
-    protected abstract fun deleteBatch(ids: List<Long>)
+    protected abstract fun deleteBatch(ids: List<*>)
 
-    fun deleteByIds(ids: List<Long>) {
+    fun deleteByIds(ids: List<*>) {
         for (chunk in ids.chunked(900)) {
             deleteBatch(chunk)
         }
@@ -117,14 +117,16 @@ abstract class PendingOpDao {
     abstract fun markOpsPending(ids: List<Long>)
 
     @Query("UPDATE pending_op SET `status` = 1 WHERE id IN (:ids)")
-    abstract fun markOpsSynced(ids: List<Long>)
+    abstract fun markOpsSynced(ids: List<*>)
 
     @Query("UPDATE pending_op SET `status` = 2 WHERE id IN (:ids)")
-    abstract fun markOpsFailed(ids: List<Long>)
+    abstract fun markOpsFailed(ids: List<*>)
 
     /** Removes synced and failed ops created before [cutoff]. */
     @Query("DELETE FROM pending_op WHERE (`status` = 1 OR `status` = 2) AND created < :cutoff")
     abstract fun deleteOlderThan(cutoff: Long)
+
+    abstract fun deleteOps(rows: List<*>)
 
     companion object {
         /**

@@ -2,9 +2,9 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Insert-only adapter for play_event, used by insertPlayEvent.
@@ -14,7 +14,7 @@ public final class PlayEventInsertAdapter extends EntityInsertAdapter {
     }
 
     @Override
-    public void bind(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bindEntity(statement, (PlayEventEntity) entity);
     }
 
@@ -26,35 +26,35 @@ public final class PlayEventInsertAdapter extends EntityInsertAdapter {
         return "INSERT OR ABORT INTO `play_event` (`id`,`user_key`,`track_id`,`started_at`,`listened_ms`,`duration_ms`,`completed`,`skipped`,`context`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
     }
 
-    protected void bindEntity(d_2 statement, PlayEventEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.c((int)1, entity.getId());
-        statement.H((int)2, entity.getUserKey());
+    protected void bindEntity(SQLiteStatement statement, PlayEventEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindLong((int)1, entity.getId());
+        statement.bindText((int)2, entity.getUserKey());
         String _tmpTrackId = entity.getTrackId();
         if (_tmpTrackId == null) {
-            statement.d((int)3);
+            statement.bindNull((int)3);
         } else {
-            statement.H((int)3, _tmpTrackId);
+            statement.bindText((int)3, _tmpTrackId);
         }
 
-        statement.c((int)4, entity.getStartedAt());
-        statement.c((int)5, entity.getListenedMs());
+        statement.bindLong((int)4, entity.getStartedAt());
+        statement.bindLong((int)5, entity.getListenedMs());
         Long _tmpDurationMs = entity.getDurationMs();
         if (_tmpDurationMs == null) {
-            statement.d((int)6);
+            statement.bindNull((int)6);
         } else {
-            statement.c((int)6, _tmpDurationMs);
+            statement.bindLong((int)6, _tmpDurationMs);
         }
 
         // completed and skipped are stored as 1 or 0.
-        statement.c((int)7, (long)(entity.getCompleted() ? 1 : 0));
-        statement.c((int)8, (long)(entity.getSkipped() ? 1 : 0));
+        statement.bindLong((int)7, (long)(entity.getCompleted() ? 1 : 0));
+        statement.bindLong((int)8, (long)(entity.getSkipped() ? 1 : 0));
         String _tmpContext = entity.getContext();
         if (_tmpContext == null) {
-            statement.d((int)9);
+            statement.bindNull((int)9);
         } else {
-            statement.H((int)9, _tmpContext);
+            statement.bindText((int)9, _tmpContext);
         }
 
     }

@@ -1,11 +1,11 @@
 package com.jalvirix.librarydb.db;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PlaylistDao {
 
@@ -16,7 +16,7 @@ public abstract class PlaylistDao {
     public abstract List listImportedFiles(String serverId);
 
     public void deletePlaylist(String id) {
-        l_2.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // Both deletions use the same id. If deleteFilesByPlaylist throws, nothing here restores
         // the items already deleted.
         deleteItemsByPlaylist(id);
@@ -24,7 +24,7 @@ public abstract class PlaylistDao {
     }
 
     public void deleteByServerId(String serverId) {
-        l_2.h(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
         deleteItemsByServer(serverId);
         deleteFilesByServer(serverId);
     }
@@ -52,13 +52,13 @@ public abstract class PlaylistDao {
      * Replaces the items for one playlist with [userKeys] in the given order.
      */
     public void replaceItems(String playlistId, List userKeys) {
-        l_2.h(playlistId, "playlistId");
-        l_2.h(userKeys, "userKeys");
+        Intrinsics.checkNotNullParameter(playlistId, "playlistId");
+        Intrinsics.checkNotNullParameter(userKeys, "userKeys");
         // The playlist's items are cleared first and then rebuilt, so an empty userKeys leaves it
         // with no items. Nothing here restores the old items if insertItems throws.
         deleteItemsByPlaylist(playlistId);
         Iterable keys = (Iterable) userKeys;
-        ArrayList items = new ArrayList<>(p_2.u(keys, 10));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
         // Positions are 0-based in iteration order, and duplicates each get their own position:
         // ["a", "b", "a"] becomes 0, 1, 2.
         int position = 0;
@@ -67,7 +67,7 @@ public abstract class PlaylistDao {
             // position can only be negative after more than Integer.MAX_VALUE entries wrap the
             // counter.
             if (position < 0) {
-                p_2.t();
+                CollectionsKt.throwIndexOverflow();
             }
             String userKey = (String) item;
             items.add(new PlaylistItemEntity(playlistId, position, userKey));
@@ -76,7 +76,7 @@ public abstract class PlaylistDao {
         insertItems((List) items);
     }
 
-    public abstract List listAllItems();
+    public abstract List<KeyCount> listAllItems();
 
     public abstract List listPlaylistPage(String playlistId, int offset, int limit);
 

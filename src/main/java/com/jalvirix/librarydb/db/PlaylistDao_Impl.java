@@ -370,7 +370,7 @@ public final class PlaylistDao_Impl extends PlaylistDao {
      * Returns a playlist's user keys in position order. Column 0 is the only column selected.
      */
     @Override
-    public List<String> userKeysForList(String playlistId) {
+    public List<String> listItemsForServer(String playlistId) {
         final String sql = "SELECT user_key FROM playlist_item WHERE playlist_id = ? ORDER BY position";
         return DBUtil.performBlocking(db, true, false, connection -> {
             SQLiteStatement statement = connection.prepare(sql);
@@ -394,7 +394,7 @@ public final class PlaylistDao_Impl extends PlaylistDao {
      * track_user.
      */
     @Override
-    public List<PlaylistItemRef> pathsForList(String playlistId) {
+    public List<PlaylistItemRef> listFilesForServer(String playlistId) {
         final String sql = "SELECT pi.user_key AS userKey, " +
                 "(SELECT t.id FROM track t WHERE t.user_key = pi.user_key AND (t.playable = 1 OR t.media_kind = 'hidden') ORDER BY t.id LIMIT 1) AS trackId, " +
                 "u.origin_kind AS originKind " +
@@ -442,7 +442,7 @@ public final class PlaylistDao_Impl extends PlaylistDao {
      * counts once per track: keys k1, k2 and k3 matching 2, 1 and 0 tracks give a count of 3.
      */
     @Override
-    public List<KeyCount> allCounts() {
+    public List<KeyCount> listAllItems() {
         // In SQLite, CROSS JOIN behaves like an inner join but keeps playlist_item as the outer
         // loop of the query plan.
         final String sql = "SELECT pi.playlist_id AS a, COUNT(*) AS count FROM playlist_item pi " +
@@ -474,7 +474,7 @@ public final class PlaylistDao_Impl extends PlaylistDao {
      * rows. In SQLite a negative limit means no upper bound.
      */
     @Override
-    public List<TrackEntity> page(String playlistId, int limit, int offset) {
+    public List<TrackEntity> listPlaylistPage(String playlistId, int limit, int offset) {
         // Selecting t.* rather than * keeps playlist_item's user_key out of the result, so the
         // user_key lookup below finds only the track column. Rows sharing a position, where one
         // key matches several tracks, have no defined order among themselves.

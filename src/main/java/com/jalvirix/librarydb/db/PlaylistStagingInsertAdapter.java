@@ -2,9 +2,9 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds RemotePlaylistStagingEntity into remote_playlist_staging. A row clashing on a unique key
@@ -15,20 +15,20 @@ public final class PlaylistStagingInsertAdapter extends EntityInsertAdapter {
    }
 
    @Override
-   public void a(d_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       this.bindRemotePlaylistStaging(statement, (RemotePlaylistStagingEntity)entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       return "INSERT OR REPLACE INTO `remote_playlist_staging` (`server_id`,`id`,`payload`) VALUES (?,?,?)";
    }
 
-   protected void bindRemotePlaylistStaging(d_2 statement, RemotePlaylistStagingEntity entity) {
-      l_2.h(statement, "statement");
-      l_2.h(entity, "entity");
-      statement.H(1, entity.getServerId());
-      statement.H(2, entity.getId());
-      statement.H(3, entity.getPayload());
+   protected void bindRemotePlaylistStaging(SQLiteStatement statement, RemotePlaylistStagingEntity entity) {
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
+      statement.bindText(1, entity.getServerId());
+      statement.bindText(2, entity.getId());
+      statement.bindText(3, entity.getPayload());
    }
 }

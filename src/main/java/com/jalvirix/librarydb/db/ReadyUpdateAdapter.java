@@ -2,9 +2,9 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Update half of the remote_track_ready upsert. It rewrites every column of the row whose id
@@ -15,241 +15,241 @@ public final class ReadyUpdateAdapter extends EntityDeleteOrUpdateAdapter {
    }
 
    @Override
-   public void a(d_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       this.bindRemoteTrackReadyUpdate(statement, (RemoteTrackReadyEntity)entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       // 81 SET placeholders followed by the WHERE id. Indices 1 to 81 must follow the same column
       // order as ReadyInsertAdapter, and the 82nd is the key.
       return "UPDATE `remote_track_ready` SET `id` = ?,`origin` = ?,`title` = ?,`artist` = ?,`album_artist` = ?,`album` = ?,`genre` = ?,`year` = ?,`track_no` = ?,`disc_no` = ?,`duration_ms` = ?,`added_at` = ?,`audio_path` = ?,`source_uri` = ?,`document_id` = ?,`source_name` = ?,`source_size` = ?,`source_mtime` = ?,`source_mime` = ?,`fingerprint` = ?,`external_library_id` = ?,`external_status` = ?,`server_id` = ?,`remote_id` = ?,`remote_album_id` = ?,`remote_artist_id` = ?,`remote_path` = ?,`provider_extra` = ?,`content_hash` = ?,`codec` = ?,`container` = ?,`sample_rate` = ?,`bit_depth` = ?,`bitrate` = ?,`channels` = ?,`lossless` = ?,`audio_mime` = ?,`cover_hash` = ?,`cover_url` = ?,`sort_title` = ?,`sort_artist` = ?,`sort_album_artist` = ?,`sort_album` = ?,`compilation` = ?,`composer` = ?,`rg_track_gain` = ?,`rg_track_peak` = ?,`rg_album_gain` = ?,`rg_album_peak` = ?,`user_key` = ?,`match_key` = ?,`album_canon` = ?,`album_key` = ?,`album_title_key` = ?,`artist_key` = ?,`genre_key` = ?,`composer_key` = ?,`title_sort` = ?,`artist_sort` = ?,`album_sort` = ?,`title_letter` = ?,`search_text` = ?,`playable` = ?,`title_search` = ?,`artist_album_search` = ?,`display_title` = ?,`display_artist` = ?,`display_album_artist` = ?,`display_album` = ?,`display_genre` = ?,`display_year` = ?,`display_track_no` = ?,`display_disc_no` = ?,`display_composer` = ?,`overrides_hash` = ?,`extra_json` = ?,`volume_id` = ?,`mediastore_id` = ?,`media_kind` = ?,`folder_path` = ?,`folder_key` = ? WHERE `id` = ?";
    }
 
-   protected void bindRemoteTrackReadyUpdate(d_2 statement, RemoteTrackReadyEntity entity) {
-      l_2.h(statement, "statement");
-      l_2.h(entity, "entity");
+   protected void bindRemoteTrackReadyUpdate(SQLiteStatement statement, RemoteTrackReadyEntity entity) {
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
       TrackEntity track = entity.getTrack();
       // SET id takes the same id as the WHERE clause, so the key itself never changes.
-      statement.H(1, track.getId());
-      statement.H(2, track.getOrigin());
-      statement.H(3, track.getTitle());
+      statement.bindText(1, track.getId());
+      statement.bindText(2, track.getOrigin());
+      statement.bindText(3, track.getTitle());
       String text = track.getArtist();
       if (text == null) {
-         statement.d(4);
+         statement.bindNull(4);
       } else {
-         statement.H(4, text);
+         statement.bindText(4, text);
       }
 
       text = track.getAlbumArtist();
       if (text == null) {
-         statement.d(5);
+         statement.bindNull(5);
       } else {
-         statement.H(5, text);
+         statement.bindText(5, text);
       }
 
       text = track.getAlbum();
       if (text == null) {
-         statement.d(6);
+         statement.bindNull(6);
       } else {
-         statement.H(6, text);
+         statement.bindText(6, text);
       }
 
       text = track.getGenre();
       if (text == null) {
-         statement.d(7);
+         statement.bindNull(7);
       } else {
-         statement.H(7, text);
+         statement.bindText(7, text);
       }
 
       Integer number = track.getYear();
       if (number == null) {
-         statement.d(8);
+         statement.bindNull(8);
       } else {
-         statement.c(8, (long)number);
+         statement.bindLong(8, (long)number);
       }
 
       number = track.getTrackNo();
       if (number == null) {
-         statement.d(9);
+         statement.bindNull(9);
       } else {
-         statement.c(9, (long)number);
+         statement.bindLong(9, (long)number);
       }
 
       number = track.getDiscNo();
       if (number == null) {
-         statement.d(10);
+         statement.bindNull(10);
       } else {
-         statement.c(10, (long)number);
+         statement.bindLong(10, (long)number);
       }
 
       Long longValue = track.getDurationMs();
       if (longValue == null) {
-         statement.d(11);
+         statement.bindNull(11);
       } else {
-         statement.c(11, longValue);
+         statement.bindLong(11, longValue);
       }
 
-      statement.c(12, track.getAddedAt());
+      statement.bindLong(12, track.getAddedAt());
       text = track.getAudioPath();
       if (text == null) {
-         statement.d(13);
+         statement.bindNull(13);
       } else {
-         statement.H(13, text);
+         statement.bindText(13, text);
       }
 
       text = track.getSourceUri();
       if (text == null) {
-         statement.d(14);
+         statement.bindNull(14);
       } else {
-         statement.H(14, text);
+         statement.bindText(14, text);
       }
 
       text = track.getDocumentId();
       if (text == null) {
-         statement.d(15);
+         statement.bindNull(15);
       } else {
-         statement.H(15, text);
+         statement.bindText(15, text);
       }
 
       text = track.getSourceName();
       if (text == null) {
-         statement.d(16);
+         statement.bindNull(16);
       } else {
-         statement.H(16, text);
+         statement.bindText(16, text);
       }
 
       longValue = track.getSourceSize();
       if (longValue == null) {
-         statement.d(17);
+         statement.bindNull(17);
       } else {
-         statement.c(17, longValue);
+         statement.bindLong(17, longValue);
       }
 
       longValue = track.getSourceMtime();
       if (longValue == null) {
-         statement.d(18);
+         statement.bindNull(18);
       } else {
-         statement.c(18, longValue);
+         statement.bindLong(18, longValue);
       }
 
       text = track.getSourceMime();
       if (text == null) {
-         statement.d(19);
+         statement.bindNull(19);
       } else {
-         statement.H(19, text);
+         statement.bindText(19, text);
       }
 
       text = track.getFingerprint();
       if (text == null) {
-         statement.d(20);
+         statement.bindNull(20);
       } else {
-         statement.H(20, text);
+         statement.bindText(20, text);
       }
 
       text = track.getExternalLibraryId();
       if (text == null) {
-         statement.d(21);
+         statement.bindNull(21);
       } else {
-         statement.H(21, text);
+         statement.bindText(21, text);
       }
 
       text = track.getExternalStatus();
       if (text == null) {
-         statement.d(22);
+         statement.bindNull(22);
       } else {
-         statement.H(22, text);
+         statement.bindText(22, text);
       }
 
       text = track.getServerId();
       if (text == null) {
-         statement.d(23);
+         statement.bindNull(23);
       } else {
-         statement.H(23, text);
+         statement.bindText(23, text);
       }
 
       text = track.getRemoteId();
       if (text == null) {
-         statement.d(24);
+         statement.bindNull(24);
       } else {
-         statement.H(24, text);
+         statement.bindText(24, text);
       }
 
       text = track.getRemoteAlbumId();
       if (text == null) {
-         statement.d(25);
+         statement.bindNull(25);
       } else {
-         statement.H(25, text);
+         statement.bindText(25, text);
       }
 
       text = track.getRemoteArtistId();
       if (text == null) {
-         statement.d(26);
+         statement.bindNull(26);
       } else {
-         statement.H(26, text);
+         statement.bindText(26, text);
       }
 
       text = track.getRemotePath();
       if (text == null) {
-         statement.d(27);
+         statement.bindNull(27);
       } else {
-         statement.H(27, text);
+         statement.bindText(27, text);
       }
 
       text = track.getProviderExtra();
       if (text == null) {
-         statement.d(28);
+         statement.bindNull(28);
       } else {
-         statement.H(28, text);
+         statement.bindText(28, text);
       }
 
       text = track.getContentHash();
       if (text == null) {
-         statement.d(29);
+         statement.bindNull(29);
       } else {
-         statement.H(29, text);
+         statement.bindText(29, text);
       }
 
       text = track.getCodec();
       if (text == null) {
-         statement.d(30);
+         statement.bindNull(30);
       } else {
-         statement.H(30, text);
+         statement.bindText(30, text);
       }
 
       text = track.getContainer();
       if (text == null) {
-         statement.d(31);
+         statement.bindNull(31);
       } else {
-         statement.H(31, text);
+         statement.bindText(31, text);
       }
 
       number = track.getSampleRate();
       if (number == null) {
-         statement.d(32);
+         statement.bindNull(32);
       } else {
-         statement.c(32, (long)number);
+         statement.bindLong(32, (long)number);
       }
 
       number = track.getBitDepth();
       if (number == null) {
-         statement.d(33);
+         statement.bindNull(33);
       } else {
-         statement.c(33, (long)number);
+         statement.bindLong(33, (long)number);
       }
 
       number = track.getBitrate();
       if (number == null) {
-         statement.d(34);
+         statement.bindNull(34);
       } else {
-         statement.c(34, (long)number);
+         statement.bindLong(34, (long)number);
       }
 
       number = track.getChannels();
       if (number == null) {
-         statement.d(35);
+         statement.bindNull(35);
       } else {
-         statement.c(35, (long)number);
+         statement.bindLong(35, (long)number);
       }
 
       // zero is only used later as the default for playable.
@@ -264,253 +264,253 @@ public final class ReadyUpdateAdapter extends EntityDeleteOrUpdateAdapter {
       }
 
       if (losslessFlag == null) {
-         statement.d(36);
+         statement.bindNull(36);
       } else {
-         statement.c(36, (long)losslessFlag);
+         statement.bindLong(36, (long)losslessFlag);
       }
 
       text = track.getAudioMime();
       if (text == null) {
-         statement.d(37);
+         statement.bindNull(37);
       } else {
-         statement.H(37, text);
+         statement.bindText(37, text);
       }
 
       text = track.getCoverHash();
       if (text == null) {
-         statement.d(38);
+         statement.bindNull(38);
       } else {
-         statement.H(38, text);
+         statement.bindText(38, text);
       }
 
       text = track.getCoverUrl();
       if (text == null) {
-         statement.d(39);
+         statement.bindNull(39);
       } else {
-         statement.H(39, text);
+         statement.bindText(39, text);
       }
 
       text = track.getSortTitle();
       if (text == null) {
-         statement.d(40);
+         statement.bindNull(40);
       } else {
-         statement.H(40, text);
+         statement.bindText(40, text);
       }
 
       text = track.getSortArtist();
       if (text == null) {
-         statement.d(41);
+         statement.bindNull(41);
       } else {
-         statement.H(41, text);
+         statement.bindText(41, text);
       }
 
       text = track.getSortAlbumArtist();
       if (text == null) {
-         statement.d(42);
+         statement.bindNull(42);
       } else {
-         statement.H(42, text);
+         statement.bindText(42, text);
       }
 
       text = track.getSortAlbum();
       if (text == null) {
-         statement.d(43);
+         statement.bindNull(43);
       } else {
-         statement.H(43, text);
+         statement.bindText(43, text);
       }
 
       // compilation is always written as 1 or 0.
-      statement.c(44, (long)(track.getCompilation() ? 1 : 0));
+      statement.bindLong(44, (long)(track.getCompilation() ? 1 : 0));
       text = track.getComposer();
       if (text == null) {
-         statement.d(45);
+         statement.bindNull(45);
       } else {
-         statement.H(45, text);
+         statement.bindText(45, text);
       }
 
       Double doubleValue = track.getRgTrackGain();
       if (doubleValue == null) {
-         statement.d(46);
+         statement.bindNull(46);
       } else {
-         statement.a(46, doubleValue);
+         statement.bindDouble(46, doubleValue);
       }
 
       doubleValue = track.getRgTrackPeak();
       if (doubleValue == null) {
-         statement.d(47);
+         statement.bindNull(47);
       } else {
-         statement.a(47, doubleValue);
+         statement.bindDouble(47, doubleValue);
       }
 
       doubleValue = track.getRgAlbumGain();
       if (doubleValue == null) {
-         statement.d(48);
+         statement.bindNull(48);
       } else {
-         statement.a(48, doubleValue);
+         statement.bindDouble(48, doubleValue);
       }
 
       doubleValue = track.getRgAlbumPeak();
       if (doubleValue == null) {
-         statement.d(49);
+         statement.bindNull(49);
       } else {
-         statement.a(49, doubleValue);
+         statement.bindDouble(49, doubleValue);
       }
 
       // user_key is bound with no null branch.
-      statement.H(50, track.getUserKey());
+      statement.bindText(50, track.getUserKey());
       text = track.getMatchKey();
       if (text == null) {
-         statement.d(51);
+         statement.bindNull(51);
       } else {
-         statement.H(51, text);
+         statement.bindText(51, text);
       }
 
       // album_canon, album_key and album_title_key have no null branch.
-      statement.H(52, track.getAlbumCanon());
-      statement.H(53, track.getAlbumKey());
-      statement.H(54, track.getAlbumTitleKey());
+      statement.bindText(52, track.getAlbumCanon());
+      statement.bindText(53, track.getAlbumKey());
+      statement.bindText(54, track.getAlbumTitleKey());
       text = track.getArtistKey();
       if (text == null) {
-         statement.d(55);
+         statement.bindNull(55);
       } else {
-         statement.H(55, text);
+         statement.bindText(55, text);
       }
 
       text = track.getGenreKey();
       if (text == null) {
-         statement.d(56);
+         statement.bindNull(56);
       } else {
-         statement.H(56, text);
+         statement.bindText(56, text);
       }
 
       text = track.getComposerKey();
       if (text == null) {
-         statement.d(57);
+         statement.bindNull(57);
       } else {
-         statement.H(57, text);
+         statement.bindText(57, text);
       }
 
-      statement.H(58, track.getTitleSort());
-      statement.H(59, track.getArtistSort());
-      statement.H(60, track.getAlbumSort());
-      statement.H(61, track.getTitleLetter());
-      statement.H(62, track.getSearchText());
+      statement.bindText(58, track.getTitleSort());
+      statement.bindText(59, track.getArtistSort());
+      statement.bindText(60, track.getAlbumSort());
+      statement.bindText(61, track.getTitleLetter());
+      statement.bindText(62, track.getSearchText());
       // playable is stored as 1 when true and otherwise keeps the 0 default.
       long playable = zero;
       if (track.getPlayable()) {
          playable = 1L;
       }
 
-      statement.c(63, playable);
-      statement.H(64, track.getTitleSearch());
-      statement.H(65, track.getArtistAlbumSearch());
-      statement.H(66, track.getDisplayTitle());
+      statement.bindLong(63, playable);
+      statement.bindText(64, track.getTitleSearch());
+      statement.bindText(65, track.getArtistAlbumSearch());
+      statement.bindText(66, track.getDisplayTitle());
       text = track.getDisplayArtist();
       if (text == null) {
-         statement.d(67);
+         statement.bindNull(67);
       } else {
-         statement.H(67, text);
+         statement.bindText(67, text);
       }
 
       text = track.getDisplayAlbumArtist();
       if (text == null) {
-         statement.d(68);
+         statement.bindNull(68);
       } else {
-         statement.H(68, text);
+         statement.bindText(68, text);
       }
 
       text = track.getDisplayAlbum();
       if (text == null) {
-         statement.d(69);
+         statement.bindNull(69);
       } else {
-         statement.H(69, text);
+         statement.bindText(69, text);
       }
 
       text = track.getDisplayGenre();
       if (text == null) {
-         statement.d(70);
+         statement.bindNull(70);
       } else {
-         statement.H(70, text);
+         statement.bindText(70, text);
       }
 
       number = track.getDisplayYear();
       if (number == null) {
-         statement.d(71);
+         statement.bindNull(71);
       } else {
-         statement.c(71, (long)number);
+         statement.bindLong(71, (long)number);
       }
 
       number = track.getDisplayTrackNo();
       if (number == null) {
-         statement.d(72);
+         statement.bindNull(72);
       } else {
-         statement.c(72, (long)number);
+         statement.bindLong(72, (long)number);
       }
 
       number = track.getDisplayDiscNo();
       if (number == null) {
-         statement.d(73);
+         statement.bindNull(73);
       } else {
-         statement.c(73, (long)number);
+         statement.bindLong(73, (long)number);
       }
 
       text = track.getDisplayComposer();
       if (text == null) {
-         statement.d(74);
+         statement.bindNull(74);
       } else {
-         statement.H(74, text);
+         statement.bindText(74, text);
       }
 
       text = track.getOverridesHash();
       if (text == null) {
-         statement.d(75);
+         statement.bindNull(75);
       } else {
-         statement.H(75, text);
+         statement.bindText(75, text);
       }
 
       text = track.getExtraJson();
       if (text == null) {
-         statement.d(76);
+         statement.bindNull(76);
       } else {
-         statement.H(76, text);
+         statement.bindText(76, text);
       }
 
       text = track.getVolumeId();
       if (text == null) {
-         statement.d(77);
+         statement.bindNull(77);
       } else {
-         statement.H(77, text);
+         statement.bindText(77, text);
       }
 
       longValue = track.getMediaStoreId();
       if (longValue == null) {
-         statement.d(78);
+         statement.bindNull(78);
       } else {
-         statement.c(78, longValue);
+         statement.bindLong(78, longValue);
       }
 
       text = track.getMediaKind();
       if (text == null) {
-         statement.d(79);
+         statement.bindNull(79);
       } else {
-         statement.H(79, text);
+         statement.bindText(79, text);
       }
 
       text = track.getFolderPath();
       if (text == null) {
-         statement.d(80);
+         statement.bindNull(80);
       } else {
-         statement.H(80, text);
+         statement.bindText(80, text);
       }
 
       text = track.getFolderKey();
       if (text == null) {
-         statement.d(81);
+         statement.bindNull(81);
       } else {
-         statement.H(81, text);
+         statement.bindText(81, text);
       }
 
       // The WHERE key is the same track id bound at position 1. If the two differ, the row would
       // be re-keyed.
-      statement.H(82, entity.getTrack().getId());
+      statement.bindText(82, entity.getTrack().getId());
    }
 }

@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.db;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable row of keys, display values, sort strings and flags; every field is final and there
@@ -39,15 +39,15 @@ public final class RecomputeRow {
         // Keep this list in step with hashCode. The nine names checked here are exactly the ones
         // hashCode dereferences directly. artistKey, genreKey and every display field except
         // displayTitle are not checked, and they hash as 0 when null.
-        l_2.h(id, "id");
-        l_2.h(albumKey, "albumKey");
-        l_2.h(albumCanon, "albumCanon");
-        l_2.h(albumTitleKey, "albumTitleKey");
-        l_2.h(userKey, "userKey");
-        l_2.h(displayTitle, "displayTitle");
-        l_2.h(artistSort, "artistSort");
-        l_2.h(albumSort, "albumSort");
-        l_2.h(titleSort, "titleSort");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(albumKey, "albumKey");
+        Intrinsics.checkNotNullParameter(albumCanon, "albumCanon");
+        Intrinsics.checkNotNullParameter(albumTitleKey, "albumTitleKey");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        Intrinsics.checkNotNullParameter(displayTitle, "displayTitle");
+        Intrinsics.checkNotNullParameter(artistSort, "artistSort");
+        Intrinsics.checkNotNullParameter(albumSort, "albumSort");
+        Intrinsics.checkNotNullParameter(titleSort, "titleSort");
         // Values are stored as passed, with no trimming or normalising, so rows built from equal
         // arguments compare equal.
         this.id = id;
@@ -128,55 +128,55 @@ public final class RecomputeRow {
             return false;
         }
         RecomputeRow that = (RecomputeRow) other;
-        if (!l_2.d(this.id, that.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         }
-        if (!l_2.d(this.albumKey, that.albumKey)) {
+        if (!Intrinsics.areEqual(this.albumKey, that.albumKey)) {
             return false;
         }
-        if (!l_2.d(this.albumCanon, that.albumCanon)) {
+        if (!Intrinsics.areEqual(this.albumCanon, that.albumCanon)) {
             return false;
         }
-        if (!l_2.d(this.albumTitleKey, that.albumTitleKey)) {
+        if (!Intrinsics.areEqual(this.albumTitleKey, that.albumTitleKey)) {
             return false;
         }
-        if (!l_2.d(this.artistKey, that.artistKey)) {
+        if (!Intrinsics.areEqual(this.artistKey, that.artistKey)) {
             return false;
         }
-        if (!l_2.d(this.genreKey, that.genreKey)) {
+        if (!Intrinsics.areEqual(this.genreKey, that.genreKey)) {
             return false;
         }
-        if (!l_2.d(this.userKey, that.userKey)) {
+        if (!Intrinsics.areEqual(this.userKey, that.userKey)) {
             return false;
         }
-        if (!l_2.d(this.displayTitle, that.displayTitle)) {
+        if (!Intrinsics.areEqual(this.displayTitle, that.displayTitle)) {
             return false;
         }
-        if (!l_2.d(this.displayAlbum, that.displayAlbum)) {
+        if (!Intrinsics.areEqual(this.displayAlbum, that.displayAlbum)) {
             return false;
         }
-        if (!l_2.d(this.displayArtist, that.displayArtist)) {
+        if (!Intrinsics.areEqual(this.displayArtist, that.displayArtist)) {
             return false;
         }
-        if (!l_2.d(this.displayAlbumArtist, that.displayAlbumArtist)) {
+        if (!Intrinsics.areEqual(this.displayAlbumArtist, that.displayAlbumArtist)) {
             return false;
         }
-        if (!l_2.d(this.displayGenre, that.displayGenre)) {
+        if (!Intrinsics.areEqual(this.displayGenre, that.displayGenre)) {
             return false;
         }
-        // The boxed displayYear, displayTrackNo, displayDiscNo and durationMs go through l_2.d
+        // The boxed displayYear, displayTrackNo, displayDiscNo and durationMs go through Intrinsics.d
         // like the strings. Using == on them would compare Integer and Long references, not their
         // values.
-        if (!l_2.d(this.displayYear, that.displayYear)) {
+        if (!Intrinsics.areEqual(this.displayYear, that.displayYear)) {
             return false;
         }
-        if (!l_2.d(this.displayTrackNo, that.displayTrackNo)) {
+        if (!Intrinsics.areEqual(this.displayTrackNo, that.displayTrackNo)) {
             return false;
         }
-        if (!l_2.d(this.displayDiscNo, that.displayDiscNo)) {
+        if (!Intrinsics.areEqual(this.displayDiscNo, that.displayDiscNo)) {
             return false;
         }
-        if (!l_2.d(this.durationMs, that.durationMs)) {
+        if (!Intrinsics.areEqual(this.durationMs, that.durationMs)) {
             return false;
         }
         // addedAt, playable, hasCover and hasLocalCover are primitives, so direct comparison
@@ -187,13 +187,13 @@ public final class RecomputeRow {
         if (this.playable != that.playable) {
             return false;
         }
-        if (!l_2.d(this.artistSort, that.artistSort)) {
+        if (!Intrinsics.areEqual(this.artistSort, that.artistSort)) {
             return false;
         }
-        if (!l_2.d(this.albumSort, that.albumSort)) {
+        if (!Intrinsics.areEqual(this.albumSort, that.albumSort)) {
             return false;
         }
-        if (!l_2.d(this.titleSort, that.titleSort)) {
+        if (!Intrinsics.areEqual(this.titleSort, that.titleSort)) {
             return false;
         }
         if (this.hasCover != that.hasCover) {

@@ -1,16 +1,16 @@
 package com.jalvirix.librarydb.db;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * queryByKeys, queryByVolumeIds, queryByKeyList, deleteByKeys and removeByKeys all pass 900 to
- * p_2.R and call one abstract per-chunk method per element. Change that number in all five
+ * CollectionsKt.R and call one abstract per-chunk method per element. Change that number in all five
  * together so they stay aligned.
  */
 public abstract class ScanDao {
@@ -40,13 +40,13 @@ public abstract class ScanDao {
      * Runs the chunk query over the keys in batches of 900 and concatenates the results.
      */
     public final List queryByKeys(List keys) {
-        l_2.h(keys, "keys");
-        Iterable iterable = (Iterable) p_2.R((Iterable) keys, 900);
+        Intrinsics.checkNotNullParameter(keys, "keys");
+        Iterable iterable = (Iterable) CollectionsKt.chunked((Iterable) keys, 900);
         // The caller always receives this fresh ArrayList, never a list that queryChunk itself
         // returned.
         ArrayList list = new ArrayList();
         for (List chunk : (Iterable<List>) iterable) {
-            p_2.z(list, (Iterable) queryChunk(chunk));
+            CollectionsKt.addAll(list, (Iterable) queryChunk(chunk));
         }
         return list;
     }
@@ -56,14 +56,14 @@ public abstract class ScanDao {
     protected abstract List queryChunk(List chunk);
 
     public final List queryByVolumeIds(String volumeId, List ids) {
-        l_2.h(volumeId, "volumeId");
-        l_2.h(ids, "ids");
-        // Unlike the other helpers, ids go through p_2.T before the 900 split. volumeId is passed
+        Intrinsics.checkNotNullParameter(volumeId, "volumeId");
+        Intrinsics.checkNotNullParameter(ids, "ids");
+        // Unlike the other helpers, ids go through CollectionsKt.T before the 900 split. volumeId is passed
         // unchanged to every chunk query.
-        Iterable iterable = (Iterable) p_2.R((Iterable) p_2.T((Iterable) ids), 900);
+        Iterable iterable = (Iterable) CollectionsKt.chunked((Iterable) CollectionsKt.distinct((Iterable) ids), 900);
         ArrayList list = new ArrayList();
         for (List chunk : (Iterable<List>) iterable) {
-            p_2.z(list, (Iterable) queryChunkByVolume(volumeId, chunk));
+            CollectionsKt.addAll(list, (Iterable) queryChunkByVolume(volumeId, chunk));
         }
         return list;
     }
@@ -71,11 +71,11 @@ public abstract class ScanDao {
     protected abstract List queryChunkByVolume(String volumeId, List chunk);
 
     public final List queryByKeyList(List keys) {
-        l_2.h(keys, "keys");
-        Iterable iterable = (Iterable) p_2.R((Iterable) keys, 900);
+        Intrinsics.checkNotNullParameter(keys, "keys");
+        Iterable iterable = (Iterable) CollectionsKt.chunked((Iterable) keys, 900);
         ArrayList list = new ArrayList();
         for (List chunk : (Iterable<List>) iterable) {
-            p_2.z(list, (Iterable) queryKeyChunk(chunk));
+            CollectionsKt.addAll(list, (Iterable) queryKeyChunk(chunk));
         }
         return list;
     }
@@ -93,10 +93,10 @@ public abstract class ScanDao {
     public abstract int countVolumes();
 
     public final void deleteByKeys(List keys) {
-        l_2.h(keys, "keys");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         // Each chunk is a separate deleteChunk call. Nothing in this method undoes earlier chunks
         // if a later call throws.
-        for (List chunk : (List<List>) p_2.R((Iterable) keys, 900)) {
+        for (List chunk : (List<List>) CollectionsKt.chunked((Iterable) keys, 900)) {
             deleteChunk(chunk);
         }
     }
@@ -106,10 +106,10 @@ public abstract class ScanDao {
     protected abstract void deleteChunk(List chunk);
 
     public final void removeByKeys(List keys) {
-        l_2.h(keys, "keys");
+        Intrinsics.checkNotNullParameter(keys, "keys");
         // As in deleteByKeys, every chunk is its own removeChunk call, and earlier chunks stay
         // removed if a later one throws.
-        for (List chunk : (List<List>) p_2.R((Iterable) keys, 900)) {
+        for (List chunk : (List<List>) CollectionsKt.chunked((Iterable) keys, 900)) {
             removeChunk(chunk);
         }
     }
@@ -130,9 +130,9 @@ public abstract class ScanDao {
         private Companion() {}
 
         /**
-         * The g_2 argument is ignored, so both constructors produce the same empty Companion.
+         * The DefaultConstructorMarker argument is ignored, so both constructors produce the same empty Companion.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

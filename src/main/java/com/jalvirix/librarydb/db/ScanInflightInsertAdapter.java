@@ -1,47 +1,47 @@
 package com.jalvirix.librarydb.db;
 
-import androidx.room.i_2;
+import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ScanInflightInsertAdapter extends i_2 {
+public final class ScanInflightInsertAdapter extends EntityInsertAdapter {
     ScanInflightInsertAdapter() {
     }
 
     @Override
-    public void a(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (ScanInflightEntity) entity);
     }
 
     @Override
-    protected String b() {
+    protected String createQuery() {
         // OR REPLACE: a row conflicting on a unique or primary-key column is deleted and replaced
         // by this one.
         return "INSERT OR REPLACE INTO `scan_inflight` (`key`,`uri`,`batch_size`,`started_at`,`size`,`mtime`) VALUES (?,?,?,?,?,?)";
     }
 
-    protected void bind(d_2 statement, ScanInflightEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.H(1, entity.getKey());
-        statement.H(2, entity.getUri());
-        statement.c(3, entity.getBatchSize());
-        statement.c(4, entity.getStartedAt());
+    protected void bind(SQLiteStatement statement, ScanInflightEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindText(1, entity.getKey());
+        statement.bindText(2, entity.getUri());
+        statement.bindLong(3, entity.getBatchSize());
+        statement.bindLong(4, entity.getStartedAt());
         // size and mtime are the nullable columns; key, uri, batch_size and started_at are always
         // bound.
         Long size = entity.getSize();
         if (size == null) {
-            statement.d(5);
+            statement.bindNull(5);
         } else {
-            statement.c(5, size.longValue());
+            statement.bindLong(5, size.longValue());
         }
         Long mtime = entity.getMtime();
         if (mtime == null) {
-            statement.d(6);
+            statement.bindNull(6);
         } else {
-            statement.c(6, mtime.longValue());
+            statement.bindLong(6, mtime.longValue());
         }
     }
 }

@@ -1,57 +1,57 @@
 package com.jalvirix.librarydb.db;
 
-import androidx.room.g_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ScanJobUpdateAdapter extends g_2 {
+public final class ScanJobUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     ScanJobUpdateAdapter() {
     }
 
     @Override
-    public void a(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (ScanJobEntity) entity);
     }
 
     @Override
-    protected String b() {
+    protected String createQuery() {
         // Matched by id, bound again at position 12. Unlike the insert, id is bound as-is, so an
         // entity with id 0 updates only a row whose id is 0.
         return "UPDATE `scan_job` SET `id` = ?,`kind` = ?,`state` = ?,`phase` = ?,`started_at` = ?,`updated_at` = ?,`finished_at` = ?,`done` = ?,`total` = ?,`written` = ?,`error` = ? WHERE `id` = ?";
     }
 
-    protected void bind(d_2 statement, ScanJobEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.c(1, entity.getId());
-        statement.H(2, entity.getKind());
-        statement.H(3, entity.getState());
+    protected void bind(SQLiteStatement statement, ScanJobEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindLong(1, entity.getId());
+        statement.bindText(2, entity.getKind());
+        statement.bindText(3, entity.getState());
         // phase, finished_at and error are nullable, the rest always bound.
         String phase = entity.getPhase();
         if (phase == null) {
-            statement.d(4);
+            statement.bindNull(4);
         } else {
-            statement.H(4, phase);
+            statement.bindText(4, phase);
         }
-        statement.c(5, entity.getStartedAt());
-        statement.c(6, entity.getUpdatedAt());
+        statement.bindLong(5, entity.getStartedAt());
+        statement.bindLong(6, entity.getUpdatedAt());
         Long finishedAt = entity.getFinishedAt();
         if (finishedAt == null) {
-            statement.d(7);
+            statement.bindNull(7);
         } else {
-            statement.c(7, finishedAt.longValue());
+            statement.bindLong(7, finishedAt.longValue());
         }
-        statement.c(8, entity.getDone());
-        statement.c(9, entity.getTotal());
-        statement.c(10, entity.getWritten());
+        statement.bindLong(8, entity.getDone());
+        statement.bindLong(9, entity.getTotal());
+        statement.bindLong(10, entity.getWritten());
         String error = entity.getError();
         if (error == null) {
-            statement.d(11);
+            statement.bindNull(11);
         } else {
-            statement.H(11, error);
+            statement.bindText(11, error);
         }
-        statement.c(12, entity.getId());
+        statement.bindLong(12, entity.getId());
     }
 }

@@ -3,7 +3,7 @@ package com.jalvirix.librarydb.db;
 import androidx.annotation.NonNull;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 final class ServerUpdateAdapter extends EntityDeleteOrUpdateAdapter<ServerEntity> {
@@ -15,27 +15,27 @@ final class ServerUpdateAdapter extends EntityDeleteOrUpdateAdapter<ServerEntity
   }
 
   @Override
-  protected void bind(@NonNull final d_2 statement,
+  protected void bind(@NonNull final SQLiteStatement statement,
       @NonNull final ServerEntity entity) {
-    statement.H(1, entity.getId());
-    statement.H(2, entity.getProvider());
+    statement.bindText(1, entity.getId());
+    statement.bindText(2, entity.getProvider());
     if (entity.getName() == null) {
-      statement.d(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, entity.getName());
+      statement.bindText(3, entity.getName());
     }
     if (entity.getBaseUrl() == null) {
-      statement.d(4);
+      statement.bindNull(4);
     } else {
-      statement.H(4, entity.getBaseUrl());
+      statement.bindText(4, entity.getBaseUrl());
     }
     if (entity.getConfigJson() == null) {
-      statement.d(5);
+      statement.bindNull(5);
     } else {
-      statement.H(5, entity.getConfigJson());
+      statement.bindText(5, entity.getConfigJson());
     }
-    statement.c(6, entity.getCreatedAt());
+    statement.bindLong(6, entity.getCreatedAt());
     // Position 7 is the WHERE id, after the six SET values.
-    statement.H(7, entity.getId());
+    statement.bindText(7, entity.getId());
   }
 }

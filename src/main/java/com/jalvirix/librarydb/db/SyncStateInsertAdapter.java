@@ -3,7 +3,7 @@ package com.jalvirix.librarydb.db;
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 final class SyncStateInsertAdapter extends EntityInsertAdapter<SyncStateEntity> {
@@ -16,23 +16,23 @@ final class SyncStateInsertAdapter extends EntityInsertAdapter<SyncStateEntity> 
   }
 
   @Override
-  protected void bind(@NonNull final d_2 statement,
+  protected void bind(@NonNull final SQLiteStatement statement,
       @NonNull final SyncStateEntity entity) {
-    statement.H(1, entity.getServerId());
-    statement.c(2, entity.getLastSyncAt());
+    statement.bindText(1, entity.getServerId());
+    statement.bindLong(2, entity.getLastSyncAt());
     // last_error and fingerprint are the only nullable fields here. The timestamp and both counts
     // are always bound.
     if (entity.getLastError() == null) {
-      statement.d(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, entity.getLastError());
+      statement.bindText(3, entity.getLastError());
     }
     if (entity.getFingerprint() == null) {
-      statement.d(4);
+      statement.bindNull(4);
     } else {
-      statement.H(4, entity.getFingerprint());
+      statement.bindText(4, entity.getFingerprint());
     }
-    statement.c(5, entity.getTrackCount());
-    statement.c(6, entity.getPlaylistCount());
+    statement.bindLong(5, entity.getTrackCount());
+    statement.bindLong(6, entity.getPlaylistCount());
   }
 }

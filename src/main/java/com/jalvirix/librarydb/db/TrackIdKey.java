@@ -9,8 +9,8 @@ public final class TrackIdKey {
    private final String userKey;
 
    public TrackIdKey(String id, String userKey) {
-      t8.Intrinsics.h(id, "id");
-      t8.Intrinsics.h(userKey, "userKey");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userKey, "userKey");
       this.id = id;
       this.userKey = userKey;
    }
@@ -31,10 +31,10 @@ public final class TrackIdKey {
          return false;
       } else {
          TrackIdKey otherKey = (TrackIdKey)other;
-         if (!t8.Intrinsics.d(this.id, otherKey.id)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, otherKey.id)) {
             return false;
          } else {
-            return t8.Intrinsics.d(this.userKey, otherKey.userKey);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.userKey, otherKey.userKey);
          }
       }
    }

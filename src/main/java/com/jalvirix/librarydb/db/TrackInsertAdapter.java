@@ -1,26 +1,26 @@
 package com.jalvirix.librarydb.db;
 
-import androidx.room.i_2;
+import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Insert binder for TrackEntity rows. The constructor is package-private, so only code in
  * com.jalvirix.librarydb.db can create one.
  */
-public final class TrackInsertAdapter extends i_2 {
+public final class TrackInsertAdapter extends EntityInsertAdapter {
    TrackInsertAdapter() {
    }
 
    @Override
-   public void a(d_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       // Any entity that is not a TrackEntity fails here with a ClassCastException before anything
       // is bound.
       bindEntity(statement, (TrackEntity) entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       // Each column here is matched by position to a ? placeholder and to the same index in
       // bindEntity, from id at 1 to folder_key at 81. Adding, removing or reordering a column
       // means changing the column list, the placeholders and the bind indices together, or values
@@ -35,231 +35,231 @@ public final class TrackInsertAdapter extends i_2 {
     * addedAt, userKey, albumCanon, albumKey, albumTitleKey, the *Sort keys, titleLetter,
     * searchText, titleSearch, artistAlbumSearch and displayTitle.
     */
-   protected void bindEntity(d_2 statement, TrackEntity entity) {
-      statement.H(1, entity.getId());
-      statement.H(2, entity.getOrigin());
-      statement.H(3, entity.getTitle());
+   protected void bindEntity(SQLiteStatement statement, TrackEntity entity) {
+      statement.bindText(1, entity.getId());
+      statement.bindText(2, entity.getOrigin());
+      statement.bindText(3, entity.getTitle());
       // The locals text, number, longNumber and decimal are reused for every column of their type.
       // Each branch must test the value it has just read, never one left over from an earlier
       // column.
       String text = entity.getArtist();
       if (text == null) {
-         statement.d(4);
+         statement.bindNull(4);
       } else {
-         statement.H(4, text);
+         statement.bindText(4, text);
       }
 
       text = entity.getAlbumArtist();
       if (text == null) {
-         statement.d(5);
+         statement.bindNull(5);
       } else {
-         statement.H(5, text);
+         statement.bindText(5, text);
       }
 
       text = entity.getAlbum();
       if (text == null) {
-         statement.d(6);
+         statement.bindNull(6);
       } else {
-         statement.H(6, text);
+         statement.bindText(6, text);
       }
 
       text = entity.getGenre();
       if (text == null) {
-         statement.d(7);
+         statement.bindNull(7);
       } else {
-         statement.H(7, text);
+         statement.bindText(7, text);
       }
 
       // Year, track, disc, audio format numbers and the display numbers are unboxed with intValue
       // only after the null check, so a missing value never throws.
       Integer number = entity.getYear();
       if (number == null) {
-         statement.d(8);
+         statement.bindNull(8);
       } else {
-         statement.c(8, number.intValue());
+         statement.bindLong(8, number.intValue());
       }
 
       number = entity.getTrackNo();
       if (number == null) {
-         statement.d(9);
+         statement.bindNull(9);
       } else {
-         statement.c(9, number.intValue());
+         statement.bindLong(9, number.intValue());
       }
 
       number = entity.getDiscNo();
       if (number == null) {
-         statement.d(10);
+         statement.bindNull(10);
       } else {
-         statement.c(10, number.intValue());
+         statement.bindLong(10, number.intValue());
       }
 
       Long longNumber = entity.getDurationMs();
       if (longNumber == null) {
-         statement.d(11);
+         statement.bindNull(11);
       } else {
-         statement.c(11, longNumber);
+         statement.bindLong(11, longNumber);
       }
 
-      statement.c(12, entity.getAddedAt());
+      statement.bindLong(12, entity.getAddedAt());
       text = entity.getAudioPath();
       if (text == null) {
-         statement.d(13);
+         statement.bindNull(13);
       } else {
-         statement.H(13, text);
+         statement.bindText(13, text);
       }
 
       text = entity.getSourceUri();
       if (text == null) {
-         statement.d(14);
+         statement.bindNull(14);
       } else {
-         statement.H(14, text);
+         statement.bindText(14, text);
       }
 
       text = entity.getDocumentId();
       if (text == null) {
-         statement.d(15);
+         statement.bindNull(15);
       } else {
-         statement.H(15, text);
+         statement.bindText(15, text);
       }
 
       text = entity.getSourceName();
       if (text == null) {
-         statement.d(16);
+         statement.bindNull(16);
       } else {
-         statement.H(16, text);
+         statement.bindText(16, text);
       }
 
       longNumber = entity.getSourceSize();
       if (longNumber == null) {
-         statement.d(17);
+         statement.bindNull(17);
       } else {
-         statement.c(17, longNumber);
+         statement.bindLong(17, longNumber);
       }
 
       longNumber = entity.getSourceMtime();
       if (longNumber == null) {
-         statement.d(18);
+         statement.bindNull(18);
       } else {
-         statement.c(18, longNumber);
+         statement.bindLong(18, longNumber);
       }
 
       text = entity.getSourceMime();
       if (text == null) {
-         statement.d(19);
+         statement.bindNull(19);
       } else {
-         statement.H(19, text);
+         statement.bindText(19, text);
       }
 
       text = entity.getFingerprint();
       if (text == null) {
-         statement.d(20);
+         statement.bindNull(20);
       } else {
-         statement.H(20, text);
+         statement.bindText(20, text);
       }
 
       text = entity.getExternalLibraryId();
       if (text == null) {
-         statement.d(21);
+         statement.bindNull(21);
       } else {
-         statement.H(21, text);
+         statement.bindText(21, text);
       }
 
       text = entity.getExternalStatus();
       if (text == null) {
-         statement.d(22);
+         statement.bindNull(22);
       } else {
-         statement.H(22, text);
+         statement.bindText(22, text);
       }
 
       text = entity.getServerId();
       if (text == null) {
-         statement.d(23);
+         statement.bindNull(23);
       } else {
-         statement.H(23, text);
+         statement.bindText(23, text);
       }
 
       text = entity.getRemoteId();
       if (text == null) {
-         statement.d(24);
+         statement.bindNull(24);
       } else {
-         statement.H(24, text);
+         statement.bindText(24, text);
       }
 
       text = entity.getRemoteAlbumId();
       if (text == null) {
-         statement.d(25);
+         statement.bindNull(25);
       } else {
-         statement.H(25, text);
+         statement.bindText(25, text);
       }
 
       text = entity.getRemoteArtistId();
       if (text == null) {
-         statement.d(26);
+         statement.bindNull(26);
       } else {
-         statement.H(26, text);
+         statement.bindText(26, text);
       }
 
       text = entity.getRemotePath();
       if (text == null) {
-         statement.d(27);
+         statement.bindNull(27);
       } else {
-         statement.H(27, text);
+         statement.bindText(27, text);
       }
 
       text = entity.getProviderExtra();
       if (text == null) {
-         statement.d(28);
+         statement.bindNull(28);
       } else {
-         statement.H(28, text);
+         statement.bindText(28, text);
       }
 
       text = entity.getContentHash();
       if (text == null) {
-         statement.d(29);
+         statement.bindNull(29);
       } else {
-         statement.H(29, text);
+         statement.bindText(29, text);
       }
 
       text = entity.getCodec();
       if (text == null) {
-         statement.d(30);
+         statement.bindNull(30);
       } else {
-         statement.H(30, text);
+         statement.bindText(30, text);
       }
 
       text = entity.getContainer();
       if (text == null) {
-         statement.d(31);
+         statement.bindNull(31);
       } else {
-         statement.H(31, text);
+         statement.bindText(31, text);
       }
 
       number = entity.getSampleRate();
       if (number == null) {
-         statement.d(32);
+         statement.bindNull(32);
       } else {
-         statement.c(32, number.intValue());
+         statement.bindLong(32, number.intValue());
       }
 
       number = entity.getBitDepth();
       if (number == null) {
-         statement.d(33);
+         statement.bindNull(33);
       } else {
-         statement.c(33, number.intValue());
+         statement.bindLong(33, number.intValue());
       }
 
       number = entity.getBitrate();
       if (number == null) {
-         statement.d(34);
+         statement.bindNull(34);
       } else {
-         statement.c(34, number.intValue());
+         statement.bindLong(34, number.intValue());
       }
 
       number = entity.getChannels();
       if (number == null) {
-         statement.d(35);
+         statement.bindNull(35);
       } else {
-         statement.c(35, number.intValue());
+         statement.bindLong(35, number.intValue());
       }
 
       // Lossless keeps three states: TRUE becomes 1, FALSE becomes 0, and null stays null. This
@@ -274,250 +274,250 @@ public final class TrackInsertAdapter extends i_2 {
       }
 
       if (losslessFlag == null) {
-         statement.d(36);
+         statement.bindNull(36);
       } else {
-         statement.c(36, losslessFlag.intValue());
+         statement.bindLong(36, losslessFlag.intValue());
       }
 
       text = entity.getAudioMime();
       if (text == null) {
-         statement.d(37);
+         statement.bindNull(37);
       } else {
-         statement.H(37, text);
+         statement.bindText(37, text);
       }
 
       text = entity.getCoverHash();
       if (text == null) {
-         statement.d(38);
+         statement.bindNull(38);
       } else {
-         statement.H(38, text);
+         statement.bindText(38, text);
       }
 
       text = entity.getCoverUrl();
       if (text == null) {
-         statement.d(39);
+         statement.bindNull(39);
       } else {
-         statement.H(39, text);
+         statement.bindText(39, text);
       }
 
       text = entity.getSortTitle();
       if (text == null) {
-         statement.d(40);
+         statement.bindNull(40);
       } else {
-         statement.H(40, text);
+         statement.bindText(40, text);
       }
 
       text = entity.getSortArtist();
       if (text == null) {
-         statement.d(41);
+         statement.bindNull(41);
       } else {
-         statement.H(41, text);
+         statement.bindText(41, text);
       }
 
       text = entity.getSortAlbumArtist();
       if (text == null) {
-         statement.d(42);
+         statement.bindNull(42);
       } else {
-         statement.H(42, text);
+         statement.bindText(42, text);
       }
 
       text = entity.getSortAlbum();
       if (text == null) {
-         statement.d(43);
+         statement.bindNull(43);
       } else {
-         statement.H(43, text);
+         statement.bindText(43, text);
       }
 
       // Compilation has no null path and is always written as 1 or 0.
-      statement.c(44, (long)(entity.getCompilation() ? 1 : 0));
+      statement.bindLong(44, (long)(entity.getCompilation() ? 1 : 0));
       text = entity.getComposer();
       if (text == null) {
-         statement.d(45);
+         statement.bindNull(45);
       } else {
-         statement.H(45, text);
+         statement.bindText(45, text);
       }
 
       // The four replay-gain values (track gain, track peak, album gain, album peak) are optional
       // doubles. A missing value takes the null branch rather than being stored as 0.0.
       Double decimal = entity.getRgTrackGain();
       if (decimal == null) {
-         statement.d(46);
+         statement.bindNull(46);
       } else {
-         statement.a(46, decimal);
+         statement.bindDouble(46, decimal);
       }
 
       decimal = entity.getRgTrackPeak();
       if (decimal == null) {
-         statement.d(47);
+         statement.bindNull(47);
       } else {
-         statement.a(47, decimal);
+         statement.bindDouble(47, decimal);
       }
 
       decimal = entity.getRgAlbumGain();
       if (decimal == null) {
-         statement.d(48);
+         statement.bindNull(48);
       } else {
-         statement.a(48, decimal);
+         statement.bindDouble(48, decimal);
       }
 
       decimal = entity.getRgAlbumPeak();
       if (decimal == null) {
-         statement.d(49);
+         statement.bindNull(49);
       } else {
-         statement.a(49, decimal);
+         statement.bindDouble(49, decimal);
       }
 
       // The user key is bound without a null check, unlike the match key that follows it.
-      statement.H(50, entity.getUserKey());
+      statement.bindText(50, entity.getUserKey());
       text = entity.getMatchKey();
       if (text == null) {
-         statement.d(51);
+         statement.bindNull(51);
       } else {
-         statement.H(51, text);
+         statement.bindText(51, text);
       }
 
       // The album canon and album keys are bound without null checks, while the artist, genre and
       // composer keys below are optional.
-      statement.H(52, entity.getAlbumCanon());
-      statement.H(53, entity.getAlbumKey());
-      statement.H(54, entity.getAlbumTitleKey());
+      statement.bindText(52, entity.getAlbumCanon());
+      statement.bindText(53, entity.getAlbumKey());
+      statement.bindText(54, entity.getAlbumTitleKey());
       text = entity.getArtistKey();
       if (text == null) {
-         statement.d(55);
+         statement.bindNull(55);
       } else {
-         statement.H(55, text);
+         statement.bindText(55, text);
       }
 
       text = entity.getGenreKey();
       if (text == null) {
-         statement.d(56);
+         statement.bindNull(56);
       } else {
-         statement.H(56, text);
+         statement.bindText(56, text);
       }
 
       text = entity.getComposerKey();
       if (text == null) {
-         statement.d(57);
+         statement.bindNull(57);
       } else {
-         statement.H(57, text);
+         statement.bindText(57, text);
       }
 
       // The sort, letter and search columns from here to 384 are all bound directly. Playable at
       // 381 is always written as 1 or 0.
-      statement.H(58, entity.getTitleSort());
-      statement.H(59, entity.getArtistSort());
-      statement.H(60, entity.getAlbumSort());
-      statement.H(61, entity.getTitleLetter());
-      statement.H(62, entity.getSearchText());
-      statement.c(63, (long)(entity.getPlayable() ? 1 : 0));
-      statement.H(64, entity.getTitleSearch());
-      statement.H(65, entity.getArtistAlbumSearch());
-      statement.H(66, entity.getDisplayTitle());
+      statement.bindText(58, entity.getTitleSort());
+      statement.bindText(59, entity.getArtistSort());
+      statement.bindText(60, entity.getAlbumSort());
+      statement.bindText(61, entity.getTitleLetter());
+      statement.bindText(62, entity.getSearchText());
+      statement.bindLong(63, (long)(entity.getPlayable() ? 1 : 0));
+      statement.bindText(64, entity.getTitleSearch());
+      statement.bindText(65, entity.getArtistAlbumSearch());
+      statement.bindText(66, entity.getDisplayTitle());
       // Display values other than the title can be null, including the display year, track and
       // disc numbers at 71 to 73.
       text = entity.getDisplayArtist();
       if (text == null) {
-         statement.d(67);
+         statement.bindNull(67);
       } else {
-         statement.H(67, text);
+         statement.bindText(67, text);
       }
 
       text = entity.getDisplayAlbumArtist();
       if (text == null) {
-         statement.d(68);
+         statement.bindNull(68);
       } else {
-         statement.H(68, text);
+         statement.bindText(68, text);
       }
 
       text = entity.getDisplayAlbum();
       if (text == null) {
-         statement.d(69);
+         statement.bindNull(69);
       } else {
-         statement.H(69, text);
+         statement.bindText(69, text);
       }
 
       text = entity.getDisplayGenre();
       if (text == null) {
-         statement.d(70);
+         statement.bindNull(70);
       } else {
-         statement.H(70, text);
+         statement.bindText(70, text);
       }
 
       number = entity.getDisplayYear();
       if (number == null) {
-         statement.d(71);
+         statement.bindNull(71);
       } else {
-         statement.c(71, number.intValue());
+         statement.bindLong(71, number.intValue());
       }
 
       number = entity.getDisplayTrackNo();
       if (number == null) {
-         statement.d(72);
+         statement.bindNull(72);
       } else {
-         statement.c(72, number.intValue());
+         statement.bindLong(72, number.intValue());
       }
 
       number = entity.getDisplayDiscNo();
       if (number == null) {
-         statement.d(73);
+         statement.bindNull(73);
       } else {
-         statement.c(73, number.intValue());
+         statement.bindLong(73, number.intValue());
       }
 
       text = entity.getDisplayComposer();
       if (text == null) {
-         statement.d(74);
+         statement.bindNull(74);
       } else {
-         statement.H(74, text);
+         statement.bindText(74, text);
       }
 
       text = entity.getOverridesHash();
       if (text == null) {
-         statement.d(75);
+         statement.bindNull(75);
       } else {
-         statement.H(75, text);
+         statement.bindText(75, text);
       }
 
       text = entity.getExtraJson();
       if (text == null) {
-         statement.d(76);
+         statement.bindNull(76);
       } else {
-         statement.H(76, text);
+         statement.bindText(76, text);
       }
 
       text = entity.getVolumeId();
       if (text == null) {
-         statement.d(77);
+         statement.bindNull(77);
       } else {
-         statement.H(77, text);
+         statement.bindText(77, text);
       }
 
       longNumber = entity.getMediaStoreId();
       if (longNumber == null) {
-         statement.d(78);
+         statement.bindNull(78);
       } else {
-         statement.c(78, longNumber);
+         statement.bindLong(78, longNumber);
       }
 
       text = entity.getMediaKind();
       if (text == null) {
-         statement.d(79);
+         statement.bindNull(79);
       } else {
-         statement.H(79, text);
+         statement.bindText(79, text);
       }
 
       text = entity.getFolderPath();
       if (text == null) {
-         statement.d(80);
+         statement.bindNull(80);
       } else {
-         statement.H(80, text);
+         statement.bindText(80, text);
       }
 
       text = entity.getFolderKey();
       if (text == null) {
-         statement.d(81);
+         statement.bindNull(81);
       } else {
-         statement.H(81, text);
+         statement.bindText(81, text);
       }
 
    }

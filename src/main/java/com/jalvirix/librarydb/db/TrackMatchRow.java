@@ -14,9 +14,9 @@ public final class TrackMatchRow {
    private final String matchKey;
 
    public TrackMatchRow(String id, String albumTitleKey, String artistKey, String genreKey, String userKey, String matchKey) {
-      t8.Intrinsics.h(id, "id");
-      t8.Intrinsics.h(albumTitleKey, "albumTitleKey");
-      t8.Intrinsics.h(userKey, "userKey");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albumTitleKey, "albumTitleKey");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userKey, "userKey");
       this.id = id;
       this.albumTitleKey = albumTitleKey;
       this.artistKey = artistKey;
@@ -53,18 +53,18 @@ public final class TrackMatchRow {
          return false;
       } else {
          TrackMatchRow otherRow = (TrackMatchRow)other;
-         if (!t8.Intrinsics.d(this.id, otherRow.id)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, otherRow.id)) {
             return false;
-         } else if (!t8.Intrinsics.d(this.albumTitleKey, otherRow.albumTitleKey)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.albumTitleKey, otherRow.albumTitleKey)) {
             return false;
-         } else if (!t8.Intrinsics.d(this.artistKey, otherRow.artistKey)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.artistKey, otherRow.artistKey)) {
             return false;
-         } else if (!t8.Intrinsics.d(this.genreKey, otherRow.genreKey)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.genreKey, otherRow.genreKey)) {
             return false;
-         } else if (!t8.Intrinsics.d(this.userKey, otherRow.userKey)) {
+         } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.userKey, otherRow.userKey)) {
             return false;
          } else {
-            return t8.Intrinsics.d(this.matchKey, otherRow.matchKey);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.matchKey, otherRow.matchKey);
          }
       }
    }

@@ -2,9 +2,9 @@ package com.jalvirix.librarydb.db;
 
 import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds RemoteTrackStagingEntity into remote_track_staging. INSERT OR REPLACE overwrites any row
@@ -15,36 +15,36 @@ public final class TrackStagingInsertAdapter extends EntityInsertAdapter {
    }
 
    @Override
-   public void a(d_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       this.bindRemoteTrackStaging(statement, (RemoteTrackStagingEntity)entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       return "INSERT OR REPLACE INTO `remote_track_staging` (`server_id`,`id`,`content_hash`,`payload`,`server_rating`,`user_key`) VALUES (?,?,?,?,?,?)";
    }
 
-   protected void bindRemoteTrackStaging(d_2 statement, RemoteTrackStagingEntity entity) {
-      l_2.h(statement, "statement");
-      l_2.h(entity, "entity");
-      statement.H(1, entity.getServerId());
-      statement.H(2, entity.getId());
-      statement.H(3, entity.getContentHash());
-      statement.H(4, entity.getPayload());
+   protected void bindRemoteTrackStaging(SQLiteStatement statement, RemoteTrackStagingEntity entity) {
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
+      statement.bindText(1, entity.getServerId());
+      statement.bindText(2, entity.getId());
+      statement.bindText(3, entity.getContentHash());
+      statement.bindText(4, entity.getPayload());
       // server_rating and user_key are the only optional columns. An Integer rating is widened to
       // long.
       Integer serverRating = entity.getServerRating();
       if (serverRating == null) {
-         statement.d(5);
+         statement.bindNull(5);
       } else {
-         statement.c(5, (long)serverRating);
+         statement.bindLong(5, (long)serverRating);
       }
 
       String userKey = entity.getUserKey();
       if (userKey == null) {
-         statement.d(6);
+         statement.bindNull(6);
       } else {
-         statement.H(6, userKey);
+         statement.bindText(6, userKey);
       }
    }
 }

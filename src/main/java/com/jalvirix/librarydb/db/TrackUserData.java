@@ -13,7 +13,7 @@ public final class TrackUserData {
     private final long position;
 
     public TrackUserData(String id, int rating, boolean isFavoriteFlag, int playCount, long lastPlayedAt, long position) {
-        t8.Intrinsics.h(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.rating = rating;
         this.isFavoriteFlag = isFavoriteFlag;
@@ -50,7 +50,7 @@ public final class TrackUserData {
             return false;
         } else {
             TrackUserData otherData = (TrackUserData)other;
-            if (!t8.Intrinsics.d(this.id, otherData.id)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, otherData.id)) {
                 return false;
             } else if (this.rating != otherData.rating) {
                 return false;

@@ -22,13 +22,13 @@ public abstract class UserDao {
 
     // Looks the keys up in chunks of 900.
     public final List fetchTrackUsers(List userKeys) {
-        t8.Intrinsics.h(userKeys, "userKeys");
-        List<List> chunks = f8.CollectionsKt.R(userKeys, 900);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userKeys, "userKeys");
+        List<List> chunks = kotlin.collections.CollectionsKt.chunked(userKeys, 900);
         ArrayList result = new ArrayList();
         for (List<String> chunk : chunks) {
             // Each chunk's rows are added to result in chunk order, so the output follows the
             // chunk sequence rather than coming from one query.
-            f8.CollectionsKt.z(result, fetchTrackUsersChunk(chunk));
+            kotlin.collections.CollectionsKt.addAll(result, fetchTrackUsersChunk(chunk));
         }
         return result;
     }
@@ -49,11 +49,11 @@ public abstract class UserDao {
      * Same chunked pattern as fetchTrackUsers, run through fetchTracksByKeysChunk.
      */
     public final List fetchTracksByKeys(List userKeys) {
-        t8.Intrinsics.h(userKeys, "userKeys");
-        List<List> chunks = f8.CollectionsKt.R(userKeys, 900);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userKeys, "userKeys");
+        List<List> chunks = kotlin.collections.CollectionsKt.chunked(userKeys, 900);
         ArrayList result = new ArrayList();
         for (List<String> chunk : chunks) {
-            f8.CollectionsKt.z(result, fetchTracksByKeysChunk(chunk));
+            kotlin.collections.CollectionsKt.addAll(result, fetchTracksByKeysChunk(chunk));
         }
         return result;
     }
@@ -67,8 +67,8 @@ public abstract class UserDao {
      * newKey. If any update throws, deleteUserKey is never reached and oldKey remains.
      */
     public void moveUserKey(String oldKey, String newKey) {
-        t8.Intrinsics.h(oldKey, "oldKey");
-        t8.Intrinsics.h(newKey, "newKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newKey, "newKey");
         updateTrackUserKeys(oldKey, newKey);
         updateAlbumKeys(oldKey, newKey);
         updatePlayEventKeys(oldKey, newKey);
@@ -79,11 +79,11 @@ public abstract class UserDao {
      * Same chunked pattern, over match keys.
      */
     public final List fetchTracksByMatchKeys(List matchKeys) {
-        t8.Intrinsics.h(matchKeys, "matchKeys");
-        List<List> chunks = f8.CollectionsKt.R(matchKeys, 900);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(matchKeys, "matchKeys");
+        List<List> chunks = kotlin.collections.CollectionsKt.chunked(matchKeys, 900);
         ArrayList result = new ArrayList();
         for (List<String> chunk : chunks) {
-            f8.CollectionsKt.z(result, fetchTracksByMatchChunk(chunk));
+            kotlin.collections.CollectionsKt.addAll(result, fetchTracksByMatchChunk(chunk));
         }
         return result;
     }
@@ -95,8 +95,8 @@ public abstract class UserDao {
      * lyrics but not play events, and it leaves oldKey in place.
      */
     public void replaceUserKey(String oldKey, String newKey) {
-        t8.Intrinsics.h(oldKey, "oldKey");
-        t8.Intrinsics.h(newKey, "newKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newKey, "newKey");
         insertUserKey(oldKey, newKey);
         updateTrackUserKeys(oldKey, newKey);
         updateAlbumKeys(oldKey, newKey);

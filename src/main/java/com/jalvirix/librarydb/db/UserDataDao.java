@@ -4,18 +4,18 @@ import androidx.room.EntityInsertAdapter;
 import androidx.room.EntityUpsertAdapter;
 import androidx.room.RoomDatabase;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o3.p_2;
+import androidx.room.util.StringUtil;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * DAO over track_user, lyrics and play_event, plus user_key renames in playlist_item. Every value
@@ -52,15 +52,15 @@ public final class UserDataDao extends UserDao {
     @Override
     public int countTrackUsers() {
         // The result comes back boxed as a Number and is unboxed to int.
-        return ((Number)o3.b_2.d(db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0("SELECT COUNT(*) FROM play_event");
+        return ((Number)androidx.room.util.DBUtil.performBlocking(db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("SELECT COUNT(*) FROM play_event");
 
             int count;
             try {
                 int _result;
                 // COUNT(*) always returns exactly one row, so the 0 branch only covers a statement
                 // that yields no row at all.
-                if (_stmt.A0()) {
+                if (_stmt.step()) {
                     // The cast keeps the low 32 bits of the count. Above 2,147,483,647 rows the
                     // value would wrap to a negative number.
                     Integer value = (int)_stmt.getLong(0);
@@ -83,15 +83,15 @@ public final class UserDataDao extends UserDao {
     public int countLyrics() {
         // Despite the method name, the statement deletes every lyrics row, including rows with
         // user_edited set. The returned int is the number of rows removed.
-        return ((Number)o3.b_2.d(db, false, true, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0("DELETE FROM lyrics");
+        return ((Number)androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("DELETE FROM lyrics");
 
             int changes;
             try {
-                _stmt.A0();
+                _stmt.step();
                 // Read on the same connection directly after the DELETE, with no statement in
                 // between. Any write placed between the two would change the number returned.
-                changes = o3.k_2.b((q3.b_2) _connection);
+                changes = androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows((androidx.sqlite.SQLiteConnection) _connection);
             } finally {
                 _stmt.close();
             }
@@ -106,17 +106,17 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     public void deleteUserKey(String userKey) {
-        l_2.h(userKey, "userKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0("DELETE FROM lyrics WHERE user_key = ?");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("DELETE FROM lyrics WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
                 // This is the single ? in the WHERE clause, and positions are 1-based.
                 byte _argIndex = 1;
-                _stmt.H(_argIndex, userKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(_argIndex, userKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -128,18 +128,18 @@ public final class UserDataDao extends UserDao {
     // Deletes the track_user row of the given key.
     @Override
     public void insertUserKey(String userKey) {
-        l_2.h(userKey, "userKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Only track_user is touched; lyrics, play_event and playlist_item rows under the same
             // key stay. A key with no row leaves the table unchanged.
-            d_2 _stmt = ((q3.b_2) _connection).G0("DELETE FROM track_user WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("DELETE FROM track_user WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
                 byte _argIndex = 1;
-                _stmt.H(_argIndex, userKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(_argIndex, userKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -151,45 +151,45 @@ public final class UserDataDao extends UserDao {
     // Track users with an 'r:' or 't:' key, no matching track and some stored user data.
     @Override
     public List<TrackUserEntity> getAllUserKeys() {
-        return (List)o3.b_2.d(db, true, false, (_connection) -> {
+        return (List)androidx.room.util.DBUtil.performBlocking(db, true, false, (_connection) -> {
             // SQLite's LIKE ignores ASCII case by default, so keys starting 'R:' and 'T:' match
             // too. A row counts as having data only through rating, favorite, play_count,
             // last_played_at or position. Skip counts, last_skipped_at and the override columns
             // alone do not keep a row in the result.
-            d_2 _stmt = ((q3.b_2) _connection).G0("SELECT * FROM track_user u WHERE (u.user_key LIKE 'r:%' OR u.user_key LIKE 't:%') AND NOT EXISTS (SELECT 1 FROM track t WHERE t.user_key = u.user_key) AND (u.rating > 0 OR u.favorite = 1 OR u.play_count > 0 OR u.last_played_at > 0 OR u.position > 0)");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("SELECT * FROM track_user u WHERE (u.user_key LIKE 'r:%' OR u.user_key LIKE 't:%') AND NOT EXISTS (SELECT 1 FROM track t WHERE t.user_key = u.user_key) AND (u.rating > 0 OR u.favorite = 1 OR u.play_count > 0 OR u.last_played_at > 0 OR u.position > 0)");
 
             Object rows;
             try {
                 // Indices are resolved by column name once per query, so SELECT * stays correct
                 // whatever column order the table has.
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfRating = o3.l_2.c(_stmt, "rating");
-                int _columnIndexOfFavorite = o3.l_2.c(_stmt, "favorite");
-                int _columnIndexOfPlayCount = o3.l_2.c(_stmt, "play_count");
-                int _columnIndexOfLastPlayedAt = o3.l_2.c(_stmt, "last_played_at");
-                int _columnIndexOfPosition = o3.l_2.c(_stmt, "position");
-                int _columnIndexOfSkipCount = o3.l_2.c(_stmt, "skip_count");
-                int _columnIndexOfLastSkippedAt = o3.l_2.c(_stmt, "last_skipped_at");
-                int _columnIndexOfUpdatedAt = o3.l_2.c(_stmt, "updated_at");
-                int _columnIndexOfOriginKind = o3.l_2.c(_stmt, "origin_kind");
-                int _columnIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-                int _columnIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-                int _columnIndexOfTitleOverride = o3.l_2.c(_stmt, "title_override");
-                int _columnIndexOfArtistOverride = o3.l_2.c(_stmt, "artist_override");
-                int _columnIndexOfAlbumArtistOverride = o3.l_2.c(_stmt, "album_artist_override");
-                int _columnIndexOfAlbumOverride = o3.l_2.c(_stmt, "album_override");
-                int _columnIndexOfGenreOverride = o3.l_2.c(_stmt, "genre_override");
-                int _columnIndexOfYearOverride = o3.l_2.c(_stmt, "year_override");
-                int _columnIndexOfTrackNoOverride = o3.l_2.c(_stmt, "track_no_override");
-                int _columnIndexOfDiscNoOverride = o3.l_2.c(_stmt, "disc_no_override");
-                int _columnIndexOfComposerOverride = o3.l_2.c(_stmt, "composer_override");
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfRating = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                int _columnIndexOfFavorite = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+                int _columnIndexOfPlayCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "play_count");
+                int _columnIndexOfLastPlayedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+                int _columnIndexOfPosition = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+                int _columnIndexOfSkipCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "skip_count");
+                int _columnIndexOfLastSkippedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_skipped_at");
+                int _columnIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                int _columnIndexOfOriginKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin_kind");
+                int _columnIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+                int _columnIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+                int _columnIndexOfTitleOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_override");
+                int _columnIndexOfArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_override");
+                int _columnIndexOfAlbumArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist_override");
+                int _columnIndexOfAlbumOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_override");
+                int _columnIndexOfGenreOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_override");
+                int _columnIndexOfYearOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year_override");
+                int _columnIndexOfTrackNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no_override");
+                int _columnIndexOfDiscNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no_override");
+                int _columnIndexOfComposerOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_override");
                 // No matching rows gives an empty list, never null.
                 List _result = (List)(new ArrayList());
 
-                while(_stmt.A0()) {
+                while(_stmt.step()) {
                     // user_key is read without a null check. The text columns below that may hold
                     // NULL are checked first.
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
                     // rating, play_count and skip_count are stored as 64-bit integers and narrowed
                     // to int here. Values outside the int range would wrap.
                     int _tmpRating = (int)_stmt.getLong(_columnIndexOfRating);
@@ -207,14 +207,14 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfOriginKind)) {
                         _tmpOriginKind = null;
                     } else {
-                        _tmpOriginKind = _stmt.c0(_columnIndexOfOriginKind);
+                        _tmpOriginKind = _stmt.getText(_columnIndexOfOriginKind);
                     }
 
                     String _tmpMatchKey;
                     if (_stmt.isNull(_columnIndexOfMatchKey)) {
                         _tmpMatchKey = null;
                     } else {
-                        _tmpMatchKey = _stmt.c0(_columnIndexOfMatchKey);
+                        _tmpMatchKey = _stmt.getText(_columnIndexOfMatchKey);
                     }
 
                     // duration_ms is boxed, so a NULL column and a zero duration stay distinct.
@@ -229,35 +229,35 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfTitleOverride)) {
                         _tmpTitleOverride = null;
                     } else {
-                        _tmpTitleOverride = _stmt.c0(_columnIndexOfTitleOverride);
+                        _tmpTitleOverride = _stmt.getText(_columnIndexOfTitleOverride);
                     }
 
                     String _tmpArtistOverride;
                     if (_stmt.isNull(_columnIndexOfArtistOverride)) {
                         _tmpArtistOverride = null;
                     } else {
-                        _tmpArtistOverride = _stmt.c0(_columnIndexOfArtistOverride);
+                        _tmpArtistOverride = _stmt.getText(_columnIndexOfArtistOverride);
                     }
 
                     String _tmpAlbumArtistOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumArtistOverride)) {
                         _tmpAlbumArtistOverride = null;
                     } else {
-                        _tmpAlbumArtistOverride = _stmt.c0(_columnIndexOfAlbumArtistOverride);
+                        _tmpAlbumArtistOverride = _stmt.getText(_columnIndexOfAlbumArtistOverride);
                     }
 
                     String _tmpAlbumOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumOverride)) {
                         _tmpAlbumOverride = null;
                     } else {
-                        _tmpAlbumOverride = _stmt.c0(_columnIndexOfAlbumOverride);
+                        _tmpAlbumOverride = _stmt.getText(_columnIndexOfAlbumOverride);
                     }
 
                     String _tmpGenreOverride;
                     if (_stmt.isNull(_columnIndexOfGenreOverride)) {
                         _tmpGenreOverride = null;
                     } else {
-                        _tmpGenreOverride = _stmt.c0(_columnIndexOfGenreOverride);
+                        _tmpGenreOverride = _stmt.getText(_columnIndexOfGenreOverride);
                     }
 
                     // The three numeric overrides are nullable and are narrowed to int like the
@@ -287,7 +287,7 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfComposerOverride)) {
                         _tmpComposerOverride = null;
                     } else {
-                        _tmpComposerOverride = _stmt.c0(_columnIndexOfComposerOverride);
+                        _tmpComposerOverride = _stmt.getText(_columnIndexOfComposerOverride);
                     }
 
                     // Arguments follow the TrackUserEntity constructor order, which matches the
@@ -311,40 +311,40 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     public TrackUserEntity findTrackUser(String userKey) {
-        l_2.h(userKey, "userKey");
-        return (TrackUserEntity)o3.b_2.d(db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0("SELECT * FROM track_user WHERE user_key = ?");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        return (TrackUserEntity)androidx.room.util.DBUtil.performBlocking(db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("SELECT * FROM track_user WHERE user_key = ?");
 
             TrackUserEntity entity;
             try {
                 byte _argIndex = 1;
-                _stmt.H(_argIndex, userKey);
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfRating = o3.l_2.c(_stmt, "rating");
-                int _columnIndexOfFavorite = o3.l_2.c(_stmt, "favorite");
-                int _columnIndexOfPlayCount = o3.l_2.c(_stmt, "play_count");
-                int _columnIndexOfLastPlayedAt = o3.l_2.c(_stmt, "last_played_at");
-                int _columnIndexOfPosition = o3.l_2.c(_stmt, "position");
-                int _columnIndexOfSkipCount = o3.l_2.c(_stmt, "skip_count");
-                int _columnIndexOfLastSkippedAt = o3.l_2.c(_stmt, "last_skipped_at");
-                int _columnIndexOfUpdatedAt = o3.l_2.c(_stmt, "updated_at");
-                int _columnIndexOfOriginKind = o3.l_2.c(_stmt, "origin_kind");
-                int _columnIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-                int _columnIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-                int _columnIndexOfTitleOverride = o3.l_2.c(_stmt, "title_override");
-                int _columnIndexOfArtistOverride = o3.l_2.c(_stmt, "artist_override");
-                int _columnIndexOfAlbumArtistOverride = o3.l_2.c(_stmt, "album_artist_override");
-                int _columnIndexOfAlbumOverride = o3.l_2.c(_stmt, "album_override");
-                int _columnIndexOfGenreOverride = o3.l_2.c(_stmt, "genre_override");
-                int _columnIndexOfYearOverride = o3.l_2.c(_stmt, "year_override");
-                int _columnIndexOfTrackNoOverride = o3.l_2.c(_stmt, "track_no_override");
-                int _columnIndexOfDiscNoOverride = o3.l_2.c(_stmt, "disc_no_override");
-                int _columnIndexOfComposerOverride = o3.l_2.c(_stmt, "composer_override");
+                _stmt.bindText(_argIndex, userKey);
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfRating = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                int _columnIndexOfFavorite = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+                int _columnIndexOfPlayCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "play_count");
+                int _columnIndexOfLastPlayedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+                int _columnIndexOfPosition = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+                int _columnIndexOfSkipCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "skip_count");
+                int _columnIndexOfLastSkippedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_skipped_at");
+                int _columnIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                int _columnIndexOfOriginKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin_kind");
+                int _columnIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+                int _columnIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+                int _columnIndexOfTitleOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_override");
+                int _columnIndexOfArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_override");
+                int _columnIndexOfAlbumArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist_override");
+                int _columnIndexOfAlbumOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_override");
+                int _columnIndexOfGenreOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_override");
+                int _columnIndexOfYearOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year_override");
+                int _columnIndexOfTrackNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no_override");
+                int _columnIndexOfDiscNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no_override");
+                int _columnIndexOfComposerOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_override");
                 TrackUserEntity found;
                 // Only the first row is read; any further rows with the same key are ignored. The
                 // update adapter also matches on user_key alone.
-                if (_stmt.A0()) {
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
+                if (_stmt.step()) {
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
                     int _tmpRating = (int)_stmt.getLong(_columnIndexOfRating);
                     boolean _tmpFavorite = (int)_stmt.getLong(_columnIndexOfFavorite) != 0;
                     int _tmpPlayCount = (int)_stmt.getLong(_columnIndexOfPlayCount);
@@ -357,14 +357,14 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfOriginKind)) {
                         _tmpOriginKind = null;
                     } else {
-                        _tmpOriginKind = _stmt.c0(_columnIndexOfOriginKind);
+                        _tmpOriginKind = _stmt.getText(_columnIndexOfOriginKind);
                     }
 
                     String _tmpMatchKey;
                     if (_stmt.isNull(_columnIndexOfMatchKey)) {
                         _tmpMatchKey = null;
                     } else {
-                        _tmpMatchKey = _stmt.c0(_columnIndexOfMatchKey);
+                        _tmpMatchKey = _stmt.getText(_columnIndexOfMatchKey);
                     }
 
                     Long _tmpDurationMs;
@@ -378,35 +378,35 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfTitleOverride)) {
                         _tmpTitleOverride = null;
                     } else {
-                        _tmpTitleOverride = _stmt.c0(_columnIndexOfTitleOverride);
+                        _tmpTitleOverride = _stmt.getText(_columnIndexOfTitleOverride);
                     }
 
                     String _tmpArtistOverride;
                     if (_stmt.isNull(_columnIndexOfArtistOverride)) {
                         _tmpArtistOverride = null;
                     } else {
-                        _tmpArtistOverride = _stmt.c0(_columnIndexOfArtistOverride);
+                        _tmpArtistOverride = _stmt.getText(_columnIndexOfArtistOverride);
                     }
 
                     String _tmpAlbumArtistOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumArtistOverride)) {
                         _tmpAlbumArtistOverride = null;
                     } else {
-                        _tmpAlbumArtistOverride = _stmt.c0(_columnIndexOfAlbumArtistOverride);
+                        _tmpAlbumArtistOverride = _stmt.getText(_columnIndexOfAlbumArtistOverride);
                     }
 
                     String _tmpAlbumOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumOverride)) {
                         _tmpAlbumOverride = null;
                     } else {
-                        _tmpAlbumOverride = _stmt.c0(_columnIndexOfAlbumOverride);
+                        _tmpAlbumOverride = _stmt.getText(_columnIndexOfAlbumOverride);
                     }
 
                     String _tmpGenreOverride;
                     if (_stmt.isNull(_columnIndexOfGenreOverride)) {
                         _tmpGenreOverride = null;
                     } else {
-                        _tmpGenreOverride = _stmt.c0(_columnIndexOfGenreOverride);
+                        _tmpGenreOverride = _stmt.getText(_columnIndexOfGenreOverride);
                     }
 
                     Integer _tmpYearOverride;
@@ -434,7 +434,7 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfComposerOverride)) {
                         _tmpComposerOverride = null;
                     } else {
-                        _tmpComposerOverride = _stmt.c0(_columnIndexOfComposerOverride);
+                        _tmpComposerOverride = _stmt.getText(_columnIndexOfComposerOverride);
                     }
 
                     TrackUserEntity _result = new TrackUserEntity(_tmpUserKey, _tmpRating, _tmpFavorite, _tmpPlayCount, _tmpLastPlayedAt, _tmpPosition, _tmpSkipCount, _tmpLastSkippedAt, _tmpUpdatedAt, _tmpOriginKind, _tmpMatchKey, _tmpDurationMs, _tmpTitleOverride, _tmpArtistOverride, _tmpAlbumArtistOverride, _tmpAlbumOverride, _tmpGenreOverride, _tmpYearOverride, _tmpTrackNoOverride, _tmpDiscNoOverride, _tmpComposerOverride);
@@ -458,20 +458,20 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     protected List<TrackUserEntity> fetchTrackUsersChunk(List<String> userKeys) {
-        l_2.h(userKeys, "userKeys");
+        Intrinsics.checkNotNullParameter(userKeys, "userKeys");
         StringBuilder query = new StringBuilder();
         // The bind loop fills positions 1 to userKeys.size(), so the IN list must hold exactly
         // that many placeholders. SQLite caps host parameters per statement (999 in older builds),
         // so each list passed here has to stay within that cap.
         query.append("SELECT * FROM track_user WHERE user_key IN (");
-        p_2.a(query, userKeys.size());
+        StringUtil.appendPlaceholders(query, userKeys.size());
         query.append(")");
         String _sql = query.toString();
-        l_2.g(_sql, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(_sql, "toString(...)");
         // The SQL text is built before the lambda and captured, so the placeholder count is fixed
         // before any key is bound.
-        return (List)o3.b_2.d(this.db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0(_sql);
+        return (List)androidx.room.util.DBUtil.performBlocking(this.db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare(_sql);
 
             Object rows;
             try {
@@ -482,36 +482,36 @@ public final class UserDataDao extends UserDao {
 
                 while(iterator.hasNext()) {
                     String _item = (String)iterator.next();
-                    _stmt.H(_argIndex, _item);
+                    _stmt.bindText(_argIndex, _item);
                     ++_argIndex;
                 }
 
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfRating = o3.l_2.c(_stmt, "rating");
-                int _columnIndexOfFavorite = o3.l_2.c(_stmt, "favorite");
-                int _columnIndexOfPlayCount = o3.l_2.c(_stmt, "play_count");
-                int _columnIndexOfLastPlayedAt = o3.l_2.c(_stmt, "last_played_at");
-                int _columnIndexOfPosition = o3.l_2.c(_stmt, "position");
-                int _columnIndexOfSkipCount = o3.l_2.c(_stmt, "skip_count");
-                int _columnIndexOfLastSkippedAt = o3.l_2.c(_stmt, "last_skipped_at");
-                int _columnIndexOfUpdatedAt = o3.l_2.c(_stmt, "updated_at");
-                int _columnIndexOfOriginKind = o3.l_2.c(_stmt, "origin_kind");
-                int _columnIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-                int _columnIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-                int _columnIndexOfTitleOverride = o3.l_2.c(_stmt, "title_override");
-                int _columnIndexOfArtistOverride = o3.l_2.c(_stmt, "artist_override");
-                int _columnIndexOfAlbumArtistOverride = o3.l_2.c(_stmt, "album_artist_override");
-                int _columnIndexOfAlbumOverride = o3.l_2.c(_stmt, "album_override");
-                int _columnIndexOfGenreOverride = o3.l_2.c(_stmt, "genre_override");
-                int _columnIndexOfYearOverride = o3.l_2.c(_stmt, "year_override");
-                int _columnIndexOfTrackNoOverride = o3.l_2.c(_stmt, "track_no_override");
-                int _columnIndexOfDiscNoOverride = o3.l_2.c(_stmt, "disc_no_override");
-                int _columnIndexOfComposerOverride = o3.l_2.c(_stmt, "composer_override");
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfRating = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                int _columnIndexOfFavorite = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+                int _columnIndexOfPlayCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "play_count");
+                int _columnIndexOfLastPlayedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+                int _columnIndexOfPosition = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+                int _columnIndexOfSkipCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "skip_count");
+                int _columnIndexOfLastSkippedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_skipped_at");
+                int _columnIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                int _columnIndexOfOriginKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin_kind");
+                int _columnIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+                int _columnIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+                int _columnIndexOfTitleOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_override");
+                int _columnIndexOfArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_override");
+                int _columnIndexOfAlbumArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist_override");
+                int _columnIndexOfAlbumOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_override");
+                int _columnIndexOfGenreOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_override");
+                int _columnIndexOfYearOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year_override");
+                int _columnIndexOfTrackNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no_override");
+                int _columnIndexOfDiscNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no_override");
+                int _columnIndexOfComposerOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_override");
                 // Each row is mapped the same way as in getAllUserKeys.
                 List _result = (List)(new ArrayList());
 
-                while(_stmt.A0()) {
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
+                while(_stmt.step()) {
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
                     int _tmpRating = (int)_stmt.getLong(_columnIndexOfRating);
                     boolean _tmpFavorite = (int)_stmt.getLong(_columnIndexOfFavorite) != 0;
                     int _tmpPlayCount = (int)_stmt.getLong(_columnIndexOfPlayCount);
@@ -524,14 +524,14 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfOriginKind)) {
                         _tmpOriginKind = null;
                     } else {
-                        _tmpOriginKind = _stmt.c0(_columnIndexOfOriginKind);
+                        _tmpOriginKind = _stmt.getText(_columnIndexOfOriginKind);
                     }
 
                     String _tmpMatchKey;
                     if (_stmt.isNull(_columnIndexOfMatchKey)) {
                         _tmpMatchKey = null;
                     } else {
-                        _tmpMatchKey = _stmt.c0(_columnIndexOfMatchKey);
+                        _tmpMatchKey = _stmt.getText(_columnIndexOfMatchKey);
                     }
 
                     Long _tmpDurationMs;
@@ -545,35 +545,35 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfTitleOverride)) {
                         _tmpTitleOverride = null;
                     } else {
-                        _tmpTitleOverride = _stmt.c0(_columnIndexOfTitleOverride);
+                        _tmpTitleOverride = _stmt.getText(_columnIndexOfTitleOverride);
                     }
 
                     String _tmpArtistOverride;
                     if (_stmt.isNull(_columnIndexOfArtistOverride)) {
                         _tmpArtistOverride = null;
                     } else {
-                        _tmpArtistOverride = _stmt.c0(_columnIndexOfArtistOverride);
+                        _tmpArtistOverride = _stmt.getText(_columnIndexOfArtistOverride);
                     }
 
                     String _tmpAlbumArtistOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumArtistOverride)) {
                         _tmpAlbumArtistOverride = null;
                     } else {
-                        _tmpAlbumArtistOverride = _stmt.c0(_columnIndexOfAlbumArtistOverride);
+                        _tmpAlbumArtistOverride = _stmt.getText(_columnIndexOfAlbumArtistOverride);
                     }
 
                     String _tmpAlbumOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumOverride)) {
                         _tmpAlbumOverride = null;
                     } else {
-                        _tmpAlbumOverride = _stmt.c0(_columnIndexOfAlbumOverride);
+                        _tmpAlbumOverride = _stmt.getText(_columnIndexOfAlbumOverride);
                     }
 
                     String _tmpGenreOverride;
                     if (_stmt.isNull(_columnIndexOfGenreOverride)) {
                         _tmpGenreOverride = null;
                     } else {
-                        _tmpGenreOverride = _stmt.c0(_columnIndexOfGenreOverride);
+                        _tmpGenreOverride = _stmt.getText(_columnIndexOfGenreOverride);
                     }
 
                     Integer _tmpYearOverride;
@@ -601,7 +601,7 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfComposerOverride)) {
                         _tmpComposerOverride = null;
                     } else {
-                        _tmpComposerOverride = _stmt.c0(_columnIndexOfComposerOverride);
+                        _tmpComposerOverride = _stmt.getText(_columnIndexOfComposerOverride);
                     }
 
                     TrackUserEntity _item_1 = new TrackUserEntity(_tmpUserKey, _tmpRating, _tmpFavorite, _tmpPlayCount, _tmpLastPlayedAt, _tmpPosition, _tmpSkipCount, _tmpLastSkippedAt, _tmpUpdatedAt, _tmpOriginKind, _tmpMatchKey, _tmpDurationMs, _tmpTitleOverride, _tmpArtistOverride, _tmpAlbumArtistOverride, _tmpAlbumOverride, _tmpGenreOverride, _tmpYearOverride, _tmpTrackNoOverride, _tmpDiscNoOverride, _tmpComposerOverride);
@@ -623,9 +623,9 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     public long insertPlayEvent(PlayEventEntity event) {
-        l_2.h(event, "event");
-        return ((Number)o3.b_2.d(this.db, false, true, (_connection) -> {
-            long _pk = this.playEventInserter.insertAndReturnId((q3.b_2) _connection, event);
+        Intrinsics.checkNotNullParameter(event, "event");
+        return ((Number)androidx.room.util.DBUtil.performBlocking(this.db, false, true, (_connection) -> {
+            long _pk = this.playEventInserter.insertAndReturnId((androidx.sqlite.SQLiteConnection) _connection, event);
             return _pk;
         })).longValue();
     }
@@ -635,23 +635,23 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     public LyricsEntity findLyrics(String userKey) {
-        l_2.h(userKey, "userKey");
-        return (LyricsEntity)o3.b_2.d(db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0("SELECT * FROM lyrics WHERE user_key = ?");
+        Intrinsics.checkNotNullParameter(userKey, "userKey");
+        return (LyricsEntity)androidx.room.util.DBUtil.performBlocking(db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("SELECT * FROM lyrics WHERE user_key = ?");
 
             LyricsEntity entity;
             try {
                 byte _argIndex = 1;
-                _stmt.H(_argIndex, userKey);
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfJson = o3.l_2.c(_stmt, "json");
-                int _columnIndexOfUserEdited = o3.l_2.c(_stmt, "user_edited");
+                _stmt.bindText(_argIndex, userKey);
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _columnIndexOfUserEdited = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_edited");
                 LyricsEntity found;
-                if (_stmt.A0()) {
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
+                if (_stmt.step()) {
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
                     // json is read without a null check, so the column is treated as non-null.
                     // user_edited is true for any nonzero value.
-                    String _tmpJson = _stmt.c0(_columnIndexOfJson);
+                    String _tmpJson = _stmt.getText(_columnIndexOfJson);
                     boolean _tmpUserEdited = (int)_stmt.getLong(_columnIndexOfUserEdited) != 0;
                     LyricsEntity _result = new LyricsEntity(_tmpUserKey, _tmpJson, _tmpUserEdited);
                     found = _result;
@@ -675,15 +675,15 @@ public final class UserDataDao extends UserDao {
      */
     @Override
     protected List<LyricsEntity> fetchTracksByKeysChunk(List<String> userKeys) {
-        l_2.h(userKeys, "userKeys");
+        Intrinsics.checkNotNullParameter(userKeys, "userKeys");
         StringBuilder query = new StringBuilder();
         query.append("SELECT * FROM lyrics WHERE user_key IN (");
-        p_2.a(query, userKeys.size());
+        StringUtil.appendPlaceholders(query, userKeys.size());
         query.append(")");
         String _sql = query.toString();
-        l_2.g(_sql, "toString(...)");
-        return (List)o3.b_2.d(this.db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0(_sql);
+        Intrinsics.checkNotNullExpressionValue(_sql, "toString(...)");
+        return (List)androidx.room.util.DBUtil.performBlocking(this.db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare(_sql);
 
             Object rows;
             try {
@@ -692,18 +692,18 @@ public final class UserDataDao extends UserDao {
 
                 while(iterator.hasNext()) {
                     String _item = (String)iterator.next();
-                    _stmt.H(_argIndex, _item);
+                    _stmt.bindText(_argIndex, _item);
                     ++_argIndex;
                 }
 
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfJson = o3.l_2.c(_stmt, "json");
-                int _columnIndexOfUserEdited = o3.l_2.c(_stmt, "user_edited");
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfJson = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "json");
+                int _columnIndexOfUserEdited = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_edited");
                 List _result = (List)(new ArrayList());
 
-                while(_stmt.A0()) {
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
-                    String _tmpJson = _stmt.c0(_columnIndexOfJson);
+                while(_stmt.step()) {
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
+                    String _tmpJson = _stmt.getText(_columnIndexOfJson);
                     boolean _tmpUserEdited = (int)_stmt.getLong(_columnIndexOfUserEdited) != 0;
                     LyricsEntity _item_1 = new LyricsEntity(_tmpUserKey, _tmpJson, _tmpUserEdited);
                     _result.add(_item_1);
@@ -720,30 +720,30 @@ public final class UserDataDao extends UserDao {
 
     @Override
     public void moveUserKey(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // The parent class's moveUserKey runs inside this lambda rather than directly. Every
             // statement it issues therefore shares this call's connection handling.
             super.moveUserKey(oldKey, newKey);
-            return q_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     // Track users whose match key is in the list and that have no matching track.
     @Override
     protected List<TrackUserEntity> fetchOrphanTrackUsersByMatchKeysChunk(List<String> matchKeys) {
-        l_2.h(matchKeys, "matchKeys");
+        Intrinsics.checkNotNullParameter(matchKeys, "matchKeys");
         StringBuilder query = new StringBuilder();
         // A NULL match_key never satisfies IN, so rows without a match key are never returned. The
         // IN list needs one placeholder per bound key and must stay within SQLite's parameter cap.
         query.append("SELECT * FROM track_user u WHERE u.match_key IN (");
-        p_2.a(query, matchKeys.size());
+        StringUtil.appendPlaceholders(query, matchKeys.size());
         query.append(") AND NOT EXISTS (SELECT 1 FROM track t WHERE t.user_key = u.user_key)");
         String _sql = query.toString();
-        l_2.g(_sql, "toString(...)");
-        return (List)o3.b_2.d(this.db, true, false, (_connection) -> {
-            d_2 _stmt = ((q3.b_2) _connection).G0(_sql);
+        Intrinsics.checkNotNullExpressionValue(_sql, "toString(...)");
+        return (List)androidx.room.util.DBUtil.performBlocking(this.db, true, false, (_connection) -> {
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare(_sql);
 
             Object rows;
             try {
@@ -752,35 +752,35 @@ public final class UserDataDao extends UserDao {
 
                 while(iterator.hasNext()) {
                     String _item = (String)iterator.next();
-                    _stmt.H(_argIndex, _item);
+                    _stmt.bindText(_argIndex, _item);
                     ++_argIndex;
                 }
 
-                int _columnIndexOfUserKey = o3.l_2.c(_stmt, "user_key");
-                int _columnIndexOfRating = o3.l_2.c(_stmt, "rating");
-                int _columnIndexOfFavorite = o3.l_2.c(_stmt, "favorite");
-                int _columnIndexOfPlayCount = o3.l_2.c(_stmt, "play_count");
-                int _columnIndexOfLastPlayedAt = o3.l_2.c(_stmt, "last_played_at");
-                int _columnIndexOfPosition = o3.l_2.c(_stmt, "position");
-                int _columnIndexOfSkipCount = o3.l_2.c(_stmt, "skip_count");
-                int _columnIndexOfLastSkippedAt = o3.l_2.c(_stmt, "last_skipped_at");
-                int _columnIndexOfUpdatedAt = o3.l_2.c(_stmt, "updated_at");
-                int _columnIndexOfOriginKind = o3.l_2.c(_stmt, "origin_kind");
-                int _columnIndexOfMatchKey = o3.l_2.c(_stmt, "match_key");
-                int _columnIndexOfDurationMs = o3.l_2.c(_stmt, "duration_ms");
-                int _columnIndexOfTitleOverride = o3.l_2.c(_stmt, "title_override");
-                int _columnIndexOfArtistOverride = o3.l_2.c(_stmt, "artist_override");
-                int _columnIndexOfAlbumArtistOverride = o3.l_2.c(_stmt, "album_artist_override");
-                int _columnIndexOfAlbumOverride = o3.l_2.c(_stmt, "album_override");
-                int _columnIndexOfGenreOverride = o3.l_2.c(_stmt, "genre_override");
-                int _columnIndexOfYearOverride = o3.l_2.c(_stmt, "year_override");
-                int _columnIndexOfTrackNoOverride = o3.l_2.c(_stmt, "track_no_override");
-                int _columnIndexOfDiscNoOverride = o3.l_2.c(_stmt, "disc_no_override");
-                int _columnIndexOfComposerOverride = o3.l_2.c(_stmt, "composer_override");
+                int _columnIndexOfUserKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user_key");
+                int _columnIndexOfRating = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rating");
+                int _columnIndexOfFavorite = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+                int _columnIndexOfPlayCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "play_count");
+                int _columnIndexOfLastPlayedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_played_at");
+                int _columnIndexOfPosition = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+                int _columnIndexOfSkipCount = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "skip_count");
+                int _columnIndexOfLastSkippedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "last_skipped_at");
+                int _columnIndexOfUpdatedAt = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updated_at");
+                int _columnIndexOfOriginKind = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "origin_kind");
+                int _columnIndexOfMatchKey = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "match_key");
+                int _columnIndexOfDurationMs = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "duration_ms");
+                int _columnIndexOfTitleOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title_override");
+                int _columnIndexOfArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "artist_override");
+                int _columnIndexOfAlbumArtistOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_artist_override");
+                int _columnIndexOfAlbumOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "album_override");
+                int _columnIndexOfGenreOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "genre_override");
+                int _columnIndexOfYearOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "year_override");
+                int _columnIndexOfTrackNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "track_no_override");
+                int _columnIndexOfDiscNoOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "disc_no_override");
+                int _columnIndexOfComposerOverride = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "composer_override");
                 List _result = (List)(new ArrayList());
 
-                while(_stmt.A0()) {
-                    String _tmpUserKey = _stmt.c0(_columnIndexOfUserKey);
+                while(_stmt.step()) {
+                    String _tmpUserKey = _stmt.getText(_columnIndexOfUserKey);
                     int _tmpRating = (int)_stmt.getLong(_columnIndexOfRating);
                     boolean _tmpFavorite = (int)_stmt.getLong(_columnIndexOfFavorite) != 0;
                     int _tmpPlayCount = (int)_stmt.getLong(_columnIndexOfPlayCount);
@@ -793,14 +793,14 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfOriginKind)) {
                         _tmpOriginKind = null;
                     } else {
-                        _tmpOriginKind = _stmt.c0(_columnIndexOfOriginKind);
+                        _tmpOriginKind = _stmt.getText(_columnIndexOfOriginKind);
                     }
 
                     String _tmpMatchKey;
                     if (_stmt.isNull(_columnIndexOfMatchKey)) {
                         _tmpMatchKey = null;
                     } else {
-                        _tmpMatchKey = _stmt.c0(_columnIndexOfMatchKey);
+                        _tmpMatchKey = _stmt.getText(_columnIndexOfMatchKey);
                     }
 
                     Long _tmpDurationMs;
@@ -814,35 +814,35 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfTitleOverride)) {
                         _tmpTitleOverride = null;
                     } else {
-                        _tmpTitleOverride = _stmt.c0(_columnIndexOfTitleOverride);
+                        _tmpTitleOverride = _stmt.getText(_columnIndexOfTitleOverride);
                     }
 
                     String _tmpArtistOverride;
                     if (_stmt.isNull(_columnIndexOfArtistOverride)) {
                         _tmpArtistOverride = null;
                     } else {
-                        _tmpArtistOverride = _stmt.c0(_columnIndexOfArtistOverride);
+                        _tmpArtistOverride = _stmt.getText(_columnIndexOfArtistOverride);
                     }
 
                     String _tmpAlbumArtistOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumArtistOverride)) {
                         _tmpAlbumArtistOverride = null;
                     } else {
-                        _tmpAlbumArtistOverride = _stmt.c0(_columnIndexOfAlbumArtistOverride);
+                        _tmpAlbumArtistOverride = _stmt.getText(_columnIndexOfAlbumArtistOverride);
                     }
 
                     String _tmpAlbumOverride;
                     if (_stmt.isNull(_columnIndexOfAlbumOverride)) {
                         _tmpAlbumOverride = null;
                     } else {
-                        _tmpAlbumOverride = _stmt.c0(_columnIndexOfAlbumOverride);
+                        _tmpAlbumOverride = _stmt.getText(_columnIndexOfAlbumOverride);
                     }
 
                     String _tmpGenreOverride;
                     if (_stmt.isNull(_columnIndexOfGenreOverride)) {
                         _tmpGenreOverride = null;
                     } else {
-                        _tmpGenreOverride = _stmt.c0(_columnIndexOfGenreOverride);
+                        _tmpGenreOverride = _stmt.getText(_columnIndexOfGenreOverride);
                     }
 
                     Integer _tmpYearOverride;
@@ -870,7 +870,7 @@ public final class UserDataDao extends UserDao {
                     if (_stmt.isNull(_columnIndexOfComposerOverride)) {
                         _tmpComposerOverride = null;
                     } else {
-                        _tmpComposerOverride = _stmt.c0(_columnIndexOfComposerOverride);
+                        _tmpComposerOverride = _stmt.getText(_columnIndexOfComposerOverride);
                     }
 
                     TrackUserEntity _item_1 = new TrackUserEntity(_tmpUserKey, _tmpRating, _tmpFavorite, _tmpPlayCount, _tmpLastPlayedAt, _tmpPosition, _tmpSkipCount, _tmpLastSkippedAt, _tmpUpdatedAt, _tmpOriginKind, _tmpMatchKey, _tmpDurationMs, _tmpTitleOverride, _tmpArtistOverride, _tmpAlbumArtistOverride, _tmpAlbumOverride, _tmpGenreOverride, _tmpYearOverride, _tmpTrackNoOverride, _tmpDiscNoOverride, _tmpComposerOverride);
@@ -888,34 +888,34 @@ public final class UserDataDao extends UserDao {
 
     @Override
     public void renameUserKey(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // The parent's renameUserKey is wrapped the same way as moveUserKey, so its statements
             // run inside this call.
             super.renameUserKey(oldKey, newKey);
-            return q_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     protected void updateLyricsKeyOrReplace(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Suppose another lyrics row already holds newKey and user_key is unique. OR REPLACE
             // then deletes that row, and the oldKey lyrics take its place, so the oldKey text
             // wins.
-            d_2 _stmt = ((q3.b_2) _connection).G0("UPDATE OR REPLACE lyrics SET user_key = ? WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("UPDATE OR REPLACE lyrics SET user_key = ? WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
                 // newKey fills the SET placeholder and oldKey the WHERE one. Swapping them renames
                 // in the opposite direction.
-                _stmt.H(1, newKey);
-                _stmt.H(2, oldKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(1, newKey);
+                _stmt.bindText(2, oldKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -926,19 +926,19 @@ public final class UserDataDao extends UserDao {
 
     @Override
     protected void updateLyricsKeyOrIgnore(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // With OR IGNORE, a uniqueness conflict on newKey skips the update. The lyrics already
             // at newKey win, and the oldKey row stays under its old key.
-            d_2 _stmt = ((q3.b_2) _connection).G0("UPDATE OR IGNORE lyrics SET user_key = ? WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("UPDATE OR IGNORE lyrics SET user_key = ? WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
-                _stmt.H(1, newKey);
-                _stmt.H(2, oldKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(1, newKey);
+                _stmt.bindText(2, oldKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -949,20 +949,20 @@ public final class UserDataDao extends UserDao {
 
     @Override
     protected void updatePlayEventKey(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // There is no conflict clause, so SQLite's default ABORT applies: if any row would
             // break a constraint, the whole statement is undone. All events of oldKey move
             // together.
-            d_2 _stmt = ((q3.b_2) _connection).G0("UPDATE play_event SET user_key = ? WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("UPDATE play_event SET user_key = ? WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
-                _stmt.H(1, newKey);
-                _stmt.H(2, oldKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(1, newKey);
+                _stmt.bindText(2, oldKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -973,19 +973,19 @@ public final class UserDataDao extends UserDao {
 
     @Override
     protected void updatePlaylistItemKey(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // This is the same plain UPDATE as for play_event. Every playlist item of oldKey
             // moves, and a constraint conflict aborts the whole statement.
-            d_2 _stmt = ((q3.b_2) _connection).G0("UPDATE playlist_item SET user_key = ? WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("UPDATE playlist_item SET user_key = ? WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
-                _stmt.H(1, newKey);
-                _stmt.H(2, oldKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(1, newKey);
+                _stmt.bindText(2, oldKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -996,20 +996,20 @@ public final class UserDataDao extends UserDao {
 
     @Override
     protected void updateTrackUserKey(String oldKey, String newKey) {
-        l_2.h(oldKey, "oldKey");
-        l_2.h(newKey, "newKey");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(oldKey, "oldKey");
+        Intrinsics.checkNotNullParameter(newKey, "newKey");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Unlike the lyrics renames, there is no OR REPLACE or OR IGNORE here. If newKey
             // already exists and user_key is unique, this statement fails instead of merging the
             // rows.
-            d_2 _stmt = ((q3.b_2) _connection).G0("UPDATE track_user SET user_key = ? WHERE user_key = ?");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("UPDATE track_user SET user_key = ? WHERE user_key = ?");
 
-            q_2 result;
+            Unit result;
             try {
-                _stmt.H(1, newKey);
-                _stmt.H(2, oldKey);
-                _stmt.A0();
-                result = q_2.a;
+                _stmt.bindText(1, newKey);
+                _stmt.bindText(2, oldKey);
+                _stmt.step();
+                result = Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -1020,20 +1020,20 @@ public final class UserDataDao extends UserDao {
 
     @Override
     public List<TrackUserData> getAllTrackUsers() {
-        return (List)o3.b_2.d(db, true, false, (_connection) -> {
+        return (List)androidx.room.util.DBUtil.performBlocking(db, true, false, (_connection) -> {
             // This is an inner join, so track_user rows with no track are left out; getAllUserKeys
             // returns those. A key shared by several tracks yields one row per track. The activity
             // filter is the same five-column test as in getAllUserKeys.
-            d_2 _stmt = ((q3.b_2) _connection).G0("SELECT t.id AS id, u.rating AS rating, u.favorite AS favorite, u.play_count AS playCount, u.last_played_at AS lastPlayedAt, u.position AS position FROM track t JOIN track_user u ON u.user_key = t.user_key WHERE u.rating > 0 OR u.favorite = 1 OR u.play_count > 0 OR u.last_played_at > 0 OR u.position > 0");
+            SQLiteStatement _stmt = ((androidx.sqlite.SQLiteConnection) _connection).prepare("SELECT t.id AS id, u.rating AS rating, u.favorite AS favorite, u.play_count AS playCount, u.last_played_at AS lastPlayedAt, u.position AS position FROM track t JOIN track_user u ON u.user_key = t.user_key WHERE u.rating > 0 OR u.favorite = 1 OR u.play_count > 0 OR u.last_played_at > 0 OR u.position > 0");
 
             List rows;
             try {
                 List _result = (List)(new ArrayList());
 
-                while(_stmt.A0()) {
+                while(_stmt.step()) {
                     // Columns are read by position 0 to 5 in SELECT order, so reordering the
                     // SELECT list means reordering these reads. t.id is read as text.
-                    String _tmpId = _stmt.c0(0);
+                    String _tmpId = _stmt.getText(0);
                     int _tmpRating = (int)_stmt.getLong(1);
                     boolean _tmpFavorite = (int)_stmt.getLong(2) != 0;
                     int _tmpPlayCount = (int)_stmt.getLong(3);
@@ -1054,33 +1054,33 @@ public final class UserDataDao extends UserDao {
 
     @Override
     public void updateTrackUserRows(List<TrackUserEntity> rows) {
-        l_2.h(rows, "rows");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(rows, "rows");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Each row goes through the upsert separately; an empty list writes nothing.
-            this.trackUserWriter.upsert((q3.b_2) _connection, (Iterable)rows);
-            return q_2.a;
+            this.trackUserWriter.upsert((androidx.sqlite.SQLiteConnection) _connection, (Iterable)rows);
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void updateTrackUserRow(TrackUserEntity row) {
-        l_2.h(row, "row");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(row, "row");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Inserts the row, or on a user_key conflict overwrites every column of the existing
             // row. Overrides that are null in the entity are written as NULL.
-            this.trackUserWriter.upsert((q3.b_2) _connection, row);
-            return q_2.a;
+            this.trackUserWriter.upsert((androidx.sqlite.SQLiteConnection) _connection, row);
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void updateLyricsRow(LyricsEntity row) {
-        l_2.h(row, "row");
-        o3.b_2.d(db, false, true, (_connection) -> {
+        Intrinsics.checkNotNullParameter(row, "row");
+        androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // The same upsert applies to lyrics: an existing row with the key gets its json and
             // user_edited replaced.
-            this.lyricsWriter.upsert((q3.b_2) _connection, row);
-            return q_2.a;
+            this.lyricsWriter.upsert((androidx.sqlite.SQLiteConnection) _connection, row);
+            return Unit.INSTANCE;
         });
     }
 
@@ -1088,12 +1088,12 @@ public final class UserDataDao extends UserDao {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final List defaultList() {
-            return f8.p_2.j();
+            return kotlin.collections.CollectionsKt.emptyList();
         }
     }
 }

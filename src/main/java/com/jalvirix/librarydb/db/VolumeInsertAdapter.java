@@ -1,53 +1,53 @@
 package com.jalvirix.librarydb.db;
 
-import androidx.room.i_2;
+import androidx.room.EntityInsertAdapter;
 
-import q3.d_2;
+import androidx.sqlite.SQLiteStatement;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class VolumeInsertAdapter extends i_2 {
+public final class VolumeInsertAdapter extends EntityInsertAdapter {
     VolumeInsertAdapter() {
     }
 
     @Override
-    public void a(d_2 statement, Object entity) {
+    public void bind(SQLiteStatement statement, Object entity) {
         bind(statement, (VolumeEntity) entity);
     }
 
     @Override
-    protected String b() {
+    protected String createQuery() {
         // Plain INSERT: a conflicting row aborts the statement instead of being replaced.
         // Parameter positions follow the column list.
         return "INSERT INTO `volume` (`id`,`label`,`removable`,`state`,`last_seen_at`,`ms_version`,`ms_generation`) VALUES (?,?,?,?,?,?,?)";
     }
 
-    protected void bind(d_2 statement, VolumeEntity entity) {
-        l_2.h(statement, "statement");
-        l_2.h(entity, "entity");
-        statement.H(1, entity.getId());
+    protected void bind(SQLiteStatement statement, VolumeEntity entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindText(1, entity.getId());
         // label, ms_version and ms_generation are the nullable columns.
         String label = entity.getLabel();
         if (label == null) {
-            statement.d(2);
+            statement.bindNull(2);
         } else {
-            statement.H(2, label);
+            statement.bindText(2, label);
         }
         // SQLite has no boolean type, so removable is stored as 1 or 0.
-        statement.c(3, entity.getRemovable() ? 1L : 0L);
-        statement.H(4, entity.getState());
-        statement.c(5, entity.getLastSeenAt());
+        statement.bindLong(3, entity.getRemovable() ? 1L : 0L);
+        statement.bindText(4, entity.getState());
+        statement.bindLong(5, entity.getLastSeenAt());
         String msVersion = entity.getMsVersion();
         if (msVersion == null) {
-            statement.d(6);
+            statement.bindNull(6);
         } else {
-            statement.H(6, msVersion);
+            statement.bindText(6, msVersion);
         }
         Long msGeneration = entity.getMsGeneration();
         if (msGeneration == null) {
-            statement.d(7);
+            statement.bindNull(7);
         } else {
-            statement.c(7, msGeneration.longValue());
+            statement.bindLong(7, msGeneration.longValue());
         }
     }
 }

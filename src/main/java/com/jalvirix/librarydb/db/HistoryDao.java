@@ -3,5 +3,5 @@ package com.jalvirix.librarydb.db;
 /**
  * Empty base type. It declares no members, so subclasses inherit nothing from it.
  */
-public abstract class DaoBase {
+public abstract class HistoryDao {
 }
