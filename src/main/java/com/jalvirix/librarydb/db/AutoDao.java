@@ -15,7 +15,7 @@ public abstract class AutoDao {
 
     public abstract List albumsByKeys(List keys);
 
-    public abstract AlbumEntity findAlbum(String albumKey, List sources);
+    public abstract AutoAlbumRow findAlbum(String albumKey, List sources);
 
     public abstract ArtistEntity findArtist(String nameAsciiLower, List sources);
 
@@ -51,7 +51,7 @@ public abstract class AutoDao {
 
     public abstract List sortedTracksPage(int limit, int offset, List sources);
 
-    public abstract List topArtists(int limit, List sources);
+    public abstract List mostPlayedTracks(int limit, List sources);
 
     public abstract int countAlbums(List sources);
 

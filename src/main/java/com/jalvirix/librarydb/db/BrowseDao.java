@@ -40,14 +40,14 @@ public abstract class BrowseDao {
      * chunking. With 1901 title keys the chunks are 900, 900 and 101. An empty key list skips the
      * loop, but the albums and members are still deleted.
      */
-    public void deleteTrackBundle(List titleKeys, List albums, List members) {
+    public void replaceAlbums(List titleKeys, List albums, List members) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(titleKeys, "titleKeys");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(albums, "albums");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(members, "members");
         // Chunks of 900 keep each key list under SQLite's bound-parameter limit.
         for (List chunk : (List<List>) kotlin.collections.CollectionsKt.chunked((Iterable) titleKeys, 900)) {
-            this.deleteAlbumsForTitleKeys(chunk);
             this.deleteAlbumCanonMembersForTitleKeys(chunk);
+            this.deleteAlbumsForTitleKeys(chunk);
         }
         this.upsertAlbums(albums);
         this.insertAlbumCanonMembers(members);
@@ -69,7 +69,7 @@ public abstract class BrowseDao {
      * Same shape as deleteTrackBundle. Artists and artist albums are cleared by key, chunk by
      * chunk, and then the given lists are deleted whole.
      */
-    public void deleteArtistBundle(List keys, List artists, List artistAlbums) {
+    public void replaceArtists(List keys, List artists, List artistAlbums) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keys, "keys");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artists, "artists");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(artistAlbums, "artistAlbums");
@@ -84,7 +84,7 @@ public abstract class BrowseDao {
 
     protected abstract void deleteGenresByKeys(List keys);
 
-    public void deleteGenreBundle(List keys, List genres) {
+    public void replaceGenres(List keys, List genres) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keys, "keys");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genres, "genres");
         // Uses the same 900-key chunks as the other bundles. With no keys, only the genres list is
@@ -95,9 +95,4 @@ public abstract class BrowseDao {
         this.upsertGenres(genres);
     }
 
-    public abstract void replaceAlbums(List titleKeys, List albums, List members);
-
-    public abstract void replaceArtists(List keys, List artists, List artistAlbums);
-
-    public abstract void replaceGenres(List keys, List genres);
 }

@@ -957,7 +957,7 @@ public final class LibraryDaoImpl extends FastReadDao {
      * Public static entry point that forwards the query, offset, limit and connection unchanged.
      */
     public static List tracksFromConnection(String sql, int offset, int limit, androidx.sqlite.SQLiteConnection connection) {
-        return loadTrackPage(sql, offset, limit, connection);
+        return TrackDao.runQueryTrackPage(sql, offset, limit, connection);
     }
 
     /**
@@ -965,6 +965,6 @@ public final class LibraryDaoImpl extends FastReadDao {
      * connection unchanged.
      */
     public static String firstStringFromConnection(String sql, String firstArg, String secondArg, String thirdArg, androidx.sqlite.SQLiteConnection connection) {
-        return queryFirstString(sql, firstArg, secondArg, thirdArg, connection);
+        return TrackDao.readFirstString(sql, connection, firstArg, secondArg, thirdArg);
     }
 }

@@ -48,14 +48,14 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
     private final Lazy _audiobookDao;
 
     @Override
-    public List<Migration> createAutoMigrations(Map<KClass, ? extends AutoMigrationSpec> autoMigrationSpecs) {
+    public List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
         // Returns a fresh empty list because this database declares no auto-migrations. Moving to
         // a later version depends on whatever Migration objects the builder is given.
         return new ArrayList<>();
     }
 
     @Override
-    public Set<KClass> getRequiredAutoMigrationSpecClasses() {
+    public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
         // Empty set, so no auto-migration spec instance has to be supplied to the builder.
         return new LinkedHashSet<>();
     }
@@ -67,25 +67,25 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
      * DAO's companion would check the wrong converter list.
      */
     @Override
-    protected Map<KClass, List<KClass>> getRequiredTypeConverterClasses() {
-        Map<KClass, List<KClass>> map = new LinkedHashMap<>();
+    protected Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
+        Map<KClass<?>, List<KClass<?>>> map = new LinkedHashMap<>();
         // TrackQueryDao is served by TrackDao, as in trackDao; every entry below follows the same
         // interface-to-implementation pairing.
-        map.put(Reflection.getOrCreateKotlinClass(TrackDao.class), TrackDao.companion.empty());
-        map.put(Reflection.getOrCreateKotlinClass(BrowseDao.class), LibraryDatabaseDao.INSTANCE.getRequiredTypes());
-        map.put(Reflection.getOrCreateKotlinClass(UserDao.class), UserDataDao.Companion.defaultList());
-        map.put(Reflection.getOrCreateKotlinClass(PlaylistDao.class), PlaylistDao_Impl.Companion.getRequiredConverters());
-        map.put(Reflection.getOrCreateKotlinClass(SourceDao.class), LibraryDaoImpl2.Companion.getRequiredConverters());
-        map.put(Reflection.getOrCreateKotlinClass(SyncDao.class), SyncDaoImpl.Companion.emptyList());
-        map.put(Reflection.getOrCreateKotlinClass(MetaDao.class), MetaDaoImpl.Companion.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(TrackDao.class), (List) TrackDao.companion.empty());
+        map.put(Reflection.getOrCreateKotlinClass(BrowseDao.class), (List) LibraryDatabaseDao.INSTANCE.getRequiredTypes());
+        map.put(Reflection.getOrCreateKotlinClass(UserDao.class), (List) UserDataDao.Companion.defaultList());
+        map.put(Reflection.getOrCreateKotlinClass(PlaylistDao.class), (List) PlaylistDao_Impl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(SourceDao.class), (List) LibraryDaoImpl2.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(SyncDao.class), (List) SyncDaoImpl.Companion.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(MetaDao.class), (List) MetaDaoImpl.Companion.emptyList());
         // DaoBase pairs with NoOpProbeDao because historyDao builds a NoOpProbeDao and returns it
         // as DaoBase.
-        map.put(Reflection.getOrCreateKotlinClass(HistoryDao.class), NoOpProbeDao.Companion.emptyList());
-        map.put(Reflection.getOrCreateKotlinClass(ScanDao.class), ScanDaoImpl.Companion.getRequiredConverters());
-        map.put(Reflection.getOrCreateKotlinClass(AutoDao.class), LibraryDaoImpl3.COMPANION.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(HistoryDao.class), (List) NoOpProbeDao.Companion.emptyList());
+        map.put(Reflection.getOrCreateKotlinClass(ScanDao.class), (List) ScanDaoImpl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(AutoDao.class), (List) LibraryDaoImpl3.COMPANION.emptyList());
         // TrackSearchDao pairs with LibraryDaoImpl, following what fastReadDao constructs.
-        map.put(Reflection.getOrCreateKotlinClass(FastReadDao.class), LibraryDaoImpl.Companion.empty());
-        map.put(Reflection.getOrCreateKotlinClass(AudiobookDao.class), AudiobookDao_Impl.Companion.getRequiredConverters());
+        map.put(Reflection.getOrCreateKotlinClass(FastReadDao.class), (List) LibraryDaoImpl.Companion.empty());
+        map.put(Reflection.getOrCreateKotlinClass(AudiobookDao.class), (List) AudiobookDao_Impl.Companion.getRequiredConverters());
         return map;
     }
 
@@ -129,7 +129,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
             // Creates all tables and indices and stores the schema identity hash.
             @Override
-            public void a(SQLiteConnection connection) {
+            public void createAllTables(SQLiteConnection connection) {
                 // Every statement uses IF NOT EXISTS, so running a against a file that already
                 // holds some of these tables leaves them untouched instead of failing. It also
                 // leaves an existing table with different columns as it is, and only the check in
@@ -317,7 +317,7 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
             // Drops every table of the schema.
             @Override
-            public void b(SQLiteConnection connection) {
+            public void dropAllTables(SQLiteConnection connection) {
                 // Tables are dropped in creation order; with no foreign keys, the order does not
                 // matter. Dropping a table removes its indices, so no DROP INDEX is needed. IF
                 // EXISTS lets this run on a file where some tables were never created.
@@ -355,28 +355,28 @@ public final class LibraryDatabase_Impl extends LibraryDatabase {
 
             // Left empty, so this step does no work for this schema.
             @Override
-            public void f(SQLiteConnection connection) {
+            public void onCreate(SQLiteConnection connection) {
             }
 
             // Starts tracking table changes on the opened connection.
             @Override
-            public void g(SQLiteConnection connection) {
+            public void onOpen(SQLiteConnection connection) {
                 LibraryDatabase_Impl.this.internalInitInvalidationTracker(connection);
             }
 
             // Also left empty.
             @Override
-            public void h(SQLiteConnection connection) {
+            public void onPostMigrate(SQLiteConnection connection) {
             }
 
             @Override
-            public void i(SQLiteConnection connection) {
+            public void onPreMigrate(SQLiteConnection connection) {
                 androidx.room.util.DBUtil.dropFtsSyncTriggers(connection);
             }
 
             // Compares each table on disk with the expected columns and indices.
             @Override
-            public RoomOpenDelegate.ValidationResult j(SQLiteConnection connection) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
                 // Columns are put in declaration order, but they are compared as a map keyed by
                 // name, so the order here does not matter. What matters for each column is its
                 // name, type, NOT NULL flag and primary-key position.

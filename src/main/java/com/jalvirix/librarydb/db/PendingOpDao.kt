@@ -29,16 +29,16 @@ abstract class SyncDao {
     abstract fun getOpsForServer(serverId: String): List<PendingOpEntity>
 
     @Query("SELECT * FROM pending_op WHERE kind = :kind")
-    abstract fun getOpsByKind(kind: String): List<PendingOpEntity>
+    abstract fun getOpsByServerPrefix(serverId: String): List<String>
 
     @Query("SELECT * FROM pending_op WHERE id = :id")
     abstract fun getOpById(id: Long): PendingOpEntity?
 
     fun getOpsByIds(ids: List<Long>): List<PendingOpEntity> = ids.chunked(900) { chunk ->
-        _getOpsByIds(chunk)
+        queryOpsByIds(chunk)
     }.flatten()
     @Query("SELECT * FROM pending_op WHERE id IN (:ids)")
-    protected abstract fun _getOpsByIds(ids: List<Long>): List<PendingOpEntity>
+    protected abstract fun queryOpsByIds(ids: List<Long>): List<PendingOpEntity>
 
     /**
      * Page of ops that are neither synced nor failed, oldest first, with `id > afterId`.
@@ -113,8 +113,6 @@ abstract class SyncDao {
         deleteServerItems(serverId)
     }
 
-    @Query("UPDATE pending_op SET `status` = 0 WHERE id IN (:ids)")
-    abstract fun markOpsPending(ids: List<Long>)
 
     @Query("UPDATE pending_op SET `status` = 1 WHERE id IN (:ids)")
     abstract fun markOpsSynced(ids: List<*>)

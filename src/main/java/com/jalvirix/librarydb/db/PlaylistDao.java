@@ -43,7 +43,7 @@ public abstract class PlaylistDao {
 
     public abstract List listAllPlaylists();
 
-    protected abstract void insertItems(List entries);
+    protected abstract void insertItems(List<PlaylistItemEntity> entries);
 
     public abstract List listItemsForServer(String id);
     public abstract List listFilesForServer(String id);
@@ -51,7 +51,7 @@ public abstract class PlaylistDao {
     /**
      * Replaces the items for one playlist with [userKeys] in the given order.
      */
-    public void replaceItems(String playlistId, List userKeys) {
+    public void replaceItems(String playlistId, List<String> userKeys) {
         Intrinsics.checkNotNullParameter(playlistId, "playlistId");
         Intrinsics.checkNotNullParameter(userKeys, "userKeys");
         // The playlist's items are cleared first and then rebuilt, so an empty userKeys leaves it

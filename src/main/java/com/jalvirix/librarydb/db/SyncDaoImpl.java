@@ -271,7 +271,7 @@ public final class SyncDaoImpl extends SyncDao {
       Intrinsics.checkNotNullExpressionValue(built, "toString(...)");
       final String _sql = built;
       return (List)androidx.room.util.DBUtil.performBlocking((RoomDatabase)this.__db, true, false, (connection) -> {
-         return runSelectTrackSyncRowsByIds(_sql, ids, (androidx.sqlite.SQLiteConnection)connection);
+         return runSelectStageProbesByIds(_sql, ids, (androidx.sqlite.SQLiteConnection)connection);
       });
    }
 
@@ -818,7 +818,7 @@ public final class SyncDaoImpl extends SyncDao {
       return result;
    }
 
-   private static final List runSelectTrackSyncRowsByIds(String _sql, List ids, androidx.sqlite.SQLiteConnection _connection) {
+   private static final List runSelectStageProbesByIds(String _sql, List ids, androidx.sqlite.SQLiteConnection _connection) {
       Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(_sql);
 
@@ -848,7 +848,7 @@ public final class SyncDaoImpl extends SyncDao {
 
             String albumCanon = _stmt.getText(2);
             String albumKey = _stmt.getText(3);
-            TrackSyncRow row = new TrackSyncRow(id, contentHash, albumCanon, albumKey);
+            StageProbe row = new StageProbe(id, contentHash, albumCanon, albumKey);
             rows.add(row);
          }
 

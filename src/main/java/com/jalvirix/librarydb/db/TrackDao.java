@@ -2165,7 +2165,7 @@ public final class TrackDao extends TrackQueryDao {
    }
 
    // Collects the first column of every row as text.
-   private static final List queryStringColumn(String sql, androidx.sqlite.SQLiteConnection _connection) {
+   private static final List queryStrings(String sql, androidx.sqlite.SQLiteConnection _connection) {
       // This reader takes no arguments.
       Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
@@ -9488,7 +9488,7 @@ public final class TrackDao extends TrackQueryDao {
 
     // Query body run on the connection; reads the matching tracks as a list.
     public static List readTracksCallback(String _sql, String _arg0, SQLiteConnection _connection) {
-        return readTracks(_sql, _arg0, _connection);
+        return queryTracks2(_sql, _arg0, _connection);
     }
 
     // ---- from TrackDao.25.java ----
@@ -9757,7 +9757,7 @@ public final class TrackDao extends TrackQueryDao {
      * means callers receive unchecked elements.
      */
     public static List lambda$made$64(String sql, String firstArg, String secondArg, String thirdArg, int intArg, SQLiteConnection _connection) {
-        return queryTracks(sql, firstArg, secondArg, thirdArg, intArg, _connection);
+        return queryTracksFor(sql, firstArg, secondArg, thirdArg, intArg, _connection);
     }
 
     // ---- from TrackDao.26.java ----
@@ -11514,7 +11514,7 @@ public final class TrackDao extends TrackQueryDao {
 
     public static List queryTracksDeferred(String sql, List values, SQLiteConnection connection) {
         // Forwards all three arguments unchanged to queryTracks.
-        return queryTracks(sql, values, connection);
+        return queryTracksByIds(sql, values, connection);
     }
 
     // Binds each value in order, then reads (group key, value, count, representative key) rows.
@@ -11555,7 +11555,7 @@ public final class TrackDao extends TrackQueryDao {
 
     // ---- helpers that no piece held, written from their callers ----
 
-    private static String readFirstString(String sql, SQLiteConnection connection, String... args) {
+    static String readFirstString(String sql, SQLiteConnection connection, String... args) {
         SQLiteStatement statement = connection.prepare(sql);
         try {
             for (int i = 0; i < args.length; i++) {

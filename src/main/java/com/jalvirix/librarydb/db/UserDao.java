@@ -33,9 +33,9 @@ public abstract class UserDao {
         return result;
     }
 
-    protected abstract List fetchTrackUsersChunk(List keys);
+    protected abstract List fetchTrackUsersChunk(List<String> keys);
 
-    public abstract List getAllLyricsKeys();
+    public abstract List getAllTrackUsers();
 
     public abstract void upsertTrackUser(TrackUserEntity track);
 
@@ -58,9 +58,9 @@ public abstract class UserDao {
         return result;
     }
 
-    protected abstract List fetchTracksByKeysChunk(List keys);
+    protected abstract List fetchTracksByKeysChunk(List<String> keys);
 
-    public abstract void deleteTrackUsers(List keys);
+    public abstract void deleteTrackUsers(List<TrackUserEntity> keys);
 
     /**
      * The old key is deleted only after track users, albums and play events have been pointed at
@@ -88,7 +88,7 @@ public abstract class UserDao {
         return result;
     }
 
-    protected abstract List fetchTracksByMatchChunk(List keys);
+    protected abstract List fetchTracksByMatchChunk(List<String> keys);
 
     /**
      * Unlike moveUserKey, this first records the pair through insertUserKey. It also rewrites

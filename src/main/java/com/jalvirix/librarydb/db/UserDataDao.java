@@ -127,7 +127,7 @@ public final class UserDataDao extends UserDao {
 
     // Deletes the track_user row of the given key.
     @Override
-    public void insertUserKey(String userKey) {
+    public void deleteByKey(String userKey) {
         Intrinsics.checkNotNullParameter(userKey, "userKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Only track_user is touched; lyrics, play_event and playlist_item rows under the same
@@ -732,7 +732,7 @@ public final class UserDataDao extends UserDao {
 
     // Track users whose match key is in the list and that have no matching track.
     @Override
-    protected List<TrackUserEntity> fetchOrphanTrackUsersByMatchKeysChunk(List<String> matchKeys) {
+    protected List<TrackUserEntity> fetchTracksByMatchChunk(List<String> matchKeys) {
         Intrinsics.checkNotNullParameter(matchKeys, "matchKeys");
         StringBuilder query = new StringBuilder();
         // A NULL match_key never satisfies IN, so rows without a match key are never returned. The
@@ -887,19 +887,19 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    public void renameUserKey(String oldKey, String newKey) {
+    public void replaceUserKey(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // The parent's renameUserKey is wrapped the same way as moveUserKey, so its statements
             // run inside this call.
-            super.renameUserKey(oldKey, newKey);
+            super.replaceUserKey(oldKey, newKey);
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    protected void updateLyricsKeyOrReplace(String oldKey, String newKey) {
+    protected void updateLyricsKeys(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
@@ -925,7 +925,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    protected void updateLyricsKeyOrIgnore(String oldKey, String newKey) {
+    protected void insertUserKey(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
@@ -948,7 +948,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    protected void updatePlayEventKey(String oldKey, String newKey) {
+    protected void updatePlayEventKeys(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
@@ -972,7 +972,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    protected void updatePlaylistItemKey(String oldKey, String newKey) {
+    protected void updateAlbumKeys(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
@@ -995,7 +995,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    protected void updateTrackUserKey(String oldKey, String newKey) {
+    protected void updateTrackUserKeys(String oldKey, String newKey) {
         Intrinsics.checkNotNullParameter(oldKey, "oldKey");
         Intrinsics.checkNotNullParameter(newKey, "newKey");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
@@ -1053,7 +1053,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    public void updateTrackUserRows(List<TrackUserEntity> rows) {
+    public void deleteTrackUsers(List<TrackUserEntity> rows) {
         Intrinsics.checkNotNullParameter(rows, "rows");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Each row goes through the upsert separately; an empty list writes nothing.
@@ -1063,7 +1063,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    public void updateTrackUserRow(TrackUserEntity row) {
+    public void upsertTrackUser(TrackUserEntity row) {
         Intrinsics.checkNotNullParameter(row, "row");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // Inserts the row, or on a user_key conflict overwrites every column of the existing
@@ -1074,7 +1074,7 @@ public final class UserDataDao extends UserDao {
     }
 
     @Override
-    public void updateLyricsRow(LyricsEntity row) {
+    public void upsertLyrics(LyricsEntity row) {
         Intrinsics.checkNotNullParameter(row, "row");
         androidx.room.util.DBUtil.performBlocking(db, false, true, (_connection) -> {
             // The same upsert applies to lyrics: an existing row with the key gets its json and
