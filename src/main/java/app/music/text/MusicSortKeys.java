@@ -198,7 +198,7 @@ public final class MusicSortKeys {
             }
             String uri = INSTANCE.decodePercent(source);
             if (uri != null) {
-                int docIndex = StringsKt.indexOf(uri, "/document/", 0, false);
+                int docIndex = StringsKt.lastIndexOf(uri, "/document/", StringsKt.getLastIndex(uri), false);
                 if (docIndex >= 0) {
                     String sub = uri.substring(docIndex + 10);
                     Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
@@ -286,7 +286,7 @@ public final class MusicSortKeys {
                 nonEmpty.add(part);
             }
         }
-        List segments = CollectionsKt.toList(nonEmpty);
+        List segments = CollectionsKt.toMutableList(nonEmpty);
         if (segments.size() < 2) {
             return null;
         }
@@ -376,8 +376,8 @@ public final class MusicSortKeys {
                         break;
                     }
                     Pair pair = (Pair) it.next();
-                    String broken = (String) pair.getFirst();
-                    String fixed = (String) pair.getSecond();
+                    String broken = (String) pair.component1();
+                    String fixed = (String) pair.component2();
                     if (StringsKt.contains(current, broken, false)) {
                         current = StringsKt.replace(current, broken, fixed, false);
                     }

@@ -98,7 +98,7 @@ public final class ScannerProcessService extends Service {
         ContentResolver contentResolver = this.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         ArtworkStore artworkStore = new ArtworkStore(new File(this.getFilesDir(), "artwork"));
-        TagLibMetadataReader tagReader = new TagLibMetadataReader(null, 1, null);
+        TagLibMetadataReader tagReader = new TagLibMetadataReader();
         ArtworkResolver artworkResolver = new ArtworkResolver(this.getContentResolver());
         this.scanner = new ArtworkLoader(contentResolver, artworkStore, tagReader, artworkResolver);
         InflightMarker.Companion companion = InflightMarker.companion;
@@ -195,7 +195,7 @@ public final class ScannerProcessService extends Service {
         Iterator<ScanTarget> it = BundleCodec.INSTANCE.batchFromBundle(data).iterator();
         while (it.hasNext()) {
             ScanTarget scan = it.next();
-            String key = scan.key();
+            String key = scan.getKey();
             try {
                 InflightMarker inflightMarker = this.inflight;
                 if (inflightMarker == null) {
