@@ -653,8 +653,8 @@ public final class ImageCache {
                 return null;
             } else {
                 Pair scaledSize = sizing.scaleToFit(bitmap.getWidth(), bitmap.getHeight(), 512);
-                int scaledWidth = ((Number)scaledSize.b()).intValue();
-                int scaledHeight = ((Number)scaledSize.c()).intValue();
+                int scaledWidth = ((Number)scaledSize.getFirst()).intValue();
+                int scaledHeight = ((Number)scaledSize.getSecond()).intValue();
 
                 Bitmap scaled, canvasBitmap, resized;
                 if (scaledWidth != bitmap.getWidth() || scaledHeight != bitmap.getHeight()) {

@@ -352,7 +352,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
                 resolver = ServerTrackResolver.getInstance();
                 if (resolver != null) return resolver;
 
-                var store = LibraryStore.Companion.getInstance(context);
+                var store = LibraryStore.Companion.openShared(context);
                 var onlineCheck = NetworkChecker.INSTANCE.createOnlineCheck(
                     context.getApplicationContext());
                 // Mask 10 sets bits 2 and 8, so the clock and provider lookup take defaults while

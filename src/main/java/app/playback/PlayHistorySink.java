@@ -79,7 +79,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
 
    private static final void getOrCreateTracker$lambda$5(LibraryStore store, PendingOps pendingOps, String trackId, long positionMs) throws JSONException {
       Intrinsics.checkNotNullParameter(trackId, "trackId");
-      TrackEntity track = store.getDatabase().trackDao().getTrackById(trackId);
+      TrackEntity track = store.database().trackDao().getTrackById(trackId);
       String serverId;
       if (track != null) {
          serverId = track.getServerId();
@@ -135,7 +135,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
       TrackQueryDao trackDao;
       TrackEntity track;
       String mediaKind;
-      if (store != null && (libraryDatabase = store.getDatabase()) != null && (trackDao = libraryDatabase.trackDao()) != null
+      if (store != null && (libraryDatabase = store.database()) != null && (trackDao = libraryDatabase.trackDao()) != null
             && (track = trackDao.getTrackById(trackId)) != null) {
          mediaKind = track.getMediaKind();
       } else {

@@ -678,7 +678,7 @@ public final class TrackResolver {
         }
         Map<String, TrackEntity> tracksById;
         try {
-            List<TrackEntity> tracks = this.store.getDatabase().trackDao().getByIds(libraryIds);
+            List<TrackEntity> tracks = this.store.database().trackDao().getByIds(libraryIds);
             tracksById = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tracks, 10)), 16));
             for (TrackEntity track : tracks) {
                 tracksById.put(track.getId(), track);
@@ -689,7 +689,7 @@ public final class TrackResolver {
                 // Sleeps on the calling thread, so a failed first query delays the whole call by
                 // 250 ms.
                 Thread.sleep(250L);
-                List<TrackEntity> tracks = this.store.getDatabase().trackDao().getByIds(libraryIds);
+                List<TrackEntity> tracks = this.store.database().trackDao().getByIds(libraryIds);
                 tracksById = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tracks, 10)), 16));
                 for (TrackEntity track : tracks) {
                     tracksById.put(track.getId(), track);

@@ -165,7 +165,7 @@ public final class ArtworkGc {
         Intrinsics.checkNotNullParameter(cancelled, "cancelled");
         // A missing meta value counts as time 0, so elapsed equals the whole clock value and the
         // first call on a fresh store is due for any present-day clock.
-        Long persistentStorage = this.store2.database().metaDao().getLong("artwork_gc_at");
+        Long persistentStorage = this.store2.database().metaDao().findValue("artwork_gc_at");
         long last = persistentStorage != null ? persistentStorage.longValue() : 0;
         if (!ArtworkGc.POLICY.isDue(last, ((Number) this.clock.invoke()).longValue(), manual)) {
             return null;
@@ -175,7 +175,7 @@ public final class ArtworkGc {
         // directory or no eligible rows, so a skipped check still defers the next one. If runGc
         // throws, no stamp is written and the next call tries again. The stamped time comes from a
         // fresh clock call, not the one used for isDue.
-        this.store2.transaction().run(tx -> stampGcTime(this, (PendingChanges) tx));
+        this.store2.writer().execute(tx -> stampGcTime(this, (PendingChanges) tx));
         return result;
     }
 
@@ -185,7 +185,7 @@ public final class ArtworkGc {
      */
     private static final Unit stampGcTime(final ArtworkGc self, final PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "tx");
-        tx.getDb().metaDao().putLong("artwork_gc_at", ((Number) self.clock.invoke()).longValue());
+        tx.getDb().metaDao().setValue("artwork_gc_at", ((Number) self.clock.invoke()).longValue());
         return Unit.INSTANCE;
     }
 
@@ -273,7 +273,7 @@ public final class ArtworkGc {
                 final List batch2 = batch;
                 // Each batch commits on its own. The returned names are those whose content file
                 // no longer exists, and only they get their thumbnails removed.
-                List<String> hashes = (List) this.store2.transaction().run(tx -> deleteExpired(this, batch2, deletedRows, (PendingChanges) tx));
+                List<String> hashes = (List) this.store2.writer().execute(tx -> deleteExpired(this, batch2, deletedRows, (PendingChanges) tx));
                 rows += hashes.size();
                 for (String deleted : hashes) {
                     Intrinsics.checkNotNullExpressionValue(deleted, "next(...)");

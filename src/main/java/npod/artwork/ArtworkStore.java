@@ -123,7 +123,7 @@ public final class ArtworkStore {
         if (!(bytes.length != 0)) {
             throw new IllegalArgumentException("empty artwork");
         }
-        String hash = ArtworkCache.INSTANCE.hash(bytes);
+        String hash = ArtworkCache.Companion.sha256(bytes);
         File destination = fileFor(hash);
         // Equal length is accepted as a complete copy, because an equal hash already stands for
         // equal content.
@@ -200,7 +200,7 @@ public final class ArtworkStore {
 
         public final boolean isHash(String s) {
             Intrinsics.checkNotNullParameter(s, "s");
-            return ArtworkStore.getHASH_PATTERN().i(s);
+            return ArtworkStore.getHASH_PATTERN().matches(s);
         }
 
         /**
@@ -271,10 +271,10 @@ public final class ArtworkStore {
             }
             // The WebP check compares bytes 0 to 3 and 8 to 11, skipping the RIFF size field
             // between them.
-            if (head.length >= 12 && Intrinsics.areEqual(new String(head, 0, 4, Charsets.f), "RIFF") && Intrinsics.areEqual(new String(head, 8, 4, Charsets.f), "WEBP")) {
+            if (head.length >= 12 && Intrinsics.areEqual(new String(head, 0, 4, Charsets.US_ASCII), "RIFF") && Intrinsics.areEqual(new String(head, 8, 4, Charsets.US_ASCII), "WEBP")) {
                 return "image/webp";
             }
-            if (head.length >= 3 && Intrinsics.areEqual(new String(head, 0, 3, Charsets.f), "GIF")) {
+            if (head.length >= 3 && Intrinsics.areEqual(new String(head, 0, 3, Charsets.US_ASCII), "GIF")) {
                 return "image/gif";
             }
             if (head.length >= 2 && head[0] == 66 && head[1] == 77) {

@@ -352,7 +352,7 @@ public final class NpodArtProvider extends ContentProvider {
             }
             ServerTrackResolver resolver = ServerTrackResolver.companion.forContext(ctx);
             // Only tracks that belong to one of the resolver's current server ids are found.
-            TrackEntity track = LibraryStore.Companion.getInstance(ctx).getDatabase().autoDao().findByIdAndServer(trackId, resolver.getServerIds());
+            TrackEntity track = LibraryStore.Companion.openShared(ctx).database().autoDao().findTrack(trackId, resolver.getServerIds());
 
             if (track != null && Intrinsics.areEqual(track.getOrigin(), "remote")) {
                 String remoteId = resolver.getAltId(track);
@@ -378,7 +378,7 @@ public final class NpodArtProvider extends ContentProvider {
             if (ctx == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            AudiobookEntity book = LibraryStore.Companion.getInstance(ctx).getDatabase().audiobookDao().book(bookId);
+            AudiobookEntity book = LibraryStore.Companion.openShared(ctx).database().audiobookDao().book(bookId);
             // A missing book or cover becomes "", which matches neither branch below, so the
             // result is null.
             String coverUrl = book != null ? book.getCoverUrl() : null;

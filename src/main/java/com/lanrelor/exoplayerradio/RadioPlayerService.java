@@ -1324,7 +1324,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private QueueController.QueueDeps createQueueConfig() {
         Context context = getApplicationContext();
-        Lazy store = LazyKt.lazy(() -> LibraryStore.Companion.getInstance(context));
+        Lazy store = LazyKt.lazy(() -> LibraryStore.Companion.openShared(context));
         Lazy trackResolver = LazyKt.lazy(() -> ServerTrackResolver.companion.getOrCreate(context));
         Lazy playbackResolver = LazyKt.lazy(() -> new PlaybackResolver((LibraryStore) store.getValue()));
         Lazy itemBuilder = LazyKt.lazy(() -> new app.playback.TrackResolver((LibraryStore) store.getValue(),
@@ -1476,7 +1476,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private static String lookupServerId(Lazy store, String id) {
         try {
-            TrackEntity entity = ((LibraryStore) store.getValue()).database().trackDao().findById(id);
+            TrackEntity entity = ((LibraryStore) store.getValue()).database().trackDao().getTrackById(id);
             if (entity != null) {
                 return entity.getServerId();
             }
@@ -1511,7 +1511,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (serviceDestroyed) {
             throw new CancellationException("service destroyed");
         }
-        LibraryStore store = LibraryStore.Companion.getInstance(getApplicationContext());
+        LibraryStore store = LibraryStore.Companion.openShared(getApplicationContext());
         ServerTrackResolver resolver = ServerTrackResolver.companion.getOrCreate(getApplicationContext());
         String authority = NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName());
         LibraryBrowser.Labels strings = buildLibraryStrings();
@@ -1533,8 +1533,8 @@ public final class RadioPlayerService extends MediaLibraryService {
             // The version is recorded before the listener is attached. The first change is then
             // compared against the state the catalog was built from, and an unchanged version does
             // not trigger a refresh.
-            lastLibraryChangeIdValue = store.currentVersion();
-            store.changes().addListener(listener);
+            lastLibraryChangeIdValue = store.revision();
+            store.writer().addListener(listener);
             database = store;
             libraryChangeListener = listener;
             autoLibrary = catalog;
@@ -1570,8 +1570,8 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private void onLibraryChanged(ServerTrackResolver resolver, LibraryChange change) {
         resolver.invalidate();
-        if (change.version() != lastLibraryChangeIdValue) {
-            lastLibraryChangeIdValue = change.version();
+        if (change.getRevision() != lastLibraryChangeIdValue) {
+            lastLibraryChangeIdValue = change.getRevision();
             mainHandler.removeCallbacks(libraryNotifier);
             mainHandler.postDelayed(libraryNotifier, 2000L);
         }
@@ -1837,7 +1837,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         player.setRepeatMode(2);
         exoPlayer = player;
         audioFocusPlayer = player;
-        cacheHolder = new PlayHistorySink(() -> LibraryStore.Companion.getInstance(getApplicationContext()));
+        cacheHolder = new PlayHistorySink(() -> LibraryStore.Companion.openShared(getApplicationContext()));
         int savedCrossfade = DEFAULT_CROSSFADE_SECONDS;
         try {
             // Falls back to 4 s if the saved value cannot be read.
@@ -2501,7 +2501,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (listener != null) {
                 LibraryStore store = database;
                 if (store != null) {
-                    LibraryWriter changes = store.changes();
+                    LibraryWriter changes = store.writer();
                     if (changes != null) {
                         changes.removeListener(listener);
                     }

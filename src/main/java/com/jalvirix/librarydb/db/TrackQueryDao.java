@@ -135,4 +135,9 @@ public abstract class TrackQueryDao {
     public abstract List searchAlbums(String lib, String lo, String hi);
 
     protected abstract List queryTracksByMatchKeys(List matchKeys);
+
+    /** Tracks with the given ids, for the player's queue. */
+    public final List<TrackEntity> getByIds(List<String> ids) {
+        return (List<TrackEntity>) queryTracksByIds(ids);
+    }
 }
