@@ -264,7 +264,7 @@ class LibraryStore private constructor(
         val query = MusicSortKeys.INSTANCE.joinNormalized(q).trim()
         // Queries under two characters after normalization return an empty page without querying.
         if (query.length < 2) return Page(emptyList<Any?>(), 0, revision())
-        val page = pageOf({ database.trackDao().searchByPrefix(query, limit) }, { -1 })
+        val page = pageOf({ database.trackDao().tracksByAlbumLimit(query, limit) }, { -1 })
         // The -1 total is a placeholder. The reported total is the number of items returned, so it
         // never exceeds limit.
         return page.copy(page.items(), page.items().size, page.revision())

@@ -78,7 +78,7 @@ public abstract class PlaylistDao {
 
     public abstract List<KeyCount> listAllItems();
 
-    public abstract List listPlaylistPage(String playlistId, int offset, int limit);
+    public abstract List<TrackEntity> listPlaylistPage(String playlistId, int offset, int limit);
 
     public abstract void insertPlaylist(PlaylistEntity playlist);
 

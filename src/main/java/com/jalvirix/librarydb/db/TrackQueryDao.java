@@ -1,6 +1,9 @@
 package com.jalvirix.librarydb.db;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /** The track queries that TrackDao implements for Room. */
 public abstract class TrackQueryDao {
@@ -135,4 +138,40 @@ public abstract class TrackQueryDao {
     public abstract List searchAlbums(String lib, String lo, String hi);
 
     protected abstract List queryTracksByMatchKeys(List matchKeys);
+
+    /** Tracks with the given ids, looked up in chunks of 900 ids. */
+    public final List<TrackEntity> getTracksByIds(List<String> ids) {
+        List<TrackEntity> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            result.addAll(queryTracksByIds(chunk));
+        }
+        return result;
+    }
+
+    /** The key columns of the tracks with the given ids, in chunks of 900. */
+    public final List<TrackMatchRow> trackKeysByIds(List<String> ids) {
+        List<TrackMatchRow> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            result.addAll(queryTrackKeysByIds(chunk));
+        }
+        return result;
+    }
+
+    /** The recompute rows of the tracks with the given album title keys, in chunks of 900. */
+    public final List<RecomputeRow> getTracksByTitleKeys(List<String> titleKeys) {
+        List<RecomputeRow> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(titleKeys, 900)) {
+            result.addAll(queryTracksByTitleKeys(chunk));
+        }
+        return result;
+    }
+
+    /** Deletes the tracks with the given ids, in chunks of 900; returns how many were deleted. */
+    public final int countTracksByIds(List<String> ids) {
+        int deleted = 0;
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            deleted += deleteTracksByIdsChunk(chunk);
+        }
+        return deleted;
+    }
 }
