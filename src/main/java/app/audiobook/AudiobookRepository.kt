@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * The default random yields 6 base-36 characters, left-padded with '0'.
  */
-class AudiobookRepository(
+class AudiobookRepository @JvmOverloads constructor(
     private val store: LibraryStore,
     private val clock: () -> Long = System::currentTimeMillis,
     private val random: () -> String = {
@@ -313,16 +313,17 @@ class AudiobookRepository(
         )
     }
 
-    // Every write runs in one pending-writes transaction. After the block returns, it invalidates
-    // the given scope and marks everything invalid, and the block's result is passed back. If the
-    // block throws, neither invalidation call runs.
+    // Every write runs in one writer transaction. After the block returns, it marks the given
+    // scope changed and everything invalid, and the block's result is passed back. If the block
+    // throws, neither call runs.
+    @Suppress("UNCHECKED_CAST")
     private fun <T> runWithDao(scope: String = "audiobooks", block: (PendingChanges, AudiobookDao) -> T): T =
-        store.pendingWrites().inTransaction { tx ->
+        store.writer().execute { tx: PendingChanges ->
             val result = block(tx, tx.db.audiobookDao())
-            tx.invalidate(scope)
+            tx.add(scope, emptyList<String>())
             tx.markInvalidateAll()
             result
-        }
+        } as T
 
     fun findBookWithChapters(bookId: String?): BookWithChapters? {
         if (bookId == null || bookId.length == 0) return null

@@ -1,9 +1,9 @@
 package app.lyrics
 
 import android.util.Log
-import app.db.SqlQuery
 import app.library3.LyricsWrite
 import app.library3.PlaylistRepository
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.jalvirix.librarydb.db.LibraryStore
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class LyricsWorker(
     private val store: LibraryStore,
-    private val client: LrclibClient = LrclibClient(),
+    private val client: LrclibClient = LrclibClient(UrlHttpClient()),
     private val enabled: () -> Boolean = { true },
     private val online: () -> Boolean = { true },
     private val sleep: (Long) -> Unit = { Thread.sleep(it) },
@@ -221,7 +221,7 @@ class LyricsWorker(
             // LyricsTools.matches filter.
             val candidates =
                 buildCandidateList(overwriteExisting, if (job.forced) autoMark() else null)
-                    .filter { !LyricsTools.matches(it.title, it.album) }
+                    .filter { !LyricsTools.instance.matches(it.title, it.album) }
             total = candidates.size
             var index = 0
 
@@ -240,24 +240,18 @@ class LyricsWorker(
                     break
                 }
 
-                val query = LyricsTools.buildTrackQuery(track.title, track.artist, track.album, track.durationMs)
+                val query = LyricsTools.instance.buildTrackQuery(track.title, track.artist, track.album, track.durationMs)
                 when (val result = client.lookup(query)) {
                     is LookupResult.Hit -> {
                         pendingWrites +=
-                            LyricsWrite(
-                                userKey = track.id,
-                                json = LyricsTools.toCacheJson(result.hit, stampMs = clock()),
-                            )
+                            LyricsWrite(track.id, LyricsTools.instance.toCacheJson(result.hit, clock()), false)
                         found++
                         failedStreak = 0
                     }
 
-                    LookupResult.NotFound -> {
+                    is LookupResult.NotFound -> {
                         pendingWrites +=
-                            LyricsWrite(
-                                userKey = track.id,
-                                json = LyricsTools.buildAttemptJson(stampMs = clock()),
-                            )
+                            LyricsWrite(track.id, LyricsTools.instance.buildAttemptJson(clock()), false)
                         failedStreak = 0
                     }
 
@@ -337,7 +331,7 @@ class LyricsWorker(
             // toList hands the repository a snapshot, unaffected by the clear below. A failed
             // write is logged and the batch is dropped; those tracks keep no row and become
             // candidates again on a later run.
-            playlists.importLyrics(pendingWrites.toList(), overwrite = overwriteExisting)
+            playlists.importLyrics(pendingWrites.toList(), overwriteExisting)
         } catch (error: Exception) {
             Log.w("LyricsWorker", "lyrics batch write failed", error)
         }
@@ -353,7 +347,7 @@ class LyricsWorker(
     fun buildCandidateList(
         overwriteExisting: Boolean,
         addedSinceMs: Long?,
-    ): List<Candidate> {
+    ): List<LyricsCandidate> {
         val sql =
             buildString {
                 append(
@@ -382,17 +376,17 @@ class LyricsWorker(
             }
         // The argument is bound only when its placeholder was appended.
         val arguments: Array<Any?> = if (addedSinceMs != null) arrayOf(addedSinceMs) else emptyArray()
-        val cursor = store.database.query(SqlQuery(sql, arguments))
+        val cursor = store.database().query(SimpleSQLiteQuery(sql, arguments))
         return cursor.use { candidateCursor ->
-            val candidates = ArrayList<Candidate>()
+            val candidates = ArrayList<LyricsCandidate>()
             while (candidateCursor.moveToNext()) {
                 candidates +=
-                    Candidate(
-                        id = candidateCursor.getString(0),
-                        title = candidateCursor.getString(1).orEmpty(),
-                        artist = if (candidateCursor.isNull(2)) null else candidateCursor.getString(2),
-                        album = if (candidateCursor.isNull(3)) null else candidateCursor.getString(3),
-                        durationMs = if (candidateCursor.isNull(4)) null else candidateCursor.getLong(4),
+                    LyricsCandidate(
+                        candidateCursor.getString(0),
+                        candidateCursor.getString(1).orEmpty(),
+                        if (candidateCursor.isNull(2)) null else candidateCursor.getString(2),
+                        if (candidateCursor.isNull(3)) null else candidateCursor.getString(3),
+                        if (candidateCursor.isNull(4)) null else candidateCursor.getLong(4),
                     )
             }
             candidates
@@ -416,28 +410,23 @@ class LyricsWorker(
         force: Boolean,
     ): String {
         if (!force && !enabled()) return "skip"
-        val track = store.database.trackDao().getById(id) ?: return "error"
+        val track = store.database().trackDao().getTrackById(id) ?: return "error"
         val title = track.displayTitle
-        if (LyricsTools.matches(title, track.displayAlbum)) return "skip"
+        if (LyricsTools.instance.matches(title, track.displayAlbum)) return "skip"
         // With tag set, an existing row is looked up again and replaced through updateLyrics.
-        if (!tag && store.database.userDao().getByKey(track.userKey) != null) return "skip"
+        if (!tag && store.database().userDao().findLyrics(track.userKey) != null) return "skip"
         val query =
-            LyricsTools.buildTrackQuery(
-                title = title,
-                artist = track.displayArtist,
-                album = track.displayAlbum,
-                durationMs = track.durationMs,
-            )
+            LyricsTools.instance.buildTrackQuery(title, track.displayArtist, track.displayAlbum, track.durationMs)
         // Exceptions from the lookup or the save both map to "error".
         return try {
             when (val result = client.lookup(query)) {
                 is LookupResult.Hit -> {
-                    saveLyrics(id, LyricsTools.toCacheJson(result.hit, stampMs = clock()), tag)
+                    saveLyrics(id, LyricsTools.instance.toCacheJson(result.hit, clock()), tag)
                     "found"
                 }
 
                 LookupResult.NotFound -> {
-                    saveLyrics(id, LyricsTools.buildAttemptJson(stampMs = clock()), tag)
+                    saveLyrics(id, LyricsTools.instance.buildAttemptJson(clock()), tag)
                     "no-match"
                 }
 
@@ -461,9 +450,9 @@ class LyricsWorker(
         tag: Boolean,
     ) {
         if (tag) {
-            playlists.updateLyrics(userKey = userKey, json = json, userEdited = false)
+            playlists.updateLyrics(userKey, json, false)
         } else {
-            playlists.importLyrics(listOf(LyricsWrite(userKey, json)), overwrite = false)
+            playlists.importLyrics(listOf(LyricsWrite(userKey, json, false)), false)
         }
     }
 

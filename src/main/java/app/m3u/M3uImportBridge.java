@@ -9,8 +9,6 @@ import java.util.Collection;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.library2.PageArgs;
-
 import org.json.JSONArray;
 
 public final class M3uImportBridge {
@@ -21,7 +19,7 @@ public final class M3uImportBridge {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(store, "store");
       this.context = context;
-      this.importer = PlaylistImporter.Companion.create(context, store);
+      this.importer = PlaylistImporter.companion.create(context, store);
    }
 
    /**
@@ -30,9 +28,8 @@ public final class M3uImportBridge {
     */
    public final JSObject importFile(String uri, String libraryId) {
       PlaylistImporter importer = this.importer;
-      // The uri goes to the importer under the "uri" key, and the library id is passed separately.
-      PageArgs args = PageArgs.Companion.of("uri", uri);
-      M3uPickResult result = importer.importPlaylist(args, libraryId);
+      // The uri goes to the importer, and the library id is passed separately.
+      M3uPickResult result = importer.importPlaylist(uri, libraryId);
       JSObject object = (new JSObject()).put("imported", result.getImported()).put("matched", result.getMatched()).put("total", result.getTotal());
       String playlistId = result.getPlaylistId();
       if (playlistId != null) {
@@ -49,7 +46,7 @@ public final class M3uImportBridge {
    }
 
    public final JSObject importLibrary(String libraryId) {
-      M3uImportReport report = this.importer.importLibrary(this.context, PageArgs.Companion.of("libraryId", libraryId));
+      M3uImportReport report = this.importer.importLibrary(this.context, libraryId);
       // playlistIds is wrapped in a JSONArray so it is sent as an array. files, imported, skipped
       // and pending come from the report unchanged.
       JSObject object = (new JSObject()).put("files", report.getFiles()).put("imported", report.getImported()).put("skipped", report.getSkipped()).put("pending", report.getPending()).put("playlistIds", new JSONArray((Collection)report.getPlaylistIds()));

@@ -121,7 +121,7 @@ class LibraryDbPlugin : Plugin() {
     }
     // The cache needs no store, so cacheRemoteImage and the ref path of remoteCover work before
     // the gate opens.
-    remoteImages = ImageCache(java.io.File(context.cacheDir, "remote-covers"))
+    remoteImages = ImageCache(java.io.File(context.cacheDir, "remote-covers"), null, 0, 0, null, null, 62, null)
     // Commands queue on the executors until the gate opens.
     gate.startOpening()
   }
@@ -133,7 +133,7 @@ class LibraryDbPlugin : Plugin() {
     // Takes the same lock as the gate's open thread, so the two unregister calls never run at
     // once.
     synchronized(this) { unregister() }
-    lyricsWorker?.cancel()
+    lyricsWorker?.stop()
     // shutdown() lets tasks already submitted finish. Later submissions throw
     // RejectedExecutionException, which exec and image turn into "shutting down".
     executor?.shutdown()
@@ -157,7 +157,7 @@ class LibraryDbPlugin : Plugin() {
       // Best-effort background backup of the store; a failure is only logged.
       val s = store ?: return
       val ctx = context ?: return
-      s.backupQueue().submitBackup(SafBackupWriter(LibraryLocator.storeFactory(ctx)))
+      s.backup().scheduleSecondaryBackup(SafBackupWriter(LibraryLocator.INSTANCE.storeFactory(ctx), null, 2, null))
     } catch (t: Throwable) {
       Log.w("LibraryDb", "background backup failed", t)
     }
@@ -176,12 +176,12 @@ class LibraryDbPlugin : Plugin() {
     val worker = LyricsWorker(
       store = s,
       enabled = { prefs.isFetchEnabled },
-      online = { NetworkChecker.isOnline(appCtx) },
-      unmetered = { NetworkChecker.isUnmetered(appCtx) },
+      online = { NetworkChecker.INSTANCE.isOnline(appCtx) },
+      unmetered = { NetworkChecker.INSTANCE.isUnmetered(appCtx) },
       autoMark = { prefs.autoMark },
       setAutoMark = { prefs.setAutoMark(it) },
     )
-    worker.setListener(object : JobListener {
+    worker.listener = object : JobListener {
       override fun onProgress(token: Long, done: Int, total: Int, found: Int) {
         notifyListeners(
           EVENT_LYRICS_PROGRESS,
@@ -201,7 +201,7 @@ class LibraryDbPlugin : Plugin() {
             .put("stopped", result.stopped ?: JSONObject.NULL),
         )
       }
-    })
+    }
     lyricsWorker = worker
     // Tell the UI when a shared audio URI has been queued.
     PendingUriQueue.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
@@ -215,7 +215,7 @@ class LibraryDbPlugin : Plugin() {
       override fun onStatus(status: ScanSummary) {
         notifyListeners(EVENT_SCAN_DONE, ScanBridge.summaryToJs(status))
         // Lyrics sync runs only after a successful scan that added at least one track.
-        if (status.ok && status.added > 0) lyricsWorker?.triggerSync()
+        if (status.ok && status.added > 0) lyricsWorker?.startAutoSync()
       }
       override fun onProgress(p: ScanProgress) {
         val now = System.currentTimeMillis()
@@ -454,17 +454,17 @@ class LibraryDbPlugin : Plugin() {
     // Content URIs are read through the resolver with a bounded read. A failed open or a null
     // stream gives NOT_FOUND. An IOException or a null from the bounded read gives
     // INVALID_ARGUMENT.
-    val bytes = if (PathGuard.isContentUri(path)) {
+    val bytes = if (PathGuard.instance.isContentUri(path)) {
       val input = try {
         context.contentResolver.openInputStream(Uri.parse(path))
       } catch (_: Exception) {
         null
       } ?: throw BridgeException("NOT_FOUND", "file not readable")
-      try { input.use { ImageFetcher.readBounded(it, MAX_COVER_BYTES) } }
+      try { input.use { ImageFetcher.readLimited(it, MAX_COVER_BYTES) } }
       catch (_: IOException) { null } ?: throw BridgeException("INVALID_ARGUMENT", "file is not readable or too large")
     } else {
       // Plain paths must stay inside the app's own directories.
-      val allowed = PathGuard.isInsideRoots(
+      val allowed = PathGuard.instance.isInsideRoots(
         path, listOf(context.filesDir, context.cacheDir,
                      context.getExternalFilesDir(null), context.externalCacheDir))
       if (!allowed) throw BridgeException("INVALID_ARGUMENT", "path not allowed")
@@ -477,7 +477,7 @@ class LibraryDbPlugin : Plugin() {
     }
     // The type comes from the content bytes, not the path or URL. A detected extension missing
     // from MIME_BY_EXT is rejected as "not an image".
-    val ext = ImageCache.detectExtension(bytes)?.let(MIME_BY_EXT::get)
+    val ext = ImageCache.companion.detectImageExtension(bytes)?.let(MIME_BY_EXT::get)
       ?: throw BridgeException("INVALID_ARGUMENT", "not an image")
     // This hops from the image pool to the bridge pool, which waits on the gate there. `write`
     // resolves or rejects the call, so this op resolves nothing itself.
@@ -491,7 +491,7 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun putArtworkFromUrl(call: PluginCall) = image(call) {
     val url = call.getString("url") ?: throw BridgeException("INVALID_ARGUMENT", "url is required")
-    if (!ImageCache.isHttpUrl(url)) throw BridgeException("INVALID_ARGUMENT", "url must be http(s)")
+    if (!ImageCache.companion.isHttpUrl(url)) throw BridgeException("INVALID_ARGUMENT", "url must be http(s)")
     val bytes = try {
       // Cross-host redirects are allowed only when the request URL itself is https; plain http
       // URLs get a fetcher without that allowance.
@@ -499,7 +499,7 @@ class LibraryDbPlugin : Plugin() {
         allowCrossHostHttps = url.startsWith("https://", ignoreCase = true)
       ).fetch(url, MAX_COVER_BYTES)
     } catch (_: IOException) { null } ?: throw BridgeException("NOT_FOUND", "image download failed")
-    val ext = ImageCache.detectExtension(bytes)?.let(MIME_BY_EXT::get)
+    val ext = ImageCache.companion.detectImageExtension(bytes)?.let(MIME_BY_EXT::get)
       ?: throw BridgeException("INVALID_ARGUMENT", "not an image")
     write(call) { it.storeArtwork(bytes, ext) }
   }
@@ -516,7 +516,7 @@ class LibraryDbPlugin : Plugin() {
     val cache = remoteImages
       ?: throw BridgeException("DB_ERROR", "LibraryDb is not loaded")
     // With no cover source, the call fails NOT_FOUND before any id or ref lookup.
-    val covers = CoverSourceProvider.createCoverSource(context)
+    val covers = CoverSourceProvider.instance.createCoverSource(context)
       ?: throw BridgeException("NOT_FOUND", "no cover")
     val item = if (song != null) {
       try {
@@ -639,7 +639,7 @@ class LibraryDbPlugin : Plugin() {
       // already on does not start another.
       val wasOn = p.isFetchEnabled
       p.setFetchEnabled(enabled)
-      if (enabled && !wasOn) lyricsWorker?.triggerSync()
+      if (enabled && !wasOn) lyricsWorker?.startAutoSync()
       JSObject().put("enabled", enabled)
     }
 
@@ -647,13 +647,13 @@ class LibraryDbPlugin : Plugin() {
     exec(call, { lyricsWorker }) { w ->
       val auto = call.getBoolean("auto", false) == true
       // Snapshot the running token BEFORE requesting: a new job swaps it.
-      val before = w.currentJobId()
+      val before = w.currentJobId
       // With auto=true, retryMisses is always false. Otherwise it defaults to true, and only an
       // explicit `retryMisses:false` turns it off.
-      val token = w.requestJob(
+      val token = w.enqueueJob(
         // Explicit requests also retry earlier misses unless `retryMisses` is false.
-        retryMisses = !auto && call.getBoolean("retryMisses", true) != false,
-        auto = auto,
+        overwriteExisting = !auto && call.getBoolean("retryMisses", true) != false,
+        forced = auto,
       )
       // A null token is reported as disabled, with `started:false` and token 0.
       if (token == null) {
@@ -679,9 +679,9 @@ class LibraryDbPlugin : Plugin() {
     val id = call.getString("id") ?: throw BridgeException("INVALID_ARGUMENT", "id is required")
     // ignoreEnabled lets a manual fetch run while fetching is turned off.
     val status = w.syncTrack(
-      songId = id,
-      force = call.getBoolean("force", false) == true,
-      ignoreEnabled = call.getBoolean("ignoreEnabled", false) == true,
+      id = id,
+      tag = call.getBoolean("force", false) == true,
+      force = call.getBoolean("ignoreEnabled", false) == true,
     )
     call.resolve(JSObject().put("status", status))
   }
@@ -689,7 +689,7 @@ class LibraryDbPlugin : Plugin() {
   /** Stops the running lyrics job. */
   @PluginMethod fun lyricsCancel(call: PluginCall) =
     exec(call, { lyricsWorker }) { w ->
-      w.cancel()
+      w.stop()
       JSObject().put("ok", true)
     }
   @PluginMethod fun clearAllLyrics(call: PluginCall) = write(call) { it.purgeOrphans() }
@@ -793,9 +793,9 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun importPlaylist(call: PluginCall) = write(call) { it.savePlaylist(call.data) }
   @PluginMethod fun importUserData(call: PluginCall) = write(call) { it.importUserData(call.data) }
   @PluginMethod fun importM3uFile(call: PluginCall) =
-    exec(call, { m3u }) { it.importOtgFile(call.getString("uri"), call.getString("name")) }
+    exec(call, { m3u }) { it.importFile(call.getString("uri"), call.getString("name")) }
   @PluginMethod fun importM3uForLibrary(call: PluginCall) =
-    exec(call, { m3u }) { it.importForLibrary(call.getString("libraryId")) }
+    exec(call, { m3u }) { it.importLibrary(call.getString("libraryId")) }
 
   // ---- audiobooks ------------------------------------------------------------------------
 
@@ -843,16 +843,16 @@ class LibraryDbPlugin : Plugin() {
   fun audiobookSave(call: PluginCall) = ab(call) { it.save(call.data) }
 
   /** Client for the LibriVox search and detail commands. */
-  private val librivox = LibrivoxClient()
+  private val librivox = LibrivoxClient(null, null, 3, null)
 
   /** Both network commands share the image lane. */
   @PluginMethod
   fun audiobookLibrivoxSearch(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.searchBooks(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.searchBooks(librivox, call.data)) }
 
   @PluginMethod
   fun audiobookLibrivoxDetail(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.bookDetails(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.getBookDetails(librivox, call.data)) }
 
   @PluginMethod
   fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.restoreContext(call.data) }
