@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AudiobookEntry {
     private final JSONObject book;
-    private final List chapters;
+    private final List<JSONObject> chapters;
 
-    public AudiobookEntry(JSONObject book, List chapters) {
+    public AudiobookEntry(JSONObject book, List<JSONObject> chapters) {
         Intrinsics.checkNotNullParameter(book, "book");
         Intrinsics.checkNotNullParameter(chapters, "chapters");
         this.book = book;
@@ -25,7 +25,7 @@ public final class AudiobookEntry {
         return this.book;
     }
 
-    public final List getChapters() {
+    public final List<JSONObject> getChapters() {
         return this.chapters;
     }
 

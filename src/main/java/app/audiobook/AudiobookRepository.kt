@@ -59,7 +59,7 @@ class AudiobookRepository @JvmOverloads constructor(
         val existing = dao.bookmark(id)
         // Incoming keys overwrite stored fields. The id, position, note and timestamps below are
         // then forced.
-        val merged = existing?.let { AudiobookJsonMapper.bookmarkToJson(it) } ?: JSONObject()
+        val merged = existing?.let { AudiobookJsonMapper.instance.bookmarkToJson(it) } ?: JSONObject()
         val keys = bookmark.keys()
         while (keys.hasNext()) {
             val key = keys.next()
@@ -78,9 +78,9 @@ class AudiobookRepository @JvmOverloads constructor(
         merged.put("note", JsonUtils.INSTANCE.asString(bookmark.opt("note")).trim())
         merged.put("createdAt", createdAt)
         merged.put("updatedAt", now)
-        val entity = AudiobookJsonMapper.bookmarkFromJson(merged)
+        val entity = AudiobookJsonMapper.instance.bookmarkFromJson(merged)
         dao.upsertBookmark(entity)
-        return AudiobookJsonMapper.bookmarkToJson(entity)
+        return AudiobookJsonMapper.instance.bookmarkToJson(entity)
     }
 
     fun deleteBookmark(bookmarkId: String?) {
@@ -96,28 +96,28 @@ class AudiobookRepository @JvmOverloads constructor(
     fun getBook(bookId: String?): JSONObject? {
         if (bookId == null || bookId.length <= 0) return null
         val entity = audiobookDao2.book(bookId) ?: return null
-        return AudiobookJsonMapper.bookToJson(entity)
+        return AudiobookJsonMapper.instance.bookToJson(entity)
     }
 
     fun getChapters(bookId: String?): List<JSONObject> {
         if (bookId == null || bookId.length == 0) return emptyList()
         return audiobookDao2.chapters(bookId)
-            .sortedWith(AudiobookJsonMapper.chapterComparator)
-            .map { AudiobookJsonMapper.chapterToJson(it) }
+            .sortedWith(AudiobookJsonMapper.instance.chapterComparator)
+            .map { AudiobookJsonMapper.instance.chapterToJson(it) }
     }
 
     fun getBooks(): List<JSONObject> =
-        audiobookDao2.books().map { AudiobookJsonMapper.bookToJson(it) }
+        audiobookDao2.books().map { AudiobookJsonMapper.instance.bookToJson(it) }
 
     fun getBookmarks(bookId: String?): List<JSONObject> {
         if (bookId == null || bookId.length == 0) return emptyList()
-        return audiobookDao2.bookmarks(bookId).map { AudiobookJsonMapper.bookmarkToJson(it) }
+        return audiobookDao2.bookmarks(bookId).map { AudiobookJsonMapper.instance.bookmarkToJson(it) }
     }
 
     fun getPlaybackState(bookId: String?, requestedChapterId: String?): JSONObject? {
         if (bookId == null || bookId.length == 0) return null
         val book = audiobookDao2.book(bookId) ?: return null
-        val chapters = audiobookDao2.chapters(bookId).sortedWith(AudiobookJsonMapper.chapterComparator)
+        val chapters = audiobookDao2.chapters(bookId).sortedWith(AudiobookJsonMapper.instance.chapterComparator)
         if (chapters.isEmpty()) return null
         // The requested chapter is preferred, then the book's last chapter, then the first in sort
         // order.
@@ -127,11 +127,11 @@ class AudiobookRepository @JvmOverloads constructor(
         // A chapter position of 0 falls back to the book's last position.
         val positionMs = if (chapter.positionMs != 0L) chapter.positionMs else book.lastPositionMs
         val chaptersJson = JSONArray()
-        chapters.forEach { chaptersJson.put(AudiobookJsonMapper.chapterToJson(it)) }
+        chapters.forEach { chaptersJson.put(AudiobookJsonMapper.instance.chapterToJson(it)) }
         return JSONObject()
-            .put("book", AudiobookJsonMapper.bookToJson(book))
+            .put("book", AudiobookJsonMapper.instance.bookToJson(book))
             .put("chapters", chaptersJson)
-            .put("chapter", AudiobookJsonMapper.chapterToJson(chapter))
+            .put("chapter", AudiobookJsonMapper.instance.chapterToJson(chapter))
             .put("positionMs", positionMs)
     }
 
@@ -198,7 +198,7 @@ class AudiobookRepository @JvmOverloads constructor(
             updatedAt = clock(),
         )
         dao.upsertBook(next)
-        return AudiobookJsonMapper.bookToJson(next)
+        return AudiobookJsonMapper.instance.bookToJson(next)
     }
 
     fun setUnavailable(bookId: String?, unavailable: Boolean): JSONObject? {
@@ -207,7 +207,7 @@ class AudiobookRepository @JvmOverloads constructor(
         val wasUnavailable = existing.unavailable == true
         // An unchanged state returns the stored book without opening a transaction or bumping
         // updatedAt.
-        if (wasUnavailable == unavailable) return AudiobookJsonMapper.bookToJson(existing)
+        if (wasUnavailable == unavailable) return AudiobookJsonMapper.instance.bookToJson(existing)
         return runWithDao { tx, dao -> applyUnavailable(bookId, unavailable, tx, dao) }
     }
 
@@ -225,7 +225,7 @@ class AudiobookRepository @JvmOverloads constructor(
             updatedAt = clock(),
         )
         dao.upsertBook(next)
-        return AudiobookJsonMapper.bookToJson(next)
+        return AudiobookJsonMapper.instance.bookToJson(next)
     }
 
     fun deleteBook(bookId: String?): JSONObject? {
@@ -240,7 +240,7 @@ class AudiobookRepository @JvmOverloads constructor(
         dao.deleteBook(bookId)
         dao.deleteChapters(bookId)
         dao.deleteBookmarks(bookId)
-        return book?.let { AudiobookJsonMapper.bookToJson(it) }
+        return book?.let { AudiobookJsonMapper.instance.bookToJson(it) }
     }
 
     fun syncScope(scope: String, entries: List<AudiobookEntry>) {
@@ -283,7 +283,7 @@ class AudiobookRepository @JvmOverloads constructor(
         tx: PendingChanges,
         dao: AudiobookDao,
     ): LegacyResult {
-        val candidates = books.map { AudiobookJsonMapper.bookFromJson(it) }
+        val candidates = books.map { AudiobookJsonMapper.instance.bookFromJson(it) }
             .filter { it.id.length > 0 }
             .distinctBy { it.id }
         // Existence lookups take at most 500 ids each.
@@ -297,10 +297,10 @@ class AudiobookRepository @JvmOverloads constructor(
         val insertable = imported.map { it.id }.toHashSet()
         imported.forEach { dao.upsertBook(it) }
         // Chapters and bookmarks are imported only for books inserted in this call.
-        val importedChapters = chapters.map { AudiobookJsonMapper.chapterFromJson(it) }
+        val importedChapters = chapters.map { AudiobookJsonMapper.instance.chapterFromJson(it) }
             .filter { it.id.length > 0 && insertable.contains(it.bookId) }
         if (importedChapters.isNotEmpty()) dao.upsertChapters(importedChapters)
-        val importedBookmarks = bookmarks.map { AudiobookJsonMapper.bookmarkFromJson(it) }
+        val importedBookmarks = bookmarks.map { AudiobookJsonMapper.instance.bookmarkFromJson(it) }
             .filter { it.id.length > 0 && insertable.contains(it.bookId) }
         if (importedBookmarks.isNotEmpty()) dao.upsertBookmarks(importedBookmarks)
         // skipped counts only the already-present books. It excludes empty ids and duplicates
@@ -334,14 +334,14 @@ class AudiobookRepository @JvmOverloads constructor(
                 val chapters = if (book == null) {
                     emptyList()
                 } else {
-                    audiobookDao2.chapters(bookId).sortedWith(AudiobookJsonMapper.chapterComparator)
+                    audiobookDao2.chapters(bookId).sortedWith(AudiobookJsonMapper.instance.chapterComparator)
                 }
                 if (book != null && chapters.isNotEmpty()) BookWithChapters(book, chapters) else null
             })
     }
 
     private fun upsertBookAndChapters(dao: AudiobookDao, book: JSONObject, chapters: List<JSONObject>) {
-        val audiobookEntity = AudiobookJsonMapper.bookFromJson(book)
+        val audiobookEntity = AudiobookJsonMapper.instance.bookFromJson(book)
         val existingBook = dao.book(audiobookEntity.id)
         val now = clock()
         // Playback state comes from the stored copy, not from the incoming data.
@@ -365,7 +365,7 @@ class AudiobookRepository @JvmOverloads constructor(
         // Holds the ids written in this call, so the cleanup below keeps them.
         val prepared = HashSet<String>()
         chapters.forEach { chapter ->
-            val chapterEntity = AudiobookJsonMapper.chapterFromJson(chapter)
+            val chapterEntity = AudiobookJsonMapper.instance.chapterFromJson(chapter)
             prepared.add(chapterEntity.id)
             val existingChapter = dao.chapter(chapterEntity.id)
             dao.upsertChapter(

@@ -61,7 +61,7 @@ public final class EmbeddedMetadataReader implements MetadataSource {
         // The cache write happens only after the retriever is released, and only when downscaling
         // produced bytes.
         if (stored == null) return null;
-        return artworkStore.store(stored, "image/jpeg").getDir();
+        return artworkStore.store(stored, "image/jpeg").getHash();
     }
 
     private byte[] downscaleJpeg(byte[] source) {

@@ -425,12 +425,13 @@ class LyricsWorker(
                     "found"
                 }
 
-                LookupResult.NotFound -> {
+                is LookupResult.NotFound -> {
                     saveLyrics(id, LyricsTools.instance.buildAttemptJson(clock()), tag)
                     "no-match"
                 }
 
-                is LookupResult.Failed -> {
+                // LookupResult.Failed, the only other outcome.
+                else -> {
                     "error"
                 }
             }
