@@ -117,7 +117,7 @@ public final class PlaylistMatcher {
         }
         try {
             return URLDecoder.decode(kotlin.text.StringsKt.replace(encoded, "+", "", false), "UTF-8");
-        } catch (IllegalArgumentException unused) {
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException unused) {
             return null;
         }
     }
@@ -246,6 +246,6 @@ public final class PlaylistMatcher {
         if (segments.isEmpty()) {
             return null;
         }
-        return "" + DocumentUriResolver.INSTANCE.normalize3(root + ":" + kotlin.collections.CollectionsKt.joinToString(segments, "/", "", "", -1, "...", null));
+        return "" + DocumentUriResolver.INSTANCE.normalize(root + ":" + kotlin.collections.CollectionsKt.joinToString(segments, "/", "", "", -1, "...", null));
     }
 }
