@@ -56,7 +56,7 @@ public final class AlacWavConverter {
       // Multiplying before dividing keeps the result a whole number of frames. With the values
       // decodeTo passes as 44100 Hz and 2 channels, 10 s gives 10,000,000 × 44100 / 1,000,000 =
       // 441,000 frames × 2 × 2 = 1,764,000 bytes.
-      return probe.getDurationUs() * (long)probe.getFormat().I / 1000000L * (long)probe.getFormat().H * 2L;
+      return probe.getDurationUs() * (long)probe.getFormat().sampleRate / 1000000L * (long)probe.getFormat().channelCount * 2L;
    }
 
    // Probing stops once both the format and the duration are known.
@@ -68,19 +68,19 @@ public final class AlacWavConverter {
    // Runs the extractor over the file until stopWhen answers true or the input ends.
    private final AlacWavConverter.BufferingTrackOutput runExtractor(String uriStr, kotlin.jvm.functions.Function3 sink, kotlin.jvm.functions.Function1 stopWhen) throws IOException {
       Uri uri = Uri.parse(uriStr);
-      DefaultDataSource dataSource = new DefaultDataSource.Factory(this.context).a();
+      DefaultDataSource dataSource = new DefaultDataSource.Factory(this.context).createDataSource();
       androidx.media3.extractor.Extractor extractor = new androidx.media3.extractor.mp4.Mp4Extractor();
       AlacWavConverter.BufferingTrackOutput output = new AlacWavConverter.BufferingTrackOutput(sink);
       ExtractorOutputAdapter adapter = new ExtractorOutputAdapter(output);
       try {
-         long length = dataSource.f(new androidx.media3.datasource.DataSpec.Builder().i(uri).h(0L).a());
+         long length = dataSource.open(new androidx.media3.datasource.DataSpec.Builder().setUri(uri).setPosition(0L).build());
          DefaultExtractorInput input = new DefaultExtractorInput(dataSource, 0L, length == -1L ? -1L : length);
-         extractor.b(adapter);
+         extractor.init(adapter);
          PositionHolder positionHolder = new PositionHolder();
          // stopWhen is checked before every read, so probing stops as soon as it has enough,
          // without reading the whole file.
          while (!(Boolean) stopWhen.invoke(output)) {
-            int result = extractor.d(input, positionHolder);
+            int result = extractor.read(input, positionHolder);
             // -1: end of input
             if (result == -1) {
                return output;
@@ -89,8 +89,8 @@ public final class AlacWavConverter {
             if (result == 1) {
                // The source is closed and reopened at the position the extractor asked for.
                dataSource.close();
-               long position = positionHolder.a;
-               long seekLength = dataSource.f(new androidx.media3.datasource.DataSpec.Builder().i(uri).h(position).a());
+               long position = positionHolder.position;
+               long seekLength = dataSource.open(new androidx.media3.datasource.DataSpec.Builder().setUri(uri).setPosition(position).build());
                input = new DefaultExtractorInput(dataSource, position, seekLength == -1L ? -1L : seekLength + position);
             }
          }
@@ -109,21 +109,21 @@ public final class AlacWavConverter {
    }
 
    // Writes decoded PCM to the writer; returns true once the decoder has signalled end of stream.
-   private static final boolean drainOutput(androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, long pcmLength, LongRef written, AlacWavConverter.LimitedPcmWriter writer) {
+   private static final boolean drainOutput(androidx.media3.decoder.ffmpeg.AlacDecoder decoder, long pcmLength, LongRef written, AlacWavConverter.LimitedPcmWriter writer) {
       do {
-         SimpleDecoderOutputBuffer buf = decoder.b();
+         SimpleDecoderOutputBuffer buf = decoder.dequeueOutputBuffer();
          if (buf == null) {
             return false;
          }
-         if (buf.i()) {
-            buf.o();
+         if (buf.isEndOfStream()) {
+            buf.release();
             return true;
          }
-         ByteBuffer bb = buf.f;
+         ByteBuffer bb = buf.data;
          if (bb != null && bb.hasRemaining()) {
             // Output is clipped to the length given in the header; decoded bytes beyond it are
             // discarded.
-            long remaining = pcmLength - written.a;
+            long remaining = pcmLength - written.element;
             int take = bb.remaining();
             if ((long)take > remaining) {
                take = (int)remaining;
@@ -132,19 +132,19 @@ public final class AlacWavConverter {
                byte[] chunk = new byte[take];
                bb.get(chunk);
                writer.write(chunk);
-               written.a += (long)take;
+               written.element += (long)take;
             }
          }
-         buf.o();
-      } while (!writer.isComplete() && written.a < pcmLength);
+         buf.release();
+      } while (!writer.isComplete() && written.element < pcmLength);
       return false;
    }
 
    // Queues one compressed sample into the decoder, draining output while no input buffer is free.
-   private static final Unit feedInput(AlacWavConverter.LimitedPcmWriter writer, LongRef written, long pcmLength, androidx.media3.decoder.ffmpeg.c_2.a_2 decoder, kotlin.jvm.functions.Function0 drain, byte[] bytes, long pts) {
+   private static final Unit feedInput(AlacWavConverter.LimitedPcmWriter writer, LongRef written, long pcmLength, androidx.media3.decoder.ffmpeg.AlacDecoder decoder, kotlin.jvm.functions.Function0 drain, byte[] bytes, long pts) {
       try {
-         while (!writer.isComplete() && written.a < pcmLength) {
-            DecoderInputBuffer input = decoder.a();
+         while (!writer.isComplete() && written.element < pcmLength) {
+            DecoderInputBuffer input = decoder.dequeueInputBuffer();
             // With no free input buffer, draining output frees one; the 1 ms sleep keeps the loop
             // from spinning.
             if (input == null) {
@@ -152,13 +152,13 @@ public final class AlacWavConverter {
                Thread.sleep(1L);
                continue;
             }
-            input.p(bytes.length);
-            ByteBuffer data = input.d;
+            input.ensureSpaceForWrite(bytes.length);
+            ByteBuffer data = input.data;
             if (data != null) {
                data.put(bytes);
             }
-            input.f = pts;
-            decoder.c(input);
+            input.timeUs = pts;
+            decoder.queueInputBuffer(input);
             drain.invoke();
             return Unit.INSTANCE;
          }
@@ -176,7 +176,7 @@ public final class AlacWavConverter {
    }
 
    private static final boolean isDecodeDone(AlacWavConverter.LimitedPcmWriter writer, LongRef written, long pcmLength) {
-      return writer.isComplete() || written.a >= pcmLength;
+      return writer.isComplete() || written.element >= pcmLength;
    }
 
    // 44-byte header of a 16-bit PCM WAV file
@@ -189,7 +189,7 @@ public final class AlacWavConverter {
       long riffSize = Math.min(36L + pcmBytes, 4294967295L);
       long dataSize = Math.min(pcmBytes, 4294967295L);
       ByteBuffer buf = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-      Charset charset = kotlin.text.Charsets.f;
+      Charset charset = kotlin.text.Charsets.US_ASCII;
       buf.put("RIFF".getBytes(charset));
       buf.putInt((int)riffSize);
       buf.put("WAVE".getBytes(charset));
@@ -208,14 +208,14 @@ public final class AlacWavConverter {
 
    public final boolean isAlac(String uriStr) {
       // requires the ffmpeg decoder to be available
-      if (!androidx.media3.decoder.ffmpeg.c_2.a.a()) {
+      if (!androidx.media3.decoder.ffmpeg.AlacDecoder.isAvailable()) {
          return false;
       } else {
          AlacWavConverter.ProbeResult probe = this.probe(uriStr);
          if (probe == null) {
             return false;
          } else {
-            return Objects.equals(probe.getFormat().p, "audio/alac");
+            return Objects.equals(probe.getFormat().sampleMimeType, "audio/alac");
          }
       }
    }
@@ -253,8 +253,8 @@ public final class AlacWavConverter {
       } else {
          final long pcm = this.pcmByteLength(probe);
          final AlacWavConverter.LimitedPcmWriter writer = new AlacWavConverter.LimitedPcmWriter(out, startByte, maxBytes);
-         writer.write(this.buildWavHeader(probe.getFormat().I, probe.getFormat().H, pcm));
-         final androidx.media3.decoder.ffmpeg.c_2.a_2 decoder = new androidx.media3.decoder.ffmpeg.c_2.a_2(probe.getFormat());
+         writer.write(this.buildWavHeader(probe.getFormat().sampleRate, probe.getFormat().channelCount, pcm));
+         final androidx.media3.decoder.ffmpeg.AlacDecoder decoder = new androidx.media3.decoder.ffmpeg.AlacDecoder(probe.getFormat());
          // PCM bytes written so far
          final LongRef written = new LongRef();
 
@@ -265,10 +265,10 @@ public final class AlacWavConverter {
             // of the file.
             this.runExtractor(uriStr, (bytes, pts, flags) -> forwardSample(onChunk, (byte[])bytes, (Long)pts), it -> isDecodeDone(writer, written, pcm));
 
-            if (!writer.isComplete() && written.a < pcm) {
+            if (!writer.isComplete() && written.element < pcm) {
                // queue an end-of-stream buffer, then drain the remaining output
                while (true) {
-                  DecoderInputBuffer in = decoder.a();
+                  DecoderInputBuffer in = decoder.dequeueInputBuffer();
                   if (in == null) {
                      // When draining has already seen end of stream, no end-of-stream buffer is
                      // queued.
@@ -277,20 +277,20 @@ public final class AlacWavConverter {
                         continue;
                      }
                   } else {
-                     in.e(4);
-                     decoder.c(in);
+                     in.setFlags(4);
+                     decoder.queueInputBuffer(in);
                   }
-                  while (!writer.isComplete() && written.a < pcm && !(Boolean)drain.invoke()) {
+                  while (!writer.isComplete() && written.element < pcm && !(Boolean)drain.invoke()) {
                      Thread.sleep(1L);
                   }
                   break;
                }
             }
 
-            if (!writer.isComplete() && written.a < pcm) {
+            if (!writer.isComplete() && written.element < pcm) {
                // pad with silence up to the length announced in the header
                byte[] pad = new byte[32768];
-               long remaining = pcm - written.a;
+               long remaining = pcm - written.element;
 
                while (remaining > 0L && !writer.isComplete()) {
                   int take = remaining > (long)32768 ? 32768 : (int)remaining;
@@ -301,7 +301,7 @@ public final class AlacWavConverter {
          } finally {
             try {
                // The decoder is released on every path; errors from the release are ignored.
-               decoder.d();
+               decoder.release();
             } catch (Throwable ignored) {
             }
          }
@@ -397,7 +397,7 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void b(long timeUs, int flags, int size, int offset, TrackOutput.a_2 cryptoData) {
+      public void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
          // the sample ends offset bytes before the end of the buffered data
          int start = this.bufferedBytes - offset - size;
          // A sample that is empty or not fully buffered is dropped and the buffer left unchanged.
@@ -419,19 +419,19 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void d(Format format_) {
+      public void format(Format format_) {
          this.format = format_;
       }
 
       @Override
-      public void e(ParsableByteArray data, int length, int sampleDataType) {
+      public void sampleData(ParsableByteArray data, int length, int sampleDataType) {
          this.ensureCapacity(this.bufferedBytes + length);
-         data.u(this.data, this.bufferedBytes, length);
+         data.readBytes(this.data, this.bufferedBytes, length);
          this.bufferedBytes += length;
       }
 
       @Override
-      public int g(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
+      public int sampleData(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
          this.ensureCapacity(this.bufferedBytes + length);
          // A read may return fewer bytes than asked for; only the count actually read is buffered.
          int n = input.read(this.data, this.bufferedBytes, length);
@@ -469,20 +469,20 @@ public final class AlacWavConverter {
       }
 
       @Override
-      public void b(long timeUs, int flags, int size, int offset, TrackOutput.a_2 cryptoData) {
+      public void sampleMetadata(long timeUs, int flags, int size, int offset, TrackOutput.CryptoData cryptoData) {
       }
 
       @Override
-      public void d(Format format_) {
+      public void format(Format format_) {
       }
 
       @Override
-      public void e(ParsableByteArray data, int length, int sampleDataType) {
-         data.g0(length);
+      public void sampleData(ParsableByteArray data, int length, int sampleDataType) {
+         data.skipBytes(length);
       }
 
       @Override
-      public int g(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
+      public int sampleData(androidx.media3.common.DataReader input, int length, boolean allowEndOfInput, int sampleDataType) throws IOException {
          // At most 16,384 bytes are read per call; the count actually read is returned.
          int toRead = length > this.scratch.length ? this.scratch.length : length;
          int n = input.read(this.scratch, 0, toRead);

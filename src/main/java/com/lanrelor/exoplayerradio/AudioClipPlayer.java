@@ -48,17 +48,17 @@ public final class AudioClipPlayer {
     pendingCall = call;
 
     try {
-      ExoPlayer exoPlayer = new ExoPlayer.b_2(context).h();
+      ExoPlayer exoPlayer = new ExoPlayer.Builder(context).build();
       player = exoPlayer;
-      exoPlayer.Z(new AudioAttributes.Builder().h(1).c(2).a(), true);
+      exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build(), true);
       // The listener reports under the session id of this call, even if a later play replaces
       // sessionId.
       String id = sessionId;
-      exoPlayer.m0(new Player.Listener() {
+      exoPlayer.addListener(new Player.Listener() {
         private boolean wasPlaying = false;
 
         @Override
-        public void O(int state) {
+        public void onPlaybackStateChanged(int state) {
           // Callbacks from a replaced or released player are ignored, because cancel clears the
           // field before releasing.
           if (player != exoPlayer) return;
@@ -70,14 +70,14 @@ public final class AudioClipPlayer {
           }
         }
         @Override
-        public void s0(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
           if (player != exoPlayer) return;
           if (pendingCall != null) pendingCall.reject("quiz_audio_failed");
           pendingCall = null;
           event.invoke(id, "error");
         }
         @Override
-        public void y0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
           if (player != exoPlayer) return;
           if (isPlaying) {
             wasPlaying = true;
@@ -88,11 +88,11 @@ public final class AudioClipPlayer {
           }
         }
       });
-      exoPlayer.w(new MediaItem.Builder()
-          .k(uri)
+      exoPlayer.setMediaItem(new MediaItem.Builder()
+          .setUri(uri)
           .setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(startMs).setEndPositionMs(startMs + 8_000).build())
-          .a());
-      exoPlayer.f();
+          .build());
+      exoPlayer.prepare();
       exoPlayer.play();
       // The timer carries its own player, so a timer left over from an earlier clip does nothing.
       handler.postDelayed(() -> onTimeout(exoPlayer), 10_000L);

@@ -16,7 +16,7 @@ public final class ExtractorOutputAdapter implements ExtractorOutput {
    }
 
    @Override
-   public TrackOutput f(int trackId, int type) {
+   public TrackOutput track(int trackId, int type) {
       // 1 is the audio track type; other tracks are read and discarded
       if (type == 1) {
          return this.trackOutput;
@@ -26,11 +26,11 @@ public final class ExtractorOutputAdapter implements ExtractorOutput {
    }
 
    @Override
-   public void l(SeekMap seekMap) {
-      this.trackOutput.setDurationUs(seekMap.i());
+   public void seekMap(SeekMap seekMap) {
+      this.trackOutput.setDurationUs(seekMap.getDurationUs());
    }
 
    @Override
-   public void p() {
+   public void endTracks() {
    }
 }

@@ -92,7 +92,7 @@ public final class PathGuard {
             }
             CollectionsKt.addAll(list, CollectionsKt.listOf(path, canonicalPath));
          }
-         return CollectionsKt.T(list);
+         return CollectionsKt.distinct(list);
       }
 
       // Returns the rest of "/<token>/rest" when the first segment equals token, otherwise null
