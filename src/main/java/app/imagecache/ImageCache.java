@@ -147,13 +147,13 @@ public final class ImageCache {
     private static final OkHttpClient buildClient()
     {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder = builder.d(2000L, TimeUnit.MILLISECONDS);
-        builder = builder.L(8000L, TimeUnit.MILLISECONDS);
-        builder = builder.c(8000L, TimeUnit.MILLISECONDS);
-        builder = builder.f(false);
-        builder = builder.g(false);
-        builder = builder.M(false);
-        OkHttpClient client = builder.b();
+        builder = builder.connectTimeout(2000L, TimeUnit.MILLISECONDS);
+        builder = builder.readTimeout(8000L, TimeUnit.MILLISECONDS);
+        builder = builder.callTimeout(8000L, TimeUnit.MILLISECONDS);
+        builder = builder.followRedirects(false);
+        builder = builder.followSslRedirects(false);
+        builder = builder.retryOnConnectionFailure(false);
+        OkHttpClient client = builder.build();
 
         return client;
     }
@@ -463,26 +463,26 @@ public final class ImageCache {
                 }
 
                 try {
-                    request = (new Request.Builder()).k(currentUrl).d().b();
+                    request = (new Request.Builder()).url(currentUrl).get().build();
                 } catch (Exception e) {
                     return null;
                 }
 
-                call = getClient().a(request);
+                call = getClient().newCall(request);
 
-                call.g().g(left, TimeUnit.MILLISECONDS);
+                call.timeout().timeout(left, TimeUnit.MILLISECONDS);
 
                 try {
-                    Response response = call.h();
+                    Response response = call.execute();
 
                     try {
-                        if (response.d0()) {
-                            String location, redirected = Response.S(response, "Location", null, 2, null);
+                        if (response.isRedirect()) {
+                            String location, redirected = response.header("Location");
                             HttpUrl resolved;
 
                             if (redirected != null) {
                                 location = redirected;
-                                resolved = response.r0().j().q(location);
+                                resolved = response.request().url().resolve(location);
 
                                 if (resolved != null) {
                                     redirected = resolved.toString();
@@ -501,22 +501,22 @@ public final class ImageCache {
                         }
 
                         // Any final status other than 200 yields null, including other 2xx codes.
-                        if (response.p() != 200) {
+                        if (response.code() != 200) {
                             return null;
                         }
 
-                        ResponseBody body = response.i();
+                        ResponseBody body = response.body();
                         if (body == null) {
                             return null;
                         }
 
                         // A body that reports more than 10485760 bytes (10 MiB) is refused before
                         // reading.
-                        if (body.k() > 10485760L) {
+                        if (body.contentLength() > 10485760L) {
                             return null;
                         }
 
-                        InputStream input = body.i();
+                        InputStream input = body.byteStream();
                         try {
                             ByteArrayOutputStream outBuffer = new ByteArrayOutputStream();
 
@@ -562,7 +562,7 @@ public final class ImageCache {
 
         // A redirect may not leave https and must stay on the same host or go to an allowed one
         public final boolean isRedirectAllowed(String fromUrl, String toUrl, Set allowedHosts) {
-            HttpUrl.b_2 companion;
+            HttpUrl.Companion companion;
             HttpUrl from;
             HttpUrl to;
 
@@ -571,33 +571,33 @@ public final class ImageCache {
             Intrinsics.checkNotNullParameter(toUrl, "to");
             Intrinsics.checkNotNullParameter(allowedHosts, "allowedHosts");
             companion = HttpUrl.Companion;
-            from = companion.f(fromUrl);
+            from = companion.parse(fromUrl);
 
             if (from == null) {
                 return false;
             }
 
-            to = companion.f(toUrl);
+            to = companion.parse(toUrl);
             if (to == null) {
                 return false;
             }
 
             // Leaving https for plain http is always refused, even toward an allowed host.
-            if (from.i() && !to.i()) {
+            if (from.isHttps() && !to.isHttps()) {
                 return false;
             }
 
-            if (StringsKt.equals(to.h(), from.h(), true)) {
+            if (StringsKt.equals(to.host(), from.host(), true)) {
                 return true;
             }
 
             // Each allowed entry is parsed as a URL, and entries that do not parse are skipped.
             for(String allowed : (Set<String>) allowedHosts) {
-                HttpUrl hostUrl = HttpUrl.Companion.f(allowed);
+                HttpUrl hostUrl = HttpUrl.Companion.parse(allowed);
 
                 if (hostUrl != null) {
-                    String allowedHost = hostUrl.h();
-                    if (allowedHost != null && StringsKt.equals(allowedHost, to.h(), true)) {
+                    String allowedHost = hostUrl.host();
+                    if (allowedHost != null && StringsKt.equals(allowedHost, to.host(), true)) {
                         return true;
                     }
                 }

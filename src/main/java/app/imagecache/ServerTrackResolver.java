@@ -149,8 +149,8 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         var cached = cachedServers;
         // Built at 1000 and read at 31000, the age is 30000, which is not below 30000, so the map
         // is rebuilt; a clock that went backwards gives a negative age and also forces a rebuild.
-        if (cached != null && 0 <= now - cached.b() && now - cached.b() < 30_000L) {
-            return cached.c();
+        if (cached != null && 0 <= now - cached.getFirst() && now - cached.getFirst() < 30_000L) {
+            return cached.getSecond();
         }
         var map = new HashMap<String, ServerBinding>();
         List<ServerEntity> entities;
@@ -165,7 +165,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
                 Object obj;
                 try { obj = new JSONObject((String) configJson); }
                 catch (Throwable e) { obj = null; }
-                config = Result.f(obj) ? null : (JSONObject) obj;
+                config = (JSONObject) obj;
             } else {
                 config = null;
             }
@@ -362,7 +362,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
 
                 // Any library change drops the server cache, so edited or removed servers show up
                 // on the next lookup instead of after thirty seconds.
-                store.changeNotifier().addListener((Function1<LibraryChange, Unit>) (it) -> {
+                store.writer().addListener((Function1<LibraryChange, Unit>) (it) -> {
                     provider.invalidate();
                     return Unit.INSTANCE;
                 });
@@ -385,7 +385,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         public void registerProvider() {
             // The factory defers creation until CoverSourceProvider first asks for a source, and
             // repeated calls all return the same shared instance.
-            CoverSourceProvider.INSTANCE.setFactory((Function1<Context, CoverSource>)
+            CoverSourceProvider.instance.setFactory((Function1<Context, CoverSource>)
                 ctx -> ServerTrackResolver.companion.getOrCreate(ctx));
         }
     }

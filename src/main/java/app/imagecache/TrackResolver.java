@@ -23,6 +23,7 @@ public interface TrackResolver {
 	List<String> getServerIds();
 
 	String getStreamUrl(TrackEntity track);
+	String getArtworkUrl(TrackEntity track);
 
 	String getTrackId(TrackEntity track);
 
@@ -49,6 +50,11 @@ public interface TrackResolver {
 				return null;
 			}
 
+			@Override
+			public String getArtworkUrl(TrackEntity t) {
+				Intrinsics.checkNotNullParameter(t, "t");
+				return null;
+			}
 			@Override
 			public String getTrackId(TrackEntity t) {
 				Intrinsics.checkNotNullParameter(t, "t");

@@ -45,7 +45,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
    }
 
    private static final Unit getOrCreateTracker$lambda$5$lambda$4(PlayHistorySink sink, String trackId, EndReason reason, long positionMs, long durationMs) {
-      PlaybackTracker.end$default(sink.getOrCreateTracker(), trackId, reason, positionMs, 0L, durationMs, 8, null);
+      sink.getOrCreateTracker().end(trackId, reason, positionMs, durationMs);
       return Unit.INSTANCE;
    }
 
@@ -68,16 +68,19 @@ public final class PlayHistorySink implements PlaybackListener2 {
 
       LibraryStore store = (LibraryStore) this.storeProvider.invoke();
       this.database = store;
-      PendingOps pendingOps = this.progressSink = new PendingOps(store, null, 2, null);
-      PlaybackTracker created = new PlaybackTracker(store, null, null, 6, null);
+      PendingOps pendingOps = this.progressSink = new PendingOps(store, () -> System.currentTimeMillis());
+      PlaybackTracker created = new PlaybackTracker(store);
       // Each recorded position is looked up by track id before the enqueue decision. An unknown
       // track is never enqueued.
-      created.setPositionRecorder((trackId, positionMs) -> getOrCreateTracker$lambda$5(store, pendingOps, trackId, positionMs));
+      created.setPositionRecorder((trackId, positionMs) -> {
+         getOrCreateTracker$lambda$5(store, pendingOps, trackId, positionMs);
+         return Unit.INSTANCE;
+      });
       this.tracker = created;
       return created;
    }
 
-   private static final void getOrCreateTracker$lambda$5(LibraryStore store, PendingOps pendingOps, String trackId, long positionMs) throws JSONException {
+   private static final void getOrCreateTracker$lambda$5(LibraryStore store, PendingOps pendingOps, String trackId, long positionMs) {
       Intrinsics.checkNotNullParameter(trackId, "trackId");
       TrackEntity track = store.database().trackDao().getTrackById(trackId);
       String serverId;
@@ -89,7 +92,11 @@ public final class PlayHistorySink implements PlaybackListener2 {
 
       // Only server-backed tracks that are not Apple Music get scrobbled
       if (serverId != null && !StringsKt.startsWith(serverId, "applemusic:", false)) {
-         pendingOps.enqueueScrobble(trackId, positionMs);
+         try {
+            pendingOps.enqueueScrobble(trackId, positionMs);
+         } catch (JSONException e) {
+            Log.w("PlayHistorySink", "scrobble not queued", e);
+         }
       }
    }
 
@@ -116,7 +123,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
       // Does nothing if no earlier event has created the tracker.
       PlaybackTracker existing = sink.tracker;
       if (existing != null) {
-         PlaybackTracker.flush$default(existing, 0L, 1, null);
+         existing.flush();
       }
 
       return Unit.INSTANCE;
@@ -146,7 +153,7 @@ public final class PlayHistorySink implements PlaybackListener2 {
          return Unit.INSTANCE;
       }
 
-      PlaybackTracker.start$default(current, trackId, startMs, sourceId, 0L, 8, null);
+      current.start(trackId, startMs, sourceId);
       return Unit.INSTANCE;
    }
 

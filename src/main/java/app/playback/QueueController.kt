@@ -406,7 +406,7 @@ class QueueController(
             deps.invalidateTracks()
             return restart(deps.sessionPosition().coerceAtLeast(0L), playWhenReady)
         }
-        deps.statusMarker(id, "unplayable")
+        deps.statusMarker(id, "unavailable")
         if (navigator.next(true) == null) return finish(EndReason.ERROR)
         restart(0L, playWhenReady)
     }

@@ -10,7 +10,7 @@ import app.music.text.MusicSortKeys;
 import app.playback.AutoSource;
 import app.playback.BrowseMode;
 import app.playback.PlaybackResolver;
-import app.playback.SourceSpec;
+import app.playback.PlaybackResolver;
 
 import com.jalvirix.librarydb.db.ArtistEntity;
 import com.jalvirix.librarydb.db.AutoAlbumRow;
@@ -416,7 +416,7 @@ public final class LibraryBrowser {
         if (dao().countTracks(remoteSources()) == 0) {
             return null;
         }
-        return new AutoSource(new SourceSpec.Descriptor("songs", MapsKt.mapOf(TuplesKt.to("sort", "title")), null, 4, null), null, BrowseMode.SONGS);
+        return new AutoSource(new PlaybackResolver.Descriptor("songs", MapsKt.mapOf(TuplesKt.to("sort", "title")), CollectionsKt.emptyList()), null, BrowseMode.SONGS);
     }
 
     public final AutoSource resolveTrackRef(String mediaId) {
@@ -429,13 +429,13 @@ public final class LibraryBrowser {
         }
         AutoSource albumRef = albumRef(track.getAlbumKey(), trackId);
         if (ctx != null) {
-            SourceSpec.Descriptor descriptor;
+            PlaybackResolver.Descriptor descriptor;
             if (!Intrinsics.areEqual(ctx, "tab:songs") && !isSongsRef(ctx)) {
                 if (StringsKt.startsWith(ctx, "", false)) {
                     return albumRef;
                 }
                 if (StringsKt.startsWith(ctx, "", false)) {
-                    descriptor = new SourceSpec.Descriptor("playlist", MapsKt.mapOf(TuplesKt.to("", StringsKt.removePrefix(ctx, ""))), null, 4, null);
+                    descriptor = new PlaybackResolver.Descriptor("playlist", MapsKt.mapOf(TuplesKt.to("", StringsKt.removePrefix(ctx, ""))), CollectionsKt.emptyList());
                 } else {
                     if (!StringsKt.startsWith(ctx, "", false)) {
                         return albumRef;
@@ -446,7 +446,7 @@ public final class LibraryBrowser {
                     }
                 }
             } else {
-                descriptor = new SourceSpec.Descriptor("songs", MapsKt.mapOf(TuplesKt.to("sort", "title")), null, 4, null);
+                descriptor = new PlaybackResolver.Descriptor("songs", MapsKt.mapOf(TuplesKt.to("sort", "title")), CollectionsKt.emptyList());
             }
             return new AutoSource(descriptor, trackId, null, 4, null);
         }
@@ -532,7 +532,7 @@ public final class LibraryBrowser {
     }
 
     private final AutoSource albumRef(String albumKey, String trackId) {
-        return new AutoSource(new SourceSpec.Descriptor("album", MapsKt.mapOf(TuplesKt.to("albumKey", albumKey)), null, 4, null), trackId, null, 4, null);
+        return new AutoSource(new PlaybackResolver.Descriptor("album", MapsKt.mapOf(TuplesKt.to("albumKey", albumKey)), CollectionsKt.emptyList()), trackId, null, 4, null);
     }
 
     public final AutoSource recentTrackRef() {
@@ -545,7 +545,7 @@ public final class LibraryBrowser {
 
     public final MediaItem toTrackItem(TrackEntity track, String ctx) {
         boolean isRemote = Intrinsics.areEqual(track.getOrigin(), "remote");
-        String uri = PlaybackResolver.Companion.isAppleMusic(track) ? PlaybackResolver.Companion.appleMusicUrl(track) : isRemote ? this.remote.getStreamUrl(track) : Companion.localUriOf(track);
+        String uri = app.playback.TrackResolver.Companion.isAppleMusic(track) ? app.playback.TrackResolver.Companion.appleMusicUrl(track) : isRemote ? this.remote.getStreamUrl(track) : Companion.localUriOf(track);
         if (uri == null) {
             return null;
         }
@@ -586,7 +586,7 @@ public final class LibraryBrowser {
         Uri uri = artUriFor(track.getCoverHash());
         if (uri == null) {
             if (Intrinsics.areEqual(track.getOrigin(), "remote") && this.remote.getArtworkUrl(track) != null) {
-                return NpodArtProvider.Companion.trackUri(this.artAuthority, track.getId());
+                return NpodArtProvider.ARTWORK_URIS.trackUri(this.artAuthority, track.getId());
             }
             return null;
         }
@@ -598,7 +598,7 @@ public final class LibraryBrowser {
         if (normalized.length() < 2) {
             return CollectionsKt.emptyList();
         }
-        return this.store.database().fastReadDao().tracksByQuery(normalized, limit, remoteSources());
+        return this.store.database().fastReadDao().searchTracks(normalized, limit, remoteSources());
     }
 
     private final List<TrackEntity> loadSmartTracks(String sid, int limit) {
@@ -609,7 +609,7 @@ public final class LibraryBrowser {
                     return dao().randomTracks(limit, remoteSources());
                 }
             } else if (sid.equals("most_played")) {
-                return dao().topArtists(limit, remoteSources());
+                return dao().mostPlayedTracks(limit, remoteSources());
             }
         } else if (sid.equals("recent_played")) {
             return dao().favoriteTracks(limit, remoteSources());
@@ -617,7 +617,7 @@ public final class LibraryBrowser {
         return CollectionsKt.emptyList();
     }
 
-    private final SourceSpec.Descriptor smartPlaylistSpec(String sid) {
+    private final PlaybackResolver.Descriptor smartPlaylistSpec(String sid) {
         String sort;
         switch (sid.hashCode()) {
             case 1660454199:
@@ -647,7 +647,7 @@ public final class LibraryBrowser {
         }
         String sort2 = sort;
         if (sort2 != null) {
-            return new SourceSpec.Descriptor("smart", MapsKt.mapOf(TuplesKt.to("", sort2)), null, 4, null);
+            return new PlaybackResolver.Descriptor("smart", MapsKt.mapOf(TuplesKt.to("", sort2)), CollectionsKt.emptyList());
         }
         return null;
     }
@@ -701,7 +701,7 @@ public final class LibraryBrowser {
             Uri iconUri = artUriFor(row.getCoverHash());
             if (iconUri == null) {
                 String tid = row.getRemoteCoverTrackId();
-                iconUri = tid != null ? NpodArtProvider.Companion.trackUri(this.artAuthority, tid) : null;
+                iconUri = tid != null ? NpodArtProvider.ARTWORK_URIS.trackUri(this.artAuthority, tid) : null;
             }
             items.add(buildItem(str2, title, displayArtist, 10, iconUri));
         }
@@ -721,7 +721,7 @@ public final class LibraryBrowser {
     }
 
     private final Uri artUriFor(String hash) {
-        return (hash == null || !NpodArtProvider.Companion.isValidHash(hash)) ? null : NpodArtProvider.Companion.hashUri(this.artAuthority, hash);
+        return (hash == null || !NpodArtProvider.ARTWORK_URIS.isValidHash(hash)) ? null : NpodArtProvider.ARTWORK_URIS.hashUri(this.artAuthority, hash);
     }
 
     private final List<MediaItem> toItems(List<TrackEntity> tracks, final String ctx) {
@@ -906,7 +906,7 @@ public final class LibraryBrowser {
                 nonEmpty.add(element);
             }
         }
-        Comparator comparator = MusicSortKeys.INSTANCE.letterComparator();
+        Comparator comparator = MusicSortKeys.INSTANCE.getSortComparator();
         return CollectionsKt.sortedWith(nonEmpty, new SortComparator(comparator));
     }
 

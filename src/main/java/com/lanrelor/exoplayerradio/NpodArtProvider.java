@@ -216,7 +216,7 @@ public final class NpodArtProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Runs before any openFile call. Returning true reports that the provider started.
-        ServerTrackResolver.companion.initialize();
+        ServerTrackResolver.companion.registerProvider();
         return true;
     }
 
@@ -285,7 +285,7 @@ public final class NpodArtProvider extends ContentProvider {
         if (!isCallerAllowed()) throw new FileNotFoundException("no artwork");
         File file;
         if (hash != null) {
-            file = this.getArtworkCache().ensureThumbnail(hash, ThumbnailSize.AUTO);
+            file = this.getArtworkCache().path(hash, ThumbnailSize.AUTO);
         } else if (trackId != null) {
             file = this.loadTrackArtwork(trackId);
         } else {
@@ -350,7 +350,7 @@ public final class NpodArtProvider extends ContentProvider {
             if (ctx == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            ServerTrackResolver resolver = ServerTrackResolver.companion.forContext(ctx);
+            ServerTrackResolver resolver = ServerTrackResolver.companion.getOrCreate(ctx);
             // Only tracks that belong to one of the resolver's current server ids are found.
             TrackEntity track = LibraryStore.Companion.openShared(ctx).database().autoDao().findTrack(trackId, resolver.getServerIds());
 
@@ -395,7 +395,7 @@ public final class NpodArtProvider extends ContentProvider {
                 }
 
                 if (hash != null) {
-                    return this.getArtworkCache().ensureThumbnail(hash, ThumbnailSize.AUTO);
+                    return this.getArtworkCache().path(hash, ThumbnailSize.AUTO);
                 }
 
                 return null;
@@ -405,10 +405,10 @@ public final class NpodArtProvider extends ContentProvider {
             // prefix or text before it does not.
             if (NpodArtProvider.audiobookPattern.containsMatchIn(coverUrl)) {
                 KeyedUrl key = ServerTrackResolver.companion
-                    .forContext(ctx)
+                    .getOrCreate(ctx)
                     .coverForPath(coverUrl);
                 if (key != null) {
-                    return ImageCache.fetchCover$default(this.getRemoteArtCache(), key.getKey(), null, null, () -> coverPath(key), 6, null);
+                    return ImageCache.fetchDefaults(this.getRemoteArtCache(), key.getKey(), null, null, () -> coverPath(key), 6, null);
                 }
             }
 
@@ -422,10 +422,10 @@ public final class NpodArtProvider extends ContentProvider {
      * Runs the key's own path supplier when the remote cache invokes the lambda.
      */
     private static final String coverPath(KeyedUrl key) {
-        return (String) key.getPathProvider().invoke();
+        return (String) key.getUrl().invoke();
     }
 
     private static final String resolveTrackPath(ServerTrackResolver resolver, TrackEntity track) {
-        return resolver.trackPath(track);
+        return resolver.getPlayUrl(track);
     }
 }

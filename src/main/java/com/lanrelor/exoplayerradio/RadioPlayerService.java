@@ -34,6 +34,7 @@ import androidx.media3.session.MediaLibraryService;
 import androidx.media3.session.MediaSession;
 
 import app.audiobook.AudiobookRepository;
+import app.library3.PlaylistRepository;
 
 import com.jalvirix.applemusic.AppleMusicApp;
 import app.playback.EndReason;
@@ -1331,7 +1332,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 (TrackResolver) trackResolver.getValue(),
                 NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName()),
                 ref -> ((ServerTrackResolver) trackResolver.getValue()).findAnyRef((String) ref)));
-        Lazy audiobooks = LazyKt.lazy(() -> new AudiobookRepository((LibraryStore) store.getValue(), null, null, 6, null));
+        Lazy audiobooks = LazyKt.lazy(() -> new AudiobookRepository((LibraryStore) store.getValue()));
         Function1 resolveSource = source -> ((PlaybackResolver) playbackResolver.getValue())
                 .resolve((PlaybackResolver.Descriptor) source);
         Function1 buildItems = ids -> ((app.playback.TrackResolver) itemBuilder.getValue()).resolveAll((List) ids);
@@ -1367,20 +1368,20 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (isCastActive()) {
             return "CAST";
         }
-        if (!AppleMusicRuntime.INSTANCE.sdk().isPresent()) {
+        if (!AppleMusicRuntime.instance.sdk().isPresent()) {
             return "SDK_MISSING";
         }
         if (AppleMusicApp.INSTANCE.installedPackage(this) == null) {
             return "APP_MISSING";
         }
         TokenState state = new TokenVault(getApplicationContext()).read();
-        if (state instanceof TokenState.Ready) {
+        if (state instanceof TokenState.Present) {
             return null;
         }
-        if (Intrinsics.areEqual(state, TokenState.NotSignedIn.INSTANCE)) {
+        if (Intrinsics.areEqual(state, TokenState.Absent.instance)) {
             return "NOT_SIGNED_IN";
         }
-        if (!Intrinsics.areEqual(state, TokenState.Busy.INSTANCE)) {
+        if (!Intrinsics.areEqual(state, TokenState.Busy.instance)) {
             throw new NoWhenBranchMatchedException();
         }
         return "VAULT_BUSY";
@@ -1408,7 +1409,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             @Override
             public void onBookChanged(String bookId, boolean available) {
                 runAsync("availability", () -> {
-                    ((AudiobookRepository) audiobooks.getValue()).setAvailable(bookId, available);
+                    ((AudiobookRepository) audiobooks.getValue()).setUnavailable(bookId, !available);
                     return Unit.INSTANCE;
                 });
             }
@@ -1439,7 +1440,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             @Override
             public void onSpeedChanged(String bookId, float speed) {
                 runAsync("speed", () -> {
-                    ((AudiobookRepository) audiobooks.getValue()).saveSpeed(bookId, (double) speed);
+                    ((AudiobookRepository) audiobooks.getValue()).setPlaybackSpeed(bookId, (double) speed);
                     return Unit.INSTANCE;
                 });
             }
@@ -1556,8 +1557,8 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     private static void markExternalStatus(Lazy store, String id, String status) {
         try {
-            new TrackStatusWriter((LibraryStore) store.getValue(), null, null, 6, null)
-                    .markExternalStatus(CollectionsKt.listOf(id), status);
+            new PlaylistRepository((LibraryStore) store.getValue())
+                    .updateExternalStatus(CollectionsKt.listOf(id), status);
         } catch (Throwable e) {
             Log.w(TAG, "markExternalStatus failed: " + e.getClass().getSimpleName());
         }
@@ -1780,7 +1781,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (isCastActive()) {
             return "CAST";
         }
-        AppleMusicRuntime runtime = AppleMusicRuntime.INSTANCE;
+        AppleMusicRuntime runtime = AppleMusicRuntime.instance;
         if (!runtime.sdk().isPresent()) {
             return "SDK_MISSING";
         }
@@ -1789,7 +1790,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         PlaybackController engine;
         try {
-            engine = AppleMusicRuntime.engine$default(runtime, this, null, 2, null);
+            engine = AppleMusicRuntime.getOrCreateEngineDefault(runtime, this, null, 2, null);
         } catch (VaultBusyException e) {
             return "VAULT_BUSY";
         } catch (Throwable e) {
@@ -1803,7 +1804,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             releaseAppleMusicPlayer();
             appleMusicEngine = engine;
             Looper looper = mainHandler.getLooper();
-            appleMusicPlayer = runtime.createPlayer(engine, looper);
+            appleMusicPlayer = runtime.createController(engine, looper);
         }
         return null;
     }
@@ -2432,7 +2433,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         librarySession = sessionBuilder.build();
         initCastSupport();
-        AppleMusicRuntime.INSTANCE.addEngineListener(appleMusicListener);
+        AppleMusicRuntime.instance.addListener(appleMusicListener);
         instance = this;
     }
 
@@ -2473,7 +2474,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         // daemon mark thread. Later submissions are rejected.
         markExecutor.shutdown();
         stopPositionPolling();
-        AppleMusicRuntime.INSTANCE.removeEngineListener(appleMusicListener);
+        AppleMusicRuntime.instance.removeListener(appleMusicListener);
         try {
             // Queued cast-mapping and browse tasks are discarded. Each is a ListenableFutureTask,
             // so cancelling it completes any future handed to a controller instead of leaving it
@@ -2592,7 +2593,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         appleMusicPlayer = null;
         appleMusicEngine = null;
         // Apple Music runtime state is shut down after this service's player has been released.
-        AppleMusicRuntime.INSTANCE.shutdown();
+        AppleMusicRuntime.instance.shutdown();
         // The instance is cleared only if it still refers to this service, so destroying an older
         // instance cannot null out a newer one.
         if (instance == this) {
