@@ -23,6 +23,6 @@ done
 C=node_modules/@capacitor/android/capacitor/src/main
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res -S $C/res $res \
-  --extra-packages "com.getcapacitor.android$pkgs" \
+  --extra-packages "com.getcapacitor.android:com.lanrelor.exoplayerradio$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_

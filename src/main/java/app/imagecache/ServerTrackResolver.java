@@ -133,7 +133,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         /** Read a config key as a string, defaulting to "". */
         String configValue(String key) {
             // A missing key yields "", which getBaseUrls drops through its length check.
-            return launcher.config().optString(key, "");
+            return launcher.getConfig().optString(key, "");
         }
     }
 
@@ -254,7 +254,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         var b = findServer(t);
         if (b == null) return null;
         try {
-            return b.caps.buildPlayUrl(t, b.launcher, gate);
+            return b.caps.buildStreamUrlOrDefault(t, b.launcher, gate);
         } catch (Exception e) {
             return null;
         }
@@ -421,7 +421,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
     private static TrackUrlResolver createStreams(String it) {
         // An unknown provider ID gives null, which makes loadServers skip that server.
         SyncProvider p = ProviderRegistry.INSTANCE.getById(it);
-        return p != null ? (TrackUrlResolver) p.capabilities() : null;
+        return p != null ? (TrackUrlResolver) p.getCapabilities() : null;
     }
 
     private static boolean alwaysTrue() {

@@ -353,7 +353,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (player != null) {
             EngineRouter engine = playbackEngine;
             if (engine != null) {
-                engine.detach(player);
+                engine.removePlayer(player);
             }
             RadioPlayer session = playbackSession;
             if ((session != null ? session.getLocalPlayer() : null) == player) {
