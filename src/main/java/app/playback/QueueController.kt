@@ -421,7 +421,7 @@ class QueueController(
             val items = ArrayList<PlanItem>()
             for (resolution in deps.buildItems(ids)) {
                 val resolved = resolution as? TrackResolver.Resolved ?: if (items.isEmpty()) break else continue
-                if (!resolved.isPlayable || appleMusicBlocked && resolved.engine == TrackResolver.PlaybackEngine.APPLE_MUSIC) {
+                if (appleMusicBlocked && resolved.engine == TrackResolver.PlaybackEngine.APPLE_MUSIC) {
                     if (items.isEmpty()) break else continue
                 }
                 items.add(PlanItem(resolved.trackId, resolved.engine, deps.buildItem(resolved), items.size))

@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import androidx.media3.session.MediaLibraryService;
+import androidx.media3.session.MediaSessionService;
+import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import com.getcapacitor.MessageHandler;
 import java.util.ArrayList;
@@ -46,7 +53,30 @@ public final class PageHost {
         synchronized (RecordingWebView.SCRIPTS) {
             RecordingWebView.SCRIPTS.clear();
         }
+        bindMediaServices();
         return new PageHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
+    }
+
+    /**
+     * Creates the app's media session services and lets bindService reach them, as the system
+     * does when a controller connects.
+     */
+    private static void bindMediaServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String action : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
+            for (ResolveInfo info : app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0)) {
+                ComponentName name = new ComponentName(app, info.serviceInfo.name);
+                try {
+                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create().get();
+                    for (String bound : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
+                        Intent bind = new Intent(bound).setComponent(name);
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+                    }
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     public MainActivity activity() {

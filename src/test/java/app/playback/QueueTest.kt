@@ -1,0 +1,63 @@
+package app.playback
+
+import com.ixvitor.app.PageHost
+import com.ixvitor.app.RecordingWebView
+import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.TrackEntity
+import com.lanrelor.exoplayerradio.ExoPlayerRadioPluginTest
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
+class QueueTest {
+    /** Three WAV files in the app's audio folder, as the scanner stores them in the library. */
+    private fun library(): List<String> {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "audio").apply { mkdirs() }
+        val tracks = (1..3).map { n ->
+            val file = File(dir, "t$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
+            TrackEntity(
+                id = "t$n", title = "Song $n", album = "Album", trackNo = n, durationMs = 3000,
+                audioPath = "file://" + file.path, userKey = "u$n", albumCanon = "album", albumKey = "album",
+            )
+        }
+        // The store opens off the main thread, as in the app.
+        val writer = Thread { LibraryStore.openShared(app).writer().execute { tx -> tx.db.trackDao().insertTracks(tracks) } }
+        writer.start()
+        writer.join(10_000)
+        return tracks.map { it.id }
+    }
+
+    private fun items(ids: List<String>) = JSONArray(ids.map { JSONObject().put("id", it) })
+
+    private fun PageHost.ok(method: String, options: JSONObject? = null): JSONObject {
+        val reply = call("ExoPlayerRadio", method, options)
+        assertTrue("$method: $reply", reply.getBoolean("success"))
+        return reply.optJSONObject("data") ?: JSONObject()
+    }
+
+    @Test
+    fun aQueueOfLibraryFilesPlaysMovesAndSurvivesARestart() {
+        val ids = library()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        val page = PageHost.start(null)
+        page.listen("ExoPlayerRadio", "stateChange")
+        val started = page.ok("queuePlay", JSONObject().put("source", JSONObject().put("kind", "direct").put("items", items(ids))))
+        assertEquals("t1", started.getString("currentId"))
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
+
+        page.ok("queueNext")
+        page.idle(300)
+        assertEquals("t2", page.ok("queueState").getString("currentId"))
+        assertEquals(listOf("t3"), page.ok("queuePage").getJSONArray("ids").let { a -> (0 until a.length()).map { a.getString(it) } })
+    }
+}
