@@ -355,19 +355,19 @@ class QueueController(
         return snapshotOf(window, positionMs)
     }
 
-    private fun restart(startPositionMs: Long, playWhenReady: Boolean?) {
+    /** A new window from the current item; reload plays it anew, else the playing item goes on. */
+    private fun restart(startPositionMs: Long, playWhenReady: Boolean?, reload: Boolean = true) {
         if (!active) return
         generation++
         positionMs = startPositionMs
         window = buildWindow(startPositionMs)
         if (window.isEmpty()) return finish(EndReason.ERROR)
         save(false)
-        publish(startPositionMs, playWhenReady, null)
+        publish(startPositionMs, playWhenReady, null, reload)
     }
 
     private fun refreshWindow() {
-        if (active) restart(deps.sessionPosition().coerceAtLeast(0L), null)
-        else save(false)
+        if (active) restart(positionMs, null, false) else save(false)
         emitEvent()
     }
 
@@ -404,7 +404,12 @@ class QueueController(
         if (retried != id && deps.serverIdLookup(id) != null) {
             retried = id
             deps.invalidateTracks()
-            return restart(deps.sessionPosition().coerceAtLeast(0L), playWhenReady)
+            // The position is the session's, read on its thread.
+            main.post {
+                val position = deps.sessionPosition().coerceAtLeast(0L)
+                worker.post { restart(position, playWhenReady) }
+            }
+            return
         }
         deps.statusMarker(id, "unavailable")
         if (navigator.next(true) == null) return finish(EndReason.ERROR)
@@ -432,8 +437,8 @@ class QueueController(
         return emptyList()
     }
 
-    private fun publish(startPositionMs: Long, playWhenReady: Boolean?, stopReason: EndReason?) {
-        val batch = ItemBatch(generation, window, false, startPositionMs, playWhenReady,
+    private fun publish(startPositionMs: Long, playWhenReady: Boolean?, stopReason: EndReason?, reload: Boolean = true) {
+        val batch = ItemBatch(generation, window, reload, startPositionMs, playWhenReady,
             navigator.repeatMode == RepeatMode.ONE)
         val target = castTarget
         if (target != null) {

@@ -48,7 +48,6 @@ class QueueTest {
     @Test
     fun aQueueOfLibraryFilesPlaysMovesAndSurvivesARestart() {
         val ids = library()
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val page = PageHost.start(null)
         page.listen("ExoPlayerRadio", "stateChange")
         val started = page.ok("queuePlay", JSONObject().put("source", JSONObject().put("kind", "direct").put("items", items(ids))))
@@ -58,6 +57,24 @@ class QueueTest {
         page.ok("queueNext")
         page.idle(300)
         assertEquals("t2", page.ok("queueState").getString("currentId"))
-        assertEquals(listOf("t3"), page.ok("queuePage").getJSONArray("ids").let { a -> (0 until a.length()).map { a.getString(it) } })
+        assertEquals(listOf("t3"), page.upNext())
+
+        assertEquals(1, page.ok("queueEnqueue", JSONObject().put("ids", JSONArray(listOf("t1")))).getInt("count"))
+        page.idle(200)
+        assertEquals(listOf("t1", "t3"), page.upNext())
+        page.ok("queueSetRepeat", JSONObject().put("mode", "one"))
+        page.ok("queueSetShuffle", JSONObject().put("mode", "songs"))
+        page.idle(200)
+        val state = page.ok("queueState")
+        assertEquals("one", state.getString("repeat"))
+        assertEquals("songs", state.getString("shuffle"))
+
+        // A restart: a new service reads the saved queue back.
+        val restarted = PageHost.start(null)
+        assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
+        assertEquals("one", restarted.ok("queueState").getString("repeat"))
     }
+
+    private fun PageHost.upNext(): List<String> =
+        ok("queuePage").getJSONArray("ids").let { a -> (0 until a.length()).map { a.getString(it) } }
 }

@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
  */
 public final class PageHost {
     private static final String FROM_NATIVE = "window.Capacitor.fromNative(";
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
+    private static Application servicesApp;
     private final ActivityController<MainActivity> controller;
     private final MessageHandler bridge;
     private final Map<String, String> listeners = new HashMap<>();
@@ -63,11 +66,23 @@ public final class PageHost {
      */
     private static void bindMediaServices() {
         Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp == app) {
+            // A restarted app gets new services; the previous ones end first, as on a device.
+            for (ServiceController<? extends Service> old : SERVICES) old.destroy();
+        } else {
+            // An earlier test's services belong to another application and can't end in this
+            // one; media3 still holds their session ids in a static map that new sessions check.
+            forgetMediaSessions();
+        }
+        SERVICES.clear();
+        servicesApp = app;
         for (String action : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
             for (ResolveInfo info : app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0)) {
                 ComponentName name = new ComponentName(app, info.serviceInfo.name);
                 try {
-                    Service service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create().get();
+                    ServiceController<? extends Service> controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create();
+                    SERVICES.add(controller);
+                    Service service = controller.get();
                     for (String bound : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
                         Intent bind = new Intent(bound).setComponent(name);
                         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
@@ -76,6 +91,16 @@ public final class PageHost {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+    }
+
+    private static void forgetMediaSessions() {
+        try {
+            java.lang.reflect.Field ids = androidx.media3.session.MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
+            ids.setAccessible(true);
+            ((Map<?, ?>) ids.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

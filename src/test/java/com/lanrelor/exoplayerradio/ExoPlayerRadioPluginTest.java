@@ -60,6 +60,34 @@ public class ExoPlayerRadioPluginTest {
             waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000);
             JSONObject state = page.call("ExoPlayerRadio", "getState", null);
             assertEquals("playing", state.getJSONObject("data").getString("state"));
+            waitFor(page, "ExoPlayerRadio.positionUpdate", "positionMs", 4000);
         }
+    }
+
+    @Test
+    public void aPlaylistUrlPlaysItsFirstEntryAndAMissingUrlIsRejected() throws Exception {
+        File dir = Files.createTempDirectory("radio").toFile();
+        Files.write(new File(dir, "live.wav").toPath(), wav(5));
+        try (FileServer server = FileServer.start(dir.getPath())) {
+            Files.write(new File(dir, "station.pls").toPath(),
+                ("[playlist]\nFile1=" + server.url() + "/live.wav\nNumberOfEntries=1\n").getBytes());
+            PageHost page = PageHost.start(null);
+            page.listen("ExoPlayerRadio", "metadata");
+            JSONObject missing = page.call("ExoPlayerRadio", "play", new JSONObject().put("name", "No URL"));
+            assertEquals("'url' is required", missing.getJSONObject("error").getString("message"));
+            page.listen("ExoPlayerRadio", "stateChange");
+            page.call("ExoPlayerRadio", "play", new JSONObject().put("url", server.url() + "/station.pls").put("name", "Station"));
+            waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000);
+        }
+    }
+
+    @Test
+    public void theSleepTimerFiresAndPauses() throws Exception {
+        PageHost page = PageHost.start(null);
+        page.listen("ExoPlayerRadio", "sleepTimer");
+        JSONObject set = page.call("ExoPlayerRadio", "sleepTimerSet", new JSONObject().put("minutes", 0.01));
+        assertTrue(set.getJSONObject("data").getBoolean("active"));
+        waitFor(page, "ExoPlayerRadio.sleepTimer", "fired", 5000);
+        assertEquals(false, page.call("ExoPlayerRadio", "sleepTimerState", null).getJSONObject("data").getBoolean("active"));
     }
 }
