@@ -3,7 +3,7 @@ package app.library;
 import java.util.List;
 
 public interface DocumentStore {
-    e8.i_2 queryDocument(String uri);
+    kotlin.Pair<String, Long> queryDocument(String uri);
 
     TrackRef getDocumentInfo(String uri);
 
@@ -12,5 +12,5 @@ public interface DocumentStore {
     /**
      * All lookups are keyed by the URI string as given.
      */
-    List listSince(String uri, long since);
+    List<TrackRef> listSince(String uri, long since);
 }

@@ -1,9 +1,10 @@
 package app.library;
 
-import b9.m_2;
-import b9.q_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
-import f8.p_2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -11,7 +12,6 @@ import java.text.Normalizer;
 import java.util.List;
 import java.util.Locale;
 
-import t8.l_2;
 
 public final class DocumentUriResolver {
 
@@ -20,12 +20,12 @@ public final class DocumentUriResolver {
     /**
      * These roots are checked before the /storage/ branches and always map to the primary volume.
      */
-    private static final List<String> sdcardRoots = p_2.m(new String[]{"/sdcard/", "/storage/self/primary/", "/mnt/sdcard/", "/mnt/user/0/primary/"});
+    private static final List<String> sdcardRoots = CollectionsKt.listOf(new String[]{"/sdcard/", "/storage/self/primary/", "/mnt/sdcard/", "/mnt/user/0/primary/"});
 
     /**
      * Matches volume names like 1A2B-3C4D: four letters or digits, a hyphen, then four more.
      */
-    private static final m_2 volumeIdPattern = new m_2("^[0-9A-Za-z]{4}-[0-9A-Za-z]{4}$");
+    private static final Regex volumeIdPattern = new Regex("^[0-9A-Za-z]{4}-[0-9A-Za-z]{4}$");
 
     private DocumentUriResolver() {
     }
@@ -34,14 +34,14 @@ public final class DocumentUriResolver {
      * Returns null when no path is left, so a bare volume root yields no id.
      */
     private final String buildFileId(String volume, String relativePath) {
-        String trimmedPath = q_2.c1(relativePath, '/');
+        String trimmedPath = StringsKt.trim(relativePath, '/');
         return trimmedPath.length() == 0 ? null : "f:" + this.normalize(volume + ':' + trimmedPath);
     }
 
     private final String decodePath(String encoded) {
         try {
             // a literal '+' must not be decoded to a space
-            return URLDecoder.decode(q_2.H(encoded, "+", "%2B", false, 4, null), "UTF-8");
+            return URLDecoder.decode(StringsKt.replace(encoded, "+", "%2B", false), "UTF-8");
         } catch (IllegalArgumentException e) {
             // URLDecoder rejects malformed escapes such as a lone '%'; callers treat null as no
             // id.
@@ -55,16 +55,18 @@ public final class DocumentUriResolver {
     public final String getAuthority(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = q_2.b1(uri).toString();
+            trimmed = StringsKt.trim((CharSequence) uri).toString();
         } else {
             trimmed = "";
         }
 
-        if (!q_2.L(trimmed, "content://", true)) {
+        if (!StringsKt.startsWith(trimmed, "content://", true)) {
             return null;
         }
         String afterScheme = trimmed.substring(10);
-        String host = q_2.U0(q_2.X0(q_2.X0(afterScheme, '/', null, 2, null), '?', null, 2, null), '@', null, 2, null);
+        String beforePath = StringsKt.substringBefore(afterScheme, '/', afterScheme);
+        String beforeQuery = StringsKt.substringBefore(beforePath, '?', beforePath);
+        String host = StringsKt.substringAfterLast(beforeQuery, '@', beforeQuery);
         // Locale.ROOT keeps lowercasing independent of the device locale; parseNumericId relies on
         // lowercase authorities.
         String authority = host.toLowerCase(Locale.ROOT);
@@ -76,33 +78,34 @@ public final class DocumentUriResolver {
 
     public final String normalizeDocumentId(String documentId) {
         // 5 is the length of "home:"; these ids are rewritten under primary:Documents/.
-        return q_2.L(documentId, "home:", true)
-                ? "primary:Documents/" + q_2.f1(documentId.substring(5), '/')
+        return StringsKt.startsWith(documentId, "home:", true)
+                ? "primary:Documents/" + StringsKt.trimStart(documentId.substring(5), '/')
                 : documentId;
     }
 
     public final String getDocumentId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = q_2.b1(uri).toString();
+            trimmed = StringsKt.trim((CharSequence) uri).toString();
         } else {
             trimmed = "";
         }
 
-        if (!q_2.L(trimmed, "content://", true)) {
+        if (!StringsKt.startsWith(trimmed, "content://", true)) {
             return null;
         }
-        int index = q_2.l0(trimmed, "/document/", 0, false, 6, null);
+        int index = StringsKt.lastIndexOf(trimmed, "/document/", StringsKt.getLastIndex(trimmed), false);
         if (index < 0) {
             return null;
         }
         // 10 is the length of "/document/"; query and fragment are cut before decoding.
         String encodedId = trimmed.substring(index + 10);
-        String decodedId = this.decodePath(q_2.X0(q_2.X0(encodedId, '?', null, 2, null), '#', null, 2, null));
+        String withoutQuery = StringsKt.substringBefore(encodedId, '?', encodedId);
+        String decodedId = this.decodePath(StringsKt.substringBefore(withoutQuery, '#', withoutQuery));
         if (decodedId == null) {
             return null;
         }
-        String documentId = q_2.b1(decodedId).toString();
+        String documentId = StringsKt.trim((CharSequence) decodedId).toString();
         if (documentId.length() == 0) {
             return null;
         }
@@ -113,9 +116,9 @@ public final class DocumentUriResolver {
         String documentId = this.getDocumentId(uri);
         if (documentId == null) {
             return null;
-        } else if (q_2.N(documentId, "raw:", false, 2, null)) {
-            return this.pathToId(q_2.B0(documentId, "raw:"));
-        } else if (!l_2.d(this.getAuthority(uri), "com.android.externalstorage.documents")) {
+        } else if (StringsKt.startsWith(documentId, "raw:", false)) {
+            return this.pathToId(StringsKt.removePrefix(documentId, "raw:"));
+        } else if (!Intrinsics.areEqual(this.getAuthority(uri), "com.android.externalstorage.documents")) {
             return null;
         } else {
             return this.externalDocumentId(documentId);
@@ -125,13 +128,13 @@ public final class DocumentUriResolver {
     public final String externalDocumentId(String documentId) {
         String trimmed;
         if (documentId != null) {
-            trimmed = q_2.b1(documentId).toString();
+            trimmed = StringsKt.trim((CharSequence) documentId).toString();
         } else {
             trimmed = "";
         }
 
         String normalizedId = this.normalizeDocumentId(trimmed);
-        int colon = q_2.e0(normalizedId, ':', 0, false, 6, null);
+        int colon = StringsKt.indexOf(normalizedId, ':', 0, false);
         // needs both a volume before and a path after the colon
         if (colon > 0 && colon != normalizedId.length() - 1) {
             // For example "primary:Music/A.mp3" becomes "f:primary:music/a.mp3".
@@ -143,41 +146,41 @@ public final class DocumentUriResolver {
     public final String pathToId(String path) {
         String normalizedPath;
         if (path != null) {
-            normalizedPath = q_2.b1(q_2.G(path, '\\', '/', false, 4, null)).toString();
+            normalizedPath = StringsKt.trim((CharSequence) StringsKt.replace(path, '\\', '/', false)).toString();
         } else {
             normalizedPath = "";
         }
 
-        if (!q_2.N(normalizedPath, "/", false, 2, null)) {
+        if (!StringsKt.startsWith(normalizedPath, "/", false)) {
             return null;
         }
         for (String root : sdcardRoots) {
-            if (q_2.N(normalizedPath, root, false, 2, null)) {
+            if (StringsKt.startsWith(normalizedPath, root, false)) {
                 return this.buildFileId("primary", normalizedPath.substring(root.length()));
             }
         }
 
-        if (q_2.N(normalizedPath, "/storage/emulated/", false, 2, null)) {
+        if (StringsKt.startsWith(normalizedPath, "/storage/emulated/", false)) {
             // the first segment is the user id
-            String rest = q_2.B0(normalizedPath, "/storage/emulated/");
-            int slash = q_2.e0(rest, '/', 0, false, 6, null);
+            String rest = StringsKt.removePrefix(normalizedPath, "/storage/emulated/");
+            int slash = StringsKt.indexOf(rest, '/', 0, false);
             // Null when the user id is empty or no slash follows it.
             if (slash <= 0) {
                 return null;
             }
             // For example /storage/emulated/0/Music/a.mp3 gives "f:primary:music/a.mp3".
             return this.buildFileId("primary", rest.substring(slash + 1));
-        } else if (!q_2.N(normalizedPath, "/storage/", false, 2, null)) {
+        } else if (!StringsKt.startsWith(normalizedPath, "/storage/", false)) {
             return null;
         } else {
-            String rest = q_2.B0(normalizedPath, "/storage/");
-            int slash = q_2.e0(rest, '/', 0, false, 6, null);
+            String rest = StringsKt.removePrefix(normalizedPath, "/storage/");
+            int slash = StringsKt.indexOf(rest, '/', 0, false);
             if (slash <= 0) {
                 return null;
             }
             String volume = rest.substring(0, slash);
             // Only volume-id shaped names are mapped; normalize lowercases the volume in the id.
-            if (!volumeIdPattern.i(volume)) {
+            if (!volumeIdPattern.matches(volume)) {
                 return null;
             }
             return this.buildFileId(volume, rest.substring(slash + 1));
@@ -187,12 +190,12 @@ public final class DocumentUriResolver {
     public final String fileUriToId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = q_2.b1(uri).toString();
+            trimmed = StringsKt.trim((CharSequence) uri).toString();
         } else {
             trimmed = "";
         }
 
-        if (!q_2.L(trimmed, "file://", true)) {
+        if (!StringsKt.startsWith(trimmed, "file://", true)) {
             return null;
         }
         String encodedPath = trimmed.substring(7);
@@ -202,7 +205,7 @@ public final class DocumentUriResolver {
     public final String buildChildId(String volume, String parentPath, String name) {
         String trimmedName;
         if (name != null) {
-            trimmedName = q_2.b1(name).toString();
+            trimmedName = StringsKt.trim((CharSequence) name).toString();
         } else {
             trimmedName = "";
         }
@@ -215,7 +218,7 @@ public final class DocumentUriResolver {
             parentPath = "";
         }
 
-        String parent = q_2.c1(q_2.G(parentPath, '\\', '/', false, 4, null), '/');
+        String parent = StringsKt.trim(StringsKt.replace(parentPath, '\\', '/', false), '/');
         String prefix;
         if (parent.length() != 0) {
             prefix = parent + '/';
@@ -238,7 +241,7 @@ public final class DocumentUriResolver {
     public final Long parseNumericId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = q_2.b1(uri).toString();
+            trimmed = StringsKt.trim((CharSequence) uri).toString();
         } else {
             trimmed = "";
         }
@@ -250,21 +253,23 @@ public final class DocumentUriResolver {
         // Case labels must stay lowercase because getAuthority lowercases; the null check above
         // keeps the switch from throwing.
         switch (authority) {
-            case "media":
-                return q_2.u(q_2.U0(q_2.d1(q_2.X0(trimmed, '?', null, 2, null), '/'), '/', null, 2, null));
+            case "media": {
+                String path = StringsKt.trimEnd(StringsKt.substringBefore(trimmed, '?', trimmed), '/');
+                return StringsKt.toLongOrNull(StringsKt.substringAfterLast(path, '/', path));
+            }
             case "com.android.providers.downloads.documents": {
                 String documentId = this.getDocumentId(trimmed);
-                if (documentId == null || !q_2.N(documentId, "msf:", false, 2, null)) {
+                if (documentId == null || !StringsKt.startsWith(documentId, "msf:", false)) {
                     return null;
                 }
-                return q_2.u(q_2.R0(documentId, ':', null, 2, null));
+                return StringsKt.toLongOrNull(StringsKt.substringAfter(documentId, ':', documentId));
             }
             case "com.android.providers.media.documents": {
                 String documentId = this.getDocumentId(trimmed);
                 if (documentId == null) {
                     return null;
                 }
-                return q_2.u(q_2.P0(documentId, ':', ""));
+                return StringsKt.toLongOrNull(StringsKt.substringAfter(documentId, ':', ""));
             }
             default:
                 return null;
@@ -282,13 +287,13 @@ public final class DocumentUriResolver {
     public final String normalizeVolume(String volumeName) {
         String volume;
         if (volumeName != null) {
-            volume = q_2.b1(volumeName).toString().toLowerCase(Locale.ROOT);
+            volume = StringsKt.trim((CharSequence) volumeName).toString().toLowerCase(Locale.ROOT);
         } else {
             volume = "";
         }
 
         // Null, empty, "external" and "external_primary" all collapse to "primary".
-        return volume.length() != 0 && !l_2.d(volume, "external") && !l_2.d(volume, "external_primary") ? volume : "primary";
+        return volume.length() != 0 && !Intrinsics.areEqual(volume, "external") && !Intrinsics.areEqual(volume, "external_primary") ? volume : "primary";
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.library;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ public final class PersistedUriFilter {
 
         for (Object item : persisted) {
             String uri = (String) item;
-            String path = q_2.P0(q_2.Q0(uri, "://", ""), '/', "");
-            if (q_2.L(uri, "content://", true) && !q_2.N(path, "tree/", false, 2, null)) {
+            String path = StringsKt.substringAfter(StringsKt.substringAfter(uri, "://", ""), '/', "");
+            if (StringsKt.startsWith(uri, "content://", true) && !StringsKt.startsWith(path, "tree/", false)) {
                 result.add(item);
             }
         }

@@ -346,7 +346,7 @@ public final class TrackListBuilder {
      */
     public final JSObject listTracks() {
         this.releaseStalePermissions();
-        List<ResolvedUri> resolved = UriClassifier.INSTANCE.classifyAll(JsonValues.loadUris(), new DbLookup());
+        List<ResolvedUri> resolved = UriClassifier.INSTANCE.classifyAll(PendingUriQueue.drain(), new DbLookup());
         JSONArray array = new JSArray();
         for (ResolvedUri item : resolved) {
             if (item instanceof ResolvedUri.InLibrary) {
@@ -354,7 +354,7 @@ public final class TrackListBuilder {
                 // The row is re-read because classification only returned its id.
                 TrackEntity entity = this.store.getDatabase().trackDao().getTrackById(inLibrary.getTrack().getId());
                 if (entity != null) {
-                    JSONArray result = array.put(LibraryJsonMapper.trackToJs$default(LibraryJsonMapper.INSTANCE, entity, null, null, 6, null));
+                    JSONArray result = array.put(LibraryJsonMapper.INSTANCE.trackToJs(entity, kotlin.collections.MapsKt.emptyMap(), null));
                     if (result == null) {
                         array.put(this.trackToJson(inLibrary.getUri()));
                     }

@@ -7,9 +7,9 @@ package app.library2;
 import com.jalvirix.librarydb.db.ArtistEntity;
 import com.getcapacitor.JSObject;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import t8.j_2;
 
 final class ArtistMapper extends j_2 implements Function1 {

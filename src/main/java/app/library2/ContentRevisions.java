@@ -1,17 +1,17 @@
 package app.library2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.PendingChanges;
 import com.getcapacitor.JSObject;
 
 import s8.a_2;
 
-import t8.l_2;
 
 public abstract class ContentRevisions {
     public static final JSObject writeWithRevision(LibraryStore libraryStore, a_2 read) {
-        l_2.h(libraryStore, "store");
-        l_2.h(read, "read");
+        Intrinsics.checkNotNullParameter(libraryStore, "store");
+        Intrinsics.checkNotNullParameter(read, "read");
         // Try an unlocked read up to three times; if writes keep interfering, read inside a write.
         for (int attempt = 0; attempt < 3; attempt++) {
             long sequence = libraryStore.getWriteSequence();
@@ -24,12 +24,12 @@ public abstract class ContentRevisions {
             }
         }
         Object result = libraryStore.getWriter().write(pending -> putRevision$lambda$1(read, libraryStore, (PendingChanges) pending));
-        l_2.g(result, "write(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "write(...)");
         return (JSObject) result;
     }
 
     private static final JSObject putRevision$lambda$1(a_2 read, LibraryStore libraryStore, PendingChanges pendingChanges) {
-        l_2.h(pendingChanges, "it");
+        Intrinsics.checkNotNullParameter(pendingChanges, "it");
         // Here the revision is read after the data, inside the write.
         return ((JSObject) read.b()).put("contentRevision", libraryStore.getContentRevision());
     }

@@ -15,12 +15,12 @@ import com.jalvirix.librarydb.db.PlaylistItemRef;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackQueryDao;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Lazy;
-import e8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,8 +1,8 @@
 package app.library2;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Default clock for the bridge, which returns System.currentTimeMillis as a Long.

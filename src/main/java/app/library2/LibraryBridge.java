@@ -32,13 +32,13 @@ import com.jalvirix.librarydb.db.UserDao;
 import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,13 +50,13 @@ import kotlin.KotlinNothingValueException;
 
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.library3.TrackKeys;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class LibraryBridge {
    /**

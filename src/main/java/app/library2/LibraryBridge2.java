@@ -13,13 +13,13 @@ import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackQueryDao;
 import com.getcapacitor.JSObject;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import app.grouping.TrackOverrides;
 import app.grouping.TrackSource;
@@ -39,9 +39,9 @@ import kotlin.KotlinNothingValueException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.library3.FillResult;
 import app.library3.LyricsWrite;
@@ -52,7 +52,7 @@ import app.library3.UpsertResult;
 import app.library3.UserDataImport;
 import app.library3.UserImportResult;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Bridges JSON plugin calls onto the library repositories, checks required arguments up front and

@@ -17,14 +17,14 @@ import com.jalvirix.librarydb.db.ArtworkCache;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.getcapacitor.JSObject;
 
-import e8.Lazy;
-import e8.LazyKt;
-import e8.Result;
-import e8.ResultKt;
-import e8.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import f8.CollectionsKt;
-import f8.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,13 +37,13 @@ import kotlin.KotlinNothingValueException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s8.Function0;
-import s8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /*
  * Library operations for the bridge. Thin wrappers over [AudiobookRepository]/[AudiobookImporter].

@@ -1,5 +1,6 @@
 package app.library2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import com.jalvirix.librarydb.db.LibraryStore;
@@ -7,7 +8,6 @@ import com.getcapacitor.JSObject;
 
 import org.json.JSONObject;
 
-import t8.l_2;
 
 import app.library3.RepairResult;
 import app.library3.TrackRepair;
@@ -17,20 +17,20 @@ public final class LibraryMigrator {
     private final TrackRepair migrator;
 
     public LibraryMigrator(Context context, LibraryStore libraryStore) {
-        l_2.h(context, "context");
-        l_2.h(libraryStore, "store");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(libraryStore, "store");
         this.context = context;
         this.migrator = new TrackRepair(libraryStore, null, null, 6, null);
     }
 
     public final JSObject migrate(JSONObject options) {
-        l_2.h(options, "a");
+        Intrinsics.checkNotNullParameter(options, "a");
         // Each call builds a fresh MediaStoreVolumes, so storage volumes are listed again per
         // migration; a missing "force" option counts as false.
         RepairResult result = this.migrator.runRepair(new MediaStoreVolumes(this.context), options.optBoolean("force", false));
         // Response keys match the RepairResult getters one to one.
         JSObject response = new JSObject().put("skipped", result.getSkipped()).put("legacy", result.getLegacy()).put("rekeyed", result.getRekeyed()).put("missing", result.getMissing()).put("unresolved", result.getUnresolved()).put("merged", result.getMerged()).put("done", result.getDone());
-        l_2.g(response, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(response, "put(...)");
         return response;
     }
 }

@@ -1,5 +1,8 @@
 package app.library2;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -19,10 +22,8 @@ import java.util.Map;
 
 import p8.b_2;
 
-import b9.q_2;
 
 import t8.g_2;
-import t8.l_2;
 
 import app.media.scan.AndroidStorageVolumes;
 import app.media.scan.SafPermissions;
@@ -46,7 +47,7 @@ public final class MediaStoreVolumes implements LibrarySource {
     }
 
     public MediaStoreVolumes(Context context) {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.volumesLazy = e_2.b(() -> volumesLazy$lambda$0(this));
     }
@@ -63,13 +64,13 @@ public final class MediaStoreVolumes implements LibrarySource {
     @Override
     public Map lookup(String volumeName, Collection ids) {
         String volume;
-        l_2.h(volumeName, "volumeName");
-        l_2.h(ids, "ids");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         HashMap map = new HashMap();
         String[] projection = {"_id", "volume_name", "relative_path", "_display_name"};
         // Each chunk gets its own query; a failure in a later chunk returns null and drops rows
         // already gathered from earlier ones.
-        for (Object chunk : p_2.R((Iterable) p_2.T((Iterable) ids), 500)) {
+        for (Object chunk : CollectionsKt.chunked((Iterable) CollectionsKt.distinct((Iterable) ids), 500)) {
             // Ids are written into the selection as text, with no selection arguments.
             String selection = "_id IN (" + p_2.h0((Iterable) (List) chunk, ",", null, null, 0, null, null, 62, null) + ")";
             try {
@@ -85,13 +86,13 @@ public final class MediaStoreVolumes implements LibrarySource {
                         // Rows without a display name are left out, so callers see those ids as
                         // absent.
                         if (displayName != null) {
-                            if (q_2.h0(displayName)) {
+                            if (StringsKt.isBlank(displayName)) {
                                 displayName = null;
                             }
                             if (displayName != null) {
                                 Long id = cursor.getLong(0);
                                 String storedVolume = cursor.getString(1);
-                                CharSequence trimmed = storedVolume != null ? q_2.b1(storedVolume) : null;
+                                CharSequence trimmed = storedVolume != null ? StringsKt.trim((CharSequence) storedVolume) : null;
                                 if (trimmed == null || (volume = trimmed.toString()) == null) {
                                     volume = "";
                                 }
@@ -128,9 +129,9 @@ public final class MediaStoreVolumes implements LibrarySource {
     @Override
     public String resolveUri(String volumeName) {
         Object candidate;
-        l_2.h(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
         // Both primary names map straight to "primary" without consulting the volume list.
-        if (l_2.d(volumeName, "external_primary") || l_2.d(volumeName, "external")) {
+        if (Intrinsics.areEqual(volumeName, "external_primary") || Intrinsics.areEqual(volumeName, "external")) {
             return "primary";
         }
         Iterator it = volumes().iterator();
@@ -140,7 +141,7 @@ public final class MediaStoreVolumes implements LibrarySource {
                 break;
             }
             candidate = it.next();
-            if (q_2.A(((VolumeInfo) candidate).getMediaStoreName(), volumeName, true)) {
+            if (StringsKt.equals(((VolumeInfo) candidate).getMediaStoreName(), volumeName, true)) {
                 break;
             }
         }
@@ -151,7 +152,7 @@ public final class MediaStoreVolumes implements LibrarySource {
             String name = volumeName;
             Locale locale = Locale.ROOT;
             String upperCase = name.toUpperCase(locale);
-            l_2.g(upperCase, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             return upperCase;
         }
         String documentVolume = volumeInfo.getDocumentVolume();
@@ -159,7 +160,7 @@ public final class MediaStoreVolumes implements LibrarySource {
             String name = volumeName;
             Locale locale2 = Locale.ROOT;
             String upperCase2 = name.toUpperCase(locale2);
-            l_2.g(upperCase2, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
             documentVolume = upperCase2;
         }
         return documentVolume;

@@ -1,5 +1,7 @@
 package app.library2;
 
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import com.jalvirix.librarydb.bridge.BridgeException;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.LocalMigration;
@@ -34,7 +36,7 @@ public final class MigrationVerifier {
                 PageArgs.Companion.fail("counts is required");
                 throw new KotlinNothingValueException();
             }
-            Map<String, Long> legacy = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(tableNames, 10)), 16));
+            Map<String, Long> legacy = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tableNames, 10)), 16));
             for (String name : tableNames) {
                 Object raw = counts.opt(name);
                 // Only JSON numbers count. A string such as "5" is rejected, and a fractional 3.7
@@ -67,7 +69,7 @@ public final class MigrationVerifier {
                     meta.setValue("local_migration_verified_" + entry.getKey(), count);
                 }
                 // The stamp must be positive, since a value of 0 or less is read as not verified.
-                long at = y8.d_2.d(nowMs, 1L);
+                long at = RangesKt.coerceAtLeast(nowMs, 1L);
                 meta.setValue("local_migration_verified", at);
                 return at;
             })).longValue();
@@ -99,5 +101,5 @@ public final class MigrationVerifier {
     /**
      * The list order sets the order of validation and of the stored keys.
      */
-    private static final List<String> tableNames = f8.p_2.m(new String[]{"tracks", "playlists", "playlistItems", "playStats", "ratings", "favorites", "onTheGo"});
+    private static final List<String> tableNames = CollectionsKt.listOf(new String[]{"tracks", "playlists", "playlistItems", "playStats", "ratings", "favorites", "onTheGo"});
 }

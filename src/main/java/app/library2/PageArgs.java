@@ -4,10 +4,10 @@ import com.jalvirix.librarydb.bridge.BridgeException;
 import com.jalvirix.librarydb.db.BrowseMode;
 import com.jalvirix.librarydb.db.SortField;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;

@@ -1,5 +1,9 @@
 package app.library2;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import app.media.scan.AndroidStorageVolumes;
 import app.media.scan.SafPermissions;
 import app.media.scan.ScanProgress;
@@ -41,7 +45,7 @@ public final class ScanBridge {
     public JSObject getPermissionStatus() {
         return new JSObject()
             .put("granted", SafPermissions.INSTANCE.hasAudioPermission(context))
-            .put("permission", b9.q_2.U0(SafPermissions.INSTANCE.getAudioPermission(), '.', null, 2, null));
+            .put("permission", StringsKt.substringAfterLast(SafPermissions.INSTANCE.getAudioPermission(), '.', SafPermissions.INSTANCE.getAudioPermission()));
     }
 
     /** Asks the scanner to cancel the running scan. */
@@ -89,13 +93,13 @@ public final class ScanBridge {
         Object rawLibraryId = a.opt("libraryId");
         // A libraryId that is not a string, such as a number, is treated as absent.
         String libraryId = rawLibraryId instanceof String sId ? sId : null;
-        if (libraryId != null && b9.q_2.h0(libraryId)) libraryId = null;
+        if (libraryId != null && StringsKt.isBlank(libraryId)) libraryId = null;
         boolean full = a.optBoolean("full", false);
         // An absent mediaStore means true. A present one that is not a boolean or "true"/"false"
         // reads as false, and that includes JSON null.
         boolean mediaStore = a.has("mediaStore") ? a.optBoolean("mediaStore") : true;
         // With no libraryId, libraries stays null rather than becoming an empty set.
-        java.util.Set<String> libraries = libraryId != null ? f8.t0_2.c(libraryId) : null;
+        java.util.Set<String> libraries = libraryId != null ? SetsKt.setOf(libraryId) : null;
         boolean forceFolders = a.optBoolean("forceFolders", false);
         ScanRequest request = new ScanRequest(full, mediaStore, libraries, forceFolders);
         LibraryScanner.ScheduledScan scheduled = scanner.startScan(request);
@@ -140,7 +144,7 @@ public final class ScanBridge {
         // The map below is a local named context that shadows the field, so the field is read
         // through this.
         Iterable<VolumeInfo> volumes = new AndroidStorageVolumes(this.context).getItems();
-        Map<String, VolumeInfo> context = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(volumes, 10)), 16));
+        Map<String, VolumeInfo> context = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(volumes, 10)), 16));
         for (VolumeInfo volume : volumes) {
             // For a repeated id, the later volume replaces the value but keeps the first one's
             // position.
@@ -148,12 +152,12 @@ public final class ScanBridge {
         }
         JSArray items = new JSArray();
         Iterable<VolumeEntity> rows = scanner.getDatabase().getDb().scanDao().listScanJobs();
-        Map<String, VolumeEntity> byId = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(rows, 10)), 16));
+        Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);
         }
-        Set<String> ids = f8.t0_2.i(byId.keySet(), context.keySet());
-        for (String id : (List<String>) f8.p_2.r0(ids)) {
+        Set<String> ids = SetsKt.plus(byId.keySet(), context.keySet());
+        for (String id : (List<String>) CollectionsKt.sorted(ids)) {
             VolumeEntity row = byId.get(id);
             VolumeInfo ctxVol = context.get(id);
             // Live label first, then the stored one.

@@ -1,5 +1,8 @@
 package app.library2;
 
+import kotlin.TuplesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.LyricsEntity;
 import com.jalvirix.librarydb.db.ServerEntity;
@@ -77,12 +80,12 @@ public final class ServerTrackMapper {
         }
         Iterable<ServerEntity> servers = store.getDb().sourceDao().servers();
         // For a repeated server id, the last provider is kept.
-        Map fresh = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(servers, 10)), 16));
+        Map fresh = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(servers, 10)), 16));
         for (ServerEntity s : servers) {
-            e8.i_2 kv = e8.o_2.a(s.getId(), s.getProvider());
+            e8.i_2 kv = TuplesKt.to(s.getId(), s.getProvider());
             fresh.put(kv.e(), kv.g());
         }
-        cachedServerMap = e8.o_2.a(v, fresh);
+        cachedServerMap = TuplesKt.to(v, fresh);
         return fresh;
     }
 
@@ -92,7 +95,7 @@ public final class ServerTrackMapper {
     public List<JSObject> mapTracks(List<TrackEntity> trackEntities, boolean summary) {
         // Empty input returns without touching the server map or the database.
         if (trackEntities.isEmpty()) {
-            return f8.p_2.j();
+            return CollectionsKt.emptyList();
         }
 
         Map<String, String> serverMap = getServerMap();
@@ -109,8 +112,8 @@ public final class ServerTrackMapper {
         UserDao userDao = store.getDb().userDao();
         List<String> userKeys = new ArrayList<>(trackEntities.size());
         for (TrackEntity t : trackEntities) userKeys.add(t.getUserKey());
-        List<LyricsEntity> lyricRows = userDao.fetchTracksByKeys(f8.p_2.T(userKeys));
-        Map<String, LyricsEntity> lyricsMap = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(lyricRows, 10)), 16));
+        List<LyricsEntity> lyricRows = userDao.fetchTracksByKeys(CollectionsKt.distinct(userKeys));
+        Map<String, LyricsEntity> lyricsMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(lyricRows, 10)), 16));
         for (LyricsEntity row : lyricRows) {
             // For a repeated user key the later row wins. A track without a row gets null lyrics.
             lyricsMap.put(row.getUserKey(), row);

@@ -8,9 +8,9 @@
  */
 package app.library2;
 
-import a9.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Iterator;

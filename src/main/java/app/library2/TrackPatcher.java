@@ -1,5 +1,6 @@
 package app.library2;
 
+import kotlin.collections.CollectionsKt;
 import a9.j_2;
 
 import com.jalvirix.librarydb.db.TrackEntity;
@@ -13,7 +14,6 @@ import com.getcapacitor.JSObject;
 import e8.i_2;
 import e8.o_2;
 
-import f8.p_2;
 import f8.t0_2;
 
 import app.grouping.TrackOverrides;
@@ -134,14 +134,14 @@ public final class TrackPatcher {
     private static final JSObject applyPatches(List patches, TrackPatcher patcher, boolean skipEmptyFlush, PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "tx");
         TrackDao trackDao = tx.getDb().trackDao();
-        Collection ids = new ArrayList(p_2.u(patches, 10));
+        Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(patches, 10));
         for (i_2 patch : (Iterable<i_2>) patches) {
             ids.add((String) patch.e());
         }
-        Iterable trackRows = (Iterable) trackDao.getTracksByIds(p_2.T(ids));
+        Iterable trackRows = (Iterable) trackDao.getTracksByIds(CollectionsKt.distinct(ids));
         // Rows are indexed by id. Ids sent that have no stored row simply have no entry in the
         // map.
-        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(p_2.u(trackRows, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(trackRows, 10)), 16);
         Map rows = new LinkedHashMap(capacity);
         for (Object row : trackRows) {
             rows.put(((TrackEntity) row).getId(), row);
@@ -149,14 +149,14 @@ public final class TrackPatcher {
 
         UserDao userDao = tx.getDb().userDao();
         Iterable rowValues = (Iterable) rows.values();
-        Collection keys = new ArrayList(p_2.u(rowValues, 10));
+        Collection keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(rowValues, 10));
         for (TrackEntity row : (Iterable<TrackEntity>) rowValues) {
             keys.add(row.getUserKey());
         }
         // Overrides are looked up by the row's user key, not the track id. A row with no user
         // entry gets a null overlay.
-        Iterable userRows = (Iterable) userDao.fetchTrackUsers(p_2.T(keys));
-        int capacity2 = RangesKt.coerceAtLeast(MapsKt.mapCapacity(p_2.u(userRows, 10)), 16);
+        Iterable userRows = (Iterable) userDao.fetchTrackUsers(CollectionsKt.distinct(keys));
+        int capacity2 = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(userRows, 10)), 16);
         Map users = new LinkedHashMap(capacity2);
         for (Object user : userRows) {
             users.put(((TrackUserEntity) user).getUserKey(), user);
@@ -191,7 +191,7 @@ public final class TrackPatcher {
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         // Written and skipped come from the engine and count merged tracks, while missing counts
         // patches, so the three need not add up to the number of patches.
-        UpsertResult upsert = TrackRepository.syncSources$default(engine, p_2.A0((Iterable) values), null, skipEmptyFlush, 2, null);
+        UpsertResult upsert = TrackRepository.syncSources$default(engine, CollectionsKt.toList((Iterable) values), null, skipEmptyFlush, 2, null);
         return new JSObject().put("written", upsert.getWritten()).put("skipped", upsert.getSkipped()).put("missing", missing);
     }
 

@@ -14,10 +14,10 @@ import com.jalvirix.librarydb.db.SpellingCount;
 import com.jalvirix.librarydb.db.TrackDao;
 import com.jalvirix.librarydb.db.TrackEntity;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.music.text.MusicSortKeys;
 
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the derived album, artist and genre browse tables from pending work items

@@ -1,5 +1,6 @@
 package app.library3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.jalvirix.librarydb.db.LibraryStore;
@@ -14,7 +15,6 @@ import java.util.List;
 
 import playevents.PlayEventPruner;
 
-import t8.l_2;
 import t8.y_2;
 
 import y8.d_2;
@@ -39,7 +39,7 @@ public final class LibraryOpenMaintenance {
      * and the loop stops once the cap has been reached. Returns the number of passes.
      */
     public int runRecomputePasses(LibraryStore store, long minDelayMs) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         // With nothing pending, return 0 before building a repository or opening a transaction.
         int before = store.getDatabase().metaDao().count();
         if (before == 0)
@@ -79,7 +79,7 @@ public final class LibraryOpenMaintenance {
      * failed step is logged and retried at the next open.
      */
     public void performMaintenance(LibraryStore store) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         // Each step has its own try, so one failure never skips the steps after it.
         try {
             LibrarySortKeys.upgrade$default(LibrarySortKeys.INSTANCE, store, 0, 2, null);
@@ -135,7 +135,7 @@ public final class LibraryOpenMaintenance {
      * Runs {@link #performMaintenance} on a daemon thread.
      */
     public void startMaintenance(LibraryStore store) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         Thread thread = new Thread(() -> runMaintenance(store), "librarydb-open-maint");
         // As a daemon the thread does not keep the process alive; an interrupted step reruns at
         // the next open.
@@ -149,7 +149,7 @@ public final class LibraryOpenMaintenance {
 
     private static final q_2 applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         // tx is only checked; the writes go through meta.
-        l_2.h(tx, "<unused var>");
+        Intrinsics.checkNotNullParameter(tx, "<unused var>");
         List<String> visibleUris = store.getDatabase().trackDao().findDuplicateSlotUris();
         meta.markRecompute("album_title", visibleUris);
         // The marker is written last and in the same transaction as the marking, so a failed run
@@ -159,7 +159,7 @@ public final class LibraryOpenMaintenance {
     }
 
     private static final q_2 applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
-        l_2.h(tx, "<unused var>");
+        Intrinsics.checkNotNullParameter(tx, "<unused var>");
         List<String> cloudUris = store.getDatabase().trackDao().findRemoteCoverUris();
         meta.markRecompute("album_title", cloudUris);
         meta.setValue("remote_cover_rule", 1L);
@@ -167,7 +167,7 @@ public final class LibraryOpenMaintenance {
     }
 
     private static final boolean runRecentRefresh(TrackRepository repository, y_2 delay, PendingChanges tx) {
-        l_2.h(tx, "tx");
+        Intrinsics.checkNotNullParameter(tx, "tx");
         return repository.refreshRecentTracks(tx, delay.a);
     }
 }

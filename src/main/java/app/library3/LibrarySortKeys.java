@@ -5,9 +5,9 @@ import android.util.Log;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.PendingChanges;
 
-import e8.Unit;
+import kotlin.Unit;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-time upgrade of stored sort keys to version 2. When the stored sort-key version is not 2,

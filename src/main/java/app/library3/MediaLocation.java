@@ -1,6 +1,6 @@
 package app.library3;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode cover all three fields, so instances can key hash maps and sets.
@@ -14,8 +14,8 @@ public final class MediaLocation {
      * relativePath alone is unchecked and may be null; equals and hashCode both allow for that.
      */
     public MediaLocation(String volumeName, String relativePath, String displayName) {
-        l_2.h(volumeName, "volumeName");
-        l_2.h(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(volumeName, "volumeName");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
         this.volumeName = volumeName;
         this.relativePath = relativePath;
         this.displayName = displayName;
@@ -40,11 +40,11 @@ public final class MediaLocation {
         if (!(other instanceof MediaLocation))
             return false;
         MediaLocation mediaLocation = (MediaLocation) other;
-        if (!l_2.d(this.volumeName, mediaLocation.volumeName))
+        if (!Intrinsics.areEqual(this.volumeName, mediaLocation.volumeName))
             return false;
-        if (!l_2.d(this.relativePath, mediaLocation.relativePath))
+        if (!Intrinsics.areEqual(this.relativePath, mediaLocation.relativePath))
             return false;
-        if (l_2.d(this.displayName, mediaLocation.displayName))
+        if (Intrinsics.areEqual(this.displayName, mediaLocation.displayName))
             return true;
         return false;
     }

@@ -2,7 +2,7 @@ package app.library3;
 
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Outcome of a recompute drain: the album keys touched plus per-kind item counts. */
 public final class RecomputeResult {

@@ -1,6 +1,6 @@
 package app.library3;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder compared on all four fields. matchKey and durationMs may be null. hashCode

@@ -1,6 +1,6 @@
 package app.library3;
 
-import t8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** Result of a repair pass: skipped/done flags plus per-category counts. */
 public final class RepairResult {

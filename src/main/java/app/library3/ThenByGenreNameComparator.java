@@ -2,7 +2,7 @@ package app.library3;
 
 import com.jalvirix.librarydb.db.SpellingCount;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 

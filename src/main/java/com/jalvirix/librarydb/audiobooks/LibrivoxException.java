@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.audiobooks;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A failed LibriVox call. */
 public final class LibrivoxException extends Exception {
@@ -9,6 +9,6 @@ public final class LibrivoxException extends Exception {
      */
     public LibrivoxException(String message) {
         super(message);
-        l_2.h(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }
