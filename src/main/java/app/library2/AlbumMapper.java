@@ -10,11 +10,11 @@ import com.getcapacitor.JSObject;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class AlbumMapper extends j_2 implements Function1 {
+final class AlbumMapper extends FunctionReferenceImpl implements Function1 {
    AlbumMapper(Object receiver) {
-      super(1, receiver, LibraryJsonMapper.class, "album", "album(Lcom/jalvirix/librarydb/db/AlbumEntity;)Lcom/getcapacitor/JSObject;", 0);
+      super(1, receiver, LibraryJsonMapper.class, "albumToJs", "albumToJs(Lcom/jalvirix/librarydb/db/AlbumEntity;)Lcom/getcapacitor/JSObject;", 0);
    }
 
    @Override
@@ -24,7 +24,7 @@ final class AlbumMapper extends j_2 implements Function1 {
    }
 
    public final JSObject mapAlbum(AlbumEntity p0) {
-      Intrinsics.h(p0, "p0");
-      return ((LibraryJsonMapper)this.b).album(p0);
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return ((LibraryJsonMapper)this.receiver).albumToJs(p0);
    }
 }

@@ -10,11 +10,11 @@ import com.getcapacitor.JSObject;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class ArtistMapper extends j_2 implements Function1 {
+final class ArtistMapper extends FunctionReferenceImpl implements Function1 {
    ArtistMapper(Object receiver) {
-      super(1, receiver, LibraryJsonMapper.class, "artist", "artist(Lcom/jalvirix/librarydb/db/ArtistEntity;)Lcom/getcapacitor/JSObject;", 0);
+      super(1, receiver, LibraryJsonMapper.class, "artistToJs", "artistToJs(Lcom/jalvirix/librarydb/db/ArtistEntity;)Lcom/getcapacitor/JSObject;", 0);
    }
 
    @Override
@@ -24,7 +24,7 @@ final class ArtistMapper extends j_2 implements Function1 {
    }
 
    public final JSObject mapArtist(ArtistEntity p0) {
-      Intrinsics.h(p0, "p0");
-      return ((LibraryJsonMapper)this.b).artist(p0);
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return ((LibraryJsonMapper)this.receiver).artistToJs(p0);
    }
 }

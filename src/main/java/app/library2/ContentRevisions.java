@@ -5,18 +5,18 @@ import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.PendingChanges;
 import com.getcapacitor.JSObject;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
 
 public abstract class ContentRevisions {
-    public static final JSObject writeWithRevision(LibraryStore libraryStore, a_2 read) {
+    public static final JSObject writeWithRevision(LibraryStore libraryStore, Function0 read) {
         Intrinsics.checkNotNullParameter(libraryStore, "store");
         Intrinsics.checkNotNullParameter(read, "read");
         // Try an unlocked read up to three times; if writes keep interfering, read inside a write.
         for (int attempt = 0; attempt < 3; attempt++) {
             long sequence = libraryStore.getWriteSequence();
             long revision = libraryStore.getContentRevision();
-            JSObject json = (JSObject) read.b();
+            JSObject json = (JSObject) read.invoke();
             // Equal sequences before and after mean no write ran during the read, so the revision
             // taken first matches the returned data.
             if (libraryStore.getWriteSequence() == sequence) {
@@ -28,9 +28,9 @@ public abstract class ContentRevisions {
         return (JSObject) result;
     }
 
-    private static final JSObject putRevision$lambda$1(a_2 read, LibraryStore libraryStore, PendingChanges pendingChanges) {
+    private static final JSObject putRevision$lambda$1(Function0 read, LibraryStore libraryStore, PendingChanges pendingChanges) {
         Intrinsics.checkNotNullParameter(pendingChanges, "it");
         // Here the revision is read after the data, inside the write.
-        return ((JSObject) read.b()).put("contentRevision", libraryStore.getContentRevision());
+        return ((JSObject) read.invoke()).put("contentRevision", libraryStore.getContentRevision());
     }
 }

@@ -101,8 +101,8 @@ public final class ContextResolver {
 
     public ContextResolver(LibraryStore store) {
         this.store = store;
-        this.search = LazyKt.b(() -> new LibraryQueries(store));
-        this.playbackStats = LazyKt.b(() -> new LibraryBrowser(store));
+        this.search = LazyKt.lazy(() -> new LibraryQueries(store));
+        this.playbackStats = LazyKt.lazy(() -> new LibraryBrowser(store));
     }
 
     /**
@@ -236,7 +236,7 @@ public final class ContextResolver {
         }
         String key = keyBuilder.toString();
         if (key.equals("otg")) {
-            PlaylistEntity pl = CollectionsKt.b0(store.getDatabase().playlistDao().findByKind("otg"));
+            PlaylistEntity pl = CollectionsKt.firstOrNull(store.getDatabase().playlistDao().findByKind("otg"));
             // No on-the-go playlist gives an empty result at the current revision rather than an
             // error.
             if (pl == null) return new ContextResult(Collections.emptyList(), null, store.getContentRevision());
@@ -304,7 +304,7 @@ public final class ContextResolver {
             List<String> albumKeys = wantRuns ? new ArrayList<>(ids.size()) : null;
             LibraryQueries.IdPage page = first;
             while (true) {
-                CollectionsKt.z(ids, page.getIds());
+                CollectionsKt.addAll(ids, page.getIds());
                 List<String> pageKeys = page.getAlbumKeys();
                 // Keys are taken only when the page supplies them and runs were asked for.
                 if (pageKeys != null && albumKeys != null) albumKeys.addAll(pageKeys);
@@ -361,6 +361,6 @@ public final class ContextResolver {
         String v = a.get(key);
         // Values rejected here behave exactly like missing keys, so defaults such as the "title"
         // sort apply to them.
-        return v != null && !StringsKt.h0(v) ? v : null;
+        return v != null && !StringsKt.isBlank(v) ? v : null;
     }
 }

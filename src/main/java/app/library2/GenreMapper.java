@@ -10,11 +10,11 @@ import com.getcapacitor.JSObject;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class GenreMapper extends j_2 implements Function1 {
+final class GenreMapper extends FunctionReferenceImpl implements Function1 {
    GenreMapper(Object receiver) {
-      super(1, receiver, LibraryJsonMapper.class, "genre", "genre(Lcom/jalvirix/librarydb/db/GenreEntity;)Lcom/getcapacitor/JSObject;", 0);
+      super(1, receiver, LibraryJsonMapper.class, "genreToJs", "genreToJs(Lcom/jalvirix/librarydb/db/GenreEntity;)Lcom/getcapacitor/JSObject;", 0);
    }
 
    @Override
@@ -24,7 +24,7 @@ final class GenreMapper extends j_2 implements Function1 {
    }
 
    public final JSObject mapGenre(GenreEntity p0) {
-      Intrinsics.h(p0, "p0");
-      return ((LibraryJsonMapper)this.b).genre(p0);
+      Intrinsics.checkNotNullParameter(p0, "p0");
+      return ((LibraryJsonMapper)this.receiver).genreToJs(p0);
    }
 }

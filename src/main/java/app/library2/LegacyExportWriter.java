@@ -29,8 +29,8 @@ public final class LegacyExportWriter {
     public JSObject writeExportChunk(JSONObject a) {
         try {
             String id = a.optString("id", "");
-            if (!Companion.idPattern.i(id)) {
-                PageArgs.Companion.fail("id must match " + Companion.idPattern.h());
+            if (!Companion.idPattern.matches(id)) {
+                PageArgs.Companion.invalidArgument("id must match " + Companion.idPattern.getPattern());
                 throw new KotlinNothingValueException();
             }
             // A missing or null chunk adds nothing, so a final call may carry only last: true.
@@ -40,13 +40,13 @@ public final class LegacyExportWriter {
             // A non-first chunk needs the part file left by an earlier first chunk with the same
             // id.
             if (a.optBoolean("first", false)) {
-                kotlin.io.b_2.q(partFile, part, b9.d_2.b);
+                kotlin.io.FilesKt.writeText(partFile, part, kotlin.text.Charsets.UTF_8);
             } else {
                 if (!partFile.exists()) {
-                    PageArgs.Companion.fail("no export in progress for " + id + " (send first: true)");
+                    PageArgs.Companion.invalidArgument("no export in progress for " + id + " (send first: true)");
                     throw new KotlinNothingValueException();
                 }
-                kotlin.io.b_2.d(partFile, part, b9.d_2.b);
+                kotlin.io.FilesKt.appendText(partFile, part, kotlin.text.Charsets.UTF_8);
             }
             // Until last is set, the part file only grows and nothing is compressed.
             if (!a.optBoolean("last", false)) {
@@ -59,7 +59,7 @@ public final class LegacyExportWriter {
             try (FileOutputStream raw = new FileOutputStream(tmp);
                  GZIPOutputStream gzip = new GZIPOutputStream(new BufferedOutputStream(raw, 8192))) {
                 try (FileInputStream input = new FileInputStream(partFile)) {
-                    p8.a_2.b(input, gzip, 0, 2, null);
+                    kotlin.io.ByteStreamsKt.copyTo(input, gzip, 8192);
                 }
             }
             // The old archive is removed first because File.renameTo may fail when the target
@@ -94,6 +94,6 @@ public final class LegacyExportWriter {
          * The pattern allows letters, digits, underscore and hyphen, 1 to 64 characters. It has no
          * slash or dot, so an id cannot point outside dir or change the file suffix.
          */
-        private static final b9.m_2 idPattern = new b9.m_2("[A-Za-z0-9_-]{1,64}");
+        private static final kotlin.text.Regex idPattern = new kotlin.text.Regex("[A-Za-z0-9_-]{1,64}");
     }
 }

@@ -102,7 +102,7 @@ public final class LibraryBridge {
       } else if (userKey != null) {
          return dao.tracksByUserKey(userKey);
       } else {
-         String albumKey = PageArgs.Companion.requireArg("albumKey", albumId);
+         String albumKey = PageArgs.Companion.requireNonBlank("albumKey", albumId);
          if (disc != null) {
             return dao.tracksByAlbumAndDisc(albumKey, disc);
          } else {
@@ -146,7 +146,7 @@ public final class LibraryBridge {
     * revision change; note that limit is passed before offset here.
     */
    private static final Pair tracksWithCount(TrackDao dao, PageArgs args) {
-      return TuplesKt.a(dao.pagedTracksRange(args.getLimit(), args.getOffset()), dao.countArtists());
+      return TuplesKt.to(dao.pagedTracksRange(args.getLimit(), args.getOffset()), dao.countArtists());
    }
 
    /**
@@ -155,7 +155,7 @@ public final class LibraryBridge {
     * [b, a] and total 2.
     */
    private static final JSObject tracksByIds(List ids, LibraryBridge bridge, boolean includeLyrics) {
-      List distinct = PageArgs.Companion.normalizeIds(ids);
+      List distinct = PageArgs.Companion.requireIds(ids);
       Pair result = bridge.readConsistent(() -> tracksById(bridge, distinct));
       Map byId = (Map)result.b();
       long revision = ((Number)result.c()).longValue();
@@ -176,12 +176,12 @@ public final class LibraryBridge {
     * full row count because this listing is never paged.
     */
    private static final JSObject artistBrowseJson(String artistKey, LibraryBridge bridge) {
-      String key = PageArgs.Companion.requireArg("artistKey", artistKey);
+      String key = PageArgs.Companion.requireNonBlank("artistKey", artistKey);
       Pair result = bridge.readConsistent(() -> browseByKey(bridge, key));
       List albums = (List)result.b();
       long revision = ((Number)result.c()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      ArrayList items = new ArrayList(CollectionsKt.u(albums, 10));
+      ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(albums, 10));
 
       for (ArtistAlbumRow row : (Iterable<ArtistAlbumRow>)albums) {
          items.add(mapper.albumSummaryToJs(row));
@@ -196,7 +196,7 @@ public final class LibraryBridge {
     */
    private static final Map tracksById(LibraryBridge bridge, List distinct) {
       Iterable tracks = (Iterable)bridge.database().trackDao().getTracksByIds(distinct);
-      int capacity = RangesKt.c(MapsKt.d(CollectionsKt.u(tracks, 10)), 16);
+      int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tracks, 10)), 16);
       Map byId = new LinkedHashMap(capacity);
 
       for (Object track : tracks) {
@@ -249,7 +249,7 @@ public final class LibraryBridge {
     * revision.
     */
    private static final Pair userTrackStats(UserDao userDao) {
-      return TuplesKt.a(userDao.getAllTrackUsers(), userDao.getAllUserKeys());
+      return TuplesKt.to(userDao.getAllTrackUsers(), userDao.getAllUserKeys());
    }
 
    // Retries the read until the store revision is unchanged across it, then falls back to a read under the store's lock.
@@ -261,7 +261,7 @@ public final class LibraryBridge {
          // The read may run up to four times in all, so it must not have side effects.
          Object value = read.b();
          if (this.store.getRevision() == rev) {
-            return TuplesKt.a(value, rev);
+            return TuplesKt.to(value, rev);
          }
       }
 
@@ -274,8 +274,8 @@ public final class LibraryBridge {
     * The value is read first and the revision second, with no before-and-after comparison.
     */
    private static final Pair readConsistentLocked(Function0 read, LibraryBridge bridge, PendingChanges it) {
-      Intrinsics.h(it, "it");
-      return TuplesKt.a(read.b(), bridge.store.getRevision());
+      Intrinsics.checkNotNullParameter(it, "it");
+      return TuplesKt.to(read.b(), bridge.store.getRevision());
    }
 
    /**
@@ -283,18 +283,18 @@ public final class LibraryBridge {
     * playlist.
     */
    private final JSObject emptyResult() {
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.j(), 0, this.store.getRevision());
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.emptyList(), 0, this.store.getRevision());
    }
 
    /**
     * Page and count come from one consistent read; as in tracksWithCount, limit precedes offset.
     */
    private static final Pair tracksInLibrary(TrackDao dao, String libraryId, PageArgs args) {
-      return TuplesKt.a(dao.pagedTracksByGenre(libraryId, args.getLimit(), args.getOffset()), dao.countTracksByAlbum(libraryId));
+      return TuplesKt.to(dao.pagedTracksByGenre(libraryId, args.getLimit(), args.getOffset()), dao.countTracksByAlbum(libraryId));
    }
 
    private static final JSObject genreTracksJson(String genreKey, LibraryBridge bridge, PageArgs args, boolean includeLyrics) {
-      String name = PageArgs.Companion.requireArg("genreKey", genreKey);
+      String name = PageArgs.Companion.requireNonBlank("genreKey", genreKey);
       // requireArg checks genreKey before the store pages the genre's tracks.
       return bridge.pagedJson(bridge.store.genrePage(name, args.getOffset(), args.getLimit()), includeLyrics);
    }
@@ -334,14 +334,14 @@ public final class LibraryBridge {
       }
 
       JSObject result = index.put("total", total).put("revision", revision);
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    private final JSObject listResult(String list, String genreKey, String artistKey) {
       // Without a usable genreKey or artistKey, the list name picks the section whose letter index
       // is returned.
-      if ((genreKey == null || StringsKt.h0((CharSequence)genreKey)) && (artistKey == null || StringsKt.h0((CharSequence)artistKey))) {
+      if ((genreKey == null || StringsKt.isBlank((CharSequence)genreKey)) && (artistKey == null || StringsKt.isBlank((CharSequence)artistKey))) {
          // A null list defaults to songs. Matching ignores case using Locale.ROOT, so "Albums"
          // selects ALBUMS, while "tracks" fails with a message naming the allowed values.
          String name = list != null ? list.toLowerCase(Locale.ROOT) : null;
@@ -357,7 +357,7 @@ public final class LibraryBridge {
                kind = LibrarySection.ARTISTS;
                break;
             default:
-               PageArgs.Companion.fail("unknown list '" + list + "' (songs|albums|artists)");
+               PageArgs.Companion.invalidArgument("unknown list '" + list + "' (songs|albums|artists)");
                // The throw after fail means the switch never continues with kind unassigned.
                throw new KotlinNothingValueException();
          }
@@ -369,19 +369,19 @@ public final class LibraryBridge {
          // Key filters apply only to songs; a null list passes as songs.
          if (list != null) {
             String name = list.toLowerCase(Locale.ROOT);
-            if (!Intrinsics.d(name, "songs")) {
-               PageArgs.Companion.fail("genreKey / artistKey only filter list 'songs'");
+            if (!Intrinsics.areEqual(name, "songs")) {
+               PageArgs.Companion.invalidArgument("genreKey / artistKey only filter list 'songs'");
                throw new KotlinNothingValueException();
             }
          }
 
          // Reached only when at least one key is usable, so this test fails only when both are:
          // one key filters, two keys are rejected.
-         if (genreKey == null || StringsKt.h0((CharSequence)genreKey) || artistKey == null || StringsKt.h0((CharSequence)artistKey)) {
+         if (genreKey == null || StringsKt.isBlank((CharSequence)genreKey) || artistKey == null || StringsKt.isBlank((CharSequence)artistKey)) {
             Pair result = this.readConsistent(() -> keyedLetterStarts(genreKey, this, artistKey));
             return this.buildLetterIndex((List)result.b(), ((Number)result.c()).longValue());
          } else {
-            PageArgs.Companion.fail("pass genreKey or artistKey, not both");
+            PageArgs.Companion.invalidArgument("pass genreKey or artistKey, not both");
             throw new KotlinNothingValueException();
          }
       }
@@ -390,11 +390,11 @@ public final class LibraryBridge {
    private static final List keyedLetterStarts(String genreKey, LibraryBridge bridge, String artistKey) {
       // A usable genreKey wins; otherwise artistKey is the usable one, because listResult only
       // calls this after finding one of the two set.
-      if (genreKey != null && !StringsKt.h0((CharSequence)genreKey)) {
+      if (genreKey != null && !StringsKt.isBlank((CharSequence)genreKey)) {
          return bridge.store.listByKey("genre", genreKey);
       } else {
          LibraryStore store = bridge.store;
-         Intrinsics.e(artistKey);
+         Intrinsics.checkNotNull(artistKey);
          return store.listByKey("artist", artistKey);
       }
    }
@@ -404,7 +404,7 @@ public final class LibraryBridge {
    }
 
    private static final JSObject playlistIdsJson(String id, LibraryBridge bridge) {
-      String playlistId = PageArgs.Companion.requireArg("id", id);
+      String playlistId = PageArgs.Companion.requireNonBlank("id", id);
       Pair result = bridge.readConsistent(() -> playlistEntries(bridge, playlistId));
       List entries = (List)result.b();
       long revision = ((Number)result.c()).longValue();
@@ -425,7 +425,7 @@ public final class LibraryBridge {
       }
 
       JSObject idsResult = (new JSObject()).put("ids", ids).put("revision", revision);
-      Intrinsics.g(idsResult, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(idsResult, "put(...)");
       return idsResult;
    }
 
@@ -438,7 +438,7 @@ public final class LibraryBridge {
    }
 
    private final JSObject playlistTracks(String id, PageArgs args, boolean includeLyrics) {
-      String playlistId = PageArgs.Companion.requireArg("id", id);
+      String playlistId = PageArgs.Companion.requireNonBlank("id", id);
       // Also serves the otg smart list; requireArg checks the id before the store pages it.
       return this.pagedJson(this.store.playlistPage(playlistId, args.getOffset(), args.getLimit()), includeLyrics);
    }
@@ -452,7 +452,7 @@ public final class LibraryBridge {
       List pairs = (List)result.b();
       long revision = ((Number)result.c()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      ArrayList items = new ArrayList(CollectionsKt.u(pairs, 10));
+      ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
 
       for (Pair pair : (Iterable<Pair>)pairs) {
          PlaylistEntity pl = (PlaylistEntity)pair.b();
@@ -466,13 +466,13 @@ public final class LibraryBridge {
    private static final List playlistsWithCounts(LibraryBridge bridge, PlaylistDao playlistDao) {
       Map counts = bridge.store.playlistCounts();
       Iterable playlists = (Iterable)playlistDao.listPlaylists();
-      ArrayList result = new ArrayList(CollectionsKt.u(playlists, 10));
+      ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(playlists, 10));
 
       for (PlaylistEntity pl : (Iterable<PlaylistEntity>)playlists) {
          Integer count = (Integer)counts.get(pl.getId());
          // A playlist missing from the counts map is reported with count 0; the counts and the
          // playlist list are read in the same consistent pass.
-         result.add(TuplesKt.a(pl, count != null ? count.intValue() : 0));
+         result.add(TuplesKt.to(pl, count != null ? count.intValue() : 0));
       }
 
       return result;
@@ -491,7 +491,7 @@ public final class LibraryBridge {
 
    private final JSObject smartList(String id, PageArgs args, boolean includeLyrics) {
       TrackDao dao = this.database().trackDao();
-      CharSequence lowered = PageArgs.Companion.requireArg("id", id).toLowerCase(Locale.ROOT);
+      CharSequence lowered = PageArgs.Companion.requireNonBlank("id", id).toLowerCase(Locale.ROOT);
       // Keep only letters and digits, so "Five Stars" and "five-stars" resolve to the same list.
       StringBuilder builder = new StringBuilder();
       int length = lowered.length();
@@ -513,7 +513,7 @@ public final class LibraryBridge {
          case "toprated":
             return this.pagedJson(this.store.topRated(args.getOffset(), args.getLimit()), includeLyrics);
          case "otg":
-            PlaylistEntity otg = (PlaylistEntity)CollectionsKt.b0(this.database().playlistDao().listPlaylistItems("otg"));
+            PlaylistEntity otg = (PlaylistEntity)CollectionsKt.firstOrNull(this.database().playlistDao().listPlaylistItems("otg"));
             // When the otg lookup yields null, an empty page at the current revision comes back
             // instead of an error.
             return otg == null ? this.emptyResult() : this.playlistTracks(otg.getId(), args, includeLyrics);
@@ -537,7 +537,7 @@ public final class LibraryBridge {
          case "recentlyplayed":
             return TrackDao.recentlyPlayed$default(dao, 0, 1, (Object)null);
          default:
-            PageArgs.Companion.fail("unknown smart list '" + id + "'");
+            PageArgs.Companion.invalidArgument("unknown smart list '" + id + "'");
             throw new KotlinNothingValueException();
       }
    }
@@ -546,7 +546,7 @@ public final class LibraryBridge {
       // With null args the rows are returned as they are; otherwise they are cut by offset and
       // limit. Total is always rows.size() before slicing: 50 rows with offset 40 and limit 20
       // give 10 items and total 50.
-      List sliced = args == null ? rows : CollectionsKt.u0((Iterable)CollectionsKt.U((Iterable)rows, args.getOffset()), args.getLimit());
+      List sliced = args == null ? rows : CollectionsKt.take((Iterable)CollectionsKt.drop((Iterable)rows, args.getOffset()), args.getLimit());
       return LibraryJsonMapper.INSTANCE.pageItemsToJs(this.mapTracks(sliced, includeLyrics), rows.size(), revision);
    }
 
@@ -558,8 +558,8 @@ public final class LibraryBridge {
    }
 
    public final JSObject queryTracksSorted(SortField sort, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(sort, "sort");
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(sort, "sort");
+      Intrinsics.checkNotNullParameter(args, "args");
       // Public entry points hand a static helper to wrapQuery, so requireArg checks and reads all
       // run inside the wrapped call.
       return this.wrapQuery(() -> sortedTracksJson(this, sort, args, includeLyrics));
@@ -570,8 +570,8 @@ public final class LibraryBridge {
    }
 
    public final JSObject listAlbums(BrowseMode order, PageArgs args) {
-      Intrinsics.h(order, "order");
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(order, "order");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> albumsJson(this, order, args));
    }
 
@@ -592,7 +592,7 @@ public final class LibraryBridge {
     * lyrics.
     */
    public final JSObject getTracks(PageArgs args) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksWithCount(dao, args));
       Pair pageData = (Pair)result.b();
@@ -641,7 +641,7 @@ public final class LibraryBridge {
    }
 
    public final JSObject listArtists(PageArgs args) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> artistsJson(this, args));
    }
 
@@ -656,7 +656,7 @@ public final class LibraryBridge {
       }
 
       JSObject items = (new JSObject()).put("items", arr);
-      Intrinsics.g(items, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(items, "put(...)");
       return items;
    }
 
@@ -665,8 +665,8 @@ public final class LibraryBridge {
     * mapped without lyrics.
     */
    public final JSObject libraryTracks(String libraryId, PageArgs args) {
-      Intrinsics.h(args, "args");
-      String id = PageArgs.Companion.requireArg("libraryId", libraryId);
+      Intrinsics.checkNotNullParameter(args, "args");
+      String id = PageArgs.Companion.requireNonBlank("libraryId", libraryId);
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksInLibrary(dao, id, args));
       Pair pageData = (Pair)result.b();
@@ -676,7 +676,7 @@ public final class LibraryBridge {
    }
 
    public final JSObject listGenreTracks(String genreKey, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> genreTracksJson(genreKey, this, args, includeLyrics));
    }
 
@@ -689,13 +689,13 @@ public final class LibraryBridge {
 
    public final JSObject isPlaylistImported(String playlistName) {
       // A null name counts as empty, and an empty name answers false without a DAO lookup.
-      String name = playlistName != null ? StringsKt.b1((CharSequence)playlistName).toString() : null;
+      String name = playlistName != null ? StringsKt.trim((CharSequence) (CharSequence)playlistName).toString() : null;
       if (name == null) {
          name = "";
       }
 
       JSObject imported = (new JSObject()).put("imported", name.length() > 0 && this.database().playlistDao().findImportedFile(name) != null);
-      Intrinsics.g(imported, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(imported, "put(...)");
       return imported;
    }
 
@@ -710,7 +710,7 @@ public final class LibraryBridge {
       }
 
       JSObject items = (new JSObject()).put("items", arr);
-      Intrinsics.g(items, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(items, "put(...)");
       return items;
    }
 
@@ -724,12 +724,12 @@ public final class LibraryBridge {
     * userEdited is false when no lyrics row exists.
     */
    public final JSObject getLyrics(String id) {
-      id = PageArgs.Companion.requireArg("id", id);
+      id = PageArgs.Companion.requireNonBlank("id", id);
       TrackEntity track = this.database().trackDao().getTrackById(id);
       LyricsEntity lyrics = track != null ? this.database().userDao().findLyrics(track.getUserKey()) : null;
       Object parsed = LibraryJsonMapper.INSTANCE.parseJsonObject(lyrics != null ? lyrics.getJson() : null);
       JSObject result = (new JSObject()).put("lyrics", parsed == null ? JSONObject.NULL : parsed).put("userEdited", lyrics != null && lyrics.getUserEdited());
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
@@ -754,7 +754,7 @@ public final class LibraryBridge {
    }
 
    public final JSObject getPlaylistTracks(String id, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> playlistTracksBridge(this, id, args, includeLyrics));
    }
 
@@ -770,7 +770,7 @@ public final class LibraryBridge {
     * The id is matched loosely, ignoring case and non-alphanumeric characters, as smartList shows.
     */
    public final JSObject getSmartList(String id, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> smartListBridge(this, id, args, includeLyrics));
    }
 }

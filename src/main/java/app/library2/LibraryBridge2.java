@@ -56,7 +56,7 @@ import kotlin.ranges.RangesKt;
 
 /**
  * Bridges JSON plugin calls onto the library repositories, checks required arguments up front and
- * answers with small JSObject results. Every failed check goes through PluginErrors.fail and then
+ * answers with small JSObject results. Every failed check goes through PageArgs.Companion.invalidArgument and then
  * throws, so a call that fails a check never returns a result.
  */
 public final class LibraryBridge2 {
@@ -85,11 +85,11 @@ public final class LibraryBridge2 {
     }
 
     private final String requireId(JSONObject a) {
-        return PluginErrors.INSTANCE.require("id", TrackJsonParser.INSTANCE.readString(a, "id"));
+        return PageArgs.Companion.requireNonBlank("id", TrackJsonParser.INSTANCE.readString(a, "id"));
     }
 
     private final String requireTrackId(JSONObject a) {
-        return PluginErrors.INSTANCE.require("trackId", TrackJsonParser.INSTANCE.readString(a, "trackId"));
+        return PageArgs.Companion.requireNonBlank("trackId", TrackJsonParser.INSTANCE.readString(a, "trackId"));
     }
 
     /**
@@ -99,11 +99,11 @@ public final class LibraryBridge2 {
     private final List requireTrackIds(JSONObject a) {
         List trackIds = this.stringList(a.optJSONArray("trackIds"));
         if (trackIds == null) {
-            PluginErrors.INSTANCE.fail("trackIds is required");
+            PageArgs.Companion.invalidArgument("trackIds is required");
             throw new KotlinNothingValueException();
         }
         if (trackIds.size() > 20_000) {
-            PluginErrors.INSTANCE.fail("trackIds must have at most 20000 entries");
+            PageArgs.Companion.invalidArgument("trackIds must have at most 20000 entries");
             throw new KotlinNothingValueException();
         }
         return trackIds;
@@ -171,11 +171,11 @@ public final class LibraryBridge2 {
      */
     private final List objectArray(JSONArray array, String name, int maxEntries) {
         if (array == null) {
-            PluginErrors.INSTANCE.fail(name + " is required");
+            PageArgs.Companion.invalidArgument(name + " is required");
             throw new KotlinNothingValueException();
         }
         if (array.length() > maxEntries) {
-            PluginErrors.INSTANCE.fail(name + " must have at most " + maxEntries + " entries");
+            PageArgs.Companion.invalidArgument(name + " must have at most " + maxEntries + " entries");
             throw new KotlinNothingValueException();
         }
         int length = array.length();
@@ -221,7 +221,7 @@ public final class LibraryBridge2 {
     public final JSObject setFavorite(JSONObject a) {
         Boolean readBoolean = TrackJsonParser.INSTANCE.readBoolean(a, "favorite");
         if (readBoolean == null) {
-            PluginErrors.INSTANCE.fail("favorite is required");
+            PageArgs.Companion.invalidArgument("favorite is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setFavorite(this.requireId(a), readBoolean));
@@ -233,7 +233,7 @@ public final class LibraryBridge2 {
         // The key must be present even when deleting, so that leaving it out by mistake cannot
         // remove lyrics.
         if (!a.has("lyrics")) {
-            PluginErrors.INSTANCE.fail("lyrics is required (null deletes)");
+            PageArgs.Companion.invalidArgument("lyrics is required (null deletes)");
             throw new KotlinNothingValueException();
         }
         JSONObject lyrics;
@@ -242,7 +242,7 @@ public final class LibraryBridge2 {
         } else {
             lyrics = a.optJSONObject("lyrics");
             if (lyrics == null) {
-                PluginErrors.INSTANCE.fail("lyrics must be an object");
+                PageArgs.Companion.invalidArgument("lyrics must be an object");
                 throw new KotlinNothingValueException();
             }
         }
@@ -254,7 +254,7 @@ public final class LibraryBridge2 {
         String requireId = this.requireId(a);
         JSONObject overrides = a.optJSONObject("overrides");
         if (overrides == null) {
-            PluginErrors.INSTANCE.fail("overrides is required");
+            PageArgs.Companion.invalidArgument("overrides is required");
             throw new KotlinNothingValueException();
         }
         TrackEntity track = this.store.getDatabase().trackDao().getTrackById(requireId);
@@ -282,7 +282,7 @@ public final class LibraryBridge2 {
     public final JSObject setPosition(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "position");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("position is required");
+            PageArgs.Companion.invalidArgument("position is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setScore(this.requireId(a), readNumber.doubleValue()));
@@ -292,7 +292,7 @@ public final class LibraryBridge2 {
     public final JSObject setRating(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "stars");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("stars is required");
+            PageArgs.Companion.invalidArgument("stars is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setRating(this.requireId(a), readNumber.intValue()));
@@ -302,7 +302,7 @@ public final class LibraryBridge2 {
     public final JSObject addExternalLibrary(JSONObject a) {
         JSONObject row = a.optJSONObject("row");
         if (row == null) {
-            PluginErrors.INSTANCE.fail("row is required");
+            PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         } else {
             ExternalLibraryEntity external = LibraryEntityMapper.instance.toExternalLibraryEntity(row);
@@ -387,7 +387,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject deleteLibrary(JSONObject a) {
-        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PluginErrors.INSTANCE.require("libraryId", TrackJsonParser.INSTANCE.readString(a, "libraryId"))));
+        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PageArgs.Companion.requireNonBlank("libraryId", TrackJsonParser.INSTANCE.readString(a, "libraryId"))));
     }
 
     public final JSObject deletePlaylist(JSONObject a) {
@@ -399,7 +399,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject deleteTracks(JSONObject a) {
-        return (new JSObject()).put("deleted", this.trackService.deleteTracks(PluginErrors.INSTANCE.requireIds(this.stringList(a.optJSONArray("ids")))));
+        return (new JSObject()).put("deleted", this.trackService.deleteTracks(PageArgs.Companion.requireIds(this.stringList(a.optJSONArray("ids")))));
     }
 
     public final JSObject getCounts() {
@@ -416,7 +416,7 @@ public final class LibraryBridge2 {
     public final JSObject adjustPlayCount(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "delta");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("delta is required");
+            PageArgs.Companion.invalidArgument("delta is required");
             throw new KotlinNothingValueException();
         } else {
             return this.ok(this.playlistService.moveTrack(this.requireId(a), this.requireTrackId(a), readNumber.intValue()));
@@ -430,7 +430,7 @@ public final class LibraryBridge2 {
     public final JSObject importArtworkBase64(JSONObject a) {
         String base64 = TrackJsonParser.INSTANCE.readString(a, "base64");
         if (base64 == null) {
-            PluginErrors.INSTANCE.fail("base64 is required");
+            PageArgs.Companion.invalidArgument("base64 is required");
             throw new KotlinNothingValueException();
         }
         // A data URI carries the payload after the first comma
@@ -442,7 +442,7 @@ public final class LibraryBridge2 {
             // alphabet. Only a malformed payload, such as one with bad padding, reaches the catch.
             bytes = Base64.getMimeDecoder().decode(data);
         } catch (IllegalArgumentException e) {
-            PluginErrors.INSTANCE.fail("base64 is not valid");
+            PageArgs.Companion.invalidArgument("base64 is not valid");
             throw new KotlinNothingValueException();
         }
 
@@ -470,10 +470,10 @@ public final class LibraryBridge2 {
         // Empty and oversized artwork is rejected before anything is stored. 20971520 bytes is 20
         // × 1024 × 1024, which is 20 MiB.
         if (bytes.length == 0) {
-            PluginErrors.INSTANCE.fail("artwork is empty");
+            PageArgs.Companion.invalidArgument("artwork is empty");
             throw new KotlinNothingValueException();
         } else if (bytes.length > 20971520) {
-            PluginErrors.INSTANCE.fail("artwork is larger than 20971520 bytes");
+            PageArgs.Companion.invalidArgument("artwork is larger than 20971520 bytes");
             throw new KotlinNothingValueException();
         } else {
             ArtworkCache.StoredArtwork stored = this.artworkStore.store(bytes, mime);
@@ -484,7 +484,7 @@ public final class LibraryBridge2 {
     public final JSObject importPlaylistFile(JSONObject a) {
         JSONObject row = a.optJSONObject("row");
         if (row == null) {
-            PluginErrors.INSTANCE.fail("row is required");
+            PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         }
         LibraryEntityMapper mapper = LibraryEntityMapper.instance;
@@ -601,12 +601,12 @@ public final class LibraryBridge2 {
         String status = TrackJsonParser.INSTANCE.readString(a, "status");
         PlaylistRepository.Companion companion = PlaylistRepository.Companion;
         if (!CollectionsKt.contains((Iterable) companion.getStatuses(), status)) {
-            PluginErrors.INSTANCE.fail("status must be one of " + companion.getStatuses());
+            PageArgs.Companion.invalidArgument("status must be one of " + companion.getStatuses());
             throw new KotlinNothingValueException();
         }
 
         JSObject result = new JSObject();
-        List ids = PluginErrors.INSTANCE.requireIds(this.stringList(a.optJSONArray("ids")));
+        List ids = PageArgs.Companion.requireIds(this.stringList(a.optJSONArray("ids")));
         return result.put("changed", this.playlistService.updateExternalStatus(ids, status));
     }
 
@@ -632,7 +632,7 @@ public final class LibraryBridge2 {
         }
 
         if (!kind.equals("manual") && !kind.equals("otg")) {
-            PluginErrors.INSTANCE.fail("kind must be manual or otg");
+            PageArgs.Companion.invalidArgument("kind must be manual or otg");
             throw new KotlinNothingValueException();
         }
 
@@ -653,13 +653,13 @@ public final class LibraryBridge2 {
         if (totalParts > 1) {
             Number partValue = parser.readNumber(a, "part");
             if (partValue == null) {
-                PluginErrors.INSTANCE.fail("part is required with parts");
+                PageArgs.Companion.invalidArgument("part is required with parts");
                 throw new KotlinNothingValueException();
             }
 
             int part = partValue.intValue();
             if (part < 0 || part >= totalParts) {
-                PluginErrors.INSTANCE.fail("part must be in 0.." + (totalParts - 1));
+                PageArgs.Companion.invalidArgument("part must be in 0.." + (totalParts - 1));
                 throw new KotlinNothingValueException();
             }
 
@@ -678,7 +678,7 @@ public final class LibraryBridge2 {
                 // from part 0.
                 if (acc == null || acc.getTotalParts() != totalParts || acc.getReceivedParts() != part) {
                     this.pendingParts.remove(pendingKey);
-                    PluginErrors.INSTANCE.fail("playlist " + pendingKey + ": part " + part + " out of order; send it again from part 0");
+                    PageArgs.Companion.invalidArgument("playlist " + pendingKey + ": part " + part + " out of order; send it again from part 0");
                     throw new KotlinNothingValueException();
                 }
 
@@ -687,7 +687,7 @@ public final class LibraryBridge2 {
                 // fails and discards the buffer.
                 if (acc.getTrackIds().size() + trackIds.size() > 1_000_000) {
                     this.pendingParts.remove(pendingKey);
-                    PluginErrors.INSTANCE.fail("trackIds must have at most 1000000 entries in total");
+                    PageArgs.Companion.invalidArgument("trackIds must have at most 1000000 entries in total");
                     throw new KotlinNothingValueException();
                 }
 

@@ -59,14 +59,14 @@ public final class LibraryBridge3 {
    private final Lazy service;
 
    public LibraryBridge3(Context context, LibraryStore store, Function1<String, Unit> onRelease) {
-      Intrinsics.h(context, "context");
-      Intrinsics.h(store, "store");
-      Intrinsics.h(onRelease, "release");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(store, "store");
+      Intrinsics.checkNotNullParameter(onRelease, "release");
 
       this.context = context;
       this.onRelease = onRelease;
       this.repository = new AudiobookRepository(store, null, null, 6, null);
-      this.service = LazyKt.b(() -> {
+      this.service = LazyKt.lazy(() -> {
          // Artwork is cached in an "artwork" folder under the app's files directory.
          ArtworkCache cache = new ArtworkCache(store, new File(context.getFilesDir(), "artwork"));
          // The importer is given this bridge's own repository, so imported books go to the same
@@ -83,7 +83,7 @@ public final class LibraryBridge3 {
 
    // Default release action: gives up the persisted read grant on the URI, ignoring any failure.
    private static final Unit releaseUriPermission(Context context, String uri) {
-      Intrinsics.h(uri, "uri");
+      Intrinsics.checkNotNullParameter(uri, "uri");
       // Any failure is caught and dropped, such as a SecurityException when no persisted grant
       // exists. Removing a book never fails because of the release.
       try {
@@ -120,7 +120,7 @@ public final class LibraryBridge3 {
    private final Object toJsonValue(JSONObject value) {
       if (value == null) {
          Object nullValue = JSONObject.NULL;
-         Intrinsics.g(nullValue, "NULL");
+         Intrinsics.checkNotNullExpressionValue(nullValue, "NULL");
          return nullValue;
       } else {
          return value;
@@ -134,7 +134,7 @@ public final class LibraryBridge3 {
     */
    private final List<JSONObject> readObjectList(JSONArray array, String name) {
       if (array == null) {
-         return CollectionsKt.j();
+         return CollectionsKt.emptyList();
       } else if (array.length() > 50000) {
          PageArgs.Companion.invalidArgument(name + " must have at most 50000 entries");
          throw new KotlinNothingValueException();
@@ -166,20 +166,20 @@ public final class LibraryBridge3 {
    }
 
    public final JSObject listChapters(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject response = new JSObject();
       List<JSONObject> chapters = this.repository.getChapters(this.readString(a, "bookId"));
       JSObject result = response.put("items", this.toJsonArray(chapters));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject listBookmarks(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject response = new JSObject();
       List<JSONObject> bookmarks = this.repository.getBookmarks(this.readString(a, "bookId"));
       JSObject result = response.put("items", this.toJsonArray(bookmarks));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
@@ -187,27 +187,27 @@ public final class LibraryBridge3 {
     * Deletes a bookmark by id and answers ok: true whether or not anything was deleted.
     */
    public final JSObject removeEntry(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       this.repository.deleteBookmark(this.readString(a, "id"));
       JSObject result = (new JSObject()).put("ok", true);
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject getBook(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject result = (new JSObject()).put("book", this.toJsonValue(this.repository.getBook(this.readString(a, "id"))));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject importFiles(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       // The files list is capped at 50000 entries, and non-object entries are dropped before
       // parsing.
       Iterable<JSONObject> files = this.readObjectList(a.optJSONArray("files"), "files");
       PickedAudiobookFile.PickedFileParser parser = PickedAudiobookFile.parser;
-      List picked = new ArrayList(CollectionsKt.u(files, 10));
+      List picked = new ArrayList(CollectionsKt.collectionSizeOrDefault(files, 10));
 
       for (JSONObject file : files) {
          picked.add(parser.fromJson(file));
@@ -221,12 +221,12 @@ public final class LibraryBridge3 {
       response.put("upgraded", result.getUpgraded());
       // Always false here. Nothing in this path reports a cancel.
       response.put("canceled", false);
-      Intrinsics.g(response, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(response, "put(...)");
       return response;
    }
 
    public final JSObject importLibrary(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       // Each of the three lists is checked against the 50000 cap on its own. A missing list is
       // passed on rather than failing the call.
       AudiobookRepository.LegacyResult result = this.repository.importLegacy(this.readObjectList(a.optJSONArray("books"), "books"),
@@ -237,36 +237,36 @@ public final class LibraryBridge3 {
       response.put("chapters", result.getChapters());
       response.put("bookmarks", result.getBookmarks());
       response.put("skipped", result.getSkipped());
-      Intrinsics.g(response, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(response, "put(...)");
       return response;
    }
 
    public final JSObject listAll() {
       JSObject result = (new JSObject()).put("items", this.toJsonArray(this.repository.getBooks()));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject saveProgress(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       AudiobookRepository repository = this.repository;
       String chapterId = this.readString(a, "chapterId");
       Double positionMs = JsonUtils.INSTANCE.asNumber(a.opt("positionMs"));
       Double durationMs = JsonUtils.INSTANCE.asNumber(a.opt("durationMs"));
       // Either TRUE or null, never FALSE, so the repository gets no explicit "not completed" from
       // this call.
-      Boolean completed = Intrinsics.d(a.opt("completed"), Boolean.TRUE) ? Boolean.TRUE : null;
+      Boolean completed = Intrinsics.areEqual(a.opt("completed"), Boolean.TRUE) ? Boolean.TRUE : null;
       // Null only when the key is absent. A present key, even one holding JSON null, always yields
       // a non-null Boolean.
-      Boolean bookCompleted = !a.has("bookCompleted") ? null : Boolean.valueOf(Intrinsics.d(a.opt("bookCompleted"), Boolean.TRUE));
+      Boolean bookCompleted = !a.has("bookCompleted") ? null : Boolean.valueOf(Intrinsics.areEqual(a.opt("bookCompleted"), Boolean.TRUE));
       repository.saveProgress(chapterId, positionMs, durationMs, completed, bookCompleted);
       JSObject result = (new JSObject()).put("ok", true);
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject removeBook(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSONObject deleted = this.repository.deleteBook(this.readString(a, "id"));
       String sourceUri;
       // The source URI is read with the same truthiness rule as readString.
@@ -286,20 +286,20 @@ public final class LibraryBridge3 {
       // "released" says the release action was called. It does not say the release worked, because
       // the default action ignores failures.
       JSObject result = (new JSObject()).put("removed", deleted != null).put("released", sourceUri != null);
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject getContext(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject result = (new JSObject()).put("context",
          this.toJsonValue(this.repository.getPlaybackState(this.readString(a, "bookId"), this.readString(a, "chapterId"))));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject saveBook(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSONObject book = a.optJSONObject("book");
       if (book == null) {
          PageArgs.Companion.invalidArgument("book is required");
@@ -307,7 +307,7 @@ public final class LibraryBridge3 {
       } else {
          this.repository.saveBook(book, this.readObjectList(a.optJSONArray("chapters"), "chapters"));
          JSObject result = (new JSObject()).put("ok", true);
-         Intrinsics.g(result, "put(...)");
+         Intrinsics.checkNotNullExpressionValue(result, "put(...)");
          return result;
       }
    }
@@ -317,17 +317,17 @@ public final class LibraryBridge3 {
     * object, nothing is saved and "bookmark" is null.
     */
    public final JSObject getBookmark(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject response = new JSObject();
       JSONObject bookmark = a.optJSONObject("bookmark");
       JSONObject saved = bookmark != null ? this.repository.saveBookmark(bookmark) : null;
       JSObject result = response.put("bookmark", this.toJsonValue(saved));
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject replaceEntries(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       String scope = this.readString(a, "scope");
       // A scope that is missing or not truthy is rejected before any entry is read.
       if (scope == null) {
@@ -357,27 +357,27 @@ public final class LibraryBridge3 {
          // This is called even when no entries are left.
          this.repository.syncScope(scope, entries);
          JSObject result = (new JSObject()).put("ok", true);
-         Intrinsics.g(result, "put(...)");
+         Intrinsics.checkNotNullExpressionValue(result, "put(...)");
          return result;
       }
    }
 
    public final JSObject updateSpeed(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject result = (new JSObject()).put(
          "book", this.toJsonValue(this.repository.setPlaybackSpeed(this.readString(a, "bookId"), JsonUtils.INSTANCE.asNumber(a.opt("speed"))))
       );
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    public final JSObject setAvailability(JSONObject a) {
-      Intrinsics.h(a, "a");
+      Intrinsics.checkNotNullParameter(a, "a");
       JSObject result = (new JSObject()).put(
          "book",
-         this.toJsonValue(this.repository.setUnavailable(this.readString(a, "bookId"), !Intrinsics.d(a.opt("unavailable"), Boolean.FALSE)))
+         this.toJsonValue(this.repository.setUnavailable(this.readString(a, "bookId"), !Intrinsics.areEqual(a.opt("unavailable"), Boolean.FALSE)))
       );
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
@@ -425,8 +425,8 @@ public final class LibraryBridge3 {
       }
 
       public final JSObject getBookDetails(LibrivoxClient librivox, JSONObject a) {
-         Intrinsics.h(librivox, "librivox");
-         Intrinsics.h(a, "a");
+         Intrinsics.checkNotNullParameter(librivox, "librivox");
+         Intrinsics.checkNotNullParameter(a, "a");
          JSONObject remote = (JSONObject)this.executeRequest(() -> librivox.getAudiobook(a.optString("id")));
          JSObject result = (new JSObject()).put("book", remote.opt("book"));
          // Missing chapters are sent as an empty array, never as null.
@@ -436,14 +436,14 @@ public final class LibraryBridge3 {
          }
 
          result = result.put("chapters", chapters);
-         Intrinsics.g(result, "put(...)");
+         Intrinsics.checkNotNullExpressionValue(result, "put(...)");
          return result;
       }
 
       public final JSObject searchBooks(LibrivoxClient librivox, JSONObject a) {
-         Intrinsics.h(librivox, "librivox");
-         Intrinsics.h(a, "a");
-         final int limit = RangesKt.i(a.optInt("limit", 30), 1, 100);
+         Intrinsics.checkNotNullParameter(librivox, "librivox");
+         Intrinsics.checkNotNullParameter(a, "a");
+         final int limit = RangesKt.coerceIn(a.optInt("limit", 30), 1, 100);
          List<?> results = (List)this.executeRequest(() -> librivox.search(a.optString("q"), limit));
          JSObject response = new JSObject();
          JSONArray array = new JSONArray();
@@ -457,7 +457,7 @@ public final class LibraryBridge3 {
 
          Unit unit = Unit.a;
          response = response.put("books", array);
-         Intrinsics.g(response, "put(...)");
+         Intrinsics.checkNotNullExpressionValue(response, "put(...)");
          return response;
       }
 

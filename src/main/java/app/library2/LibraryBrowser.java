@@ -224,14 +224,13 @@ public final class LibraryBrowser {
     public final JSObject listJson(String rawLibraryId, String rawPath, boolean recursive) {
         LibraryBrowser browser = this;
         return ContentRevisions.writeWithRevision(store, () -> {
-            String libraryId = PluginErrors.Companion.requireString("libraryId", rawLibraryId);
+            String libraryId = PageArgs.Companion.requireNonBlank("libraryId", rawLibraryId);
             String path = JsonValues.INSTANCE.normalizePath(rawPath);
             Pair<Listing, Long> result = browser.readConsistent(
                     () -> {
                         if (browser.store.database().sourceDao()
                                 .externalLibrary(libraryId) == null) {
-                            PluginErrors.Companion
-                                    .fail("unknown libraryId '" + libraryId + "'");
+                            PageArgs.Companion.invalidArgument("unknown libraryId '" + libraryId + "'");
                             throw new KotlinNothingValueException();
                         }
                         return browser.loadListing(libraryId, path);

@@ -46,7 +46,7 @@ public final class LibraryEntityMapper {
         if (id == null) {
             // The throw below is reached only if fail returns. It keeps id non-null on the path
             // that continues.
-            PluginErrors.INSTANCE.fail("row.id is required");
+            PageArgs.Companion.invalidArgument("row.id is required");
             throw new KotlinNothingValueException();
         }
         String displayName = readString(row, "displayName");

@@ -8,10 +8,9 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import e8.d_2;
-import e8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import f8.p_2;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,10 +19,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import p8.b_2;
+import kotlin.io.CloseableKt;
 
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.media.scan.AndroidStorageVolumes;
 import app.media.scan.SafPermissions;
@@ -35,13 +34,13 @@ import app.library3.MediaLocation;
 public final class MediaStoreVolumes implements LibrarySource {
     private static final Companion Companion = new Companion(null);
     private final Context context;
-    private final d_2 volumesLazy;
+    private final Lazy volumesLazy;
 
     private static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -49,7 +48,7 @@ public final class MediaStoreVolumes implements LibrarySource {
     public MediaStoreVolumes(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.volumesLazy = e_2.b(() -> volumesLazy$lambda$0(this));
+        this.volumesLazy = LazyKt.lazy(() -> volumesLazy$lambda$0(this));
     }
 
     private final List volumes() {
@@ -72,7 +71,7 @@ public final class MediaStoreVolumes implements LibrarySource {
         // already gathered from earlier ones.
         for (Object chunk : CollectionsKt.chunked((Iterable) CollectionsKt.distinct((Iterable) ids), 500)) {
             // Ids are written into the selection as text, with no selection arguments.
-            String selection = "_id IN (" + p_2.h0((Iterable) (List) chunk, ",", null, null, 0, null, null, 62, null) + ")";
+            String selection = "_id IN (" + CollectionsKt.joinToString((Iterable) (List) chunk, ",", "", "", -1, "...", null) + ")";
             try {
                 Cursor query = this.context.getContentResolver().query(MediaStore.Audio.Media.getContentUri(volumeName), projection, selection, (String[]) null, (String) null);
                 // A null cursor counts as a failed lookup, not as an empty result.
@@ -109,10 +108,10 @@ public final class MediaStoreVolumes implements LibrarySource {
                 } catch (Throwable throwable) {
                     // A failure while reading rows is rethrown to the catch below, so the whole
                     // lookup returns null.
-                    b_2.a(query, throwable);
+                    CloseableKt.closeFinally(query, throwable);
                     throw throwable;
                 }
-                b_2.a(query, (Throwable) null);
+                CloseableKt.closeFinally(query, (Throwable) null);
             } catch (Exception e) {
                 Log.w("LibraryMigration", "MediaStore lookup failed on " + volumeName, e);
                 return null;

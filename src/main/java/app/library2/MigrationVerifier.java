@@ -33,7 +33,7 @@ public final class MigrationVerifier {
         try {
             JSONObject counts = a.optJSONObject("counts");
             if (counts == null) {
-                PageArgs.Companion.fail("counts is required");
+                PageArgs.Companion.invalidArgument("counts is required");
                 throw new KotlinNothingValueException();
             }
             Map<String, Long> legacy = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tableNames, 10)), 16));
@@ -43,12 +43,12 @@ public final class MigrationVerifier {
                 // becomes 3.
                 Long n = raw instanceof Number ? ((Number) raw).longValue() : null;
                 if (n == null) {
-                    PageArgs.Companion.fail("counts." + name + " is required");
+                    PageArgs.Companion.invalidArgument("counts." + name + " is required");
                     throw new KotlinNothingValueException();
                 }
                 long count = n;
                 if (count < 0) {
-                    PageArgs.Companion.fail("counts." + name + " must be >= 0");
+                    PageArgs.Companion.invalidArgument("counts." + name + " must be >= 0");
                     throw new KotlinNothingValueException();
                 }
                 legacy.put(name, count);

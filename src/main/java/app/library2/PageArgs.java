@@ -81,15 +81,15 @@ public final class PageArgs {
             // Lowering with Locale.ROOT keeps matching independent of the device locale, which
             // matters for cases like the Turkish dotted i. "CoverFlow" is accepted as "coverflow".
             mode = order.toLowerCase(Locale.ROOT);
-            Intrinsics.g(mode, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(mode, "toLowerCase(...)");
          } else {
             // Null falls back to "albums", which maps to BrowseMode.TITLE.
             mode = "albums";
          }
-         if (Intrinsics.d(mode, "albums")) {
+         if (Intrinsics.areEqual(mode, "albums")) {
             return BrowseMode.TITLE;
          }
-         if (!Intrinsics.d(mode, "coverflow")) {
+         if (!Intrinsics.areEqual(mode, "coverflow")) {
             // The message quotes the input as given, not the lower-cased form.
             invalidArgument("unknown order '" + order + "' (albums|coverflow)");
             throw new KotlinNothingValueException();
@@ -116,7 +116,7 @@ public final class PageArgs {
       // Always throws; the return type only lets callers follow it with a throw.
       public final Void invalidArgument(String message) {
          try {
-            Intrinsics.h(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             // The catch below rethrows this same BridgeException unchanged.
             throw new BridgeException("INVALID_ARGUMENT", message);
          } catch (Throwable thrown) {
@@ -129,14 +129,14 @@ public final class PageArgs {
          String mode;
          if (fields != null) {
             mode = fields.toLowerCase(Locale.ROOT);
-            Intrinsics.g(mode, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(mode, "toLowerCase(...)");
          } else {
             mode = "full";
          }
-         if (Intrinsics.d(mode, "full")) {
+         if (Intrinsics.areEqual(mode, "full")) {
             return false;
          }
-         if (!Intrinsics.d(mode, "list")) {
+         if (!Intrinsics.areEqual(mode, "list")) {
             invalidArgument("unknown fields '" + fields + "' (full|list)");
             throw new KotlinNothingValueException();
          }
@@ -179,8 +179,8 @@ public final class PageArgs {
        * Returns the value unchanged. It is not trimmed.
        */
       public final String requireNonBlank(String name, String value) {
-         Intrinsics.h(name, "name");
-         if (value == null || StringsKt.h0(value)) {
+         Intrinsics.checkNotNullParameter(name, "name");
+         if (value == null || StringsKt.isBlank(value)) {
             invalidArgument(name + " is required");
             throw new KotlinNothingValueException();
          }
@@ -191,7 +191,7 @@ public final class PageArgs {
          String field;
          if (sort != null) {
             field = sort.toLowerCase(Locale.ROOT);
-            Intrinsics.g(field, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(field, "toLowerCase(...)");
          } else {
             // Null sorts by title. Only an explicit unknown value reaches the error, and the
             // message quotes it in its original case.

@@ -87,11 +87,11 @@ public final class PendingBridge {
         // Defaults to 50 items; 1 to 200 are allowed.
         int limit = n != null ? n : 50;
         if (limit < 1) {
-            PluginErrors.Companion.fail("limit must be >= 1");
+            PageArgs.Companion.invalidArgument("limit must be >= 1");
             throw new KotlinNothingValueException();
         }
         if (limit > 200) {
-            PluginErrors.Companion.fail("limit must be <= 200");
+            PageArgs.Companion.invalidArgument("limit must be <= 200");
             throw new KotlinNothingValueException();
         }
         LibraryStore libraryStore = store;
@@ -144,7 +144,7 @@ public final class PendingBridge {
             if (id != null && id >= 1) {
                 value = id;
             } else {
-                PluginErrors.Companion.fail(
+                PageArgs.Companion.invalidArgument(
                         "id is required");
                 throw new KotlinNothingValueException();
             }

@@ -56,7 +56,7 @@ public final class ServerTrackMapper {
 
     private final LibraryStore store;
     private final AtomicLong version;
-    private volatile e8.i_2 cachedServerMap;
+    private volatile kotlin.Pair cachedServerMap;
     private static final WeakHashMap<LibraryStore, ServerTrackMapper> instances = new WeakHashMap<>();
 
     public static WeakHashMap<LibraryStore, ServerTrackMapper> getInstances() {
@@ -70,10 +70,10 @@ public final class ServerTrackMapper {
         long v = version.get();
         // The field is read once, so version and map come from the same cached pair even if
         // another thread replaces it meanwhile.
-        e8.i_2 sm = cachedServerMap;
+        kotlin.Pair sm = cachedServerMap;
         if (sm != null) {
-            long cachedVersion = ((Number) sm.b()).longValue();
-            Map cachedMap = (Map) sm.c();
+            long cachedVersion = ((Number) sm.getFirst()).longValue();
+            Map cachedMap = (Map) sm.getSecond();
             if (cachedVersion == v) {
                 return cachedMap;
             }
@@ -82,8 +82,8 @@ public final class ServerTrackMapper {
         // For a repeated server id, the last provider is kept.
         Map fresh = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(servers, 10)), 16));
         for (ServerEntity s : servers) {
-            e8.i_2 kv = TuplesKt.to(s.getId(), s.getProvider());
-            fresh.put(kv.e(), kv.g());
+            kotlin.Pair kv = TuplesKt.to(s.getId(), s.getProvider());
+            fresh.put(kv.getFirst(), kv.getSecond());
         }
         cachedServerMap = TuplesKt.to(v, fresh);
         return fresh;

@@ -60,7 +60,7 @@ public final class TrackJsonParser {
         Object v = readValue(o, k);
         // Values of any other type, such as the number in {"title": 5}, yield null rather than
         // being converted.
-        return (v instanceof String) && !StringsKt.h0((String) v) ? (String) v : null;
+        return (v instanceof String) && !StringsKt.isBlank((String) v) ? (String) v : null;
     }
 
     /**
@@ -142,9 +142,7 @@ public final class TrackJsonParser {
             Iterator<String> keys = o.keys();
             // Keys whose value is JSON null are dropped along with the known keys, so {"mood":
             // null} adds nothing.
-            List<String> extraKeys = SequencesKt.w(SequencesKt.u(SequencesKt.k(
-                SequencesKt.c(keys),
-                k -> !TRACK_KEYS.contains(k)
+            List<String> extraKeys = SequencesKt.toList(SequencesKt.sorted(SequencesKt.filter(SequencesKt.asSequence(keys), k -> !TRACK_KEYS.contains(k)
                     && !USER_STATE_KEYS.contains(k)
                     && !o.isNull(k))));
             if (extraKeys.isEmpty()) return null;
@@ -175,8 +173,7 @@ public final class TrackJsonParser {
                 : (Number) v;
         }
         if (v instanceof String) {
-            Number parsed = StringsKt.r(
-                StringsKt.b1((String) v).toString());
+            Number parsed = StringsKt.toDoubleOrNull(StringsKt.trim((CharSequence) (String) v).toString());
             if (parsed != null) {
                 double d = parsed.doubleValue();
                 if (!Double.isNaN(d) && !Double.isInfinite(d)) return parsed;
@@ -233,7 +230,7 @@ public final class TrackJsonParser {
         if (modeRaw != null) {
             // Mode is trimmed and lowercased, so " External " counts as external; any other value,
             // or none, becomes internal.
-            String trim = StringsKt.b1(modeRaw).toString();
+            String trim = StringsKt.trim((CharSequence) modeRaw).toString();
             mode = trim.toLowerCase(Locale.ROOT);
         }
         // Remote tracks are skipped entirely rather than imported as internal.

@@ -185,19 +185,19 @@ public final class BrowseIndexer {
         // No time budget applies here. The pending entries for these keys are cleared after each
         // batch, so a later drain does not redo them.
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(titles)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(titles)), 200)) {
             CollectionsKt.addAll(albumKeys, upsertAlbums(db, batch));
             meta.deleteInChunks("album_title", batch);
             titleCount += batch.size();
         }
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(artists)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(artists)), 200)) {
             upsertArtists(db, batch);
             meta.deleteInChunks("artist", batch);
             artistCount += batch.size();
         }
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(genres)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(genres)), 200)) {
             upsertGenres(db, batch);
             meta.deleteInChunks("genre", batch);
             genreCount += batch.size();

@@ -1,6 +1,6 @@
 package app.library3;
 
-import h8.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,7 +118,7 @@ public final class UserDataImport {
         public final Comparable preferHigher(Comparable a, Comparable b) {
             // When both sides are null the result is null, so an empty field stays empty after a
             // merge.
-            return a == null ? b : (b == null ? a : (Comparable) a_2.h(a, b));
+            return a == null ? b : (b == null ? a : (Comparable) ComparisonsKt.maxOf(a, b));
         }
     }
 }
