@@ -84,7 +84,7 @@ public final class LibraryBridge {
    private static final JSObject searchTracksJson(LibraryBridge bridge, boolean includeLyrics, String userKey, String disc, String albumId) {
       TrackDao dao = bridge.database().trackDao();
       Pair result = bridge.readConsistent(() -> findTracksByFilter(userKey, disc, dao, albumId));
-      return bridge.pagedResult((List)result.e(), ((Number)result.g()).longValue(), (PageArgs)null, includeLyrics);
+      return bridge.pagedResult((List)result.getFirst(), ((Number)result.getSecond()).longValue(), (PageArgs)null, includeLyrics);
    }
 
    private final List mapTracks(List rows, boolean includeLyrics) {
@@ -157,8 +157,8 @@ public final class LibraryBridge {
    private static final JSObject tracksByIds(List ids, LibraryBridge bridge, boolean includeLyrics) {
       List distinct = PageArgs.Companion.requireIds(ids);
       Pair result = bridge.readConsistent(() -> tracksById(bridge, distinct));
-      Map byId = (Map)result.b();
-      long revision = ((Number)result.c()).longValue();
+      Map byId = (Map)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       ArrayList found = new ArrayList();
 
       for (String id : (Iterable<String>)distinct) {
@@ -178,8 +178,8 @@ public final class LibraryBridge {
    private static final JSObject artistBrowseJson(String artistKey, LibraryBridge bridge) {
       String key = PageArgs.Companion.requireNonBlank("artistKey", artistKey);
       Pair result = bridge.readConsistent(() -> browseByKey(bridge, key));
-      List albums = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List albums = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
       ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(albums, 10));
 
@@ -259,7 +259,7 @@ public final class LibraryBridge {
       for(int i = 0; i < 3; ++i) {
          long rev = this.store.getRevision();
          // The read may run up to four times in all, so it must not have side effects.
-         Object value = read.b();
+         Object value = read.invoke();
          if (this.store.getRevision() == rev) {
             return TuplesKt.to(value, rev);
          }
@@ -275,7 +275,7 @@ public final class LibraryBridge {
     */
    private static final Pair readConsistentLocked(Function0 read, LibraryBridge bridge, PendingChanges it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return TuplesKt.to(read.b(), bridge.store.getRevision());
+      return TuplesKt.to(read.invoke(), bridge.store.getRevision());
    }
 
    /**
@@ -364,7 +364,7 @@ public final class LibraryBridge {
 
          LibrarySection section = kind;
          Pair result = this.readConsistent(() -> sectionLetterStarts(this, section));
-         return this.buildLetterIndex((List)result.b(), ((Number)result.c()).longValue());
+         return this.buildLetterIndex((List)result.getFirst(), ((Number)result.getSecond()).longValue());
       } else {
          // Key filters apply only to songs; a null list passes as songs.
          if (list != null) {
@@ -379,7 +379,7 @@ public final class LibraryBridge {
          // one key filters, two keys are rejected.
          if (genreKey == null || StringsKt.isBlank((CharSequence)genreKey) || artistKey == null || StringsKt.isBlank((CharSequence)artistKey)) {
             Pair result = this.readConsistent(() -> keyedLetterStarts(genreKey, this, artistKey));
-            return this.buildLetterIndex((List)result.b(), ((Number)result.c()).longValue());
+            return this.buildLetterIndex((List)result.getFirst(), ((Number)result.getSecond()).longValue());
          } else {
             PageArgs.Companion.invalidArgument("pass genreKey or artistKey, not both");
             throw new KotlinNothingValueException();
@@ -406,8 +406,8 @@ public final class LibraryBridge {
    private static final JSObject playlistIdsJson(String id, LibraryBridge bridge) {
       String playlistId = PageArgs.Companion.requireNonBlank("id", id);
       Pair result = bridge.readConsistent(() -> playlistEntries(bridge, playlistId));
-      List entries = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List entries = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       JSArray ids = new JSArray();
 
       // The stored track id is preferred; failing that, an id is derived from the user key and
@@ -449,14 +449,14 @@ public final class LibraryBridge {
    private static final JSObject allPlaylistsJson(LibraryBridge bridge) {
       PlaylistDao playlistDao = bridge.database().playlistDao();
       Pair result = bridge.readConsistent(() -> playlistsWithCounts(bridge, playlistDao));
-      List pairs = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List pairs = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
       ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
 
       for (Pair pair : (Iterable<Pair>)pairs) {
-         PlaylistEntity pl = (PlaylistEntity)pair.b();
-         int count = ((Number)pair.c()).intValue();
+         PlaylistEntity pl = (PlaylistEntity)pair.getFirst();
+         int count = ((Number)pair.getSecond()).intValue();
          items.add(LibraryJsonMapper.INSTANCE.playlistToJs(pl, count));
       }
 
@@ -521,7 +521,7 @@ public final class LibraryBridge {
             return this.pagedJson(this.store.hiRes(args.getOffset(), args.getLimit()), includeLyrics);
          default:
             Pair result = this.readConsistent(() -> smartListTracks(key, dao, id));
-            return this.pagedResult((List)result.b(), ((Number)result.c()).longValue(), args, includeLyrics);
+            return this.pagedResult((List)result.getFirst(), ((Number)result.getSecond()).longValue(), args, includeLyrics);
       }
    }
 
@@ -578,7 +578,7 @@ public final class LibraryBridge {
    public final JSObject getMetaSummary() {
       MetaDao metaDao = this.database().metaDao();
       Pair result = this.readConsistent(() -> buildMetaSummary(this, metaDao));
-      JSObject summary = (JSObject)result.b();
+      JSObject summary = (JSObject)result.getFirst();
       // The counts come from one consistent read, but revision and contentRevision are sampled
       // afterwards, straight from the store rather than from that read.
       summary.put("revision", this.store.getRevision());
@@ -595,10 +595,10 @@ public final class LibraryBridge {
       Intrinsics.checkNotNullParameter(args, "args");
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksWithCount(dao, args));
-      Pair pageData = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List mapped = this.mapTracks((List)pageData.e(), false);
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.g()).intValue(), revision);
+      Pair pageData = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List mapped = this.mapTracks((List)pageData.getFirst(), false);
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.getSecond()).intValue(), revision);
    }
 
    public final JSObject getTracksByIds(List ids, boolean includeLyrics) {
@@ -617,10 +617,10 @@ public final class LibraryBridge {
    public final JSObject getUserData() {
       UserDao ud = this.database().userDao();
       Pair result = this.readConsistent(() -> userTrackStats(ud));
-      Pair pair = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List tracks = (List)pair.e();
-      List externals = (List)pair.g();
+      Pair pair = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List tracks = (List)pair.getFirst();
+      List externals = (List)pair.getSecond();
       JSObject rating = new JSObject();
       JSArray fav = new JSArray();
       JSObject stats = new JSObject();
@@ -669,10 +669,10 @@ public final class LibraryBridge {
       String id = PageArgs.Companion.requireNonBlank("libraryId", libraryId);
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksInLibrary(dao, id, args));
-      Pair pageData = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List mapped = this.mapTracks((List)pageData.e(), false);
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.g()).intValue(), revision);
+      Pair pageData = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List mapped = this.mapTracks((List)pageData.getFirst(), false);
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.getSecond()).intValue(), revision);
    }
 
    public final JSObject listGenreTracks(String genreKey, PageArgs args, boolean includeLyrics) {

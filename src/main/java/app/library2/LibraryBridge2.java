@@ -85,11 +85,11 @@ public final class LibraryBridge2 {
     }
 
     private final String requireId(JSONObject a) {
-        return PageArgs.Companion.requireNonBlank("id", TrackJsonParser.INSTANCE.readString(a, "id"));
+        return PageArgs.Companion.requireNonBlank("id", TrackJsonParser.INSTANCE.getString(a, "id"));
     }
 
     private final String requireTrackId(JSONObject a) {
-        return PageArgs.Companion.requireNonBlank("trackId", TrackJsonParser.INSTANCE.readString(a, "trackId"));
+        return PageArgs.Companion.requireNonBlank("trackId", TrackJsonParser.INSTANCE.getString(a, "trackId"));
     }
 
     /**
@@ -213,7 +213,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject renamePlaylist(JSONObject a) {
-        PlaylistEntity playlist = this.playlistService.renamePlaylist(this.requireId(a), TrackJsonParser.INSTANCE.readString(a, "name"));
+        PlaylistEntity playlist = this.playlistService.renamePlaylist(this.requireId(a), TrackJsonParser.INSTANCE.getString(a, "name"));
         // A null result from the repository becomes ok false with no id or name.
         return playlist == null ? (new JSObject()).put("ok", false) : (new JSObject()).put("ok", true).put("id", playlist.getId()).put("name", playlist.getName());
     }
@@ -305,7 +305,7 @@ public final class LibraryBridge2 {
             PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         } else {
-            ExternalLibraryEntity external = LibraryEntityMapper.instance.toExternalLibraryEntity(row);
+            ExternalLibraryEntity external = LibraryEntityMapper.INSTANCE.toExternalLibraryEntity(row);
             // With onlyIfAbsent, an existing library with the same id is left untouched and
             // reported as unchanged.
             return a.optBoolean("onlyIfAbsent", false) && this.store.getDatabase().sourceDao().externalLibrary(external.getId()) != null ? this.changed(false) : this.changed(this.playlistService.saveExternalLibrary(external));
@@ -343,7 +343,7 @@ public final class LibraryBridge2 {
         }
 
         // Mask 2 leaves the second argument at its default.
-        UpsertResult result = TrackRepository.syncSources$default(this.trackService, tracks, null, defer2, 2, null);
+        UpsertResult result = this.trackService.syncSources(tracks, false, defer2);
         int lyricsWritten = this.playlistService.syncLyrics(lyricRows);
         return (new JSObject()).put("written", result.getWritten()).put("skipped", result.getSkipped()).put("recovered", result.getRecovered()).put("ignored", ignored).put("lyrics", lyricsWritten);
     }
@@ -354,7 +354,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject checkTrack(JSONObject a) {
-        return (new JSObject()).put("result", this.playlistService.checkTrack(this.requireTrackId(a)));
+        return (new JSObject()).put("result", this.playlistService.addTrackToOtgChecked(this.requireTrackId(a)));
     }
 
     public final JSObject getSyncState() {
@@ -374,28 +374,28 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject deleteOrphans() {
-        return (new JSObject()).put("deleted", this.playlistService.deleteOrphans());
+        return (new JSObject()).put("deleted", this.playlistService.clearOrphanedUserData());
     }
 
     public final JSObject clearOtg() {
-        return this.ok(this.playlistService.clearOtg());
+        return this.ok(this.playlistService.isEngineReady());
     }
 
     public final JSObject createPlaylist(JSONObject a) {
-        PlaylistEntity playlist = this.playlistService.createPlaylist(TrackJsonParser.INSTANCE.readString(a, "name"));
+        PlaylistEntity playlist = this.playlistService.createManualPlaylist(TrackJsonParser.INSTANCE.getString(a, "name"));
         return (new JSObject()).put("id", playlist.getId()).put("name", playlist.getName());
     }
 
     public final JSObject deleteLibrary(JSONObject a) {
-        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PageArgs.Companion.requireNonBlank("libraryId", TrackJsonParser.INSTANCE.readString(a, "libraryId"))));
+        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PageArgs.Companion.requireNonBlank("libraryId", TrackJsonParser.INSTANCE.getString(a, "libraryId"))));
     }
 
     public final JSObject deletePlaylist(JSONObject a) {
-        return this.ok(this.playlistService.deletePlaylist(this.requireId(a)));
+        return this.ok(this.playlistService.deleteExternalLibrary(this.requireId(a)));
     }
 
     public final JSObject clearPlaylist(JSONObject a) {
-        return this.ok(this.playlistService.clearPlaylist(this.requireId(a)));
+        return this.ok(this.playlistService.deleteManualPlaylist(this.requireId(a)));
     }
 
     public final JSObject deleteTracks(JSONObject a) {
@@ -419,7 +419,7 @@ public final class LibraryBridge2 {
             PageArgs.Companion.invalidArgument("delta is required");
             throw new KotlinNothingValueException();
         } else {
-            return this.ok(this.playlistService.moveTrack(this.requireId(a), this.requireTrackId(a), readNumber.intValue()));
+            return this.ok(this.playlistService.reorderPlaylistTrack(this.requireId(a), this.requireTrackId(a), readNumber.intValue()));
         }
     }
 
@@ -428,7 +428,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject importArtworkBase64(JSONObject a) {
-        String base64 = TrackJsonParser.INSTANCE.readString(a, "base64");
+        String base64 = TrackJsonParser.INSTANCE.getString(a, "base64");
         if (base64 == null) {
             PageArgs.Companion.invalidArgument("base64 is required");
             throw new KotlinNothingValueException();
@@ -446,7 +446,7 @@ public final class LibraryBridge2 {
             throw new KotlinNothingValueException();
         }
 
-        String mime = TrackJsonParser.INSTANCE.readString(a, "mime");
+        String mime = TrackJsonParser.INSTANCE.getString(a, "mime");
         String type = null;
         if (mime == null) {
             // Without an explicit mime, take it from the data URI header
@@ -487,7 +487,7 @@ public final class LibraryBridge2 {
             PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         }
-        LibraryEntityMapper mapper = LibraryEntityMapper.instance;
+        LibraryEntityMapper mapper = LibraryEntityMapper.INSTANCE;
         ImportedPlaylistFileEntity imported = mapper.toImportedPlaylistFileEntity(row, ((Number) this.clock.invoke()).longValue());
         if (imported == null) {
             // A row that the mapper cannot turn into an entity is answered with row null and
@@ -536,7 +536,7 @@ public final class LibraryBridge2 {
             if (trackId == null) {
                 trackId = lyrics.getTrackId();
             }
-            lyricRows2.add(LyricsWrite.copyWithDefaults$default(lyrics, trackId, null, false, 6, null));
+            lyricRows2.add(LyricsWrite.copyWithDefaults(lyrics, trackId, null, false, 6, null));
         }
 
         TrackQueryDao trackDao = this.store.getDatabase().trackDao();
@@ -598,10 +598,10 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject setStatus(JSONObject a) {
-        String status = TrackJsonParser.INSTANCE.readString(a, "status");
+        String status = TrackJsonParser.INSTANCE.getString(a, "status");
         PlaylistRepository.Companion companion = PlaylistRepository.Companion;
-        if (!CollectionsKt.contains((Iterable) companion.getStatuses(), status)) {
-            PageArgs.Companion.invalidArgument("status must be one of " + companion.getStatuses());
+        if (!CollectionsKt.contains((Iterable) companion.getValidStatuses(), status)) {
+            PageArgs.Companion.invalidArgument("status must be one of " + companion.getValidStatuses());
             throw new KotlinNothingValueException();
         }
 
@@ -623,7 +623,7 @@ public final class LibraryBridge2 {
 
     public final JSObject savePlaylist(JSONObject a) {
         TrackJsonParser parser = TrackJsonParser.INSTANCE;
-        String kindValue = parser.readString(a, "kind");
+        String kindValue = parser.getString(a, "kind");
         String kind;
         if (kindValue == null) {
             kind = "manual";
@@ -707,7 +707,7 @@ public final class LibraryBridge2 {
         }
 
         PlaylistRepository repository = this.playlistService;
-        String nameValue = parser.readString(a, "name");
+        String nameValue = parser.getString(a, "name");
         String name;
         if (nameValue == null) {
             name = "";
@@ -720,7 +720,7 @@ public final class LibraryBridge2 {
         Number updatedAtValue = parser.readNumber(a, "updatedAt");
         Long updatedAt = updatedAtValue != null ? Long.valueOf(updatedAtValue.longValue()) : null;
 
-        boolean changed = repository.savePlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
+        boolean changed = repository.createPlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
         // The item count is read back from the database after the save, not taken from the list
         // that was sent.
         return (new JSObject()).put("changed", changed).put("items", this.store.getDatabase().playlistDao().playlistItems(pendingKey).size());

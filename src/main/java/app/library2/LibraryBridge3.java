@@ -19,8 +19,6 @@ import com.getcapacitor.JSObject;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
@@ -87,14 +85,10 @@ public final class LibraryBridge3 {
       // Any failure is caught and dropped, such as a SecurityException when no persisted grant
       // exists. Removing a book never fails because of the release.
       try {
-         Result.Companion companion = Result.b;
          context.getContentResolver().releasePersistableUriPermission(Uri.parse(uri), 1);
-         Result.b(Unit.a);
       } catch (Throwable e) {
-         Result.Companion companion = Result.b;
-         Result.b(ResultKt.a(e));
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private final AudiobookImporter getService() {
@@ -139,7 +133,7 @@ public final class LibraryBridge3 {
          PageArgs.Companion.invalidArgument(name + " must have at most 50000 entries");
          throw new KotlinNothingValueException();
       } else {
-         Iterable indices = RangesKt.n(0, array.length());
+         Iterable indices = RangesKt.until(0, array.length());
          List<JSONObject> objects = new ArrayList<>();
          Iterator iterator = indices.iterator();
 
@@ -404,7 +398,7 @@ public final class LibraryBridge3 {
                if (false) {
                   throw (IOException) null;
                }
-               return read.b();
+               return read.invoke();
             } catch (LibrivoxException e) {
                String msg = e.getMessage();
                String message;
@@ -455,7 +449,7 @@ public final class LibraryBridge3 {
             array.put((JSONObject)item);
          }
 
-         Unit unit = Unit.a;
+         Unit unit = Unit.INSTANCE;
          response = response.put("books", array);
          Intrinsics.checkNotNullExpressionValue(response, "put(...)");
          return response;

@@ -1,7 +1,7 @@
 package app.library2;
 
 import kotlin.collections.CollectionsKt;
-import a9.j_2;
+import kotlin.sequences.SequencesKt;
 
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackUserEntity;
@@ -11,10 +11,10 @@ import com.jalvirix.librarydb.db.TrackDao;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.getcapacitor.JSObject;
 
-import e8.i_2;
-import e8.o_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.t0_2;
+import kotlin.collections.SetsKt;
 
 import app.grouping.TrackOverrides;
 import app.grouping.TrackSource;
@@ -28,7 +28,6 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.KotlinNothingValueException;
-import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -58,7 +57,7 @@ public final class TrackPatcher {
      * Keys that are never copied from a patch into the parsed body nor stored as free-form
      * extras: the patch identity (`id`) and the internal fields (`storageMode`, `origin`).
      */
-    private static final Set reservedKeys = t0_2.h(new String[]{"id", "storageMode", "origin"});
+    private static final Set reservedKeys = SetsKt.setOf(new String[]{"id", "storageMode", "origin"});
 
     private final LibraryStore store;
 
@@ -77,7 +76,7 @@ public final class TrackPatcher {
      * When bit 2 of the mask is set, the engine is built on the same store.
      */
     public /* synthetic */ TrackPatcher(LibraryStore libraryStore, TrackRepository trackRepository, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(libraryStore, (i & 2) != 0 ? new TrackRepository(libraryStore, null, 2, null) : trackRepository);
+        this(libraryStore, (i & 2) != 0 ? new TrackRepository(libraryStore) : trackRepository);
     }
 
     /**
@@ -116,7 +115,7 @@ public final class TrackPatcher {
                 pageArgs.invalidArgument("patches[" + index + "].fields must be an object");
                 throw new KotlinNothingValueException();
             }
-            patches.add(o_2.a(id, fields));
+            patches.add(TuplesKt.to(id, fields));
         }
         // The deferRecompute flag is passed through to the engine's sync unchanged.
         boolean skipEmptyFlush = body.optBoolean("deferRecompute", false);
@@ -135,8 +134,8 @@ public final class TrackPatcher {
         Intrinsics.checkNotNullParameter(tx, "tx");
         TrackDao trackDao = tx.getDb().trackDao();
         Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(patches, 10));
-        for (i_2 patch : (Iterable<i_2>) patches) {
-            ids.add((String) patch.e());
+        for (Pair patch : (Iterable<Pair>) patches) {
+            ids.add((String) patch.getFirst());
         }
         Iterable trackRows = (Iterable) trackDao.getTracksByIds(CollectionsKt.distinct(ids));
         // Rows are indexed by id. Ids sent that have no stored row simply have no entry in the
@@ -167,9 +166,9 @@ public final class TrackPatcher {
         // Patches run in array order and the merged map is keyed by id, so a repeated id is merged
         // onto the result of the earlier patch, not onto the stored row again. Each id is synced
         // once, carrying all of its patches.
-        for (i_2 patch : (List<i_2>) patches) {
-            String id = (String) patch.b();
-            JSONObject fields = (JSONObject) patch.c();
+        for (Pair patch : (List<Pair>) patches) {
+            String id = (String) patch.getFirst();
+            JSONObject fields = (JSONObject) patch.getSecond();
             TrackEntity row = (TrackEntity) rows.get(id);
             // Remote tracks are never patched. Both they and ids with no stored row add to the
             // missing count, once for each patch that names them.
@@ -191,7 +190,7 @@ public final class TrackPatcher {
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         // Written and skipped come from the engine and count merged tracks, while missing counts
         // patches, so the three need not add up to the number of patches.
-        UpsertResult upsert = TrackRepository.syncSources$default(engine, CollectionsKt.toList((Iterable) values), null, skipEmptyFlush, 2, null);
+        UpsertResult upsert = engine.syncSources(CollectionsKt.toList((Iterable) values), false, skipEmptyFlush);
         return new JSObject().put("written", upsert.getWritten()).put("skipped", upsert.getSkipped()).put("missing", missing);
     }
 
@@ -355,7 +354,7 @@ public final class TrackPatcher {
                 }
                 // Extras are merged from the raw patch fields, not from body. isExtraKey drops
                 // reserved keys there, so the injected id and storageMode never become extras.
-                TrackSource merged = TrackSource.copy$default(base, null, null, title, artist, albumArtist, album, genre, year, trackNo, discNo, durationMs, addedAt,
+                TrackSource merged = TrackSource.copyDefault(base, null, null, title, artist, albumArtist, album, genre, year, trackNo, discNo, durationMs, addedAt,
                         null, null, null, null, null, null, null, fingerprint,
                         null, null, null, null, null, null, null, null,
                         codec, container, sampleRate, bitDepth, bitrate, channels, lossless, audioMime, coverHash,
@@ -416,7 +415,7 @@ public final class TrackPatcher {
                     } else {
                         mediaStoreId = parsed.getMediaStoreId();
                     }
-                    return TrackSource.copy$default(merged, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                    return TrackSource.copyDefault(merged, null, null, null, null, null, null, null, null, null, null, null, null, null,
                             sourceUri, documentId, sourceName, sourceSize, sourceMtime, sourceMime, null, externalLibraryId, externalStatus,
                             null, null, null, null, null, null, null, null, null, null,
                             null, null, null, null, null, null, null, null, null, null,
@@ -426,7 +425,7 @@ public final class TrackPatcher {
                 // path keeps the stored path.
                 if (hasField(body, "audioPath")) {
                     String audioPath = parsed.getAudioPath();
-                    return TrackSource.copy$default(merged, null, null, null, null, null, null, null, null, null, null, null, null,
+                    return TrackSource.copyDefault(merged, null, null, null, null, null, null, null, null, null, null, null, null,
                             audioPath == null ? base.getAudioPath() : audioPath,
                             null, null, null, null, null, null, null, null, null, null,
                             null, null, null, null, null, null, null, null, null, null,
@@ -448,7 +447,7 @@ public final class TrackPatcher {
             Intrinsics.checkNotNullParameter(fields, "fields");
             Iterator<String> it = fields.keys();
             Intrinsics.checkNotNullExpressionValue(it, "keys(...)");
-            List incoming = j_2.w(j_2.k(j_2.c(it), key -> isExtraKey((String) key)));
+            List incoming = SequencesKt.toList(SequencesKt.filter(SequencesKt.asSequence(it), key -> isExtraKey((String) key)));
             // A patch with no extra keys keeps the stored extras string exactly as it is, even
             // when it would not parse.
             if (incoming.isEmpty()) {
@@ -456,15 +455,13 @@ public final class TrackPatcher {
             }
             JSONObject merged = null;
             if (existing != null) {
-                Object parsed;
                 try {
                     // Stored extras that fail to parse are discarded and rebuilt from the patch
                     // keys alone.
-                    parsed = e8.j_2.b(new JSONObject(existing));
+                    merged = new JSONObject(existing);
                 } catch (Throwable th) {
-                    parsed = e8.j_2.b(ResultKt.createFailure(th));
+                    merged = null;
                 }
-                merged = (JSONObject) (e8.j_2.f(parsed) ? null : parsed);
             }
             if (merged == null) {
                 merged = new JSONObject();
@@ -481,7 +478,7 @@ public final class TrackPatcher {
             }
             Iterator<String> it2 = merged.keys();
             Intrinsics.checkNotNullExpressionValue(it2, "keys(...)");
-            List mergedKeys = j_2.w(j_2.u(j_2.c(it2)));
+            List mergedKeys = SequencesKt.toList(SequencesKt.sorted(SequencesKt.asSequence(it2)));
             // Removing the last extra stores null, not an empty JSON object.
             if (mergedKeys.isEmpty()) {
                 return null;
@@ -515,7 +512,7 @@ public final class TrackPatcher {
             Long storedAddedAt = model.getAddedAt();
             // An addedAt of zero or less becomes null. In mergeFields, a patch can then fill it,
             // but a patch that parses to null still leaves it null.
-            return TrackSource.copy$default(model, null, null, title, null, null, null, null, null, null, null, null,
+            return TrackSource.copyDefault(model, null, null, title, null, null, null, null, null, null, null, null,
                     storedAddedAt != null && storedAddedAt.longValue() > 0L ? storedAddedAt : null,
                     null, null, null, null, null, null, null, null, null, null,
                     null, null, null, null, null, null, null, null, null, null,

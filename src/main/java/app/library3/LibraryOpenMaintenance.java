@@ -7,7 +7,7 @@ import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.MetaDao;
 import com.jalvirix.librarydb.db.PendingChanges;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import folders.FolderBackfill;
 
@@ -15,9 +15,9 @@ import java.util.List;
 
 import playevents.PlayEventPruner;
 
-import t8.y_2;
+import kotlin.jvm.internal.Ref;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maintenance run when the library store is opened.
@@ -44,11 +44,11 @@ public final class LibraryOpenMaintenance {
         int before = store.getDatabase().metaDao().count();
         if (before == 0)
             return 0;
-        TrackRepository repository = new TrackRepository(store, null, 2, null);
-        y_2 delay = new y_2();
+        TrackRepository repository = new TrackRepository(store);
+        Ref.LongRef delay = new Ref.LongRef();
         // The delay is kept in a mutable holder because the transaction lambda reads its current
         // value on every pass.
-        delay.a = d_2.d(minDelayMs, 1L);
+        delay.element = RangesKt.coerceAtLeast(minDelayMs, 1L);
         int passes = 0;
         while (true) {
             passes++;
@@ -60,14 +60,14 @@ public final class LibraryOpenMaintenance {
             // Any drop in the pending count resets the delay to its minimum; a pass with no drop
             // doubles it instead.
             if (after < before) {
-                delay.a = d_2.d(minDelayMs, 1L);
+                delay.element = RangesKt.coerceAtLeast(minDelayMs, 1L);
             } else {
-                y_2 longRef = delay;
+                Ref.LongRef longRef = delay;
                 // The check comes before doubling, so a stalled loop ends only after a pass has
                 // already run at 5000 or more.
-                if (longRef.a >= 5000L)
+                if (longRef.element >= 5000L)
                     return passes;
-                longRef.a = d_2.f(delay.a * 2, 5000L);
+                longRef.element = RangesKt.coerceAtMost(delay.element * 2, 5000L);
             }
             // Progress is measured against the previous pass, not the count at entry.
             before = after;
@@ -147,7 +147,7 @@ public final class LibraryOpenMaintenance {
         INSTANCE.performMaintenance(store);
     }
 
-    private static final q_2 applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
+    private static final Unit applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         // tx is only checked; the writes go through meta.
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
         List<String> visibleUris = store.getDatabase().trackDao().findDuplicateSlotUris();
@@ -155,19 +155,19 @@ public final class LibraryOpenMaintenance {
         // The marker is written last and in the same transaction as the marking, so a failed run
         // leaves it unset and the rule repeats.
         meta.setValue("duplicate_slot_rule", 1L);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final q_2 applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
+    private static final Unit applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
         List<String> cloudUris = store.getDatabase().trackDao().findRemoteCoverUris();
         meta.markRecompute("album_title", cloudUris);
         meta.setValue("remote_cover_rule", 1L);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final boolean runRecentRefresh(TrackRepository repository, y_2 delay, PendingChanges tx) {
+    private static final boolean runRecentRefresh(TrackRepository repository, Ref.LongRef delay, PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "tx");
-        return repository.refreshRecentTracks(tx, delay.a);
+        return repository.refreshRecentTracks(tx, delay.element);
     }
 }

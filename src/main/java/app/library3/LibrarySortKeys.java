@@ -30,7 +30,7 @@ public final class LibrarySortKeys {
         Intrinsics.checkNotNullParameter(store, "store");
         if (!needsSortKeyUpgrade(store)) return 0;
 
-        TrackRepository repository = new TrackRepository(store, null, 2, null);
+        TrackRepository repository = new TrackRepository(store);
         // An empty cursor starts the walk before the first id. The walk stops when
         // findTrackIdAfter returns null, and batches counts the steps taken.
         String cursor = "";

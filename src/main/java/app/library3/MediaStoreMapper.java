@@ -74,7 +74,7 @@ public final class MediaStoreMapper {
         long mediaStoreId = ref.getId();
         // Marks the entry "external" and "available", and sets the audio uri, document id, display
         // name and the reference's media id.
-        return TrackSource.copy(src, null, "external", null, null, null, null, null, null, null, null, null, null, null,
+        return TrackSource.copyDefault(src, null, "external", null, null, null, null, null, null, null, null, null, null, null,
                 audioUri, documentId, loc.getDisplayName(), null, null, null, null, null,
                 "available", null, null, null, null, null, null, null, null, null, null,
                 null, null, null, null, null, null, null, null, null, null, false, null, null,

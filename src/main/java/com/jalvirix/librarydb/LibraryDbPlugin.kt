@@ -31,10 +31,10 @@ import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
-import librarybridge.LegacyBackupBridge
 import app.library2.LibraryBridge
 import app.library2.LibraryBridge2
 import app.library2.LibraryBridge3
+import app.library2.LegacyExportWriter
 import app.library2.LibraryBrowser
 import app.library2.LibraryJsonMapper
 import app.library2.LibraryMigrator
@@ -204,7 +204,7 @@ class LibraryDbPlugin : Plugin() {
     })
     lyricsWorker = worker
     // Tell the UI when a shared audio URI has been queued.
-    PendingUriQueue.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
+    PendingUriQueue.INSTANCE.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
     val sc = LibraryScanner.getInstance(context)
     scanner = sc
     scan = ScanBridge(sc, context)
@@ -213,7 +213,7 @@ class LibraryDbPlugin : Plugin() {
     scanListener = object : ScanListener {
       private var lastProgressMs = 0L
       override fun onStatus(status: ScanSummary) {
-        notifyListeners(EVENT_SCAN_DONE, ScanBridge.summaryToJs(status))
+        notifyListeners(EVENT_SCAN_DONE, ScanBridge.Companion.resultToJson(status))
         // Lyrics sync runs only after a successful scan that added at least one track.
         if (status.ok && status.added > 0) lyricsWorker?.triggerSync()
       }
@@ -224,7 +224,7 @@ class LibraryDbPlugin : Plugin() {
         // one. lastProgressMs starts at 0, so the first tick always passes.
         if (now - lastProgressMs < PROGRESS_EVERY_MS && p.done != p.total) return
         lastProgressMs = now
-        notifyListeners(EVENT_SCAN_PROGRESS, ScanBridge.progressToJs(p))
+        notifyListeners(EVENT_SCAN_PROGRESS, ScanBridge.Companion.progressToJson(p))
       }
     }
     // The listener is added before observing starts, so events from the observer have a receiver.
@@ -327,7 +327,7 @@ class LibraryDbPlugin : Plugin() {
     listener = null
     // The queue holds a single listener, and clearing it stops shared-URI events reaching this
     // instance.
-    PendingUriQueue.setListener(null)
+    PendingUriQueue.INSTANCE.setListener(null)
     scanListener?.let { scanner?.removeListener(it) }
     scanListener = null
     scanner?.stopObserving()
@@ -424,7 +424,7 @@ class LibraryDbPlugin : Plugin() {
     exec(call, { audiobooks }) { op(it) }
   }
 
-  @PluginMethod fun artworkDir(call: PluginCall) = write(call) { it.artworkPath() }
+  @PluginMethod fun artworkDir(call: PluginCall) = write(call) { it.getArtworkPath() }
   @PluginMethod fun putArtwork(call: PluginCall) = write(call) { it.importArtworkBase64(call.data) }
 
   /**
@@ -540,17 +540,17 @@ class LibraryDbPlugin : Plugin() {
   }
 
   // ---- reads ----------------------------------------------------------------------------
-  private fun lean(call: PluginCall) = PageArgs.isLean(call.getString("fields"))
+  private fun lean(call: PluginCall) = PageArgs.Companion.parseListFields(call.getString("fields"))
 
-  private fun page(call: PluginCall) = PageArgs.of(call.getInt("offset"), call.getInt("limit"))
+  private fun page(call: PluginCall) = PageArgs.Companion.parsePage(call.getInt("offset"), call.getInt("limit"))
 
-  @PluginMethod fun status(call: PluginCall) = read(call) { it.metaSummary() }
+  @PluginMethod fun status(call: PluginCall) = read(call) { it.getMetaSummary() }
 
   @PluginMethod fun songs(call: PluginCall) =
-    read(call) { it.queryTracksSorted(PageArgs.songSort(call.getString("sort")), page(call), lean(call)) }
+    read(call) { it.queryTracksSorted(PageArgs.Companion.parseSort(call.getString("sort")), page(call), lean(call)) }
 
   @PluginMethod fun albums(call: PluginCall) =
-    read(call) { it.listAlbums(PageArgs.albumSort(call.getString("order")), page(call)) }
+    read(call) { it.listAlbums(PageArgs.Companion.parseOrder(call.getString("order")), page(call)) }
 
   @PluginMethod fun artists(call: PluginCall) = read(call) { it.listArtists(page(call)) }
   @PluginMethod fun artistAlbums(call: PluginCall) = read(call) { it.getArtist(call.getString("artistKey")) }
@@ -615,14 +615,14 @@ class LibraryDbPlugin : Plugin() {
   // ---- externalLibraries -------------------------------------------------------------
   @PluginMethod fun externalLibraries(call: PluginCall) = read(call) { it.listExternalLibraries() }
   @PluginMethod fun externalTracks(call: PluginCall) =
-    read(call) { it.listExternalTracks(call.getString("libraryId"), page(call)) }
+    read(call) { it.libraryTracks(call.getString("libraryId"), page(call)) }
 
-  @PluginMethod fun migrationStatus(call: PluginCall) = read(call) { it.migrationStatus() }
+  @PluginMethod fun migrationStatus(call: PluginCall) = read(call) { it.getMigrationStatus() }
 
   @PluginMethod
-  fun migrationVerification(call: PluginCall) = write(call) { it.syncState() }
+  fun migrationVerification(call: PluginCall) = write(call) { it.getSyncState() }
 
-  @PluginMethod fun userData(call: PluginCall) = read(call) { it.userData() }
+  @PluginMethod fun userData(call: PluginCall) = read(call) { it.getUserData() }
 
   // ---- lyrics --------------------------------------------------------------------------
   @PluginMethod fun setLyrics(call: PluginCall) = write(call) { it.setLyrics(call.data) }
@@ -692,8 +692,8 @@ class LibraryDbPlugin : Plugin() {
       w.cancel()
       JSObject().put("ok", true)
     }
-  @PluginMethod fun clearAllLyrics(call: PluginCall) = write(call) { it.purgeOrphans() }
-  @PluginMethod fun flushRecompute(call: PluginCall) = write(call) { it.browseLibrary() }
+  @PluginMethod fun clearAllLyrics(call: PluginCall) = write(call) { it.deleteOrphans() }
+  @PluginMethod fun flushRecompute(call: PluginCall) = write(call) { it.getCounts() }
 
   // ---- pending (outbound-op queue) -----------------------------------------------------
   @PluginMethod fun pendingDue(call: PluginCall) = pend(call) { it.listPendingOps(call.getInt("limit")) }
@@ -735,9 +735,9 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun setScanOptions(call: PluginCall) = exec(call, { scan }) { it.setOptions(call.data) }
 
   @PluginMethod fun startScan(call: PluginCall) = exec(call, { scan }) { it.startScan(call.data) }
-  @PluginMethod fun scanStatus(call: PluginCall) = exec(call, { scan }) { it.status() }
+  @PluginMethod fun scanStatus(call: PluginCall) = exec(call, { scan }) { it.getStatus() }
   @PluginMethod fun audioPermissionStatus(call: PluginCall) =
-    exec(call, { scan }) { it.permissionStatus() }
+    exec(call, { scan }) { it.getPermissionStatus() }
   @PluginMethod fun cancelScan(call: PluginCall) = exec(call, { scan }) { it.cancelScan() }
 
   // ---- rest (migration, external libraries, mutations) --------------------------------
@@ -750,36 +750,36 @@ class LibraryDbPlugin : Plugin() {
   }
   @PluginMethod fun repairAfterMigration(call: PluginCall) = exec(call, { migration }) { it.migrate(call.data) }
   @PluginMethod fun patchTracks(call: PluginCall) = exec(call, { patch }) { it.writePatches(call.data) }
-  @PluginMethod fun clearOnTheGo(call: PluginCall) = write(call) { it.rebuildIndex() }
+  @PluginMethod fun clearOnTheGo(call: PluginCall) = write(call) { it.clearOtg() }
   @PluginMethod fun deleteTracks(call: PluginCall) = write(call) { it.deleteTracks(call.data) }
   @PluginMethod fun markMigrationDone(call: PluginCall) =
     write(call) { w ->
-      val s = w.status()
+      val s = w.getStatus()
       // A rescan is requested only when the status reports `opened`.
       if (s.optBoolean("opened")) scanner?.requestRescan()
       s
     }
-  private val legacyBackup by lazy { LegacyBackupBridge(java.io.File(context.filesDir, "legacy-backup")) }
-  @PluginMethod fun writeLegacyBackup(call: PluginCall) = exec(call, { legacyBackup }) { it.writeLegacyBackup(call.data) }
+  private val legacyBackup by lazy { LegacyExportWriter(java.io.File(context.filesDir, "legacy-backup")) }
+  @PluginMethod fun writeLegacyBackup(call: PluginCall) = exec(call, { legacyBackup }) { it.writeExportChunk(call.data) }
   @PluginMethod
-  fun markMigrationVerified(call: PluginCall) = write(call) { it.repairLibrary(call.data) }
+  fun markMigrationVerified(call: PluginCall) = write(call) { it.syncLibrary(call.data) }
   @PluginMethod fun setFavorite(call: PluginCall) = write(call) { it.setFavorite(call.data) }
   @PluginMethod fun setRating(call: PluginCall) = write(call) { it.setRating(call.data) }
-  @PluginMethod fun setOverrides(call: PluginCall) = write(call) { it.setOverrides(call.data) }
-  @PluginMethod fun recordPlay(call: PluginCall) = write(call) { it.recordPlay(call.data) }
+  @PluginMethod fun setOverrides(call: PluginCall) = write(call) { it.applyMetadataOverrides(call.data) }
+  @PluginMethod fun recordPlay(call: PluginCall) = write(call) { it.markPlayed(call.data) }
   @PluginMethod fun resolveSharedAudio(call: PluginCall) = exec(call, { share }) { it.listTracks() }
   @PluginMethod fun markExternalStatus(call: PluginCall) = write(call) { it.setStatus(call.data) }
-  @PluginMethod fun upsertTracks(call: PluginCall) = write(call) { it.save(call.data) }
+  @PluginMethod fun upsertTracks(call: PluginCall) = write(call) { it.importTracks(call.data, false) }
   @PluginMethod fun recordImportedPlaylistFile(call: PluginCall) = write(call) { it.importPlaylistFile(call.data) }
   @PluginMethod fun deleteByExternalLibrary(call: PluginCall) = write(call) { it.deleteLibrary(call.data) }
   @PluginMethod fun deleteExternalLibrary(call: PluginCall) = write(call) { it.deletePlaylist(call.data) }
   @PluginMethod fun deletePlaylist(call: PluginCall) = write(call) { it.clearPlaylist(call.data) }
   @PluginMethod fun setPosition(call: PluginCall) = write(call) { it.setPosition(call.data) }
-  @PluginMethod fun importFinish(call: PluginCall) = write(call) { it.browseLibrary() }
+  @PluginMethod fun importFinish(call: PluginCall) = write(call) { it.getCounts() }
   @PluginMethod fun upsertExternalLibrary(call: PluginCall) = write(call) { it.addExternalLibrary(call.data) }
   @PluginMethod fun renamePlaylist(call: PluginCall) = write(call) { it.renamePlaylist(call.data) }
-  @PluginMethod fun movePlaylistTrack(call: PluginCall) = write(call) { it.movePlaylistTrack(call.data) }
-  @PluginMethod fun addToOnTheGo(call: PluginCall) = write(call) { it.addTracks(call.data) }
+  @PluginMethod fun movePlaylistTrack(call: PluginCall) = write(call) { it.adjustPlayCount(call.data) }
+  @PluginMethod fun addToOnTheGo(call: PluginCall) = write(call) { it.checkTrack(call.data) }
   @PluginMethod fun removeFromOnTheGo(call: PluginCall) = write(call) { it.removeFromOnTheGo(call.data) }
   @PluginMethod fun addToPlaylist(call: PluginCall) = write(call) { it.addTrackToPlaylist(call.data) }
   @PluginMethod fun removeFromPlaylist(call: PluginCall) = write(call) { it.removeFromPlaylist(call.data) }
@@ -791,7 +791,7 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun importLocalTracks(call: PluginCall) =
     write(call) { it.importTracksWithAliases(call.data) }
   @PluginMethod fun importPlaylist(call: PluginCall) = write(call) { it.savePlaylist(call.data) }
-  @PluginMethod fun importUserData(call: PluginCall) = write(call) { it.importUserData(call.data) }
+  @PluginMethod fun importUserData(call: PluginCall) = write(call) { it.saveItems(call.data) }
   @PluginMethod fun importM3uFile(call: PluginCall) =
     exec(call, { m3u }) { it.importOtgFile(call.getString("uri"), call.getString("name")) }
   @PluginMethod fun importM3uForLibrary(call: PluginCall) =
@@ -801,46 +801,46 @@ class LibraryDbPlugin : Plugin() {
 
   /** Runs on the single-thread import pool. */
   @PluginMethod
-  fun audiobookImportPicked(call: PluginCall) = exec(call, { audiobooks }, importExecutor) { it.importPicked(call.data) }
+  fun audiobookImportPicked(call: PluginCall) = exec(call, { audiobooks }, importExecutor) { it.importFiles(call.data) }
 
   @PluginMethod
-  fun audiobookSaveRemoteLibrary(call: PluginCall) = ab(call) { it.saveRemoteLibrary(call.data) }
+  fun audiobookSaveRemoteLibrary(call: PluginCall) = ab(call) { it.replaceEntries(call.data) }
 
   @PluginMethod
-  fun audiobookRemove(call: PluginCall) = ab(call) { it.remove(call.data) }
+  fun audiobookRemove(call: PluginCall) = ab(call) { it.removeBook(call.data) }
 
   @PluginMethod
-  fun audiobookLegacyImport(call: PluginCall) = ab(call) { it.legacyImport(call.data) }
+  fun audiobookLegacyImport(call: PluginCall) = ab(call) { it.importLibrary(call.data) }
 
   @PluginMethod
-  fun audiobookProgress(call: PluginCall) = ab(call) { it.progress(call.data) }
+  fun audiobookProgress(call: PluginCall) = ab(call) { it.saveProgress(call.data) }
 
   @PluginMethod
-  fun audiobookSaveBookmark(call: PluginCall) = ab(call) { it.saveBookmark(call.data) }
+  fun audiobookSaveBookmark(call: PluginCall) = ab(call) { it.getBookmark(call.data) }
 
   @PluginMethod
-  fun audiobookDeleteBookmark(call: PluginCall) = ab(call) { it.deleteBookmark(call.data) }
+  fun audiobookDeleteBookmark(call: PluginCall) = ab(call) { it.removeEntry(call.data) }
 
   @PluginMethod
-  fun audiobookList(call: PluginCall) = ab(call) { it.list() }
+  fun audiobookList(call: PluginCall) = ab(call) { it.listAll() }
 
   @PluginMethod
-  fun audiobookGet(call: PluginCall) = ab(call) { it.get(call.data) }
+  fun audiobookGet(call: PluginCall) = ab(call) { it.getBook(call.data) }
 
   @PluginMethod
-  fun audiobookChapters(call: PluginCall) = ab(call) { it.chapters(call.data) }
+  fun audiobookChapters(call: PluginCall) = ab(call) { it.listChapters(call.data) }
 
   @PluginMethod
-  fun audiobookBookmarks(call: PluginCall) = ab(call) { it.bookmarks(call.data) }
+  fun audiobookBookmarks(call: PluginCall) = ab(call) { it.listBookmarks(call.data) }
 
   @PluginMethod
-  fun audiobookSetSpeed(call: PluginCall) = ab(call) { it.setSpeed(call.data) }
+  fun audiobookSetSpeed(call: PluginCall) = ab(call) { it.updateSpeed(call.data) }
 
   @PluginMethod
-  fun audiobookSetUnavailable(call: PluginCall) = ab(call) { it.setUnavailable(call.data) }
+  fun audiobookSetUnavailable(call: PluginCall) = ab(call) { it.setAvailability(call.data) }
 
   @PluginMethod
-  fun audiobookSave(call: PluginCall) = ab(call) { it.save(call.data) }
+  fun audiobookSave(call: PluginCall) = ab(call) { it.saveBook(call.data) }
 
   /** Client for the LibriVox search and detail commands. */
   private val librivox = LibrivoxClient()
@@ -855,7 +855,7 @@ class LibraryDbPlugin : Plugin() {
     image(call) { call.resolve(LibraryBridge3.bookDetails(librivox, call.data)) }
 
   @PluginMethod
-  fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.restoreContext(call.data) }
+  fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.getContext(call.data) }
 
   @PluginMethod
   fun setPlaylistTracks(call: PluginCall) = write(call) { it.setPlaylistTracks(call.data) }
