@@ -1,10 +1,9 @@
 package app.library;
 
-import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
+import kotlin.collections.CollectionsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -12,6 +11,7 @@ import java.text.Normalizer;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DocumentUriResolver {
 
@@ -55,7 +55,7 @@ public final class DocumentUriResolver {
     public final String getAuthority(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = StringsKt.trim((CharSequence) uri).toString();
+            trimmed = StringsKt.trim(uri).toString();
         } else {
             trimmed = "";
         }
@@ -64,9 +64,7 @@ public final class DocumentUriResolver {
             return null;
         }
         String afterScheme = trimmed.substring(10);
-        String beforePath = StringsKt.substringBefore(afterScheme, '/', afterScheme);
-        String beforeQuery = StringsKt.substringBefore(beforePath, '?', beforePath);
-        String host = StringsKt.substringAfterLast(beforeQuery, '@', beforeQuery);
+        String host = StringsKt.substringAfterLast(StringsKt.substringBefore(StringsKt.substringBefore(afterScheme, '/', afterScheme), '?', StringsKt.substringBefore(afterScheme, '/', afterScheme)), '@', StringsKt.substringBefore(StringsKt.substringBefore(afterScheme, '/', afterScheme), '?', StringsKt.substringBefore(afterScheme, '/', afterScheme)));
         // Locale.ROOT keeps lowercasing independent of the device locale; parseNumericId relies on
         // lowercase authorities.
         String authority = host.toLowerCase(Locale.ROOT);
@@ -86,7 +84,7 @@ public final class DocumentUriResolver {
     public final String getDocumentId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = StringsKt.trim((CharSequence) uri).toString();
+            trimmed = StringsKt.trim(uri).toString();
         } else {
             trimmed = "";
         }
@@ -100,12 +98,11 @@ public final class DocumentUriResolver {
         }
         // 10 is the length of "/document/"; query and fragment are cut before decoding.
         String encodedId = trimmed.substring(index + 10);
-        String withoutQuery = StringsKt.substringBefore(encodedId, '?', encodedId);
-        String decodedId = this.decodePath(StringsKt.substringBefore(withoutQuery, '#', withoutQuery));
+        String decodedId = this.decodePath(StringsKt.substringBefore(StringsKt.substringBefore(encodedId, '?', encodedId), '#', StringsKt.substringBefore(encodedId, '?', encodedId)));
         if (decodedId == null) {
             return null;
         }
-        String documentId = StringsKt.trim((CharSequence) decodedId).toString();
+        String documentId = StringsKt.trim(decodedId).toString();
         if (documentId.length() == 0) {
             return null;
         }
@@ -128,7 +125,7 @@ public final class DocumentUriResolver {
     public final String externalDocumentId(String documentId) {
         String trimmed;
         if (documentId != null) {
-            trimmed = StringsKt.trim((CharSequence) documentId).toString();
+            trimmed = StringsKt.trim(documentId).toString();
         } else {
             trimmed = "";
         }
@@ -146,7 +143,7 @@ public final class DocumentUriResolver {
     public final String pathToId(String path) {
         String normalizedPath;
         if (path != null) {
-            normalizedPath = StringsKt.trim((CharSequence) StringsKt.replace(path, '\\', '/', false)).toString();
+            normalizedPath = StringsKt.trim(StringsKt.replace(path, '\\', '/', false)).toString();
         } else {
             normalizedPath = "";
         }
@@ -190,7 +187,7 @@ public final class DocumentUriResolver {
     public final String fileUriToId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = StringsKt.trim((CharSequence) uri).toString();
+            trimmed = StringsKt.trim(uri).toString();
         } else {
             trimmed = "";
         }
@@ -205,7 +202,7 @@ public final class DocumentUriResolver {
     public final String buildChildId(String volume, String parentPath, String name) {
         String trimmedName;
         if (name != null) {
-            trimmedName = StringsKt.trim((CharSequence) name).toString();
+            trimmedName = StringsKt.trim(name).toString();
         } else {
             trimmedName = "";
         }
@@ -241,7 +238,7 @@ public final class DocumentUriResolver {
     public final Long parseNumericId(String uri) {
         String trimmed;
         if (uri != null) {
-            trimmed = StringsKt.trim((CharSequence) uri).toString();
+            trimmed = StringsKt.trim(uri).toString();
         } else {
             trimmed = "";
         }
@@ -253,10 +250,8 @@ public final class DocumentUriResolver {
         // Case labels must stay lowercase because getAuthority lowercases; the null check above
         // keeps the switch from throwing.
         switch (authority) {
-            case "media": {
-                String path = StringsKt.trimEnd(StringsKt.substringBefore(trimmed, '?', trimmed), '/');
-                return StringsKt.toLongOrNull(StringsKt.substringAfterLast(path, '/', path));
-            }
+            case "media":
+                return StringsKt.toLongOrNull(StringsKt.substringAfterLast(StringsKt.trimEnd(StringsKt.substringBefore(trimmed, '?', trimmed), '/'), '/', StringsKt.trimEnd(StringsKt.substringBefore(trimmed, '?', trimmed), '/')));
             case "com.android.providers.downloads.documents": {
                 String documentId = this.getDocumentId(trimmed);
                 if (documentId == null || !StringsKt.startsWith(documentId, "msf:", false)) {
@@ -287,7 +282,7 @@ public final class DocumentUriResolver {
     public final String normalizeVolume(String volumeName) {
         String volume;
         if (volumeName != null) {
-            volume = StringsKt.trim((CharSequence) volumeName).toString().toLowerCase(Locale.ROOT);
+            volume = StringsKt.trim(volumeName).toString().toLowerCase(Locale.ROOT);
         } else {
             volume = "";
         }
