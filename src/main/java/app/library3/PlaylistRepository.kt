@@ -2,7 +2,8 @@ package app.library3
 
 import com.jalvirix.librarydb.db.ExternalLibraryEntity
 import com.jalvirix.librarydb.db.ImportedPlaylistFileEntity
-import com.jalvirix.librarydb.db.InvalidationQueue
+import com.jalvirix.librarydb.db.PendingChanges
+import com.jalvirix.librarydb.db.TrackEntity
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.LyricsEntity
 import com.jalvirix.librarydb.db.PlaylistEntity
@@ -21,7 +22,7 @@ class PlaylistRepository(
             val now = clock()
             val existing = tx.db.playlistDao().listPlaylistItems("manual")
             // Names are unique among manual playlists only, compared case-insensitively.
-            val playlist = PlaylistEntity(id = "pl_" + UUID.randomUUID(), kind = "manual", name = uniquePlaylistNameFor(name, existing), createdAtMs = now, updatedAtMs = now)
+            val playlist = PlaylistEntity(id = "pl_" + UUID.randomUUID(), kind = "manual", name = uniquePlaylistNameFor(name, existing), createdAt = now, updatedAt = now)
             tx.db.playlistDao().insertPlaylist(playlist)
             engine.notifyPlaylistChange(tx, "manual")
             playlist
@@ -38,14 +39,14 @@ class PlaylistRepository(
             // falls back to the id, without a uniqueness check.
             val title = if (kind == "otg") "On-The-Go" else sanitizeName(name).ifEmpty { id }
             // Missing timestamps default to the current clock.
-            dao.insertPlaylist(PlaylistEntity(id = id, kind = kind, name = title, createdAtMs = createdAtMs ?: now, updatedAtMs = updatedAtMs ?: now))
+            dao.insertPlaylist(PlaylistEntity(id = id, kind = kind, name = title, createdAt = createdAtMs ?: now, updatedAt = updatedAtMs ?: now))
             dao.replaceItems(id, engine.resolveTrackKeys(tx, trackIds))
             engine.notifyPlaylistChange(tx, kind)
             true
         }
 
     fun replacePlaylistTracks(id: String, trackIds: List<String>): Boolean =
-        engine.appendPlaylistTracks(id, trackIds)
+        engine.setPlaylistTracks(id, trackIds)
 
     fun addTracksToPlaylist(id: String, trackIds: List<String>): Int =
         store.writer().execute { tx ->
@@ -61,16 +62,16 @@ class PlaylistRepository(
             // Nothing new means no write and no updatedAtMs bump.
             if (added.isEmpty()) return@execute 0
             dao.replaceItems(id, existing + added)
-            dao.insertPlaylist(pl.copy(updatedAtMs = clock()))
+            dao.insertPlaylist(pl.copy(updatedAt = clock()))
             engine.notifyPlaylistChange(tx, pl.kind)
             added.size
         }
 
     fun addTrackToPlaylist(playlistId: String, trackId: String): Boolean =
-        engine.setPlaylistTracks(playlistId, listOf(trackId))
+        engine.appendPlaylistTracks(playlistId, listOf(trackId))
 
     fun addTrackToOtg(trackId: String): Boolean =
-        engine.setPlaylistTracks("otg", listOf(trackId))
+        engine.appendPlaylistTracks("otg", listOf(trackId))
 
     fun addTrackToOtgChecked(trackId: String): String =
         store.writer().execute { tx ->
@@ -78,11 +79,11 @@ class PlaylistRepository(
             val dao = tx.db.playlistDao()
             val now = clock()
             // The "otg" row is created on first use.
-            val otg = dao.findPlaylist("otg") ?: PlaylistEntity(id = "otg", kind = "otg", name = "On-The-Go", createdAtMs = now, updatedAtMs = now)
+            val otg = dao.findPlaylist("otg") ?: PlaylistEntity(id = "otg", kind = "otg", name = "On-The-Go", createdAt = now, updatedAt = now)
             val keys = dao.listItemsForServer("otg")
             // The result is one of "invalid", "duplicate" or "added".
             if (key in keys) return@execute "duplicate"
-            dao.insertPlaylist(otg.copy(updatedAtMs = now))
+            dao.insertPlaylist(otg.copy(updatedAt = now))
             dao.replaceItems("otg", keys + key)
             engine.notifyPlaylistChange(tx, "otg")
             "added"
@@ -97,7 +98,7 @@ class PlaylistRepository(
             val finalName = uniquePlaylistNameFor(name, existing, excludePlaylistId = id)
             // An unchanged name returns the stored entity with no timestamp bump or notification.
             if (finalName == pl.name) return@execute pl
-            val updated = pl.copy(name = finalName, updatedAtMs = clock())
+            val updated = pl.copy(name = finalName, updatedAt = clock())
             dao.insertPlaylist(updated)
             engine.notifyPlaylistChange(tx, "manual")
             updated
@@ -121,14 +122,14 @@ class PlaylistRepository(
             // +1 gives [b,a,c].
             keys.add(to, keys.removeAt(from))
             dao.replaceItems(id, keys)
-            dao.insertPlaylist(pl.copy(updatedAtMs = clock()))
+            dao.insertPlaylist(pl.copy(updatedAt = clock()))
             engine.notifyPlaylistChange(tx, pl.kind)
             true
         }
 
     fun deleteManualPlaylist(id: String): Boolean =
         store.writer().execute { tx ->
-            val dao = store.db().playlistDao()
+            val dao = store.database().playlistDao()
             val pl = dao.findPlaylist(id)?.takeIf { it.kind == "manual" } ?: return@execute false
             engine.deletePlaylistById(pl.id)
         }
@@ -139,7 +140,7 @@ class PlaylistRepository(
             // An identical stored entry causes no write and no invalidation.
             if (dao.externalLibrary(entry.id) == entry) return@execute false
             dao.upsertExternalLibrary(entry)
-            tx.markInvalidateAll(); tx.markKind("sources"); true
+            tx.markInvalidateAll(); tx.add("sources", emptyList<String>()); true
         }
 
     fun saveImportedPlaylistFile(entry: ImportedPlaylistFileEntity): Boolean =
@@ -147,7 +148,7 @@ class PlaylistRepository(
             val dao = tx.db.playlistDao()
             if (dao.findImportedFile(entry.sourceKey) == entry) return@execute false
             dao.insertImportedFile(entry)
-            tx.markInvalidateAll(); tx.markKind("sources"); true
+            tx.markInvalidateAll(); tx.add("sources", emptyList<String>()); true
         }
 
     fun deleteExternalLibrary(id: String): Boolean =
@@ -155,13 +156,13 @@ class PlaylistRepository(
             val dao = tx.db.sourceDao()
             if (dao.externalLibrary(id) == null) return@execute false
             dao.deleteExternalLibrary(id)
-            tx.markInvalidateAll(); tx.markKind("sources")
+            tx.markInvalidateAll(); tx.add("sources", emptyList<String>())
             true
         }
 
-    private fun findOrCreateTrackUser(tx: InvalidationQueue, trackId: String): TrackUserEntity {
-        val key = TrackKeys.resolve(trackId)
-        return tx.db.userDao().findTrackUser(key.userKey) ?: TrackUserEntity(key.userKey, origin = key.originKind)
+    private fun findOrCreateTrackUser(tx: PendingChanges, trackId: String): TrackUserEntity {
+        val key = TrackKeys.INSTANCE.resolve(trackId)
+        return tx.db.userDao().findTrackUser(key.userKey) ?: TrackUserEntity(key.userKey, originKind = key.originKind)
     }
 
     /**
@@ -169,34 +170,34 @@ class PlaylistRepository(
      */
     fun setFavorite(trackId: String, favorite: Boolean): Boolean =
         if (hasTrackEntity(trackId)) engine.setFavorite(trackId, favorite)
-        else updateUserData(trackId, "favorites") { it.copy(favoriteOverride = favorite) }
+        else updateUserData(trackId, "favorites") { it.copy(favorite = favorite) }
 
     fun setRating(trackId: String, rating: Int): Boolean =
         if (hasTrackEntity(trackId)) engine.setRating(trackId, rating)
-        else updateUserData(trackId, "ratings") { it.copy(ratingOverride = rating.coerceIn(0, 5)) }
+        else updateUserData(trackId, "ratings") { it.copy(rating = rating.coerceIn(0, 5)) }
 
     fun setScore(trackId: String, score: Double): Boolean {
         // Negative scores become 0, and the value is scaled by 1000 and rounded. For example,
         // 1.2345 gives 1235.
         val ms = Math.round(score.coerceAtLeast(0.0) * 1000)
         return if (hasTrackEntity(trackId)) engine.setPlayPosition(trackId, ms)
-        else updateUserData(trackId, null) { it.copy(playPositionMs = ms) }
+        else updateUserData(trackId, null) { it.copy(position = ms) }
     }
 
-    private fun hasTrackEntity(trackId: String): Boolean = store.db().trackDao().getTrackById(trackId) != null
+    private fun hasTrackEntity(trackId: String): Boolean = store.database().trackDao().getTrackById(trackId) != null
 
     fun recordPlay(trackId: String, nowMs: Long): Boolean =
         store.writer().execute { tx ->
             val entry = tx.db.trackDao().getTrackById(trackId)?.let {
                 // Tracks with a row use the helper's user entry; others resolve their key from the
                 // id.
-                TrackUserHelpers.userEntryFor(tx, it).value()
+                TrackUserHelpers.userEntryFor(tx, it).first as TrackUserEntity
             } ?: findOrCreateTrackUser(tx, trackId)
             tx.db.userDao().upsertTrackUser(
-                entry.copy(playCount = entry.playCount + 1, lastPlayedAtMs = nowMs, updatedAtMs = clock()),
+                entry.copy(playCount = entry.playCount + 1, lastPlayedAt = nowMs, updatedAt = clock()),
             )
             tx.markInvalidateAll()
-            tx.markKind("user_data")
+            tx.add("user_data", emptyList<String>())
             true
         }
 
@@ -224,7 +225,7 @@ class PlaylistRepository(
                 dao.upsertLyrics(next)
                 changed++
             }
-            if (changed > 0) tx.markKind("lyrics")
+            if (changed > 0) tx.add("lyrics", emptyList<String>())
             changed
         }
 
@@ -248,18 +249,18 @@ class PlaylistRepository(
                     dao.deleteUserKey(track.userKey)
                     invalidate = invalidate || existing.userEdited
                 } else {
-                    val next = LyricsEntity(track.userKey, value.json, value.userEdited)
+                    val next = LyricsEntity(track.userKey, value.json, value.isUserEdited)
                     if (next == existing) continue
                     // Called before the upsert so the track's user entries exist when lyrics keyed
                     // by userKey are written.
                     engine.createMissingUsers(tx, listOf(track))
                     dao.upsertLyrics(next)
-                    invalidate = invalidate || value.userEdited || existing?.userEdited == true
+                    invalidate = invalidate || value.isUserEdited || existing?.userEdited == true
                 }
                 changed++
             }
             if (invalidate) tx.markInvalidateAll()
-            if (changed > 0) tx.markKind("lyrics")
+            if (changed > 0) tx.add("lyrics", emptyList<String>())
             changed
         }
 
@@ -268,7 +269,7 @@ class PlaylistRepository(
             val cleared = tx.db.userDao().countLyrics()
             if (cleared > 0) {
                 tx.markInvalidateAll()
-                tx.markKind("lyrics")
+                tx.add("lyrics", emptyList<String>())
             }
             cleared
         }
@@ -277,11 +278,11 @@ class PlaylistRepository(
         require(status in validStatuses) { "status must be one of $validStatuses" }
         // Only external tracks whose status actually differs are updated. Duplicate ids are
         // dropped first.
-        val updated = store.db().trackDao().getTracksByIds(trackIds.distinct()).filter {
+        val updated = store.database().trackDao().getTracksByIds(trackIds.distinct()).filter {
             it.origin == "external" && it.externalStatus != status
-        }.map { it.toTrackModel().copy(externalStatus = status) }
+        }.map { it.copy(externalStatus = status).toTrackModel() }
         if (updated.isEmpty()) return 0
-        return engine.syncSources(updated).count()
+        return engine.syncSources(updated).written
     }
 
     private fun updateUserData(trackId: String, inval: String?, transform: (TrackUserEntity) -> TrackUserEntity): Boolean =
@@ -290,10 +291,10 @@ class PlaylistRepository(
             val updated = transform(current)
             // A transform that changes nothing skips the write, so updatedAtMs stays as it was.
             if (updated == current) return@execute false
-            tx.db.userDao().upsertTrackUser(updated.copy(updatedAtMs = clock()))
+            tx.db.userDao().upsertTrackUser(updated.copy(updatedAt = clock()))
             tx.markInvalidateAll()
             // A null kind marks only the full invalidation.
-            inval?.let(tx::markKind)
+            inval?.let { tx.add(it, emptyList<String>()) }
             true
         }
 

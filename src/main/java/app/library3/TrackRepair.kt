@@ -1,6 +1,6 @@
 package app.library3
 
-import com.jalvirix.librarydb.db.InvalidationQueue
+import com.jalvirix.librarydb.db.PendingChanges
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.TrackEntity
 import com.jalvirix.librarydb.db.TrackUserEntity
@@ -25,7 +25,7 @@ class TrackRepair(
         val keys = store.database().trackDao().getAllAlbumKeys()
         var removed = 0
         for (batch in keys.chunked(200)) {
-            removed += store.transactions().runInTransaction { tx ->
+            removed += store.writer().execute { tx ->
                 dedupeTracks(batch, tx)
             }
         }
@@ -40,9 +40,9 @@ class TrackRepair(
         val legacy = all.mapNotNull { row ->
             MediaStoreMapper.parseRef(row.documentId)?.let { row.id to it }
         }
-        if (legacy.isEmpty()) return RepairResult()
+        if (legacy.isEmpty()) return RepairResult(false, 0, 0, 0, 0, 0, false)
         if (source == null || !source.available()) {
-            return RepairResult(legacy = legacy.size, unresolved = legacy.size)
+            return RepairResult(false, legacy.size, 0, 0, legacy.size, 0, false)
         }
 
         var rekeyed = 0
@@ -69,7 +69,7 @@ class TrackRepair(
             if (resolvedByRef.isEmpty()) continue
 
             // One transaction per batch; the user-key merge check runs inside it.
-            store.transactions().runInTransaction { tx ->
+            store.writer().execute { tx ->
                 val trackDao = tx.db.trackDao()
                 val trackById = trackDao.getTracksByIds(batch.map { it.first }).associateBy { it.id }
                 val rows = mutableListOf<TrackSource>()
@@ -84,7 +84,7 @@ class TrackRepair(
                     if (mediaId == null) {
                         // Rows already marked missing are not rewritten but still counted.
                         if (existing.externalStatus != "missing") {
-                            rows.add(existing.toTrackModel().copy(externalStatus = "missing"))
+                            rows.add(existing.copy(externalStatus = "missing").toTrackModel())
                         }
                         missing++
                         continue
@@ -109,18 +109,13 @@ class TrackRepair(
             }
         }
         engine.refreshAll()
-        return RepairResult(
-            legacy = legacy.size,
-            rekeyed = rekeyed,
-            missing = missing,
-            unresolved = unavailable,
-        )
+        return RepairResult(false, legacy.size, rekeyed, missing, unavailable, 0, false)
     }
 
     fun runRepair(source: LibrarySource?, force: Boolean): RepairResult {
         val meta = store.database().metaDao()
         if (!force && (meta.findValue("post_migration_repair_done") ?: 0L) > 0L) {
-            return RepairResult(skipped = true, done = true)
+            return RepairResult(true, 0, 0, 0, 0, 0, true)
         }
 
         // Metadata is resolved before deduping, so rows rewritten here are grouped and deduped in
@@ -131,14 +126,15 @@ class TrackRepair(
         // stays unwritten.
         val done = resolvedMetadata.unresolved == 0
         if (done) {
-            store.transactions().runInTransaction { tx -> markRepairDone(tx) }
+            store.writer().execute { tx -> markRepairDone(tx) }
         }
-        return resolvedMetadata.copy(merged = removed, done = done)
+        return resolvedMetadata.copy(resolvedMetadata.skipped, resolvedMetadata.legacy, resolvedMetadata.rekeyed,
+            resolvedMetadata.missing, resolvedMetadata.unresolved, removed, done)
     }
 
     // --- private batch helpers, run inside a transaction ---
 
-    private fun dedupeTracks(batch: List<String>, tx: InvalidationQueue): Int {
+    private fun dedupeTracks(batch: List<String>, tx: PendingChanges): Int {
         var removed = 0
         val canonicals = mutableListOf<TrackSource>()
         val duplicateIds = mutableListOf<String>()
@@ -154,18 +150,18 @@ class TrackRepair(
 
             // The canonical row is rewritten only when its date or cover actually changes.
             if (minAdded != chosen.addedAt || art != chosen.coverHash) {
-                val updatedRow = chosen.toTrackModel().copy(addedAt = minAdded, coverHash = art)
+                val updatedRow = chosen.copy(addedAt = minAdded, coverHash = art).toTrackModel()
                 canonicals.add(updatedRow)
             }
             duplicateIds.addAll(others.map { it.id })
             removed += others.size
         }
         if (canonicals.isNotEmpty()) engine.syncSources(canonicals, invalidate = true)
-        if (duplicateIds.isNotEmpty()) engine.countTracksByIds(duplicateIds)
+        if (duplicateIds.isNotEmpty()) engine.deleteTracks(duplicateIds)
         return removed
     }
 
-    private fun mergeUserData(tx: InvalidationQueue, oldKey: String, newKey: String) {
+    private fun mergeUserData(tx: PendingChanges, oldKey: String, newKey: String) {
         val userDao = tx.db.userDao()
         val oldRow = userDao.findTrackUser(oldKey)
         val existingNew = userDao.findTrackUser(newKey)
@@ -183,10 +179,10 @@ class TrackRepair(
             }
         }
         tx.markInvalidateAll()
-        tx.mark("user_data")
+        tx.add("user_data", emptyList<String>())
     }
 
-    private fun markRepairDone(tx: InvalidationQueue) {
+    private fun markRepairDone(tx: PendingChanges) {
         // The flag is a timestamp checked with `> 0`, so it is clamped to at least 1 and a zero
         // clock still reads as done.
         tx.db.metaDao().setValue("post_migration_repair_done", clock().coerceAtLeast(1L))
