@@ -208,6 +208,14 @@ public final class LibraryBridge2 {
         return this.ok(this.playlistService.addTrackToOtg(this.requireTrackId(a)));
     }
 
+    public final JSObject removeFromPlaylist(JSONObject a) {
+        return this.ok(this.playlistService.removeTrackFromPlaylist(this.requireId(a), this.requireTrackId(a)));
+    }
+
+    public final JSObject removeFromOnTheGo(JSONObject a) {
+        return this.ok(this.playlistService.removeTrackFromPlaylist("otg", this.requireTrackId(a)));
+    }
+
     public final JSObject addTrackToPlaylist(JSONObject a) {
         return this.ok(this.playlistService.addTrackToPlaylist(this.requireId(a), this.requireTrackId(a)));
     }

@@ -127,6 +127,20 @@ class PlaylistRepository(
             true
         }
 
+    /** Removes the first occurrence of the track; false when the playlist or track is unknown. */
+    fun removeTrackFromPlaylist(id: String, trackId: String): Boolean =
+        store.writer().execute { tx ->
+            val dao = tx.db.playlistDao()
+            val pl = dao.findPlaylist(id) ?: return@execute false
+            val key = engine.resolveTrackKeys(tx, listOf(trackId)).firstOrNull() ?: return@execute false
+            val keys = dao.listItemsForServer(id).map { it as String }
+            if (key !in keys) return@execute false
+            dao.replaceItems(id, keys - key)
+            dao.insertPlaylist(pl.copy(updatedAt = clock()))
+            engine.notifyPlaylistChange(tx, pl.kind)
+            true
+        }
+
     fun deleteManualPlaylist(id: String): Boolean =
         store.writer().execute { tx ->
             val dao = store.database().playlistDao()

@@ -169,7 +169,7 @@ class LibraryDbPlugin : Plugin() {
     m3u = M3uImportBridge(context, s)
     share = TrackListBuilder(context, s)
     remote = RemoteSyncPlugin(s)
-    patch = TrackPatcher(s)
+    patch = TrackPatcher(s, null, 2, null)
     val prefs = LyricsPreferences(context)
     lyricsPrefs = prefs
     val appCtx = context.applicationContext
@@ -232,11 +232,11 @@ class LibraryDbPlugin : Plugin() {
     sc.startObserving()
     reads = LibraryBridge(s)
     migration = LibraryMigrator(context, s)
-    pending = PendingBridge(s)
-    writes = LibraryBridge2(s, java.io.File(context.filesDir, "artwork"))
-    audiobooks = LibraryBridge3(context, s)
+    pending = PendingBridge(s, null, 2, null)
+    writes = LibraryBridge2(s, java.io.File(context.filesDir, "artwork"), null, 4, null)
+    audiobooks = LibraryBridge3(context, s, null, 4, null)
     val l: (LibraryChange) -> Unit = { change ->
-      notifyListeners(EVENT_CHANGED, LibraryJsonMapper.syncStateToJs(change))
+      notifyListeners(EVENT_CHANGED, LibraryJsonMapper.INSTANCE.syncStateToJs(change))
       // A change that only touches audiobook progress is flagged as progressOnly.
       val touchesBooks = change.kinds.contains("audiobooks")
       if (touchesBooks || change.kinds.contains("audiobook_progress")) {
@@ -848,11 +848,11 @@ class LibraryDbPlugin : Plugin() {
   /** Both network commands share the image lane. */
   @PluginMethod
   fun audiobookLibrivoxSearch(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.searchBooks(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.searchBooks(librivox, call.data)) }
 
   @PluginMethod
   fun audiobookLibrivoxDetail(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.bookDetails(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.getBookDetails(librivox, call.data)) }
 
   @PluginMethod
   fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.getContext(call.data) }
