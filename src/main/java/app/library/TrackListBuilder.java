@@ -1,5 +1,6 @@
 package app.library;
 
+import kotlin.collections.MapsKt;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -225,7 +226,7 @@ public final class TrackListBuilder {
             Intrinsics.checkNotNullParameter(key, "key");
             // Only the first playable track counts, in whatever order the DAO returns them.
             // Returns null when none is playable.
-            Iterable tracks = (Iterable) TrackListBuilder.this.store.getDatabase().trackDao().tracksByArtistKey(key);
+            Iterable tracks = (Iterable) TrackListBuilder.this.store.database().trackDao().tracksByArtistKey(key);
             Iterator iterator = tracks.iterator();
             Object found;
             while (true) {
@@ -290,7 +291,7 @@ public final class TrackListBuilder {
             Intrinsics.checkNotNullParameter(filename, "filename");
             // Matches on the normalized name, the raw name and the byte size together. The DAO's
             // order is kept, and the caller takes the first.
-            List<TrackIdKey> matches = TrackListBuilder.this.store.getDatabase().fastReadDao().listSince(MusicSortKeys.INSTANCE.joinNormalized(filename), filename, size);
+            List<TrackIdKey> matches = TrackListBuilder.this.store.database().fastReadDao().listSince(MusicSortKeys.INSTANCE.joinNormalized(filename), filename, size);
             ArrayList<TrackRef> refs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
             for (TrackIdKey match : matches) {
                 refs.add(new TrackRef(match.getId(), match.getUserKey()));
@@ -352,7 +353,7 @@ public final class TrackListBuilder {
             if (item instanceof ResolvedUri.InLibrary) {
                 ResolvedUri.InLibrary inLibrary = (ResolvedUri.InLibrary) item;
                 // The row is re-read because classification only returned its id.
-                TrackEntity entity = this.store.getDatabase().trackDao().getTrackById(inLibrary.getTrack().getId());
+                TrackEntity entity = this.store.database().trackDao().getTrackById(inLibrary.getTrack().getId());
                 if (entity != null) {
                     JSONArray result = array.put(LibraryJsonMapper.INSTANCE.trackToJs(entity, kotlin.collections.MapsKt.emptyMap(), null));
                     if (result == null) {

@@ -159,7 +159,7 @@ public final class ContextResolver {
                 }
                 // Ids are returned as given, in order and with duplicates, without looking them up
                 // in the store.
-                return new ContextResult(cleaned, null, store.getContentRevision());
+                return new ContextResult(cleaned, null, store.contentRevision());
             }
             case "folder": {
                 String libraryId = PageArgs.Companion.requireNonBlank("libraryId", nonBlankArg(a, "libraryId"));
@@ -191,24 +191,24 @@ public final class ContextResolver {
         // If the write sequence is the same after the fetch as before, the fetch is taken as not
         // overlapping a write and its ids are paired with the revision read before it.
         for (int attempt = 0; attempt < 3; attempt++) {
-            long sequence = store.getWriteSequence();
-            long revision = store.getContentRevision();
+            long sequence = store.revision();
+            long revision = store.contentRevision();
             List<String> fetched = fetch.get();
-            if (store.getWriteSequence() == sequence) {
+            if (store.revision() == sequence) {
                 return new ContextResult(fetched, null, revision);
             }
         }
         // After three interrupted tries the fetch runs once more inside the writer's exclusive
         // section, with the revision read there; a fetch may therefore run up to four times and
         // must have no side effects.
-        return (ContextResult) store.getWriter().runExclusive(
-            queue -> new ContextResult(fetch.get(), null, store.getContentRevision()));
+        return (ContextResult) store.writer().execute(
+            queue -> new ContextResult(fetch.get(), null, store.contentRevision()));
     }
 
     /** Playlist items in order; refs without a track id resolve through their user key and origin kind. */
     private ContextResult resolvePlaylist(final String id) {
         return loadConsistent(() -> {
-            List<PlaylistItemRef> rows = store.getDatabase().playlistDao().getItemRefs(id);
+            List<PlaylistItemRef> rows = store.database().playlistDao().getItemRefs(id);
             List<String> out = new ArrayList<>();
             for (PlaylistItemRef ref : rows) {
                 // A stored track id wins; otherwise TrackKeys.originFromKey derives one from user
@@ -236,15 +236,15 @@ public final class ContextResolver {
         }
         String key = keyBuilder.toString();
         if (key.equals("otg")) {
-            PlaylistEntity pl = CollectionsKt.firstOrNull(store.getDatabase().playlistDao().findByKind("otg"));
+            PlaylistEntity pl = CollectionsKt.firstOrNull(store.database().playlistDao().findByKind("otg"));
             // No on-the-go playlist gives an empty result at the current revision rather than an
             // error.
-            if (pl == null) return new ContextResult(Collections.emptyList(), null, store.getContentRevision());
+            if (pl == null) return new ContextResult(Collections.emptyList(), null, store.contentRevision());
             // The playlist read runs its own loadConsistent, so the playlist lookup above is
             // outside that consistency check.
             return resolvePlaylist(pl.getId());
         }
-        TrackQueryDao dao = store.getDatabase().trackDao();
+        TrackQueryDao dao = store.database().trackDao();
         // Unknown keys are rejected only inside the fetch, and the error names the id as given,
         // not the normalized key.
         return loadConsistent(() -> smartListTrackIds(key, dao, id));
@@ -325,7 +325,7 @@ public final class ContextResolver {
         }
         // After three torn attempts the whole listing is repeated inside the writer's exclusive
         // section.
-        return (ContextResult) store.getWriter().runExclusive(
+        return (ContextResult) store.writer().execute(
             queue -> searchTracks(sort, genreKey, artistKey));
     }
 
@@ -341,7 +341,7 @@ public final class ContextResolver {
 
     /** album with artistKey → tracks of the album by that artist; without → all tracks of the album. */
     private static List<String> loadAlbumTrackIds(ContextResolver self, String artistKey, String albumKey) {
-        TrackQueryDao dao = self.store.getDatabase().trackDao();
+        TrackQueryDao dao = self.store.database().trackDao();
         List<TrackEntity> rows = artistKey != null
             ? dao.tracksByAlbumAndArtist(albumKey, artistKey)
             : dao.tracksByAlbum(albumKey);

@@ -257,17 +257,17 @@ public final class LibraryBridge {
       // At most three optimistic attempts; an attempt counts only if the revision sampled before
       // and after the read match. For example, 7 before and 8 after is thrown away and retried.
       for(int i = 0; i < 3; ++i) {
-         long rev = this.store.getRevision();
+         long rev = this.store.revision();
          // The read may run up to four times in all, so it must not have side effects.
          Object value = read.invoke();
-         if (this.store.getRevision() == rev) {
+         if (this.store.revision() == rev) {
             return TuplesKt.to(value, rev);
          }
       }
 
       // Reached only after three attempts each saw the revision change; the read then runs inside
       // withChanges instead.
-      return (Pair)this.store.pending().withChanges(changes -> readConsistentLocked(read, this, (PendingChanges)changes));
+      return (Pair)this.store.writer().execute(changes -> readConsistentLocked(read, this, (PendingChanges)changes));
    }
 
    /**
@@ -275,7 +275,7 @@ public final class LibraryBridge {
     */
    private static final Pair readConsistentLocked(Function0 read, LibraryBridge bridge, PendingChanges it) {
       Intrinsics.checkNotNullParameter(it, "it");
-      return TuplesKt.to(read.invoke(), bridge.store.getRevision());
+      return TuplesKt.to(read.invoke(), bridge.store.revision());
    }
 
    /**
@@ -283,7 +283,7 @@ public final class LibraryBridge {
     * playlist.
     */
    private final JSObject emptyResult() {
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.emptyList(), 0, this.store.getRevision());
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.emptyList(), 0, this.store.revision());
    }
 
    /**
@@ -581,8 +581,8 @@ public final class LibraryBridge {
       JSObject summary = (JSObject)result.getFirst();
       // The counts come from one consistent read, but revision and contentRevision are sampled
       // afterwards, straight from the store rather than from that read.
-      summary.put("revision", this.store.getRevision());
-      summary.put("contentRevision", this.store.getContentRevision());
+      summary.put("revision", this.store.revision());
+      summary.put("contentRevision", this.store.contentRevision());
       summary.put("recoveredFromCorruption", this.store.recoveredFromCorruption());
       return summary;
    }

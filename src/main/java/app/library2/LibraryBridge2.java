@@ -265,12 +265,12 @@ public final class LibraryBridge2 {
             PageArgs.Companion.invalidArgument("overrides is required");
             throw new KotlinNothingValueException();
         }
-        TrackEntity track = this.store.getDatabase().trackDao().getTrackById(requireId);
+        TrackEntity track = this.store.database().trackDao().getTrackById(requireId);
         // An unknown track reports no change before any override is merged.
         if (track == null) {
             return this.changed(false);
         }
-        TrackOverrides base = TrackMappingKt.toOverrides(this.store.getDatabase().userDao().overridesFor(track.getUserKey()));
+        TrackOverrides base = TrackMappingKt.toOverrides(this.store.database().userDao().overridesFor(track.getUserKey()));
         if (base == null) {
             // With no stored overrides, the merge starts from all-null fields. In the mask 511 all
             // nine bits are set, so every constructor argument takes its default.
@@ -316,7 +316,7 @@ public final class LibraryBridge2 {
             ExternalLibraryEntity external = LibraryEntityMapper.INSTANCE.toExternalLibraryEntity(row);
             // With onlyIfAbsent, an existing library with the same id is left untouched and
             // reported as unchanged.
-            return a.optBoolean("onlyIfAbsent", false) && this.store.getDatabase().sourceDao().externalLibrary(external.getId()) != null ? this.changed(false) : this.changed(this.playlistService.saveExternalLibrary(external));
+            return a.optBoolean("onlyIfAbsent", false) && this.store.database().sourceDao().externalLibrary(external.getId()) != null ? this.changed(false) : this.changed(this.playlistService.saveExternalLibrary(external));
         }
     }
 
@@ -414,11 +414,11 @@ public final class LibraryBridge2 {
         // Deferred recomputes are flushed first, so the counts include tracks imported with
         // deferRecompute.
         this.trackService.flushPendingRecompute();
-        LibraryDatabase database = this.store.getDatabase();
+        LibraryDatabase database = this.store.database();
         BrowseDao browseDao = database.browseDao();
         return (new JSObject()).put("songs", database.trackDao().countSongs()).put("albums", browseDao.countAlbums())
                 .put("artists", browseDao.countArtists()).put("genres", browseDao.countGenres()).put("localSongs", database.trackDao().countLocalSongs())
-                .put("localTracks", database.trackDao().countLocalTracks()).put("revision", this.store.getRevision());
+                .put("localTracks", database.trackDao().countLocalTracks()).put("revision", this.store.revision());
     }
 
     public final JSObject adjustPlayCount(JSONObject a) {
@@ -503,7 +503,7 @@ public final class LibraryBridge2 {
             return (new JSObject()).put("row", JSONObject.NULL);
         }
         if (a.optBoolean("onlyIfAbsent", false)) {
-            ImportedPlaylistFileEntity existing = this.store.getDatabase().playlistDao().importedPlaylistFile(imported.getSourceKey());
+            ImportedPlaylistFileEntity existing = this.store.database().playlistDao().importedPlaylistFile(imported.getSourceKey());
             // With onlyIfAbsent, the stored row is returned unchanged instead of the incoming one.
             if (existing != null) {
                 return (new JSObject()).put("row", mapper.importedPlaylistFileToJs(existing));
@@ -547,7 +547,7 @@ public final class LibraryBridge2 {
             lyricRows2.add(LyricsWrite.copyWithDefaults(lyrics, trackId, null, false, 6, null));
         }
 
-        TrackQueryDao trackDao = this.store.getDatabase().trackDao();
+        TrackQueryDao trackDao = this.store.database().trackDao();
         Collection trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(lyricRows2, 10));
 
         for (Object row : lyricRows2) {
@@ -562,7 +562,7 @@ public final class LibraryBridge2 {
             userKeyByTrack.put(pair.getFirst(), pair.getSecond());
         }
 
-        Iterable lyricsRows = (Iterable) this.store.getDatabase().userDao().lyricsFor(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
+        Iterable lyricsRows = (Iterable) this.store.database().userDao().lyricsFor(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
         HashSet keysWithLyrics = new HashSet();
 
         for (LyricsEntity entity : (Iterable<LyricsEntity>) lyricsRows) {
@@ -731,7 +731,7 @@ public final class LibraryBridge2 {
         boolean changed = repository.createPlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
         // The item count is read back from the database after the save, not taken from the list
         // that was sent.
-        return (new JSObject()).put("changed", changed).put("items", this.store.getDatabase().playlistDao().playlistItems(pendingKey).size());
+        return (new JSObject()).put("changed", changed).put("items", this.store.database().playlistDao().playlistItems(pendingKey).size());
     }
 
     public final JSObject saveItems(JSONObject a) {

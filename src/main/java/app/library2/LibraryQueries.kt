@@ -358,7 +358,7 @@ class LibraryQueries(private val store: LibraryStore) {
         }
         // After three mismatches the last load runs inside the store's transaction and is returned
         // without a revision check.
-        return store.transactor().inTransaction { _: PendingChanges -> load() }
+        return store.writer().execute { _: PendingChanges -> load() }
     }
 
     /**
@@ -373,7 +373,7 @@ class LibraryQueries(private val store: LibraryStore) {
             // states.
             if (store.libraryRevision() == revision) return value to revision
         }
-        return store.transactor().inTransaction { _: PendingChanges -> load() to store.libraryRevision() }
+        return store.writer().execute { _: PendingChanges -> load() to store.libraryRevision() }
     }
 
     private class CacheEntry(

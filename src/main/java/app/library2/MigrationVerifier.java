@@ -1,5 +1,6 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.CollectionsKt;
 import com.jalvirix.librarydb.bridge.BridgeException;
@@ -60,7 +61,7 @@ public final class MigrationVerifier {
             // The check and the writes share one transaction. When a positive stamp exists, its
             // time is returned and the stored counts are left as they are, so the first
             // verification stays.
-            long stamped = ((Number) store.getChanges().withTransaction(tx -> {
+            long stamped = ((Number) store.writer().execute(tx -> {
                 MetaDao meta = tx.getDb().metaDao();
                 Long existing = meta.findValue("local_migration_verified");
                 if (existing != null && existing > 0) return existing;
@@ -80,7 +81,7 @@ public final class MigrationVerifier {
     }
 
     public JSObject getVerification(LibraryStore store) {
-        MetaDao meta = store.getDb().metaDao();
+        MetaDao meta = store.database().metaDao();
         Long at = meta.findValue("local_migration_verified");
         // An absent or non-positive stamp means not verified.
         if (at == null || at <= 0) return new JSObject().put("verified", false);

@@ -1,5 +1,6 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import kotlin.collections.SetsKt;
 import kotlin.ranges.RangesKt;
@@ -113,7 +114,7 @@ public final class ScanBridge {
 
     /** Scanner state: running flag, kind, progress while running, last result, sequences, latest job, permission, exclusion count and options. */
     public JSObject getStatus() {
-        ScanDao dao = scanner.getDatabase().getDb().scanDao();
+        ScanDao dao = scanner.database().getDb().scanDao();
         JSObject out = new JSObject();
         // Top-level running/kind/progress
         out.put("running", scanner.isScanActive());
@@ -151,7 +152,7 @@ public final class ScanBridge {
             context.put(volume.getId(), volume);
         }
         JSArray items = new JSArray();
-        Iterable<VolumeEntity> rows = scanner.getDatabase().getDb().scanDao().listScanJobs();
+        Iterable<VolumeEntity> rows = scanner.database().getDb().scanDao().listScanJobs();
         Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);

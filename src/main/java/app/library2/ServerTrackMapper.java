@@ -1,5 +1,6 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
 import kotlin.ranges.RangesKt;
 import kotlin.collections.CollectionsKt;
@@ -27,7 +28,7 @@ public final class ServerTrackMapper {
         this.store = store;
         this.version = new AtomicLong();
         // Any store change invalidates the cached server map.
-        store.getChanges().addObserver(it -> {
+        store.writer().addListener(it -> {
             version.incrementAndGet();
             return kotlin.Unit.INSTANCE;
         });
@@ -78,7 +79,7 @@ public final class ServerTrackMapper {
                 return cachedMap;
             }
         }
-        Iterable<ServerEntity> servers = store.getDb().sourceDao().servers();
+        Iterable<ServerEntity> servers = store.database().sourceDao().servers();
         // For a repeated server id, the last provider is kept.
         Map fresh = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(servers, 10)), 16));
         for (ServerEntity s : servers) {
@@ -109,7 +110,7 @@ public final class ServerTrackMapper {
         }
 
         // Lyrics rows for these tracks, keyed by user key.
-        UserDao userDao = store.getDb().userDao();
+        UserDao userDao = store.database().userDao();
         List<String> userKeys = new ArrayList<>(trackEntities.size());
         for (TrackEntity t : trackEntities) userKeys.add(t.getUserKey());
         List<LyricsEntity> lyricRows = userDao.fetchTracksByKeys(CollectionsKt.distinct(userKeys));

@@ -121,7 +121,7 @@ public final class TrackPatcher {
         boolean skipEmptyFlush = body.optBoolean("deferRecompute", false);
         // All validation above runs before the transaction. A malformed entry rejects the whole
         // batch before anything is read or written, and all patches then commit in one write.
-        Object result = this.store.getDatabase().write(tx -> applyPatches(patches, this, skipEmptyFlush, (PendingChanges) tx));
+        Object result = this.store.writer().execute(tx -> applyPatches(patches, this, skipEmptyFlush, (PendingChanges) tx));
         Intrinsics.checkNotNullExpressionValue(result, "write(...)");
         return (JSObject) result;
     }

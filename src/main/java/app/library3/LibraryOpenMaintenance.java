@@ -41,7 +41,7 @@ public final class LibraryOpenMaintenance {
     public int runRecomputePasses(LibraryStore store, long minDelayMs) {
         Intrinsics.checkNotNullParameter(store, "store");
         // With nothing pending, return 0 before building a repository or opening a transaction.
-        int before = store.getDatabase().metaDao().count();
+        int before = store.database().metaDao().count();
         if (before == 0)
             return 0;
         TrackRepository repository = new TrackRepository(store);
@@ -52,9 +52,8 @@ public final class LibraryOpenMaintenance {
         int passes = 0;
         while (true) {
             passes++;
-            boolean dirty = (Boolean) store.getWriter()
-                    .runInTransaction(tx -> runRecentRefresh(repository, delay, (PendingChanges) tx));
-            int after = store.getDatabase().metaDao().count();
+            boolean dirty = (Boolean) store.writer().execute(tx -> runRecentRefresh(repository, delay, (PendingChanges) tx));
+            int after = store.database().metaDao().count();
             if (!dirty || after == 0)
                 return passes;
             // Any drop in the pending count resets the delay to its minimum; a pass with no drop
@@ -87,21 +86,21 @@ public final class LibraryOpenMaintenance {
             Log.w("LibraryOpenMaint", "sort key upgrade" + " failed; retried at next open", t);
         }
         try {
-            MetaDao meta = store.getDatabase().metaDao();
+            MetaDao meta = store.database().metaDao();
             Long findValue = meta.findValue("remote_cover_rule");
             // A missing marker reads as 0, so the rule runs.
             long done = findValue != null ? findValue.longValue() : 0L;
             if (done < 1L)
-                store.getWriter().runInTransaction(tx -> applyRemoteCoverRule(meta, store, (PendingChanges) tx));
+                store.writer().execute(tx -> applyRemoteCoverRule(meta, store, (PendingChanges) tx));
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "remote cover rule" + " failed; retried at next open", t);
         }
         try {
-            MetaDao meta = store.getDatabase().metaDao();
+            MetaDao meta = store.database().metaDao();
             Long findValue = meta.findValue("duplicate_slot_rule");
             long done = findValue != null ? findValue.longValue() : 0L;
             if (done < 1L)
-                store.getWriter().runInTransaction(tx -> applyDuplicateSlotRule(meta, store, (PendingChanges) tx));
+                store.writer().execute(tx -> applyDuplicateSlotRule(meta, store, (PendingChanges) tx));
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "duplicate slot rule" + " failed; retried at next open", t);
         }
@@ -150,7 +149,7 @@ public final class LibraryOpenMaintenance {
     private static final Unit applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         // tx is only checked; the writes go through meta.
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
-        List<String> visibleUris = store.getDatabase().trackDao().findDuplicateSlotUris();
+        List<String> visibleUris = store.database().trackDao().findDuplicateSlotUris();
         meta.markRecompute("album_title", visibleUris);
         // The marker is written last and in the same transaction as the marking, so a failed run
         // leaves it unset and the rule repeats.
@@ -160,7 +159,7 @@ public final class LibraryOpenMaintenance {
 
     private static final Unit applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
-        List<String> cloudUris = store.getDatabase().trackDao().findRemoteCoverUris();
+        List<String> cloudUris = store.database().trackDao().findRemoteCoverUris();
         meta.markRecompute("album_title", cloudUris);
         meta.setValue("remote_cover_rule", 1L);
         return Unit.INSTANCE;

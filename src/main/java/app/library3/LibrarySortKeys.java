@@ -45,13 +45,13 @@ public final class LibrarySortKeys {
 
         // Each refresh runs in its own transaction and repeats until processBatch returns false.
         while (
-            ((Boolean) store.getTransactions().run((PendingChanges tx) -> processBatch(repository, tx))).booleanValue()
+            ((Boolean) store.writer().execute((PendingChanges tx) -> processBatch(repository, tx))).booleanValue()
         ) {
         }
 
         // The version is written in a separate transaction after both loops. If the process stops
         // earlier, the next run still sees the old version and repeats the whole upgrade.
-        store.getTransactions().run(LibrarySortKeys::markSortKeyVersion);
+        store.writer().execute(LibrarySortKeys::markSortKeyVersion);
         Log.i("LibrarySortKeys", "sort keys upgraded to v2 (" + batches + " batches)");
         // The returned count is the number of cursor steps, not the number of refresh
         // transactions.
@@ -61,7 +61,7 @@ public final class LibrarySortKeys {
     /** @return true when the stored sort-key version is not 2. */
     public final boolean needsSortKeyUpgrade(LibraryStore store) {
         Intrinsics.checkNotNullParameter(store, "store");
-        Long version = store.getDatabase().metaDao().findValue("sort_key_version");
+        Long version = store.database().metaDao().findValue("sort_key_version");
         // A missing value counts as 0, so a database that never stored a version needs the
         // upgrade. Any value other than 2, higher or lower, also triggers it.
         long foundVersion = version != null ? version.longValue() : 0L;
