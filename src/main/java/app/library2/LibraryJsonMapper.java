@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -324,13 +325,13 @@ public final class LibraryJsonMapper {
     }
 
     @NotNull
-    public <T> JSObject mappedPageToJs(@NotNull Page<T> page, @NotNull Function1<? super T, JSObject> map) {
-        Iterable<T> pageItems = page.items();
+    public JSObject mappedPageToJs(@NotNull Page page, @NotNull Function1 map) {
+        Iterable<Object> pageItems = page.items();
         // Presizes the list to the collection size, or to 10 when the Iterable is not a
         // Collection.
         List<JSObject> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageItems, 10));
-        for (T item : pageItems) {
-            items.add(map.invoke(item));
+        for (Object item : pageItems) {
+            items.add((JSObject) map.invoke(item));
         }
         return pageItemsToJs(items, page.total(), page.revision());
     }
@@ -340,12 +341,12 @@ public final class LibraryJsonMapper {
         JSObject o = new JSObject();
         o.put("revision", c.getRevision());
         JSONArray kinds = new JSArray();
-        for (String k : c.getKinds()) {
+        for (String k : (Set<String>) c.getKinds()) {
             kinds.put(k);
         }
         o.put("kinds", kinds);
         JSONArray albumKeys = new JSArray();
-        for (String k : c.getAlbumKeys()) {
+        for (String k : (Set<String>) c.getAlbumKeys()) {
             albumKeys.put(k);
         }
         o.put("albumKeys", albumKeys);

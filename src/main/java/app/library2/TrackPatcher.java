@@ -409,7 +409,7 @@ public final class TrackPatcher {
                     } else {
                         externalStatus = parsed.getExternalStatus();
                     }
-                    String mediaStoreId;
+                    Long mediaStoreId;
                     if (!hasField(body, "mediaStoreId")) {
                         mediaStoreId = base.getMediaStoreId();
                     } else {

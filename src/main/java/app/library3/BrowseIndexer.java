@@ -134,7 +134,7 @@ public final class BrowseIndexer {
             "genre")) {
             // Keys for a kind are listed once, when that kind starts; keys marked after that point
             // are left for a later run.
-            for (List<String> batch2 : CollectionsKt.chunked(meta.listKeys(kind), batch)) {
+            for (List<String> batch2 : (List<List<String>>) CollectionsKt.chunked(meta.listKeys(kind), batch)) {
                 // The budget is checked before each batch, never inside one, so a started batch
                 // always finishes and a run can overshoot by one batch. With a budget of 0,
                 // pending keys are not processed.
@@ -227,13 +227,13 @@ public final class BrowseIndexer {
         CollectionsKt.addAll(albumKeys, oldKeys);
         List<AlbumEntity> albums =
             new ArrayList<AlbumEntity>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
-        for (AlbumRow it : derived.getAlbums()) {
+        for (AlbumRow it : (List<AlbumRow>) derived.getAlbums()) {
             albums.add(new AlbumEntity(
                 it.getAlbumKey(),
                 it.getTitle(),
                 it.getTitleKey(),
                 it.getDisplayArtist(),
-                it.isMultipleArtists(),
+                it.getMultipleArtists(),
                 it.getYear(),
                 it.getTrackCount(),
                 it.getDurationMs(),
@@ -246,13 +246,13 @@ public final class BrowseIndexer {
         }
         List<AlbumCanonMemberEntity> members =
             new ArrayList<AlbumCanonMemberEntity>(CollectionsKt.collectionSizeOrDefault(derived.getMembers(), 10));
-        for (AlbumCanonMember it : derived.getMembers()) {
+        for (AlbumCanonMember it : (List<AlbumCanonMember>) derived.getMembers()) {
             members.add(new AlbumCanonMemberEntity(it.getAlbumKey(), it.getAlbumCanon()));
         }
 
         browse.deleteTrackBundle(albumTitleKeys, albums, members);
         List<String> newKeys = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
-        for (AlbumRow i : derived.getAlbums()) {
+        for (AlbumRow i : (List<AlbumRow>) derived.getAlbums()) {
             newKeys.add(i.getAlbumKey());
         }
         CollectionsKt.addAll(albumKeys, newKeys);
@@ -261,10 +261,10 @@ public final class BrowseIndexer {
             // The grouper's key wins, and a track it did not assign falls back to its stored
             // canon. Only tracks whose stored album key differs are written, so an unchanged track
             // causes no update.
-            String authoritative = derived.getTrackAlbumKeys().get(r.getId());
-            if (authoritative == null) authoritative = r.getAlbumCanon();
-            if (!Intrinsics.areEqual(authoritative, r.getAlbumKey())) {
-                trackDao.updateTrackOverrides(r.getId(), authoritative);
+            String authoritative = (String) derived.getTrackAlbumKeys().get(r.id());
+            if (authoritative == null) authoritative = r.albumCanon();
+            if (!Intrinsics.areEqual(authoritative, r.albumKey())) {
+                trackDao.updateTrackOverrides(r.id(), authoritative);
             }
         }
         return albumKeys;
@@ -316,7 +316,7 @@ public final class BrowseIndexer {
         List<ArtistEntity> artists = new ArrayList<ArtistEntity>();
         for (Map.Entry<String, List<SpellingCount>> entry : spellingsByKey.entrySet()) {
             // Most frequent spelling wins; ties go to the lower sort name, then the lower name.
-            SpellingCount top = CollectionsKt.first(CollectionsKt.sortedWith(
+            SpellingCount top = (SpellingCount) CollectionsKt.first(CollectionsKt.sortedWith(
                 entry.getValue(),
                 new ThenByNameComparator(new ThenBySortNameComparator(
                     new CountDescendingComparator()))));
@@ -365,7 +365,7 @@ public final class BrowseIndexer {
         List<GenreEntity> genres = new ArrayList<GenreEntity>(spellingsByKey.size());
         for (Map.Entry<String, List<SpellingCount>> entry : spellingsByKey.entrySet()) {
             // Most frequent spelling wins; ties go to the lower name.
-            SpellingCount top = CollectionsKt.first(CollectionsKt.sortedWith(
+            SpellingCount top = (SpellingCount) CollectionsKt.first(CollectionsKt.sortedWith(
                 entry.getValue(),
                 new ThenByGenreNameComparator(new CountDescendingGenreComparator())));
             String displayName = top.getName();

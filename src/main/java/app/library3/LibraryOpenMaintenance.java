@@ -81,7 +81,7 @@ public final class LibraryOpenMaintenance {
         Intrinsics.checkNotNullParameter(store, "store");
         // Each step has its own try, so one failure never skips the steps after it.
         try {
-            LibrarySortKeys.upgrade$default(LibrarySortKeys.INSTANCE, store, 0, 2, null);
+            LibrarySortKeys.upgradeSortKeysDefault(LibrarySortKeys.INSTANCE, store, 0, 2, null);
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "sort key upgrade" + " failed; retried at next open", t);
         }

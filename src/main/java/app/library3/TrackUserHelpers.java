@@ -31,14 +31,14 @@ public abstract class TrackUserHelpers {
             ServerEntity server = tx.getDb().sourceDao().server(sid);
             provider = server != null ? server.getProvider() : null;
         }
-        return MediaKeyResolver.INSTANCE.storageKey(TrackMappingKt.toTrackModel(t), provider);
+        return MediaKeyResolver.instance.storageKey(TrackMappingKt.toTrackModel(t), provider);
     }
 
     /** The stored user row paired with TRUE, or a fresh empty row paired with FALSE. */
     public static final Pair userEntryFor(PendingChanges tx, TrackEntity t) {
         // The Boolean tells callers whether the row already existed. The fresh row is only built
         // here, and this method does not store it.
-        TrackUserEntity entity = tx.getDb().userDao().findByKey(t.getUserKey());
+        TrackUserEntity entity = tx.getDb().userDao().findTrackUser(t.getUserKey());
         if (entity != null) {
             return TuplesKt.to(entity, Boolean.TRUE);
         }
@@ -46,6 +46,6 @@ public abstract class TrackUserHelpers {
         // counters and favorite false.
         return TuplesKt.to(new TrackUserEntity(t.getUserKey(), 0, false, 0, 0L, 0L, 0, 0L, 0L,
                 trackCacheKey(tx, t), t.getMatchKey(),
-                t.getDurationMs(), null, null, null, null, null, null, null, null, null, 2093566, null), Boolean.FALSE);
+                t.getDurationMs(), null, null, null, null, null, null, null, null, null), Boolean.FALSE);
     }
 }
