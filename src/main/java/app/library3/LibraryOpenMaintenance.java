@@ -114,8 +114,7 @@ public final class LibraryOpenMaintenance {
             Log.w("LibraryOpenMaint", "pending recompute" + " failed; retried at next open", t);
         }
         try {
-            int deleted = PlayEventPruner.Companion.prune$default(PlayEventPruner.Companion, store, 0L, 0L, 0, 14,
-                    null);
+            int deleted = PlayEventPruner.Companion.prune(store);
             if (deleted > 0)
                 Log.i("LibraryOpenMaint", "pruned " + deleted + " old play events");
         } catch (Throwable t) {
