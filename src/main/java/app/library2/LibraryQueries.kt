@@ -13,7 +13,13 @@ import java.util.concurrent.ConcurrentHashMap
 /** Filtered, sorted track listings returned as id pages plus revision metadata. */
 class LibraryQueries(private val store: LibraryStore) {
 
-    private val database: LibraryDatabase get() = store.database
+    private val database: LibraryDatabase get() = store.database()
+
+    /** Rejects the call with INVALID_ARGUMENT; never returns. */
+    private fun invalidArgument(message: String): Nothing {
+        PageArgs.Companion.invalidArgument(message)
+        throw IllegalStateException(message)
+    }
 
     /** One page of track ids with optional per-track album keys, the total and both revisions. */
     class IdPage(
@@ -49,8 +55,8 @@ class LibraryQueries(private val store: LibraryStore) {
          */
         val off = offset ?: 0
         val lim = limit ?: 5000
-        if (off < 0) PageArgs.invalidArgument("offset must be >= 0")
-        if (lim < 1 || lim > 20000) PageArgs.invalidArgument("limit must be 1..20000")
+        if (off < 0) invalidArgument("offset must be >= 0")
+        if (lim < 1 || lim > 20000) invalidArgument("limit must be 1..20000")
         val sortKey = (sort ?: "title").lowercase()
 
         val where = mutableListOf("t.playable = 1")
@@ -77,7 +83,7 @@ class LibraryQueries(private val store: LibraryStore) {
                     "LEFT JOIN album a ON a.album_key = t.album_key " +
                     "WHERE $pred ORDER BY a.album_key IS NULL, $albumPart, $tieBreak LIMIT ? OFFSET ?"
             }
-            else -> PageArgs.invalidArgument("unknown sort '$sort' (title|album|coverflow)")
+            else -> invalidArgument("unknown sort '$sort' (title|album|coverflow)")
         }
         val countSql = "SELECT COUNT(*) FROM track t WHERE $pred"
         /**
@@ -99,13 +105,13 @@ class LibraryQueries(private val store: LibraryStore) {
                 else null
             if (cacheable) {
                 val coverflow = sortKey == "coverflow"
-                val albumsTotal = (store.queryCacheValue("songIds:albumListed") {
+                val albumsTotal = (store.cached("songIds:albumListed") {
                     // Counts playable tracks that join to an album row, memoized by the store
                     // under a fixed key.
                     countPlayableTracks()
                 } as Number).toInt()
                 // Playable tracks without an album row are listed after all album tracks.
-                val hasUnlisted = store.trackCount() > albumsTotal
+                val hasUnlisted = store.countPlayable() > albumsTotal
                 // The seek skips the unlisted tail, so it is used only when every playable track
                 // has an album row.
                 if (cached != null && !hasUnlisted) {
@@ -215,15 +221,15 @@ class LibraryQueries(private val store: LibraryStore) {
             } else {
                 fillIds(ids, byAlbum, albums, baseSql, args + listOf(lim, off))
             }
-            val total = if (args.isEmpty()) store.trackCount()
-                else (store.queryCacheValue(
+            val total = if (args.isEmpty()) store.countPlayable()
+                else (store.cached(
                     "songIds:count\u0001${genreKey ?: ""}\u0001${artistKey ?: ""}"
                 ) {
                     countRows(countSql, args)
                 } as Number).toInt()
             // The library revision is read after the page, so readStablePage can compare it with
             // the revision read before.
-            Triple(Triple(ids, albums, contentRevision), total, store.libraryRevision())
+            Triple(Triple(ids, albums, contentRevision), total, store.revision())
         }
 
         val (ids, albums, contentRevision) = page
@@ -260,7 +266,7 @@ class LibraryQueries(private val store: LibraryStore) {
      */
     fun trackPositionJson(id: String?): JSObject =
         ContentRevisions.writeWithRevision(store) {
-            val trackId = PageArgs.requireNonBlank("id", id)
+            val trackId = PageArgs.Companion.requireNonBlank("id", id)
             val (position, revision) = readStable { trackPositionPair(trackId) }
             JSObject()
                 .put("index", position.first)
@@ -271,12 +277,12 @@ class LibraryQueries(private val store: LibraryStore) {
     /** Position of one album in album ("albums") or coverflow order as (index, total, revision). */
     fun albumPositionJson(albumKey: String?, order: String?): JSObject =
         ContentRevisions.writeWithRevision(store) {
-            val key = PageArgs.requireNonBlank("albumKey", albumKey)
+            val key = PageArgs.Companion.requireNonBlank("albumKey", albumKey)
             val orderKey = (order ?: "albums").lowercase()
             val coverflow = when (orderKey) {
                 "albums" -> false
                 "coverflow" -> true
-                else -> PageArgs.invalidArgument("unknown order '$order' (albums|coverflow)")
+                else -> invalidArgument("unknown order '$order' (albums|coverflow)")
             }
             val (position, revision) = readStable { albumPositionPair(key, coverflow) }
             JSObject()
@@ -286,7 +292,7 @@ class LibraryQueries(private val store: LibraryStore) {
         }
 
     private fun trackPositionPair(id: String): Pair<Int, Int> {
-        val total = store.trackCount()
+        val total = store.countPlayable()
         val sortKey = rawQuery(
             "SELECT title_sort FROM track WHERE id = ? AND playable = 1",
             listOf(id),
@@ -305,7 +311,7 @@ class LibraryQueries(private val store: LibraryStore) {
     }
 
     private fun albumPositionPair(albumKey: String, coverflow: Boolean): Pair<Int, Int> {
-        val total = store.albumCount()
+        val total = store.countAlbums()
         val (titleSort, artistSort) = albumSortKeys(albumKey) ?: return Pair(-1, total)
         // The album count uses (artist_sort, title_sort, album_key) for coverflow and (title_sort,
         // artist_sort, album_key) for albums, the same album orders as the track listings.
@@ -332,12 +338,12 @@ class LibraryQueries(private val store: LibraryStore) {
     /** One page of an artist's playable tracks, ordered by title. SQL pages ids only. */
     fun artistTracksJsonPaged(artistKey: String?, page: PageArgs, coverUrl: Boolean): JSObject =
         ContentRevisions.writeWithRevision(store) {
-            val key = PageArgs.requireNonBlank("artistKey", artistKey)
+            val key = PageArgs.Companion.requireNonBlank("artistKey", artistKey)
             val (tracks, revision) = readStable {
                 artistTrackPage("t.playable = 1 AND t.artist_key = ?", key, page)
             }
-            LibraryJsonMapper.pageItemsToJs(
-                ServerTrackMapper.of(store).mapTracks(tracks.first, coverUrl),
+            LibraryJsonMapper.INSTANCE.pageItemsToJs(
+                ServerTrackMapper.Companion.forStore(store).mapTracks(tracks.first, coverUrl),
                 tracks.second, revision,
             )
         }
@@ -352,7 +358,7 @@ class LibraryQueries(private val store: LibraryStore) {
         // A page is accepted only if the library revision read before load equals the one load
         // reports at its end.
         repeat(3) {
-            val revision = store.libraryRevision()
+            val revision = store.revision()
             val page = load()
             if (page.third == revision) return page
         }
@@ -367,13 +373,13 @@ class LibraryQueries(private val store: LibraryStore) {
      */
     private fun <T> readStable(load: () -> T): Pair<T, Long> {
         repeat(3) {
-            val revision = store.libraryRevision()
+            val revision = store.revision()
             val value = load()
             // The revision is read again after load; a change means the value may mix two library
             // states.
-            if (store.libraryRevision() == revision) return value to revision
+            if (store.revision() == revision) return value to revision
         }
-        return store.writer().execute { _: PendingChanges -> load() to store.libraryRevision() }
+        return store.writer().execute { _: PendingChanges -> load() to store.revision() }
     }
 
     private class CacheEntry(
@@ -438,11 +444,11 @@ class LibraryQueries(private val store: LibraryStore) {
         ).use { c -> while (c.moveToNext()) ids.add(c.getString(0)) }
         // getByIds is not relied on to keep order; rows are put back in the order of ids, and ids
         // with no row are dropped.
-        val rows = database.trackDao().getByIds(ids)
+        val rows = database.trackDao().getTracksByIds(ids)
         val byId = rows.associateBy { it.id }
         val songs = ids.mapNotNull { byId[it] }
         // The count is memoized per artist key, not per page.
-        return songs to (store.queryCacheValue("artistTracks:count\u0001$argument") {
+        return songs to (store.cached("artistTracks:count\u0001$argument") {
             countArtistTracks(where, argument)
         } as Number).toInt()
     }

@@ -75,7 +75,7 @@ public final class PageArgs {
          this();
       }
 
-      public final BrowseMode parseOrder(String order) {
+      public static BrowseMode parseOrder(String order) {
          String mode;
          if (order != null) {
             // Lowering with Locale.ROOT keeps matching independent of the device locale, which
@@ -101,7 +101,7 @@ public final class PageArgs {
        * Rejects null and any list over 500 entries. The same list object is returned, so empty
        * lists and duplicates go through.
        */
-      public final List requireIds(List ids) {
+      public static List requireIds(List ids) {
          if (ids == null) {
             invalidArgument("ids is required");
             throw new KotlinNothingValueException();
@@ -114,7 +114,7 @@ public final class PageArgs {
       }
 
       // Always throws; the return type only lets callers follow it with a throw.
-      public final Void invalidArgument(String message) {
+      public static Void invalidArgument(String message) {
          try {
             Intrinsics.checkNotNullParameter(message, "message");
             // The catch below rethrows this same BridgeException unchanged.
@@ -125,7 +125,7 @@ public final class PageArgs {
       }
 
       // Returns true for the "list" field set, false for "full".
-      public final boolean parseListFields(String fields) {
+      public static boolean parseListFields(String fields) {
          String mode;
          if (fields != null) {
             mode = fields.toLowerCase(Locale.ROOT);
@@ -147,7 +147,7 @@ public final class PageArgs {
        * Missing values default to offset 0 and limit 100. The checks run after the defaults, so
        * (null, null) gives PageArgs(0, 100). Offset -1, limit 0 and limit 501 are all rejected.
        */
-      public final PageArgs parsePage(Integer offset, Integer limit) {
+      public static PageArgs parsePage(Integer offset, Integer limit) {
          int offsetValue;
          if (offset != null) {
             offsetValue = offset;
@@ -178,7 +178,7 @@ public final class PageArgs {
       /**
        * Returns the value unchanged. It is not trimmed.
        */
-      public final String requireNonBlank(String name, String value) {
+      public static String requireNonBlank(String name, String value) {
          Intrinsics.checkNotNullParameter(name, "name");
          if (value == null || StringsKt.isBlank(value)) {
             invalidArgument(name + " is required");
@@ -187,7 +187,7 @@ public final class PageArgs {
          return value;
       }
 
-      public final SortField parseSort(String sort) {
+      public static SortField parseSort(String sort) {
          String field;
          if (sort != null) {
             field = sort.toLowerCase(Locale.ROOT);

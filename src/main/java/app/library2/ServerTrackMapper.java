@@ -41,7 +41,7 @@ public final class ServerTrackMapper {
          * WeakHashMap is not thread-safe, so lookup and insert share one lock on the map, and a
          * store never gets two mappers.
          */
-        public ServerTrackMapper forStore(LibraryStore store) {
+        public static ServerTrackMapper forStore(LibraryStore store) {
             synchronized (getInstances()) {
                 Map<LibraryStore, ServerTrackMapper> mappers = getInstances();
                 ServerTrackMapper mapper = mappers.get(store);

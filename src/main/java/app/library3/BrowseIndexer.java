@@ -223,7 +223,7 @@ public final class BrowseIndexer {
         AlbumRecompute derived = TrackGrouper.INSTANCE.groupTracks(sourceTracks);
 
         // Old keys must be read before deleteTrackBundle rewrites the rows for these title keys.
-        List<String> oldKeys = browse.albumKeysFor(albumTitleKeys);
+        List<String> oldKeys = browse.albumsForTitleKeys(albumTitleKeys);
         CollectionsKt.addAll(albumKeys, oldKeys);
         List<AlbumEntity> albums =
             new ArrayList<AlbumEntity>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
@@ -250,7 +250,7 @@ public final class BrowseIndexer {
             members.add(new AlbumCanonMemberEntity(it.getAlbumKey(), it.getAlbumCanon()));
         }
 
-        browse.deleteTrackBundle(albumTitleKeys, albums, members);
+        browse.replaceAlbums(albumTitleKeys, albums, members);
         List<String> newKeys = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
         for (AlbumRow i : (List<AlbumRow>) derived.getAlbums()) {
             newKeys.add(i.getAlbumKey());
@@ -264,7 +264,7 @@ public final class BrowseIndexer {
             String authoritative = (String) derived.getTrackAlbumKeys().get(r.id());
             if (authoritative == null) authoritative = r.albumCanon();
             if (!Intrinsics.areEqual(authoritative, r.albumKey())) {
-                trackDao.updateTrackOverrides(r.id(), authoritative);
+                trackDao.updateTrackAlbum(r.id(), authoritative);
             }
         }
         return albumKeys;
@@ -274,18 +274,18 @@ public final class BrowseIndexer {
         TrackDao trackDao = db.trackDao();
         // Both queries take the same keys. A key with no spelling rows gets no ArtistEntity but
         // can still get link rows from its canons.
-        List<SpellingCount> spellings = trackDao.listTracksByIds(artistKeys);
-        List<KeyPair> canons = trackDao.getPlayableByIds(artistKeys);
+        List<SpellingCount> spellings = trackDao.artistsByKeys(artistKeys);
+        List<KeyPair> canons = trackDao.getTracksByArtists(artistKeys);
         Pair<List<ArtistEntity>, List<ArtistAlbumEntity>> bundle =
             buildArtistEntities(spellings, canons);
-        db.browseDao().deleteArtistBundle(artistKeys, bundle.getFirst(), bundle.getSecond());
+        db.browseDao().replaceArtists(artistKeys, bundle.getFirst(), bundle.getSecond());
     }
 
     private final void upsertGenres(LibraryDatabase db, List<String> genreKeys) {
         TrackDao trackDao = db.trackDao();
         List<SpellingCount> spellings = trackDao.loadTracksByIds(genreKeys);
         List<GenreEntity> genres = buildGenreEntities(spellings);
-        db.browseDao().deleteGenreBundle(genreKeys, genres);
+        db.browseDao().replaceGenres(genreKeys, genres);
     }
 
     /**

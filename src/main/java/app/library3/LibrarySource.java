@@ -6,13 +6,13 @@ import java.util.Map;
 /** A source of library data consulted when importing. */
 public interface LibrarySource {
 
-    /** Maps the given keys for an origin to identities. */
-    Map<String, String> lookup(String origin, Collection<String> keys);
+    /** Maps the given MediaStore ids of a volume to their locations; null when the volume can't be read. */
+    Map<Long, MediaLocation> lookup(String volumeName, Collection<Long> ids);
 
     /** Whether the source can be read. */
     boolean available();
 
-    /** A uri for the given user key, or null. */
-    String resolveUri(String userKey);
+    /** The document-tree volume for a MediaStore volume name. */
+    String resolveUri(String volumeName);
 
 }

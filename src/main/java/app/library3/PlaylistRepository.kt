@@ -20,7 +20,7 @@ class PlaylistRepository(
     fun createManualPlaylist(name: String?): PlaylistEntity =
         store.writer().execute { tx ->
             val now = clock()
-            val existing = tx.db.playlistDao().listPlaylistItems("manual")
+            val existing = tx.db.playlistDao().listPlaylistItems("manual") as List<PlaylistEntity>
             // Names are unique among manual playlists only, compared case-insensitively.
             val playlist = PlaylistEntity(id = "pl_" + UUID.randomUUID(), kind = "manual", name = uniquePlaylistNameFor(name, existing), createdAt = now, updatedAt = now)
             tx.db.playlistDao().insertPlaylist(playlist)
@@ -54,7 +54,7 @@ class PlaylistRepository(
             // Only manual playlists accept additions. -1 separates "missing or not manual" from 0
             // added.
             val pl = dao.findPlaylist(id)?.takeIf { it.kind == "manual" } ?: return@execute -1
-            val existing = dao.listItemsForServer(id)
+            val existing = dao.listItemsForServer(id) as List<String>
             val seen = existing.toHashSet()
             // Keeps only keys not already in the playlist, in request order. seen.add also drops
             // repeats when two ids resolve to the same key.
@@ -80,7 +80,7 @@ class PlaylistRepository(
             val now = clock()
             // The "otg" row is created on first use.
             val otg = dao.findPlaylist("otg") ?: PlaylistEntity(id = "otg", kind = "otg", name = "On-The-Go", createdAt = now, updatedAt = now)
-            val keys = dao.listItemsForServer("otg")
+            val keys = dao.listItemsForServer("otg") as List<String>
             // The result is one of "invalid", "duplicate" or "added".
             if (key in keys) return@execute "duplicate"
             dao.insertPlaylist(otg.copy(updatedAt = now))
@@ -93,7 +93,7 @@ class PlaylistRepository(
         store.writer().execute { tx ->
             val dao = tx.db.playlistDao()
             val pl = dao.findPlaylist(id)?.takeIf { it.kind == "manual" } ?: return@execute null
-            val existing = dao.listPlaylistItems("manual")
+            val existing = dao.listPlaylistItems("manual") as List<PlaylistEntity>
             // Excluding this playlist keeps its own current name from counting as taken.
             val finalName = uniquePlaylistNameFor(name, existing, excludePlaylistId = id)
             // An unchanged name returns the stored entity with no timestamp bump or notification.
@@ -109,7 +109,7 @@ class PlaylistRepository(
             val dao = tx.db.playlistDao()
             val pl = dao.findPlaylist(id) ?: return@execute false
             val key = engine.resolveTrackKeys(tx, listOf(trackId)).firstOrNull() ?: return@execute false
-            val keys = dao.listItemsForServer(id).toMutableList()
+            val keys = (dao.listItemsForServer(id) as List<String>).toMutableList()
             val from = keys.indexOf(key)
             // A track not in the playlist, or a zero offset, leaves everything untouched.
             if (from < 0 || offset == 0) return@execute false

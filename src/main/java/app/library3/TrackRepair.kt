@@ -22,7 +22,7 @@ class TrackRepair(
     /** Collapse duplicate tracks that share a user key. Returns the number of
      * duplicate rows deleted. Only the canonical row (see [TrackMerger.pickCanonical]) survives. */
     fun dedupeAll(): Int {
-        val keys = store.database().trackDao().getAllAlbumKeys()
+        val keys = store.database().trackDao().getAllAlbumKeys() as List<String>
         var removed = 0
         for (batch in keys.chunked(200)) {
             removed += store.writer().execute { tx ->
@@ -36,9 +36,9 @@ class TrackRepair(
     /** Resolve tracks whose document id is a legacy MediaStore reference. Resolved rows are rewritten
      * and their user data moved to the new user key; rows the source no longer knows are marked missing. */
     fun resolveMetadata(source: LibrarySource?): RepairResult {
-        val all = store.database().trackDao().getAllTracks()
+        val all = store.database().trackDao().mediaStoreTracks() as List<TrackEntity>
         val legacy = all.mapNotNull { row ->
-            MediaStoreMapper.parseRef(row.documentId)?.let { row.id to it }
+            MediaStoreMapper.INSTANCE.parseRef(row.documentId)?.let { row.id to it }
         }
         if (legacy.isEmpty()) return RepairResult(false, 0, 0, 0, 0, 0, false)
         if (source == null || !source.available()) {
@@ -79,7 +79,7 @@ class TrackRepair(
                     // The row is read again inside the transaction, and it is skipped if its
                     // document id no longer parses to the same reference, so a reference read
                     // before the transaction is never applied to a row that changed since.
-                    if (MediaStoreMapper.parseRef(existing.documentId) != ref) continue
+                    if (MediaStoreMapper.INSTANCE.parseRef(existing.documentId) != ref) continue
                     val mediaId = resolvedByRef[ref]
                     if (mediaId == null) {
                         // Rows already marked missing are not rewritten but still counted.
@@ -94,12 +94,12 @@ class TrackRepair(
                     // A blank volume from the source falls back to the volume in the legacy
                     // reference.
                     val docVolume = mediaId.volumeName.ifBlank { ref.volumeName }
-                    val newRow = MediaStoreMapper.toDocumentEntry(existingAsTrack, ref, mediaId, source.resolveUri(docVolume))
+                    val newRow = MediaStoreMapper.INSTANCE.toDocumentEntry(existingAsTrack, ref, mediaId, source.resolveUri(docVolume))
 
                     val newArtistKey = MediaKeyResolver.instance.buildIdentityKey(newRow)
                     // User data is moved only when this row is the last one holding the old user
                     // key; other rows sharing that key keep it untouched.
-                    if (newArtistKey != existing.userKey && tx.db.trackDao().tracksByArtistKey(existing.userKey).size == 1) {
+                    if (newArtistKey != existing.userKey && tx.db.trackDao().findByUserKey(existing.userKey).size == 1) {
                         mergeUserData(tx, existing.userKey, newArtistKey)
                     }
                     rows.add(newRow)
@@ -139,7 +139,7 @@ class TrackRepair(
         val canonicals = mutableListOf<TrackSource>()
         val duplicateIds = mutableListOf<String>()
         for (key in batch) {
-            val tracks = tx.db.trackDao().tracksByArtistKey(key)
+            val tracks = tx.db.trackDao().findByUserKey(key) as List<TrackEntity>
             if (tracks.size < 2) continue
             val chosen = TrackMerger.pickCanonical(key, tracks)
             val others = tracks.filter { it.id != chosen.id }
@@ -173,7 +173,7 @@ class TrackRepair(
                 val merged = TrackMerger.mergeUsers(existingNew, oldRow)
                     .copy(updatedAt = clock())
                 userDao.upsertTrackUser(merged)
-                userDao.insertUserKey(oldKey)
+                userDao.deleteByKey(oldKey)
                 // Overrides are refreshed only when the merge changed them.
                 if (merged.toOverrides() != existingNew.toOverrides()) engine.refreshOverrides(tx, listOf(newKey))
             }
@@ -191,7 +191,7 @@ class TrackRepair(
     companion object TrackMerger {
         /** Pick the canonical row: an explicit physical-file key ([DocumentUris.fileKeyOf] reduces to the track id) wins; else the lowest id among MediaStore-backed rows; else the lowest available row; else the lowest id. Deterministic. */
         fun pickCanonical(key: String, tracks: List<TrackEntity>): TrackEntity {
-            val fileKey = DocumentUris.fileKeyOf(key)
+            val fileKey = DocumentUris.INSTANCE.fileKeyOf(key)
             tracks.firstOrNull { it.id == fileKey }?.let { return it }
             tracks.filter { it.mediaStoreId != null }.minByOrNull { it.id }?.let { return it }
             val activeTracks = tracks.filter { it.externalStatus == null || it.externalStatus == "available" }

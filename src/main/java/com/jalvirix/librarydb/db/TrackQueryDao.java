@@ -1,6 +1,9 @@
 package com.jalvirix.librarydb.db;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /** The track queries that TrackDao implements for Room. */
 public abstract class TrackQueryDao {
@@ -135,4 +138,25 @@ public abstract class TrackQueryDao {
     public abstract List searchAlbums(String lib, String lo, String hi);
 
     protected abstract List queryTracksByMatchKeys(List matchKeys);
+
+    /** The tracks with these ids, queried in chunks that stay under SQLite's parameter limit. */
+    public final List<TrackEntity> getTracksByIds(List<String> ids) {
+        List<TrackEntity> rows = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) rows.addAll(queryTracksByIds(chunk));
+        return rows;
+    }
+
+    /** The recompute rows of the tracks under these album-title keys. */
+    public final List<RecomputeRow> getTracksByTitleKeys(List<String> titleKeys) {
+        List<RecomputeRow> rows = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(titleKeys, 900)) rows.addAll(queryTracksByTitleKeys(chunk));
+        return rows;
+    }
+
+    /** Deletes the tracks with these ids; returns the number deleted. */
+    public final int deleteTracksByIds(List<String> ids) {
+        int deleted = 0;
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) deleted += deleteTracksByIdsChunk(chunk);
+        return deleted;
+    }
 }
