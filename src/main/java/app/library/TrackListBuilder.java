@@ -226,7 +226,7 @@ public final class TrackListBuilder {
             Intrinsics.checkNotNullParameter(key, "key");
             // Only the first playable track counts, in whatever order the DAO returns them.
             // Returns null when none is playable.
-            Iterable tracks = (Iterable) TrackListBuilder.this.store.database().trackDao().tracksByArtistKey(key);
+            Iterable tracks = (Iterable) TrackListBuilder.this.store.database().trackDao().findByUserKey(key);
             Iterator iterator = tracks.iterator();
             Object found;
             while (true) {
@@ -291,7 +291,7 @@ public final class TrackListBuilder {
             Intrinsics.checkNotNullParameter(filename, "filename");
             // Matches on the normalized name, the raw name and the byte size together. The DAO's
             // order is kept, and the caller takes the first.
-            List<TrackIdKey> matches = TrackListBuilder.this.store.database().fastReadDao().listSince(MusicSortKeys.INSTANCE.joinNormalized(filename), filename, size);
+            List<TrackIdKey> matches = TrackListBuilder.this.store.database().fastReadDao().findBySource(MusicSortKeys.INSTANCE.joinNormalized(filename), filename, size);
             ArrayList<TrackRef> refs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matches, 10));
             for (TrackIdKey match : matches) {
                 refs.add(new TrackRef(match.getId(), match.getUserKey()));

@@ -39,6 +39,9 @@ import app.library3.TrackKeys;
  * run-start indices and the content revision the ids were read at.
  */
 public final class ContextResolver {
+    /** Rows read for a smart list. */
+    private static final int SMART_LIST_LIMIT = 500;
+
 
     public static final Companion Companion = new Companion();
 
@@ -208,7 +211,7 @@ public final class ContextResolver {
     /** Playlist items in order; refs without a track id resolve through their user key and origin kind. */
     private ContextResult resolvePlaylist(final String id) {
         return loadConsistent(() -> {
-            List<PlaylistItemRef> rows = store.database().playlistDao().getItemRefs(id);
+            List<PlaylistItemRef> rows = store.database().playlistDao().listFilesForServer(id);
             List<String> out = new ArrayList<>();
             for (PlaylistItemRef ref : rows) {
                 // A stored track id wins; otherwise TrackKeys.originFromKey derives one from user
@@ -236,7 +239,7 @@ public final class ContextResolver {
         }
         String key = keyBuilder.toString();
         if (key.equals("otg")) {
-            PlaylistEntity pl = CollectionsKt.firstOrNull(store.database().playlistDao().findByKind("otg"));
+            PlaylistEntity pl = (PlaylistEntity) CollectionsKt.firstOrNull(store.database().playlistDao().listPlaylistItems("otg"));
             // No on-the-go playlist gives an empty result at the current revision rather than an
             // error.
             if (pl == null) return new ContextResult(Collections.emptyList(), null, store.contentRevision());
@@ -254,25 +257,25 @@ public final class ContextResolver {
         List<TrackEntity> rows;
         switch (key) {
             case "mostplayed":
-                rows = TrackQueryDao.mostPlayed$default(dao, 0, 1, null);
+                rows = dao.mostPlayed(SMART_LIST_LIMIT);
                 break;
             case "fivestars":
-                rows = dao.getAllTracksDefault();
+                rows = dao.getAllTracksPaged(SMART_LIST_LIMIT, 0);
                 break;
             case "toprated":
-                rows = dao.getAllTracksUnpaged();
+                rows = dao.getTracksPaged(SMART_LIST_LIMIT, 0);
                 break;
             case "neverplayed":
-                rows = TrackQueryDao.neverPlayed$default(dao, 0, 1, null);
+                rows = dao.neverPlayed(SMART_LIST_LIMIT);
                 break;
             case "hires":
-                rows = dao.pagedAlbums(Integer.MAX_VALUE, 0);
+                rows = dao.pagedHiResTracks(Integer.MAX_VALUE, 0);
                 break;
             case "recentlyadded":
-                rows = TrackQueryDao.recentlyAdded$default(dao, 0, 1, null);
+                rows = dao.recentlyAdded(SMART_LIST_LIMIT);
                 break;
             case "recentlyplayed":
-                rows = TrackQueryDao.recentlyPlayed$default(dao, 0, 1, null);
+                rows = dao.recentlyPlayed(SMART_LIST_LIMIT);
                 break;
             default:
                 PageArgs.Companion.invalidArgument("unknown smart list '" + id + "'");
@@ -332,8 +335,7 @@ public final class ContextResolver {
     /** search: track ids matching the `q` argument ("" when it is missing or blank). */
     private static List<String> searchTrackIds(ContextResolver self, Map<String, String> a) {
         String q = nonBlankArg(a, "q");
-        Iterable<TrackEntity> rows = (Iterable<TrackEntity>) LibraryStore.searchTracks$default(
-            self.store, q != null ? q : "", 0, 2, null).c();
+        Iterable<TrackEntity> rows = (Iterable<TrackEntity>) self.store.searchTracks(q != null ? q : "", 500).items();
         List<String> out = new ArrayList<>();
         for (TrackEntity t : rows) out.add(t.getId());
         return out;
@@ -344,7 +346,7 @@ public final class ContextResolver {
         TrackQueryDao dao = self.store.database().trackDao();
         List<TrackEntity> rows = artistKey != null
             ? dao.tracksByAlbumAndArtist(albumKey, artistKey)
-            : dao.tracksByAlbum(albumKey);
+            : dao.albumsByArtistKey(albumKey);
         return trackIds(rows);
     }
 

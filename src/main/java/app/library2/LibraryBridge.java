@@ -63,6 +63,8 @@ public final class LibraryBridge {
     * All reads, revisions and the pending-changes fallback come from this one store; the bridge
     * keeps no state of its own between calls.
     */
+   /** Rows read for a smart list before it is sliced into pages. */
+   private static final int SMART_LIST_LIMIT = 500;
    private final LibraryStore store;
 
    public LibraryBridge(LibraryStore store) {
@@ -74,7 +76,7 @@ public final class LibraryBridge {
     * readConsistent.
     */
    private static final JSObject sortedTracksJson(LibraryBridge bridge, SortField sort, PageArgs args, boolean includeLyrics) {
-      return bridge.pagedJson(bridge.store.sortedPage(sort, args.getOffset(), args.getLimit()), includeLyrics);
+      return bridge.pagedJson(bridge.store.trackPage(sort, args.getOffset(), args.getLimit()), includeLyrics);
    }
 
    /**
@@ -104,7 +106,7 @@ public final class LibraryBridge {
       } else {
          String albumKey = PageArgs.Companion.requireNonBlank("albumKey", albumId);
          if (disc != null) {
-            return dao.tracksByAlbumAndDisc(albumKey, disc);
+            return dao.tracksByAlbumAndArtist(albumKey, disc);
          } else {
             return dao.albumsByArtistKey(albumKey);
          }
@@ -122,7 +124,7 @@ public final class LibraryBridge {
 
    private static final JSObject albumsJson(LibraryBridge bridge, BrowseMode order, PageArgs args) {
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      return mapper.mappedPageToJs(bridge.store.albumPage(order, args.getOffset(), args.getLimit()), new AlbumMapper(mapper));
+      return mapper.mappedPageToJs(bridge.store.browseAlbums(order, args.getOffset(), args.getLimit()), new AlbumMapper(mapper));
    }
 
    /**
@@ -131,10 +133,10 @@ public final class LibraryBridge {
     */
    private static final JSObject buildMetaSummary(LibraryBridge bridge, MetaDao metaDao) {
       JSObject meta = new JSObject();
-      meta.put("songs", bridge.store.songCount());
-      meta.put("albums", bridge.store.albumCount());
-      meta.put("artists", bridge.store.artistCount());
-      meta.put("genres", bridge.store.genreCount());
+      meta.put("songs", bridge.store.countPlayable());
+      meta.put("albums", bridge.store.countAlbums());
+      meta.put("artists", bridge.store.countArtists());
+      meta.put("genres", bridge.store.countGenres());
       Long userDataRevision = metaDao.findValue("user_data_revision");
       meta.put("userDataRevision", userDataRevision != null ? userDataRevision.longValue() : 0L);
       meta.put("pendingRecompute", metaDao.count());
@@ -146,7 +148,7 @@ public final class LibraryBridge {
     * revision change; note that limit is passed before offset here.
     */
    private static final Pair tracksWithCount(TrackDao dao, PageArgs args) {
-      return TuplesKt.to(dao.pagedTracksRange(args.getLimit(), args.getOffset()), dao.countArtists());
+      return TuplesKt.to(dao.pagedNonRemoteTracks(args.getLimit(), args.getOffset()), dao.countArtists());
    }
 
    /**
@@ -207,7 +209,7 @@ public final class LibraryBridge {
    }
 
    private static final List browseByKey(LibraryBridge bridge, String key) {
-      return bridge.database().browseDao().albumRowsByArtist(key);
+      return bridge.database().browseDao().artistAlbumsPage(key);
    }
 
    /**
@@ -241,7 +243,7 @@ public final class LibraryBridge {
     */
    private static final JSObject artistsJson(LibraryBridge bridge, PageArgs args) {
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      return mapper.mappedPageToJs(bridge.store.artistPage(args.getOffset(), args.getLimit()), new ArtistMapper(mapper));
+      return mapper.mappedPageToJs(bridge.store.browseAlbumsCover(args.getOffset(), args.getLimit()), new ArtistMapper(mapper));
    }
 
    /**
@@ -302,7 +304,7 @@ public final class LibraryBridge {
    private static final JSObject allTracksJson(PageArgs args, LibraryBridge bridge) {
       // With null args the whole listing is requested from offset 0 with Integer.MAX_VALUE as the
       // limit; items map through GenreMapper.
-      Page page = args != null ? bridge.store.allGenresPage(args.getOffset(), args.getLimit()) : bridge.store.allGenresPage(0, Integer.MAX_VALUE);
+      Page page = args != null ? bridge.store.playlistsPage(args.getOffset(), args.getLimit()) : bridge.store.playlistsPage(0, Integer.MAX_VALUE);
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
       return mapper.mappedPageToJs(page, new GenreMapper(mapper));
    }
@@ -391,16 +393,16 @@ public final class LibraryBridge {
       // A usable genreKey wins; otherwise artistKey is the usable one, because listResult only
       // calls this after finding one of the two set.
       if (genreKey != null && !StringsKt.isBlank((CharSequence)genreKey)) {
-         return bridge.store.listByKey("genre", genreKey);
+         return bridge.store.letterIndex("genre", genreKey);
       } else {
          LibraryStore store = bridge.store;
          Intrinsics.checkNotNull(artistKey);
-         return store.listByKey("artist", artistKey);
+         return store.letterIndex("artist", artistKey);
       }
    }
 
    private static final List sectionLetterStarts(LibraryBridge bridge, LibrarySection kind) {
-      return bridge.store.tracksOfSection(kind);
+      return bridge.store.sectionLetters(kind);
    }
 
    private static final JSObject playlistIdsJson(String id, LibraryBridge bridge) {
@@ -481,7 +483,7 @@ public final class LibraryBridge {
    private static final JSObject searchLibraryJson(LibraryBridge bridge, String q, boolean includeLyrics) {
       // A null query is searched as an empty string, leaving searchPage's defaults for the
       // arguments not passed.
-      Page page = LibraryStore.searchPage$default(bridge.store, q != null ? q : "", 0, 2, (Object)null);
+      Page page = bridge.store.searchTracks(q != null ? q : "", 500);
       return bridge.pagedJson(page, includeLyrics);
    }
 
@@ -509,16 +511,16 @@ public final class LibraryBridge {
       String key = builder.toString();
       switch(key) {
          case "fivestars":
-            return this.pagedJson(this.store.fiveStars(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.tracksByRating(args.getOffset(), args.getLimit()), includeLyrics);
          case "toprated":
-            return this.pagedJson(this.store.topRated(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.tracksPage(args.getOffset(), args.getLimit()), includeLyrics);
          case "otg":
             PlaylistEntity otg = (PlaylistEntity)CollectionsKt.firstOrNull(this.database().playlistDao().listPlaylistItems("otg"));
             // When the otg lookup yields null, an empty page at the current revision comes back
             // instead of an error.
             return otg == null ? this.emptyResult() : this.playlistTracks(otg.getId(), args, includeLyrics);
          case "hires":
-            return this.pagedJson(this.store.hiRes(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.hiResPage(args.getOffset(), args.getLimit()), includeLyrics);
          default:
             Pair result = this.readConsistent(() -> smartListTracks(key, dao, id));
             return this.pagedResult((List)result.getFirst(), ((Number)result.getSecond()).longValue(), args, includeLyrics);
@@ -529,13 +531,13 @@ public final class LibraryBridge {
       // An unknown key fails with the caller's original id in the message, not the normalized key.
       switch(key) {
          case "mostplayed":
-            return TrackDao.mostPlayed$default(dao, 0, 1, (Object)null);
+            return dao.mostPlayed(SMART_LIST_LIMIT);
          case "neverplayed":
-            return TrackDao.neverPlayed$default(dao, 0, 1, (Object)null);
+            return dao.neverPlayed(SMART_LIST_LIMIT);
          case "recentlyadded":
-            return TrackDao.recentlyAdded$default(dao, 0, 1, (Object)null);
+            return dao.recentlyAdded(SMART_LIST_LIMIT);
          case "recentlyplayed":
-            return TrackDao.recentlyPlayed$default(dao, 0, 1, (Object)null);
+            return dao.recentlyPlayed(SMART_LIST_LIMIT);
          default:
             PageArgs.Companion.invalidArgument("unknown smart list '" + id + "'");
             throw new KotlinNothingValueException();
@@ -583,7 +585,7 @@ public final class LibraryBridge {
       // afterwards, straight from the store rather than from that read.
       summary.put("revision", this.store.revision());
       summary.put("contentRevision", this.store.contentRevision());
-      summary.put("recoveredFromCorruption", this.store.recoveredFromCorruption());
+      summary.put("recoveredFromCorruption", this.store.getRecovered());
       return summary;
    }
 

@@ -270,7 +270,7 @@ public final class LibraryBridge2 {
         if (track == null) {
             return this.changed(false);
         }
-        TrackOverrides base = TrackMappingKt.toOverrides(this.store.database().userDao().overridesFor(track.getUserKey()));
+        TrackOverrides base = TrackMappingKt.toOverrides(this.store.database().userDao().findTrackUser(track.getUserKey()));
         if (base == null) {
             // With no stored overrides, the merge starts from all-null fields. In the mask 511 all
             // nine bits are set, so every constructor argument takes its default.
@@ -416,9 +416,9 @@ public final class LibraryBridge2 {
         this.trackService.flushPendingRecompute();
         LibraryDatabase database = this.store.database();
         BrowseDao browseDao = database.browseDao();
-        return (new JSObject()).put("songs", database.trackDao().countSongs()).put("albums", browseDao.countAlbums())
-                .put("artists", browseDao.countArtists()).put("genres", browseDao.countGenres()).put("localSongs", database.trackDao().countLocalSongs())
-                .put("localTracks", database.trackDao().countLocalTracks()).put("revision", this.store.revision());
+        return (new JSObject()).put("songs", database.trackDao().countGenres()).put("albums", browseDao.countAlbums())
+                .put("artists", browseDao.countArtists()).put("genres", browseDao.countGenres()).put("localSongs", database.trackDao().countPlaylists())
+                .put("localTracks", database.trackDao().countArtists()).put("revision", this.store.revision());
     }
 
     public final JSObject adjustPlayCount(JSONObject a) {
@@ -442,7 +442,7 @@ public final class LibraryBridge2 {
             throw new KotlinNothingValueException();
         }
         // A data URI carries the payload after the first comma
-        String data = StringsKt.startsWith$default(base64, "data:", false, 2, null) ? StringsKt.substringAfter(base64, ',', "") : base64;
+        String data = StringsKt.startsWith(base64, "data:", false) ? StringsKt.substringAfter(base64, ',', "") : base64;
 
         byte[] bytes;
         try {
@@ -458,12 +458,12 @@ public final class LibraryBridge2 {
         String type = null;
         if (mime == null) {
             // Without an explicit mime, take it from the data URI header
-            String dataUri = StringsKt.startsWith$default(base64, "data:", false, 2, null) ? base64 : null;
+            String dataUri = StringsKt.startsWith(base64, "data:", false) ? base64 : null;
             if (dataUri != null) {
-                String header = StringsKt.substringAfter$default(dataUri, "data:", null, 2, null);
+                String header = StringsKt.substringAfter(dataUri, "data:", dataUri);
                 if (header != null) {
                     // For example, "data:image/png;base64,..." yields "image/png".
-                    type = StringsKt.substringBefore$default(header, ';', null, 2, null);
+                    type = StringsKt.substringBefore(header, ';', header);
                 }
             }
         } else {
@@ -503,7 +503,7 @@ public final class LibraryBridge2 {
             return (new JSObject()).put("row", JSONObject.NULL);
         }
         if (a.optBoolean("onlyIfAbsent", false)) {
-            ImportedPlaylistFileEntity existing = this.store.database().playlistDao().importedPlaylistFile(imported.getSourceKey());
+            ImportedPlaylistFileEntity existing = this.store.database().playlistDao().findImportedFile(imported.getSourceKey());
             // With onlyIfAbsent, the stored row is returned unchanged instead of the incoming one.
             if (existing != null) {
                 return (new JSObject()).put("row", mapper.importedPlaylistFileToJs(existing));
@@ -562,7 +562,7 @@ public final class LibraryBridge2 {
             userKeyByTrack.put(pair.getFirst(), pair.getSecond());
         }
 
-        Iterable lyricsRows = (Iterable) this.store.database().userDao().lyricsFor(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
+        Iterable lyricsRows = (Iterable) this.store.database().userDao().fetchTracksByKeys(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
         HashSet keysWithLyrics = new HashSet();
 
         for (LyricsEntity entity : (Iterable<LyricsEntity>) lyricsRows) {
@@ -731,7 +731,7 @@ public final class LibraryBridge2 {
         boolean changed = repository.createPlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
         // The item count is read back from the database after the save, not taken from the list
         // that was sent.
-        return (new JSObject()).put("changed", changed).put("items", this.store.database().playlistDao().playlistItems(pendingKey).size());
+        return (new JSObject()).put("changed", changed).put("items", this.store.database().playlistDao().listItemsForServer(pendingKey).size());
     }
 
     public final JSObject saveItems(JSONObject a) {

@@ -237,7 +237,7 @@ public final class LibraryBrowser {
                     });
             Listing listing = result.component1();
             long revision = result.component2();
-            ServerTrackMapper mapper = ServerTrackMapper.Companion.of(browser.store);
+            ServerTrackMapper mapper = ServerTrackMapper.Companion.forStore(browser.store);
             List<JSObject> tracks;
             tracks = mapper.mapTracks(listing.getTracks(), recursive);
             JSArray trkArr = new JSArray();
@@ -276,7 +276,7 @@ public final class LibraryBrowser {
                 return TuplesKt.to(value, before);
             }
         }
-        return (Pair<T, Long>) store.pendingScope().run(pending -> {
+        return (Pair<T, Long>) store.writer().execute(pending -> {
             return TuplesKt.to(read.invoke(),
                     store.revision());
         });
@@ -305,7 +305,7 @@ public final class LibraryBrowser {
             distinctKeys.add(allTrack.getKey());
         }
         keySet = CollectionsKt.toMutableSet(distinctKeys);
-        if (key.length() > 0 && tdao.findAlbumKey(libraryId, key) != null) {
+        if (key.length() > 0 && tdao.folderPathForKey(libraryId, key) != null) {
             keySet.add(key);
         }
 
@@ -349,7 +349,7 @@ public final class LibraryBrowser {
         List<Folder> folders = buildFolders(libraryId, path, normalized);
         List<TrackEntity> raw;
         // One row more than the cap is fetched so a cut-off listing can be flagged as truncated.
-        raw = store.database().trackDao().recentTracks(libraryId, normalized, 5001);
+        raw = store.database().trackDao().tracksInFolder(libraryId, normalized, 5001);
         boolean truncated;
         if (raw.size() > 5000) {
             truncated = true;
@@ -404,10 +404,10 @@ public final class LibraryBrowser {
             List<String> tokens = null;
             Folder folder = null;
             if (totalCount > 0) {
-                String anAlbum = tdao.findAlbumKey(libraryId, subPath_);
+                String anAlbum = tdao.folderPathForKey(libraryId, subPath_);
                 // No exact key for this folder: take any key inside its range.
                 if (anAlbum == null) {
-                    anAlbum = tdao.findUniqueKey(
+                    anAlbum = tdao.folderPathInKeyRange(
                             libraryId,
                             subPath_ + "/", subPath_ + "0");
                 }
@@ -530,7 +530,7 @@ public final class LibraryBrowser {
      * Returns the ids of the tracks stored directly under [folderKey], in track order.
      */
     private static List<String> collectTrackPaths(TrackDao dao, String libId, String folderKey) {
-        List<FolderOrderRow> rows = dao.tracksByUserAndKey(libId, folderKey);
+        List<FolderOrderRow> rows = dao.folderTrackOrderRows(libId, folderKey);
         List<FolderOrderRow> sorted = CollectionsKt.sortedWith(rows, folderOrder);
         var paths = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (FolderOrderRow allSorted : sorted) {

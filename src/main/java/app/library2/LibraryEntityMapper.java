@@ -91,7 +91,12 @@ public final class LibraryEntityMapper {
         // convertible.
         JSONObject parsed = LibraryJsonMapper.INSTANCE.parseJsonObject(e.getExtraJson());
         if (parsed != null) {
-            JSObject fromParsed = JSObject.fromJSONObject(parsed);
+            JSObject fromParsed;
+            try {
+                fromParsed = JSObject.fromJSONObject(parsed);
+            } catch (org.json.JSONException notConvertible) {
+                fromParsed = null;
+            }
             if (fromParsed != null) {
                 return fromParsed;
             }
@@ -164,7 +169,12 @@ public final class LibraryEntityMapper {
     public JSObject importedPlaylistFileToJs(@NotNull ImportedPlaylistFileEntity e) {
         JSONObject parsed = LibraryJsonMapper.INSTANCE.parseJsonObject(e.getExtraJson());
         if (parsed != null) {
-            JSObject fromParsed = JSObject.fromJSONObject(parsed);
+            JSObject fromParsed;
+            try {
+                fromParsed = JSObject.fromJSONObject(parsed);
+            } catch (org.json.JSONException notConvertible) {
+                fromParsed = null;
+            }
             if (fromParsed != null) {
                 return fromParsed;
             }

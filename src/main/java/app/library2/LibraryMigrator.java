@@ -20,7 +20,7 @@ public final class LibraryMigrator {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(libraryStore, "store");
         this.context = context;
-        this.migrator = new TrackRepair(libraryStore, null, null, 6, null);
+        this.migrator = new TrackRepair(libraryStore);
     }
 
     public final JSObject migrate(JSONObject options) {

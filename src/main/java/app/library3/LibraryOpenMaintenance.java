@@ -148,7 +148,7 @@ public final class LibraryOpenMaintenance {
     private static final Unit applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         // tx is only checked; the writes go through meta.
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
-        List<String> visibleUris = store.database().trackDao().findDuplicateSlotUris();
+        List<String> visibleUris = store.database().trackDao().duplicateAlbumTitleKeys();
         meta.markRecompute("album_title", visibleUris);
         // The marker is written last and in the same transaction as the marking, so a failed run
         // leaves it unset and the rule repeats.
@@ -158,7 +158,7 @@ public final class LibraryOpenMaintenance {
 
     private static final Unit applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "<unused var>");
-        List<String> cloudUris = store.database().trackDao().findRemoteCoverUris();
+        List<String> cloudUris = store.database().trackDao().getAllArtists();
         meta.markRecompute("album_title", cloudUris);
         meta.setValue("remote_cover_rule", 1L);
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import app.media.scan.DocumentUris
  * `runRepair` runs once, then leaves a meta flag behind; `force` runs it again. The flag is
  * only written when no legacy MediaStore reference stayed unresolved.
  */
-class TrackRepair(
+class TrackRepair @JvmOverloads constructor(
     private val store: LibraryStore,
     private val engine: TrackRepository = TrackRepository(store),
     private val clock: () -> Long = System::currentTimeMillis,
