@@ -64,7 +64,7 @@ class LibraryStore private constructor(
                 instance = store
                 state = OpenStatus(LibraryState.READY, null, null)
                 // Runs only after the store is published and marked READY, still under the lock.
-                // LibraryOpenMaintenance.INSTANCE.startMaintenance(store): back when app.library3 compiles
+                app.library3.LibraryOpenMaintenance.INSTANCE.startMaintenance(store)
                 return store
             }
         }
