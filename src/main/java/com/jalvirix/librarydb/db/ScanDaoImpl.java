@@ -22,6 +22,7 @@ public final class ScanDaoImpl extends ScanDao {
     private final EntityUpsertAdapter volumeAdapter = new EntityUpsertAdapter(new VolumeInsertAdapter(), new VolumeUpdateAdapter());
     private final EntityUpsertAdapter jobAdapter = new EntityUpsertAdapter(new ScanJobAbortInsertAdapter(), new ScanJobUpdateAdapter());
     private final EntityInsertAdapter jobInsertAdapter = new ScanJobInsertAdapter();
+    private final EntityUpsertAdapter blacklistAdapter = new EntityUpsertAdapter(new ScanBlacklistInsertAdapter(), new ScanBlacklistUpdateAdapter());
 
     public ScanDaoImpl(RoomDatabase db) {
         this.db = db;
@@ -221,10 +222,11 @@ public final class ScanDaoImpl extends ScanDao {
         write(in("DELETE FROM scan_inflight WHERE `key`", chunk.size(), ""), chunk);
     }
 
+    /** Upserts scan blacklist entries (ScanBlacklistEntity); the only list write of this DAO. */
     @Override
     public void updateVolumes(List volumes) {
         DBUtil.performBlocking(db, false, true, connection -> {
-            volumeAdapter.upsert(connection, (Iterable) volumes);
+            blacklistAdapter.upsert(connection, (Iterable) volumes);
             return null;
         });
     }

@@ -160,4 +160,41 @@ class LibraryStoreTest {
         assertEquals(first.path, again.path)
         assertEquals("image/png", off { store.database().sourceDao().artwork(first.hash)!!.mime })
     }
+
+    @Test
+    fun syncAndScanTablesAnswerTheirQueries() {
+        val store = LibraryStore.openAt(context, tmp.newFolder())
+        val sync = store.database().syncDao()
+        // Staged rows, ready rows and confirmed-unchanged ids land together in one batch.
+        store.writer().execute { tx ->
+            tx.db.trackDao().insertTracks(listOf(track("s1", "Remote").copy(serverId = "srv")))
+            store.runBatch(
+                listOf(RemoteTrackStagingEntity("srv", "s2", "h2", "{}")),
+                listOf(RemotePlaylistStagingEntity("srv", "pl", "{}")),
+                listOf(RemoteTrackReadyEntity(track("s3", "Ready").copy(serverId = "srv")))
+            )
+        }
+        assertEquals(1, off { sync.countServerPlaylists("srv") })
+        assertEquals(1, off { sync.countServerItems("srv") })
+        assertEquals(listOf("pl"), off { sync.getPendingOps("srv").map { it.id } })
+        assertEquals(listOf("s1"), off { sync.getOpsForServer("srv").map { it.id } })
+        store.writer().execute { store.runBatch(emptyList(), unready = listOf("s3")) }
+        assertEquals(0, off { sync.countServerItems("srv") })
+        // A rating op gets the slot key of its server and remote item; other kinds get none.
+        val id = store.writer().execute { sync.enqueueOp(PendingOpEntity(7, "srv", "rating", "r1", null, 5L, 0, 0L, null, "x")) }
+        assertEquals("srv\u001frating\u001fr1", off { sync.getOpById(id)!!.replaceKey })
+        assertEquals(listOf("r1"), off { sync.getOpsByKindAndServer("srv", "rating") })
+
+        val scan = store.database().scanDao()
+        store.writer().execute {
+            scan.insertVolume(VolumeEntity("v1", "SD", true, "mounted", 1L, null, null))
+            scan.updateVolumes(listOf(ScanBlacklistEntity("a", null, null, "crash", 1L), ScanBlacklistEntity("b", null, null, "gave_up", 1L)))
+            scan.insertScanJobId(ScanJobEntity(0, "full", "running", null, 1L, 1L, null, 0, 0, 0, null))
+        }
+        assertEquals("SD", off { scan.findVolume("v1")!!.label })
+        assertEquals(listOf("a"), off { scan.listByAlbum("crash") })
+        store.writer().execute { scan.deleteByKeys(listOf("a")) }
+        assertEquals(listOf("b"), off { scan.queryByKeys(listOf("a", "b")).map { (it as ScanBlacklistEntity).key } })
+        assertEquals("running", off { scan.latestScanJob()!!.state })
+    }
 }
