@@ -54,12 +54,7 @@ class TrackRepository @JvmOverloads constructor(
         store.writer().execute { tx ->
             val rows = tracksByIds(tx, ids)
             if (rows.isEmpty()) return@execute 0
-            for (chunk in rows.map { it.id }.chunked(900)) {
-                tx.db.openHelper.writableDatabase.execSQL(
-                    "DELETE FROM track WHERE id IN (" + chunk.joinToString(",") { "?" } + ")",
-                    chunk.toTypedArray(),
-                )
-            }
+            trackDao(tx).countTracksByIds(rows.map { it.id })
             BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows)
             recompute(tx)
             rows.size
@@ -324,8 +319,7 @@ class TrackRepository @JvmOverloads constructor(
         return PlaylistEntity(id = "otg", kind = "otg", name = "On-The-Go", createdAt = now, updatedAt = now)
     }
 
-    private fun tracksByIds(tx: PendingChanges, ids: List<String>): List<TrackEntity> =
-        ids.chunked(900).flatMap { chunk -> trackDao(tx).getTracksByIds(chunk).map { it as TrackEntity } }
+    private fun tracksByIds(tx: PendingChanges, ids: List<String>): List<TrackEntity> = trackDao(tx).getTracksByIds(ids)
 
     private fun trackDao(tx: PendingChanges) = tx.db.trackDao()
 }

@@ -139,24 +139,39 @@ public abstract class TrackQueryDao {
 
     protected abstract List queryTracksByMatchKeys(List matchKeys);
 
-    /** The tracks with these ids, queried in chunks that stay under SQLite's parameter limit. */
+    /** Tracks with the given ids, looked up in chunks of 900 ids. */
     public final List<TrackEntity> getTracksByIds(List<String> ids) {
-        List<TrackEntity> rows = new ArrayList<>();
-        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) rows.addAll(queryTracksByIds(chunk));
-        return rows;
+        List<TrackEntity> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            result.addAll(queryTracksByIds(chunk));
+        }
+        return result;
     }
 
-    /** The recompute rows of the tracks under these album-title keys. */
+    /** The key columns of the tracks with the given ids, in chunks of 900. */
+    public final List<TrackMatchRow> trackKeysByIds(List<String> ids) {
+        List<TrackMatchRow> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            result.addAll(queryTrackKeysByIds(chunk));
+        }
+        return result;
+    }
+
+    /** The recompute rows of the tracks with the given album title keys, in chunks of 900. */
     public final List<RecomputeRow> getTracksByTitleKeys(List<String> titleKeys) {
-        List<RecomputeRow> rows = new ArrayList<>();
-        for (List<String> chunk : CollectionsKt.chunked(titleKeys, 900)) rows.addAll(queryTracksByTitleKeys(chunk));
-        return rows;
+        List<RecomputeRow> result = new ArrayList<>();
+        for (List<String> chunk : CollectionsKt.chunked(titleKeys, 900)) {
+            result.addAll(queryTracksByTitleKeys(chunk));
+        }
+        return result;
     }
 
-    /** Deletes the tracks with these ids; returns the number deleted. */
-    public final int deleteTracksByIds(List<String> ids) {
+    /** Deletes the tracks with the given ids, in chunks of 900; returns how many were deleted. */
+    public final int countTracksByIds(List<String> ids) {
         int deleted = 0;
-        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) deleted += deleteTracksByIdsChunk(chunk);
+        for (List<String> chunk : CollectionsKt.chunked(ids, 900)) {
+            deleted += deleteTracksByIdsChunk(chunk);
+        }
         return deleted;
     }
 }
