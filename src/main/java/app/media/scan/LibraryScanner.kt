@@ -43,7 +43,7 @@ class LibraryScanner(
     trackCount: Int? = null,
   ) {
     store.writer().execute { tx ->
-      val dao = tx.database().sourceDao()
+      val dao = tx.db.sourceDao()
       val entity = dao.externalLibrary(id) ?: return@execute
       // Extra JSON that is absent or unparsable is rebuilt from the entity's id, name and tree
       // URI.
@@ -81,7 +81,7 @@ class LibraryScanner(
       // Nothing is written and no change is marked when nothing differs.
       if (next == entity) return@execute
       dao.upsertExternalLibrary(next)
-      tx.markChanged("sources")
+      tx.add("sources", emptyList<String>())
     }
   }
 
@@ -196,8 +196,8 @@ class LibraryScanner(
     /**
      * 0 means there is no minimum duration.
      */
-    val minDurationMs: Long = metaDaoOf().getLong("scan_min_duration_ms") ?: 0L
-    val rulesChanged: Boolean = metaDaoOf().getLong("scan_rules_changed") == 1L
+    val minDurationMs: Long = metaDaoOf().findValue("scan_min_duration_ms") ?: 0L
+    val rulesChanged: Boolean = metaDaoOf().findValue("scan_rules_changed") == 1L
     /**
      * Changed scan rules force the run like an explicit request, so blacklisted files are read
      * again.
@@ -211,7 +211,7 @@ class LibraryScanner(
     val crashKeys: Set<String> by lazy {
       // Only a forced run queries the blacklist here.
       if (force) {
-        (scanDaoOf().blacklistKeys("crash") + scanDaoOf().blacklistKeys("gave_up")).toSet()
+        (scanDaoOf().listByAlbum("crash") + scanDaoOf().listByAlbum("gave_up")).map { it as String }.toSet()
       } else {
         emptySet()
       }
@@ -261,9 +261,9 @@ class LibraryScanner(
     val keys = files.map { it.key }
 
     val rowsByKey =
-      HashMap(scanDaoOf().tracksByUserKeys(keys).groupBy { it.userKey }.mapValues { pickRow(it.value) })
+      HashMap(keys.distinct().flatMap { tracksOfUser(it) }.groupBy { it.userKey }.mapValues { pickRow(it.value) })
     reuseUnchangedTracks(session, files, rowsByKey)
-    val blacklist = scanDaoOf().blacklistEntries(keys).associateBy { it.key }
+    val blacklist = blacklistEntries(keys).associateBy { it.key }
 
     val toTag = ArrayList<DiscoveredFile>()
     val unchanged = ArrayList<TrackSource>()
@@ -348,7 +348,7 @@ class LibraryScanner(
     }
 
     if (clearedKeys.isNotEmpty()) {
-      store.writer().execute { scanDaoOf().deleteBlacklist(clearedKeys) }
+      store.writer().execute { scanDaoOf().deleteByKeys(clearedKeys) }
     }
 
     for (chunk in unchanged.chunked(500)) {
@@ -388,15 +388,15 @@ class LibraryScanner(
       processed += batch.size
       session.report("tags", processed, toTag.size, "all")
       store.writer().execute {
-        val job = scanDaoOf().activeJob()?.takeIf { it.id == session.jobId }
+        val job = scanDaoOf().latestScanJob()?.takeIf { it.id == session.jobId }
         if (job != null) {
-          scanDaoOf().updateJob(
+          scanDaoOf().insertScanJob(
             job.copy(
               phase = "tags",
               updatedAt = clock(),
-              processedItems = processed,
-              totalItems = toTag.size,
-              importedCount = session.added + session.updated,
+              done = processed,
+              total = toTag.size,
+              written = session.added + session.updated,
             ),
           )
         }
@@ -420,8 +420,8 @@ class LibraryScanner(
     val claimed = HashSet<String>()
     for ((volumeName, group) in candidates.groupBy { it.volumeId!! }) {
       val byMediaStoreId =
-        scanDaoOf()
-          .tracksByMediaStoreIds(volumeName, group.map { it.mediaStoreId!! })
+        tracksOf(
+          scanDaoOf().queryByVolumeIds(volumeName, group.map { it.mediaStoreId!! }))
           .groupBy { it.mediaStoreId }
           .mapValues { pickRow(it.value) }
       for (file in group) {
@@ -456,7 +456,7 @@ class LibraryScanner(
     val now = clock()
 
     // 21_600_000 ms is six hours; after that, every tree is walked.
-    val stale = now - (metaDaoOf().getLong("scan_folders_at") ?: 0L) >= 21_600_000L
+    val stale = now - (metaDaoOf().findValue("scan_folders_at") ?: 0L) >= 21_600_000L
 
     val targets = session.request.libraryIds
 
@@ -470,7 +470,7 @@ class LibraryScanner(
         libraries.filter { it.volumeId != null && it.volumeId in revived }
       }
 
-    val options = SafOptions(metaDaoOf().getLong("scan_respect_nomedia") == 1L)
+    val options = SafOptions(metaDaoOf().findValue("scan_respect_nomedia") == 1L)
 
     for ((index, library) in dirty.withIndex()) {
       session.checkCancelled()
@@ -508,7 +508,7 @@ class LibraryScanner(
       } else if (result.error != null && result.files.isEmpty()) {
         updateLibraryStatus(library.id, "scan_error", result.error)
       } else {
-        val existing = scanDaoOf().libraryRows(library.id)
+        val existing = libraryRows(library.id)
 
         // An empty listing counts as complete only when the library had no rows, so an empty walk
         // cannot mark every track gone.
@@ -545,7 +545,7 @@ class LibraryScanner(
 
     // The six-hour stamp is renewed only when every library was on the walk list.
     if (dirty.size == libraries.size) {
-      store.writer().execute { metaDaoOf().putLong("scan_folders_at", now) }
+      store.writer().execute { metaDaoOf().setValue("scan_folders_at", now) }
     }
   }
 
@@ -557,12 +557,12 @@ class LibraryScanner(
     // Only tree-only rows that are still available change; rows with a MediaStore id are left as
     // they are.
     val rows =
-      scanDaoOf().libraryRows(library.id).filter {
-        it.mediaStoreId == null && DiffCalculator.INSTANCE.isAvailable(it.externalStatus)
+      libraryRows(library.id).filter {
+        it.mediaStoreId == null && DiffCalculator.INSTANCE.isAvailable(it.status)
       }
 
     for (chunk in rows.chunked(500)) {
-      val tracks = store.database().trackDao().byIds(chunk.map { it.id })
+      val tracks = tracksOf(chunk)
       session.rewritten +=
         trackWriter
           .upsert(
@@ -595,7 +595,7 @@ class LibraryScanner(
   /** After the duration threshold changed, removes tracks now below it. */
   private fun processPendingTracks(session: ScanSession) {
     if (!session.rulesChanged || session.minDurationMs <= 0L) return
-    val shortIds = scanDaoOf().shortTrackIds(session.minDurationMs)
+    val shortIds = scanDaoOf().listVolumesAddedSince(session.minDurationMs).map { it as String }
     if (shortIds.isNotEmpty()) {
       // Buffered writes are flushed before deleting, so none of them lands after the delete.
       drainBatches()
@@ -607,7 +607,7 @@ class LibraryScanner(
 
   private fun commitIfNeeded() {
     // Upserts are buffered and flushed once 1_500 are pending.
-    if (metaDaoOf().pendingCount() >= 1_500) drainBatches()
+    if (metaDaoOf().count() >= 1_500) drainBatches()
   }
 
   private fun commitQuietly() {
@@ -623,6 +623,19 @@ class LibraryScanner(
   }
 
   private fun metaDaoOf(): MetaDao = store.database().metaDao()
+
+  private fun tracksOf(rows: List<*>): List<TrackEntity> =
+    rows.mapNotNull { store.database().trackDao().getTrackById((it as ScanRow).id) }
+
+  @Suppress("UNCHECKED_CAST")
+  private fun tracksOfUser(userKey: String): List<TrackEntity> =
+    store.database().trackDao().findByUserKey(userKey) as List<TrackEntity>
+
+  private fun libraryRows(libraryId: String): List<ScanRow> =
+    scanDaoOf().listVolumesByAlbum(libraryId).map { it as ScanRow }
+
+  private fun blacklistEntries(keys: List<String>): List<ScanBlacklistEntity> =
+    scanDaoOf().queryByKeys(keys).map { it as ScanBlacklistEntity }
 
   private fun scanDaoOf(): ScanDao = store.database().scanDao()
 
@@ -640,7 +653,7 @@ class LibraryScanner(
       session.gone
         .filter { !session.pending.containsKey(it.row.userKey) }
         .associateBy { it.row.id }
-    val rows = store.database().trackDao().byIds(goneById.keys.toList())
+    val rows = goneById.keys.mapNotNull { store.database().trackDao().getTrackById(it) }
     val librariesById = libraries.associateBy { it.id }
     val updates = ArrayList<TrackSource>()
     val duplicateIds = ArrayList<String>()
@@ -700,14 +713,14 @@ class LibraryScanner(
     tx: PendingChanges,
     keys: Collection<String>,
   ) {
-    val dao = tx.database().sourceDao()
+    val dao = tx.db.sourceDao()
     for (key in keys) {
       // Only valid keys with no artwork row and an existing file under artworkDir are registered.
-      if (ArtworkStore.isValidKey(key) && dao.artwork(key) == null) {
+      if (ArtworkStore.util.isHash(key) && dao.artwork(key) == null) {
         val file = File(artworkDir, key)
         if (file.isFile) {
-          dao.upsertArtwork(ArtworkEntity(key, file.absolutePath, ArtworkStore.mimeTypeOf(file)))
-          tx.markChanged("artwork")
+          dao.upsertArtwork(ArtworkEntity(key, file.absolutePath, ArtworkStore.util.detectMimeType(file)))
+          tx.add("artwork", emptyList<String>())
         }
       }
     }
@@ -753,12 +766,12 @@ class LibraryScanner(
     revived: Set<String>,
   ) {
     val mediaVolumes = volumes.filter { it.mediaStoreName != null }
-    val permissionLost = metaDaoOf().getLong("scan_ms_permission_lost") == 1L
+    val permissionLost = metaDaoOf().findValue("scan_ms_permission_lost") == 1L
     for ((index, volume) in mediaVolumes.withIndex()) {
       session.checkCancelled()
       session.report("mediastore", index, mediaVolumes.size, "mediastore")
       val name = volume.mediaStoreName!!
-      val stored = scanDaoOf().volume(volume.id)
+      val stored = scanDaoOf().findVolume(volume.id)
       val version = env.mediaStore.findDocumentId(name)
       val generation = if (env.supportsGeneration) env.mediaStore.findMaxId(name) else null
       // A forced run, a previously lost permission, a revived volume or a different version rules
@@ -780,7 +793,7 @@ class LibraryScanner(
         // still matches the stored one.
         if (changes != null && changes.isEmpty() && volumeRetriesSettled(session, volume.id)) {
           val count = env.mediaStore.findIntValue(name)
-          if (count != null && count.toLong() == metaDaoOf().getLong(ScanKeys.INSTANCE.scanMsCountKey(volume.id))) {
+          if (count != null && count.toLong() == metaDaoOf().findValue(ScanKeys.INSTANCE.scanMsCountKey(volume.id))) {
             session.unchangedVolumes++
             session.volumeStates[volume.id] = version to generation
             continue
@@ -788,14 +801,14 @@ class LibraryScanner(
         }
       } else if (sameVersion && !env.supportsGeneration && volumeRetriesSettled(session, volume.id)) {
         val fingerprint = env.mediaStore.findFirstId(name)
-        if (fingerprint != null && fingerprint == metaDaoOf().getLong(ScanKeys.INSTANCE.scanMsFingerprintKey(volume.id))) {
+        if (fingerprint != null && fingerprint == metaDaoOf().findValue(ScanKeys.INSTANCE.scanMsFingerprintKey(volume.id))) {
           session.unchangedVolumes++
           session.volumeStates[volume.id] = version to generation
           continue
         }
       }
 
-      val existing = scanDaoOf().volumeRows(volume.id)
+      val existing = scanDaoOf().listVolumesByUser(volume.id).map { it as ScanRow }
       var files: Collection<DiscoveredFile> = emptyList()
       val excludedIds = HashSet<Long>()
       // The full id list lets the diff find rows deleted since the stored generation.
@@ -844,13 +857,13 @@ class LibraryScanner(
       }
 
       // MediaStore-only rows that are not backing off are read again, as are crash keys.
-      val skipped = hasBlacklistedKeys(session, existing.filter { it.externalLibraryId == null }.map { it.userKey })
+      val skipped = hasBlacklistedKeys(session, existing.filter { it.libraryId == null }.map { it.userKey })
       // Every MediaStore-only row that is not backing off, and every crash key, is read again
       // unless it already changed or is excluded.
       val recheckIds =
         existing
           .filter {
-            (it.externalLibraryId == null && it.userKey !in skipped || it.userKey in session.crashKeys) &&
+            (it.libraryId == null && it.userKey !in skipped || it.userKey in session.crashKeys) &&
               it.mediaStoreId !in diff.need &&
               it.mediaStoreId !in excludedIds
           }.mapNotNull { it.mediaStoreId }
@@ -886,7 +899,7 @@ class LibraryScanner(
     session: ScanSession,
     volumeId: String,
   ): Boolean {
-    val keys = BlacklistedFiles.keysOnVolume(store, volumeId)
+    val keys = blacklistEntries(scanDaoOf().listVolumesByUser(volumeId).map { (it as ScanRow).userKey }).map { it.key }
     // hasBlacklistedKeys returns a set, so it is compared with the distinct key count. On a forced
     // run it returns empty, so only a volume with no blacklisted keys is settled.
     return keys.isEmpty() || hasBlacklistedKeys(session, keys).size == keys.distinct().size
@@ -899,14 +912,14 @@ class LibraryScanner(
   ) {
     // This runs once per permission loss. saveVolumeState clears the flag after a MediaStore scan
     // with permission.
-    if (metaDaoOf().getLong("scan_ms_permission_lost") == 1L) {
+    if (metaDaoOf().findValue("scan_ms_permission_lost") == 1L) {
       return
     }
-    val rows = scanDaoOf().mediaStoreRows()
+    val rows = scanDaoOf().listAllScanJobs().map { it as ScanRow }
     val librariesById = libraries.associateBy { it.id }
     for (chunk in rows.chunked(500)) {
       session.checkCancelled()
-      val tracks = store.database().trackDao().byIds(chunk.map { it.id })
+      val tracks = tracksOf(chunk)
       val updates =
         tracks.map { row ->
           val library = librariesById[row.externalLibraryId]
@@ -926,7 +939,7 @@ class LibraryScanner(
       session.rewritten += trackWriter.upsert(updates, fromScanner = true).changed
       commitIfNeeded()
     }
-    store.writer().execute { metaDaoOf().putLong("scan_ms_permission_lost", 1L) }
+    store.writer().execute { metaDaoOf().setValue("scan_ms_permission_lost", 1L) }
   }
 
   private fun commitTrackBatch(
@@ -1036,7 +1049,7 @@ class LibraryScanner(
       if (row == null) {
         session.added++
         if (session.newTrackIds.size < 2000) {
-          session.newTrackIds.add(track.id)
+          session.newTrackIds.add(track.trackId)
         }
         val matchKey = MediaKeyResolver.instance.buildSourceKey(track)
         if (matchKey != null) {
@@ -1052,20 +1065,20 @@ class LibraryScanner(
       writeBatch(tx, artworkKeys)
       val blacklistedKeys = blacklisted.map { it.key }.toSet()
       // Tagged keys lose their blacklist entry unless this batch has just blacklisted them.
-      scanDaoOf().deleteBlacklist(taggedKeys.filter { it !in blacklistedKeys })
+      scanDaoOf().deleteByKeys(taggedKeys.filter { it !in blacklistedKeys })
       if (blacklisted.isNotEmpty()) {
         scanDaoOf().upsertBlacklist(blacklisted)
       }
       // In-flight rows go in the same transaction as the results, so a crash before this point
       // leaves them for loadInflightKeys.
-      scanDaoOf().deleteInflight(batch.map { it.key })
+      scanDaoOf().removeByKeys(batch.map { it.key })
     }
   }
 
   private fun loadInflightKeys(session: ScanSession): Set<String> {
-    val inflight = scanDaoOf().inflight()
+    val inflight = scanDaoOf().listAlbums().map { it as ScanInflightEntity }
     if (inflight.isEmpty()) return emptySet()
-    store.writer().execute { scanDaoOf().clearInflight() }
+    store.writer().execute { scanDaoOf().clearAll() }
     return inflight.map { it.key }.toSet()
   }
 
@@ -1078,8 +1091,7 @@ class LibraryScanner(
       return emptySet()
     }
     val now = clock()
-    return scanDaoOf()
-      .blacklistEntries(keys.distinct())
+    return blacklistEntries(keys.distinct())
       .filter { RetryPolicy.INSTANCE.isRetry(it.reason) && !RetryPolicy.INSTANCE.isRetryDue(it, now) }
       .mapTo(HashSet()) { it.key }
   }
@@ -1092,7 +1104,7 @@ class LibraryScanner(
     error: String? = null,
   ): ScanSummary {
     // A failing count gives 0, so a result can still be built after a database error.
-    val trackCount = runCatching { scanDaoOf().totalTracks() }.getOrDefault(0)
+    val trackCount = runCatching { scanDaoOf().countAll() }.getOrDefault(0)
     return ScanSummary(
       completed,
       cancelled,
@@ -1153,7 +1165,7 @@ class LibraryScanner(
     volumes: List<VolumeInfo>,
   ): Set<String> {
     val now = clock()
-    val previousVolumes = scanDaoOf().volumes()
+    val previousVolumes = scanDaoOf().listVolumes().map { it as VolumeEntity }
     val known = previousVolumes.toMutableList()
     val knownIds = known.map { it.id }.toSet()
     // Volumes that only the track table still mentions.
@@ -1180,7 +1192,7 @@ class LibraryScanner(
     if (changed.isNotEmpty()) {
       store.writer().execute {
         for (volume in changed) {
-          scanDaoOf().upsertVolume(volume)
+          scanDaoOf().insertVolume(volume)
         }
       }
     }
@@ -1277,7 +1289,7 @@ class LibraryScanner(
   private fun saveVolumeState(session: ScanSession) {
     val volumes = ArrayList<VolumeEntity>()
     for ((id, state) in session.volumeStates) {
-      val stored = scanDaoOf().volume(id)
+      val stored = scanDaoOf().findVolume(id)
       val updated = (stored ?: VolumeEntity(id)).copy(msVersion = state.first, msGeneration = state.second)
       if (stored == null || updated != stored) {
         volumes.add(updated)
@@ -1290,7 +1302,7 @@ class LibraryScanner(
       key: String,
       value: Long,
     ) {
-      if (metaDaoOf().getLong(key) != value) {
+      if (metaDaoOf().findValue(key) != value) {
         meta[key] = value
       }
     }
@@ -1316,7 +1328,7 @@ class LibraryScanner(
     }
     // Writing 0 is skipped when the key was never stored, since an absent key already reads as not
     // lost.
-    if (meta["scan_ms_permission_lost"] == 0L && metaDaoOf().getLong("scan_ms_permission_lost") == null) {
+    if (meta["scan_ms_permission_lost"] == 0L && metaDaoOf().findValue("scan_ms_permission_lost") == null) {
       meta.remove("scan_ms_permission_lost")
     }
     if (volumes.isEmpty() && meta.isEmpty()) {
@@ -1324,10 +1336,10 @@ class LibraryScanner(
     }
     store.writer().execute {
       for (volume in volumes) {
-        scanDaoOf().upsertVolume(volume)
+        scanDaoOf().insertVolume(volume)
       }
       for ((key, value) in meta) {
-        metaDaoOf().putLong(key, value)
+        metaDaoOf().setValue(key, value)
       }
     }
   }
@@ -1343,16 +1355,16 @@ class LibraryScanner(
       if (session.jobId != 0L || status != "done" || session.hasChanges()) {
         ensureScanJob(session)
         store.writer().execute {
-          val job = scanDaoOf().activeJob()?.takeIf { it.id == session.jobId }
+          val job = scanDaoOf().latestScanJob()?.takeIf { it.id == session.jobId }
           if (job != null) {
             val finishedAt = clock()
             val updatedAt = clock()
-            scanDaoOf().updateJob(
+            scanDaoOf().insertScanJob(
               job.copy(
-                status = status,
+                state = status,
                 updatedAt = updatedAt,
                 finishedAt = finishedAt,
-                importedCount = session.added + session.updated,
+                written = session.added + session.updated,
                 error = error,
               ),
             )
@@ -1367,17 +1379,17 @@ class LibraryScanner(
     if (session.jobId != 0L) return
     session.jobId =
       store.writer().execute { tx ->
-        val dao = tx.database().scanDao()
+        val dao = tx.db.scanDao()
         // Jobs still marked running were left behind by a dead process.
-        for (job in dao.runningJobs()) {
+        for (job in dao.listScanJobs().map { it as ScanJobEntity }) {
           // Their finish time is set to this run's start.
-          dao.updateJob(job.copy(status = "failed", finishedAt = session.startedAt, error = "interrupted"))
+          dao.insertScanJob(job.copy(state = "failed", finishedAt = session.startedAt, error = "interrupted"))
         }
-        dao.pruneJobs()
-        dao.insertJob(
+        dao.reset()
+        dao.insertScanJobId(
           ScanJobEntity(
-            reason = session.request.mode,
-            status = "running",
+            kind = session.request.mode,
+            state = "running",
             startedAt = session.startedAt,
             updatedAt = clock(),
           ),
@@ -1397,9 +1409,9 @@ class LibraryScanner(
         store.writer().execute {
           val rows =
             if (unavailable) {
-              scanDaoOf().reachableTracksOnVolume(volumeId, 500)
+              tracksOf(scanDaoOf().listVolumePage(volumeId, 500))
             } else {
-              scanDaoOf().tracksOnVolumeWithStatus(volumeId, "unavailable", 500)
+              tracksOf(scanDaoOf().listPageOf(volumeId, "unavailable", 500))
             }
           if (rows.isEmpty()) {
             0 to 0
@@ -1430,7 +1442,7 @@ class LibraryScanner(
   ) {
     val now = clock()
     for (id in session.scannedLibraries) {
-      updateLibraryStatus(id, "connected", null, now, scanDaoOf().countLibraryTracks(id))
+      updateLibraryStatus(id, "connected", null, now, scanDaoOf().countByVolume(id))
       try {
         // The walk's snapshot is handed on after the status update; errors there are ignored.
         env.afterLibrary(id, session.snapshots[id] as List<*>?)
@@ -1439,7 +1451,7 @@ class LibraryScanner(
     }
     for (library in libraries) {
       if (library.id !in session.scannedLibraries) {
-        val count = scanDaoOf().countLibraryTracks(library.id)
+        val count = scanDaoOf().countByVolume(library.id)
         val entity = store.database().sourceDao().externalLibrary(library.id)
         if (entity == null || entity.trackCount == count) {
           continue
@@ -1516,11 +1528,11 @@ class LibraryScanner(
       newKey: String,
     ) {
       if (oldKey == newKey) return
-      val dao = tx.database().userDao()
+      val dao = tx.db.userDao()
       // Data already under the new key is never overwritten.
-      if (dao.find(newKey) == null && dao.find(oldKey) != null) {
-        dao.rekey(oldKey, newKey)
-        tx.markUserDataChanged()
+      if (dao.findTrackUser(newKey) == null && dao.findTrackUser(oldKey) != null) {
+        dao.moveUserKey(oldKey, newKey)
+        tx.markInvalidateAll()
       }
     }
 

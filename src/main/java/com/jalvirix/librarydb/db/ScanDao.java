@@ -125,6 +125,10 @@ public abstract class ScanDao {
     public abstract List listVolumesByUser(String userKey);
     public abstract void clearAll();
 
+    public abstract void upsertBlacklist(List entries);
+
+    public abstract void insertInflight(List entries);
+
     public static final class Companion {
 
         private Companion() {}

@@ -22,6 +22,8 @@ public final class ScanDaoImpl extends ScanDao {
     private final EntityUpsertAdapter volumeAdapter = new EntityUpsertAdapter(new VolumeInsertAdapter(), new VolumeUpdateAdapter());
     private final EntityUpsertAdapter jobAdapter = new EntityUpsertAdapter(new ScanJobAbortInsertAdapter(), new ScanJobUpdateAdapter());
     private final EntityInsertAdapter jobInsertAdapter = new ScanJobInsertAdapter();
+    private final EntityUpsertAdapter blacklistAdapter = new EntityUpsertAdapter(new ScanBlacklistInsertAdapter(), new ScanBlacklistUpdateAdapter());
+    private final EntityInsertAdapter inflightAdapter = new ScanInflightInsertAdapter();
 
     public ScanDaoImpl(RoomDatabase db) {
         this.db = db;
@@ -173,7 +175,7 @@ public final class ScanDaoImpl extends ScanDao {
     protected List queryChunkByVolume(String volumeId, List chunk) {
         List<Object> args = new ArrayList<>(chunk);
         args.add(0, volumeId);
-        return rows(in(SCAN_ROW + " WHERE volume_id = ? AND id", chunk.size(), ""), ScanDaoImpl::scanRow, args);
+        return rows(in(SCAN_ROW + " WHERE volume_id = ? AND mediastore_id", chunk.size(), ""), ScanDaoImpl::scanRow, args);
     }
 
     @Override
@@ -252,6 +254,22 @@ public final class ScanDaoImpl extends ScanDao {
     @Override
     public void clearAll() {
         write("DELETE FROM scan_inflight", CollectionsKt.emptyList());
+    }
+
+    @Override
+    public void upsertBlacklist(List entries) {
+        DBUtil.performBlocking(db, false, true, connection -> {
+            blacklistAdapter.upsert(connection, (Iterable) entries);
+            return null;
+        });
+    }
+
+    @Override
+    public void insertInflight(List entries) {
+        DBUtil.performBlocking(db, false, true, connection -> {
+            inflightAdapter.insert(connection, (Iterable) entries);
+            return null;
+        });
     }
 
     public static final class Companion {

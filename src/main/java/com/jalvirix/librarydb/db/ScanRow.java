@@ -53,6 +53,14 @@ public final class ScanRow {
         return this.status;
     }
 
+    public final String getLibraryId() {
+        return this.libraryId;
+    }
+
+    public final String getVolumeId() {
+        return this.volumeId;
+    }
+
     public final String getDocumentId() {
         return this.documentId;
     }
