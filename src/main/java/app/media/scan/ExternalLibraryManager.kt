@@ -19,6 +19,8 @@ import app.library2.LibraryEntityMapper
 import app.library3.TrackRepository
 import app.library3.toTrackModel
 import com.jalvirix.librarydb.db.ExternalLibraryEntity
+import com.jalvirix.librarydb.db.LibraryCount
+import com.jalvirix.librarydb.db.ScanRow
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.SourceDao
 import com.getcapacitor.JSArray
@@ -81,11 +83,10 @@ class ExternalLibraryManager(
             // the put calls overwrite any status, counts or flags the legacy entry carried. Each
             // entry gets its own transaction, so a failure partway leaves earlier entries
             // committed.
-            store.writer().write { tx ->
+            store.writer().execute { tx ->
                 val dao = tx.db.sourceDao()
-                dao.upsertExternalLibrary(LibraryEntityMapper.toExternalLibraryEntity(json))
-                tx.markSuccessful()
-                tx.invalidate("sources")
+                dao.upsertExternalLibrary(LibraryEntityMapper.INSTANCE.toExternalLibraryEntity(json))
+                tx.add("sources", emptyList<String>())
             }
         }
     }
@@ -101,25 +102,25 @@ class ExternalLibraryManager(
         importLegacyLibraries()
         // The map is looked up by library id below. A library is counted only if getAllAlbums
         // yields an entry whose id equals that library id; otherwise it reads as 0.
-        val trackCounts = store.database().trackDao().getAllAlbums()
-            .associate { it.id to it.count }
+        val trackCounts = store.database().trackDao().countTracksPerLibrary()
+            .map { it as LibraryCount }.associate { it.id to it.count }
 
         val out = JSArray()
         for (entity in sourceDao.externalLibraries()) {
             // Status is derived on every call from the stored status, the volume named in the
             // document id, the mounted set and whether a grant still exists. The stored row is not
             // updated.
-            val documentId = LibraryScanner.helpers.documentIdOf(entity.treeUri)
-            val volumeId = DocumentUris.volumeNameOf(documentId)
-            val status = MountStatus.volumeState(
-                parentStatus = entity.status,
-                volumeId = volumeId,
-                mountedVolumes = mountedVolumes,
-                hasPersistedPermission = SafPermissions.hasPersistedPermission(context, entity.treeUri),
+            val documentId = LibraryScanner.treePath(entity.treeUri)
+            val volumeId = DocumentUris.INSTANCE.volumeNameOf(documentId)
+            val status = MountStatus.INSTANCE.volumeState(
+                entity.status,
+                volumeId,
+                mountedVolumes,
+                SafPermissions.INSTANCE.hasPersistedPermission(context, entity.treeUri),
             )
             // The recomputed status replaces whatever externalLibraryToJs put under "status".
             out.put(
-                LibraryEntityMapper.externalLibraryToJs(entity)
+                LibraryEntityMapper.INSTANCE.externalLibraryToJs(entity)
                     .put("status", status)
                     .put("musicTrackCount", trackCounts[entity.id] ?: 0)
             )
@@ -154,17 +155,17 @@ class ExternalLibraryManager(
         // compare it with the picked tree.
         val existing = sourceDao.externalLibraries().map { entity ->
             RegisteredTree(
-                id = entity.id,
-                displayName = entity.name,
-                authority = android.net.Uri.parse(entity.treeUri).authority,
-                documentId = LibraryScanner.helpers.documentIdOf(entity.treeUri),
-                hasPermission = SafPermissions.hasPersistedPermission(context, entity.treeUri),
+                entity.id,
+                entity.name,
+                android.net.Uri.parse(entity.treeUri).authority,
+                LibraryScanner.treePath(entity.treeUri),
+                SafPermissions.INSTANCE.hasPersistedPermission(context, entity.treeUri),
             )
         }
 
         // uri.authority and documentId are passed as they are, even when null because the tree id
         // could not be parsed.
-        return when (val outcome = MountStatus.resolveVolume(uri.authority, documentId, displayName, existing)) {
+        return when (val outcome = MountStatus.INSTANCE.resolveVolume(uri.authority, documentId, displayName, existing)) {
             is ScanOutcome.Conflict -> {
                 // A conflict writes nothing and takes no permission. The reply carries the kind,
                 // plus the existing id and name when they are present.
@@ -204,11 +205,11 @@ class ExternalLibraryManager(
                 )
                 // Re-reads the row after the upsert, so the reply shows the stored state.
                 JSObject()
-                    .put("library", LibraryEntityMapper.externalLibraryToJs(sourceDao.externalLibrary(outcome.id)!!))
+                    .put("library", LibraryEntityMapper.INSTANCE.externalLibraryToJs(sourceDao.externalLibrary(outcome.id)!!))
                     .put("canceled", false)
                     .put("reconnected", true)
             }
-            ScanOutcome.Register -> {
+            else -> {
                 // Persist permission so the URI survives an app restart.
                 if (!acquirePersistedPermission(uri)) {
                     throw IllegalStateException("Could not persist external library permission")
@@ -219,7 +220,7 @@ class ExternalLibraryManager(
                 val now = System.currentTimeMillis()
                 // New libraries start with zero tracks, a null lastScanAt, deletion disallowed and
                 // autoRescan off. createdAt is the current time in epoch milliseconds.
-                val entity = LibraryEntityMapper.toExternalLibraryEntity(
+                val entity = LibraryEntityMapper.INSTANCE.toExternalLibraryEntity(
                     JSONObject()
                         .put("id", id)
                         .put("treeUri", uri.toString())
@@ -233,7 +234,7 @@ class ExternalLibraryManager(
                 )
                 upsertLibrary(entity)
                 JSObject()
-                    .put("library", LibraryEntityMapper.externalLibraryToJs(sourceDao.externalLibrary(id)!!))
+                    .put("library", LibraryEntityMapper.INSTANCE.externalLibraryToJs(sourceDao.externalLibrary(id)!!))
                     .put("canceled", false)
             }
         }
@@ -270,14 +271,14 @@ class ExternalLibraryManager(
 
         val trackRepo = TrackRepository(store)
         // Only scan rows that carry a mediaStoreId go into the loop below.
-        val toDelete = store.database().scanDao().scanRowsByLibrary(id).filter { it.mediaStoreId != null }
+        val toDelete = store.database().scanDao().listVolumesByAlbum(id).map { it as ScanRow }.filter { it.mediaStoreId != null }
         var kept = 0
-        store.writer().write {
+        store.writer().execute { tx ->
             // Batches of 500 bound the id list given to each tracksByIds call; 1,234 rows run as
             // 500, 500 and 234. kept sums the count of each upsertTracks result.
             for (chunk in toDelete.chunked(500)) {
-                val tracks = store.database().trackDao().tracksByIds(chunk.map { row -> row.id })
-                kept += trackRepo.upsertTracks(
+                val tracks = store.database().trackDao().getTracksByIds(chunk.map { row -> row.id })
+                kept += trackRepo.syncSources(
                     tracks.map { track ->
                         // Point the track at its MediaStore copy when the volume is known.
                         val mediaStoreId = track.mediaStoreId
@@ -285,29 +286,26 @@ class ExternalLibraryManager(
                         // DocumentUris.mediaStoreUriOf. Otherwise the track keeps its current
                         // sourceUri, but every track is still relabelled "ms_device".
                         val sourceUri = if (mediaStoreId != null) {
-                            track.volumeId?.let { volumeId -> DocumentUris.mediaStoreUriOf(volumeId, mediaStoreId) } ?: track.sourceUri
+                            track.volumeId?.let { volumeId -> DocumentUris.INSTANCE.audioContentUri(volumeId, mediaStoreId) } ?: track.sourceUri
                         } else {
                             track.sourceUri
                         }
-                        track.toTrackModel().copy(sourceUri = sourceUri, sourceKind = "ms_device")
+                        track.toTrackModel().edit(sourceUri = sourceUri, externalLibraryId = "ms_device")
                     },
-                    replaceExisting = true,
-                ).count
+                ).written
             }
             // The source row is removed inside the same transaction as the re-upserts.
             sourceDao.deleteExternalLibrary(id)
-            it.markSuccessful()
-            it.invalidate("sources")
+            tx.add("sources", emptyList<String>())
         }
         // deleted is what countByLibrary reports for this id after the transaction commits and
         // before pruneOrphans runs.
-        val deleted = trackRepo.countByLibrary(id)
-        trackRepo.pruneOrphans()
+        val deleted = trackRepo.deleteLibrary(id)
 
         // The prefs mirror and the grant are cleared only after the database work. The released
         // URI comes from the row read at the start.
         deleteLibraryRecord(id)
-        SafPermissions.releasePersistedPermission(context, entity.treeUri)
+        SafPermissions.INSTANCE.releasePersistedPermission(context, entity.treeUri)
         return JSObject().put("ok", true).put("deleted", deleted).put("kept", kept)
     }
 
@@ -315,10 +313,9 @@ class ExternalLibraryManager(
 
     private fun upsertLibrary(entity: ExternalLibraryEntity) {
         // The Room write runs before the prefs mirror, so if it throws, prefs stay unchanged.
-        store.writer().write { tx ->
+        store.writer().execute { tx ->
             tx.db.sourceDao().upsertExternalLibrary(entity)
-            tx.markSuccessful()
-            tx.invalidate("sources")
+            tx.add("sources", emptyList<String>())
         }
         // Mirror the entry into the legacy JSON list.
         storeLibraryRecord(entity)

@@ -25,7 +25,7 @@ import java.io.File
 import java.net.URLDecoder
 
 /** Incremental scanner that reconciles MediaStore volumes and SAF trees with the track table. */
-class LibraryScanner(
+class LibraryScanner @JvmOverloads constructor(
   private val store: LibraryStore,
   private val env: ScanDependencies,
   private val tagSources: () -> Scanner,
@@ -565,10 +565,10 @@ class LibraryScanner(
       val tracks = tracksOf(chunk)
       session.rewritten +=
         trackWriter
-          .upsert(
+          .syncSources(
             tracks.map { it.toTrackModel().edit(externalStatus = "permission_missing") },
-            fromScanner = true,
-          ).changed
+            deferRecompute = true,
+          ).written
       commitIfNeeded()
     }
   }
@@ -583,7 +583,7 @@ class LibraryScanner(
     return row.toTrackModel().edit(
       sourceUri = locators.sourceUri ?: row.sourceUri,
       documentId = file.documentId,
-      displayName = file.name,
+      sourceName = file.name,
       externalLibraryId = locators.libraryId,
       externalStatus = "available",
       mediaStoreId = locators.mediaStoreId,
@@ -601,7 +601,7 @@ class LibraryScanner(
       drainBatches()
     }
     for (chunk in shortIds.chunked(500)) {
-      session.purged += trackWriter.deleteByIds(chunk)
+      session.purged += trackWriter.deleteTracks(chunk)
     }
   }
 
@@ -619,13 +619,13 @@ class LibraryScanner(
 
   /** Flushes buffered writes in slices of 80 so other writers can interleave. */
   private fun drainBatches() {
-    while (store.writer().execute { tx -> trackWriter.flushPending(tx, 80L) }) {}
+    while (store.writer().execute { tx -> trackWriter.refreshRecentTracks(tx, 80L) }) {}
   }
 
   private fun metaDaoOf(): MetaDao = store.database().metaDao()
 
   private fun tracksOf(rows: List<*>): List<TrackEntity> =
-    rows.mapNotNull { store.database().trackDao().getTrackById((it as ScanRow).id) }
+    store.database().trackDao().getTracksByIds(rows.map { (it as ScanRow).id })
 
   @Suppress("UNCHECKED_CAST")
   private fun tracksOfUser(userKey: String): List<TrackEntity> =
@@ -653,7 +653,7 @@ class LibraryScanner(
       session.gone
         .filter { !session.pending.containsKey(it.row.userKey) }
         .associateBy { it.row.id }
-    val rows = goneById.keys.mapNotNull { store.database().trackDao().getTrackById(it) }
+    val rows = store.database().trackDao().getTracksByIds(goneById.keys.toList())
     val librariesById = libraries.associateBy { it.id }
     val updates = ArrayList<TrackSource>()
     val duplicateIds = ArrayList<String>()
@@ -692,7 +692,7 @@ class LibraryScanner(
       }
     }
     for (chunk in updates.chunked(500)) {
-      trackWriter.upsert(chunk, fromScanner = true)
+      trackWriter.syncSources(chunk, deferRecompute = true)
       commitIfNeeded()
     }
     if (duplicateIds.isNotEmpty() || excludedIds.isNotEmpty()) {
@@ -700,10 +700,10 @@ class LibraryScanner(
       drainBatches()
     }
     for (chunk in duplicateIds.chunked(500)) {
-      trackWriter.deleteByIds(chunk)
+      trackWriter.deleteTracks(chunk)
     }
     for (chunk in excludedIds.chunked(500)) {
-      trackWriter.deleteByIds(chunk)
+      trackWriter.deleteTracks(chunk)
     }
     session.missing += missing + duplicateIds.size
     session.purged += excludedIds.size
@@ -936,7 +936,7 @@ class LibraryScanner(
             row.toTrackModel().edit(externalStatus = "permission_missing")
           }
         }
-      session.rewritten += trackWriter.upsert(updates, fromScanner = true).changed
+      session.rewritten += trackWriter.syncSources(updates, deferRecompute = true).written
       commitIfNeeded()
     }
     store.writer().execute { metaDaoOf().setValue("scan_ms_permission_lost", 1L) }
@@ -1144,7 +1144,7 @@ class LibraryScanner(
         val oldKey = session.adoptedKeys.remove(key) ?: continue
         moveUserData(tx, oldKey, key)
       }
-      trackWriter.upsert(tracks, fromScanner = true).changed
+      trackWriter.syncSources(tracks, deferRecompute = true).written
     }
   }
 
@@ -1418,8 +1418,8 @@ class LibraryScanner(
           } else {
             rows.size to
               trackWriter
-                .upsert(rows.map { it.toTrackModel().edit(externalStatus = status) }, fromScanner = true)
-                .changed
+                .syncSources(rows.map { it.toTrackModel().edit(externalStatus = status) }, deferRecompute = true)
+                .written
           }
         }
       if (count == 0) break
@@ -1587,7 +1587,7 @@ private fun newTrack(id: String, addedAt: Long): TrackSource =
   )
 
 /** [TrackSource.copy] with the fields the scanner sets, named. */
-private fun TrackSource.edit(
+internal fun TrackSource.edit(
   origin: String? = this.origin,
   title: String? = this.title,
   artist: String? = this.artist,

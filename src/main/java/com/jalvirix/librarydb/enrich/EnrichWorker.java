@@ -35,17 +35,16 @@ public final class EnrichWorker extends Worker {
                 // Work only runs while a network connection is available.
                 Constraints constraints = new Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
-                        .d(true)
+                        .setRequiresBatteryNotLow(true)
                         .build();
                 OneTimeWorkRequest request =
                         new OneTimeWorkRequest.Builder(EnrichWorker.class)
                                 .setConstraints(constraints)
-                                .m(5L, TimeUnit.SECONDS)
+                                .setInitialDelay(5L, TimeUnit.SECONDS)
                                 .setBackoffCriteria(androidx.work.BackoffPolicy.EXPONENTIAL, 1L, TimeUnit.MINUTES)
                                 .build();
-                WorkManager.Companion
-                        .getInstance(context)
-                        .d("npod-enrich", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
+                WorkManager.getInstance(context)
+                        .enqueueUniqueWork("npod-enrich", ExistingWorkPolicy.APPEND_OR_REPLACE, request);
             } catch (Exception cause) {
                 // Scheduling failures are logged and dropped, so callers never see an exception.
                 Log.w("NpodEnrich", "could not schedule the enrichment", cause);
@@ -55,7 +54,7 @@ public final class EnrichWorker extends Worker {
 
         public final void cancel(Context context) {
             try {
-                WorkManager.Companion.getInstance(context).a("npod-enrich");
+                WorkManager.getInstance(context).cancelUniqueWork("npod-enrich");
             } catch (Exception cause) {
                 // Cancel failures are likewise only logged.
                 Log.w("NpodEnrich", "could not cancel the enrichment", cause);
@@ -70,11 +69,10 @@ public final class EnrichWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        EnrichGate.EnrichGateFactory companion = EnrichGate.companion;
         Context applicationContext = getApplicationContext();
         // Runs until done or until the worker is stopped; a stop asks for a retry.
-        boolean completed = EnrichGate.runWhen$default(
-                companion.get(applicationContext),
+        boolean completed = NpodEnricher.runAutomatic$default(
+                NpodEnricher.Companion.get(applicationContext),
                 () -> isStopped(),
                 0L,
                 2,

@@ -44,14 +44,13 @@ import app.media.scan.MediaMetadataReader;
 import app.media.scan.MediaStoreSource;
 import app.media.scan.SafPermissions;
 import app.media.scan.ScanDependencies;
-import scanning.ScanEngine;
 import app.media.scan.ScanListener;
 import app.media.scan.ScanProgress;
 import app.media.scan.ScanRequest;
 import app.media.scan.ScanSummary;
 import app.media.scan.StorageVolumeCallbackCasts;
 import app.media.scan.StorageVolumeCallbackChecks;
-import scanning.TagSource;
+import app.media.scan.Scanner;
 import app.media.scan.VolumeInfo;
 
 import npod.artwork.ArtworkGc;
@@ -166,7 +165,7 @@ public final class LibraryScanner {
 
     private LibraryScanner(Context ctx) {
         this.context = ctx;
-        this.database = LibraryStore.Companion.getInstance(ctx);
+        this.database = LibraryStore.Companion.openShared(ctx);
         // One thread serializes scans, the migration check and trigger updates, so they never
         // overlap.
         ExecutorService exec = Executors.newSingleThreadExecutor(runnable -> newScanThread(runnable));
@@ -207,7 +206,7 @@ public final class LibraryScanner {
         }
         boolean done;
         try {
-            done = LocalMigration.INSTANCE.isComplete(this.database);
+            done = LocalMigration.INSTANCE.isMigrationDone(this.database);
         } catch (Exception e) {
             Log.w(TAG, "migration gate unreadable", e);
             done = false;
@@ -227,7 +226,7 @@ public final class LibraryScanner {
     }
 
     public final long getMinScanDurationMs() {
-        Long value = this.database.getDb().metaDao().findValue("scan_min_duration_ms");
+        Long value = this.database.database().metaDao().findValue("scan_min_duration_ms");
         return value != null ? value.longValue() : 0L;
     }
 
@@ -237,7 +236,7 @@ public final class LibraryScanner {
      */
     private static final boolean applyScanRules(LibraryStore db, Long minDurationMs, Boolean respectNoMedia, PendingChanges it) {
         boolean changed = false;
-        MetaDao meta = db.getDb().metaDao();
+        MetaDao meta = db.database().metaDao();
         long storedDuration = 0;
         Long duration = meta.findValue("scan_min_duration_ms");
         if (duration != null) {
@@ -253,7 +252,7 @@ public final class LibraryScanner {
             // and does not reset the "short" scan state.
             changed = clampedDuration != storedDuration;
             if (changed) {
-                db.getDb().scanDao().resetScanState("short");
+                db.database().scanDao().deleteByKeys(db.database().scanDao().listByAlbum("short"));
             }
         }
         if (respectNoMedia != null) {
@@ -347,7 +346,7 @@ public final class LibraryScanner {
     }
 
     public final boolean isRespectNoMedia() {
-        Long value = this.database.getDb().metaDao().findValue("scan_respect_nomedia");
+        Long value = this.database.database().metaDao().findValue("scan_respect_nomedia");
         return value != null && value.longValue() == 1L;
     }
 
@@ -449,7 +448,7 @@ public final class LibraryScanner {
         PowerManager.WakeLock wakeLock = acquireWakeLock();
         ScanSummary summary;
         try {
-            summary = ScanSummary.copy$default(buildEngine().runScan(req, forwarder, () -> isScanCancelled(this)), false, false, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, null, 0L, 0, volumes, 524287, null);
+            summary = ScanSummary.copy$default(buildEngine().scan(req, forwarder, () -> isScanCancelled(this)), false, false, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, null, null, 0L, 0, volumes, 524287, null);
         } catch (Throwable e) {
             Log.e(TAG, "scan crashed", e);
             String message = e.getMessage();
@@ -489,7 +488,7 @@ public final class LibraryScanner {
                 // a failing listener must not keep the others from being told
             }
         }
-        NpodEnricher.Companion.onScanComplete(this.context, summary);
+        NpodEnricher.Companion.queueIfNeeded(this.context, summary);
         return summary;
     }
 
@@ -539,27 +538,27 @@ public final class LibraryScanner {
     /**
      * Falls back to the in-process TagBatchProcessor when BatchScanner cannot be created.
      */
-    private final TagSource loadTagSource() {
+    private final Scanner loadTagSource() {
         try {
-            return BatchScanner.Companion.create(this.context);
+            return BatchScanner.companion.create(this.context);
         } catch (Throwable th) {
             Log.w(TAG, "isolated tag source unavailable; reading in-process", th);
-            return TagBatchProcessor.Companion.create(this.context);
+            return TagBatchProcessor.companion.create(this.context);
         }
     }
 
     /**
      * Built fresh for every scan, so the volume list matches current storage.
      */
-    private final ScanEngine buildEngine() {
+    private final app.media.scan.LibraryScanner buildEngine() {
         AndroidStorageVolumes storageVolumes = new AndroidStorageVolumes(this.context);
         List volumeList = storageVolumes.getItems();
         Function1 volumeResolver = name -> resolveVolumeName(volumeList, (String) name);
-        ScanDependencies dependencies = new ScanDependencies(storageVolumes, new DocumentTreeSource(this.context, volumeResolver),
-                new MediaStoreSource(this.context), new MediaMetadataReader(this.context), () -> canAccessStorage(this),
+        ScanDependencies dependencies = new ScanDependencies(storageVolumes, new MediaStoreSource(this.context, volumeResolver),
+                new DocumentTreeSource(this.context), new MediaMetadataReader(this.context), () -> canAccessStorage(this),
                 treeId -> hasSafAccess(this, (String) treeId), new SafUriFunction(SafPermissions.INSTANCE),
                 Build.VERSION.SDK_INT >= 30, (id, files) -> importM3u(this, (String) id, (List) files));
-        return new ScanEngine(this.database, dependencies, new TagSourceFunction(this), new File(this.context.getFilesDir(), "artwork"), null, 0, 48, null);
+        return new app.media.scan.LibraryScanner(this.database, dependencies, new TagSourceFunction(this), new File(this.context.getFilesDir(), "artwork"));
     }
 
     /**
@@ -736,7 +735,7 @@ public final class LibraryScanner {
         scanner.progress = progress;
     }
 
-    public static final TagSource getTagSource(LibraryScanner scanner) {
+    public static final Scanner getTagSource(LibraryScanner scanner) {
         return scanner.loadTagSource();
     }
 
@@ -747,7 +746,7 @@ public final class LibraryScanner {
     private static final Unit importM3u(LibraryScanner scanner, String id, List files) {
         Intrinsics.checkNotNullParameter(id, "id");
         try {
-            PlaylistImporter importer = PlaylistImporter.Companion.create(scanner.context, scanner.database);
+            PlaylistImporter importer = PlaylistImporter.companion.create(scanner.context, scanner.database);
             if (files != null) {
                 importer.importFiles(id, files);
             } else {
@@ -822,7 +821,7 @@ public final class LibraryScanner {
             Intrinsics.checkNotNullParameter(store, "store");
             // One transaction, so the rule values, the state reset and the changed marker are
             // written together.
-            return (Boolean) store.getTransactions().runInTransaction(it -> applyScanRules(store, minDurationMs, respectNoMedia, (PendingChanges) it));
+            return (Boolean) store.writer().execute(it -> applyScanRules(store, minDurationMs, respectNoMedia, (PendingChanges) it));
         }
 
         private static final void checkMigration(LibraryScanner it) {

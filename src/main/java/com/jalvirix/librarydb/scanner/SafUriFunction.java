@@ -24,6 +24,6 @@ final class SafUriFunction extends FunctionReferenceImpl implements Function2 {
     public final String safUri(String p0, String p1) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         Intrinsics.checkNotNullParameter(p1, "p1");
-        return ((SafPermissions) this.receiver).safUriFor(p0, p1);
+        return ((SafPermissions) this.receiver).buildDocumentUri(p0, p1);
     }
 }

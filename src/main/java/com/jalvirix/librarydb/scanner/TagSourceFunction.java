@@ -1,6 +1,6 @@
 package com.jalvirix.librarydb.scanner;
 
-import scanning.TagSource;
+import app.media.scan.Scanner;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -15,7 +15,7 @@ final class TagSourceFunction extends FunctionReferenceImpl implements Function0
     }
 
     @Override
-    public final TagSource invoke() {
+    public final Scanner invoke() {
         return LibraryScanner.getTagSource((LibraryScanner) this.receiver);
     }
 }
