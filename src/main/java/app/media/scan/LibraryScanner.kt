@@ -1067,7 +1067,7 @@ class LibraryScanner @JvmOverloads constructor(
       // Tagged keys lose their blacklist entry unless this batch has just blacklisted them.
       scanDaoOf().deleteByKeys(taggedKeys.filter { it !in blacklistedKeys })
       if (blacklisted.isNotEmpty()) {
-        scanDaoOf().upsertBlacklist(blacklisted)
+        scanDaoOf().updateVolumes(blacklisted)
       }
       // In-flight rows go in the same transaction as the results, so a crash before this point
       // leaves them for loadInflightKeys.

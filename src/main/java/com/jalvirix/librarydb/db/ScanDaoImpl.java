@@ -223,10 +223,11 @@ public final class ScanDaoImpl extends ScanDao {
         write(in("DELETE FROM scan_inflight WHERE `key`", chunk.size(), ""), chunk);
     }
 
+    /** Upserts scan blacklist entries (ScanBlacklistEntity); the only list write of this DAO. */
     @Override
     public void updateVolumes(List volumes) {
         DBUtil.performBlocking(db, false, true, connection -> {
-            volumeAdapter.upsert(connection, (Iterable) volumes);
+            blacklistAdapter.upsert(connection, (Iterable) volumes);
             return null;
         });
     }
@@ -254,14 +255,6 @@ public final class ScanDaoImpl extends ScanDao {
     @Override
     public void clearAll() {
         write("DELETE FROM scan_inflight", CollectionsKt.emptyList());
-    }
-
-    @Override
-    public void upsertBlacklist(List entries) {
-        DBUtil.performBlocking(db, false, true, connection -> {
-            blacklistAdapter.upsert(connection, (Iterable) entries);
-            return null;
-        });
     }
 
     @Override
