@@ -3,6 +3,8 @@ package com.ixvitor.app;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,10 @@ public class AppHost {
         String file = System.getProperty("calls");
         if (file == null || file.isEmpty() || file.startsWith("${")) file = "calls.jsonl";
         PageHost page = PageHost.start(null);
+        Map<String, String> names = new HashMap<>();
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             if (line.isBlank()) continue;
+            for (Map.Entry<String, String> name : names.entrySet()) line = line.replace("${" + name.getKey() + "}", name.getValue());
             JSONObject step = new JSONObject(line);
             if (step.has("plugin")) {
                 JSONObject reply = page.call(step.getString("plugin"), step.getString("method"), step.optJSONObject("options"));
@@ -32,6 +36,14 @@ public class AppHost {
                 page.listen(step.getString("listen"), step.getString("event"));
             } else if (step.has("intent")) {
                 page.intent(PageHost.intent(step.getJSONObject("intent")));
+            } else if (step.has("server")) {
+                // A stand-in server from stubs/servers, started with its data; ${as} names its URL.
+                String data = step.has("file") ? Files.readString(Paths.get(step.getString("file"))) : step.getString("data");
+                Object server = Class.forName(step.getString("server")).getMethod("start", String.class).invoke(null, data);
+                names.put(step.getString("as"), (String) server.getClass().getMethod("url").invoke(server));
+            } else if (step.has("pick")) {
+                // A folder picked in the system picker; ${as} names its tree URI.
+                names.put(step.getString("as"), standins.FolderDocumentsProvider.pick(page.activity(), new java.io.File(step.getString("pick"))).toString());
             } else if (step.has("sleep")) {
                 page.idle(step.getLong("sleep"));
             }
