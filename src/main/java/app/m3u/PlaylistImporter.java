@@ -42,7 +42,7 @@ public final class PlaylistImporter {
 
     // Bits 4 and 8 of the mask select the default engine and the system clock.
     public PlaylistImporter(LibraryStore store, UriBytesReader reader, TrackRepository trackRepository, kotlin.jvm.functions.Function0 clock, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this(store, reader, (mask & 4) != 0 ? new TrackRepository(store, null, 2, null) : trackRepository, (mask & 8) != 0 ? CurrentTimeMillis.INSTANCE : clock);
+        this(store, reader, (mask & 4) != 0 ? new TrackRepository(store) : trackRepository, (mask & 8) != 0 ? CurrentTimeMillis.INSTANCE : clock);
     }
 
     private final List<M3uCandidate> loadAllTracks() {
@@ -50,15 +50,21 @@ public final class PlaylistImporter {
     }
 
     private static final List<TrackEntity> fetchAllTracksPage(PlaylistImporter importer, int limit, int offset) {
-        return importer.store.database().trackDao().page(limit, offset);
+        return importer.store.database().trackDao().getTracksPage(limit, offset);
     }
 
     private final PlaylistEntity createImportedPlaylist(M3uFile m3uFile, String libraryId, String parsedName, M3uMatch match) {
-        return (PlaylistEntity) this.store.writer().transact(tx -> insertImportedPlaylist(m3uFile, this, parsedName, match, libraryId, (PendingChanges) tx));
+        return (PlaylistEntity) this.store.writer().execute(tx -> {
+            try {
+                return insertImportedPlaylist(m3uFile, this, parsedName, match, libraryId, (PendingChanges) tx);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     // Returns null when the file has already been imported.
-    private static final PlaylistEntity insertImportedPlaylist(M3uFile m3uFile, PlaylistImporter importer, String parsedName, M3uMatch match, String libraryId, PendingChanges pendingChanges) {
+    private static final PlaylistEntity insertImportedPlaylist(M3uFile m3uFile, PlaylistImporter importer, String parsedName, M3uMatch match, String libraryId, PendingChanges pendingChanges) throws org.json.JSONException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pendingChanges, "");
         PlaylistDao playlistDao = pendingChanges.getDb().playlistDao();
         if (playlistDao.findImportedFile(m3uFile.getLocation()) != null) {
@@ -78,7 +84,7 @@ public final class PlaylistImporter {
         Long lastModified = m3uFile.getLastModified();
         playlistDao.insertImportedFile(new ImportedPlaylistFileEntity(m3uFile.getLocation(), playlist.getId(), playlist.getName(), now, json3.put("mtimeAtImport", lastModified != null ? lastModified : JSONObject.NULL).put("importedAt", now).toString()));
         pendingChanges.markInvalidateAll();
-        PendingChanges.notifyChanged(pendingChanges, "sources", null, 2, null);
+        PendingChanges.addWithDefaults(pendingChanges, "sources", null, 2, null);
         return playlist;
     }
 
@@ -94,12 +100,12 @@ public final class PlaylistImporter {
     }
 
     private static final List<TrackEntity> fetchLibraryTracksPage(PlaylistImporter importer, String libraryId, int limit, int offset) {
-        return importer.store.database().trackDao().pageForLibrary(libraryId, limit, offset);
+        return importer.store.database().trackDao().pagedTracksByGenre(libraryId, limit, offset);
     }
 
     private final PlaylistEntity buildPlaylistEntity(List existingPositions, String requested) {
         long now = ((Number) this.clock.invoke()).longValue();
-        return new PlaylistEntity("" + UUID.randomUUID(), "manual", PlaylistRepository.PlaylistNames.uniquePlaylistNameDefault(PlaylistRepository.INSTANCE, requested, existingPositions, null, 4, null), null, now, now, 8, null);
+        return new PlaylistEntity("" + UUID.randomUUID(), "manual", PlaylistRepository.Companion.uniquePlaylistNameFor(requested, existingPositions, null), null, now, now);
     }
 
     // Reads tracks 5000 at a time, keeping playable ones whose external status is unset or "available".
@@ -150,8 +156,8 @@ public final class PlaylistImporter {
         for (M3uCandidate candidate : candidates) {
             trackIds.add(candidate.getId());
         }
-        playlistDao.replaceItems(playlist.getId(), kotlin.collections.CollectionsKt.distinct(trackRepository.resolveTrackIds(tx, kotlin.collections.CollectionsKt.distinct(trackIds))));
-        this.engine.markKindChanged(tx, "manual");
+        playlistDao.replaceItems(playlist.getId(), kotlin.collections.CollectionsKt.distinct(trackRepository.resolveTrackKeys(tx, kotlin.collections.CollectionsKt.distinct(trackIds))));
+        this.engine.notifyPlaylistChange(tx, "manual");
     }
 
     public final M3uPickResult importPlaylist(String uri, String fallbackName) {
@@ -169,7 +175,7 @@ public final class PlaylistImporter {
         if (match.getMatched() == 0) {
             return new M3uPickResult(false, 0, match.getTotal(), null, null, 24, null);
         }
-        PlaylistEntity playlistEntity = (PlaylistEntity) this.store.writer().transact(tx -> createManualPlaylist(this, name, parsed, match, (PendingChanges) tx));
+        PlaylistEntity playlistEntity = (PlaylistEntity) this.store.writer().execute(tx -> createManualPlaylist(this, name, parsed, match, (PendingChanges) tx));
         return new M3uPickResult(true, match.getMatched(), match.getTotal(), playlistEntity.getId(), playlistEntity.getName());
     }
 
