@@ -42,8 +42,14 @@ public class AppHost {
                 Object server = Class.forName(step.getString("server")).getMethod("start", String.class).invoke(null, data);
                 names.put(step.getString("as"), (String) server.getClass().getMethod("url").invoke(server));
             } else if (step.has("pick")) {
-                // A folder picked in the system picker; ${as} names its tree URI.
-                names.put(step.getString("as"), standins.FolderDocumentsProvider.pick(page.activity(), new java.io.File(step.getString("pick"))).toString());
+                // A folder picked in the system picker; ${as} names its tree URI. With "library", it is
+                // the library folder of that id as the app's folder list keeps it.
+                String tree = standins.FolderDocumentsProvider.pick(page.activity(), new java.io.File(step.getString("pick"))).toString();
+                names.put(step.getString("as"), tree);
+                if (step.has("library")) {
+                    page.activity().getSharedPreferences("capacitor_folder_sync", 0).edit().putString("external_libraries_v1",
+                        new org.json.JSONArray().put(new JSONObject().put("id", step.getString("library")).put("treeUri", tree)).toString()).commit();
+                }
             } else if (step.has("sleep")) {
                 page.idle(step.getLong("sleep"));
             }
