@@ -1,12 +1,13 @@
 package app.library3;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.MetaDao;
 import com.jalvirix.librarydb.db.PendingChanges;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import folders.FolderBackfill;
 
@@ -14,10 +15,9 @@ import java.util.List;
 
 import playevents.PlayEventPruner;
 
-import t8.l_2;
-import t8.y_2;
+import kotlin.jvm.internal.Ref;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maintenance run when the library store is opened.
@@ -39,35 +39,34 @@ public final class LibraryOpenMaintenance {
      * and the loop stops once the cap has been reached. Returns the number of passes.
      */
     public int runRecomputePasses(LibraryStore store, long minDelayMs) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         // With nothing pending, return 0 before building a repository or opening a transaction.
-        int before = store.getDatabase().metaDao().count();
+        int before = store.database().metaDao().count();
         if (before == 0)
             return 0;
-        TrackRepository repository = new TrackRepository(store, null, 2, null);
-        y_2 delay = new y_2();
+        TrackRepository repository = new TrackRepository(store);
+        Ref.LongRef delay = new Ref.LongRef();
         // The delay is kept in a mutable holder because the transaction lambda reads its current
         // value on every pass.
-        delay.a = d_2.d(minDelayMs, 1L);
+        delay.element = RangesKt.coerceAtLeast(minDelayMs, 1L);
         int passes = 0;
         while (true) {
             passes++;
-            boolean dirty = (Boolean) store.getWriter()
-                    .runInTransaction(tx -> runRecentRefresh(repository, delay, (PendingChanges) tx));
-            int after = store.getDatabase().metaDao().count();
+            boolean dirty = (Boolean) store.writer().execute(tx -> runRecentRefresh(repository, delay, (PendingChanges) tx));
+            int after = store.database().metaDao().count();
             if (!dirty || after == 0)
                 return passes;
             // Any drop in the pending count resets the delay to its minimum; a pass with no drop
             // doubles it instead.
             if (after < before) {
-                delay.a = d_2.d(minDelayMs, 1L);
+                delay.element = RangesKt.coerceAtLeast(minDelayMs, 1L);
             } else {
-                y_2 longRef = delay;
+                Ref.LongRef longRef = delay;
                 // The check comes before doubling, so a stalled loop ends only after a pass has
                 // already run at 5000 or more.
-                if (longRef.a >= 5000L)
+                if (longRef.element >= 5000L)
                     return passes;
-                longRef.a = d_2.f(delay.a * 2, 5000L);
+                longRef.element = RangesKt.coerceAtMost(delay.element * 2, 5000L);
             }
             // Progress is measured against the previous pass, not the count at entry.
             before = after;
@@ -79,29 +78,29 @@ public final class LibraryOpenMaintenance {
      * failed step is logged and retried at the next open.
      */
     public void performMaintenance(LibraryStore store) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         // Each step has its own try, so one failure never skips the steps after it.
         try {
-            LibrarySortKeys.upgrade$default(LibrarySortKeys.INSTANCE, store, 0, 2, null);
+            LibrarySortKeys.upgradeSortKeysDefault(LibrarySortKeys.INSTANCE, store, 0, 2, null);
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "sort key upgrade" + " failed; retried at next open", t);
         }
         try {
-            MetaDao meta = store.getDatabase().metaDao();
+            MetaDao meta = store.database().metaDao();
             Long findValue = meta.findValue("remote_cover_rule");
             // A missing marker reads as 0, so the rule runs.
             long done = findValue != null ? findValue.longValue() : 0L;
             if (done < 1L)
-                store.getWriter().runInTransaction(tx -> applyRemoteCoverRule(meta, store, (PendingChanges) tx));
+                store.writer().execute(tx -> applyRemoteCoverRule(meta, store, (PendingChanges) tx));
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "remote cover rule" + " failed; retried at next open", t);
         }
         try {
-            MetaDao meta = store.getDatabase().metaDao();
+            MetaDao meta = store.database().metaDao();
             Long findValue = meta.findValue("duplicate_slot_rule");
             long done = findValue != null ? findValue.longValue() : 0L;
             if (done < 1L)
-                store.getWriter().runInTransaction(tx -> applyDuplicateSlotRule(meta, store, (PendingChanges) tx));
+                store.writer().execute(tx -> applyDuplicateSlotRule(meta, store, (PendingChanges) tx));
         } catch (Throwable t) {
             Log.w("LibraryOpenMaint", "duplicate slot rule" + " failed; retried at next open", t);
         }
@@ -115,8 +114,7 @@ public final class LibraryOpenMaintenance {
             Log.w("LibraryOpenMaint", "pending recompute" + " failed; retried at next open", t);
         }
         try {
-            int deleted = PlayEventPruner.Companion.prune$default(PlayEventPruner.Companion, store, 0L, 0L, 0, 14,
-                    null);
+            int deleted = PlayEventPruner.Companion.prune(store);
             if (deleted > 0)
                 Log.i("LibraryOpenMaint", "pruned " + deleted + " old play events");
         } catch (Throwable t) {
@@ -135,7 +133,7 @@ public final class LibraryOpenMaintenance {
      * Runs {@link #performMaintenance} on a daemon thread.
      */
     public void startMaintenance(LibraryStore store) {
-        l_2.h(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         Thread thread = new Thread(() -> runMaintenance(store), "librarydb-open-maint");
         // As a daemon the thread does not keep the process alive; an interrupted step reruns at
         // the next open.
@@ -147,27 +145,27 @@ public final class LibraryOpenMaintenance {
         INSTANCE.performMaintenance(store);
     }
 
-    private static final q_2 applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
+    private static final Unit applyDuplicateSlotRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
         // tx is only checked; the writes go through meta.
-        l_2.h(tx, "<unused var>");
-        List<String> visibleUris = store.getDatabase().trackDao().findDuplicateSlotUris();
+        Intrinsics.checkNotNullParameter(tx, "<unused var>");
+        List<String> visibleUris = store.database().trackDao().duplicateAlbumTitleKeys();
         meta.markRecompute("album_title", visibleUris);
         // The marker is written last and in the same transaction as the marking, so a failed run
         // leaves it unset and the rule repeats.
         meta.setValue("duplicate_slot_rule", 1L);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final q_2 applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
-        l_2.h(tx, "<unused var>");
-        List<String> cloudUris = store.getDatabase().trackDao().findRemoteCoverUris();
+    private static final Unit applyRemoteCoverRule(MetaDao meta, LibraryStore store, PendingChanges tx) {
+        Intrinsics.checkNotNullParameter(tx, "<unused var>");
+        List<String> cloudUris = store.database().trackDao().getAllArtists();
         meta.markRecompute("album_title", cloudUris);
         meta.setValue("remote_cover_rule", 1L);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final boolean runRecentRefresh(TrackRepository repository, y_2 delay, PendingChanges tx) {
-        l_2.h(tx, "tx");
-        return repository.refreshRecentTracks(tx, delay.a);
+    private static final boolean runRecentRefresh(TrackRepository repository, Ref.LongRef delay, PendingChanges tx) {
+        Intrinsics.checkNotNullParameter(tx, "tx");
+        return repository.refreshRecentTracks(tx, delay.element);
     }
 }
