@@ -63,7 +63,7 @@ public final class LibraryBridge3 {
 
       this.context = context;
       this.onRelease = onRelease;
-      this.repository = new AudiobookRepository(store, null, null, 6, null);
+      this.repository = new AudiobookRepository(store);
       this.service = LazyKt.lazy(() -> {
          // Artwork is cached in an "artwork" folder under the app's files directory.
          ArtworkCache cache = new ArtworkCache(store, new File(context.getFilesDir(), "artwork"));
