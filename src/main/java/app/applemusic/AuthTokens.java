@@ -1,6 +1,6 @@
 package app.applemusic;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either token may be null, and hashCode treats a null token as 0.
@@ -31,10 +31,10 @@ public final class AuthTokens {
             return false;
         }
         AuthTokens other = (AuthTokens)o;
-        if (!Intrinsics.d(this.accessToken, other.accessToken)) {
+        if (!Intrinsics.areEqual(this.accessToken, other.accessToken)) {
             return false;
         }
-        if (!Intrinsics.d(this.refreshToken, other.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, other.refreshToken)) {
             return false;
         }
         return true;

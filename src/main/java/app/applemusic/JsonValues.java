@@ -1,9 +1,9 @@
 package app.applemusic;
 
-import b9.Charsets;
-import b9.Regex;
-import b9.StringsKt;
-import t8.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public final class JsonValues {
     }
 
     public final String stringify(Object value) {
-        if (value == null || Intrinsics.d(value, JSONObject.NULL)) {
+        if (value == null || Intrinsics.areEqual(value, JSONObject.NULL)) {
             return "null";
         }
         if (value instanceof Double) {
@@ -51,14 +51,14 @@ public final class JsonValues {
     }
 
     public final String stringOrDefault(Object value, String fallback) {
-        Intrinsics.h(fallback, "fallback");
+        Intrinsics.checkNotNullParameter(fallback, "fallback");
         // null and JSONObject.NULL go in as an empty string rather than the text "null".
-        String s = StringsKt.b1((value == null || value == JSONObject.NULL ? "" : this.stringify(value))).toString();
+        String s = StringsKt.trim((CharSequence) (value == null || value == JSONObject.NULL ? "" : this.stringify(value))).toString();
         return s.length() == 0 ? fallback : s;
     }
 
     public final String encodeComponent(String s) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         StringBuilder out = new StringBuilder();
         int i = 0;
         while (i < s.length()) {
@@ -67,13 +67,13 @@ public final class JsonValues {
             char ch = s.charAt(i);
             // Only ASCII letters, digits and the marks in the literal set stay unchanged. Every
             // other code point, including one spanning two chars, is encoded whole from its
-            // Charsets.b bytes.
-            if (width != 1 || (!Character.isLetterOrDigit(ch) || ch >= 128) && !StringsKt.S("-_.!~*'()", ch, false, 2, null)) {
+            // Charsets.UTF_8 bytes.
+            if (width != 1 || (!Character.isLetterOrDigit(ch) || ch >= 128) && !StringsKt.contains("-_.!~*'()", ch, false)) {
                 char[] chars = Character.toChars(cp);
-                Intrinsics.g(chars, "toChars(...)");
+                Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
                 String string = new String(chars);
-                byte[] bytes = string.getBytes(Charsets.b);
-                Intrinsics.g(bytes, "getBytes(...)");
+                byte[] bytes = string.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 for (byte b : bytes) {
                     out.append('%');
                     // The mask undoes sign extension: byte -61 yields 0xC and 3, written as "%C3".
@@ -86,22 +86,22 @@ public final class JsonValues {
             i += width;
         }
         String string2 = out.toString();
-        Intrinsics.g(string2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "toString(...)");
         return string2;
     }
 
     /**
-     * Works on each Charsets.b byte. Unlike encodeComponent, a space becomes '+' and the marks
+     * Works on each Charsets.UTF_8 byte. Unlike encodeComponent, a space becomes '+' and the marks
      * !~'() are percent-encoded.
      */
     public final String encodeForm(String s) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         StringBuilder out = new StringBuilder();
-        byte[] bytes = s.getBytes(Charsets.b);
-        Intrinsics.g(bytes, "getBytes(...)");
+        byte[] bytes = s.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         for (byte b : bytes) {
             char c = (char) (b & 0xFF);
-            if (c < 128 && (Character.isLetterOrDigit(c) || StringsKt.S("*-._", c, false, 2, null))) {
+            if (c < 128 && (Character.isLetterOrDigit(c) || StringsKt.contains("*-._", c, false))) {
                 out.append(c);
             } else if (c == ' ') {
                 out.append('+');
@@ -112,7 +112,7 @@ public final class JsonValues {
             }
         }
         String string = out.toString();
-        Intrinsics.g(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -122,7 +122,7 @@ public final class JsonValues {
         if (value == null) {
             return Double.NaN;
         }
-        if (Intrinsics.d(value, JSONObject.NULL)) {
+        if (Intrinsics.areEqual(value, JSONObject.NULL)) {
             return 0.0f;
         }
         if (value instanceof Number) {
@@ -132,7 +132,7 @@ public final class JsonValues {
             return ((Boolean) value).booleanValue() ? 1.0f : 0.0f;
         }
         if (value instanceof String) {
-            String s = StringsKt.b1((String)value).toString();
+            String s = StringsKt.trim((CharSequence) (String)value).toString();
             if (s.length() == 0) {
                 return 0.0f;
             }
@@ -148,7 +148,7 @@ public final class JsonValues {
     }
 
     public final boolean isTruthy(Object value) {
-        if (value == null || Intrinsics.d(value, JSONObject.NULL)) {
+        if (value == null || Intrinsics.areEqual(value, JSONObject.NULL)) {
             return false;
         }
         if (value instanceof Boolean) {

@@ -3,10 +3,10 @@ package app.applemusic;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b9.StringsKt;
-import s8.Function1;
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Persists one StoreData as separate preference keys, plus an SDK storefront key, all in the same
@@ -90,7 +90,7 @@ public final class PrefsStore {
         public StoreData copy(String storefront, long connectedAt, long devTokenExpiresAt,
                               long devTokenIssuedAt, long lastSyncAt, long lastCheckAt,
                               boolean playlistSongsInLibrary) {
-            Intrinsics.h(storefront, "storefront");
+            Intrinsics.checkNotNullParameter(storefront, "storefront");
             return new StoreData(storefront, connectedAt, devTokenExpiresAt, devTokenIssuedAt, lastSyncAt, lastCheckAt, playlistSongsInLibrary);
         }
 
@@ -148,7 +148,7 @@ public final class PrefsStore {
                 return false;
             }
             StoreData data = (StoreData) other;
-            return Intrinsics.d(this.storefront, data.storefront) && this.connectedAt == data.connectedAt && this.devTokenExpiresAt == data.devTokenExpiresAt && this.devTokenIssuedAt == data.devTokenIssuedAt && this.lastSyncAt == data.lastSyncAt && this.lastCheckAt == data.lastCheckAt && this.playlistSongsInLibrary == data.playlistSongsInLibrary;
+            return Intrinsics.areEqual(this.storefront, data.storefront) && this.connectedAt == data.connectedAt && this.devTokenExpiresAt == data.devTokenExpiresAt && this.devTokenIssuedAt == data.devTokenIssuedAt && this.lastSyncAt == data.lastSyncAt && this.lastCheckAt == data.lastCheckAt && this.playlistSongsInLibrary == data.playlistSongsInLibrary;
         }
 
     }
@@ -162,10 +162,10 @@ public final class PrefsStore {
         }
 
         public PrefsStore fromContext(Context context) {
-            Intrinsics.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Mode 0 is MODE_PRIVATE. Every instance built here reads and writes the same file.
             SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("npod_server_applemusic", 0);
-            Intrinsics.g(prefs, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
             return new PrefsStore(prefs);
         }
 
@@ -195,7 +195,7 @@ public final class PrefsStore {
         String string = this.prefs.getString(KEY_SDK_STOREFRONT, null);
         // Uses the same test as setSdkStorefront, so any value the setter would remove also reads
         // as absent here.
-        if (string == null || StringsKt.h0(string)) {
+        if (string == null || StringsKt.isBlank(string)) {
             return null;
         }
         return string;
@@ -203,7 +203,7 @@ public final class PrefsStore {
 
     public final synchronized void setSdkStorefront(String storefront) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        if (storefront == null || StringsKt.h0(storefront)) {
+        if (storefront == null || StringsKt.isBlank(storefront)) {
             editor.remove(KEY_SDK_STOREFRONT);
         } else {
             editor.putString(KEY_SDK_STOREFRONT, storefront);
@@ -217,10 +217,10 @@ public final class PrefsStore {
      * call, and separate instances do not share this lock.
      */
     public synchronized void update(Function1<? super StoreData, StoreData> transform) {
-        Intrinsics.h(transform, "transform");
+        Intrinsics.checkNotNullParameter(transform, "transform");
         save((StoreData) transform.invoke(read()));
     }public synchronized void save(StoreData d) {
-        Intrinsics.h(d, "d");
+        Intrinsics.checkNotNullParameter(d, "d");
         // All seven keys go through one editor and one commit, so they are applied together.
         this.prefs.edit().putString("storefront", d.getStorefront()).putLong("connectedAt", d.getConnectedAt()).putLong("devTokenExpiresAt", d.getDevTokenExpiresAt()).putLong("devTokenIssuedAt", d.getDevTokenIssuedAt()).putLong("lastSyncAt", d.getLastSyncAt()).putLong("lastCheckAt", d.getLastCheckAt()).putBoolean("playlistSongsInLibrary", d.isPlaylistSongsInLibrary()).commit();
     }

@@ -1,8 +1,8 @@
 package app.applemusic;
 
-import m9.Semaphore;
-import m9.SemaphoreKt;
-import t8.DefaultConstructorMarker;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds a semaphore built from capacity and a volatile timestamp. The shared DEFAULT uses capacity
@@ -36,7 +36,7 @@ public final class SyncState {
      * A capacity below 1 is raised to 1 before reaching SemaphoreKt.b, so 0 and -5 both pass 1.
      */
     public SyncState(int capacity) {
-        this.buffer = SemaphoreKt.b(Math.max(1, capacity), 0, 2, null);
+        this.buffer = SemaphoreKt.Semaphore(Math.max(1, capacity), 0);
     }
 
     public SyncState(int capacity, int defaultMask, DefaultConstructorMarker constructorMarker) {

@@ -9,9 +9,9 @@ import com.apple.android.sdk.authentication.AuthenticationManager;
 import com.apple.android.sdk.authentication.TokenError;
 import com.apple.android.sdk.authentication.TokenResult;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Apple Music implementation of {@link AuthProvider}.
@@ -35,22 +35,22 @@ public final class AppleAuthProvider implements AuthProvider {
 
     @Override
     public final Intent buildIntent(Context context, String developerToken, AuthOptions options) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(developerToken, "developerToken");
-        Intrinsics.h(options, "options");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(developerToken, "developerToken");
+        Intrinsics.checkNotNullParameter(options, "options");
         AuthenticationManager safeAuthManager = AuthenticationFactory.createAuthenticationManager(context);
         AuthIntentBuilder hideStartScreen = safeAuthManager.createIntentBuilder(developerToken).setHideStartScreen(options.getHideStartScreen());
         String startScreenMessage = options.getStartScreenMessage();
         // A start-screen message is set only when one is given. Otherwise the builder keeps its
         // own setting.
         Intent build = (startScreenMessage != null ? hideStartScreen.setStartScreenMessage(startScreenMessage) : hideStartScreen).build();
-        Intrinsics.g(build, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }
 
     @Override
     public final LoginResult parseResult(Context context, int resultCode, Intent data) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A null result intent counts as the user cancelling whatever resultCode is. resultCode is
         // never read.
         if (data == null) {
@@ -68,19 +68,19 @@ public final class AppleAuthProvider implements AuthProvider {
         String musicUserToken = tokenResult.getMusicUserToken();
         // Without a usable user token the result is a failure, even when the SDK reported no
         // error.
-        if (musicUserToken == null || StringsKt.h0(musicUserToken)) {
+        if (musicUserToken == null || StringsKt.isBlank(musicUserToken)) {
             return new LoginResult.Failure("TOKEN_FETCH_ERROR");
         }
-        String appleMusicStorefrontId = tokenResult.getAppleMusicStorefrontId();
+        String appleMusicStorefrontId = tokenResult.getAppleMusicStorefront();
         // The storefront is optional. A value failing the same check becomes null, so callers only
         // need to test for null.
-        return new LoginResult.Token(musicUserToken, (appleMusicStorefrontId == null || StringsKt.h0(appleMusicStorefrontId)) ? null : appleMusicStorefrontId);
+        return new LoginResult.Token(musicUserToken, (appleMusicStorefrontId == null || StringsKt.isBlank(appleMusicStorefrontId)) ? null : appleMusicStorefrontId);
     }
 
     @Override
     public final PlaybackController createEngine(Context context, TokenSource tokens) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(tokens, "tokens");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tokens, "tokens");
         return AppleMusicPlaybackEngine.factory.create(context, tokens);
     }
 }

@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a single shared instance that keeps no state of its own. Token reads still share

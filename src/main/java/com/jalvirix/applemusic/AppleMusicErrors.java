@@ -1,13 +1,13 @@
 package com.jalvirix.applemusic;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import f8.SetsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.Locale;
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppleMusicErrors {
     public static final AppleMusicErrors INSTANCE = new AppleMusicErrors();

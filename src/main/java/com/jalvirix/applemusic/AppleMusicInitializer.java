@@ -5,13 +5,13 @@ import android.content.Context;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import e8.Unit;
+import kotlin.Unit;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.startup.Initializer;
 

@@ -12,29 +12,29 @@ import androidx.media3.common.PlaybackException;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import e8.Pair;
+import kotlin.Pair;
 
-import f8.ArrayDeque;
-import f8.CollectionsKt;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import s8.Function1;
-import s8.a_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import u0.MediaItem;
 import u0.Player;
 import u0.SimpleBasePlayer;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Media3 player that plays Apple Music catalog items through a {@link PlaybackController}.
@@ -56,7 +56,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         Player.Commands commands = new Player.Commands.Builder()
                 .c(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 20, 16, 17, 18, 32)
                 .f();
-        Intrinsics.g(commands, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(commands, "build(...)");
         availableCommands = commands;
     }
 
@@ -64,7 +64,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     private final Function1 catalogIdOf;
     private final boolean matchCatalogs;
     private final boolean releaseOnStop;
-    private final a_2 clock;
+    private final Function0 clock;
     private final Handler handler;
     private final StallDetector stallDetector;
 
@@ -121,12 +121,12 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                             boolean matchCatalogs,
                             boolean releaseOnStop,
                             long stallTimeoutMs,
-                            a_2 clock) {
+                            Function0 clock) {
         super(looper);
-        Intrinsics.h(looper, "looper");
-        Intrinsics.h(engine, "engine");
-        Intrinsics.h(catalogIdOf, "catalogIdOf");
-        Intrinsics.h(clock, "clock");
+        Intrinsics.checkNotNullParameter(looper, "looper");
+        Intrinsics.checkNotNullParameter(engine, "engine");
+        Intrinsics.checkNotNullParameter(catalogIdOf, "catalogIdOf");
+        Intrinsics.checkNotNullParameter(clock, "clock");
 
         this.engine = engine;
         this.catalogIdOf = catalogIdOf;
@@ -135,13 +135,13 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         this.clock = clock;
         this.handler = new Handler(looper);
         this.stallDetector = new StallDetector(stallTimeoutMs);
-        this.mediaItems = CollectionsKt.j();
-        this.catalogIds = CollectionsKt.j();
+        this.mediaItems = CollectionsKt.emptyList();
+        this.catalogIds = CollectionsKt.emptyList();
         this.playbackPhase = 1;
         // Mask 63 sets all six bits, so every field takes its default: IDLE, index 0, position 0,
         // duration -1, not preparing, buffered -1.
         this.snapshot = new EngineSnapshot(null, 0, 0L, 0L, false, 0L, 63, null);
-        this.itemIds = CollectionsKt.j();
+        this.itemIds = CollectionsKt.emptyList();
         this.stallStartMs = -1L;
         // Runs every 1 000 ms on the handler. It re-posts itself at the end only while polling
         // stays active and no stall error was raised.
@@ -159,7 +159,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                 boolean progressing = playWhenReady && !pos.isPreparing()
                         && PlaybackCodes.instance.isPlaying(pos.getPlayback());
                 // A true result from the detector is handled as a stall.
-                if (stallDetector.isStable(((Number) AppleMusicPlayer.this.clock.b()).longValue(), progressing, pos.getPositionMs(), pos.getBufferedMs())) {
+                if (stallDetector.isStable(((Number) AppleMusicPlayer.this.clock.invoke()).longValue(), progressing, pos.getPositionMs(), pos.getBufferedMs())) {
                     // Re-prepare once; a stall during recovery (or with no queue) is an error.
                     if (stallStartMs >= 0L || ((Collection) catalogIds).isEmpty()) {
                         failWith(AppleMusicPlayer.this, new EngineError("STALL", "Apple Music: no progress for a while"));
@@ -170,7 +170,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                     stallStartMs = pos.getPositionMs();
                     // The engine's index is clamped to the queue, e.g. index 5 with 3 catalog IDs
                     // becomes 2.
-                    int idx = RangesKt.i(pos.getCurrentIndex(), 0, catalogIds.size() - 1);
+                    int idx = RangesKt.coerceIn(pos.getCurrentIndex(), 0, catalogIds.size() - 1);
                     Log.d("AppleMusicPlayer", "stall: re-preparing index " + idx + " once");
                     // The detector starts a fresh window so the reload itself is not counted as a
                     // second stall.
@@ -184,7 +184,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         engine.setListener(new PlaybackController.PlaybackListener() {
             @Override
             public void onPlaybackState(EngineSnapshot snapshot) {
-                Intrinsics.h(snapshot, "snapshot");
+                Intrinsics.checkNotNullParameter(snapshot, "snapshot");
                 // Callbacks after release are dropped. T2 also clears the listener.
                 if (released) return;
                 // The old playback state is read before the overwrite, because the sync step
@@ -200,7 +200,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
             @Override
             public void onPlaybackError(EngineError error) {
-                Intrinsics.h(error, "error");
+                Intrinsics.checkNotNullParameter(error, "error");
                 if (!released)
                     failWith(AppleMusicPlayer.this, error);
             }
@@ -217,7 +217,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
     private final ListenableFuture immediateVoidFuture2() {
         ListenableFuture future = Futures.f();
-        Intrinsics.g(future, "immediateVoidFuture(...)");
+        Intrinsics.checkNotNullExpressionValue(future, "immediateVoidFuture(...)");
         return future;
     }
 
@@ -253,7 +253,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     /** Applies an edited playlist, keeping the current item and position when the item is still present. */
     private final ListenableFuture applyPlaylistChange(List mediaItems) {
         // The item is tracked by instance and may be null (checked below).
-        MediaItem trackedItem = (MediaItem) CollectionsKt.c0(this.mediaItems, this.snapshot.getCurrentIndex());
+        MediaItem trackedItem = (MediaItem) CollectionsKt.getOrNull(this.mediaItems, this.snapshot.getCurrentIndex());
         // The position is read before the playlist is replaced.
         long currentPosition = (prepared ? this.engine.getPlaybackState() : this.snapshot).getPositionMs();
         updatePlaylistAndIds(mediaItems);
@@ -276,7 +276,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         // Example: if the item is gone and index 4 is cut to 3 items, the index becomes 2 at
         // position 0.
         this.snapshot = EngineSnapshot.copyFrom$default(this.snapshot, (PlaybackState) null,
-                found ? newIndex : RangesKt.i(this.snapshot.getCurrentIndex(), 0, Math.max(0, this.mediaItems.size() - 1)),
+                found ? newIndex : RangesKt.coerceIn(this.snapshot.getCurrentIndex(), 0, Math.max(0, this.mediaItems.size() - 1)),
                 found ? currentPosition : 0L, 0L, false, 0L, 57, (Object) null);
         // The engine is only touched when prepared. If the current item survived and there is no
         // error, only the queue is swapped; otherwise it reloads at the new index and position.
@@ -342,7 +342,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         // Old uids are queued per item in playlist order, keyed by MediaItem equality (unlike the
         // identity checks elsewhere).
         HashMap queuesByItem = new HashMap();
-        for (Pair pair : (List<Pair>) CollectionsKt.G0((Iterable) this.mediaItems, (Iterable) this.itemIds)) {
+        for (Pair pair : (List<Pair>) CollectionsKt.zip((Iterable) this.mediaItems, (Iterable) this.itemIds)) {
             MediaItem key = (MediaItem) pair.b();
             long value = ((Number) pair.c()).longValue();
             Object queue = queuesByItem.get(key);
@@ -354,15 +354,15 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         }
 
         this.mediaItems = filtered;
-        ArrayList ids = new ArrayList(CollectionsKt.u(filtered, 10));
+        ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Object element : filtered) {
             Object catalogId = this.catalogIdOf.invoke((MediaItem) element);
-            Intrinsics.e(catalogId);
+            Intrinsics.checkNotNull(catalogId);
             ids.add((String) catalogId);
         }
 
         this.catalogIds = ids;
-        ArrayList newItemIds = new ArrayList(CollectionsKt.u(filtered, 10));
+        ArrayList newItemIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for (Object element : filtered) {
             ArrayDeque queue = (ArrayDeque) queuesByItem.get((MediaItem) element);
             Long reused;
@@ -422,24 +422,24 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                 .X(availableCommands)
                 .i0(this.playWhenReady, this.playbackPhase)
                 .m0((PlaybackException) this.playerError);
-        Intrinsics.g(builder, "setPlayerError(...)");
+        Intrinsics.checkNotNullExpressionValue(builder, "setPlayerError(...)");
         SimpleBasePlayer.State state;
         // An empty playlist reports state code 1 with no items, the same code used below when
         // unprepared or failed.
         if (this.mediaItems.isEmpty()) {
             state = builder.k0(1).S();
-            Intrinsics.g(state, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(state, "build(...)");
             return state;
         }
-        int idx = RangesKt.i(this.snapshot.getCurrentIndex(), 0, this.mediaItems.size() - 1);
+        int idx = RangesKt.coerceIn(this.snapshot.getCurrentIndex(), 0, this.mediaItems.size() - 1);
         int stateCode = this.playerError == null && this.prepared
                 ? PlaybackCodes.instance.playbackStateCode(this.snapshot.getPlayback(), true, this.snapshot.isPreparing())
                 : 1;
-        ArrayList items = new ArrayList(CollectionsKt.u((Iterable) this.mediaItems, 10));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) this.mediaItems, 10));
         int index = 0;
         for (Object element : (Iterable) this.mediaItems) {
             int nextIndex = index + 1;
-            if (index < 0) CollectionsKt.t();
+            if (index < 0) CollectionsKt.throwIndexOverflow();
 
             MediaItem item = (MediaItem) element;
             // Durations are handed over in microseconds.
@@ -454,28 +454,28 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         // The position supplier is evaluated on demand, so it reads the engine live while
         // prepared.
         state = builder.k0(stateCode).n0(items).c0(idx).a0(() -> currentPositionMs(AppleMusicPlayer.this)).S();
-        Intrinsics.g(state, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(state, "build(...)");
         return state;
     }
 
     @Override
     protected ListenableFuture N2(int index, List mediaItems) {
-        Intrinsics.h(mediaItems, "mediaItems");
-        List list = (List) CollectionsKt.C0((Collection) this.mediaItems);
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
+        List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // The insert index is clamped, e.g. index 10 into 3 items appends.
-        list.addAll(RangesKt.i(index, 0, list.size()), (Collection) mediaItems);
+        list.addAll(RangesKt.coerceIn(index, 0, list.size()), (Collection) mediaItems);
         return this.applyPlaylistChange(list);
     }
 
     @Override
     protected ListenableFuture R2(int fromIndex, int toIndex, int newIndex) {
-        List list = (List) CollectionsKt.C0((Collection) this.mediaItems);
+        List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // The moved items are copied before the sub-list view is cleared. fromIndex and toIndex
         // are not clamped and must lie within the list.
-        List moved = (List) CollectionsKt.A0((Iterable) list.subList(fromIndex, toIndex));
+        List moved = (List) CollectionsKt.toList((Iterable) list.subList(fromIndex, toIndex));
         list.subList(fromIndex, toIndex).clear();
         // newIndex refers to the list after the moved items were removed.
-        list.addAll(RangesKt.i(newIndex, 0, list.size()), (Collection) moved);
+        list.addAll(RangesKt.coerceIn(newIndex, 0, list.size()), (Collection) moved);
         return this.applyPlaylistChange(list);
     }
 
@@ -523,20 +523,20 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
     @Override
     protected ListenableFuture U2(int fromIndex, int toIndex) {
-        List list = (List) CollectionsKt.C0((Collection) this.mediaItems);
+        List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // Both bounds are clamped to the list, so out-of-range removals shrink instead of
         // throwing.
-        list.subList(RangesKt.i(fromIndex, 0, list.size()), RangesKt.i(toIndex, 0, list.size())).clear();
+        list.subList(RangesKt.coerceIn(fromIndex, 0, list.size()), RangesKt.coerceIn(toIndex, 0, list.size())).clear();
         return this.applyPlaylistChange(list);
     }
 
     @Override
     protected ListenableFuture V2(int fromIndex, int toIndex, List mediaItems) {
-        Intrinsics.h(mediaItems, "mediaItems");
-        List list = (List) CollectionsKt.C0((Collection) this.mediaItems);
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
+        List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // Unlike U2, fromIndex and toIndex are not clamped and must lie within the list.
         list.subList(fromIndex, toIndex).clear();
-        list.addAll(RangesKt.i(fromIndex, 0, list.size()), (Collection) mediaItems);
+        list.addAll(RangesKt.coerceIn(fromIndex, 0, list.size()), (Collection) mediaItems);
         return this.applyPlaylistChange(list);
     }
 
@@ -547,9 +547,9 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         }
         // -1 means the current item.
         int idx = mediaItemIndex == -1 ? this.snapshot.getCurrentIndex() : mediaItemIndex;
-        int target = RangesKt.i(idx, 0, this.mediaItems.size() - 1);
+        int target = RangesKt.coerceIn(idx, 0, this.mediaItems.size() - 1);
         // Long.MIN_VALUE + 1 means no position was given, so playback starts at 0.
-        long position = positionMs == Long.MIN_VALUE + 1 ? 0L : RangesKt.d(positionMs, 0L);
+        long position = positionMs == Long.MIN_VALUE + 1 ? 0L : RangesKt.coerceAtLeast(positionMs, 0L);
         if (this.prepared) {
             // The same item seeks in place; another item is started through playFrom.
             if (target == this.snapshot.getCurrentIndex()) {
@@ -568,12 +568,12 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
     @Override
     protected ListenableFuture a3(List mediaItems, int startIndex, long startPositionMs) {
-        Intrinsics.h(mediaItems, "mediaItems");
+        Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         int index = 0;
         int foundIndex = -1;
         // The start item is captured before filtering, since dropped items shift the indices. -1
         // selects the first item.
-        MediaItem startItem = (MediaItem) CollectionsKt.c0(mediaItems, startIndex == -1 ? 0 : startIndex);
+        MediaItem startItem = (MediaItem) CollectionsKt.getOrNull(mediaItems, startIndex == -1 ? 0 : startIndex);
         updatePlaylistAndIds(mediaItems);
         // Starts from the first item when the requested start item was dropped.
         if (startItem != null) {
@@ -590,7 +590,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
             }
         }
 
-        long position = startPositionMs == Long.MIN_VALUE + 1 ? 0L : RangesKt.d(startPositionMs, 0L);
+        long position = startPositionMs == Long.MIN_VALUE + 1 ? 0L : RangesKt.coerceAtLeast(startPositionMs, 0L);
         this.playerError = null;
         this.stallStartMs = -1L;
         // Mask 57 defaults playback to IDLE, duration and buffered to -1 and preparing to false,
@@ -649,9 +649,9 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         /** Returns the catalog ID of an {@code applemusic://catalog/} URI, or null for other or empty URIs. */
         public final String extractCatalogId(String uriString) {
             String catalogId = null;
-            if (uriString != null && StringsKt.N(uriString, "applemusic://catalog/", false, 2, (Object) null)) {
+            if (uriString != null && StringsKt.startsWith(uriString, "applemusic://catalog/", false)) {
                 catalogId = uriString.substring("applemusic://catalog/".length());
-                Intrinsics.g(catalogId, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(catalogId, "substring(...)");
             }
             // A matching prefix with nothing after it still yields null.
             if (catalogId != null && catalogId.length() > 0) {
@@ -667,7 +667,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
          * @param item the media item.
          */
         public final String defaultCatalogId(MediaItem item) {
-            Intrinsics.h(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             BaseBundle extras = item.h.c;
             if (extras != null) {
                 String catalogId = extras.getString("appleMusicCatalogId");
@@ -705,7 +705,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                     if (uri != null) {
                         String id = uri.toString();
                         if (id != null) {
-                            return StringsKt.N(id, "applemusic://catalog/", false, 2, (Object) null);
+                            return StringsKt.startsWith(id, "applemusic://catalog/", false);
                         }
                     }
                 }
@@ -717,7 +717,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
     /** Kotlin default-arguments constructor: set bits of {@code mask} select the default values. */
     public AppleMusicPlayer(Looper looper, PlaybackController engine, Function1 catalogIdOf, boolean matchCatalogs,
-                            boolean releaseOnStop, long stallTimeoutMs, a_2 clock, int mask,
+                            boolean releaseOnStop, long stallTimeoutMs, Function0 clock, int mask,
                             DefaultConstructorMarker marker) {
         // Defaults: defaultCatalogId as extractor, matchCatalogs false, releaseOnStop true, a 30
         // 000 ms stall window, and SystemClock.elapsedRealtime. Bits 1 and 2 are unused because

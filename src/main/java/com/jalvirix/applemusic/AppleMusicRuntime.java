@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b9.Charsets;
+import kotlin.text.Charsets;
 
-import f8.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -18,9 +18,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared engine lifecycle for a host app.
@@ -92,7 +92,7 @@ public final class AppleMusicRuntime {
         Looper mainLooper = Looper.getMainLooper();
         // On the main thread already, the engine is released synchronously, so listeners have run
         // before clear() returns.
-        if (Intrinsics.d(Looper.myLooper(), mainLooper)) {
+        if (Intrinsics.areEqual(Looper.myLooper(), mainLooper)) {
             release.run();
             return;
         }
@@ -100,8 +100,8 @@ public final class AppleMusicRuntime {
     }
 
     public final AppleMusicPlayer createController(PlaybackController engine, Looper looper) {
-        Intrinsics.h(engine, "engine");
-        Intrinsics.h(looper, "looper");
+        Intrinsics.checkNotNullParameter(engine, "engine");
+        Intrinsics.checkNotNullParameter(looper, "looper");
         return new AppleMusicPlayer(looper, engine, null, IdWindows.instance.isEnabled(), false, 0L, null, 100, null);
     }
 
@@ -110,12 +110,12 @@ public final class AppleMusicRuntime {
      * released. Add/remove are safe from any thread.
      */
     public final void addListener(Function1 listener) {
-        Intrinsics.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.add(listener);
     }
 
     public final void removeListener(Function1 listener) {
-        Intrinsics.h(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         listeners.remove(listener);
     }
 
@@ -123,14 +123,14 @@ public final class AppleMusicRuntime {
         // %02x gives two lowercase hex digits, and a negative byte prints as its unsigned value:
         // -1 becomes ff.
         String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(it)}, 1));
-        Intrinsics.g(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     /** Notifies the listeners, then releases the engine; failures are ignored. */
     private static final void releaseEngine(PlaybackController old) {
         Iterator iterator = listeners.iterator();
-        Intrinsics.g(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
         while (iterator.hasNext()) {
             Function1 listener = (Function1) iterator.next();
             try {
@@ -176,10 +176,10 @@ public final class AppleMusicRuntime {
      * tokens are stored. Must run on the main thread.
      */
     public final PlaybackController getOrCreateEngine(Context context, TokenSource tokens) throws IOException, NoSuchAlgorithmException {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(tokens, "tokens");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tokens, "tokens");
         // The main-thread rule is checked before the cache is touched.
-        if (!Intrinsics.d(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             throw new IllegalStateException("AppleMusicRuntime.engine() must run on the main thread");
         }
         if (!getProvider().isSupported()) {
@@ -193,14 +193,14 @@ public final class AppleMusicRuntime {
         TokenState read = tokens.read();
         // A vault that is busy keeps the current engine rather than tearing it down. forceRebuild
         // stays set, so the next call retries. With no engine there is nothing to return.
-        if (Intrinsics.d(read, TokenState.Busy.instance)) {
+        if (Intrinsics.areEqual(read, TokenState.Busy.instance)) {
             Log.w("AppleMusicRuntime", "vault busy: keeping the engine");
             if (playbackController == null) {
                 throw new VaultBusyException();
             }
             return playbackController;
         }
-        if (Intrinsics.d(read, TokenState.Absent.instance)) {
+        if (Intrinsics.areEqual(read, TokenState.Absent.instance)) {
             // With no tokens stored, any engine is dropped and null is returned. forceRebuild is
             // cleared because this outcome is settled.
             this.forceRebuild = false;
@@ -214,7 +214,7 @@ public final class AppleMusicRuntime {
         String computeTokenHash = computeTokenHash(present.getDeveloperToken(), present.getUserToken());
         // Tokens are unchanged, so the engine is reused. Only a non-persistent read clears
         // forceRebuild.
-        if (playbackController != null && Intrinsics.d(computeTokenHash, this.tokenHash)) {
+        if (playbackController != null && Intrinsics.areEqual(computeTokenHash, this.tokenHash)) {
             if (!present.isPersistent()) {
                 this.forceRebuild = false;
             }
@@ -240,7 +240,7 @@ public final class AppleMusicRuntime {
             AuthProvider provider = getProvider();
             // The application context is used so the cached engine never holds an Activity.
             Context applicationContext = context.getApplicationContext();
-            Intrinsics.g(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             // The storefront comes from the source, not from the token state just read.
             PlaybackController createEngine = provider.createEngine(applicationContext, new FixedTokens(present.getDeveloperToken(), present.getUserToken(), tokens.getStorefront()));
             this.runtimeEngine = createEngine;
@@ -250,20 +250,20 @@ public final class AppleMusicRuntime {
     }
 
     public final String computeTokenHash(String developerToken, String userToken) throws IOException, NoSuchAlgorithmException {
-        Intrinsics.h(developerToken, "developerToken");
-        Intrinsics.h(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(developerToken, "developerToken");
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
         MessageDigest instance2 = MessageDigest.getInstance("SHA-256");
-        byte[] bytes = developerToken.getBytes(Charsets.b);
-        Intrinsics.g(bytes, "getBytes(...)");
+        byte[] bytes = developerToken.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         instance2.update(bytes);
         // A zero byte separates the tokens, so ("ab","c") and ("a","bc") hash differently.
         instance2.update((byte) 0);
-        byte[] bytes2 = userToken.getBytes(Charsets.b);
-        Intrinsics.g(bytes2, "getBytes(...)");
+        byte[] bytes2 = userToken.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
         instance2.update(bytes2);
         byte[] digest = instance2.digest();
-        Intrinsics.g(digest, "digest(...)");
+        Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
         // Each of the 32 digest bytes becomes two hex digits.
-        return ArraysKt.O(digest, "", null, null, 0, null, (s8.Function1) obj -> toHex(((Byte) obj)), 30, null);
+        return ArraysKt.joinToString(digest, "", "", "", -1, "...", (kotlin.jvm.functions.Function1<Byte, CharSequence>) obj -> toHex(obj));
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvirix.applemusic;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is a value type. Equality and hashing cover both fields, and a null message is allowed.

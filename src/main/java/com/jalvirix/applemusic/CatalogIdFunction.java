@@ -1,9 +1,9 @@
 package com.jalvirix.applemusic;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.FunctionReferenceImpl;
-import t8.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import u0.MediaItem;
 
@@ -21,7 +21,7 @@ final class CatalogIdFunction extends FunctionReferenceImpl implements Function1
     }
 
     public final String defaultCatalogId(MediaItem p0) {
-        Intrinsics.h(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         // The call goes through the receiver passed to the constructor.
         return ((AppleMusicPlayer.Companion) this.b).defaultCatalogId(p0);
     }

@@ -9,10 +9,10 @@ import com.apple.android.music.playback.queue.PlaybackQueueItemProvider;
 
 import java.util.List;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.FunctionReferenceImpl;
-import t8.Intrinsics;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Function reference to [ServerConfig.EngineFactory#catalogProvider]. */
 final class CatalogProviderAdapter extends FunctionReferenceImpl implements Function1<List<String>, PlaybackQueueItemProvider> {
@@ -21,7 +21,7 @@ final class CatalogProviderAdapter extends FunctionReferenceImpl implements Func
     }
 
     public final PlaybackQueueItemProvider catalogProvider2(List catalogIds) {
-        Intrinsics.h(catalogIds, "p0");
+        Intrinsics.checkNotNullParameter(catalogIds, "p0");
         return ((ServerConfig.EngineFactory) this.b).catalogProvider(catalogIds);
     }
 

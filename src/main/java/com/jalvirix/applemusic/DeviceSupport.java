@@ -6,8 +6,8 @@ import android.os.Build;
 
 import java.util.Set;
 
-import f8.SetsKt;
-import t8.Intrinsics;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device checks for Apple Music playback: whether the device has a supported native ABI, and which
@@ -18,7 +18,7 @@ public final class DeviceSupport {
     public static final DeviceSupport INSTANCE = new DeviceSupport();
 
     /** ABIs accepted by {@link #containsSupportedAbi(String[])}. */
-    private static final Set<String> supportedAbis = SetsKt.h(new String[]{"arm64-v8a", "armeabi-v7a"});
+    private static final Set<String> supportedAbis = SetsKt.setOf(new String[]{"arm64-v8a", "armeabi-v7a"});
 
     private DeviceSupport() {}
 
@@ -45,7 +45,7 @@ public final class DeviceSupport {
      *         package information can't be read (for example when the app is not installed)
      */
     public final String getAppVersionName(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // A package that is not installed throws here, and the catch turns that into null.
             PackageInfo info = context.getPackageManager().getPackageInfo("com.apple.android.music", 0);

@@ -1,6 +1,6 @@
 package com.jalvirix.applemusic;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error reported by the playback engine: a kind code and a human-readable message.
@@ -10,8 +10,8 @@ public final class EngineError {
     private final String message;
 
     public EngineError(String kind, String message) {
-        Intrinsics.h(kind, "kind");
-        Intrinsics.h(message, "message");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.kind = kind;
         this.message = message;
     }
@@ -27,8 +27,8 @@ public final class EngineError {
             EngineError that = (EngineError) other;
             // Equality needs both kind and message, so two errors of the same kind with different
             // messages are unequal.
-            if (!Intrinsics.d(this.kind, that.kind)) return false;
-            else return Intrinsics.d(this.message, that.message);
+            if (!Intrinsics.areEqual(this.kind, that.kind)) return false;
+            else return Intrinsics.areEqual(this.message, that.message);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable point-in-time reading of the engine's playback state.
@@ -19,7 +19,7 @@ public final class EngineSnapshot {
      * buffered amount.
      */
     public EngineSnapshot(PlaybackState playback, int currentIndex, long positionMs, long durationMs, boolean preparing, long bufferedMs) {
-        Intrinsics.h(playback, "playback");
+        Intrinsics.checkNotNullParameter(playback, "playback");
         this.playback = playback;
         this.currentIndex = currentIndex;
         this.positionMs = positionMs;
@@ -95,7 +95,7 @@ public final class EngineSnapshot {
     }
 
     public final EngineSnapshot copy(PlaybackState playback, int currentIndex, long positionMs, long durationMs, boolean preparing, long bufferedMs) {
-        Intrinsics.h(playback, "playback");
+        Intrinsics.checkNotNullParameter(playback, "playback");
         // Always builds a new snapshot. Existing snapshots are never changed, so a reference held
         // elsewhere stays valid.
         return new EngineSnapshot(playback, currentIndex, positionMs, durationMs, preparing, bufferedMs);

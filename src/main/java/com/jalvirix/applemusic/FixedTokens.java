@@ -1,6 +1,6 @@
 package com.jalvirix.applemusic;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one fixed set of tokens. The storefront is not checked and may be null. read() uses the
@@ -15,8 +15,8 @@ public final class FixedTokens implements TokenSource {
     private final String storefront;
 
     public FixedTokens(String developerToken, String userToken, String storefront) {
-        Intrinsics.h(developerToken, "dev");
-        Intrinsics.h(userToken, "user");
+        Intrinsics.checkNotNullParameter(developerToken, "dev");
+        Intrinsics.checkNotNullParameter(userToken, "user");
         this.developerToken = developerToken;
         this.userToken = userToken;
         this.storefront = storefront;

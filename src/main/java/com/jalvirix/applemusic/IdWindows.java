@@ -1,14 +1,14 @@
 package com.jalvirix.applemusic;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Bounded track-id window math.
@@ -40,7 +40,7 @@ public final class IdWindows {
                 return false;
             }
         }
-        Long u = StringsKt.u(id);
+        Long u = StringsKt.toLongOrNull(id);
         if (u == null) {
             return false;
         }
@@ -59,15 +59,15 @@ public final class IdWindows {
     }
 
     public final Window2 window(List ids, int center, int windowLen) {
-        Intrinsics.h(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         // A zero or negative length is a caller error, not an empty window.
         if (windowLen <= 0) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         if (ids.isEmpty()) {
-            return new Window2(0, CollectionsKt.j());
+            return new Window2(0, CollectionsKt.emptyList());
         }
-        int j = RangesKt.i(center, 0, ids.size() - 1);
+        int j = RangesKt.coerceIn(center, 0, ids.size() - 1);
         // The window stops at the end of the list, so it can be shorter than windowLen. With 10
         // ids, j = 8 and windowLen 300 it holds ids 8 and 9. subList is a view backed by ids.
         return new Window2(j, ids.subList(j, Math.min(ids.size(), windowLen + j)));
@@ -80,7 +80,7 @@ public final class IdWindows {
         private final List ids;
 
         public Window2(int start, List ids) {
-            Intrinsics.h(ids, "ids");
+            Intrinsics.checkNotNullParameter(ids, "ids");
             this.start = start;
             this.ids = ids;
         }
@@ -117,7 +117,7 @@ public final class IdWindows {
             if (this.start != window2.start) {
                 return false;
             }
-            if (!Intrinsics.d(this.ids, window2.ids)) {
+            if (!Intrinsics.areEqual(this.ids, window2.ids)) {
                 return false;
             }
             return true;

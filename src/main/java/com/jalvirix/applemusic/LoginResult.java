@@ -1,6 +1,6 @@
 package com.jalvirix.applemusic;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The private constructor limits subclasses to the nested Failure and Token.

@@ -2,7 +2,7 @@ package com.jalvirix.applemusic;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pure mappings from playback state and error kinds to player codes.
@@ -16,7 +16,7 @@ public final class PlaybackCodes {
 
     /** Player state codes: 1 idle, 2 buffering, 3 ready, 4 ended. */
     public final int playbackStateCode(PlaybackState playback, boolean preparing, boolean isBuffering) {
-        Intrinsics.h(playback, "playback");
+        Intrinsics.checkNotNullParameter(playback, "playback");
         // If nothing is being prepared, the code is idle whatever the playback state says.
         if (!preparing) {
             return 1;
@@ -42,7 +42,7 @@ public final class PlaybackCodes {
     }
 
     public final int errorCodeFor(String kind) {
-        Intrinsics.h(kind, "kind");
+        Intrinsics.checkNotNullParameter(kind, "kind");
         switch (kind) {
             case "IO":
                 return 2000;
@@ -61,7 +61,7 @@ public final class PlaybackCodes {
     }
 
     public final boolean isPlaying(PlaybackState playback) {
-        Intrinsics.h(playback, "playback");
+        Intrinsics.checkNotNullParameter(playback, "playback");
         return playback == PlaybackState.PLAYING;
     }
 }

@@ -28,19 +28,19 @@ import com.apple.android.music.playback.queue.PlaybackQueueItemProvider;
 import com.apple.android.music.playback.queue.PlaybackQueueItemsAdded;
 import com.apple.android.sdk.authentication.TokenProvider;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import s8.Function0;
-import s8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * [PlaybackController] backed by MusicKit's [MediaPlayerController]. Callbacks and delayed work
@@ -80,12 +80,12 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
      * Full list the caller asked for; currentIndex, targetIndex and the window's start are indexes
      * into this list.
      */
-    private List<String> catalogIds = CollectionsKt.j();
+    private List<String> catalogIds = CollectionsKt.emptyList();
     /**
      * The slice of catalogIds currently handed to MusicKit: its start index in catalogIds and its
      * ids.
      */
-    private IdWindows.Window2 window = new IdWindows.Window2(0, CollectionsKt.j());
+    private IdWindows.Window2 window = new IdWindows.Window2(0, CollectionsKt.emptyList());
     /**
      * MusicKit queue index of the window's first id, so queue index q maps to catalog index
      * window.getStart() + (q - queueOffset); every prepareQueue resets it to 0.
@@ -265,8 +265,8 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
                         Function1<? super List<String>, ? extends PlaybackQueueItemProvider> providerOf,
                         Context context,
                         Function0 storefrontIdSource) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(providerOf, "providerOf");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(providerOf, "providerOf");
         this.player = controller;
         this.providerFactory = (Function1<List<String>, PlaybackQueueItemProvider>) providerOf;
         this.context = context;
@@ -329,19 +329,19 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
      */
     @Override
     public void setQueue(List<String> catalogIds, int index) {
-        Intrinsics.h(catalogIds, "catalogIds");
+        Intrinsics.checkNotNullParameter(catalogIds, "catalogIds");
         // An empty list is ignored, and the current queue stays as it is.
         if (catalogIds.isEmpty()) return;
-        final List<String> newIds = CollectionsKt.A0(catalogIds);
-        final int newIndex = RangesKt.i(index, 0, newIds.size() - 1);
+        final List<String> newIds = CollectionsKt.toList(catalogIds);
+        final int newIndex = RangesKt.coerceIn(index, 0, newIds.size() - 1);
 
         // Mid-load means a retry is waiting or the loading item is not current yet; MusicKit's
         // queue is not edited then.
         final boolean midLoad = retryPending
                 || (loading && !hasNewCurrentItem());
         // Whether the song at the current index is still the song at the new index.
-        final boolean current = Intrinsics.d(
-                CollectionsKt.c0(this.catalogIds, this.currentIndex), newIds.get(newIndex)
+        final boolean current = Intrinsics.areEqual(
+                CollectionsKt.getOrNull(this.catalogIds, this.currentIndex), newIds.get(newIndex)
         );
         // Mid-load with the same song, MusicKit's queue is left alone: ids, indexes and the window
         // are rebased on newIndex, and updatePending lets flushPendingUpdate run the real edit
@@ -350,19 +350,19 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
             Log.d("AppleMusicEngine", "queue updated while loading: ids only");
             // shift is derived from the current song's distance from the window start, and
             // queueOffset moves by the same amount.
-            final int shift = RangesKt.c(this.currentIndex - this.window.getStart(), 0);
+            final int shift = RangesKt.coerceAtLeast(this.currentIndex - this.window.getStart(), 0);
             // If the new list has a different next id, the old next id is recorded as changed so a
             // MusicKit move onto it is caught. This is skipped during a retry, because the retry's
             // prepareQueue clears changedIds anyway.
             if (!retryPending) {
                 recordChangedId(
-                        (String) CollectionsKt.c0(this.window.getIds(), (shift + 1)),
-                        (String) CollectionsKt.c0(newIds, (newIndex + 1))
+                        (String) CollectionsKt.getOrNull(this.window.getIds(), (shift + 1)),
+                        (String) CollectionsKt.getOrNull(newIds, (newIndex + 1))
                 );
             }
             this.catalogIds = newIds;
             this.queueOffset += shift;
-            window = new IdWindows.Window2(newIndex, CollectionsKt.U(window.getIds(), shift));
+            window = new IdWindows.Window2(newIndex, CollectionsKt.drop(window.getIds(), shift));
             currentIndex = newIndex;
             targetIndex = newIndex;
             // After a retry no deferred edit is needed, since the retry's prepareQueue reads the
@@ -376,9 +376,9 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         if (!midLoad && current) {
             // oldAfter holds the ids queued after the current song; newAfter holds the same for a
             // fresh default window around newIndex.
-            final List oldAfter = CollectionsKt.U(window.getIds(), (currentIndex - window.getStart()) + 1);
+            final List oldAfter = CollectionsKt.drop(window.getIds(), (currentIndex - window.getStart()) + 1);
             IdWindows.Window2 newWindow = IdWindows.window$default(IdWindows.instance, newIds, newIndex, 0, 4, null);
-            final List newAfter = CollectionsKt.U(newWindow.getIds(), 1);
+            final List newAfter = CollectionsKt.drop(newWindow.getIds(), 1);
             Integer nativeIndex = null;
             // MusicKit's own queue index is used when it is non-negative; otherwise it is derived
             // from the window. E.g. queueOffset 0, window start 10, currentIndex 13 gives 3.
@@ -391,20 +391,20 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
             ended = false;
             // When the following ids are unchanged nothing is edited, but the window and offset
             // are still replaced below.
-            if (!Intrinsics.d(newAfter, oldAfter)) {
-                recordChangedId((String) CollectionsKt.b0(oldAfter), (String) CollectionsKt.b0(newAfter));
+            if (!Intrinsics.areEqual(newAfter, oldAfter)) {
+                recordChangedId((String) CollectionsKt.firstOrNull(oldAfter), (String) CollectionsKt.firstOrNull(newAfter));
                 // A controller that refuses queue edits is re-prepared at the current position
                 // instead.
                 if (!player.canEditPlaybackQueue()) {
-                    prepareQueue(newIndex, RangesKt.d(player.getCurrentPosition(), 0L), playWanted, 300, false);
+                    prepareQueue(newIndex, RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L), playWanted, 300, false);
                     return;
                 }
                 try {
                     List<PlayerQueueItem> items = player.getQueueItems();
-                    Intrinsics.g(items, "getQueueItems(...)");
+                    Intrinsics.checkNotNullExpressionValue(items, "getQueueItems(...)");
                     // Every queue item after the current one is removed, then the new following
                     // ids are appended as one provider.
-                    for (PlayerQueueItem item : (List<PlayerQueueItem>) CollectionsKt.U(items, newOffset + 1)) {
+                    for (PlayerQueueItem item : (List<PlayerQueueItem>) CollectionsKt.drop(items, newOffset + 1)) {
                         player.removeQueueItemWithId(item.getPlaybackQueueId());
                     }
                     if (!newAfter.isEmpty()) {
@@ -413,7 +413,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
                     Log.d("AppleMusicEngine", "queue edited: " + newAfter.size() + " ids after the current song");
                 } catch (Throwable t) {
                     Log.w("AppleMusicEngine", "queue edit failed, re-preparing", t);
-                    prepareQueue(newIndex, RangesKt.d(player.getCurrentPosition(), 0L), playWanted, 300, false);
+                    prepareQueue(newIndex, RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L), playWanted, 300, false);
                     return;
                 }
             }
@@ -425,14 +425,14 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         // A different song needs a full re-prepare; mid-load it keeps pendingSeek, because the
         // player position still belongs to the item being left.
         this.catalogIds = newIds;
-        prepareQueue(newIndex, midLoad ? pendingSeek : RangesKt.d(player.getCurrentPosition(), 0L), playWanted, 300, false);
+        prepareQueue(newIndex, midLoad ? pendingSeek : RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L), playWanted, 300, false);
     }
 
     /** Hands fresh tokens to MusicKit's store; false when the engine has to be recreated instead. */
     @Override
     public boolean updateTokens(String developerToken, String userToken) {
-        Intrinsics.h(developerToken, "developerToken");
-        Intrinsics.h(userToken, "userToken");
+        Intrinsics.checkNotNullParameter(developerToken, "developerToken");
+        Intrinsics.checkNotNullParameter(userToken, "userToken");
         // Without a context the store cannot be notified, so false tells the caller to recreate
         // the engine.
         Context context = this.context;
@@ -460,9 +460,9 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
     /** Loads [catalogIds] at [index] and [positionMs], playing if [play]. */
     @Override
     public void loadQueue(List<String> catalogIds, int index, long positionMs, boolean play) {
-        Intrinsics.h(catalogIds, "catalogIds");
+        Intrinsics.checkNotNullParameter(catalogIds, "catalogIds");
         // The ids are stored first because prepareQueue builds its window from this.catalogIds.
-        this.catalogIds = CollectionsKt.A0(catalogIds);
+        this.catalogIds = CollectionsKt.toList(catalogIds);
         prepareQueue(index, positionMs, play, 300, false);
     }
 
@@ -472,13 +472,13 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         ended = false;
         // During a retry a seek only moves where the reload will start.
         if (retryPending) {
-            retryPosition = RangesKt.d(positionMs, 0L);
+            retryPosition = RangesKt.coerceAtLeast(positionMs, 0L);
             return;
         }
         // While the new item is not current, the seek waits in pendingSeek for syncPlaybackState
         // or the settle timeout.
         if (loading && !hasNewCurrentItem()) {
-            pendingSeek = RangesKt.d(positionMs, 0L);
+            pendingSeek = RangesKt.coerceAtLeast(positionMs, 0L);
             return;
         }
         // Clearing pendingSeek stops a later settle step from overriding this direct seek.
@@ -503,7 +503,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         }
         // A duration of zero or less is reported as -1.
         long durationMs = player.getDuration();
-        long positionMs = RangesKt.d(player.getCurrentPosition(), 0L);
+        long positionMs = RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L);
         // Index and position are remembered only when they describe the item in use, not one a
         // load is leaving or a retry is replacing.
         if (!retryPending && (!loading || hasNewCurrentItem())) {
@@ -522,7 +522,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     @Override
     public void onBufferingStateChanged(MediaPlayerController controller, boolean isBuffering) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         Log.d("AppleMusicEngine", "buffering " + isBuffering);
         // The end of buffering is one of the points where a load can settle.
         syncPlaybackState();
@@ -531,7 +531,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     @Override
     public void onCurrentItemChanged(MediaPlayerController controller, PlayerQueueItem previous, PlayerQueueItem current) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         // During a retry or after stop, a change belongs to work being replaced and is ignored.
         if (retryPending) {
             Log.d("AppleMusicEngine", "item change ignored: retry pending");
@@ -575,7 +575,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
             final boolean changed = currentId != null && changedIds.contains(currentId);
             int byId = -1;
             if (currentId != null && !changed
-                    && !Intrinsics.d(CollectionsKt.c0(catalogIds, streamIdx), currentId)) {
+                    && !Intrinsics.areEqual(CollectionsKt.getOrNull(catalogIds, streamIdx), currentId)) {
                 byId = indexOfCatalogId(currentIndex, currentId);
             }
             if (byId >= 0 && byId != streamIdx) {
@@ -592,7 +592,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         final boolean currentChanged = currentId != null && changedIds.contains(currentId);
         // changedIds only guards the first move after an edit, so every change clears it.
         changedIds.clear();
-        if (currentChanged && !Intrinsics.d(CollectionsKt.c0(catalogIds, currentIndex), currentId)) {
+        if (currentChanged && !Intrinsics.areEqual(CollectionsKt.getOrNull(catalogIds, currentIndex), currentId)) {
             Log.w("AppleMusicEngine", "MusicKit played its old next song: reloading index " + currentIndex);
             final int g = generation;
             final int reloadAt = currentIndex;
@@ -619,15 +619,15 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     @Override
     public void onMetadataUpdated(MediaPlayerController controller, PlayerQueueItem currentItem) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(currentItem, "currentItem");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(currentItem, "currentItem");
         notifyListener();
     }
 
     @Override
     public void onPlaybackError(MediaPlayerController controller, MediaPlayerException error) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(error, "error");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(error, "error");
         Log.w("AppleMusicEngine", "playback error type=" + error.getType()
                 + " cause=" + (error.getCause() != null ? error.getCause().getClass().getSimpleName() : null));
         // All decisions are made in handlePlaybackError, keyed by the error type.
@@ -636,8 +636,8 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     @Override
     public void onItemEnded(MediaPlayerController controller, PlayerQueueItem previous, long previousPositionMs) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(previous, "previous");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(previous, "previous");
         // During a retry ends are ignored, because the reload decides what plays.
         if (retryPending) return;
         final long queueId = previous.getPlaybackQueueId();
@@ -703,35 +703,35 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
      */
     @Override
     public void onPlaybackModeChanged(MediaPlayerController controller, PlaybackModeContainer playbackMode) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(playbackMode, "playbackMode");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(playbackMode, "playbackMode");
     }
 
     @Override
     public void onPlaybackQueueChanged(MediaPlayerController controller, List playbackQueueItems) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(playbackQueueItems, "playbackQueueItems");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(playbackQueueItems, "playbackQueueItems");
     }
 
     @Override
     public void onPlaybackQueueItemsAdded(MediaPlayerController controller, PlaybackQueueItemsAdded addedItems) {
-        Intrinsics.h(controller, "controller");
-        Intrinsics.h(addedItems, "addedItems");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(addedItems, "addedItems");
     }
 
     @Override
     public void onPlaybackRepeatModeChanged(MediaPlayerController controller, int repeatMode) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
     }
 
     @Override
     public void onPlaybackShuffleModeChanged(MediaPlayerController controller, int shuffleMode) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
     }
 
     @Override
     public void onPlaybackStateChanged(MediaPlayerController controller, int oldState, int newState) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         Log.d("AppleMusicEngine", "state " + oldState + " -> " + newState);
         // A change from 1 to 2 outside a load while play is wanted counts as a system pause.
         // playWanted is dropped and the time kept, so an error within 2 s can restore it.
@@ -746,14 +746,14 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     @Override
     public void onPlaybackStateUpdated(MediaPlayerController controller) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         syncPlaybackState();
         notifyListener();
     }
 
     @Override
     public void onPlayerStateRestored(MediaPlayerController controller) {
-        Intrinsics.h(controller, "controller");
+        Intrinsics.checkNotNullParameter(controller, "controller");
         notifyListener();
     }
 
@@ -821,7 +821,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         expectedItemId = current != null ? current.getPlaybackQueueId() : null;
         skipPending = false;
         itemIdResolved = false;
-        pendingSeek = RangesKt.d(positionMs, 0L);
+        pendingSeek = RangesKt.coerceAtLeast(positionMs, 0L);
         lastPlayTime = 0L;
         // targetIndex is reset here, so every caller sets it after this call.
         targetIndex = -1;
@@ -1002,18 +1002,18 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
      * at 12 and 17: 17.
      */
     private int indexOfCatalogId(int from, String id) {
-        final int startPos = RangesKt.i(from, window.getStart(), window.end());
+        final int startPos = RangesKt.coerceIn(from, window.getStart(), window.end());
         final int end = window.end();
         Integer hit = null;
         for (int i = startPos; i < end; i++) {
-            if (Intrinsics.d(catalogIds.get(i), id)) {
+            if (Intrinsics.areEqual(catalogIds.get(i), id)) {
                 hit = i;
                 break;
             }
         }
         if (hit != null) return hit;
         for (int i = window.getStart(); i < startPos; i++) {
-            if (Intrinsics.d(catalogIds.get(i), id)) return i;
+            if (Intrinsics.areEqual(catalogIds.get(i), id)) return i;
         }
         return -1;
     }
@@ -1046,7 +1046,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
 
     private void recordChangedId(String oldId, String newId) {
         // Nothing is recorded for a missing old id or one that did not change.
-        if (oldId == null || Intrinsics.d(oldId, newId)) return;
+        if (oldId == null || Intrinsics.areEqual(oldId, newId)) return;
         changedIds.add(oldId);
     }
 
@@ -1097,7 +1097,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         // the previous load and is dropped.
         final PlayerQueueItem currentItem = player.getCurrentItem();
         final boolean stale = expectedItemId != null && !itemIdResolved
-                && Intrinsics.d(currentItem != null ? Long.valueOf(currentItem.getPlaybackQueueId()) : null, expectedItemId);
+                && Intrinsics.areEqual(currentItem != null ? Long.valueOf(currentItem.getPlaybackQueueId()) : null, expectedItemId);
         if (loading && stale && now - loadStartTime < 1000L) {
             Log.d("AppleMusicEngine", kind + " error dropped: stale (previous load)");
             return;
@@ -1108,7 +1108,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         // failedIndex 8.
         final boolean recentChange = last != null && !last.isExpected() && now - last.getChangedAt() <= 2000L;
         final int failedIndex = recentChange ? ((CurrentItemSnapshot) last).getIndex() : currentIndex;
-        if (Intrinsics.d(kind, "IO") || Intrinsics.d(kind, "QUEUE") || Intrinsics.d(kind, "UNKNOWN")) {
+        if (Intrinsics.areEqual(kind, "IO") || Intrinsics.areEqual(kind, "QUEUE") || Intrinsics.areEqual(kind, "UNKNOWN")) {
             // A second retryable failure at the same index within 30 s is reported, and
             // lastErrorIndex is reset so a later failure there is retried again.
             if (failedIndex == lastErrorIndex && now - lastErrorTime < 30000L) {
@@ -1122,7 +1122,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
                 } else {
                     // Without a recent move, the retry resumes at the pending seek while the new
                     // item is not current, else at the player position.
-                    failPos = (loading && !hasNewCurrentItem()) ? pendingSeek : RangesKt.d(player.getCurrentPosition(), 0L);
+                    failPos = (loading && !hasNewCurrentItem()) ? pendingSeek : RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L);
                 }
                 lastErrorIndex = failedIndex;
                 lastErrorTime = now;
@@ -1172,9 +1172,9 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
          * All ids go into one CatalogPlaybackQueueItemProvider builder as a single array.
          */
         public final PlaybackQueueItemProvider catalogProvider(List catalogIds) {
-            Intrinsics.h(catalogIds, "catalogIds");
+            Intrinsics.checkNotNullParameter(catalogIds, "catalogIds");
             PlaybackQueueItemProvider build = new CatalogPlaybackQueueItemProvider.Builder().items(1, (String[]) catalogIds.toArray(new String[0])).build();
-            Intrinsics.g(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             return build;
         }
 
@@ -1182,9 +1182,9 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
          * Throws IllegalStateException unless called on the main thread.
          */
         public final ServerConfig create(Context context, TokenSource tokens) {
-            Intrinsics.h(context, "context");
-            Intrinsics.h(tokens, "tokens");
-            if (!Intrinsics.d(Looper.myLooper(), Looper.getMainLooper())) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(tokens, "tokens");
+            if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 throw new IllegalStateException("MusicKit controller must be created on the main thread");
             }
             // Native libraries load once per process; the flag is set only after both loads
@@ -1203,7 +1203,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
             // The controller posts its callbacks through a main-looper handler, the same looper as
             // the engine's own handler.
             MediaPlayerController localController = MediaPlayerControllerFactory.createLocalController(applicationContext, new Handler(mainLooper), tokenProvider);
-            Intrinsics.e(localController);
+            Intrinsics.checkNotNull(localController);
             Context applicationContext2 = context.getApplicationContext();
             int i = 2;
             // Mask 2 selects the default catalog provider factory and keeps the context and

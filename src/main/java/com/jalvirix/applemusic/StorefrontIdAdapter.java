@@ -4,9 +4,9 @@
  */
 package com.jalvirix.applemusic;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Function reference to [TokenSource#appleMusicStorefrontId]. */
 final class StorefrontIdAdapter extends FunctionReferenceImpl implements Function0 {

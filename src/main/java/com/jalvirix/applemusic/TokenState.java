@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The vault's possible read outcomes: "no tokens" and "can't read right now" are distinct states. */
 public abstract class TokenState {
@@ -27,8 +27,8 @@ public abstract class TokenState {
 
         public Present(String developerToken, String userToken, boolean persistent) {
             super(null);
-            Intrinsics.h(developerToken, "developerToken");
-            Intrinsics.h(userToken, "userToken");
+            Intrinsics.checkNotNullParameter(developerToken, "developerToken");
+            Intrinsics.checkNotNullParameter(userToken, "userToken");
             this.developerToken = developerToken;
             this.userToken = userToken;
             this.persistent = persistent;

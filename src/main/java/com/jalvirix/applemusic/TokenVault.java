@@ -6,14 +6,14 @@ import android.util.Log;
 
 import app.applemusic.PrefsStore;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.securevault.SecureVault;
 
-import s8.Function0;
-import s8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import app.applemusic.KeyValueStore;
 
 import com.jalvirix.securevault.SecureVault;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key-value store over the {@link SecureVault} in the "applemusic" namespace.
@@ -17,7 +17,7 @@ public final class VaultTokenStore implements KeyValueStore {
     private final Context context;
 
     public VaultTokenStore(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Only the application context is kept, so the store never holds an Activity alive.
         this.context = context.getApplicationContext();
     }
@@ -26,10 +26,10 @@ public final class VaultTokenStore implements KeyValueStore {
 
     @Override
     public String get(String key) {
-        Intrinsics.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         SecureVault secureVault = SecureVault.INSTANCE;
         Context context = this.context;
-        Intrinsics.g(context, "app");
+        Intrinsics.checkNotNullExpressionValue(context, "app");
         String value = secureVault.getValue(context, NAMESPACE, key);
         // An empty stored value reads as null, the same as a missing key.
         if (value != null && value.length() > 0) {
@@ -40,12 +40,12 @@ public final class VaultTokenStore implements KeyValueStore {
 
     @Override
     public void put(String key, String value) {
-        Intrinsics.h(key, "key");
-        Intrinsics.h(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         try {
             SecureVault secureVault = SecureVault.INSTANCE;
             Context context = this.context;
-            Intrinsics.g(context, "app");
+            Intrinsics.checkNotNullExpressionValue(context, "app");
             // A write that does not verify becomes an exception instead of failing silently.
             if (!secureVault.putVerified(context, NAMESPACE, key, value)) {
                 throw new IllegalStateException("vault write failed");
@@ -59,11 +59,11 @@ public final class VaultTokenStore implements KeyValueStore {
 
     @Override
     public void remove(String key) {
-        Intrinsics.h(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         try {
             SecureVault secureVault = SecureVault.INSTANCE;
             Context context = this.context;
-            Intrinsics.g(context, "app");
+            Intrinsics.checkNotNullExpressionValue(context, "app");
             secureVault.removeValue(context, NAMESPACE, key);
         } finally {
             TokenVault.Companion companion = TokenVault.companion;

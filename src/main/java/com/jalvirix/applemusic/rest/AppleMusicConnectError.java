@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic.rest;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Apple Music connection failure, tagged with a machine-readable `code`.
@@ -11,8 +11,8 @@ public final class AppleMusicConnectError extends Exception {
 
     public AppleMusicConnectError(String code, String message) {
         super(message);
-        l_2.h(code, "code");
-        l_2.h(message, "message");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
     }
 
@@ -20,7 +20,7 @@ public final class AppleMusicConnectError extends Exception {
      * When bit 2 of mask is set, the message argument is ignored and the code doubles as the
      * message. Other bits have no effect.
      */
-    public AppleMusicConnectError(String code, String message, int mask, g_2 marker) {
+    public AppleMusicConnectError(String code, String message, int mask, DefaultConstructorMarker marker) {
         this(code, (mask & 2) != 0 ? code : message);
     }
 

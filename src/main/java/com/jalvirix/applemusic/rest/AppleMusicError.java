@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic.rest;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A failed Apple Music API call. */
 public final class AppleMusicError extends Exception {
@@ -13,8 +13,8 @@ public final class AppleMusicError extends Exception {
 
     public AppleMusicError(String message, int status, String code, long retryAfter) {
         super(message);
-        l_2.h(message, "message");
-        l_2.h(code, "code");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.status = status;
         this.code = code;
         this.retryAfter = retryAfter;
@@ -24,13 +24,13 @@ public final class AppleMusicError extends Exception {
      * Bits of mask swap arguments for defaults: 2 sets status to 0, 4 sets code to "error", and 8
      * sets retryAfter to 0. The message is always used as passed.
      */
-    public AppleMusicError(String message, int status, String code, long retryAfter, int mask, g_2 marker) {
+    public AppleMusicError(String message, int status, String code, long retryAfter, int mask, DefaultConstructorMarker marker) {
         this(message, (mask & 2) != 0 ? 0 : status, (mask & 4) != 0 ? "error" : code, (mask & 8) != 0 ? 0L : retryAfter);
     }
 
     /** True when the code is "unauthorized" or "forbidden". */
     public final boolean isAccessDenied() {
-        return l_2.d(this.code, "unauthorized") || l_2.d(this.code, "forbidden");
+        return Intrinsics.areEqual(this.code, "unauthorized") || Intrinsics.areEqual(this.code, "forbidden");
     }
 
     public final String getCode() {

@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic.rest;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A structured worker error with a code and an optional exit code. */
 public final class WorkerError extends Exception {
@@ -10,8 +10,8 @@ public final class WorkerError extends Exception {
 
     public WorkerError(String message, String code, Integer exitCode) {
         super(message);
-        l_2.h(message, "message");
-        l_2.h(code, "code");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(code, "code");
         this.code = code;
         this.exitCode = exitCode;
     }
@@ -20,7 +20,7 @@ public final class WorkerError extends Exception {
      * Bit 4 of mask replaces exitCode with null. Message and code are always used as passed, and
      * other bits are ignored.
      */
-    public WorkerError(String message, String code, Integer exitCode, int mask, g_2 marker) {
+    public WorkerError(String message, String code, Integer exitCode, int mask, DefaultConstructorMarker marker) {
         this(message, code, (mask & 4) != 0 ? null : exitCode);
     }
 

@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import intrinsics.NullSafeEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either field may be null. equals treats two nulls as equal, and hashCode counts a null as 0.
@@ -22,10 +22,10 @@ public final class BaseMediaApiResponse {
          return false;
       } else {
          BaseMediaApiResponse other = (BaseMediaApiResponse)obj;
-         if (!NullSafeEquality.areEqual(this.data, other.data)) {
+         if (!Intrinsics.areEqual(this.data, other.data)) {
             return false;
          } else {
-            return NullSafeEquality.areEqual(this.error, other.error);
+            return Intrinsics.areEqual(this.error, other.error);
          }
       }
    }

@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import intrinsics.NullSafeEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -24,10 +24,10 @@ public final class HlsDownloadInfo {
 
     public HlsDownloadInfo (String downloadLocation, String masterManifest, String playlistManifest, String assetFilename, int variantIndex, long assetSize) {
 
-        NullSafeEquality.checkParameterNotNull(downloadLocation, "downloadLocation");
-        NullSafeEquality.checkParameterNotNull(masterManifest, "masterManifest");
-        NullSafeEquality.checkParameterNotNull(playlistManifest, "playlistManifest");
-        NullSafeEquality.checkParameterNotNull(assetFilename, "assetFilename");
+        Intrinsics.checkNotNullParameter(downloadLocation, "downloadLocation");
+        Intrinsics.checkNotNullParameter(masterManifest, "masterManifest");
+        Intrinsics.checkNotNullParameter(playlistManifest, "playlistManifest");
+        Intrinsics.checkNotNullParameter(assetFilename, "assetFilename");
 
         this.assetFilename = assetFilename;
         this.variantIndex = variantIndex;
@@ -88,13 +88,13 @@ public final class HlsDownloadInfo {
 
         HlsDownloadInfo hlsDownloadInfo = (HlsDownloadInfo) other;
 
-        if (!NullSafeEquality.areEqual(this.downloadLocation, hlsDownloadInfo.downloadLocation)) {
+        if (!Intrinsics.areEqual(this.downloadLocation, hlsDownloadInfo.downloadLocation)) {
             return false;
-        } else if (!NullSafeEquality.areEqual(this.masterManifest, hlsDownloadInfo.masterManifest)) {
+        } else if (!Intrinsics.areEqual(this.masterManifest, hlsDownloadInfo.masterManifest)) {
             return false;
-        } else if (!NullSafeEquality.areEqual(this.playlistManifest, hlsDownloadInfo.playlistManifest)) {
+        } else if (!Intrinsics.areEqual(this.playlistManifest, hlsDownloadInfo.playlistManifest)) {
             return false;
-        } else if (!NullSafeEquality.areEqual(this.assetFilename, hlsDownloadInfo.assetFilename)) {
+        } else if (!Intrinsics.areEqual(this.assetFilename, hlsDownloadInfo.assetFilename)) {
             return false;
         } else if (this.variantIndex != hlsDownloadInfo.variantIndex) {
             return false;

@@ -3,7 +3,7 @@ package com.apple.android.music.playback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import intrinsics.NullSafeEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public abstract class PersistentKeyStore {
      */
     public static PersistentKeyFileData loadPersistentKey(File dir) {
         PersistentKeyFileData info;
-        NullSafeEquality.requireNotNull(dir, "dir");
+        Intrinsics.checkNotNullParameter(dir, "dir");
         File oldFile = new File(dir, "persistentKey.nfo");
 
         if (!oldFile.exists()) {
@@ -23,11 +23,11 @@ public abstract class PersistentKeyStore {
         }
 
         try {
-            Object fromJson = new Gson().fromJson(kotlin.io.b_2.o(oldFile, null, 1, null), PersistentKeyFileData.class);
-            NullSafeEquality.assertNotNull(fromJson);
+            Object fromJson = new Gson().fromJson(kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8), PersistentKeyFileData.class);
+            Intrinsics.checkNotNull(fromJson);
             info = (PersistentKeyFileData) fromJson;
         } catch (JsonSyntaxException e) {
-            kotlin.io.b_2.o(oldFile, null, 1, null);
+            kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8);
             e.toString();
 
             info = new PersistentKeyFileData();

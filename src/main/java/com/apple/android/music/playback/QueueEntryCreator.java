@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.apple.android.music.playback.queue.AutoPlayPlaybackQueueItemProvider;
 
-import intrinsics.NullSafeEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds AutoPlayPlaybackQueueItemProvider objects from a Parcel. A null parcel is rejected
@@ -15,7 +15,7 @@ public final class QueueEntryCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        NullSafeEquality.checkParameterNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return new AutoPlayPlaybackQueueItemProvider(parcel);
     }
     

@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import intrinsics.NullSafeEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public abstract class ThreadDumper {
       // Covers every live thread: a line per thread, followed by its stack frames, each indented
       // by a tab.
       Map<Thread, StackTraceElement[]> threadMap = Thread.getAllStackTraces();
-      NullSafeEquality.checkNotNull(threadMap);
+      Intrinsics.checkNotNull(threadMap);
 
       for (Map.Entry<Thread, StackTraceElement[]> threadEntry : threadMap.entrySet()) {
          Thread thread = threadEntry.getKey();

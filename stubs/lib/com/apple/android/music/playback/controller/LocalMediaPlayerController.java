@@ -1,0 +1,236 @@
+package com.apple.android.music.playback.controller;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.apple.android.music.playback.PlaybackStoreConfiguration;
+import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
+import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationProxy;
+import com.apple.android.music.playback.model.MediaPlayerException;
+import com.apple.android.music.playback.model.PlayerMediaItem;
+import com.apple.android.music.playback.model.PlayerQueueItem;
+import com.apple.android.music.playback.player.MediaPlayerContext;
+import com.apple.android.music.playback.queue.PlaybackQueueItemProvider;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Stand-in for the Apple MusicKit SDK's local player controller. The SDK's player engine, its
+ * renderer and its FairPlay DRM module are not rebuilt (the tree's MediaPlayerControllerImpl needs
+ * the SDK's absent engine types): this controller keeps the queue, the index, the position and the
+ * state (0 stopped, 1 playing, 2 paused) and posts the listener callbacks on the given handler.
+ * Playing an item needs a FairPlay licence; with no DRM module no licence is granted, so play ends
+ * in a DRM error (type 2) and the state stays paused.
+ */
+final class LocalMediaPlayerController implements MediaPlayerController {
+    private final Handler handler;
+    private final PlaybackStoreConfigurationImpl configuration;
+    private final PlaybackStoreConfigurationProxy configurationProxy;
+    private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
+    private final List<PlayerQueueItem> queue = new ArrayList<>();
+    private long nextQueueId = 1;
+    private int index = -1;
+    private int state;
+    private long positionMs;
+
+    LocalMediaPlayerController(Context context, Handler handler, PlaybackStoreConfigurationImpl configuration) {
+        this.handler = handler;
+        this.configuration = configuration;
+        this.configurationProxy = new PlaybackStoreConfigurationProxy(new MediaPlayerContext() {
+            @Override
+            public Context getContext() {
+                return context;
+            }
+
+            @Override
+            public PlaybackStoreConfiguration getPlaybackStoreConfiguration() {
+                return configuration;
+            }
+        });
+    }
+
+    private static final class QueueItem implements PlayerQueueItem {
+        final long id;
+        final PlayerMediaItem item;
+
+        QueueItem(long id, PlayerMediaItem item) {
+            this.id = id;
+            this.item = item;
+        }
+
+        @Override
+        public long getPlaybackQueueId() {
+            return id;
+        }
+
+        @Override
+        public PlayerMediaItem getItem() {
+            return item;
+        }
+    }
+
+    private interface Callback {
+        void call(Listener listener);
+    }
+
+    private void post(Callback callback) {
+        handler.post(() -> {
+            for (Listener listener : listeners) callback.call(listener);
+        });
+    }
+
+    private void append(PlaybackQueueItemProvider provider) {
+        for (int i = 0; i < provider.getItemCount(); i++) {
+            queue.add(new QueueItem(nextQueueId++, provider.getItemAtIndex(i)));
+        }
+    }
+
+    private void setIndex(int newIndex) {
+        final PlayerQueueItem previous = getCurrentItem();
+        index = newIndex;
+        positionMs = 0;
+        final PlayerQueueItem current = getCurrentItem();
+        post(l -> l.onCurrentItemChanged(this, previous, current));
+    }
+
+    private void setState(int newState) {
+        final int old = state;
+        state = newState;
+        if (old != newState) post(l -> l.onPlaybackStateChanged(this, old, newState));
+    }
+
+    @Override
+    public void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void prepare(PlaybackQueueItemProvider provider, boolean playWhenReady) {
+        queue.clear();
+        append(provider);
+        final List<PlayerQueueItem> items = new ArrayList<>(queue);
+        post(l -> l.onPlaybackQueueChanged(this, items));
+        setIndex(queue.isEmpty() ? -1 : Math.max(0, provider.getStartIndex()));
+        setState(2);
+        if (playWhenReady) play();
+    }
+
+    @Override
+    public void addQueueItems(PlaybackQueueItemProvider provider, int insertionType) {
+        append(provider);
+        final List<PlayerQueueItem> items = new ArrayList<>(queue);
+        post(l -> l.onPlaybackQueueChanged(this, items));
+    }
+
+    @Override
+    public boolean canEditPlaybackQueue() {
+        return true;
+    }
+
+    @Override
+    public void removeQueueItemWithId(long queueItemId) {
+        for (int i = 0; i < queue.size(); i++) {
+            if (queue.get(i).getPlaybackQueueId() == queueItemId && i != index) {
+                queue.remove(i);
+                if (i < index) index--;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public List<PlayerQueueItem> getQueueItems() {
+        return new ArrayList<>(queue);
+    }
+
+    @Override
+    public PlayerQueueItem getCurrentItem() {
+        return index >= 0 && index < queue.size() ? queue.get(index) : null;
+    }
+
+    @Override
+    public int getPlaybackQueueIndex() {
+        return index;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
+    public boolean isBuffering() {
+        return false;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return positionMs;
+    }
+
+    @Override
+    public long getDuration() {
+        return -1;
+    }
+
+    @Override
+    public long getBufferedPosition() {
+        return positionMs;
+    }
+
+    /** The item's FairPlay licence is requested first; no DRM module is here to grant it. */
+    @Override
+    public void play() {
+        if (getCurrentItem() == null) return;
+        final MediaPlayerException error = new MediaPlayerException(2,
+                new IOException("FairPlay licence refused: no DRM module"));
+        post(l -> l.onPlaybackError(this, error));
+        setState(2);
+    }
+
+    @Override
+    public void pause() {
+        setState(2);
+    }
+
+    @Override
+    public void stop() {
+        setState(0);
+    }
+
+    @Override
+    public void release() {
+        setState(0);
+        listeners.clear();
+        queue.clear();
+        index = -1;
+    }
+
+    @Override
+    public void seekToPosition(long positionMs) {
+        this.positionMs = Math.max(0, positionMs);
+    }
+
+    @Override
+    public void skipToNextItem() {
+        if (index + 1 < queue.size()) setIndex(index + 1);
+    }
+
+    @Override
+    public void skipToPreviousItem() {
+        if (index > 0) setIndex(index - 1);
+    }
+
+    @Override
+    public PlaybackStoreConfigurationProxy getPlaybackStoreConfiguration() {
+        return configurationProxy;
+    }
+}
