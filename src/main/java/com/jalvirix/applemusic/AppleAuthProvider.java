@@ -60,7 +60,7 @@ public final class AppleAuthProvider implements AuthProvider {
         // between calls.
         TokenResult tokenResult = AuthenticationFactory.createAuthenticationManager(context).handleTokenResult(data);
         if (tokenResult.isError()) {
-            AppleMusicErrors appleMusicErrors = AppleMusicErrors.instance;
+            AppleMusicErrors appleMusicErrors = AppleMusicErrors.INSTANCE;
             TokenError error = tokenResult.getError();
             // An error without a name passes null to normalizeErrorCode.
             return new LoginResult.Failure(appleMusicErrors.normalizeErrorCode(error != null ? error.name() : null));
@@ -81,6 +81,6 @@ public final class AppleAuthProvider implements AuthProvider {
     public final PlaybackController createEngine(Context context, TokenSource tokens) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(tokens, "tokens");
-        return AppleMusicPlaybackEngine.factory.create(context, tokens);
+        return ServerConfig.Companion.create(context, tokens);
     }
 }

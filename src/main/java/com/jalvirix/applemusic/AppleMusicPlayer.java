@@ -28,9 +28,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import u0.MediaItem;
-import u0.Player;
-import u0.SimpleBasePlayer;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
 
 import kotlin.ranges.RangesKt;
 
@@ -54,8 +54,8 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         // The same fixed command set is reported in every state, whether or not there is a
         // playlist or a prepared engine.
         Player.Commands commands = new Player.Commands.Builder()
-                .c(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 20, 16, 17, 18, 32)
-                .f();
+                .addAll(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 31, 20, 16, 17, 18, 32)
+                .build();
         Intrinsics.checkNotNullExpressionValue(commands, "build(...)");
         availableCommands = commands;
     }
@@ -195,7 +195,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
                 // This must follow the sync, which can change playWhenReady and so whether the
                 // ticker should run.
                 updateProgressTicker();
-                l3();
+                invalidateState();
             }
 
             @Override
@@ -216,7 +216,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     private List itemIds;
 
     private final ListenableFuture immediateVoidFuture2() {
-        ListenableFuture future = Futures.f();
+        ListenableFuture future = Futures.immediateVoidFuture();
         Intrinsics.checkNotNullExpressionValue(future, "immediateVoidFuture(...)");
         return future;
     }
@@ -241,7 +241,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
 
         // With prepared cleared, a later S2 reloads the queue instead of returning early.
         prepared = false;
-        l3();
+        invalidateState();
     }
 
     /** Current position: from the engine while prepared, otherwise from the last snapshot. */
@@ -343,8 +343,8 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         // identity checks elsewhere).
         HashMap queuesByItem = new HashMap();
         for (Pair pair : (List<Pair>) CollectionsKt.zip((Iterable) this.mediaItems, (Iterable) this.itemIds)) {
-            MediaItem key = (MediaItem) pair.b();
-            long value = ((Number) pair.c()).longValue();
+            MediaItem key = (MediaItem) pair.getFirst();
+            long value = ((Number) pair.getSecond()).longValue();
             Object queue = queuesByItem.get(key);
             if (queue == null) {
                 queue = new ArrayDeque();
@@ -370,7 +370,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
             // Equal items reuse old uids in order; new ones take the next counter value, so uids
             // are never handed out twice. Example: [A,B] with uids [1,2] becoming [B,A,C] gives
             // [2,1,3].
-            if (queue != null && (reused = (Long) queue.A()) != null) {
+            if (queue != null && (reused = (Long) queue.removeFirstOrNull()) != null) {
                 value = reused;
             } else {
                 value = this.syntheticIdCounter + 1L;
@@ -417,17 +417,17 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected SimpleBasePlayer.State I2() {
+    protected SimpleBasePlayer.State getState() {
         SimpleBasePlayer.State.Builder builder = (new SimpleBasePlayer.State.Builder())
-                .X(availableCommands)
-                .i0(this.playWhenReady, this.playbackPhase)
-                .m0((PlaybackException) this.playerError);
+                .setAvailableCommands(availableCommands)
+                .setPlayWhenReady(this.playWhenReady, this.playbackPhase)
+                .setPlayerError((PlaybackException) this.playerError);
         Intrinsics.checkNotNullExpressionValue(builder, "setPlayerError(...)");
         SimpleBasePlayer.State state;
         // An empty playlist reports state code 1 with no items, the same code used below when
         // unprepared or failed.
         if (this.mediaItems.isEmpty()) {
-            state = builder.k0(1).S();
+            state = builder.setPlaybackState(1).build();
             Intrinsics.checkNotNullExpressionValue(state, "build(...)");
             return state;
         }
@@ -444,22 +444,22 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
             MediaItem item = (MediaItem) element;
             // Durations are handed over in microseconds.
             items.add(new SimpleBasePlayer.MediaItemData.Builder(itemIds.get(index))
-                    .z(item)
-                    .s(index == idx && this.snapshot.getDurationMs() > 0L ? this.snapshot.getDurationMs() * 1000 : Long.MIN_VALUE + 1)
-                    .w(true)
-                    .q());
+                    .setMediaItem(item)
+                    .setDurationUs(index == idx && this.snapshot.getDurationMs() > 0L ? this.snapshot.getDurationMs() * 1000 : Long.MIN_VALUE + 1)
+                    .setIsSeekable(true)
+                    .build());
             index = nextIndex;
         }
 
         // The position supplier is evaluated on demand, so it reads the engine live while
         // prepared.
-        state = builder.k0(stateCode).n0(items).c0(idx).a0(() -> currentPositionMs(AppleMusicPlayer.this)).S();
+        state = builder.setPlaybackState(stateCode).setPlaylist(items).setCurrentMediaItemIndex(idx).setContentPositionMs(() -> currentPositionMs(AppleMusicPlayer.this)).build();
         Intrinsics.checkNotNullExpressionValue(state, "build(...)");
         return state;
     }
 
     @Override
-    protected ListenableFuture N2(int index, List mediaItems) {
+    protected ListenableFuture handleAddMediaItems(int index, List mediaItems) {
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // The insert index is clamped, e.g. index 10 into 3 items appends.
@@ -468,7 +468,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture R2(int fromIndex, int toIndex, int newIndex) {
+    protected ListenableFuture handleMoveMediaItems(int fromIndex, int toIndex, int newIndex) {
         List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // The moved items are copied before the sub-list view is cleared. fromIndex and toIndex
         // are not clamped and must lie within the list.
@@ -480,7 +480,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture S2() {
+    protected ListenableFuture handlePrepare() {
         // Nothing happens with an empty playlist or an engine that is already healthy and
         // prepared. A failed player is prepared again.
         if (this.mediaItems.isEmpty()) {
@@ -499,7 +499,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture T2() {
+    protected ListenableFuture handleRelease() {
         // The flag is set first so any callback raised during release or stop is ignored.
         this.released = true;
         this.progressPollingActive = false;
@@ -522,7 +522,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture U2(int fromIndex, int toIndex) {
+    protected ListenableFuture handleRemoveMediaItems(int fromIndex, int toIndex) {
         List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // Both bounds are clamped to the list, so out-of-range removals shrink instead of
         // throwing.
@@ -531,7 +531,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture V2(int fromIndex, int toIndex, List mediaItems) {
+    protected ListenableFuture handleReplaceMediaItems(int fromIndex, int toIndex, List mediaItems) {
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         List list = (List) CollectionsKt.toMutableList((Collection) this.mediaItems);
         // Unlike U2, fromIndex and toIndex are not clamped and must lie within the list.
@@ -541,7 +541,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture W2(int mediaItemIndex, long positionMs, int seekCommand) {
+    protected ListenableFuture handleSeek(int mediaItemIndex, long positionMs, int seekCommand) {
         if (this.mediaItems.isEmpty()) {
             return this.immediateVoidFuture2();
         }
@@ -567,7 +567,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture a3(List mediaItems, int startIndex, long startPositionMs) {
+    protected ListenableFuture handleSetMediaItems(List mediaItems, int startIndex, long startPositionMs) {
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
         int index = 0;
         int foundIndex = -1;
@@ -608,7 +608,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture b3(boolean playWhenReady) {
+    protected ListenableFuture handleSetPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         // Phase 1 marks a requested change; engine-made changes use 2. Clearing resumePending
         // stops a later engine resume from overriding this request.
@@ -626,7 +626,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         } else if (playWhenReady && !((Collection) this.mediaItems).isEmpty()) {
             // A play request on an unprepared, non-empty playlist prepares it, which also starts
             // the ticker.
-            return this.S2();
+            return this.handlePrepare();
         }
 
         this.updateProgressTicker();
@@ -634,7 +634,7 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
     }
 
     @Override
-    protected ListenableFuture k3() {
+    protected ListenableFuture handleStop() {
         this.stopPlayback();
         return this.immediateVoidFuture2();
     }
@@ -668,27 +668,27 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
          */
         public final String defaultCatalogId(MediaItem item) {
             Intrinsics.checkNotNullParameter(item, "item");
-            BaseBundle extras = item.h.c;
+            BaseBundle extras = item.requestMetadata.extras;
             if (extras != null) {
                 String catalogId = extras.getString("appleMusicCatalogId");
                 if (catalogId != null) {
                     return catalogId;
                 }
             }
-            BaseBundle metadataExtras = item.e.K;
+            BaseBundle metadataExtras = item.mediaMetadata.extras;
             String catalogId = metadataExtras != null ? metadataExtras.getString("appleMusicCatalogId") : null;
             if (catalogId != null) {
                 return catalogId;
             }
             String uri = null;
-            MediaItem.LocalConfiguration localConfiguration = item.b;
+            MediaItem.LocalConfiguration localConfiguration = item.localConfiguration;
             Uri localUri;
             String localUriString;
             // The local configuration's URI takes precedence over the request metadata's URI.
-            if (localConfiguration != null && (localUri = localConfiguration.a) != null && (localUriString = localUri.toString()) != null) {
+            if (localConfiguration != null && (localUri = localConfiguration.uri) != null && (localUriString = localUri.toString()) != null) {
                 uri = localUriString;
             } else {
-                Uri requestUri = item.h.a;
+                Uri requestUri = item.requestMetadata.mediaUri;
                 if (requestUri != null) {
                     uri = requestUri.toString();
                 }
@@ -699,9 +699,9 @@ public final class AppleMusicPlayer extends SimpleBasePlayer {
         /** Whether the item's URI is an {@code applemusic://catalog/} URI. */
         public final boolean isCatalogItem(MediaItem item) {
             if (item != null) {
-                MediaItem.LocalConfiguration localConfiguration = item.b;
+                MediaItem.LocalConfiguration localConfiguration = item.localConfiguration;
                 if (localConfiguration != null) {
-                    Uri uri = localConfiguration.a;
+                    Uri uri = localConfiguration.uri;
                     if (uri != null) {
                         String id = uri.toString();
                         if (id != null) {

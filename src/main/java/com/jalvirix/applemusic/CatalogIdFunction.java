@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
-import u0.MediaItem;
+import androidx.media3.common.MediaItem;
 
 /** Function reference to {@link AppleMusicPlayer.Companion#defaultCatalogId(MediaItem)}, the default catalog-ID extractor. */
 final class CatalogIdFunction extends FunctionReferenceImpl implements Function1 {
@@ -23,6 +23,6 @@ final class CatalogIdFunction extends FunctionReferenceImpl implements Function1
     public final String defaultCatalogId(MediaItem p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         // The call goes through the receiver passed to the constructor.
-        return ((AppleMusicPlayer.Companion) this.b).defaultCatalogId(p0);
+        return ((AppleMusicPlayer.Companion) this.receiver).defaultCatalogId(p0);
     }
 }

@@ -17,7 +17,6 @@ public abstract class LoginResult {
 
         public Failure(String code) {
             Intrinsics.checkNotNullParameter(code, "code");
-            super();
             this.code = code;
         }
 
@@ -63,7 +62,6 @@ public abstract class LoginResult {
          */
         public Token(String userToken, String developerToken) {
             Intrinsics.checkNotNullParameter(userToken, "userToken");
-            super();
             this.userToken = userToken;
             this.developerToken = developerToken;
         }

@@ -17,7 +17,7 @@ public final class MusicKitTokenProvider implements TokenProvider {
 
     @Override
     public String getAppleMusicStoreFrontId() {
-        return this.tokenSource.appleMusicStorefrontId();
+        return this.tokenSource.getStorefront();
     }
 
     @Override

@@ -10,9 +10,9 @@ public interface PlaybackController {
 
     EngineSnapshot getPlaybackState();
 
-    void loadQueue(List items, int startIndex, long position, boolean play);
+    void loadQueue(List<String> items, int startIndex, long position, boolean play);
 
-    void setQueue(List items, int startIndex);
+    void setQueue(List<String> items, int startIndex);
 
     void seekTo(long position);
 

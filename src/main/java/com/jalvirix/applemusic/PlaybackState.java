@@ -1,7 +1,7 @@
 package com.jalvirix.applemusic;
 
-import l8.EnumEntries;
-import l8.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Engine playback states. STOPPED and ENDED both keep the progress ticker from running.
@@ -14,5 +14,5 @@ public enum PlaybackState {
     STOPPED,
     ENDED;
 
-    private static final EnumEntries entries = EnumEntriesKt.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

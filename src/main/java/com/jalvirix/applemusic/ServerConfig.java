@@ -377,7 +377,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
             // oldAfter holds the ids queued after the current song; newAfter holds the same for a
             // fresh default window around newIndex.
             final List oldAfter = CollectionsKt.drop(window.getIds(), (currentIndex - window.getStart()) + 1);
-            IdWindows.Window2 newWindow = IdWindows.window$default(IdWindows.instance, newIds, newIndex, 0, 4, null);
+            IdWindows.Window2 newWindow = IdWindows.windowDefault(IdWindows.instance, newIds, newIndex, 0, 4, null);
             final List newAfter = CollectionsKt.drop(newWindow.getIds(), 1);
             Integer nativeIndex = null;
             // MusicKit's own queue index is used when it is non-negative; otherwise it is derived
@@ -440,7 +440,7 @@ public final class ServerConfig implements PlaybackController, MediaPlayerContro
         final Function0 source = this.storefrontIdSource;
         // The storefront id is read from the source at refresh time, or null when there is no
         // source.
-        final String storefrontId = source != null ? (String) source.b() : null;
+        final String storefrontId = source != null ? (String) source.invoke() : null;
         // Any throwable from the store becomes a false result instead of propagating.
         try {
             this.player.getPlaybackStoreConfiguration().notifyTokenChanged(context, EngineFactory.tokenProviderFor(Companion, developerToken, userToken, storefrontId));

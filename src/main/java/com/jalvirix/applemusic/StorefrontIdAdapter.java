@@ -15,7 +15,7 @@ final class StorefrontIdAdapter extends FunctionReferenceImpl implements Functio
     }
 
     @Override
-    public final String b() {
-        return ((TokenSource) this.b).appleMusicStorefrontId();
+    public final String invoke() {
+        return ((TokenSource) this.receiver).getStorefront();
     }
 }

@@ -165,7 +165,6 @@ public final class TokenVault implements TokenSource {
      * storefront comes from PrefsStore.
      */
     public TokenVault(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this(key -> readVaultValue(context, (String) key), () -> readStorefront(context));
     }
 
@@ -216,7 +215,6 @@ public final class TokenVault implements TokenSource {
 
         public CachedToken(String value, long timestamp, int generation) {
             Intrinsics.checkNotNullParameter(value, "value");
-            super();
             this.value = value;
             this.timestamp = timestamp;
             this.generation = generation;
@@ -259,7 +257,6 @@ public final class TokenVault implements TokenSource {
 
             public Present(String token, boolean fromCache) {
                 Intrinsics.checkNotNullParameter(token, "token");
-                super();
                 this.token = token;
                 this.fromCache = fromCache;
             }
