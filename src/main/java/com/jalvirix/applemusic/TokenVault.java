@@ -6,14 +6,14 @@ import android.util.Log;
 
 import app.applemusic.PrefsStore;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.securevault.SecureVault;
 
-import s8.Function0;
-import s8.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -165,7 +165,6 @@ public final class TokenVault implements TokenSource {
      * storefront comes from PrefsStore.
      */
     public TokenVault(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         this(key -> readVaultValue(context, (String) key), () -> readStorefront(context));
     }
 
@@ -216,7 +215,6 @@ public final class TokenVault implements TokenSource {
 
         public CachedToken(String value, long timestamp, int generation) {
             Intrinsics.checkNotNullParameter(value, "value");
-            super();
             this.value = value;
             this.timestamp = timestamp;
             this.generation = generation;
@@ -259,7 +257,6 @@ public final class TokenVault implements TokenSource {
 
             public Present(String token, boolean fromCache) {
                 Intrinsics.checkNotNullParameter(token, "token");
-                super();
                 this.token = token;
                 this.fromCache = fromCache;
             }
