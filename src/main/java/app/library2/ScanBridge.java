@@ -201,7 +201,7 @@ public final class ScanBridge {
         /**
          * Nullable fields become JSONObject.NULL so every key is always present for JS.
          */
-        public JSObject jobToJson(ScanJobEntity j) { return new JSObject()
+        public static JSObject jobToJson(ScanJobEntity j) { return new JSObject()
             .put("id", j.getId()).put("kind", j.getKind()).put("state", j.getState())
             .put("phase", j.getPhase() != null ? j.getPhase() : JSONObject.NULL)
             .put("startedAt", j.getStartedAt())
@@ -210,7 +210,7 @@ public final class ScanBridge {
             .put("error", j.getError() != null ? j.getError() : JSONObject.NULL); }
 
         /// Progress event: phase, counters, source and seqs; `libraryId` only when set.
-        public JSObject progressToJson(ScanProgress p) {
+        public static JSObject progressToJson(ScanProgress p) {
             JSObject out = new JSObject()
                 .put("phase", p.getPhase()).put("done", p.getDone()).put("total", p.getTotal())
                 .put("source", p.getSource()).put("seqs", new JSArray(p.getSeqs()));
@@ -220,7 +220,7 @@ public final class ScanBridge {
             return out;
         }
 
-        public JSObject resultToJson(ScanSummary s) { return new JSObject()
+        public static JSObject resultToJson(ScanSummary s) { return new JSObject()
             .put("ok", s.getOk()).put("cancelled", s.getCancelled()).put("kind", s.getKind())
             .put("error", s.getError() != null ? s.getError() : JSONObject.NULL)
             .put("added", s.getAdded()).put("updated", s.getUpdated()).put("relocated", s.getRelocated())

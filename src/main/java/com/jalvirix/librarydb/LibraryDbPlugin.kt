@@ -103,7 +103,7 @@ class LibraryDbPlugin : Plugin() {
   private fun onLibraryFolderPicked(call: PluginCall, result: ActivityResult) {
     // When the picker is cancelled or returns no data, uri is null and is passed through as null.
     val uri = result.data?.data
-    exec(call, { scanner }) { it.scanPolicy.handlePicked(uri) }
+    exec(call, { scanner }) { it.scanPolicy.connectLibrary(uri) }
   }
 
   override fun load() {
@@ -164,7 +164,7 @@ class LibraryDbPlugin : Plugin() {
   }
 
   private fun open() {
-    val s = LibraryStore.open(context)
+    val s = LibraryStore.openShared(context)
     store = s
     m3u = M3uImportBridge(context, s)
     share = TrackListBuilder(context, s)
@@ -205,7 +205,7 @@ class LibraryDbPlugin : Plugin() {
     lyricsWorker = worker
     // Tell the UI when a shared audio URI has been queued.
     PendingUriQueue.INSTANCE.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
-    val sc = LibraryScanner.getInstance(context)
+    val sc = LibraryScanner.Companion(null).getInstance(context)
     scanner = sc
     scan = ScanBridge(sc, context)
     // Throttle progress to at most one event per PROGRESS_EVERY_MS; the final
@@ -275,7 +275,7 @@ class LibraryDbPlugin : Plugin() {
         )
       }
 
-      override fun onFinished(token: Long, kind: EnrichKind, result: EnrichResult) {
+      override fun onComplete(token: Long, kind: EnrichKind, result: EnrichResult) {
         notifyListeners(
           EVENT_ENRICH_DONE,
           JSObject()
@@ -288,8 +288,8 @@ class LibraryDbPlugin : Plugin() {
             .put("errors", result.errors)
             .put("total", result.total)
             .put("done", result.done)
-            .put("cancelled", result.isCancelled)
-            .put("offline", result.isOffline),
+            .put("cancelled", result.cancelled)
+            .put("offline", result.offline),
         )
       }
     }
@@ -722,7 +722,7 @@ class LibraryDbPlugin : Plugin() {
     if (sc == null) { call.reject("LibraryDb is not loaded", "DB_ERROR"); return }
     // The string must match the name of the @ActivityCallback method, or the picker result is not
     // delivered.
-    startActivityForResult(call, sc.scanPolicy.createPickerIntent(), "onLibraryFolderPicked")
+    startActivityForResult(call, sc.scanPolicy.createOpenTreeIntent(), "onLibraryFolderPicked")
   }
 
   @PluginMethod fun volumes(call: PluginCall) = exec(call, { scan }) { it.listVolumes() }
@@ -745,7 +745,7 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun openStatus(call: PluginCall) {
     // This reads the open state directly and never waits, so the UI can poll it while the gate is
     // still opening.
-    val c = LibraryStore.openStatus()
+    val c = LibraryStore.currentState()
     call.resolve(JSObject().put("state", c.state().name).put("kind", c.kind()).put("message", c.message()))
   }
   @PluginMethod fun repairAfterMigration(call: PluginCall) = exec(call, { migration }) { it.migrate(call.data) }
@@ -861,7 +861,7 @@ class LibraryDbPlugin : Plugin() {
   fun setPlaylistTracks(call: PluginCall) = write(call) { it.setPlaylistTracks(call.data) }
 
   // ---- remote sync ---------------------------------------------------------------------
-  @PluginMethod fun remoteSetConfig(call: PluginCall) = rem(call) { it.configure(call.data) }
+  @PluginMethod fun remoteSetConfig(call: PluginCall) = rem(call) { it.setServerConfig(call.data) }
   @PluginMethod fun remoteSyncState(call: PluginCall) = rem(call) { it.status(call.data) }
   @PluginMethod fun remoteDisconnect(call: PluginCall) = rem(call) { it.heartbeat(call.data) }
   @PluginMethod fun remoteSyncBegin(call: PluginCall) = rem(call) { it.begin(call.data) }
@@ -876,9 +876,11 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun enrichMissingCovers(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = if (call.getBoolean("force", false) == true) EnrichKind.COVERS_FORCE
+      if (call.getBoolean("force", false) == true) EnrichKind.COVERS_FORCE
       else EnrichKind.COVERS,
-      scope = ids,
+      ids,
+      true,
+      false,
     )
   }
 
@@ -886,9 +888,10 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun enrichGenres(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = EnrichKind.GENRES,
-      scope = ids,
-      overwriteGenres = call.getBoolean("overwrite", true) != false,
+      EnrichKind.GENRES,
+      ids,
+      call.getBoolean("overwrite", true) != false,
+      false,
     )
   }
 
@@ -896,9 +899,10 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun reextractArtwork(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = EnrichKind.REEXTRACT,
-      scope = ids,
-      allFiles = call.getBoolean("all", false) == true,
+      EnrichKind.REEXTRACT,
+      ids,
+      true,
+      call.getBoolean("all", false) == true,
     )
   }
 
@@ -926,13 +930,13 @@ class LibraryDbPlugin : Plugin() {
   /** Reports the enricher's current state. */
   @PluginMethod
   fun enrichmentStatus(call: PluginCall) = exec(call, { enrich }) { e ->
-    val s = e.status()
+    val s = e.status
     JSObject()
       .put("enabled", e.isAutoEnabled)
       .put("token", s.token ?: JSONObject.NULL)
       .put("kind", s.kind?.value ?: JSONObject.NULL)
       .put("queued", s.queued)
-      .put("pending", s.isPending)
+      .put("pending", s.pending)
   }
 
   private companion object {
