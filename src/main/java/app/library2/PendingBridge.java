@@ -55,7 +55,7 @@ public final class PendingBridge {
         String msg = safeReason;
         String str = "pending op " + opId + " dropped: " + msg;
         Log.i("PendingBridge", str);
-        ops.discard(opId);
+        ops.removeOp(opId);
         JSObject response = okResponse();
         Intrinsics.checkNotNullExpressionValue(response, "");
         return response;
@@ -69,7 +69,7 @@ public final class PendingBridge {
         } else {
             cleanResult = null;
         }
-        PendingOps.markFailed$default(ops, opId, cleanResult, 0L, 4, null);
+        PendingOps.rescheduleOp$default(ops, opId, cleanResult, 0L, 4, null);
         JSObject response = okResponse();
         Intrinsics.checkNotNullExpressionValue(response, "");
         return response;
@@ -110,7 +110,7 @@ public final class PendingBridge {
         providers = providersById;
         JSArray opArr = new JSArray();
         List<PendingOpEntity> pendingOps =
-                (List<PendingOpEntity>) PendingOps.listPending$default(ops, 0L, limit, 1, null);
+                (List<PendingOpEntity>) PendingOps.listPendingOps$default(ops, 0L, limit, 1, null);
         for (PendingOpEntity e : pendingOps) {
             JSObject o = new JSObject();
             o.put("", e.getId());
