@@ -134,4 +134,23 @@ class LibraryBridgesTest {
         assertEquals("INVALID_ARGUMENT", failure { writes.setFavorite(args("id" to "t1")) })
         assertEquals("INVALID_ARGUMENT", failure { reads.queryTracksSorted(PageArgs.Companion.parseSort("size"), PageArgs(0, 1), false) })
     }
+
+    @Test
+    fun migrationIsMarkedVerifiedRepairedAndBackedUp() {
+        assertTrue(off { writes.getStatus() }.getBoolean("done"))
+        val tables = listOf("tracks", "playlists", "playlistItems", "playStats", "ratings", "favorites", "onTheGo")
+        val counts = JSONObject().apply { tables.forEach { put(it, 3) } }
+        assertEquals("INVALID_ARGUMENT", failure { writes.syncLibrary(args("counts" to JSONObject().put("tracks", 3))) })
+        assertTrue(off { writes.syncLibrary(args("counts" to counts)) }.getBoolean("verified"))
+        assertEquals(3, off { writes.getSyncState() }.getJSONObject("counts").getInt("onTheGo"))
+        val migrator = LibraryMigrator(RuntimeEnvironment.getApplication(), store)
+        assertTrue(off { migrator.migrate(JSONObject()) }.getBoolean("done"))
+        assertTrue(off { migrator.migrate(JSONObject()) }.getBoolean("skipped"))
+        val legacy = LegacyExportWriter(tmp.newFolder())
+        assertFalse(legacy.writeExportChunk(args("id" to "lib", "chunk" to "[1,", "first" to true)).getBoolean("done"))
+        val done = legacy.writeExportChunk(args("id" to "lib", "chunk" to "2]", "last" to true))
+        val text = java.util.zip.GZIPInputStream(File(done.getString("path")!!).inputStream()).reader().readText()
+        assertEquals("[1,2]", text)
+        assertEquals("INVALID_ARGUMENT", failure { legacy.writeExportChunk(args("id" to "../up", "chunk" to "x", "first" to true)) })
+    }
 }
