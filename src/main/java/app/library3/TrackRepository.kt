@@ -39,11 +39,18 @@ class TrackRepository @JvmOverloads constructor(
         store.writer().execute { tx ->
             val aliases = LinkedHashMap<String, String>()
             val fresh = ArrayList<TrackSource>()
+            // A user key taken earlier in this batch counts like a stored one.
+            val taken = HashMap<String, String>()
             for (source in tracks) {
                 val userKey = record(source, null).columns.userKey
-                val stored = trackDao(tx).findByUserKey(userKey).map { it as TrackEntity }
-                    .firstOrNull { it.id != source.trackId }
-                if (stored != null) aliases[source.trackId] = stored.id else fresh.add(source)
+                val stored = taken[userKey] ?: trackDao(tx).findByUserKey(userKey).map { it as TrackEntity }
+                    .firstOrNull { it.id != source.trackId }?.id
+                if (stored != null && stored != source.trackId) {
+                    aliases[source.trackId] = stored
+                } else {
+                    taken[userKey] = source.trackId
+                    fresh.add(source)
+                }
             }
             val result = upsert(tx, fresh, false)
             FillResult(result.written, result.skipped + aliases.size, aliases)

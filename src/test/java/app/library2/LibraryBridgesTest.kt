@@ -153,4 +153,23 @@ class LibraryBridgesTest {
         assertEquals("[1,2]", text)
         assertEquals("INVALID_ARGUMENT", failure { legacy.writeExportChunk(args("id" to "../up", "chunk" to "x", "first" to true)) })
     }
+
+    @Test
+    fun localImportsAliasRepeatsAndExternalLibrariesCarryTheirTracks() {
+        val twins = JSONArray().put(track("n1", "X", "Cy", "Third", 1).put("fingerprint", "fp"))
+            .put(track("n2", "X", "Cy", "Third", 1).put("fingerprint", "fp"))
+        val fill = off { writes.importTracksWithAliases(args("tracks" to twins)) }
+        assertEquals(1, fill.getInt("written"))
+        assertEquals("n1", fill.getJSONObject("aliases").getString("n2"))
+        off { writes.addExternalLibrary(args("row" to args("id" to "lib1", "displayName" to "USB", "treeUri" to "content://x/tree/y"))) }
+        val external = track("e1", "Ext", "Dee", "Fourth", 1).put("storageMode", "external")
+            .put("externalLibraryId", "lib1").put("documentId", "y/e1.mp3").put("sourceUri", "content://x/e1")
+        off { writes.importTracks(args("tracks" to JSONArray().put(external)), false) }
+        assertEquals(1, off { writes.setStatus(args("status" to "missing", "ids" to JSONArray().put("e1").put("t1"))) }.getInt("changed"))
+        val libraryTracks = off { reads.libraryTracks("lib1", PageArgs(0, 10)) }.getJSONArray("items")
+        assertEquals("missing", libraryTracks.getJSONObject(0).getString("externalStatus"))
+        assertEquals(1, off { writes.deleteLibrary(args("libraryId" to "lib1")) }.getInt("deleted"))
+        assertTrue(off { writes.deletePlaylist(args("id" to "lib1")) }.getBoolean("ok"))
+        assertEquals(0, off { reads.listExternalLibraries() }.getJSONArray("items").length())
+    }
 }
