@@ -1,12 +1,15 @@
 package app.library3
 
 import app.grouping.MediaKeyResolver
+import app.grouping.RecoveryCandidate
+import app.grouping.RecoveryMatcher
 import app.grouping.TrackOverrides
 import app.grouping.TrackSource
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.PendingChanges
 import com.jalvirix.librarydb.db.PlaylistEntity
 import com.jalvirix.librarydb.db.TrackEntity
+import com.jalvirix.librarydb.db.TrackMatchRow
 import com.jalvirix.librarydb.db.TrackUserEntity
 import java.security.MessageDigest
 
@@ -181,6 +184,54 @@ class TrackRepository @JvmOverloads constructor(
             UserImportResult(written, unchanged, skipped)
         }
 
+    /**
+     * Gives each target without a user row the row of an orphan (a user row no track uses) with
+     * the same origin and match key and a duration within 2 s; returns the keys that took one.
+     */
+    fun updateTargetUsers(tx: PendingChanges, targets: List<RecoveryTarget>): List<String> {
+        val userDao = tx.db.userDao()
+        val orphans = userDao.fetchTracksByMatchKeys(targets.mapNotNull { it.matchKey }.distinct())
+            .map { it as TrackUserEntity }
+            .filter { trackDao(tx).findByUserKey(it.userKey).isEmpty() }
+            .map { RecoveryCandidate(it.userKey, it.originKind ?: "", it.matchKey, it.durationMs) }
+            .toMutableList()
+        val adopted = ArrayList<String>()
+        for (target in targets) {
+            if (userDao.findTrackUser(target.userKey) != null) continue
+            val orphan = RecoveryMatcher.INSTANCE.findCandidate(target.originKind, target.matchKey, target.durationMs, orphans)
+                ?: continue
+            userDao.replaceUserKey(orphan.userKey, target.userKey)
+            orphans.remove(orphan)
+            adopted.add(target.userKey)
+        }
+        if (adopted.isNotEmpty()) {
+            tx.markInvalidateAll()
+            tx.add("user_data", emptyList<String>())
+        }
+        return adopted
+    }
+
+    /**
+     * Deletes tracks through [delete] and marks the browse rows of [rows] for recompute. Their
+     * user rows stay, so a track that comes back can adopt them; [adoptedKeys] are the keys
+     * already taken over in this transaction. Returns what [delete] reports.
+     */
+    @JvmOverloads
+    fun deleteTrackRows(
+        tx: PendingChanges,
+        rows: List<TrackMatchRow>,
+        adoptedKeys: Set<String> = emptySet(),
+        delete: () -> Int,
+    ): Int {
+        if (rows.isEmpty()) return 0
+        val removed = delete()
+        BrowseIndexer.INSTANCE.replaceMetaKeys(
+            tx.db, rows.mapNotNull { it.albumTitleKey }, rows.mapNotNull { it.artistKey }, rows.mapNotNull { it.genreKey },
+        )
+        tx.add("tracks", emptyList<String>())
+        return removed
+    }
+
     /** Stores an empty user row for each track that has none yet. */
     fun createMissingUsers(tx: PendingChanges, tracks: List<TrackEntity>) {
         for (track in tracks) {
@@ -260,11 +311,16 @@ class TrackRepository @JvmOverloads constructor(
                 skipped++
                 continue
             }
-            if (old == null && tx.db.userDao().findTrackUser(row.userKey) != null) recovered++
             written[row.id] = row
         }
         if (written.isEmpty()) return UpsertResult(0, skipped, recovered)
         val rows = written.values.toList()
+        // A new row takes over the user data stored under its key, or else that of an orphan.
+        val fresh = rows.filter { stored[it.id] == null }
+        val (kept, homeless) = fresh.partition { tx.db.userDao().findTrackUser(it.userKey) != null }
+        recovered = kept.size + updateTargetUsers(tx, homeless.map {
+            RecoveryTarget(it.userKey, TrackUserHelpers.trackCacheKey(tx, it), it.matchKey, it.durationMs)
+        }).size
         trackDao(tx).insertTracks(rows)
         createMissingUsers(tx, rows)
         BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows + rows.mapNotNull { stored[it.id] })

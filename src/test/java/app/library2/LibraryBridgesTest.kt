@@ -172,4 +172,13 @@ class LibraryBridgesTest {
         assertTrue(off { writes.deletePlaylist(args("id" to "lib1")) }.getBoolean("ok"))
         assertEquals(0, off { reads.listExternalLibraries() }.getJSONArray("items").length())
     }
+
+    @Test
+    fun aReturningTrackRecoversTheUserDataOfItsDeletedCopy() {
+        off { writes.setFavorite(args("id" to "t3", "favorite" to true)) }
+        off { writes.deleteTracks(args("ids" to JSONArray().put("t3"))) }
+        val back = off { writes.importTracks(args("tracks" to JSONArray().put(track("t9", "Gamma", "Bob", "Second", 1))), false) }
+        assertEquals(1, back.getInt("recovered"))
+        assertEquals("t9", off { reads.getUserData() }.getJSONArray("favorites").getString(0))
+    }
 }
