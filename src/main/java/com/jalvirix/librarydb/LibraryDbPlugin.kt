@@ -253,7 +253,7 @@ class LibraryDbPlugin : Plugin() {
 
   /** Registers the listener that forwards enrichment progress and results as events. */
   private fun enrichAttach() {
-    val e = NpodEnricher.get(context)
+    val e = NpodEnricher.Companion.get(context)
     val listener = object : EnrichListener {
       override fun onProgress(
         token: Long,
@@ -916,7 +916,7 @@ class LibraryDbPlugin : Plugin() {
   /** Queues automatic enrichment for the given ids and reports whether it is enabled. */
   @PluginMethod
   fun enrichAuto(call: PluginCall) = exec(call, { enrich }) { e ->
-    e.addMisses(enrichIds(call))
+    e.addMisses(enrichIds(call) as Collection<Long>?)
     JSObject().put("scheduled", e.isAutoEnabled)
   }
 
