@@ -44,13 +44,13 @@ public final class ArtworkDownloader implements ArtworkFetcher {
      */
     @Override
     public String fetch(String url) throws IOException {
-        ImageCache.Companion images = ImageCache.Companion;
-        if (!images.isImageUrl(url)) {
+        ImageCache.Helpers images = ImageCache.companion;
+        if (!images.isHttpUrl(url)) {
             return null;
         }
         byte[] bytes;
         try {
-            bytes = new ImageFetcher(0, url.regionMatches(true, 0, "https://", 0, "https://".length()), 1, null)
+            bytes = new ImageFetcher(20_000, url.regionMatches(true, 0, "https://", 0, "https://".length()))
                     .fetch(url, 10485760);
         } catch (IOException e) {
             // HTTP error statuses and the too-large case mean "no image"; other failures propagate.
@@ -63,12 +63,12 @@ public final class ArtworkDownloader implements ArtworkFetcher {
             throw e;
         }
         // Null = unrecognised format, so nothing is stored.
-        String ext = images.detectImageType(bytes);
+        String ext = images.detectImageExtension(bytes);
         if (ext == null) {
             return null;
         }
-        // Returns the path of what store reports back, not the original URL.
-        return artworkDb.store(bytes, mimeTypes.get(ext)).getPath();
+        // Returns the content hash the store files the image under, which tracks keep as coverHash.
+        return artworkDb.store(bytes, mimeTypes.get(ext)).getHash();
     }
 
     private static final class Companion {

@@ -217,9 +217,9 @@ public final class EnrichmentEngine {
      * skipping local covers. forceGenres marks a manual run: it enables artist lookups and
      * deferred extraction and ignores the failure cooldown.
      */
-    private void processTracks(JobContext context, List<TrackEnrichmentStore.TrackRow> albumGroup, boolean fillCovers, boolean forceGenres) throws JSONException {
+    private void processTracks(JobContext context, List<TrackEnrichmentStore.Row> albumGroup, boolean fillCovers, boolean forceGenres) throws JSONException {
         String albumName = null;
-        for (TrackEnrichmentStore.TrackRow row : albumGroup) {
+        for (TrackEnrichmentStore.Row row : albumGroup) {
             String carried = row.getAlbum();
             String name = carried != null ? carried.trim() : null;
             if (name != null && !name.isEmpty()) { albumName = name; break; }
@@ -228,17 +228,17 @@ public final class EnrichmentEngine {
         // with an unknown album, is left untouched.
         if (albumName == null || MusicSortKeys.INSTANCE.isUnknownAlbum(albumName)) return;
 
-        List<TrackEnrichmentStore.TrackRow> tracksNeedingCover = fillCovers ? albumGroup : new ArrayList<TrackEnrichmentStore.TrackRow>();
+        List<TrackEnrichmentStore.Row> tracksNeedingCover = fillCovers ? albumGroup : new ArrayList<TrackEnrichmentStore.Row>();
         if (!fillCovers) {
             tracksNeedingCover = new ArrayList<>();
-            for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-                if (!row.hasCoverHash()) tracksNeedingCover.add(row);
+            for (TrackEnrichmentStore.Row row : albumGroup) {
+                if (!row.getHasCoverHash()) tracksNeedingCover.add(row);
             }
         }
         // Manual runs also look up the artist of titled tracks that have none.
         boolean needsArtist = false;
         if (forceGenres) {
-            for (TrackEnrichmentStore.TrackRow row : albumGroup) {
+            for (TrackEnrichmentStore.Row row : albumGroup) {
                 if (MusicSortKeys.INSTANCE.isUnknownArtist(row.getArtist()) && !row.getTitle().isBlank()) { needsArtist = true; break; }
             }
         }
@@ -246,8 +246,8 @@ public final class EnrichmentEngine {
         // avoids any extraction or network call.
         if (tracksNeedingCover.isEmpty() && !needsArtist) {
             boolean anyMissingGenre = false;
-            for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-                if (!row.hasGenre()) { anyMissingGenre = true; break; }
+            for (TrackEnrichmentStore.Row row : albumGroup) {
+                if (!row.getHasGenre()) { anyMissingGenre = true; break; }
             }
             if (!anyMissingGenre) return;
         }
@@ -258,17 +258,17 @@ public final class EnrichmentEngine {
             // Phase 1: local covers — a sibling's cover first, else the tracks' embedded artwork.
             if (!fillCovers && !tracksNeedingCover.isEmpty()) {
                 String albumCoverHash = null;
-                for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-                    if (row.hasCoverHash()) {
-                        albumCoverHash = row.getCoverHash2();
+                for (TrackEnrichmentStore.Row row : albumGroup) {
+                    if (row.getHasCoverHash()) {
+                        albumCoverHash = row.getCoverHash();
                         break;
                     }
                 }
 
                 if (albumCoverHash == null && coverExtractor != null) {
-                    List<TrackEnrichmentStore.TrackRow> embeddedCandidates = new ArrayList<>();
-                    for (TrackEnrichmentStore.TrackRow row : tracksNeedingCover) {
-                        if (row.isNoEmbeddedCover() || row.getArtworkUri() == null) continue;
+                    List<TrackEnrichmentStore.Row> embeddedCandidates = new ArrayList<>();
+                    for (TrackEnrichmentStore.Row row : tracksNeedingCover) {
+                        if (row.getNoEmbeddedCover() || row.getArtworkUri() == null) continue;
                         // Deferred rows are only extracted in manual runs.
                         if (!forceGenres) {
                             String deferral = row.getExtractDeferral();
@@ -288,35 +288,35 @@ public final class EnrichmentEngine {
                             // point, so the finally block writes nothing.
                             return;
                         }
-                        for (TrackEnrichmentStore.TrackRow row : embeddedCandidates) {
-                            if (extracted.containsKey(row.getId3())) {
-                                String coverHash = extracted.get(row.getId3());
+                        for (TrackEnrichmentStore.Row row : embeddedCandidates) {
+                            if (extracted.containsKey(row.getId())) {
+                                String coverHash = extracted.get(row.getId());
                                 if (coverHash != null) {
                                     // A found cover also clears a stale noEmbeddedCover flag by
                                     // writing JSON null. The first found hash becomes the album
                                     // cover for the remaining tracks.
-                                    getOrCreateEntry(patches, row.getId3()).put("coverHash", coverHash).put("noEmbeddedCover", JSONObject.NULL);
+                                    getOrCreateEntry(patches, row.getId()).put("coverHash", coverHash).put("noEmbeddedCover", JSONObject.NULL);
                                     coversFilled += 1;
                                     if (albumCoverHash == null) albumCoverHash = coverHash;
                                 } else {
                                     // The extractor answered with no picture, so the track is
                                     // marked and later passes skip it as a candidate.
-                                    getOrCreateEntry(patches, row.getId3()).put("noEmbeddedCover", true);
+                                    getOrCreateEntry(patches, row.getId()).put("noEmbeddedCover", true);
                                 }
                             }
                         }
                         // Tracks the extractor did not answer for are left for a later pass.
                         Set<String> unanswered = new HashSet<>();
-                        for (TrackEnrichmentStore.TrackRow row : embeddedCandidates) {
-                            if (!extracted.containsKey(row.getId3())) unanswered.add(row.getId3());
+                        for (TrackEnrichmentStore.Row row : embeddedCandidates) {
+                            if (!extracted.containsKey(row.getId())) unanswered.add(row.getId());
                         }
-                        List<TrackEnrichmentStore.TrackRow> remaining = new ArrayList<>();
-                        for (TrackEnrichmentStore.TrackRow row : tracksNeedingCover) {
+                        List<TrackEnrichmentStore.Row> remaining = new ArrayList<>();
+                        for (TrackEnrichmentStore.Row row : tracksNeedingCover) {
                             // Keeps tracks that got no hash, either because they were not
                             // candidates or because the extractor answered null. Candidates the
                             // extractor did not answer for are dropped, so no sibling or iTunes
                             // cover is applied to them either.
-                            if (extracted.get(row.getId3()) == null && !unanswered.contains(row.getId3())) remaining.add(row);
+                            if (extracted.get(row.getId()) == null && !unanswered.contains(row.getId())) remaining.add(row);
                         }
                         tracksNeedingCover = remaining;
                     }
@@ -325,8 +325,8 @@ public final class EnrichmentEngine {
                 // A sibling's or extracted cover is copied to every remaining track. Nothing is
                 // left for iTunes to supply, so wantCover becomes false.
                 if (albumCoverHash != null) {
-                    for (TrackEnrichmentStore.TrackRow row : tracksNeedingCover) {
-                        getOrCreateEntry(patches, row.getId3()).put("coverHash", albumCoverHash);
+                    for (TrackEnrichmentStore.Row row : tracksNeedingCover) {
+                        getOrCreateEntry(patches, row.getId()).put("coverHash", albumCoverHash);
                         coversFilled += 1;
                     }
                     tracksNeedingCover = Collections.emptyList();
@@ -334,24 +334,24 @@ public final class EnrichmentEngine {
             }
 
             // Phase 2: iTunes artist, album cover and genre.
-            List<TrackEnrichmentStore.TrackRow> genreTracks = new ArrayList<>();
-            for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-                if (!row.hasGenre()) genreTracks.add(row);
+            List<TrackEnrichmentStore.Row> genreTracks = new ArrayList<>();
+            for (TrackEnrichmentStore.Row row : albumGroup) {
+                if (!row.getHasGenre()) genreTracks.add(row);
             }
             if (tracksNeedingCover.isEmpty() && genreTracks.isEmpty() && !needsArtist) return;
 
             if (needsArtist) {
-                for (TrackEnrichmentStore.TrackRow row : albumGroup) {
+                for (TrackEnrichmentStore.Row row : albumGroup) {
                     if (!MusicSortKeys.INSTANCE.isUnknownArtist(row.getArtist())) continue;
                     if (row.getTitle().isBlank()) continue;
-                    ItunesLookupCache.SongMatch song = context.fetch(() -> itunesClient.lookupSong(
+                    ItunesLookupCache.SongInfo song = context.fetch(() -> itunesClient.lookupSong(
                             row.getTitle(), "", context.cancelled));
                     context.checkCancelled();
                     // A song match is trusted only when its album matches this album. This stops a
                     // same-titled song on another record from supplying the artist.
                     if (song != null && !song.getArtist().isBlank()
                             && ItunesSearch.INSTANCE.namesMatch(song.getAlbum(), albumName)) {
-                        getOrCreateEntry(patches, row.getId3()).put("artist", song.getArtist());
+                        getOrCreateEntry(patches, row.getId()).put("artist", song.getArtist());
                         context.artistsUpdated += 1;
                     }
                 }
@@ -367,7 +367,7 @@ public final class EnrichmentEngine {
             boolean recentlyFailed = !forceGenres && failureCache != null && failureCache.isRecent(albumKey);
             final String fAlbumName = albumName;
             final boolean wantCover = !tracksNeedingCover.isEmpty();
-            ItunesLookupCache.AlbumMatch albumResult = recentlyFailed ? null : context.fetch(() -> itunesClient.lookupAlbum(
+            ItunesLookupCache.AlbumInfo albumResult = recentlyFailed ? null : context.fetch(() -> itunesClient.lookupAlbum(
                     fAlbumName, albumArtist, wantCover,
                     context.cancelled));
             context.checkCancelled();
@@ -380,8 +380,8 @@ public final class EnrichmentEngine {
 
             String cover = albumResult != null ? albumResult.getCoverHash() : null;
             if (cover != null) {
-                for (TrackEnrichmentStore.TrackRow row : tracksNeedingCover) {
-                    getOrCreateEntry(patches, row.getId3()).put("coverHash", cover);
+                for (TrackEnrichmentStore.Row row : tracksNeedingCover) {
+                    getOrCreateEntry(patches, row.getId()).put("coverHash", cover);
                     coversFilled += 1;
                 }
             }
@@ -389,8 +389,8 @@ public final class EnrichmentEngine {
             String genreText = albumResult != null && albumResult.getGenre() != null
                     ? albumResult.getGenre().trim() : "";
             if (!genreText.isEmpty()) {
-                for (TrackEnrichmentStore.TrackRow row : genreTracks) {
-                    getOrCreateEntry(patches, row.getId3()).put("genre", genreText);
+                for (TrackEnrichmentStore.Row row : genreTracks) {
+                    getOrCreateEntry(patches, row.getId()).put("genre", genreText);
                     context.genresUpdated += 1;
                 }
             }
@@ -436,7 +436,7 @@ public final class EnrichmentEngine {
         context.advance(0);
         for (String albumKey : albumKeys) {
             context.checkCancelled();
-            List<TrackEnrichmentStore.TrackRow> group = database.queryTrackRowsForAlbum(albumKey);
+            List<TrackEnrichmentStore.Row> group = database.queryTrackRowsForAlbum(albumKey);
             try {
                 processTracks(context, group, includeAll, verbose);
             } finally {
@@ -451,20 +451,20 @@ public final class EnrichmentEngine {
      * Order of preference: the first known album artist, then "" for any compilation, then the
      * first known track artist (a patched artist wins over the stored one), else "".
      */
-    private String resolveAlbumArtist(List<TrackEnrichmentStore.TrackRow> albumGroup, Map<String, JSONObject> patches) {
-        for (TrackEnrichmentStore.TrackRow row : albumGroup) {
+    private String resolveAlbumArtist(List<TrackEnrichmentStore.Row> albumGroup, Map<String, JSONObject> patches) {
+        for (TrackEnrichmentStore.Row row : albumGroup) {
             String aa = row.getAlbumArtist();
             if (aa != null) aa = aa.trim();
             if (!MusicSortKeys.INSTANCE.isUnknownArtist(aa) && aa != null) return aa;
         }
         boolean hasComp = false;
-        for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-            if (row.isCompilation()) { hasComp = true; break; }
+        for (TrackEnrichmentStore.Row row : albumGroup) {
+            if (row.getCompilation()) { hasComp = true; break; }
         }
         // Compilations are looked up with an empty artist instead of one track's artist.
         if (hasComp) return "";
-        for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-            JSONObject patch = patches.get(row.getId3());
+        for (TrackEnrichmentStore.Row row : albumGroup) {
+            JSONObject patch = patches.get(row.getId());
             String artist;
             if (patch != null) {
                 // An artist patched in this pass wins over the stored one.
@@ -489,22 +489,22 @@ public final class EnrichmentEngine {
         context.advance(0);
         for (String key : albumKeys) {
             context.checkCancelled();
-            List<TrackEnrichmentStore.TrackRow> albumGroup = database.queryTrackRowsForAlbum(key);
+            List<TrackEnrichmentStore.Row> albumGroup = database.queryTrackRowsForAlbum(key);
             try {
                 String trackName = null;
-                for (TrackEnrichmentStore.TrackRow row : albumGroup) {
+                for (TrackEnrichmentStore.Row row : albumGroup) {
                     String name = row.getAlbum() != null ? row.getAlbum().trim() : null;
                     if (name != null && !name.isEmpty()) { trackName = name; break; }
                 }
                 if (trackName == null || MusicSortKeys.INSTANCE.isUnknownAlbum(trackName)) continue;
 
-                List<TrackEnrichmentStore.TrackRow> genreTracks;
+                List<TrackEnrichmentStore.Row> genreTracks;
                 if (includeAll) {
                     genreTracks = albumGroup;
                 } else {
                     genreTracks = new ArrayList<>();
-                    for (TrackEnrichmentStore.TrackRow row : albumGroup) {
-                        if (!row.hasGenre()) genreTracks.add(row);
+                    for (TrackEnrichmentStore.Row row : albumGroup) {
+                        if (!row.getHasGenre()) genreTracks.add(row);
                     }
                 }
                 if (genreTracks.isEmpty()) continue;
@@ -518,7 +518,7 @@ public final class EnrichmentEngine {
                 final String fTrackName = trackName;
                 final String fArtistName = artistName;
                 // Asks for the genre only, never a cover.
-                ItunesLookupCache.AlbumMatch result = context.fetch(() ->
+                ItunesLookupCache.AlbumInfo result = context.fetch(() ->
                         itunesClient.lookupAlbum(
                                 fTrackName, fArtistName, false,
                                 context.cancelled));
@@ -528,12 +528,12 @@ public final class EnrichmentEngine {
                 // are.
                 if (genreText.isEmpty()) continue;
                 Map<String, JSONObject> patches = new LinkedHashMap<>();
-                for (TrackEnrichmentStore.TrackRow row : genreTracks) {
+                for (TrackEnrichmentStore.Row row : genreTracks) {
                     String currentTrim = row.getGenre() != null ? row.getGenre().trim() : null;
                     // Overwrite runs write only tracks whose trimmed genre differs. genresUpdated
                     // counts real changes, not tracks visited.
                     if (!genreText.equals(currentTrim)) {
-                        patches.put(row.getId3(), new JSONObject().put("genre", genreText));
+                        patches.put(row.getId(), new JSONObject().put("genre", genreText));
                     }
                 }
                 context.genresUpdated += patches.size();
@@ -554,18 +554,18 @@ public final class EnrichmentEngine {
     private void processArtwork(JobContext context) throws JSONException {
         context.stage = "artwork";
         if (coverExtractor == null) return;
-        boolean allFiles = !context.job.isAllFiles();
+        boolean allFiles = !context.job.getAllFiles();
         // Assigned, not added, since re-extraction runs alone.
         context.total = database.countTracks(allFiles, context.job.getScope());
         context.advance(0);
         String lastId = "";
         while (true) {
             context.checkCancelled();
-            List<TrackEnrichmentStore.TrackRow> batch =
+            List<TrackEnrichmentStore.Row> batch =
                     database.queryTrackRowsAfter(allFiles, context.job.getScope(), lastId, 50);
             if (batch.isEmpty()) return;
             // The cursor moves before the lookup, so a failed batch is skipped and never retried.
-            lastId = batch.get(batch.size() - 1).getId3();
+            lastId = batch.get(batch.size() - 1).getId();
             Map<String, String> coverByID3;
             try {
                 coverByID3 = coverExtractor.lookup(batch);
@@ -575,20 +575,20 @@ public final class EnrichmentEngine {
                 coverByID3 = Collections.emptyMap();
             }
             Map<String, JSONObject> patches = new LinkedHashMap<>();
-            for (TrackEnrichmentStore.TrackRow row : batch) {
-                if (coverByID3.containsKey(row.getId3())) {
-                    String coverHash = coverByID3.get(row.getId3());
+            for (TrackEnrichmentStore.Row row : batch) {
+                if (coverByID3.containsKey(row.getId())) {
+                    String coverHash = coverByID3.get(row.getId());
                     if (coverHash != null) {
                         // Rewrites only a changed hash or a track wrongly flagged as having no
                         // picture, and only those count as updated.
-                        if (!coverHash.equals(row.getCoverHash2()) || row.isNoEmbeddedCover()) {
-                            patches.put(row.getId3(), new JSONObject()
+                        if (!coverHash.equals(row.getCoverHash()) || row.getNoEmbeddedCover()) {
+                            patches.put(row.getId(), new JSONObject()
                                     .put("coverHash", coverHash)
                                     .put("noEmbeddedCover", JSONObject.NULL));
                             context.updated += 1;
                         }
-                    } else if (!row.isNoEmbeddedCover()) {
-                        patches.put(row.getId3(), new JSONObject().put("noEmbeddedCover", true));
+                    } else if (!row.getNoEmbeddedCover()) {
+                        patches.put(row.getId(), new JSONObject().put("noEmbeddedCover", true));
                     }
                 }
             }

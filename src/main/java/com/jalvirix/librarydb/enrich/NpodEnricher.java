@@ -57,7 +57,7 @@ public final class NpodEnricher {
 
    private NpodEnricher(Context context) {
       this.context = context;
-      this.database = LibraryStore.Companion.get(context);
+      this.database = LibraryStore.Companion.openShared(context);
       File filesDir = context.getFilesDir();
       this.artworkDir = new File(filesDir, "artwork");
       this.prefs = context.getSharedPreferences("librarydb_enrich", 0);
@@ -68,7 +68,7 @@ public final class NpodEnricher {
       this.jobIds = new AtomicLong(0L);
       this.lock = new Object();
       this.artwork = new TrackEnrichmentStore(this.database, this.artworkDir);
-      HttpTextFetcher fetcher = new HttpTextFetcher(0, 1, null);
+      HttpTextFetcher fetcher = new HttpTextFetcher();
       ArtworkDownloader downloader = new ArtworkDownloader(new ArtworkCache(this.database, this.artworkDir));
       RateLimiter policy = defaultPolicy;
       this.pipeline = new ItunesLookupCache(fetcher, downloader, policy, 0, 8, null);
@@ -148,7 +148,7 @@ public final class NpodEnricher {
       if (job.getCancel().get()) {
          return this.notifyListeners(job, new EnrichResult(0, 0, 0, 0, 0, 0, true, false, 191, null));
       }
-      EnrichSession session = new EnrichSession(this.context, this.artwork, () -> job.getCancel().get());
+      NpodEnricher2 session = new NpodEnricher2(this.context, this.artwork, () -> job.getCancel().get());
       EnrichmentEngine engine = new EnrichmentEngine(this.artwork, this.pipeline, session, this.missLog);
       // A one-element array serves as a mutable holder the progress lambda can update; starting at
       // zero lets the first report through.
@@ -294,7 +294,7 @@ public final class NpodEnricher {
          }
       }
 
-      if (result != null && result.isComplete()) {
+      if (result != null && result.getComplete()) {
          synchronized (this.lock) {
             // Only the snapshot taken before the run is acknowledged, and only when the result is
             // complete; any other outcome leaves the pending work in place.
@@ -305,7 +305,7 @@ public final class NpodEnricher {
 
       // Returns false when the caller stopped the wait or the job reported being offline; every
       // other outcome returns true, including a wait that broke on an exception.
-      if (!isStopped.invoke() && (result == null || !result.isOffline())) {
+      if (!isStopped.invoke() && (result == null || !result.getOffline())) {
          // A job cancelled at the deadline leaves its pending work unacknowledged, so another
          // worker run is scheduled to carry on with it.
          if (offline && this.isAutoEnabled() && this.pendingStore.hasPending()) {

@@ -42,13 +42,13 @@ public final class NpodEnricher2 implements BatchLookup {
     public Map lookup(List rows) throws InterruptedException {
         ArrayList targets = new ArrayList();
         for (Object element : rows) {
-            TrackEnrichmentStore.TrackRow row = (TrackEnrichmentStore.TrackRow) element;
+            TrackEnrichmentStore.Row row = (TrackEnrichmentStore.Row) element;
             ScanTarget scanTarget;
             String artworkUri = row.getArtworkUri();
             if (artworkUri != null) {
                 // Only rows with an artwork source become scan targets. Other rows never appear in
                 // the returned map.
-                scanTarget = new ScanTarget(row.getId3(), artworkUri, true);
+                scanTarget = new ScanTarget(row.getId(), artworkUri, true);
             } else {
                 scanTarget = null;
             }
@@ -58,7 +58,7 @@ public final class NpodEnricher2 implements BatchLookup {
         }
         // Returns early, without waiting for the library scan or opening a scanner, when there is
         // nothing to scan.
-        if (targets.isEmpty()) return MapsKt.h();
+        if (targets.isEmpty()) return MapsKt.emptyMap();
 
         // Waits for any running library scan before the tag source is opened.
         waitForScanIdle();
@@ -98,10 +98,10 @@ public final class NpodEnricher2 implements BatchLookup {
         }
         Scanner isolated;
         try {
-            isolated = BatchScanner.Companion.open(this.context);
+            isolated = BatchScanner.companion.create(this.context);
         } catch (Throwable tagError) {
             android.util.Log.w("NpodEnrich", "isolated tag source unavailable; reading in-process", tagError);
-            isolated = TagBatchProcessor.Companion.open(this.context);
+            isolated = TagBatchProcessor.companion.create(this.context);
         }
         this.cachedSource = isolated;
         return isolated;
@@ -120,7 +120,7 @@ public final class NpodEnricher2 implements BatchLookup {
         // active, and an interrupt during sleep propagates to the caller.
         long MAX_WAIT = 900_000L;
         long waited = 0L;
-        while (libraryScanner.isScanActive() && waited < MAX_WAIT && !((Boolean) cancelled.b())) {
+        while (libraryScanner.isScanActive() && waited < MAX_WAIT && !((Boolean) cancelled.invoke())) {
             Thread.sleep(POLL);
             waited += POLL;
         }

@@ -5,6 +5,7 @@ import npod.artwork.ArtworkStore
 import com.jalvirix.librarydb.db.ArtworkEntity
 import com.jalvirix.librarydb.db.LibraryStore
 import app.library2.TrackPatcher
+import app.library3.TrackRepository
 import app.music.text.MusicSortKeys
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +20,7 @@ class TrackEnrichmentStore(
     private val store: LibraryStore,
     private val artworkDir: File?,
 ) {
-    private val patchClient = TrackPatcher(store)
+    private val patchClient = TrackPatcher(store, TrackRepository(store))
 
     fun getAlbumKeys(trackIds: Collection<String>?): List<String> =
         queryAlbumKeys(filter = null, trackIds = trackIds)
@@ -156,9 +157,9 @@ class TrackEnrichmentStore(
      * have a cover. Returns how many patches still set a cover.
      */
     fun applyPatches(patches: Map<String, JSONObject>): Int {
-        return store.transactor().inTransaction { tx ->
+        return store.writer().execute { tx ->
             val coverHasPatches = patches.filterValues { it.has("coverHash") }
-            val existing = tx.db().trackDao().byIds(coverHasPatches.keys.toList())
+            val existing = tx.db.trackDao().getTracksByIds(coverHasPatches.keys.toList())
                 .filter { !it.coverHash.isNullOrBlank() }
                 .map { it.id }
                 .toSet()
@@ -190,10 +191,10 @@ class TrackEnrichmentStore(
         // Does nothing without an artwork directory. Only names that pass ArtworkStore.isHash are
         // used as file names in it.
         val artworkDir = artworkDir ?: return
-        val valid = hashes.filter { ArtworkStore.isHash(it) }.distinct()
+        val valid = hashes.filter { ArtworkStore.util.isHash(it) }.distinct()
         if (valid.isEmpty()) return
-        store.transactor().inTransaction { tx ->
-            val sourceDao = tx.db().sourceDao()
+        store.writer().execute { tx ->
+            val sourceDao = tx.db.sourceDao()
             for (hash in valid) {
                 // Only hashes that have no artwork row yet and have an existing file are inserted.
                 // Each insert invalidates "artwork".
@@ -204,10 +205,10 @@ class TrackEnrichmentStore(
                             ArtworkEntity(
                                 hash,
                                 file.absolutePath,
-                                ArtworkStore.mimeTypeOf(file),
+                                ArtworkStore.util.detectMimeType(file),
                             ),
                         )
-                        tx.invalidate("artwork")
+                        tx.add("artwork", emptyList<String>())
                     }
                 }
             }
@@ -241,7 +242,7 @@ class TrackEnrichmentStore(
                 val artist = cursor.getString(1)?.trim()
                 // An album is collected if any of its non-remote tracks has an unknown artist. The
                 // artist is trimmed first, and a null artist is passed through as is.
-                if (MusicSortKeys.isUnknownArtist(artist)) {
+                if (MusicSortKeys.INSTANCE.isUnknownArtist(artist)) {
                     into.add(albumKey)
                 }
             }
@@ -296,6 +297,7 @@ class TrackEnrichmentStore(
                             audioPath = cursor.getString(9),
                             noEmbeddedCover = hasNoEmbeddedCover(cursor.getString(10)),
                             compilation = cursor.getInt(11) != 0,
+                            extractDeferral = extractDeferralOf(cursor.getString(10)),
                         ),
                     )
                 }
@@ -315,6 +317,7 @@ class TrackEnrichmentStore(
         val audioPath: String?,
         val noEmbeddedCover: Boolean,
         val compilation: Boolean,
+        val extractDeferral: String?,
     ) {
         val artworkUri: String?
             get() = sourceUri?.takeIf { it.isNotBlank() }
@@ -340,6 +343,12 @@ class TrackEnrichmentStore(
          */
         private fun placeholders(count: Int): String =
             List(count) { "?" }.joinToString(",")
+
+        /** Why embedded-art extraction waits for a manual run, from the track's extras; null when it need not. */
+        fun extractDeferralOf(extraJson: String?): String? {
+            if (extraJson == null || !extraJson.contains("extractDeferral")) return null
+            return runCatching { JSONObject(extraJson).optString("extractDeferral").ifBlank { null } }.getOrNull()
+        }
 
         fun hasNoEmbeddedCover(extraJson: String?): Boolean {
             // The substring check avoids parsing JSON that cannot contain the flag. Malformed JSON
