@@ -4,10 +4,10 @@ import com.jalvirix.librarydb.bridge.BridgeException;
 import com.jalvirix.librarydb.db.BrowseMode;
 import com.jalvirix.librarydb.db.SortField;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Locale;
@@ -75,21 +75,21 @@ public final class PageArgs {
          this();
       }
 
-      public final BrowseMode parseOrder(String order) {
+      public static BrowseMode parseOrder(String order) {
          String mode;
          if (order != null) {
             // Lowering with Locale.ROOT keeps matching independent of the device locale, which
             // matters for cases like the Turkish dotted i. "CoverFlow" is accepted as "coverflow".
             mode = order.toLowerCase(Locale.ROOT);
-            Intrinsics.g(mode, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(mode, "toLowerCase(...)");
          } else {
             // Null falls back to "albums", which maps to BrowseMode.TITLE.
             mode = "albums";
          }
-         if (Intrinsics.d(mode, "albums")) {
+         if (Intrinsics.areEqual(mode, "albums")) {
             return BrowseMode.TITLE;
          }
-         if (!Intrinsics.d(mode, "coverflow")) {
+         if (!Intrinsics.areEqual(mode, "coverflow")) {
             // The message quotes the input as given, not the lower-cased form.
             invalidArgument("unknown order '" + order + "' (albums|coverflow)");
             throw new KotlinNothingValueException();
@@ -101,7 +101,7 @@ public final class PageArgs {
        * Rejects null and any list over 500 entries. The same list object is returned, so empty
        * lists and duplicates go through.
        */
-      public final List requireIds(List ids) {
+      public static List requireIds(List ids) {
          if (ids == null) {
             invalidArgument("ids is required");
             throw new KotlinNothingValueException();
@@ -114,9 +114,9 @@ public final class PageArgs {
       }
 
       // Always throws; the return type only lets callers follow it with a throw.
-      public final Void invalidArgument(String message) {
+      public static Void invalidArgument(String message) {
          try {
-            Intrinsics.h(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             // The catch below rethrows this same BridgeException unchanged.
             throw new BridgeException("INVALID_ARGUMENT", message);
          } catch (Throwable thrown) {
@@ -125,18 +125,18 @@ public final class PageArgs {
       }
 
       // Returns true for the "list" field set, false for "full".
-      public final boolean parseListFields(String fields) {
+      public static boolean parseListFields(String fields) {
          String mode;
          if (fields != null) {
             mode = fields.toLowerCase(Locale.ROOT);
-            Intrinsics.g(mode, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(mode, "toLowerCase(...)");
          } else {
             mode = "full";
          }
-         if (Intrinsics.d(mode, "full")) {
+         if (Intrinsics.areEqual(mode, "full")) {
             return false;
          }
-         if (!Intrinsics.d(mode, "list")) {
+         if (!Intrinsics.areEqual(mode, "list")) {
             invalidArgument("unknown fields '" + fields + "' (full|list)");
             throw new KotlinNothingValueException();
          }
@@ -147,7 +147,7 @@ public final class PageArgs {
        * Missing values default to offset 0 and limit 100. The checks run after the defaults, so
        * (null, null) gives PageArgs(0, 100). Offset -1, limit 0 and limit 501 are all rejected.
        */
-      public final PageArgs parsePage(Integer offset, Integer limit) {
+      public static PageArgs parsePage(Integer offset, Integer limit) {
          int offsetValue;
          if (offset != null) {
             offsetValue = offset;
@@ -178,20 +178,20 @@ public final class PageArgs {
       /**
        * Returns the value unchanged. It is not trimmed.
        */
-      public final String requireNonBlank(String name, String value) {
-         Intrinsics.h(name, "name");
-         if (value == null || StringsKt.h0(value)) {
+      public static String requireNonBlank(String name, String value) {
+         Intrinsics.checkNotNullParameter(name, "name");
+         if (value == null || StringsKt.isBlank(value)) {
             invalidArgument(name + " is required");
             throw new KotlinNothingValueException();
          }
          return value;
       }
 
-      public final SortField parseSort(String sort) {
+      public static SortField parseSort(String sort) {
          String field;
          if (sort != null) {
             field = sort.toLowerCase(Locale.ROOT);
-            Intrinsics.g(field, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(field, "toLowerCase(...)");
          } else {
             // Null sorts by title. Only an explicit unknown value reaches the error, and the
             // message quotes it in its original case.

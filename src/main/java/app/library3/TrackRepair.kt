@@ -1,6 +1,6 @@
 package app.library3
 
-import com.jalvirix.librarydb.db.InvalidationQueue
+import com.jalvirix.librarydb.db.PendingChanges
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.TrackEntity
 import com.jalvirix.librarydb.db.TrackUserEntity
@@ -14,7 +14,7 @@ import app.media.scan.DocumentUris
  * `runRepair` runs once, then leaves a meta flag behind; `force` runs it again. The flag is
  * only written when no legacy MediaStore reference stayed unresolved.
  */
-class TrackRepair(
+class TrackRepair @JvmOverloads constructor(
     private val store: LibraryStore,
     private val engine: TrackRepository = TrackRepository(store),
     private val clock: () -> Long = System::currentTimeMillis,
@@ -22,10 +22,10 @@ class TrackRepair(
     /** Collapse duplicate tracks that share a user key. Returns the number of
      * duplicate rows deleted. Only the canonical row (see [TrackMerger.pickCanonical]) survives. */
     fun dedupeAll(): Int {
-        val keys = store.database().trackDao().getAllAlbumKeys()
+        val keys = store.database().trackDao().getAllAlbumKeys() as List<String>
         var removed = 0
         for (batch in keys.chunked(200)) {
-            removed += store.transactions().runInTransaction { tx ->
+            removed += store.writer().execute { tx ->
                 dedupeTracks(batch, tx)
             }
         }
@@ -36,13 +36,13 @@ class TrackRepair(
     /** Resolve tracks whose document id is a legacy MediaStore reference. Resolved rows are rewritten
      * and their user data moved to the new user key; rows the source no longer knows are marked missing. */
     fun resolveMetadata(source: LibrarySource?): RepairResult {
-        val all = store.database().trackDao().getAllTracks()
+        val all = store.database().trackDao().mediaStoreTracks() as List<TrackEntity>
         val legacy = all.mapNotNull { row ->
-            MediaStoreMapper.parseRef(row.documentId)?.let { row.id to it }
+            MediaStoreMapper.INSTANCE.parseRef(row.documentId)?.let { row.id to it }
         }
-        if (legacy.isEmpty()) return RepairResult()
+        if (legacy.isEmpty()) return RepairResult(false, 0, 0, 0, 0, 0, false)
         if (source == null || !source.available()) {
-            return RepairResult(legacy = legacy.size, unresolved = legacy.size)
+            return RepairResult(false, legacy.size, 0, 0, legacy.size, 0, false)
         }
 
         var rekeyed = 0
@@ -69,7 +69,7 @@ class TrackRepair(
             if (resolvedByRef.isEmpty()) continue
 
             // One transaction per batch; the user-key merge check runs inside it.
-            store.transactions().runInTransaction { tx ->
+            store.writer().execute { tx ->
                 val trackDao = tx.db.trackDao()
                 val trackById = trackDao.getTracksByIds(batch.map { it.first }).associateBy { it.id }
                 val rows = mutableListOf<TrackSource>()
@@ -79,12 +79,12 @@ class TrackRepair(
                     // The row is read again inside the transaction, and it is skipped if its
                     // document id no longer parses to the same reference, so a reference read
                     // before the transaction is never applied to a row that changed since.
-                    if (MediaStoreMapper.parseRef(existing.documentId) != ref) continue
+                    if (MediaStoreMapper.INSTANCE.parseRef(existing.documentId) != ref) continue
                     val mediaId = resolvedByRef[ref]
                     if (mediaId == null) {
                         // Rows already marked missing are not rewritten but still counted.
                         if (existing.externalStatus != "missing") {
-                            rows.add(existing.toTrackModel().copy(externalStatus = "missing"))
+                            rows.add(existing.copy(externalStatus = "missing").toTrackModel())
                         }
                         missing++
                         continue
@@ -94,12 +94,12 @@ class TrackRepair(
                     // A blank volume from the source falls back to the volume in the legacy
                     // reference.
                     val docVolume = mediaId.volumeName.ifBlank { ref.volumeName }
-                    val newRow = MediaStoreMapper.toDocumentEntry(existingAsTrack, ref, mediaId, source.resolveUri(docVolume))
+                    val newRow = MediaStoreMapper.INSTANCE.toDocumentEntry(existingAsTrack, ref, mediaId, source.resolveUri(docVolume))
 
                     val newArtistKey = MediaKeyResolver.instance.buildIdentityKey(newRow)
                     // User data is moved only when this row is the last one holding the old user
                     // key; other rows sharing that key keep it untouched.
-                    if (newArtistKey != existing.userKey && tx.db.trackDao().tracksByArtistKey(existing.userKey).size == 1) {
+                    if (newArtistKey != existing.userKey && tx.db.trackDao().findByUserKey(existing.userKey).size == 1) {
                         mergeUserData(tx, existing.userKey, newArtistKey)
                     }
                     rows.add(newRow)
@@ -109,18 +109,13 @@ class TrackRepair(
             }
         }
         engine.refreshAll()
-        return RepairResult(
-            legacy = legacy.size,
-            rekeyed = rekeyed,
-            missing = missing,
-            unresolved = unavailable,
-        )
+        return RepairResult(false, legacy.size, rekeyed, missing, unavailable, 0, false)
     }
 
     fun runRepair(source: LibrarySource?, force: Boolean): RepairResult {
         val meta = store.database().metaDao()
         if (!force && (meta.findValue("post_migration_repair_done") ?: 0L) > 0L) {
-            return RepairResult(skipped = true, done = true)
+            return RepairResult(true, 0, 0, 0, 0, 0, true)
         }
 
         // Metadata is resolved before deduping, so rows rewritten here are grouped and deduped in
@@ -131,19 +126,20 @@ class TrackRepair(
         // stays unwritten.
         val done = resolvedMetadata.unresolved == 0
         if (done) {
-            store.transactions().runInTransaction { tx -> markRepairDone(tx) }
+            store.writer().execute { tx -> markRepairDone(tx) }
         }
-        return resolvedMetadata.copy(merged = removed, done = done)
+        return resolvedMetadata.copy(resolvedMetadata.skipped, resolvedMetadata.legacy, resolvedMetadata.rekeyed,
+            resolvedMetadata.missing, resolvedMetadata.unresolved, removed, done)
     }
 
     // --- private batch helpers, run inside a transaction ---
 
-    private fun dedupeTracks(batch: List<String>, tx: InvalidationQueue): Int {
+    private fun dedupeTracks(batch: List<String>, tx: PendingChanges): Int {
         var removed = 0
         val canonicals = mutableListOf<TrackSource>()
         val duplicateIds = mutableListOf<String>()
         for (key in batch) {
-            val tracks = tx.db.trackDao().tracksByArtistKey(key)
+            val tracks = tx.db.trackDao().findByUserKey(key) as List<TrackEntity>
             if (tracks.size < 2) continue
             val chosen = TrackMerger.pickCanonical(key, tracks)
             val others = tracks.filter { it.id != chosen.id }
@@ -154,18 +150,18 @@ class TrackRepair(
 
             // The canonical row is rewritten only when its date or cover actually changes.
             if (minAdded != chosen.addedAt || art != chosen.coverHash) {
-                val updatedRow = chosen.toTrackModel().copy(addedAt = minAdded, coverHash = art)
+                val updatedRow = chosen.copy(addedAt = minAdded, coverHash = art).toTrackModel()
                 canonicals.add(updatedRow)
             }
             duplicateIds.addAll(others.map { it.id })
             removed += others.size
         }
         if (canonicals.isNotEmpty()) engine.syncSources(canonicals, invalidate = true)
-        if (duplicateIds.isNotEmpty()) engine.countTracksByIds(duplicateIds)
+        if (duplicateIds.isNotEmpty()) engine.deleteTracks(duplicateIds)
         return removed
     }
 
-    private fun mergeUserData(tx: InvalidationQueue, oldKey: String, newKey: String) {
+    private fun mergeUserData(tx: PendingChanges, oldKey: String, newKey: String) {
         val userDao = tx.db.userDao()
         val oldRow = userDao.findTrackUser(oldKey)
         val existingNew = userDao.findTrackUser(newKey)
@@ -177,16 +173,16 @@ class TrackRepair(
                 val merged = TrackMerger.mergeUsers(existingNew, oldRow)
                     .copy(updatedAt = clock())
                 userDao.upsertTrackUser(merged)
-                userDao.insertUserKey(oldKey)
+                userDao.deleteByKey(oldKey)
                 // Overrides are refreshed only when the merge changed them.
                 if (merged.toOverrides() != existingNew.toOverrides()) engine.refreshOverrides(tx, listOf(newKey))
             }
         }
         tx.markInvalidateAll()
-        tx.mark("user_data")
+        tx.add("user_data", emptyList<String>())
     }
 
-    private fun markRepairDone(tx: InvalidationQueue) {
+    private fun markRepairDone(tx: PendingChanges) {
         // The flag is a timestamp checked with `> 0`, so it is clamped to at least 1 and a zero
         // clock still reads as done.
         tx.db.metaDao().setValue("post_migration_repair_done", clock().coerceAtLeast(1L))
@@ -195,7 +191,7 @@ class TrackRepair(
     companion object TrackMerger {
         /** Pick the canonical row: an explicit physical-file key ([DocumentUris.fileKeyOf] reduces to the track id) wins; else the lowest id among MediaStore-backed rows; else the lowest available row; else the lowest id. Deterministic. */
         fun pickCanonical(key: String, tracks: List<TrackEntity>): TrackEntity {
-            val fileKey = DocumentUris.fileKeyOf(key)
+            val fileKey = DocumentUris.INSTANCE.fileKeyOf(key)
             tracks.firstOrNull { it.id == fileKey }?.let { return it }
             tracks.filter { it.mediaStoreId != null }.minByOrNull { it.id }?.let { return it }
             val activeTracks = tracks.filter { it.externalStatus == null || it.externalStatus == "available" }
