@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,10 +38,15 @@ public final class TagLibMetadataReader implements MetadataReader {
         File copy = null;
         try (ParcelFileDescriptor pfd = ParcelFileDescriptor.adoptFd(fd.invoke());
              InputStream in = new FileInputStream(pfd.getFileDescriptor())) {
-            // jaudiotagger reads files, and tells their format from the bytes.
-            copy = File.createTempFile("taglib", ".audio");
-            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            AudioFile file = AudioFileIO.readMagic(copy);
+            // jaudiotagger reads files, and tells their format from the name: it is taken from the bytes.
+            byte[] head = new byte[12];
+            int read = in.readNBytes(head, 0, head.length);
+            copy = File.createTempFile("taglib", "." + formatOf(head, read));
+            try (java.io.OutputStream out = Files.newOutputStream(copy.toPath())) {
+                out.write(head, 0, read);
+                in.transferTo(out);
+            }
+            AudioFile file = AudioFileIO.read(copy);
             Tag tag = file.getTag();
             Map<String, List<String>> tags = new LinkedHashMap<>();
             if (tag != null) {
@@ -71,6 +75,16 @@ public final class TagLibMetadataReader implements MetadataReader {
         } finally {
             if (copy != null) copy.delete();
         }
+    }
+
+    private static String formatOf(byte[] head, int length) {
+        String text = new String(head, 0, length, java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (text.startsWith("RIFF") && text.startsWith("WAVE", 8)) return "wav";
+        if (text.startsWith("fLaC")) return "flac";
+        if (text.startsWith("OggS")) return "ogg";
+        if (text.startsWith("FORM")) return "aif";
+        if (length >= 8 && text.startsWith("ftyp", 4)) return "m4a";
+        return "mp3";
     }
 
     private static int channels(String text) {
