@@ -71,7 +71,7 @@ public final class TagLibMetadataReader implements MetadataReader {
             Artwork art = wantArtwork && tag != null ? tag.getFirstArtwork() : null;
             return new MetadataResult(metadata, art != null ? art.getBinaryData() : null);
         } catch (Exception e) {
-            throw new IllegalStateException("unreadable audio: " + e.getMessage(), e);
+            throw new IllegalStateException("unreadable audio: " + e, e);
         } finally {
             if (copy != null) copy.delete();
         }

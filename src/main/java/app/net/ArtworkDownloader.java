@@ -1,5 +1,6 @@
 package app.net;
 
+import app.cache.Fetcher;
 import app.cache.ImageCache;
 import app.cache.ImageFetcher;
 
@@ -50,7 +51,7 @@ public final class ArtworkDownloader implements ArtworkFetcher {
         }
         byte[] bytes;
         try {
-            bytes = new ImageFetcher(20_000, url.regionMatches(true, 0, "https://", 0, "https://".length()))
+            bytes = ((Fetcher) new ImageFetcher(20_000, url.regionMatches(true, 0, "https://", 0, "https://".length())))
                     .fetch(url, 10485760);
         } catch (IOException e) {
             // HTTP error statuses and the too-large case mean "no image"; other failures propagate.

@@ -14,15 +14,15 @@ import android.util.Log;
 
 import app.media.scan.EligibilityCheck;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.PendingChanges;
 import com.jalvirix.librarydb.db.SourceDao;
 
-import e8.Unit;
+import kotlin.Unit;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
-import t8.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Garbage collection for the content-addressed artwork store. An artwork file is reclaimable when
@@ -165,7 +165,7 @@ public final class ArtworkGc {
         Intrinsics.checkNotNullParameter(cancelled, "cancelled");
         // A missing meta value counts as time 0, so elapsed equals the whole clock value and the
         // first call on a fresh store is due for any present-day clock.
-        Long persistentStorage = this.store2.database().metaDao().getLong("artwork_gc_at");
+        Long persistentStorage = this.store2.database().metaDao().findValue("artwork_gc_at");
         long last = persistentStorage != null ? persistentStorage.longValue() : 0;
         if (!ArtworkGc.POLICY.isDue(last, ((Number) this.clock.invoke()).longValue(), manual)) {
             return null;
@@ -175,7 +175,7 @@ public final class ArtworkGc {
         // directory or no eligible rows, so a skipped check still defers the next one. If runGc
         // throws, no stamp is written and the next call tries again. The stamped time comes from a
         // fresh clock call, not the one used for isDue.
-        this.store2.transaction().run(tx -> stampGcTime(this, (PendingChanges) tx));
+        this.store2.writer().execute(tx -> stampGcTime(this, (PendingChanges) tx));
         return result;
     }
 
@@ -185,7 +185,7 @@ public final class ArtworkGc {
      */
     private static final Unit stampGcTime(final ArtworkGc self, final PendingChanges tx) {
         Intrinsics.checkNotNullParameter(tx, "tx");
-        tx.getDb().metaDao().putLong("artwork_gc_at", ((Number) self.clock.invoke()).longValue());
+        tx.getDb().metaDao().setValue("artwork_gc_at", ((Number) self.clock.invoke()).longValue());
         return Unit.INSTANCE;
     }
 
@@ -228,7 +228,7 @@ public final class ArtworkGc {
                         if (isExpired(file, now)) {
                             expired.add(file);
                         }
-                    } else if (StringsKt.T(name, ".tmp", false, 2, (Object) null)) {
+                    } else if (StringsKt.contains(name, ".tmp", false)) {
                         // Leftover temp files are deleted once expired.
                         Intrinsics.checkNotNull(file);
                         // Temp files are removed directly, with no database work. A failed delete
@@ -273,7 +273,7 @@ public final class ArtworkGc {
                 final List batch2 = batch;
                 // Each batch commits on its own. The returned names are those whose content file
                 // no longer exists, and only they get their thumbnails removed.
-                List<String> hashes = (List) this.store2.transaction().run(tx -> deleteExpired(this, batch2, deletedRows, (PendingChanges) tx));
+                List<String> hashes = (List) this.store2.writer().execute(tx -> deleteExpired(this, batch2, deletedRows, (PendingChanges) tx));
                 rows += hashes.size();
                 for (String deleted : hashes) {
                     Intrinsics.checkNotNullExpressionValue(deleted, "next(...)");
@@ -377,7 +377,7 @@ public final class ArtworkGc {
                 if (thumbFile.isFile()) {
                     String name = thumbFile.getName();
                     Intrinsics.checkNotNull(name);
-                    if (StringsKt.T(name, ".tmp", false, 2, (Object) null)) {
+                    if (StringsKt.contains(name, ".tmp", false)) {
                         Intrinsics.checkNotNull(thumbFile);
                         if (isExpired(thumbFile, now) && thumbFile.delete()) {
                             thumbs++;

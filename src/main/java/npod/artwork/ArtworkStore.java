@@ -8,19 +8,19 @@
  */
 package npod.artwork;
 
-import b9.Charsets;
-import b9.Regex;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
 
 import com.jalvirix.librarydb.db.ArtworkCache;
 
 import kotlin.io.FilesKt;
 
-import p8.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -123,7 +123,7 @@ public final class ArtworkStore {
         if (!(bytes.length != 0)) {
             throw new IllegalArgumentException("empty artwork");
         }
-        String hash = ArtworkCache.INSTANCE.hash(bytes);
+        String hash = ArtworkCache.Companion.sha256(bytes);
         File destination = fileFor(hash);
         // Equal length is accepted as a complete copy, because an equal hash already stands for
         // equal content.
@@ -138,7 +138,7 @@ public final class ArtworkStore {
         // A random suffix keeps concurrent writers of the same hash from sharing a temp file.
         File tmp = new File(this.dir, hash + ".tmp-" + UUID.randomUUID());
         try {
-            FilesKt.p(tmp, bytes);
+            FilesKt.writeBytes(tmp, bytes);
             // The rename puts a fully written file at the final name, so a reader never sees a
             // partial content file.
             if (!tmp.renameTo(destination)) {
@@ -200,7 +200,7 @@ public final class ArtworkStore {
 
         public final boolean isHash(String s) {
             Intrinsics.checkNotNullParameter(s, "s");
-            return ArtworkStore.getHASH_PATTERN().i(s);
+            return ArtworkStore.getHASH_PATTERN().matches(s);
         }
 
         /**
@@ -271,10 +271,10 @@ public final class ArtworkStore {
             }
             // The WebP check compares bytes 0 to 3 and 8 to 11, skipping the RIFF size field
             // between them.
-            if (head.length >= 12 && Intrinsics.areEqual(new String(head, 0, 4, Charsets.f), "RIFF") && Intrinsics.areEqual(new String(head, 8, 4, Charsets.f), "WEBP")) {
+            if (head.length >= 12 && Intrinsics.areEqual(new String(head, 0, 4, Charsets.US_ASCII), "RIFF") && Intrinsics.areEqual(new String(head, 8, 4, Charsets.US_ASCII), "WEBP")) {
                 return "image/webp";
             }
-            if (head.length >= 3 && Intrinsics.areEqual(new String(head, 0, 3, Charsets.f), "GIF")) {
+            if (head.length >= 3 && Intrinsics.areEqual(new String(head, 0, 3, Charsets.US_ASCII), "GIF")) {
                 return "image/gif";
             }
             if (head.length >= 2 && head[0] == 66 && head[1] == 77) {

@@ -13,15 +13,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 
-import e8.Lazy;
-import e8.LazyKt;
-import e8.Pair;
-import e8.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import p8.CloseableKt;
+import kotlin.io.CloseableKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -154,16 +154,16 @@ public final class ThumbnailCache {
             return null;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = BitmapSizing.INSTANCE.sampleSize(bounds.outWidth, bounds.outHeight, maxEdge);
+        options.inSampleSize = BitmapSizing.INSTANCE.calculateInSampleSize(bounds.outWidth, bounds.outHeight, maxEdge);
         Bitmap decoded = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
         if (decoded == null) {
             return null;
         }
         Bitmap scaled = decoded;
         // inSampleSize only steps by powers of two; finish to the exact edge.
-        Pair target2 = BitmapSizing.INSTANCE.fitSize(scaled.getWidth(), scaled.getHeight(), maxEdge);
-        int width = ((Number) target2.b()).intValue();
-        int height = ((Number) target2.c()).intValue();
+        Pair target2 = BitmapSizing.INSTANCE.scaleToFit(scaled.getWidth(), scaled.getHeight(), maxEdge);
+        int width = ((Number) target2.getFirst()).intValue();
+        int height = ((Number) target2.getSecond()).intValue();
         if (width != scaled.getWidth() || height != scaled.getHeight()) {
             scaled = Bitmap.createScaledBitmap(scaled, width, height, true);
             // createScaledBitmap can return its input unchanged, so the original is recycled only

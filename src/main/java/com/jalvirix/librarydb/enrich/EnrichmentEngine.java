@@ -131,13 +131,13 @@ public final class EnrichmentEngine {
          * Runs one network call. Stops when cancelled or offline; a dropped connection yields null and
          * counts as a failure, a completed call resets the failure run.
          */
-        <T> T fetch(Function0<? extends T> block) {
+        <T> T fetch(java.util.concurrent.Callable<? extends T> block) {
             checkCancelled();
             if (!online.invoke()) {
                 throw new Stop(true);
             }
             try {
-                T value = block.invoke();
+                T value = block.call();
                 // Any completed call resets the run of failures, including one that returns null.
                 // Failures must be consecutive to stop the job.
                 consecutiveFailures = 0;
@@ -145,7 +145,7 @@ public final class EnrichmentEngine {
             } catch (Exception e) {
                 // NetworkDown may be a checked exception, so it is caught through its supertype.
                 if (!(e instanceof NetworkDown)) {
-                    throw e;
+                    throw EnrichmentEngine.<RuntimeException>rethrow(e);
                 }
                 recordNetworkFailure();
                 return null;
@@ -595,5 +595,11 @@ public final class EnrichmentEngine {
             database.writePatches(patches);
             context.advance(batch.size());
         }
+    }
+
+    /** Rethrows a lookup's checked exception unchanged, as the lookups' callers expect. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E rethrow(Throwable e) throws E {
+        throw (E) e;
     }
 }
