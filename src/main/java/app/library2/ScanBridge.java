@@ -57,12 +57,12 @@ public final class ScanBridge {
 
     /** Items from the scan policy, given the scanner's no-media paths. */
     public JSObject listItems() {
-        return new JSObject().put("items", scanner.getScanPolicy().itemList(scanner.getNoMediaPaths()));
+        return new JSObject().put("items", scanner.getScanPolicy().listLibraries(scanner.getNoMediaPaths()));
     }
 
     /** One item by id. */
     public JSObject getItemById(String id) {
-        return scanner.getScanPolicy().itemById(PageArgs.Companion.invalidArgument("id", id));
+        return scanner.getScanPolicy().deleteLibrary(PageArgs.Companion.requireNonBlank("id", id));
     }
 
     /** Updates the minimum duration and the no-media rule (`{minDurationSec?, respectNomedia?}` partial updates) and returns the resulting options. */
@@ -109,12 +109,12 @@ public final class ScanBridge {
         return new JSObject()
             .put("started", true)
             .put("kind", request.getMode())
-            .put("seq", scheduled.getId());
+            .put("seq", scheduled.getSeq());
     }
 
     /** Scanner state: running flag, kind, progress while running, last result, sequences, latest job, permission, exclusion count and options. */
     public JSObject getStatus() {
-        ScanDao dao = scanner.database().getDb().scanDao();
+        ScanDao dao = scanner.getDatabase().database().scanDao();
         JSObject out = new JSObject();
         // Top-level running/kind/progress
         out.put("running", scanner.isScanActive());
@@ -127,7 +127,7 @@ public final class ScanBridge {
         ScanSummary last = scanner.getLastResult();
         if (last != null) out.put("last", Companion.resultToJson(last));
         out.put("currentSeqs", new JSArray(scanner.getVolumes()));
-        out.put("queuedSeqs", new JSArray(scanner.getQueuedSeqs()));
+        out.put("queuedSeqs", new JSArray(scanner.getPendingIds()));
         out.put("migrationDone", scanner.ensureMigrated());
         ScanJobEntity latest = dao.latestScanJob();
         if (latest != null) out.put("lastJob", Companion.jobToJson(latest));
@@ -152,7 +152,7 @@ public final class ScanBridge {
             context.put(volume.getId(), volume);
         }
         JSArray items = new JSArray();
-        Iterable<VolumeEntity> rows = scanner.database().getDb().scanDao().listScanJobs();
+        Iterable<VolumeEntity> rows = scanner.getDatabase().database().scanDao().listVolumes();
         Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);

@@ -228,7 +228,7 @@ public final class NpodEnricher {
       if (s.getOk() && !s.getCancelled() && s.getAdded() > 0) {
          // When fewer ids are listed than the scan reports as added, the list is incomplete and
          // null is passed instead.
-         Collection<Long> addedIds = s.getAddedIds().size() >= s.getAdded() ? s.getAddedIds() : null;
+         Collection<String> addedIds = s.getAddedIds().size() >= s.getAdded() ? s.getAddedIds() : null;
          this.addMisses(addedIds);
       }
    }
@@ -240,9 +240,9 @@ public final class NpodEnricher {
    /**
     * The store is changed under the lock, but the worker is scheduled outside it.
     */
-   public final void addMisses(Collection<Long> albumIds) {
+   public final void addMisses(Collection<String> trackIds) {
       synchronized (this.lock) {
-         this.pendingStore.addPending(albumIds);
+         this.pendingStore.addPending(trackIds);
       }
       if (this.isAutoEnabled()) {
          EnrichWorker.Companion.schedule(this.context);
