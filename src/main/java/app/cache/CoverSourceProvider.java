@@ -9,7 +9,7 @@ public final class CoverSourceProvider {
      * Volatile so a factory set on one thread is visible to callers on another.
      */
     private static volatile Function1 factory;
-    public static final CoverSourceProvider instance = new CoverSourceProvider();
+    public static final CoverSourceProvider INSTANCE = new CoverSourceProvider();
 
     private CoverSourceProvider() {}
 

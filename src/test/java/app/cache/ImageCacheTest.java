@@ -60,6 +60,16 @@ public class ImageCacheTest {
     }
 
     @Test
+    public void coverIsKeptUnderItsKeyAndNeedsAnHttpUrl() throws Exception {
+        ImageCache cache = new ImageCache(temp.getRoot(), null, 0, 0, null, null, 62, null);
+        String path = cache.resolveCover("track-1", () -> base + "/cover.png");
+        assertTrue(path.endsWith(".png"));
+        assertEquals(path, cache.resolveCover("track-1", () -> null));
+        expect("NOT_FOUND", () -> cache.resolveCover("track-2", () -> "content://elsewhere"));
+        assertEquals(1, hits);
+    }
+
+    @Test
     public void failuresAreRefusedForThirtySeconds() throws Exception {
         long[] now = {1_000_000L};
         ImageCache cache = new ImageCache(temp.getRoot(), new ImageFetcher(5_000, false), 1 << 20, 1 << 20, new ImageFetcher(5_000, true), () -> now[0]);

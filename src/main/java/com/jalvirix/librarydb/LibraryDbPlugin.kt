@@ -516,7 +516,7 @@ class LibraryDbPlugin : Plugin() {
     val cache = remoteImages
       ?: throw BridgeException("DB_ERROR", "LibraryDb is not loaded")
     // With no cover source, the call fails NOT_FOUND before any id or ref lookup.
-    val covers = CoverSourceProvider.instance.createCoverSource(context)
+    val covers = CoverSourceProvider.INSTANCE.createCoverSource(context)
       ?: throw BridgeException("NOT_FOUND", "no cover")
     val item = if (song != null) {
       try {
