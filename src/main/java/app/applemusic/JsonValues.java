@@ -136,7 +136,7 @@ public final class JsonValues {
             if (s.length() == 0) {
                 return 0.0f;
             }
-            return NUMBER_PATTERN.i(s) ? Double.parseDouble(s) : Double.NaN;
+            return NUMBER_PATTERN.matches(s) ? Double.parseDouble(s) : Double.NaN;
         }
         return Double.NaN;
     }

@@ -99,7 +99,7 @@ class AppleMusicPlugin : Plugin() {
         }
         when (outcome) {
             is LoginResult.Token -> {
-                AppleMusicRuntime.clear()
+                AppleMusicRuntime.INSTANCE.clear()
                 // A failed preference write is ignored, so the user token still reaches the
                 // caller.
                 try { PrefsStore.fromContext(context).setSdkStorefront(outcome.developerToken) } catch (_: Exception) {}
@@ -278,7 +278,7 @@ class AppleMusicPlugin : Plugin() {
 
                 // The runtime is invalidated after the store writes so that it picks up the
                 // imported values.
-                AppleMusicRuntime.invalidate()
+                AppleMusicRuntime.INSTANCE.invalidate()
                 ProviderRegistry.getById("applemusic")?.let {
                     // A failed status publish is ignored, and the import still resolves ok.
                     runCatching { SyncStatusStore.publish(ServerSync.coordinator.getState(it)) }
@@ -338,7 +338,7 @@ class AppleMusicPlugin : Plugin() {
                 .put("appleMusicInstalled", DeviceSupport.getAppVersionName(context) != null)
                 .put("hasDeveloperToken", vault.storefrontGet() != null)
                 .put("hasUserToken", vault.userToken() != null)
-                .put("playerActive", AppleMusicRuntime.hasEngine())
+                .put("playerActive", AppleMusicRuntime.INSTANCE.hasEngine())
                 .put("largeCatalogIds", IdWindows.isEnabled)
                 .put("playlistSongsInLibrary", AppleMusicProvider.getProfile(context).read().playlistSongsInLibrary))
         }

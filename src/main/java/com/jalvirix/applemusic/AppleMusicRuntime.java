@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AppleMusicRuntime {
 
-    public static final AppleMusicRuntime instance = new AppleMusicRuntime();
+    public static final AppleMusicRuntime INSTANCE = new AppleMusicRuntime();
 
     /**
      * Written on the main thread by getOrCreateEngine and set to null by clear() from any thread.
@@ -72,14 +72,14 @@ public final class AppleMusicRuntime {
      * re-read the tokens instead of returning the cached engine directly.
      */
     public final void invalidate() {
-        TokenVault.companion.invalidateAll();
+        TokenVault.Companion.invalidateAll();
         this.forceRebuild = true;
     }
 
     /** Releases the cached engine on the main thread, notifying listeners first; safe on any thread. */
     public final void clear() {
         // Caches are dropped even when no engine exists.
-        TokenVault.companion.invalidateAll();
+        TokenVault.Companion.invalidateAll();
         final PlaybackController old = this.runtimeEngine;
         if (old == null) {
             return;

@@ -85,9 +85,9 @@ public final class TokenVault implements TokenSource {
         }
         TokenVault.TokenResult.Unavailable unavailable = TokenVault.TokenResult.Unavailable.INSTANCE;
         if (!Intrinsics.areEqual(dev, unavailable) && !Intrinsics.areEqual(usr, unavailable)) {
-            return TokenState.Busy.INSTANCE;
+            return TokenState.Busy.instance;
         }
-        return TokenState.Absent.INSTANCE;
+        return TokenState.Absent.instance;
     }
 
     /**
@@ -173,11 +173,11 @@ public final class TokenVault implements TokenSource {
         SecureVault vault = SecureVault.INSTANCE;
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        return vault.get(applicationContext, "applemusic", key);
+        return vault.getValue(applicationContext, "applemusic", key);
     }
 
     private static final String readStorefront(Context context) {
-        return PrefsStore.Companion.getInstance(context).getSdkStorefront();
+        return PrefsStore.Companion.fromContext(context).getSdkStorefront();
     }
 
     public static final class Companion {

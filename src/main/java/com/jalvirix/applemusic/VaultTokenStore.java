@@ -53,7 +53,7 @@ public final class VaultTokenStore implements KeyValueStore {
         } finally {
             // Cached vault reads are dropped even when the write throws, because the stored value
             // may have changed anyway.
-            TokenVault.companion.invalidateAll();
+            TokenVault.Companion.invalidateAll();
         }
     }
 
@@ -66,7 +66,7 @@ public final class VaultTokenStore implements KeyValueStore {
             Intrinsics.checkNotNullExpressionValue(context, "app");
             secureVault.removeValue(context, NAMESPACE, key);
         } finally {
-            TokenVault.Companion companion = TokenVault.companion;
+            TokenVault.Companion companion = TokenVault.Companion;
             // The key's cache entry and all others are dropped whether or not the vault removal
             // succeeded.
             companion.invalidate(key);
