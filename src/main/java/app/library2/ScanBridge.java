@@ -152,7 +152,7 @@ public final class ScanBridge {
             context.put(volume.getId(), volume);
         }
         JSArray items = new JSArray();
-        Iterable<VolumeEntity> rows = scanner.getDatabase().database().scanDao().listScanJobs();
+        Iterable<VolumeEntity> rows = scanner.getDatabase().database().scanDao().listVolumes();
         Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);
