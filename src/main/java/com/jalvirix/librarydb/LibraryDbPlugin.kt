@@ -916,7 +916,7 @@ class LibraryDbPlugin : Plugin() {
   /** Queues automatic enrichment for the given ids and reports whether it is enabled. */
   @PluginMethod
   fun enrichAuto(call: PluginCall) = exec(call, { enrich }) { e ->
-    e.addMisses(enrichIds(call) as Collection<Long>?)
+    e.addMisses(enrichIds(call))
     JSObject().put("scheduled", e.isAutoEnabled)
   }
 

@@ -385,10 +385,10 @@ public final class NpodEnricher {
        * Double-checked locking on the volatile instance creates at most one enricher. The
        * application context is kept so the singleton does not hold a shorter-lived context.
        */
-      public final NpodEnricher get(Context context) {
+      public static NpodEnricher get(Context context) {
          NpodEnricher current = NpodEnricher.getInstance();
          if (current == null) {
-            synchronized (this) {
+            synchronized (Companion.class) {
                current = NpodEnricher.getInstance();
                if (current == null) {
                   Context appContext = context.getApplicationContext();
