@@ -26,7 +26,7 @@ public final class EmbySyncProvider implements PendingOpSender {
         CharSequence it = op.getKind();
         // An empty kind is reported as "unsupported: unknown".
         CharSequence kind = it.length() == 0 ? "unknown" : it;
-        SyncResult.SyncResultFailure syncResultFailure = new SyncResult.SyncResultFailure("unsupported: " + kind);
+        SyncResult.Failure syncResultFailure = new SyncResult.Failure("unsupported: " + kind);
         return syncResultFailure;
     }
 }

@@ -1,6 +1,6 @@
 package app.jellyfin;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Result of a Jellyfin connection check. */
 public final class JellyfinConnectionStatus {
@@ -9,8 +9,8 @@ public final class JellyfinConnectionStatus {
 	private final String serverVersion;
 
 	public JellyfinConnectionStatus(boolean ok, String serverName, String serverVersion) {
-		Intrinsics.h(serverName, "serverName");
-		Intrinsics.h(serverVersion, "serverVersion");
+		Intrinsics.checkNotNullParameter(serverName, "serverName");
+		Intrinsics.checkNotNullParameter(serverVersion, "serverVersion");
 		this.ok = ok;
 		this.serverName = serverName;
 		this.serverVersion = serverVersion;
@@ -41,9 +41,9 @@ public final class JellyfinConnectionStatus {
 		JellyfinConnectionStatus that = (JellyfinConnectionStatus) other;
 		if (this.ok != that.ok)
 			return false;
-		if (!Intrinsics.d(this.serverName, that.serverName))
+		if (!Intrinsics.areEqual(this.serverName, that.serverName))
 			return false;
-		return Intrinsics.d(this.serverVersion, that.serverVersion);
+		return Intrinsics.areEqual(this.serverVersion, that.serverVersion);
 	}
 
 	@Override

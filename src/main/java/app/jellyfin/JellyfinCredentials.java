@@ -1,6 +1,6 @@
 package app.jellyfin;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jellyfin account details with redacted diagnostics.
@@ -14,9 +14,9 @@ public final class JellyfinCredentials {
 	 * Creates an in-memory Jellyfin account.
 	 */
 	public JellyfinCredentials(String baseUrl, String token, String userId) {
-		Intrinsics.h(baseUrl, "baseUrl");
-		Intrinsics.h(token, "token");
-		Intrinsics.h(userId, "userId");
+		Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+		Intrinsics.checkNotNullParameter(token, "token");
+		Intrinsics.checkNotNullParameter(userId, "userId");
 		this.baseUrl = baseUrl;
 		this.token = token;
 		this.userId = userId;

@@ -2,14 +2,14 @@ package app.jellyfin;
 
 import com.jalvirix.serversync.JsonNormalizer;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.IntIterator;
-import f8.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts Jellyfin audio items to normalized track JSON.
@@ -143,7 +143,7 @@ public final class JellyfinItemMapper {
 	 * branch even when its tag is absent.
 	 */
 	public final Pair resolveImage(JSONObject item) {
-		Intrinsics.h(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		JsonValues values = JsonValues.INSTANCE;
 
 		Object albumId = values.optValue(item, "AlbumId");
@@ -199,7 +199,7 @@ public final class JellyfinItemMapper {
 					streams.add(mediaStreams.opt(((IntIterator) iterator).nextInt()));
 				}
 				for (Object stream : streams) {
-					if (stream instanceof JSONObject && Intrinsics.d(((JSONObject) stream).opt("Type"), "Audio")) {
+					if (stream instanceof JSONObject && Intrinsics.areEqual(((JSONObject) stream).opt("Type"), "Audio")) {
 						audio = (JSONObject) stream;
 						break;
 					}
@@ -216,12 +216,12 @@ public final class JellyfinItemMapper {
 		// Locale.ROOT keeps lowercasing independent of the device locale; under a Turkish locale
 		// "AIFF" would otherwise not become "aiff".
 		String container = containerText.toLowerCase(locale);
-		Intrinsics.g(container, "toLowerCase(...)");
+		Intrinsics.checkNotNullExpressionValue(container, "toLowerCase(...)");
 		Object codecValue = values.optValue(audio, "Codec");
 		// Without an audio codec the container stands in, so a "flac" container yields codec
 		// "flac" and lossless true.
 		CharSequence codec = JsonValues.stringOrFallback$default(values, !values.isTruthy(codecValue) ? container : codecValue, null, 2, null).toLowerCase(locale);
-		Intrinsics.g(codec, "toLowerCase(...)");
+		Intrinsics.checkNotNullExpressionValue(codec, "toLowerCase(...)");
 		out.put("container", container);
 		out.put("codec", codec);
 		putIfPresent(out, "sampleRate", values.toNumberOrNull(this.optOrNull(audio, "SampleRate")));
@@ -254,15 +254,15 @@ public final class JellyfinItemMapper {
 	}
 
 	public final String buildRemoteId(String serverId, String itemId) {
-		Intrinsics.h(serverId, "serverId");
-		Intrinsics.h(itemId, "itemId");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(itemId, "itemId");
 		// Parts are joined unescaped: serverId "s1" and itemId "42" give "remote:jellyfin:s1:42".
 		return "remote:jellyfin:" + serverId + ":" + itemId;
 	}
 
 	public final JSONObject toTrackJson(JSONObject item, String serverId) throws JSONException {
-		Intrinsics.h(item, "item");
-		Intrinsics.h(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(item, "item");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
 		JsonValues values = JsonValues.INSTANCE;
 
 		Object itemId = values.optValue(item, "Id");

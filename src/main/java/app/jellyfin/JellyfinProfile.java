@@ -2,8 +2,8 @@ package app.jellyfin;
 
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Jellyfin server profile; holds no access token.
@@ -24,12 +24,12 @@ public final class JellyfinProfile {
 	 * Creates a Jellyfin profile.
 	 */
 	public JellyfinProfile(String serverId, String baseUrl, String username, String userId, String jellyfinServerId, String serverName, long lastSyncAt, long lastCheckedAt) {
-		Intrinsics.h(serverId, "serverId");
-		Intrinsics.h(baseUrl, "baseUrl");
-		Intrinsics.h(username, "username");
-		Intrinsics.h(userId, "userId");
-		Intrinsics.h(jellyfinServerId, "jellyfinServerId");
-		Intrinsics.h(serverName, "serverName");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+		Intrinsics.checkNotNullParameter(username, "username");
+		Intrinsics.checkNotNullParameter(userId, "userId");
+		Intrinsics.checkNotNullParameter(jellyfinServerId, "jellyfinServerId");
+		Intrinsics.checkNotNullParameter(serverName, "serverName");
 		this.serverId = serverId;
 		this.baseUrl = baseUrl;
 		this.username = username;
@@ -105,12 +105,12 @@ public final class JellyfinProfile {
 
 	/** Returns a new profile with the given values. */
 	public final JellyfinProfile copyWith(String serverId, String baseUrl, String username, String userId, String jellyfinServerId, String serverName, long lastSyncAt, long lastCheckedAt) {
-		Intrinsics.h(serverId, "serverId");
-		Intrinsics.h(baseUrl, "baseUrl");
-		Intrinsics.h(username, "username");
-		Intrinsics.h(userId, "userId");
-		Intrinsics.h(jellyfinServerId, "jellyfinServerId");
-		Intrinsics.h(serverName, "serverName");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+		Intrinsics.checkNotNullParameter(username, "username");
+		Intrinsics.checkNotNullParameter(userId, "userId");
+		Intrinsics.checkNotNullParameter(jellyfinServerId, "jellyfinServerId");
+		Intrinsics.checkNotNullParameter(serverName, "serverName");
 		return new JellyfinProfile(serverId, baseUrl, username, userId, jellyfinServerId, serverName, lastSyncAt, lastCheckedAt);
 	}
 
@@ -149,22 +149,22 @@ public final class JellyfinProfile {
 			return false;
 		}
 		JellyfinProfile that = (JellyfinProfile) other;
-		if (!Intrinsics.d(this.serverId, that.serverId)) {
+		if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.baseUrl, that.baseUrl)) {
+		if (!Intrinsics.areEqual(this.baseUrl, that.baseUrl)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.username, that.username)) {
+		if (!Intrinsics.areEqual(this.username, that.username)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.userId, that.userId)) {
+		if (!Intrinsics.areEqual(this.userId, that.userId)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.jellyfinServerId, that.jellyfinServerId)) {
+		if (!Intrinsics.areEqual(this.jellyfinServerId, that.jellyfinServerId)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.serverName, that.serverName)) {
+		if (!Intrinsics.areEqual(this.serverName, that.serverName)) {
 			return false;
 		}
 		if (this.lastSyncAt != that.lastSyncAt) {
@@ -234,7 +234,7 @@ public final class JellyfinProfile {
 
 		/** Returns null when serverId, baseUrl or userId is empty. */
 		public final JellyfinProfile parse(JSONObject json) {
-			Intrinsics.h(json, "o");
+			Intrinsics.checkNotNullParameter(json, "o");
 			// Missing keys read as "" and missing timestamps as 0, so only the three required ids
 			// can reject a stored profile; username and server names may be empty.
 			String serverId = json.optString("serverId");

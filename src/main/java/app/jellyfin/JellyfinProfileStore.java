@@ -3,14 +3,12 @@ package app.jellyfin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e8.Result;
-import e8.ResultKt;
-import e8.Unit;
+import kotlin.Unit;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -30,11 +28,11 @@ public final class JellyfinProfileStore {
 	}
 
 	private static SharedPreferences prefsFor(Context context) {
-		Intrinsics.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		// Mode 0 is Context.MODE_PRIVATE; the application context keeps the store from holding on
 		// to an Activity.
 		SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("npod_server_jellyfin", 0);
-		Intrinsics.g(sharedPreferences, "getSharedPreferences(...)");
+		Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
 		return sharedPreferences;
 	}
 
@@ -42,7 +40,7 @@ public final class JellyfinProfileStore {
 	 * Creates a store over the given SharedPreferences.
 	 */
 	public JellyfinProfileStore(SharedPreferences prefs) {
-		Intrinsics.h(prefs, "prefs");
+		Intrinsics.checkNotNullParameter(prefs, "prefs");
 		this.prefs = prefs;
 	}
 
@@ -61,11 +59,11 @@ public final class JellyfinProfileStore {
 			try {
 				// Malformed JSON and profiles missing a required id both end as null; the stored
 				// string is left in place.
-				result = Result.b(JellyfinProfile.Companion.parse(new JSONObject(raw)));
+				result = (Object) (JellyfinProfile.Companion.parse(new JSONObject(raw)));
 			} catch (Throwable e) {
-				result = Result.b(ResultKt.a(e));
+				result = (Object) (kotlin.ResultKt.createFailure(e));
 			}
-			if (!Result.f(result)) {
+			if (!(result instanceof kotlin.Result.Failure)) {
 				profile = (JellyfinProfile) result;
 			}
 		}
@@ -77,15 +75,15 @@ public final class JellyfinProfileStore {
 	 * Updates the profile only when it exists and still belongs to `serverId`.
 	 */
 	public final synchronized void updateProfile(String serverId, Function1 change) {
-		Intrinsics.h(serverId, "serverId");
-		Intrinsics.h(change, "change");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(change, "change");
 		// The nested getProfile and saveProfile calls reenter this object's lock, so no other
 		// store call runs between the read and the write.
 		JellyfinProfile current = this.getProfile();
 		if (current == null) {
 			return;
 		}
-		if (!Intrinsics.d(current.getServerId(), serverId)) {
+		if (!Intrinsics.areEqual(current.getServerId(), serverId)) {
 			return;
 		}
 		this.saveProfile((JellyfinProfile) change.invoke(current));
@@ -95,7 +93,7 @@ public final class JellyfinProfileStore {
 	 * Writes the profile synchronously; throws when the write fails.
 	 */
 	public final synchronized void saveProfile(JellyfinProfile profile) {
-		Intrinsics.h(profile, "p");
+		Intrinsics.checkNotNullParameter(profile, "p");
 		if (!this.prefs.edit().putString("profile", profile.toJson().toString()).commit()) {
 			throw new IllegalStateException("profile write failed");
 		}
@@ -122,15 +120,13 @@ public final class JellyfinProfileStore {
 		// a different one.
 		try {
 			this.saveDeviceId(deviceId);
-			Result.b(Unit.a);
 		} catch (Throwable e) {
-			Result.b(ResultKt.a(e));
 		}
 		return deviceId;
 	}
 
 	public final synchronized void saveDeviceId(String id) {
-		Intrinsics.h(id, "id");
+		Intrinsics.checkNotNullParameter(id, "id");
 		if (!this.prefs.edit().putString("deviceId", id).commit()) {
 			throw new IllegalStateException("device id write failed");
 		}
@@ -146,7 +142,7 @@ public final class JellyfinProfileStore {
 		}
 
 		public final String buildId(long now, Random random) {
-			Intrinsics.h(random, "random");
+			Intrinsics.checkNotNullParameter(random, "random");
 			// The unsigned shift keeps 53 random bits, never negative; both parts print in base 36
 			// with no separator, e.g. now 36 prints "10".
 			return "npod-" + Long.toString(random.nextLong() >>> 11, 36) + Long.toString(now, 36);

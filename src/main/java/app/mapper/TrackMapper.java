@@ -1,13 +1,13 @@
 package app.mapper;
 
-import a9.j_2;
+import kotlin.sequences.SequencesKt;
 
-import b9.m_2;
-import b9.o_2;
-import b9.q_2;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import f8.p_2;
-import f8.t0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import app.grouping.TrackSource;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.library2.TrackJsonParser;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 public final class TrackMapper {
 

@@ -50,6 +50,10 @@ public final class PendingOps {
         this.clock = clock;
     }
 
+    public static void setOnTrackQueued(Function1 callback) {
+        Companion.setOnTrackQueued(callback);
+    }
+
     /**
      * Mask bit 2 substitutes the system clock for the passed one.
      */
@@ -202,7 +206,7 @@ public final class PendingOps {
         this.store.transactions().inTransaction(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
-            tx.getDb().syncDao().deleteOlderThan(id);
+            tx.getDb().syncDao().deleteByIds(java.util.Collections.singletonList(id));
             tx.markInvalidateAll();
             return Unit.INSTANCE;
         });

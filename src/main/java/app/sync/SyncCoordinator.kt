@@ -323,7 +323,7 @@ class SyncCoordinator(
         val staged = store.database().syncDao().getPendingOps(serverId).map { row ->
             PlaylistJsonCodec.parse(row.id, row.payload)
         }
-            .associate { it.id to Pair(it.name, it.trackIds.map { id -> "r:$serverId:$id" }) }
+            .associate { it.id to Pair(it.name, it.remoteTrackIds.map { id -> "r:$serverId:$id" }) }
         val currentPlaylists = playlistDao.listImportedFiles(serverId)
         val current = currentPlaylists.associate {
             it.id to Pair(it.name, playlistDao.listItemsForServer(it.id))
@@ -471,7 +471,7 @@ class SyncCoordinator(
     fun replacePlaylists(
         serverId: String,
         token: String,
-        playlists: List<SaltProvider>,
+        playlists: List<Playlist>,
     ) {
         val session = beginSessionChecked(serverId, token)
         synchronized(session) { session.inFlight++ }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * One-shot worker that drains the pending queue. It resolves the
  * LibraryStore via LibraryStore.getInstance and delegates the drain itself
- * to PendingDrainer.drainPending.
+ * to SyncScheduler.drainPending.
  */
 internal class PendingDrainWorker(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
@@ -22,7 +22,7 @@ internal class PendingDrainWorker(context: Context, params: WorkerParameters) :
         // itself.
         ServerSync2.initialize(applicationContext)
         // Mark the drain in flight before the drain work begins.
-        PendingDrainer.beginDrain()
+        SyncScheduler.INSTANCE.beginDrain()
         // Assigned only when the drain returns normally; a null result still gets the unforced
         // final report.
         val drained: Long?
@@ -32,20 +32,20 @@ internal class PendingDrainWorker(context: Context, params: WorkerParameters) :
         try {
             // The drain runs on Dispatchers.IO, off the worker's own dispatcher.
             drained = withContext(Dispatchers.IO) {
-                PendingDrainer.drainPending(LibraryStore.getInstance(applicationContext))
+                SyncScheduler.INSTANCE.drainPending(LibraryStore.getInstance(applicationContext), ProviderRegistry.INSTANCE, System.currentTimeMillis())
             }
         } catch (e: CancellationException) {
             // End the drain with a forced emission before rethrowing.
-            PendingDrainer.onDrainFinished(applicationContext, null, force = true)
+            SyncScheduler.INSTANCE.onDrainFinished(applicationContext, null, System.currentTimeMillis(), true)
             throw e
         } catch (_: Throwable) {
             // A failed drain still ends with a forced emission; the worker
             // is reported SUCCESS so it isn't marked failed.
-            PendingDrainer.onDrainFinished(applicationContext, null, force = true)
+            SyncScheduler.INSTANCE.onDrainFinished(applicationContext, null, System.currentTimeMillis(), true)
             return Result.success()
         }
         // The drain is complete: report it once with the drained result.
-        PendingDrainer.onDrainFinished(applicationContext, drained, force = false)
+        SyncScheduler.INSTANCE.onDrainFinished(applicationContext, drained, System.currentTimeMillis(), false)
         // Every path past beginDrain calls onDrainFinished exactly once, so the in-flight mark is
         // always closed.
         return Result.success()

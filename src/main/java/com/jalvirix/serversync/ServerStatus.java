@@ -2,15 +2,13 @@ package com.jalvirix.serversync;
 
 import android.content.SharedPreferences;
 
-import e8.Result;
-import e8.ResultKt;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status of one provider's sync connection. Equality and hashing cover all nine fields, including
@@ -25,7 +23,7 @@ public final class ServerStatus {
     private final SyncProgress progress;
 
     /** Every status string this build knows. */
-    private static final java.util.List KNOWN_STATUSES = f8.p_2.m(new String[]{
+    private static final java.util.List KNOWN_STATUSES = kotlin.collections.CollectionsKt.m(new String[]{
         "idle", "restoring", "connected", "syncing",
         "auth_error", "auth_expired", "unreachable",
         "rate_limited", "missing_libraries", "unsupported", "error"});
@@ -71,6 +69,8 @@ public final class ServerStatus {
         return new ServerStatus(provider, serverId, displayName, status, detail, progress,
             trackCount, lastSyncAt, syncedAt);
     }
+
+    public static String statusFor(SyncError e) { return Companion.statusFor(e); }
 
     public String getProvider() { return provider; }
     public String getServerId() { return serverId; }
@@ -139,8 +139,8 @@ public final class ServerStatus {
             if (raw == null) return null;
             Object r;
             // Malformed JSON, or any other failure while reading, yields null instead of throwing.
-            try { r = Result.b(fromJson(new JSONObject(raw))); } catch (Throwable th) { r = Result.b(ResultKt.createFailure(th)); }
-            if (Result.f(r)) r = null;
+            try { r = (Object) (fromJson(new JSONObject(raw))); } catch (Throwable th) { r = (Object) (kotlin.ResultKt.createFailure(th)); }
+            if ((r instanceof kotlin.Result.Failure)) r = null;
             return (ServerStatus) r;
         }
     }

@@ -2,7 +2,7 @@ package com.jalvirix.serversync
 
 import app.mapper.TrackMapper
 import app.sync.CommitResult
-import sync.StagedPlaylist
+import app.sync.Playlist
 import app.sync.StagedTrack
 import app.sync.SyncCoordinator
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ class ServerSync private constructor(
                 // Pending tracks are dropped even after a commit; the cancel call is made only for
                 // a session still open.
                 if (closed) return@withLock
-                val reason = (error as? SyncError)?.describe() ?: error.javaClass.simpleName
+                val reason = (error as? SyncError)?.summary ?: error.javaClass.simpleName
                 // A failing cancel is swallowed so the original error stays the one reported, and
                 // the session is still marked closed.
                 runCatching {
@@ -98,13 +98,13 @@ class ServerSync private constructor(
             if (closed) throw IllegalStateException("session closed")
 
             for (raw in items) {
-                val normalized = SongNormalizer.normalizeSong(raw)
+                val normalized = SongNormalizer.INSTANCE.normalizeSong(raw)
                 val id = normalized.optString("id")
                 // Items without an id or remoteId, or that TrackMapper cannot parse, are skipped
                 // silently.
                 if (id.isEmpty()) continue
                 normalized.optString("remoteId").takeIf { it.isNotEmpty() } ?: continue
-                val track = TrackMapper.parseTrack(normalized, ownerId) ?: continue
+                val track = TrackMapper.INSTANCE.parseTrack(normalized, ownerId) ?: continue
                 pendingItems.add(track)
                 pendingCount += 1
             }
@@ -139,22 +139,22 @@ class ServerSync private constructor(
         repository.replaceTracks(ownerId, accountName, items)
     }
 
-    private fun deleteBatch(items: List<StagedPlaylist>) {
+    private fun deleteBatch(items: List<Playlist>) {
         repository.replacePlaylists(ownerId, accountName, items)
     }
 
     // Runs a blocking store call on Dispatchers.IO.
     private suspend fun <T> withIoContext(block: () -> T): T = withContext(Dispatchers.IO) { block() }
 
-    private fun StagePlaylist.toPlaylist(): StagedPlaylist? {
+    private fun StagePlaylist.toPlaylist(): Playlist? {
         val id = playlistId.takeIf { it.isNotEmpty() } ?: return null
         // remoteTrackIds wins when present; otherwise only trackIds with the
         // "remote:<sourceName>:<ownerId>:" prefix are kept, with that prefix stripped.
         val ids = remoteTrackIds ?: trackIds.orEmpty()
             .filter { it.startsWith("remote:$sourceName:$ownerId:") }
             .map { it.substringAfter("remote:$sourceName:$ownerId:") }
-        return StagedPlaylist(
-            playlistId = id,
+        return Playlist(
+            id = id,
             name = name?.takeIf { it.isNotEmpty() } ?: "Playlist",
             remoteTrackIds = ids.filter { it.isNotEmpty() },
         )

@@ -34,8 +34,8 @@ object ServerSync2 {
             // Keeps the application context so no Activity is held for the process lifetime.
             val app = context.applicationContext
             appContext = app
-            SyncStatusStore.init(app)
-            PendingOps.onTrackQueued = { serverId -> syncServer(app, serverId) }
+            SyncStatusStore.INSTANCE.init(app)
+            PendingOps.setOnTrackQueued { serverId -> syncServer(app, serverId as String) }
             val registerObserver = Runnable { registerLifecycleObserver() }
             // Lifecycle observers must be added on the main thread, so other callers post the
             // registration there.
@@ -48,7 +48,7 @@ object ServerSync2 {
     }
 
     private fun syncServer(context: Context, serverId: String) {
-        runCatching { SyncScheduler.scheduleForServer(context, serverId) }
+        runCatching { SyncScheduler.INSTANCE.scheduleForServer(context, serverId) }
     }
 
     internal val coordinator: ServerSyncManager
@@ -59,10 +59,10 @@ object ServerSync2 {
             val context = appContext ?: error("ServerSync.init was not called")
             return synchronized(this) {
                 coordinatorCache ?: run {
-                    val store = LibraryStore.get(context)
+                    val store = LibraryStore.getInstance(context)
                     ServerSyncManager(
                         store,
-                        SyncClient.factory.create(context),
+                        ServerSyncClient.getOrCreate(context),
                         configWriter = ServerConfigWriter(store),
                         onCommitted = { v -> scheduleDelayed(context, v) },
                     ).also { coordinatorCache = it }
@@ -74,7 +74,7 @@ object ServerSync2 {
      * Queues a drain of pending ops 1.5s after a server's changes are committed.
      */
     private fun scheduleDelayed(context: Context, serverId: String) {
-        SyncScheduler.enqueueDrain(context, delayMs = 1_500)
+        SyncScheduler.INSTANCE.enqueueDrain(context, 1_500)
     }
 
     /**
@@ -102,7 +102,7 @@ object ServerSync2 {
     private fun launchSyncIfNeeded() {
         val context = appContext ?: return
         // With nothing registered there is no sync to start.
-        if (ProviderRegistry.all.isEmpty()) return
+        if (ProviderRegistry.INSTANCE.all.isEmpty()) return
         scope.launch {
             // Exceptions are caught so a failed sync does not reach the scope's uncaught exception
             // handler.

@@ -30,6 +30,6 @@ public final class ServerSyncInitializer implements Initializer<Unit> {
     }
 
     public void initServerSync(Context context) {
-        ServerSync.Companion.init(context);
+        ServerSync2.INSTANCE.initialize(context);
     }
 }

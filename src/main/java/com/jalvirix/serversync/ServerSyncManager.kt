@@ -2,14 +2,14 @@ package com.jalvirix.serversync
 
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.sync.SyncBusyException
-import config.ConfigWriter
+import app.mapper.ServerConfigWriter
+import app.sync.SyncCoordinator
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
-import librarysync.LibrarySync
 
 /**
  * Per-provider sync concurrency manager.
@@ -22,10 +22,10 @@ import librarysync.LibrarySync
  */
 class ServerSyncManager(
   private val store: LibraryStore,
-  private val http: SyncClient,
-  private val registry: ProviderRegistry = ProviderRegistry.shared,
-  private val sync: LibrarySync = LibrarySync.create(store),
-  private val configWriter: ConfigWriter = ConfigWriter(store),
+  private val http: ServerSyncClient,
+  private val registry: ProviderRegistry = ProviderRegistry.INSTANCE,
+  private val sync: SyncCoordinator = SyncCoordinator.forStore(store),
+  private val configWriter: ServerConfigWriter = ServerConfigWriter(store),
   /** Called with the provider id after a pull whose result was applied;
    *  its failures are ignored. */
   private val onCommitted: (providerId: String) -> Unit = {},
@@ -40,10 +40,10 @@ class ServerSyncManager(
     val server = dao.server(serverId)
     val state = dao.syncState(serverId)
     return SyncSnapshot(
-      libraryExists = server != null,
-      trackCount = store.database().syncDao().trackCount(serverId),
-      fingerprint = state?.fingerprint,
-      lastSyncAt = state?.lastSyncAt ?: 0L,
+      server != null,
+      store.database().syncDao().trackCount(serverId),
+      state?.fingerprint,
+      state?.lastSyncAt ?: 0L,
     )
   }
 
@@ -55,15 +55,15 @@ class ServerSyncManager(
     val provider = registry.getById(providerId) ?: return
     // The server id is read before signing out, so its data can still be deleted afterwards.
     val serverId = withContext(Dispatchers.IO) { provider.savedServer?.serverId }
-    provider.signOut()
+    provider.verify()
     withContext(Dispatchers.IO) {
       if (serverId != null) {
-        sync.deleteServer(serverId)
+        sync.awaitAndClear(serverId)
       }
-      configWriter.remove(provider.id)
+      configWriter.clear(provider.id)
     }
-    SyncStatusStore.remove(provider.id)
-    SyncStatusStore.publish(ServerStatus(provider = provider.id))
+    SyncStatusStore.INSTANCE.clearProvider(provider.id)
+    SyncStatusStore.INSTANCE.publish(idleStatus(provider.id))
   }
 
   // putIfAbsent returns the mutex another caller stored first, so racing callers still share one
@@ -80,34 +80,42 @@ class ServerSyncManager(
     info: SyncSnapshot,
     p: ServerStatus?,
   ) = ServerStatus(
-    provider = name,
-    serverId = server.serverId,
-    serverName = server.displayName,
-    status = p?.status ?: "connected",
-    detail = p?.detail,
-    tracks = info.trackCount,
+    name,
+    server.serverId,
+    server.displayName,
+    p?.status ?: "connected",
+    p?.detail,
+    null,
+    info.trackCount,
     // Whichever is later: the local library's last sync or the server's.
-    lastSyncAt = maxOf(info.lastSyncAt, server.lastSyncAt),
-    syncedAt = p?.syncedAt ?: 0L,
+    maxOf(info.lastSyncAt, server.lastSyncAt),
+    p?.syncedAt ?: 0L,
   )
+
+  /** A status with only the provider set: idle, no server, no counts. */
+  private fun idleStatus(provider: String) = ServerStatus(provider, null, null, null, null, null, 0, 0L, 0L, 510, null)
+
+  /** Copy of [s] with a new status, detail and progress; the other fields are kept. */
+  private fun ServerStatus.with(status: String, detail: String?, progress: SyncProgress?, syncedAt: Long = this.syncedAt) =
+    ServerStatus.copy(this, null, null, null, status, detail, progress, 0, 0L, syncedAt, 0xC7, null)
 
   fun getState(p: SyncProvider): ServerStatus {
     // Without a saved server, only a status not tied to any server is shown.
     val server = p.savedServer
-      ?: return SyncStatusStore.status(p.id)
+      ?: return SyncStatusStore.INSTANCE.getStatus(p.id)
         ?.takeIf { it.serverId == null }
-        ?: ServerStatus(provider = p.id)
+        ?: idleStatus(p.id)
     // A live status only counts for the server it was reported for.
-    val live = SyncStatusStore.status(p.id)
+    val live = SyncStatusStore.INSTANCE.getStatus(p.id)
       ?.takeIf { it.serverId == server.serverId }
     val info = loadSyncInfo(server.serverId)
     val base = buildState(p.id, server, info, live)
     // A stuck "syncing" with no sync actually running shows as connected.
     if (live?.status == "syncing" && !isSyncing(p.id)) {
       // The mutex is free, so the "syncing" status is left over from a sync that already ended.
-      return base.copy(status = "connected", progress = null)
+      return base.with("connected", base.detail, null)
     }
-    return base.copy(status = live?.status ?: "connected")
+    return base.with(live?.status ?: "connected", base.detail, base.progress)
   }
 
   /**
@@ -122,11 +130,11 @@ class ServerSyncManager(
     val lastCheckedAt = maxOf(server.lastSyncAt, server.lastCheckedAt)
     // Nothing synced and never checked: always stale.
     if (info.trackCount == 0 && lastCheckedAt <= 0L) return true
-    if (info.libraryExists && p.supports(info.fingerprint)) return true
+    if (info.exists && p.supports(info.fingerprint)) return true
     val age = nowMillis - lastCheckedAt
     // For example, last checked at 1000, now 61000 and a 60000 interval give an age of 60000,
     // which is stale.
-    return age >= p.policy.probeInterval
+    return age >= p.policy.dueMs
   }
 
   /** True while a sync holds the lock for [providerId]. */
@@ -138,7 +146,7 @@ class ServerSyncManager(
     // A failure reading the saved server counts as having none, which resets the status.
     val current = runCatching { provider.savedServer }.getOrNull()
     if (current == null) {
-      SyncStatusStore.publish(ServerStatus(provider = provider.id))
+      SyncStatusStore.INSTANCE.publish(idleStatus(provider.id))
     } else if (serverId == null || current.serverId == serverId) {
       block()
     }
@@ -146,7 +154,7 @@ class ServerSyncManager(
 
   private fun publishIf(isCurrent: () -> Boolean, status: ServerStatus) {
     if (isCurrent()) {
-      SyncStatusStore.publish(status)
+      SyncStatusStore.INSTANCE.publish(status)
     }
   }
 
@@ -168,20 +176,20 @@ class ServerSyncManager(
   suspend fun pullAndCommit(
     providerId: String,
     trigger: SyncTrigger,
-  ): SyncOutcome {
-    val provider = registry.getById(providerId) ?: return SyncOutcome.UnknownProvider
+  ): SyncResult {
+    val provider = registry.getById(providerId) ?: return SyncResult.UnknownProvider
     val id = provider.id
     val m = mutexFor(id)
     // Contention means a sync for this provider is already running.
-    if (!m.tryLock()) return SyncOutcome.Busy
+    if (!m.tryLock()) return SyncResult.Busy
     // Set from inside the pull when it opens a session, so the catch blocks can abort it; stays
     // null if the pull never opened one.
-    var session: SyncTransaction? = null
+    var session: ServerSync? = null
     var previous: ServerStatus? = null
     var serverId: String? = null
     try {
       val server = withContext(Dispatchers.IO) { provider.savedServer }
-        ?: return SyncOutcome.NoServer
+        ?: return SyncResult.NoServer
       serverId = server.serverId
 
       val info = withContext(Dispatchers.IO) { loadSyncInfo(server.serverId) }
@@ -194,14 +202,14 @@ class ServerSyncManager(
 
       // Captured before "syncing" is published, so the settled status after a cancellation comes
       // from the pre-sync state.
-      previous = SyncStatusStore.status(id)
+      previous = SyncStatusStore.INSTANCE.getStatus(id)
       // Status updates only apply while this server is still the selected one.
       val isCurrent = {
         runCatching { provider.savedServer?.serverId == server.serverId }.getOrDefault(false)
       }
       publishIf(
         isCurrent,
-        buildState(id, server, info, previous).copy(status = "syncing", detail = null, progress = null),
+        buildState(id, server, info, previous).with("syncing", null, null),
       )
 
       val request = SyncRequest(
@@ -211,76 +219,70 @@ class ServerSyncManager(
         http,
         { progress: SyncProgress ->
           if (isCurrent()) {
-            SyncStatusStore.reportProgress(id, progress)
+            SyncStatusStore.INSTANCE.updateProgress(id, progress, clock())
           }
         },
         isCurrent,
-        { SyncSession.open(sync, server.serverId, id).also { session = it } },
+        { ServerSync.create(sync, server.serverId, id).also { session = it } },
       )
-      val result = provider.pull(request)
-      if (result is PullResult.Skipped) {
+      val result = provider.sync(request)
+      if (result is SyncOutcome.Unchanged) {
         // A skipped pull must not leave an opened session behind; aborting it keeps its writes
         // uncommitted.
-        session?.abort(IllegalStateException("not committed"))
+        session?.onFailure(IllegalStateException("not committed"))
       }
 
       val after = withContext(Dispatchers.IO) { loadSyncInfo(server.serverId) }
       // Falls back to the server read at the start if the saved server is gone by now.
       val latest = withContext(Dispatchers.IO) { provider.savedServer } ?: server
-      val changed = result is PullResult.Applied && result.stats.let {
-        it.added > 0 || it.updated > 0 || it.cleared || it.removed > 0
+      val changed = result is SyncOutcome.Committed && result.result.let {
+        it.written > 0 || it.ratingsApplied > 0 || it.isPlaylistsChanged || it.deleted > 0
       }
       val base = buildState(id, latest, after, previous)
       // The synced time only moves forward when the pull actually changed something, otherwise it
       // keeps the previous value, or 0 if there was none.
       val syncedAt = if (changed) clock() else previous?.syncedAt ?: 0L
-      val connected = base.copy(status = "connected", detail = null, progress = null, syncedAt = syncedAt)
+      val connected = base.with("connected", null, null, syncedAt)
       withContext(Dispatchers.IO) {
         runIfCurrent(provider, server.serverId) {
-          SyncStatusStore.clearErrors(id)
-          SyncStatusStore.publish(connected)
+          SyncStatusStore.INSTANCE.clearAuthAt(id)
+          SyncStatusStore.INSTANCE.publish(connected)
         }
       }
 
-      if (result is PullResult.Applied) {
+      if (result is SyncOutcome.Committed) {
         // A failing callback must not turn an applied pull into a Failed outcome.
         runCatching { onCommitted(id) }
       }
-      return SyncOutcome.Committed(result)
+      return SyncResult.Success(result)
     } catch (e: CancellationException) {
       // Never swallow cancellation: roll back the open session, then rethrow.
-      withContext(NonCancellable) { session?.abort(e) }
+      withContext(NonCancellable) { session?.onFailure(e) }
       // serverId is still null when cancellation hits before the server was read; runIfCurrent
       // then accepts any selected server.
       runIfCurrent(provider, serverId) {
         val prev = previous
-        SyncStatusStore.publish(
-          (prev ?: ServerStatus(provider = id)).copy(status = settledStatus(prev), progress = null)
-        )
+        SyncStatusStore.INSTANCE.publish((prev ?: idleStatus(id)).with(settledStatus(prev), prev?.detail, null))
       }
       throw e
     } catch (e: SyncBusyException) {
-      return SyncOutcome.Busy
+      return SyncResult.Busy
     } catch (e: Throwable) {
       // Any failure that is not a SyncError is reported as a server error.
       val error = e as? SyncError ?: SyncError(SyncError.Code.SERVER)
-      withContext(NonCancellable) { session?.abort(error) }
+      withContext(NonCancellable) { session?.onFailure(error) }
       runIfCurrent(provider, serverId) {
         // Re-read rather than using previous, so fields published during the pull are kept while
         // status and detail are replaced.
-        val prev = SyncStatusStore.status(id)
-        SyncStatusStore.publish(
-          (prev ?: ServerStatus(provider = id)).copy(
-            status = ServerStatus.statusFor(error),
-            detail = error.detail,
-            progress = null,
-          )
+        val prev = SyncStatusStore.INSTANCE.getStatus(id)
+        SyncStatusStore.INSTANCE.publish(
+          (prev ?: idleStatus(id)).with(ServerStatus.statusFor(error), error.summary, null)
         )
         if (error.code == SyncError.Code.AUTH || error.code == SyncError.Code.AUTH_EXPIRED) {
-          SyncStatusStore.markAuthFailure(id, clock())
+          SyncStatusStore.INSTANCE.markAuthorized(id, clock())
         }
       }
-      return SyncOutcome.Failed(error)
+      return SyncResult.Failure(error)
     } finally {
       // The lock was taken before the try, so every exit path, including the NoServer return,
       // releases it.

@@ -20,14 +20,14 @@ class ServerSyncPlugin : Plugin() {
 
     override fun load() {
         ServerSync2.initialize(context)
-        SyncStatusStore.addListener(listener)
+        SyncStatusStore.INSTANCE.addListener(listener)
     }
 
     /**
      * Detach from the store before teardown so status changes stop reaching this plugin.
      */
     override fun handleOnDestroy() {
-        SyncStatusStore.removeListener(listener)
+        SyncStatusStore.INSTANCE.removeListener(listener)
         super.handleOnDestroy()
     }
 
@@ -36,7 +36,7 @@ class ServerSyncPlugin : Plugin() {
         val coordinator = ServerSync2.coordinator
         val providers = JSArray()
         val statuses = JSObject()
-        for (provider in ProviderRegistry.getAll()) {
+        for (provider in ProviderRegistry.INSTANCE.all) {
             providers.put(provider.id)
             statuses.put(provider.id, JSObject.fromJSONObject(coordinator.getState(provider).toJson()))
         }
@@ -46,7 +46,7 @@ class ServerSyncPlugin : Plugin() {
     @PluginMethod
     fun syncNow(call: PluginCall) = async(call) {
         // An id the registry can't resolve is rejected as NOT_REGISTERED.
-        val provider = ProviderRegistry.getById(call.getString("provider"))
+        val provider = ProviderRegistry.INSTANCE.getById(call.getString("provider"))
         if (provider == null) {
             call.reject("provider not native", NOT_REGISTERED)
             return@async
@@ -60,7 +60,7 @@ class ServerSyncPlugin : Plugin() {
             call.resolve(JSObject().put("busy", true))
             return@async
         }
-        SyncScheduler.requestSync(context, provider.id, SyncTrigger.MANUAL)
+        SyncScheduler2.requestSync(context, provider.id, SyncTrigger.MANUAL)
         call.resolve(JSObject().put("started", true))
     }
 
@@ -68,14 +68,14 @@ class ServerSyncPlugin : Plugin() {
     // the coordinator.
     @PluginMethod
     fun disconnect(call: PluginCall) = async(call) {
-        val provider = ProviderRegistry.getById(call.getString("provider"))
+        val provider = ProviderRegistry.INSTANCE.getById(call.getString("provider"))
         if (provider == null) {
             call.reject("provider not native", NOT_REGISTERED)
             return@async
         }
         // Cancelling first keeps a scheduled sync for this provider from being left queued.
-        SyncScheduler.cancelSync(context, provider.id)
-        ServerSync2.coordinator.syncServer(provider.id)
+        SyncScheduler2.cancel(context, provider.id)
+        ServerSync2.coordinator.removeProvider(provider.id)
         call.resolve(JSObject().put("ok", true))
     }
 
@@ -88,7 +88,7 @@ class ServerSyncPlugin : Plugin() {
             try {
                 block()
             } catch (e: SyncError) {
-                call.reject(e.describe(), e.code.name)
+                call.reject(e.summary, e.code.name)
             } catch (@Suppress("TooGenericCatch") e: Throwable) {
                 // Only the exception's class name reaches JavaScript, not its message.
                 call.reject("server sync error (${e.javaClass.simpleName})", "ERROR")

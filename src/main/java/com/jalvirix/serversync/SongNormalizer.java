@@ -1,9 +1,7 @@
 package com.jalvirix.serversync;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Result;
-import e8.ResultKt;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -23,7 +21,7 @@ public final class SongNormalizer {
     public static final SongNormalizer INSTANCE = new SongNormalizer();
     private SongNormalizer() {}
 
-    private static final Set SKIPPED_KEYS = f8.t0_2.h(new String[]{"sourceUri", "cover", "coverUrl", "src"});
+    private static final Set SKIPPED_KEYS = kotlin.collections.SetsKt.h(new String[]{"sourceUri", "cover", "coverUrl", "src"});
 
     /** Returns the normalized song without the source and cover keys, with addedAt
      *  filled from createdAt when it has no positive value. */
@@ -67,11 +65,11 @@ public final class SongNormalizer {
         // Parsers run from strictest to loosest. An offset or zone is honoured, a bare local time
         // uses the device's zone, and a bare date becomes UTC midnight. The result for a local
         // time therefore depends on the device.
-        try { r = Result.b(OffsetDateTime.parse(trimmed).toInstant().toEpochMilli()); } catch (Throwable th) { r = Result.b(ResultKt.createFailure(th)); }
-        Long ms = (Long) (Result.f(r) ? null : r);
-        if (ms == null) { Object r2; try { r2 = Result.b(ZonedDateTime.parse(trimmed, DateTimeFormatter.ISO_DATE_TIME).toInstant().toEpochMilli()); } catch (Throwable th) { r2 = Result.b(ResultKt.createFailure(th)); } ms = (Long) (Result.f(r2) ? null : r2); }
-        if (ms == null) { Object r3; try { r3 = Result.b(LocalDateTime.parse(trimmed).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()); } catch (Throwable th) { r3 = Result.b(ResultKt.createFailure(th)); } ms = (Long) (Result.f(r3) ? null : r3); }
-        if (ms == null) { Object r4; try { r4 = Result.b(LocalDate.parse(trimmed).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()); } catch (Throwable th) { r4 = Result.b(ResultKt.createFailure(th)); } ms = (Long) (Result.f(r4) ? null : r4); }
+        try { r = (Object) (OffsetDateTime.parse(trimmed).toInstant().toEpochMilli()); } catch (Throwable th) { r = (Object) (kotlin.ResultKt.createFailure(th)); }
+        Long ms = (Long) ((r instanceof kotlin.Result.Failure) ? null : r);
+        if (ms == null) { Object r2; try { r2 = (Object) (ZonedDateTime.parse(trimmed, DateTimeFormatter.ISO_DATE_TIME).toInstant().toEpochMilli()); } catch (Throwable th) { r2 = (Object) (kotlin.ResultKt.createFailure(th)); } ms = (Long) ((r2 instanceof kotlin.Result.Failure) ? null : r2); }
+        if (ms == null) { Object r3; try { r3 = (Object) (LocalDateTime.parse(trimmed).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()); } catch (Throwable th) { r3 = (Object) (kotlin.ResultKt.createFailure(th)); } ms = (Long) ((r3 instanceof kotlin.Result.Failure) ? null : r3); }
+        if (ms == null) { Object r4; try { r4 = (Object) (LocalDate.parse(trimmed).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()); } catch (Throwable th) { r4 = (Object) (kotlin.ResultKt.createFailure(th)); } ms = (Long) ((r4 instanceof kotlin.Result.Failure) ? null : r4); }
         // A time at or before the epoch also returns null.
         return ms != null ? ms > 0 ? ms : null : null;
     }

@@ -1,22 +1,26 @@
 package com.jalvirix.serversync;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One playlist with its remote and local track id lists. Either list may be null.
  */
 public final class StagePlaylist {
     private final String playlistId, name;
-    private final java.util.List remoteTrackIds, trackIds;
+    private final java.util.List<String> remoteTrackIds, trackIds;
 
-    public StagePlaylist(String id, String name, java.util.List remoteTrackIds, java.util.List trackIds) {
+    public StagePlaylist(String id, String name, java.util.List<String> remoteTrackIds, java.util.List<String> trackIds) {
         this.playlistId = id; this.name = name;
         this.remoteTrackIds = remoteTrackIds; this.trackIds = trackIds;
     }
 
+    public StagePlaylist(String id, String name, java.util.List<String> remoteTrackIds) {
+        this(id, name, remoteTrackIds, null);
+    }
+
     /** Kotlin default-argument constructor: bits 4 and 8 of [mask] leave the track lists null. */
-    public StagePlaylist(String id, String name, java.util.List remoteTrackIds, java.util.List trackIds,
+    public StagePlaylist(String id, String name, java.util.List<String> remoteTrackIds, java.util.List<String> trackIds,
                          int mask, DefaultConstructorMarker marker) {
         // Id and name (bits 1 and 2) have no default and are always passed through.
         this(id, name, (mask & 4) != 0 ? null : remoteTrackIds, (mask & 8) != 0 ? null : trackIds);
@@ -24,8 +28,8 @@ public final class StagePlaylist {
 
     public String getPlaylistId() { return playlistId; }
     public String getName() { return name; }
-    public java.util.List getRemoteTrackIds() { return remoteTrackIds; }
-    public java.util.List getTrackIds() { return trackIds; }
+    public java.util.List<String> getRemoteTrackIds() { return remoteTrackIds; }
+    public java.util.List<String> getTrackIds() { return trackIds; }
 
     @Override
     public boolean equals(Object o) {

@@ -32,6 +32,14 @@ public final class SyncError extends Exception {
         REDIRECT_BLOCKED
     }
 
+    public SyncError(Code code) {
+        this(code, 0, "", 0L);
+    }
+
+    public SyncError(Code code, int status, String endpoint) {
+        this(code, status, endpoint, 0L);
+    }
+
     public SyncError(Code code, int status, String endpoint, long retryAfterMs) {
         // Example: SERVER with status 500 gives the message "SERVER 500", while status 0 gives
         // just "SERVER".

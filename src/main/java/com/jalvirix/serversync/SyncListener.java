@@ -12,9 +12,9 @@ import kotlin.coroutines.Continuation;
 public interface SyncListener {
     Object onFailure(Throwable th, Continuation<? super Unit> continuation);
 
-    Object onItemsFetched(List list, Continuation<? super Unit> continuation);
+    Object onItemsFetched(List<org.json.JSONObject> list, Continuation<? super Unit> continuation);
 
-    Object onItemsSynced(List list, Continuation<? super Unit> continuation);
+    Object onItemsSynced(List<StagePlaylist> list, Continuation<? super Unit> continuation);
 
-    Object onStage(String str, Continuation<? super Unit> continuation);
+    Object onStage(String str, Continuation<? super app.sync.CommitResult> continuation);
 }

@@ -16,6 +16,10 @@ public final class SyncPolicy {
         this.fullMaxAgeMs = fullMaxAgeMs;
     }
 
+    public SyncPolicy() {
+        this(86400000L, Long.MAX_VALUE);
+    }
+
     public SyncPolicy(long dueMs, long fullMaxAgeMs, int mask, DefaultConstructorMarker marker) {
         // Bit 1 of mask sets dueMs to 86400000, one day, and bit 2 sets fullMaxAgeMs to
         // Long.MAX_VALUE. Leaving both out therefore gives a daily policy with no age limit.

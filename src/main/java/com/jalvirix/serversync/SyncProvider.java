@@ -26,5 +26,5 @@ public interface SyncProvider {
         return false;
     }
 
-    Object verify(Continuation<? super Boolean> continuation);
+    Object verify(Continuation<? super kotlin.Unit> continuation);
 }

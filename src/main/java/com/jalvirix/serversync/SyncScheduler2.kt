@@ -91,7 +91,7 @@ object SyncScheduler2 {
         }
         return if (activeJobs.putIfAbsent(providerName, job) != null) {
             job.cancel()
-            SyncResult.ALREADY_RUNNING
+            SyncResult.Busy
         } else {
             job.start()
             try {
@@ -102,7 +102,7 @@ object SyncScheduler2 {
                 if (!coroutineContext.isActive) {
                     throw error
                 }
-                SyncResult.Failure(SyncError(code = SyncError.Code.DISCONNECTED))
+                SyncResult.Failure(SyncError(SyncError.Code.DISCONNECTED))
             }
         }
     }
@@ -128,21 +128,21 @@ object SyncScheduler2 {
     fun syncRegistered(
         context: Context,
         coordinator: ServerSyncManager,
-        registry: ProviderRegistry = ProviderRegistry,
+        registry: ProviderRegistry = ProviderRegistry.INSTANCE,
     ) {
         registry.all.forEach { provider ->
             val due = try {
-                coordinator.isDue(provider)
+                coordinator.isStale(provider)
             } catch (_: Throwable) {
                 false
             }
             if (due && !coordinator.isSyncing(provider.id)) {
                 // Skip providers whose upload is already in progress.
-                if (SyncStatusStore.isUploadInProgress(provider.id)) return@forEach
+                if (SyncStatusStore.INSTANCE.isRecentlyAuthorized(provider.id, System.currentTimeMillis())) return@forEach
                 requestSync(context, provider.id, SyncTrigger.FOREGROUND)
             }
         }
         // Drain queued catalog writes.
-        SyncScheduler.enqueueDrain(context, delayMs = 1_500)
+        SyncScheduler.INSTANCE.enqueueDrain(context, 1_500)
     }
 }

@@ -3,14 +3,12 @@ package com.jalvirix.serversync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e8.Result;
-import e8.ResultKt;
-import e8.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Process-wide singleton; every map is static and shared across threads.
@@ -159,7 +157,7 @@ public final class SyncStatusStore {
             Function1 l = (Function1) it.next();
             // A throwing listener is swallowed so the remaining ones still run. Listeners run on
             // the caller's thread over a snapshot of the list.
-            try { Result.Companion c = Result.Companion; l.invoke(progress); Result.b(Unit.INSTANCE); } catch (Throwable th) { Result.Companion c2 = Result.Companion; Result.b(ResultKt.createFailure(th)); }
+            try {  l.invoke(progress); } catch (Throwable th) { }
         }
     }
 

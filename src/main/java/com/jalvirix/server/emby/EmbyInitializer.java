@@ -5,11 +5,11 @@ import android.content.Context;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import e8.Unit;
+import kotlin.Unit;
 
 import app.emby.EmbySync;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

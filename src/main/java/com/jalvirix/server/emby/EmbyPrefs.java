@@ -3,19 +3,17 @@ package com.jalvirix.server.emby;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Result;
-import e8.ResultKt;
 
 import emby.JsonValues;
 
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // device id and saved profile, kept in the "npod_server_emby" prefs file
 public final class EmbyPrefs {
@@ -30,7 +28,7 @@ public final class EmbyPrefs {
         this.random = random;
         this.clock = clock;
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("npod_server_emby", 0);
-        Intrinsics.g(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
     }
 
@@ -66,7 +64,7 @@ public final class EmbyPrefs {
 
     // store id as the device id only when none is stored yet
     public final synchronized void setDeviceIdIfEmpty(String id) {
-        Intrinsics.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         // An empty id is ignored.
         if (id.length() > 0) {
             String stored = this.prefs.getString("deviceId", null);
@@ -84,21 +82,21 @@ public final class EmbyPrefs {
             return null;
         }
         try {
-            Result.Companion companion = Result.b;
+
             // parse can also return null, for a profile without id or baseUrl.
-            result = Result.b(EmbyProfile.Companion.parse(new JSONObject(json)));
+            result = (Object) (EmbyProfile.Companion.parse(new JSONObject(json)));
         } catch (Throwable e) {
-            Result.Companion companion2 = Result.b;
-            result = Result.b(ResultKt.a(e));
+
+            result = (Object) (kotlin.ResultKt.createFailure(e));
         }
-        if (Result.f(result)) {
+        if ((result instanceof kotlin.Result.Failure)) {
             result = null;
         }
         return (EmbyProfile) result;
     }
 
     public final void saveProfile(EmbyProfile s) {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         if (!this.prefs.edit().putString("profile", s.toJson().toString()).commit()) {
             // A failed commit is surfaced, not dropped.
             throw new IllegalStateException("profile write failed");
@@ -109,7 +107,7 @@ public final class EmbyPrefs {
     // the profile with this id; null arguments keep the stored values
     public final synchronized void updateProfile(String id, Long lastSyncAt, Long lastCheckedAt, String serverName) {
         EmbyProfile embyProfile;
-        Intrinsics.h(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         EmbyProfile profile = getProfile();
         if (profile != null) {
             // A stored profile with another id is left unchanged, and no profile at all means no

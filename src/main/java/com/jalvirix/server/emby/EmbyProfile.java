@@ -2,8 +2,8 @@ package com.jalvirix.server.emby;
 
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // the saved Emby server profile, stored as JSON by EmbyPrefs
 public final class EmbyProfile {
@@ -20,12 +20,12 @@ public final class EmbyProfile {
     private final String username;
 
     public EmbyProfile(String id, String baseUrl, String username, String userId, String serverId, String serverName, long lastSyncAt, long lastCheckedAt) {
-        Intrinsics.h(id, "id");
-        Intrinsics.h(baseUrl, "baseUrl");
-        Intrinsics.h(username, "username");
-        Intrinsics.h(userId, "userId");
-        Intrinsics.h(serverId, "serverId");
-        Intrinsics.h(serverName, "serverName");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(serverName, "serverName");
         this.id = id;
         this.baseUrl = baseUrl;
         this.username = username;
@@ -49,12 +49,12 @@ public final class EmbyProfile {
     }
 
     public final EmbyProfile copy(String id, String baseUrl, String username, String userId, String serverId, String serverName, long lastSyncAt, long lastCheckedAt) {
-        Intrinsics.h(id, "id");
-        Intrinsics.h(baseUrl, "baseUrl");
-        Intrinsics.h(username, "username");
-        Intrinsics.h(userId, "userId");
-        Intrinsics.h(serverId, "serverId");
-        Intrinsics.h(serverName, "serverName");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(serverName, "serverName");
         return new EmbyProfile(id, baseUrl, username, userId, serverId, serverName, lastSyncAt, lastCheckedAt);
     }
 
@@ -114,7 +114,7 @@ public final class EmbyProfile {
         try {
             // Keys match those parse reads, so a saved profile parses back to an equal one.
             JSONObject json = new JSONObject().put("id", this.id).put("baseUrl", this.baseUrl).put("username", this.username).put("userId", this.userId).put("serverId", this.serverId).put("serverName", this.serverName).put("lastSyncAt", this.lastSyncAt).put("lastCheckedAt", this.lastCheckedAt);
-            Intrinsics.g(json, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(json, "put(...)");
             return json;
         } catch (Throwable t) {
             // put throws the checked JSONException; it is rethrown undeclared.
@@ -136,13 +136,13 @@ public final class EmbyProfile {
         // empty id falls back to the baseUrl
         public final EmbyProfile parse(JSONObject o) {
             String id;
-            Intrinsics.h(o, "o");
+            Intrinsics.checkNotNullParameter(o, "o");
             String storedId = o.optString("id", "");
-            Intrinsics.g(storedId, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(storedId, "optString(...)");
             // Example: {"baseUrl":"srv"} with no id yields a profile whose id is "srv".
             if (storedId.length() == 0) {
                 id = o.optString("baseUrl", "");
-                Intrinsics.g(id, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
             } else {
                 id = storedId;
             }
@@ -150,20 +150,20 @@ public final class EmbyProfile {
                 return null;
             }
             String baseUrlCheck = o.optString("baseUrl", "");
-            Intrinsics.g(baseUrlCheck, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(baseUrlCheck, "optString(...)");
             if (baseUrlCheck.length() == 0) {
                 return null;
             }
             String baseUrl = o.optString("baseUrl", "");
-            Intrinsics.g(baseUrl, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "optString(...)");
             String username = o.optString("username", "");
-            Intrinsics.g(username, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(username, "optString(...)");
             String userId = o.optString("userId", "");
-            Intrinsics.g(userId, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(userId, "optString(...)");
             String serverId = o.optString("serverId", "");
-            Intrinsics.g(serverId, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(serverId, "optString(...)");
             String serverName = o.optString("serverName", "");
-            Intrinsics.g(serverName, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(serverName, "optString(...)");
             // Missing strings read as "" and missing timestamps as 0.
             return new EmbyProfile(id, baseUrl, username, userId, serverId, serverName, o.optLong("lastSyncAt", 0L), o.optLong("lastCheckedAt", 0L));
         }

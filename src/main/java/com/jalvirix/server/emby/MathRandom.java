@@ -1,8 +1,8 @@
 package com.jalvirix.server.emby;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // reference to Math.random, the default random source of EmbyPrefs
 final class MathRandom extends FunctionReferenceImpl implements Function0 {

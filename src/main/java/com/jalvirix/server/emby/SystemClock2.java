@@ -1,8 +1,8 @@
 package com.jalvirix.server.emby;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // reference to System.currentTimeMillis, the default clock of EmbyPrefs
 final class SystemClock2 extends FunctionReferenceImpl implements Function0 {

@@ -7,7 +7,7 @@ import androidx.startup.Initializer;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import app.jellyfin.TokenStore
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import app.sync.PendingOpSender
-import sync.SyncResult
+import app.sync.SyncResult
 import kotlin.math.max
 import kotlin.math.min
 

@@ -2,8 +2,6 @@ package com.jalvirix.server.subsonic;
 
 import android.content.Context;
 
-import e8.j_2;
-import e8.k_2;
 
 import java.io.File;
 import java.util.Iterator;
@@ -16,10 +14,10 @@ import org.json.JSONObject;
 
 import com.jalvirix.serversync.JsonNormalizer;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the last song list as {"stamp","songs"} in files/server_subsonic/audiobooks.json. Methods
@@ -54,11 +52,11 @@ public final class AudiobookCache {
     public final synchronized JSONObject read() {
         Object result;
         try {
-            result = j_2.b(this.cacheFile.isFile() ? new JSONObject(b_2.o(this.cacheFile, null, 1, null)) : null);
+            result = (Object) (this.cacheFile.isFile() ? new JSONObject(b_2.o(this.cacheFile, null, 1, null)) : null);
         } catch (Throwable e) {
-            result = j_2.b(k_2.a(e));
+            result = (Object) (kotlin.ResultKt.createFailure(e));
         }
-        return (JSONObject) (!j_2.f(result) ? result : null);
+        return (JSONObject) (!(result instanceof kotlin.Result.Failure) ? result : null);
     }
 
     public final synchronized long write(List songs) {

@@ -1,6 +1,6 @@
 package com.jalvirix.server.subsonic;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.audiobook.AudiobookEntry;
 import app.audiobook.JsonUtils;

@@ -1,8 +1,8 @@
 package com.jalvirix.server.subsonic;
 
-import b9.m_2;
+import kotlin.text.Regex;
 
-import f8.j_2;
+import kotlin.collections.ArraysKt;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -210,7 +210,7 @@ public final class JsonCoercion {
             return numberToString((Number) v);
         }
         if (v instanceof JSONArray) {
-            return CollectionsKt.joinToString$default(y8.d_2.n(0, ((JSONArray) v).length()), ",", null, null, 0, null,
+            return CollectionsKt.joinToString$default(kotlin.ranges.RangesKt.n(0, ((JSONArray) v).length()), ",", null, null, 0, null,
                     idx -> elementAsText(v, ((Integer) idx).intValue()), 30, null);
         }
         return "[object Object]";

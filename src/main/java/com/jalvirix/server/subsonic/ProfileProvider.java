@@ -1,6 +1,6 @@
 package com.jalvirix.server.subsonic;
 
-import e8.i_2;
+import kotlin.Pair;
 
 /**
  * Single call that returns the value for the current profile.

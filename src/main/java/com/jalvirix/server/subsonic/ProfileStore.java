@@ -3,13 +3,11 @@ package com.jalvirix.server.subsonic;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e8.j_2;
-import e8.k_2;
 
 import org.json.JSONObject;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps at most one profile, as JSON under the key "profile" in a preferences file opened with
@@ -45,12 +43,12 @@ public final class ProfileStore {
         if (raw != null) {
             Object result;
             try {
-                result = j_2.b(ServerProfile.factory.fromJson(new JSONObject(raw)));
+                result = (Object) (ServerProfile.factory.fromJson(new JSONObject(raw)));
             } catch (Throwable e) {
-                result = j_2.b(k_2.a(e));
+                result = (Object) (kotlin.ResultKt.createFailure(e));
             }
             // A parse exception and a null result from fromJson both leave profile as null.
-            if (!j_2.f(result)) {
+            if (!(result instanceof kotlin.Result.Failure)) {
                 profile = (ServerProfile) result;
             }
         }

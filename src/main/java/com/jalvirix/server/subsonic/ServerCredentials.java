@@ -1,7 +1,7 @@
 package com.jalvirix.server.subsonic;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Login values for one server. toString prints only the base URL, so the username and password

@@ -1,15 +1,15 @@
 package com.jalvirix.server.subsonic;
 
-import b9.q_2;
+import kotlin.text.StringsKt;
 
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Immutable login profile for one server. toJson and fromJson round-trip every field, and a null

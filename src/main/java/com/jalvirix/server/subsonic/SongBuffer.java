@@ -2,7 +2,7 @@ package com.jalvirix.server.subsonic;
 
 import com.jalvirix.serversync.SyncListener;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;

@@ -209,7 +209,7 @@ public final class SubsonicMapper {
             if (arr == null) {
                 return CollectionsKt.emptyList();
             }
-            Iterable indices = y8.d_2.n(0, arr.length());
+            Iterable indices = kotlin.ranges.RangesKt.n(0, arr.length());
             ArrayList<JSONObject> objects = new ArrayList<>();
             Iterator it = indices.iterator();
             while (it.hasNext()) {

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.jalvirix.securevault.SecureVault;
 
-import e8.Result;
-import e8.ResultKt;
-import e8.Unit;
+import kotlin.Unit;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SubsonicPasswordStore — the Subsonic password in the secure vault, under the `subsonic` /
@@ -22,7 +20,7 @@ public final class SubsonicPasswordStore implements CredentialStore {
     private final Context appContext;
 
     public SubsonicPasswordStore(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The application context is kept so the store does not hold on to a shorter-lived context
         // such as an Activity.
         this.appContext = context.getApplicationContext();
@@ -31,7 +29,7 @@ public final class SubsonicPasswordStore implements CredentialStore {
     @Override public String read() {
         SecureVault secureVault = SecureVault.INSTANCE;
         Context app = this.appContext;
-        Intrinsics.g(app, "app");
+        Intrinsics.checkNotNullExpressionValue(app, "app");
         String value = secureVault.getValue(app, "subsonic", "password");
         // An empty stored value reads as null, the same as no value.
         if (value == null || value.length() <= 0) {
@@ -41,11 +39,11 @@ public final class SubsonicPasswordStore implements CredentialStore {
     }
 
     @Override public boolean contains(String secret) {
-        Intrinsics.h(secret, "secret");
+        Intrinsics.checkNotNullParameter(secret, "secret");
         if (secret.length() > 0) {
             SecureVault secureVault = SecureVault.INSTANCE;
             Context app = this.appContext;
-            Intrinsics.g(app, "app");
+            Intrinsics.checkNotNullExpressionValue(app, "app");
             if (secureVault.putVerified(app, "subsonic", "password", secret)) {
                 return true;
             }
@@ -57,15 +55,13 @@ public final class SubsonicPasswordStore implements CredentialStore {
         // Any failure while removing is caught and discarded, so clear never throws. The Result is
         // built and not used.
         try {
-            Result.Companion companion = Result.b;
+
             SecureVault secureVault = SecureVault.INSTANCE;
             Context app = this.appContext;
-            Intrinsics.g(app, "app");
+            Intrinsics.checkNotNullExpressionValue(app, "app");
             secureVault.removeValue(app, "subsonic", "password");
-            Result.b(Unit.a);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.b;
-            Result.b(ResultKt.a(th));
+
         }
     }
 

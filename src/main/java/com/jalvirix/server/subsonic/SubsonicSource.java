@@ -2,26 +2,24 @@ package com.jalvirix.server.subsonic;
 
 import android.content.Context;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.serversync.Cancellable;
 import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.TrackUrlResolver;
 
-import e8.Result;
-import e8.ResultKt;
-import e8.TuplesKt;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.net.URLDecoder;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SubsonicSource — track URL resolver for the `subsonic` server type. Cover-art and stream URLs
@@ -37,7 +35,7 @@ public final class SubsonicSource implements TrackUrlResolver {
      * The provider is handed to every signing call, so each built URL gets its salt from it.
      */
     public SubsonicSource(SaltProvider salts) {
-        Intrinsics.h(salts, "salts");
+        Intrinsics.checkNotNullParameter(salts, "salts");
         this.salts = salts;
     }
 
@@ -60,15 +58,15 @@ public final class SubsonicSource implements TrackUrlResolver {
         if (extraJson2 != null) {
             Object result;
             try {
-                Result.Companion companion = Result.b;
-                result = Result.b(new JSONObject(extraJson2).optString("coverArtId", ""));
+
+                result = (Object) (new JSONObject(extraJson2).optString("coverArtId", ""));
             } catch (Throwable th) {
-                Result.Companion companion2 = Result.b;
-                result = Result.b(ResultKt.a(th));
+
+                result = (Object) (kotlin.ResultKt.createFailure(th));
             }
             // Malformed providerExtra JSON gives a failed Result. It is treated like a missing
             // coverArtId, so the album id fallback still applies.
-            v = (String) (Result.f(result) ? null : result);
+            v = (String) ((result instanceof kotlin.Result.Failure) ? null : result);
         } else {
             v = null;
         }
@@ -115,13 +113,13 @@ public final class SubsonicSource implements TrackUrlResolver {
     }
 
     @Override public String resolveRef(String ref, ReadyServer r) {
-        Intrinsics.h(ref, "ref");
-        Intrinsics.h(r, "r");
+        Intrinsics.checkNotNullParameter(ref, "ref");
+        Intrinsics.checkNotNullParameter(r, "r");
         // A ref must split into exactly four colon-separated parts, for example
         // "subsonic-audiobook:stream:srv1:tr-9". A server or id holding an unencoded colon gives
         // more parts and is rejected.
         List<String> p = StringsKt.J0(ref, new String[] { ":" }, false, 0, 6, null);
-        if (p.size() == 4 && Intrinsics.d(p.get(0), "subsonic-audiobook")) {
+        if (p.size() == 4 && Intrinsics.areEqual(p.get(0), "subsonic-audiobook")) {
             String serverRaw = (String) p.get(2);
             String serverDec = urlDecode(serverRaw);
             if (serverDec == null) {
@@ -136,14 +134,14 @@ public final class SubsonicSource implements TrackUrlResolver {
                 if (idDec != null) {
                     // A ref is honoured only for the server it names. A ref for another server
                     // gets null rather than a URL signed with this server's credentials.
-                    if (!Intrinsics.d(serverDec, r.getServerId())) {
+                    if (!Intrinsics.areEqual(serverDec, r.getServerId())) {
                         return null;
                     }
                     String kind = (String) p.get(1);
-                    if (Intrinsics.d(kind, "stream")) {
+                    if (Intrinsics.areEqual(kind, "stream")) {
                         return buildUrl(r, "stream", idDec);
                     }
-                    if (Intrinsics.d(kind, "cover")) {
+                    if (Intrinsics.areEqual(kind, "cover")) {
                         return buildUrl(r, "getCoverArt", idDec);
                     }
                     return null;
@@ -154,9 +152,9 @@ public final class SubsonicSource implements TrackUrlResolver {
     }
 
     @Override public String buildStreamUrl(TrackEntity t, ReadyServer r, Cancellable net) {
-        Intrinsics.h(t, "t");
-        Intrinsics.h(r, "r");
-        Intrinsics.h(net, "net");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(r, "r");
+        Intrinsics.checkNotNullParameter(net, "net");
         String coverId = coverArtIdOf(t);
         if (coverId != null) {
             return buildUrl(r, "getCoverArt", coverId);
@@ -165,20 +163,20 @@ public final class SubsonicSource implements TrackUrlResolver {
     }
 
     @Override public String buildDownloadUrl(TrackEntity t, ReadyServer r) {
-        Intrinsics.h(t, "t");
-        Intrinsics.h(r, "r");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(r, "r");
         return coverArtIdOf(t);
     }
 
     @Override public String buildLibraryUrl(Context ctx, JSONObject config) {
-        Intrinsics.h(ctx, "ctx");
-        Intrinsics.h(config, "config");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(config, "config");
         return new SubsonicPasswordStore(ctx).read();
     }
 
     @Override public String buildPlaybackUrl(TrackEntity t, ReadyServer r) {
-        Intrinsics.h(t, "t");
-        Intrinsics.h(r, "r");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(r, "r");
         String albumId = cleanAlbumId(t);
         if (albumId != null) {
             // This is a tagged key, not a URL. Album id "al-7" gives "album", a U+001F separator,
@@ -195,21 +193,21 @@ public final class SubsonicSource implements TrackUrlResolver {
      * Only baseUrl and username are checked; the stored password is not consulted here.
      */
     @Override public boolean isPlayable(JSONObject config) {
-        Intrinsics.h(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         String baseUrl = config.optString("baseUrl", "");
-        Intrinsics.g(baseUrl, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "optString(...)");
         if (baseUrl.length() <= 0) {
             return false;
         }
         String username = config.optString("username", "");
-        Intrinsics.g(username, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(username, "optString(...)");
         return username.length() > 0;
     }
 
     @Override public String buildStreamUrlOrDefault(TrackEntity t, ReadyServer r, Cancellable net) {
-        Intrinsics.h(t, "t");
-        Intrinsics.h(r, "r");
-        Intrinsics.h(net, "net");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(r, "r");
+        Intrinsics.checkNotNullParameter(net, "net");
         String albumId = cleanAlbumId(t);
         if (albumId != null) {
             String it = buildUrl(r, "getCoverArt", albumId);
@@ -221,9 +219,9 @@ public final class SubsonicSource implements TrackUrlResolver {
     }
 
     @Override public String buildArtworkUrl(TrackEntity t, ReadyServer r, Cancellable net) {
-        Intrinsics.h(t, "t");
-        Intrinsics.h(r, "r");
-        Intrinsics.h(net, "net");
+        Intrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(r, "r");
+        Intrinsics.checkNotNullParameter(net, "net");
         String id = t.getRemoteId();
         if (id == null) {
             id = "";

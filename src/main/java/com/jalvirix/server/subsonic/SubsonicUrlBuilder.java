@@ -1,16 +1,16 @@
 package com.jalvirix.server.subsonic;
 
-import b9.Charsets;
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.ArraysKt;
-import f8.CollectionsKt;
-import f8.SetsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -22,9 +22,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import n9.HttpUrl;
+import okhttp3.HttpUrl;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SubsonicUrlBuilder — builds and signs Subsonic REST URLs, singleton.
@@ -45,16 +45,16 @@ public final class SubsonicUrlBuilder {
         // A Byte formatted with %02x gives two digits even when negative: (byte) -1 becomes "ff"
         // and 10 becomes "0a".
         String format = String.format("%02x", Arrays.copyOf(new Object[] {Byte.valueOf(b)}, 1));
-        Intrinsics.g(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     /** URL-encodes a string as UTF-8. */
     public final String urlEncode(String s) {
         try {
-            Intrinsics.h(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             String encode = URLEncoder.encode(s, "UTF-8");
-            Intrinsics.g(encode, "encode(...)");
+            Intrinsics.checkNotNullExpressionValue(encode, "encode(...)");
             return encode;
         } catch (Throwable th) {
             // Encoding failures are rethrown unchanged rather than wrapped.
@@ -64,10 +64,10 @@ public final class SubsonicUrlBuilder {
 
     /** MD5 hex of a string (Subsonic token scheme). */
     public final String md5Hex(String s) throws IOException, NoSuchAlgorithmException {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         byte[] bytes = s.getBytes(Charsets.b);
-        Intrinsics.g(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return ArraysKt.O(messageDigest.digest(bytes), "", null, null, 0, null, value -> toHexByte((Byte) value), 30, null);
     }
 
@@ -76,7 +76,7 @@ public final class SubsonicUrlBuilder {
      * slashes and a trailing /rest.
      */
     public final String normalizeBaseUrl(String baseUrl) {
-        Intrinsics.h(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         String cleaned = JsonCoercion.instance.trimWhitespace(baseUrl);
         if (cleaned.length() <= 0) {
             // A blank URL throws instead of producing a relative "/rest/..." URL.
@@ -92,7 +92,7 @@ public final class SubsonicUrlBuilder {
 
     /** Build a `name=value&…` query string, encoding keys+values, dropping nullish/empty values. */
     public final String joinQuery(List<Pair> pairs) {
-        Intrinsics.h(pairs, "pairs");
+        Intrinsics.checkNotNullParameter(pairs, "pairs");
         Iterable source = pairs;
         Collection nonEmpty = new ArrayList();
         for (Object element : source) {
@@ -104,12 +104,12 @@ public final class SubsonicUrlBuilder {
         }
         return CollectionsKt.h0((Iterable) nonEmpty, "&", null, null, 0, null, element -> {
             Pair pair = (Pair) element;
-            Intrinsics.h(pair, "it");
+            Intrinsics.checkNotNullParameter(pair, "it");
             SubsonicUrlBuilder subsonicUrlBuilder = SubsonicUrlBuilder.INSTANCE;
             String url = subsonicUrlBuilder.urlEncode((String) pair.e());
             Object value = pair.g();
             // Cannot be null here because the filter above kept only non-empty values.
-            Intrinsics.e(value);
+            Intrinsics.checkNotNull(value);
             return ((Object) url) + "=" + subsonicUrlBuilder.urlEncode((String) value);
         }, 30, null);
     }
@@ -118,10 +118,10 @@ public final class SubsonicUrlBuilder {
     public final String buildSignedUrl(ServerCredentials server, String endpoint, List<Pair> params, SaltProvider saltProvider) {
         try {
             List extras;
-            Intrinsics.h(server, "server");
-            Intrinsics.h(endpoint, "endpoint");
-            Intrinsics.h(params, "params");
-            Intrinsics.h(saltProvider, "saltProvider");
+            Intrinsics.checkNotNullParameter(server, "server");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Intrinsics.checkNotNullParameter(saltProvider, "saltProvider");
             String base = normalizeBaseUrl(server.getBaseUrl()) + "/rest/" + ensureViewSuffix(endpoint);
             ArrayList ap = new ArrayList(params);
             // The suffix is normalised before the lookup, so "search3" and "search3.view" both get
@@ -135,7 +135,7 @@ public final class SubsonicUrlBuilder {
             CharSequence it2;
             // API-key mode applies only when the key is non-empty. Otherwise token auth is used
             // and needs both username and password.
-            if (Intrinsics.d(server.getAuthMode(), "apiKey") && (it2 = server.getAudiobookFolderId()) != null && it2.length() != 0) {
+            if (Intrinsics.areEqual(server.getAuthMode(), "apiKey") && (it2 = server.getAudiobookFolderId()) != null && it2.length() != 0) {
                 extras = CollectionsKt.n0(base2, TuplesKt.a("apiKey", server.getAudiobookFolderId()));
             } else {
                 if (server.getUsername().length() == 0) {
@@ -161,7 +161,7 @@ public final class SubsonicUrlBuilder {
 
     /** Ensure an endpoint path ends with `.view`. */
     public final String ensureViewSuffix(String endpoint) {
-        Intrinsics.h(endpoint, "endpoint");
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
         String clean = StringsKt.f1(endpoint, '/');
         if (StringsKt.z(clean, ".view", false, 2, null)) {
             return clean;

@@ -1,8 +1,8 @@
 package com.jalvirix.server.subsonic;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Default clock for AudiobookCache. b returns epoch milliseconds from the wall clock.
