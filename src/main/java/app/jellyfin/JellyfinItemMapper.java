@@ -31,7 +31,7 @@ public final class JellyfinItemMapper {
 	 * Matched against the codec after Locale.ROOT lowercasing, so entries must stay lowercase to
 	 * match.
 	 */
-	private static final Set losslessCodecs = SetsKt.h(new String[]{"flac", "alac", "wav", "wave", "aiff", "ape", "wavpack", "wv"});
+	private static final Set losslessCodecs = SetsKt.setOf(new String[]{"flac", "alac", "wav", "wave", "aiff", "ape", "wavpack", "wv"});
 
 	private JellyfinItemMapper() {
 	}
@@ -148,15 +148,15 @@ public final class JellyfinItemMapper {
 
 		Object albumId = values.optValue(item, "AlbumId");
 		if (values.isTruthy(albumId)) {
-			return TuplesKt.a(JsonValues.stringOrFallback$default(values, albumId, null, 2, null), JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumPrimaryImageTag"), null, 2, null));
+			return TuplesKt.to(JsonValues.stringOrFallback$default(values, albumId, null, 2, null), JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumPrimaryImageTag"), null, 2, null));
 		} else {
 			JSONObject imageTags = item.optJSONObject("ImageTags");
 			Object primaryTag = values.optValue(imageTags, "Primary");
 			if (values.isTruthy(primaryTag)) {
 				Object itemId = values.optValue(item, "Id");
-				return TuplesKt.a(JsonValues.stringOrFallback$default(values, itemId, null, 2, null), JsonValues.stringOrFallback$default(values, primaryTag, null, 2, null));
+				return TuplesKt.to(JsonValues.stringOrFallback$default(values, itemId, null, 2, null), JsonValues.stringOrFallback$default(values, primaryTag, null, 2, null));
 			} else {
-				return TuplesKt.a("", "");
+				return TuplesKt.to("", "");
 			}
 		}
 	}
@@ -192,7 +192,7 @@ public final class JellyfinItemMapper {
 		if (src != null) {
 			JSONArray mediaStreams = src.optJSONArray("MediaStreams");
 			if (mediaStreams != null) {
-				Iterable indices = RangesKt.n(0, mediaStreams.length());
+				Iterable indices = RangesKt.until(0, mediaStreams.length());
 				ArrayList streams = new ArrayList<>(CollectionsKt.u(indices, 10));
 				Iterator iterator = indices.iterator();
 				while (iterator.hasNext()) {

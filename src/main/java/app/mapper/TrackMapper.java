@@ -33,7 +33,7 @@ public final class TrackMapper {
     /**
      * Keys that parseTrack or parseRating read directly; extractExtras never copies them.
      */
-    private static final Set<String> knownTrackKeys = t0_2.h(new String[]{
+    private static final Set<String> knownTrackKeys = SetsKt.setOf(new String[]{
         "id", "title", "artist", "albumArtist", "album", "genre", "year",
         "trackNo", "discNo", "duration_ms", "addedAt", "remoteId", "remoteAlbumId",
         "albumId", "remoteArtistId", "artistId", "remotePath", "path", "codec",
@@ -44,7 +44,7 @@ public final class TrackMapper {
     /**
      * Keys that extractExtras also drops, even though parseTrack does not read them.
      */
-    private static final Set<String> storageKeys = t0_2.h(new String[]{
+    private static final Set<String> storageKeys = SetsKt.setOf(new String[]{
         "sourceUri", "cover", "coverUrl", "src", "audioPath", "storageMode",
         "remoteProvider", "remoteServerId", "serverId", "providerExtra", "lyrics",
         "favorite", "playCount", "lastPlayedAt", "position", "native", "albumKey",
@@ -54,7 +54,7 @@ public final class TrackMapper {
     /**
      * Used by isNonUrlText to keep link-like string values out of the extras JSON.
      */
-    private static final m_2 urlPattern = new m_2("^\\s*https?://", o_2.IGNORE_CASE);
+    private static final Regex urlPattern = new Regex("^\\s*https?://", RegexOption.IGNORE_CASE);
 
     private TrackMapper() {
     }
@@ -167,7 +167,7 @@ public final class TrackMapper {
             // Rounds to the nearest integer before d_2.i, so 3.5 becomes 4.
             long rounded = Math.round(n.doubleValue());
             int i = (int) rounded;
-            return d_2.i(i, 0, 5);
+            return RangesKt.coerceIn(i, 0, 5);
         }
         return null;
     }
@@ -184,7 +184,7 @@ public final class TrackMapper {
         List raw;
         List mapped;
         if (ids == null) {
-            mapped = p_2.j();
+            mapped = CollectionsKt.emptyList();
         } else {
             int length = ids.length();
             raw = new ArrayList(length);

@@ -23,7 +23,7 @@ public final class ServerStatus {
     private final SyncProgress progress;
 
     /** Every status string this build knows. */
-    private static final java.util.List KNOWN_STATUSES = kotlin.collections.CollectionsKt.m(new String[]{
+    private static final java.util.List KNOWN_STATUSES = kotlin.collections.CollectionsKt.listOf(new String[]{
         "idle", "restoring", "connected", "syncing",
         "auth_error", "auth_expired", "unreachable",
         "rate_limited", "missing_libraries", "unsupported", "error"});

@@ -21,7 +21,7 @@ public final class SongNormalizer {
     public static final SongNormalizer INSTANCE = new SongNormalizer();
     private SongNormalizer() {}
 
-    private static final Set SKIPPED_KEYS = kotlin.collections.SetsKt.h(new String[]{"sourceUri", "cover", "coverUrl", "src"});
+    private static final Set SKIPPED_KEYS = kotlin.collections.SetsKt.setOf(new String[]{"sourceUri", "cover", "coverUrl", "src"});
 
     /** Returns the normalized song without the source and cover keys, with addedAt
      *  filled from createdAt when it has no positive value. */
@@ -58,7 +58,7 @@ public final class SongNormalizer {
     public Long parseTimestamp(Object value) {
         String string = (value instanceof String) ? (String) value : null;
         if (string == null) return null;
-        String trimmed = StringsKt.b1(string).toString();
+        String trimmed = StringsKt.trim((CharSequence) string).toString();
         if (trimmed == null || trimmed.length() <= 0) return null;
         // offset-aware → Instant; zoned → Instant; local → systemDefault; date → UTC midnight
         Object r;

@@ -28,6 +28,10 @@ public final class SyncSnapshot {
         this.lastSyncAt = lastSyncAt;
     }
 
+    public static SyncSnapshot empty() {
+        return EMPTY;
+    }
+
     public final boolean getExists() {
         return this.exists;
     }

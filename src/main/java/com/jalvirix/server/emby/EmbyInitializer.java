@@ -32,6 +32,6 @@ public final class EmbyInitializer implements Initializer {
 
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return CollectionsKt.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

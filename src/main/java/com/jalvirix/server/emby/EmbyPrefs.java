@@ -56,7 +56,7 @@ public final class EmbyPrefs {
         }
         // Built from the random source and the clock; synchronized so concurrent callers can't
         // store two different ids.
-        String deviceId = "npod-" + StringsKt.B0(JsonValues.INSTANCE.toRadixString(((Number) this.random.b()).doubleValue()), "0.") + JsonValues.INSTANCE.toRadixString(((Number) this.clock.b()).longValue());
+        String deviceId = "npod-" + StringsKt.removePrefix(JsonValues.INSTANCE.toRadixString(((Number) this.random.invoke()).doubleValue()), "0.") + JsonValues.INSTANCE.toRadixString(((Number) this.clock.invoke()).longValue());
         // Committed before returning, so the same id survives a restart.
         this.prefs.edit().putString("deviceId", deviceId).commit();
         return deviceId;

@@ -14,7 +14,7 @@ final class SystemClock2 extends FunctionReferenceImpl implements Function0 {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return System.currentTimeMillis();
     }
 }

@@ -36,6 +36,6 @@ public final class JellyfinInitializer implements Initializer {
      */
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return p_2.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

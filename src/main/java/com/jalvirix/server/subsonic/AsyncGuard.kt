@@ -6,7 +6,7 @@ import com.getcapacitor.PluginCall
 // Runs the block and rejects the call with an error code on failure.
 internal class AsyncGuard(private val block: suspend () -> Unit, private val call: PluginCall) {
     /**
-     * ConnectError supplies both message and code. SyncError gives describe() as the message and
+     * ConnectError supplies both message and code. SyncError gives its summary as the message and
      * the kind name as the code. Anything else rejects with code "error" and names only the
      * exception class.
      */
@@ -16,7 +16,7 @@ internal class AsyncGuard(private val block: suspend () -> Unit, private val cal
         } catch (e: ConnectError) {
             call.reject(e.code, e.code)
         } catch (e: SyncError) {
-            call.reject(e.describe(), e.code.name)
+            call.reject(e.summary, e.code.name)
         } catch (e: Throwable) {
             call.reject("subsonic error (${e.javaClass.simpleName})", "error")
         }

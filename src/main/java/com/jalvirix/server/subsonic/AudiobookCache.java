@@ -7,7 +7,8 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.io.b_2;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,13 +25,17 @@ import kotlin.jvm.internal.Intrinsics;
  * lock on the instance, so a read and write of one instance never interleave.
  */
 public final class AudiobookCache {
-    private final a_2 clock;
+    private final Function0 clock;
     private final File cacheDir;
     private final File cacheFile;
 
-    public AudiobookCache(Context context, a_2 clock) {
-        l_2.h(context, "context");
-        l_2.h(clock, "clock");
+    public AudiobookCache(Context context) {
+        this(context, SystemClock2.INSTANCE);
+    }
+
+    public AudiobookCache(Context context, Function0 clock) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(clock, "clock");
         this.clock = clock;
         File dir = new File(context.getApplicationContext().getFilesDir(), "server_subsonic");
         this.cacheDir = dir;
@@ -40,7 +45,7 @@ public final class AudiobookCache {
     /**
      * Mask bit 2 substitutes the system wall clock for the clock argument.
      */
-    public AudiobookCache(Context context, a_2 clock, int mask, g_2 marker) {
+    public AudiobookCache(Context context, Function0 clock, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? SystemClock2.INSTANCE : clock);
     }
 
@@ -52,7 +57,7 @@ public final class AudiobookCache {
     public final synchronized JSONObject read() {
         Object result;
         try {
-            result = (Object) (this.cacheFile.isFile() ? new JSONObject(b_2.o(this.cacheFile, null, 1, null)) : null);
+            result = (Object) (this.cacheFile.isFile() ? new JSONObject(FilesKt.readText(this.cacheFile, Charsets.UTF_8)) : null);
         } catch (Throwable e) {
             result = (Object) (kotlin.ResultKt.createFailure(e));
         }
@@ -63,11 +68,11 @@ public final class AudiobookCache {
         try {
             long stamp;
             File tmp;
-            l_2.h(songs, "songs");
+            Intrinsics.checkNotNullParameter(songs, "songs");
             this.cacheDir.mkdirs();
             // The same stamp is stored in the file and returned, so callers can match it against a
             // later read.
-            stamp = ((Number) this.clock.b()).longValue();
+            stamp = ((Number) this.clock.invoke()).longValue();
             JSONArray songArray = new JSONArray();
             Iterator iterator = songs.iterator();
             while (iterator.hasNext()) {
@@ -76,8 +81,8 @@ public final class AudiobookCache {
             // Written to a temporary file first, then moved over the cache file.
             tmp = new File(this.cacheDir, "audiobooks.json.tmp");
             String string = new JSONObject().put("stamp", stamp).put("songs", songArray).toString();
-            l_2.g(string, "toString(...)");
-            b_2.r(tmp, string, null, 2, null);
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            FilesKt.writeText(tmp, string, Charsets.UTF_8);
             // A rename can fail while the target exists. The fallback deletes the old file and
             // retries, and until that retry succeeds, read returns null.
             if (!tmp.renameTo(this.cacheFile) && (!this.cacheFile.delete() || !tmp.renameTo(this.cacheFile))) {

@@ -36,11 +36,11 @@ public final class AudiobookMapper {
     private final Double optDouble(JSONObject $this$optDouble, String key) {
         Object value = $this$optDouble.opt(key);
         Double d = null;
-        if (value == null || l_2.d(value, JSONObject.NULL)) {
+        if (value == null || Intrinsics.areEqual(value, JSONObject.NULL)) {
             value = null;
         }
         if (value != null) {
-            d = JsonUtils.instance.asNumber(value);
+            d = JsonUtils.INSTANCE.asNumber(value);
         }
         return d;
     }
@@ -50,7 +50,7 @@ public final class AudiobookMapper {
      */
     private final String optString(JSONObject $this$optString, String key) {
         Object value = $this$optString.opt(key);
-        return JsonUtils.instance.isTruthy(value) ? JsonUtils.instance.toJsonString(value) : "";
+        return JsonUtils.INSTANCE.isTruthy(value) ? JsonUtils.INSTANCE.toJsonString(value) : "";
     }
 
     /**
@@ -59,10 +59,10 @@ public final class AudiobookMapper {
      */
     public final List buildBooks(List songs, String baseUrl, String username, String folderId) {
         try {
-            l_2.h(songs, "songs");
-            l_2.h(baseUrl, "baseUrl");
-            l_2.h(username, "username");
-            l_2.h(folderId, "folderId");
+            Intrinsics.checkNotNullParameter(songs, "songs");
+            Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+            Intrinsics.checkNotNullParameter(username, "username");
+            Intrinsics.checkNotNullParameter(folderId, "folderId");
             String remoteScope = buildRemoteScope(baseUrl, username, folderId);
             // Tracks grouped by album, then keyed by track id.
             Map grouped = new LinkedHashMap();
@@ -80,7 +80,7 @@ public final class AudiobookMapper {
                     if (artist.length() == 0) {
                         artist = INSTANCE.optString(song, "artist");
                     }
-                    albumMapKey = JsonUtils.instance.toJsonArray(album, artist);
+                    albumMapKey = JsonUtils.INSTANCE.toJsonArray(album, artist);
                 }
                 Object obj = grouped.get(albumMapKey);
                 if (obj == null) {
@@ -95,15 +95,15 @@ public final class AudiobookMapper {
                 Map.Entry entry = (Map.Entry) entries.next();
                 String key = (String) entry.getKey();
                 Collection values = ((LinkedHashMap) entry.getValue()).values();
-                l_2.g(values, "<get-values>(...)");
-                List tracks = p_2.t0((Iterable) values, discTrackComparator);
+                Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
+                List tracks = CollectionsKt.sortedWith((Iterable) values, discTrackComparator);
                 // A group exists only after a song has been added to it, so the sorted list is
                 // never empty.
                 JSONObject first = (JSONObject) tracks.get(0);
                 // The scope is embedded in the id, so the same album seen through another server,
                 // user or folder gets its own book id.
-                String bookId = "subsonic-book:" + JsonUtils.instance.toJsonArray(remoteScope, key);
-                List chapters = new ArrayList(p_2.u(tracks, 10));
+                String bookId = "subsonic-book:" + JsonUtils.INSTANCE.toJsonArray(remoteScope, key);
+                List chapters = new ArrayList(CollectionsKt.collectionSizeOrDefault(tracks, 10));
                 Iterator trackIterator = tracks.iterator();
                 long totalDuration = 0L;
                 int index = 0;
@@ -113,7 +113,7 @@ public final class AudiobookMapper {
                     // chapterNumber 3 and sourceOrder 2.
                     int chapterNumber = index + 1;
                     if (index < 0) {
-                        p_2.t();
+                        CollectionsKt.throwIndexOverflow();
                     }
                     JSONObject track = (JSONObject) item;
                     String sourceId = INSTANCE.optString(track, "remoteId");
@@ -128,7 +128,7 @@ public final class AudiobookMapper {
                     // Durations of 1500.6, -3 and NaN become 1501, 0 and 0, for a book total of
                     // 1501.
                     long safeDuration = Math.max(0L, durationMs);
-                    chapters.add(new JSONObject().put("id", bookId + ":track:" + JsonUtils.instance.urlEncode(sourceId)).put("bookId", bookId).put("sourceChapterId", sourceId).put("chapterNumber", chapterNumber).put("sourceOrder", index).put("title", INSTANCE.optString(track, "title")).put("sourceUrl", INSTANCE.buildResourceId("stream", baseUrl, sourceId)).put("durationMs", safeDuration).put("startMs", 0).put("positionMs", 0).put("completed", false).put("readers", new JSONArray()));
+                    chapters.add(new JSONObject().put("id", bookId + ":track:" + JsonUtils.INSTANCE.urlEncode(sourceId)).put("bookId", bookId).put("sourceChapterId", sourceId).put("chapterNumber", chapterNumber).put("sourceOrder", index).put("title", INSTANCE.optString(track, "title")).put("sourceUrl", INSTANCE.buildResourceId("stream", baseUrl, sourceId)).put("durationMs", safeDuration).put("startMs", 0).put("positionMs", 0).put("completed", false).put("readers", new JSONArray()));
                     index = chapterNumber;
                     totalDuration += safeDuration;
                 }
@@ -159,7 +159,7 @@ public final class AudiobookMapper {
                     }
                 }
                 JSONObject object = book.put("coverUrl", coverSourceId).put("numSections", chapters.size()).put("totalDurationMs", totalDuration).put("unavailable", false);
-                l_2.e(object);
+                Intrinsics.checkNotNull(object);
                 books.add(new AudiobookEntry(object, chapters));
             }
             return books;
@@ -173,10 +173,10 @@ public final class AudiobookMapper {
      * "stream" for chapters and "cover" for artwork.
      */
     public final String buildResourceId(String kind, String baseUrl, String remoteId) {
-        l_2.h(kind, "kind");
-        l_2.h(baseUrl, "baseUrl");
-        l_2.h(remoteId, "id");
-        JsonUtils jsonUtils = JsonUtils.instance;
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(remoteId, "id");
+        JsonUtils jsonUtils = JsonUtils.INSTANCE;
         return "subsonic-audiobook:" + kind + ":" + jsonUtils.urlEncode(baseUrl) + ":" + jsonUtils.urlEncode(remoteId);
     }
 
@@ -184,21 +184,21 @@ public final class AudiobookMapper {
      * The scope is a JSON array of baseUrl, username and folderId, in that order.
      */
     public final String buildRemoteScope(String baseUrl, String username, String folderId) {
-        l_2.h(baseUrl, "baseUrl");
-        l_2.h(username, "username");
-        l_2.h(folderId, "folderId");
-        return JsonUtils.instance.toJsonArray(baseUrl, username, folderId);
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(folderId, "folderId");
+        return JsonUtils.INSTANCE.toJsonArray(baseUrl, username, folderId);
     }
 
     // Orders by disc, then track number (missing numbers last), then title.
     private static final int compareDiscTrack(JSONObject a, JSONObject b) {
         AudiobookMapper audiobookMapper = INSTANCE;
-        l_2.e(a);
+        Intrinsics.checkNotNull(a);
         Double leftDisc = audiobookMapper.optDouble(a, "discNo");
-        l_2.e(b);
+        Intrinsics.checkNotNull(b);
         Double rightDisc = audiobookMapper.optDouble(b, "discNo");
         // Equal or missing disc numbers fall through to the track-number comparison.
-        if (leftDisc != null && rightDisc != null && !l_2.c(leftDisc, rightDisc)) {
+        if (leftDisc != null && rightDisc != null && !Intrinsics.areEqual(leftDisc, rightDisc)) {
             return Double.compare(leftDisc.doubleValue(), rightDisc.doubleValue());
         }
         if (leftDisc != null && rightDisc == null) {
@@ -209,7 +209,7 @@ public final class AudiobookMapper {
         }
         Double leftNo = audiobookMapper.optDouble(a, "trackNo");
         Double rightNo = audiobookMapper.optDouble(b, "trackNo");
-        if (leftNo != null && rightNo != null && !l_2.c(leftNo, rightNo)) {
+        if (leftNo != null && rightNo != null && !Intrinsics.areEqual(leftNo, rightNo)) {
             return Double.compare(leftNo.doubleValue(), rightNo.doubleValue());
         }
         if (leftNo != null && rightNo == null) {
@@ -219,7 +219,7 @@ public final class AudiobookMapper {
             return 1;
         }
         // The final tie-break compares titles without regard to case.
-        return JsonUtils.instance.compareIgnoreCase(audiobookMapper.optString(a, "title"), audiobookMapper.optString(b, "title"));
+        return JsonUtils.INSTANCE.compareIgnoreCase(audiobookMapper.optString(a, "title"), audiobookMapper.optString(b, "title"));
     }
 
     // Rethrows checked exceptions without declaring them.

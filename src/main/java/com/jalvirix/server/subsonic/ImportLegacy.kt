@@ -8,7 +8,7 @@ import com.getcapacitor.PluginCall
 
 internal class ImportLegacy(private val call: PluginCall, private val plugin: ServerSubsonicPlugin) {
     suspend fun runSuspend() {
-        val profile = ServerProfile.fromJson(call.getObject("profile"))
+        val profile = call.getObject("profile")?.let { ServerProfile.factory.fromJson(it) }
         val password = call.getObject("secrets")?.optString("password", "") ?: ""
         // An absent or unparseable profile resolves ok without saving anything.
         if (profile == null) {
@@ -16,14 +16,14 @@ internal class ImportLegacy(private val call: PluginCall, private val plugin: Se
             return
         }
         // Persist only when no profile exists yet, after checking the password; sync if stale.
-        if (plugin.provider.profiles.snapshot() == null) {
+        if (plugin.provider.profiles.loadProfile() == null) {
             // An empty password skips the check, so the profile is saved unverified.
-            if (password.isNotEmpty() && !plugin.provider.secrets.check(password)) {
+            if (password.isNotEmpty() && !plugin.provider.secrets.contains(password)) {
                 call.resolve(JSObject().put("ok", false))
                 return
             }
             // Saved before it is published, so listeners see a profile that is already stored.
-            plugin.provider.profiles.save(profile)
+            plugin.provider.profiles.saveProfile(profile)
             plugin.provider.publishProfile(profile)
             if (ServerSync2.coordinator.isStale(plugin.provider)) {
                 SyncScheduler2.requestSync(plugin.context, "subsonic", SyncTrigger.FOREGROUND)

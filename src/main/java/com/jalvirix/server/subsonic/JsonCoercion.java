@@ -23,7 +23,7 @@ public final class JsonCoercion {
      * Accepts decimal forms such as "12", "12.", ".5" and "-1.5e3". Prefixed and Infinity forms
      * are handled before this pattern is tried.
      */
-    private static final m_2 NUMBER_PATTERN = new m_2("^[+-]?(\\d+\\.?\\d*([eE][+-]?\\d+)?|\\.\\d+([eE][+-]?\\d+)?)$");
+    private static final Regex NUMBER_PATTERN = new Regex("^[+-]?(\\d+\\.?\\d*([eE][+-]?\\d+)?|\\.\\d+([eE][+-]?\\d+)?)$");
 
     public static final JsonCoercion INSTANCE = new JsonCoercion();
 
@@ -92,7 +92,7 @@ public final class JsonCoercion {
                 }
                 break;
         }
-        if (NUMBER_PATTERN.i(trimmed)) {
+        if (NUMBER_PATTERN.matches(trimmed)) {
             return Double.parseDouble(trimmed);
         }
         return Double.NaN;
@@ -184,7 +184,7 @@ public final class JsonCoercion {
                 return obj;
             }
         }
-        return j_2.Q(v);
+        return ArraysKt.lastOrNull(v);
     }
 
     public final double roundHalfUp(double d) {
@@ -210,8 +210,8 @@ public final class JsonCoercion {
             return numberToString((Number) v);
         }
         if (v instanceof JSONArray) {
-            return CollectionsKt.joinToString$default(kotlin.ranges.RangesKt.n(0, ((JSONArray) v).length()), ",", null, null, 0, null,
-                    idx -> elementAsText(v, ((Integer) idx).intValue()), 30, null);
+            return CollectionsKt.joinToString(kotlin.ranges.RangesKt.until(0, ((JSONArray) v).length()), ",", "", "", -1, "...",
+                    idx -> elementAsText(v, ((Integer) idx).intValue()));
         }
         return "[object Object]";
     }

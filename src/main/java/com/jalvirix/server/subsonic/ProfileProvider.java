@@ -6,5 +6,5 @@ import kotlin.Pair;
  * Single call that returns the value for the current profile.
  */
 public interface ProfileProvider {
-    i_2 current();
+    Pair<String, ServerCredentials> current();
 }

@@ -20,13 +20,13 @@ public final class ProfileStore {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public ProfileStore(Context context) {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The application context is used so the store never holds on to a shorter-lived context.
         this.prefs = context.getApplicationContext().getSharedPreferences("npod_server_subsonic", 0);
     }
@@ -56,7 +56,7 @@ public final class ProfileStore {
     }
 
     public final void saveProfile(ServerProfile profile) {
-        l_2.h(profile, "p");
+        Intrinsics.checkNotNullParameter(profile, "p");
         // commit blocks and returns false when the write fails. Throwing here means callers never
         // assume an unsaved profile is stored.
         if (!this.prefs.edit().putString("profile", profile.toJson().toString()).commit()) {

@@ -36,7 +36,7 @@ public interface SaltProvider {
             random.nextBytes(bytes);
             // %02x pads each byte to two digits, so the salt is always 16 characters; byte 5 gives
             // "05" and -1 gives "ff".
-            return ArraysKt.joinToString$default(bytes, "", null, null, 0, null, b -> toHex((Byte) b), 30, null);
+            return ArraysKt.joinToString(bytes, "", "", "", -1, "...", b -> toHex((Byte) b));
         }
 
         private static final CharSequence toHex(byte byteValue) {

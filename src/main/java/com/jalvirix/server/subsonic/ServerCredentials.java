@@ -16,10 +16,10 @@ public final class ServerCredentials {
     private final String username;
 
     public ServerCredentials(String baseUrl, String username, String password, String musicFolderId, String audiobookFolderId, String authMode) {
-        l_2.h(baseUrl, "baseUrl");
-        l_2.h(username, "username");
-        l_2.h(password, "password");
-        l_2.h(authMode, "authMode");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(authMode, "authMode");
         this.baseUrl = baseUrl;
         this.username = username;
         this.password = password;
@@ -32,7 +32,7 @@ public final class ServerCredentials {
      * Mask 8 nulls musicFolderId, 16 nulls audiobookFolderId and 32 sets authMode to "token".
      * ServerProfile.toCredentials passes 48.
      */
-    public ServerCredentials(String baseUrl, String username, String password, String musicFolderId, String audiobookFolderId, String authMode, int mask, g_2 marker) {
+    public ServerCredentials(String baseUrl, String username, String password, String musicFolderId, String audiobookFolderId, String authMode, int mask, DefaultConstructorMarker marker) {
         this(baseUrl, username, password, (mask & 8) != 0 ? null : musicFolderId, (mask & 16) != 0 ? null : audiobookFolderId, (mask & 32) != 0 ? "token" : authMode);
     }
 

@@ -36,7 +36,7 @@ public final class ServerProfile {
     public static final class ProfileFactory {
         private ProfileFactory() {}
 
-        public ProfileFactory(g_2 marker) {
+        public ProfileFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,7 +46,7 @@ public final class ServerProfile {
          */
         private static String readOptionalString(JSONObject json, String key) {
             Object raw = json.opt(key);
-            return (!JsonCoercion.instance.isNull(raw) && JsonCoercion.instance.toJsonString(raw).length() != 0) ? JsonCoercion.instance.toJsonString(raw) : null;
+            return (!JsonCoercion.INSTANCE.isNull(raw) && JsonCoercion.INSTANCE.toJsonString(raw).length() != 0) ? JsonCoercion.INSTANCE.toJsonString(raw) : null;
         }
 
         /**
@@ -57,8 +57,8 @@ public final class ServerProfile {
             if (json == null) {
                 return null;
             }
-            String baseUrl = JsonCoercion.stringOrEmpty$default(JsonCoercion.instance, json.opt("baseUrl"), null, 2, null);
-            String username = JsonCoercion.stringOrEmpty$default(JsonCoercion.instance, json.opt("username"), null, 2, null);
+            String baseUrl = JsonCoercion.INSTANCE.stringOrDefault(json.opt("baseUrl"), "");
+            String username = JsonCoercion.INSTANCE.stringOrDefault(json.opt("username"), "");
             // An empty baseUrl or username rejects the whole object rather than building a profile
             // that cannot log in.
             if (baseUrl.length() == 0) {
@@ -69,25 +69,25 @@ public final class ServerProfile {
             }
             // An empty identity is kept as null, so serverIdentity falls back to the base URL.
             String libraryIdentity = null;
-            String identity = JsonCoercion.stringOrEmpty$default(JsonCoercion.instance, json.opt("libraryIdentity"), null, 2, null);
+            String identity = JsonCoercion.INSTANCE.stringOrDefault(json.opt("libraryIdentity"), "");
             if (identity.length() > 0) {
                 libraryIdentity = identity;
             }
             String musicFolderId = readOptionalString(json, "musicFolderId");
             String audiobookFolderId = readOptionalString(json, "audiobookFolderId");
-            boolean musicDisabled = l_2.d(json.opt("musicDisabled"), (Object) true);
-            JsonCoercion jsonCoercion = JsonCoercion.instance;
+            boolean musicDisabled = Intrinsics.areEqual(json.opt("musicDisabled"), (Object) true);
+            JsonCoercion jsonCoercion = JsonCoercion.INSTANCE;
             Object opt = json.opt("displayName");
             // The fallback string here is the same display-name default that the defaulting
             // constructor applies at mask bit 64.
-            String displayName = jsonCoercion.stringOrEmpty(opt, "Navidrome");
+            String displayName = jsonCoercion.stringOrDefault(opt, "Navidrome");
             // Stored numbers may come back as doubles. The long cast truncates toward zero, so
             // 1500.9 becomes 1500, and a missing value or NaN becomes 0.
-            Double syncAt = jsonCoercion.asDouble(json.opt("lastSyncAt"));
-            long lastSyncAt = d_2.d((long) (syncAt != null ? syncAt.doubleValue() : (double) 0), 0L);
-            Double checkedAt = jsonCoercion.asDouble(json.opt("lastCheckedAt"));
-            long lastCheckedAt = d_2.d((long) (checkedAt != null ? checkedAt.doubleValue() : (double) 0), 0L);
-            return new ServerProfile(baseUrl, username, libraryIdentity, musicFolderId, audiobookFolderId, musicDisabled, displayName, JsonCoercion.stringOrEmpty$default(jsonCoercion, json.opt("serverType"), null, 2, null), JsonCoercion.stringOrEmpty$default(jsonCoercion, json.opt("serverVersion"), null, 2, null), lastSyncAt, lastCheckedAt);
+            Double syncAt = jsonCoercion.toDoubleOrNull(json.opt("lastSyncAt"));
+            long lastSyncAt = RangesKt.coerceAtLeast((long) (syncAt != null ? syncAt.doubleValue() : (double) 0), 0L);
+            Double checkedAt = jsonCoercion.toDoubleOrNull(json.opt("lastCheckedAt"));
+            long lastCheckedAt = RangesKt.coerceAtLeast((long) (checkedAt != null ? checkedAt.doubleValue() : (double) 0), 0L);
+            return new ServerProfile(baseUrl, username, libraryIdentity, musicFolderId, audiobookFolderId, musicDisabled, displayName, jsonCoercion.stringOrDefault(json.opt("serverType"), ""), jsonCoercion.stringOrDefault(json.opt("serverVersion"), ""), lastSyncAt, lastCheckedAt);
         }
     }
 
@@ -96,11 +96,11 @@ public final class ServerProfile {
      * are passed as non-null strings by fromJson.
      */
     public ServerProfile(String baseUrl, String username, String libraryIdentity, String musicFolderId, String audiobookFolderId, boolean musicDisabled, String displayName, String serverType, String serverVersion, long lastSyncAt, long lastCheckedAt) {
-        l_2.h(baseUrl, "baseUrl");
-        l_2.h(username, "username");
-        l_2.h(displayName, "displayName");
-        l_2.h(serverType, "serverType");
-        l_2.h(serverVersion, "serverVersion");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(serverType, "serverType");
+        Intrinsics.checkNotNullParameter(serverVersion, "serverVersion");
         this.baseUrl = baseUrl;
         this.username = username;
         this.libraryIdentity = libraryIdentity;
@@ -120,7 +120,7 @@ public final class ServerProfile {
      * example, mask 1536 zeroes both timestamps. Bits 1 and 2 are never tested, so baseUrl and
      * username are always taken as given.
      */
-    public ServerProfile(String baseUrl, String username, String libraryIdentity, String musicFolderId, String audiobookFolderId, boolean musicDisabled, String displayName, String serverType, String serverVersion, long lastSyncAt, long lastCheckedAt, int mask, g_2 marker) {
+    public ServerProfile(String baseUrl, String username, String libraryIdentity, String musicFolderId, String audiobookFolderId, boolean musicDisabled, String displayName, String serverType, String serverVersion, long lastSyncAt, long lastCheckedAt, int mask, DefaultConstructorMarker marker) {
         this(baseUrl, username, (mask & 4) != 0 ? null : libraryIdentity, (mask & 8) != 0 ? null : musicFolderId, (mask & 16) != 0 ? null : audiobookFolderId, (mask & 32) != 0 ? false : musicDisabled, (mask & 64) != 0 ? "Navidrome" : displayName, (mask & 128) != 0 ? "" : serverType, (mask & 256) != 0 ? "" : serverVersion, (mask & 512) != 0 ? 0L : lastSyncAt, (mask & 1024) != 0 ? 0L : lastCheckedAt);
     }
 
@@ -141,11 +141,11 @@ public final class ServerProfile {
     }
 
     public final ServerProfile copy(String baseUrl, String username, String libraryIdentity, String musicFolderId, String audiobookFolderId, boolean musicDisabled, String displayName, String serverType, String serverVersion, long lastSyncAt, long lastCheckedAt) {
-        l_2.h(baseUrl, "baseUrl");
-        l_2.h(username, "username");
-        l_2.h(displayName, "displayName");
-        l_2.h(serverType, "serverType");
-        l_2.h(serverVersion, "serverVersion");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(serverType, "serverType");
+        Intrinsics.checkNotNullParameter(serverVersion, "serverVersion");
         return new ServerProfile(baseUrl, username, libraryIdentity, musicFolderId, audiobookFolderId, musicDisabled, displayName, serverType, serverVersion, lastSyncAt, lastCheckedAt);
     }
 
@@ -174,31 +174,31 @@ public final class ServerProfile {
             return false;
         }
         ServerProfile serverProfile = (ServerProfile) other;
-        if (!l_2.d(this.baseUrl, serverProfile.baseUrl)) {
+        if (!Intrinsics.areEqual(this.baseUrl, serverProfile.baseUrl)) {
             return false;
         }
-        if (!l_2.d(this.username, serverProfile.username)) {
+        if (!Intrinsics.areEqual(this.username, serverProfile.username)) {
             return false;
         }
-        if (!l_2.d(this.libraryIdentity, serverProfile.libraryIdentity)) {
+        if (!Intrinsics.areEqual(this.libraryIdentity, serverProfile.libraryIdentity)) {
             return false;
         }
-        if (!l_2.d(this.musicFolderId, serverProfile.musicFolderId)) {
+        if (!Intrinsics.areEqual(this.musicFolderId, serverProfile.musicFolderId)) {
             return false;
         }
-        if (!l_2.d(this.audiobookFolderId, serverProfile.audiobookFolderId)) {
+        if (!Intrinsics.areEqual(this.audiobookFolderId, serverProfile.audiobookFolderId)) {
             return false;
         }
         if (this.musicDisabled != serverProfile.musicDisabled) {
             return false;
         }
-        if (!l_2.d(this.displayName, serverProfile.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, serverProfile.displayName)) {
             return false;
         }
-        if (!l_2.d(this.serverType, serverProfile.serverType)) {
+        if (!Intrinsics.areEqual(this.serverType, serverProfile.serverType)) {
             return false;
         }
-        if (!l_2.d(this.serverVersion, serverProfile.serverVersion)) {
+        if (!Intrinsics.areEqual(this.serverVersion, serverProfile.serverVersion)) {
             return false;
         }
         if (this.lastSyncAt != serverProfile.lastSyncAt) {
@@ -238,10 +238,10 @@ public final class ServerProfile {
 
     // Falls back to the base URL when no non-blank library identity is known.
     public final String serverIdentity() {
-        JsonCoercion coercion = JsonCoercion.instance;
+        JsonCoercion coercion = JsonCoercion.INSTANCE;
         String string = this.libraryIdentity;
         if (string != null) {
-            if (q_2.h0(string)) {
+            if (StringsKt.isBlank(string)) {
                 string = null;
             }
             if (string == null) {
@@ -271,8 +271,8 @@ public final class ServerProfile {
                 // URLEncoder writes a space as "+" and a literal "+" as "%2B", so every "+" in its
                 // output stands for a space. For example, "My Books" becomes "My+Books".
                 String encodedFolder = URLEncoder.encode(this.musicFolderId, "UTF-8");
-                l_2.g(encodedFolder, "encode(...)");
-                musicFolder = "::musicFolder:" + q_2.H(encodedFolder, "+", "%20", false, 4, null);
+                Intrinsics.checkNotNullExpressionValue(encodedFolder, "encode(...)");
+                musicFolder = "::musicFolder:" + StringsKt.replace(encodedFolder, "+", "%20", false);
                 if (musicFolder == null) {
                     musicFolder = "";
                 }
@@ -315,7 +315,7 @@ public final class ServerProfile {
      * Mask 48 is 16 plus 32, which leaves audiobookFolderId null and sets authMode to "token".
      */
     public final ServerCredentials toCredentials(String password, String musicFolderId) {
-        l_2.h(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         return new ServerCredentials(this.baseUrl, this.username, password, musicFolderId, null, null, 48, null);
     }
 

@@ -4,7 +4,7 @@ import app.mapper.ServerConfigWriter
 import app.sync.SyncCoordinator
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.serversync.ServerSync2
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncResult
 import com.jalvirix.serversync.SyncScheduler2
@@ -36,18 +36,18 @@ class ServerSubsonicPlugin : Plugin() {
         val store = { LibraryStore.getInstance(appContext) }
         SubsonicConnector(
             provider,
-            { SyncClient.getOrCreate(appContext) },
-            SaltProvider.instance,
+            { ServerSyncClient.getOrCreate(appContext) },
+            SaltProvider.DEFAULT.generator,
             { reason -> SyncStarter().runSuspend(reason) },
-            { serverId -> store().database().syncDao().countForServer(serverId) },
-            { serverId -> SyncCoordinator.forStore(store()).clearStaging(serverId) },
+            { serverId -> store().database().syncDao().countServerItems(serverId) },
+            { serverId -> SyncCoordinator.forStore(store()).awaitAndClear(serverId) },
             { ServerConfigWriter.create(appContext).clear("subsonic") })
     }
 
     override fun load() {
         ServerSync2.initialize(context)
         // Forward each audiobook stamp to the web layer as audiobooksChanged.
-        TickHandler.setHandler { stamp -> notifyListeners("audiobooksChanged", JSObject().put("stamp", stamp)) }
+        TickHandler.INSTANCE.handler = { stamp: Any? -> notifyListeners("audiobooksChanged", JSObject().put("stamp", stamp)) }
     }
 
     /**
@@ -55,7 +55,7 @@ class ServerSubsonicPlugin : Plugin() {
      * listeners.
      */
     override fun handleOnDestroy() {
-        TickHandler.setHandler { }
+        TickHandler.INSTANCE.handler = { _: Any? -> }
         super.handleOnDestroy()
     }
 
@@ -75,6 +75,7 @@ class ServerSubsonicPlugin : Plugin() {
         is ServerResponse.ProfileResponse -> JSObject().put("ok", true)
             .put("count", response.status)
             .put("profile", JSObject.fromJSONObject(response.profile.toSummaryJson()))
+        else -> throw ConnectError("error")
     }
 
     /** Reads a folder id from the call data as a string; null when absent or empty. */
@@ -82,7 +83,7 @@ class ServerSubsonicPlugin : Plugin() {
         // An absent key and a JSON null both yield null. Other values go through
         // JsonCoercion.toJsonString, and an empty result also counts as absent.
         if (!call.data.has(key) || call.data.isNull(key)) return null
-        return JsonCoercion.toJsonString(call.data.opt(key)).takeIf { it.isNotEmpty() }
+        return JsonCoercion.INSTANCE.toJsonString(call.data.opt(key)).takeIf { it.isNotEmpty() }
     }
 
     @PluginMethod
@@ -91,14 +92,14 @@ class ServerSubsonicPlugin : Plugin() {
         val result = connector.validateCredentials(
             call.getString("baseUrl") ?: "", call.getString("username") ?: "", call.getString("password") ?: "")
         call.resolve(
-            JSObject().put("ok", result.ok).put("version", result.version)
+            JSObject().put("ok", result.isOk).put("version", result.version)
                 .put("serverVersion", result.serverVersion).put("type", result.type)
                 .put("openSubsonicExtensions", JSArray(result.extensions.toString())))
     }
 
     @PluginMethod
     fun profile(call: PluginCall) = async(call) {
-        val profile = provider.profiles.snapshot()
+        val profile = provider.profiles.loadProfile()
         // JSONObject.NULL keeps `profile` in the result as an explicit null when no profile is
         // stored.
         val value: Any = profile?.let { JSObject.fromJSONObject(it.toSummaryJson()) } ?: JSONObject.NULL
@@ -110,13 +111,13 @@ class ServerSubsonicPlugin : Plugin() {
         // Scheduled subsonic syncs are cancelled before the coordinator call, and `ok` is always
         // true when neither throws.
         SyncScheduler2.cancel(context, "subsonic")
-        ServerSync2.coordinator.syncServer("subsonic")
+        ServerSync2.coordinator.removeProvider("subsonic")
         call.resolve(JSObject().put("ok", true))
     }
 
     @PluginMethod
     fun audiobookTracks(call: PluginCall) = async(call) {
-        val snapshot = provider.audiobooks.snapshot()
+        val snapshot = provider.audiobooks.read()
         // With no snapshot the result is stamp 0 and an empty list. A snapshot without a songs
         // array also gives an empty list.
         call.resolve(if (snapshot == null) JSObject().put("stamp", 0).put("songs", JSArray())
@@ -127,13 +128,13 @@ class ServerSubsonicPlugin : Plugin() {
     fun resync(call: PluginCall) = async(call) {
         // Fails with "error" before any sync starts when no profile is stored. The count is read
         // for that profile's id after completion.
-        val profile = provider.profiles.snapshot() ?: throw ConnectError("error")
+        val profile = provider.profiles.loadProfile() ?: throw ConnectError("error")
         when (val result = SyncScheduler2.runSync("subsonic", SyncTrigger.MANUAL)) {
-            is SyncResult.Completed -> call.resolve(
+            is SyncResult.Success -> call.resolve(
                 JSObject().put("ok", true)
-                    .put("count", LibraryStore.getInstance(context).database().syncDao().countForServer(profile.id)))
-            is SyncResult.Failed -> throw ConnectError(
-                if (result.error.code != SyncError.Kind.AUTH && result.error.code != SyncError.Kind.AUTH_EXPIRED) "unreachable"
+                    .put("count", LibraryStore.getInstance(context).database().syncDao().countServerItems(profile.serverIdentity())))
+            is SyncResult.Failure -> throw ConnectError(
+                if (result.error.code != SyncError.Code.AUTH && result.error.code != SyncError.Code.AUTH_EXPIRED) "unreachable"
                 else "auth_error")
             is SyncResult.Busy -> throw ConnectError("busy")
             else -> throw ConnectError("error")

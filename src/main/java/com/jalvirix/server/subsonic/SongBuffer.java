@@ -27,7 +27,7 @@ public final class SongBuffer implements SyncListener {
 
     public final List<JSONObject> getSongs() {
         Collection<JSONObject> values = this.songsById.values();
-        return p_2.A0(values);
+        return CollectionsKt.toList(values);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SongBuffer implements SyncListener {
     }
 
     @Override
-    public Object onItemsSynced(List<JSONObject> songs, Continuation<? super Unit> continuation) {
+    public Object onItemsSynced(List<com.jalvirix.serversync.StagePlaylist> playlists, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package com.jalvirix.server.subsonic
 
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import java.util.concurrent.CancellationException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 class SubsonicClient(
-    val server: ServerConfig,
-    private val http: SyncClient,
+    val server: ServerCredentials,
+    private val http: ServerSyncClient,
     private val salts: SaltProvider,
 ) {
     suspend fun getAlbum(id: String, timeoutMs: Long = 20_000): JSONObject? =
@@ -43,9 +43,9 @@ class SubsonicClient(
         // "newest:empty", and a missing or JSON-null songCount leaves the last field empty after
         // the trailing colon.
         val newest = getAlbumList("newest", 1).optJSONObject(0) ?: return "newest:empty"
-        return "newest:${JsonCoercion.toJsonString(JsonCoercion.firstPresent(newest.opt("id"), ""))}:" +
-            "${JsonCoercion.toJsonString(JsonCoercion.firstPresent(newest.opt("created"), ""))}:" +
-            "${newest.opt("songCount").takeIf { value -> value != null && value != JSONObject.NULL }?.let(JsonCoercion::toJsonString).orEmpty()}"
+        return "newest:${JsonCoercion.INSTANCE.toJsonString(JsonCoercion.INSTANCE.firstPresent(newest.opt("id"), ""))}:" +
+            "${JsonCoercion.INSTANCE.toJsonString(JsonCoercion.INSTANCE.firstPresent(newest.opt("created"), ""))}:" +
+            "${newest.opt("songCount").takeIf { value -> value != null && value != JSONObject.NULL }?.let(JsonCoercion.INSTANCE::toJsonString).orEmpty()}"
     }
 
     suspend fun getMusicFolders(): JSONArray {
@@ -82,7 +82,7 @@ class SubsonicClient(
         return response.optJSONObject("searchResult3") ?: JSONObject()
     }
 
-    suspend fun getOpenSubsonicExtensions(): ServerInfo {
+    suspend fun getOpenSubsonicExtensions(): PingResponse {
         val ping = ping()
         // Servers without OpenSubsonic support fail this call; fall back to no extensions.
         val extensions = try {
@@ -95,12 +95,12 @@ class SubsonicClient(
         } catch (error: Exception) {
             JSONArray()
         }
-        return ServerInfo(
-            isOpenSubsonic = ping.optString("status") == "ok",
-            version = JsonCoercion.toJsonString(ping.opt("version")),
-            serverVersion = JsonCoercion.toJsonString(ping.opt("serverVersion")),
-            type = JsonCoercion.toJsonString(ping.opt("type")),
-            extensions = extensions,
+        return PingResponse(
+            ping.optString("status") == "ok",
+            JsonCoercion.INSTANCE.toJsonString(ping.opt("version")),
+            JsonCoercion.INSTANCE.toJsonString(ping.opt("serverVersion")),
+            JsonCoercion.INSTANCE.toJsonString(ping.opt("type")),
+            extensions,
         )
     }
 
@@ -122,20 +122,21 @@ class SubsonicClient(
         params: List<Pair<String, String>> = emptyList(),
         timeoutMs: Long = 20_000,
     ): JSONObject {
-        val url = UrlBuilder.buildSignedUrl(server, method, params, salts)
+        val url = SubsonicUrlBuilder.INSTANCE.buildSignedUrl(server, method, params, salts)
         // Endpoint without query parameters, so credentials never end up in errors.
-        val redactedEndpoint = "/rest/${UrlBuilder.ensureViewSuffix(method)}"
+        val redactedEndpoint = "/rest/${SubsonicUrlBuilder.INSTANCE.ensureViewSuffix(method)}"
         return http.get(url, timeoutMs = timeoutMs) { response ->
-            if (!response.e0()) {
+            if (!response.isSuccessful) {
                 throw SubsonicException(
-                    code = "HTTP_ERROR",
-                    httpStatus = response.p(),
-                    message = "Subsonic HTTP ${response.p()}",
-                    endpoint = redactedEndpoint,
+                    "HTTP_ERROR",
+                    response.code,
+                    -1,
+                    "Subsonic HTTP ${response.code}",
+                    redactedEndpoint,
                 )
             }
             // A null body becomes an empty string, which parseResponse rejects as EMPTY_RESPONSE.
-            parseResponse(response.i()?.r().orEmpty(), redactedEndpoint)
+            parseResponse(response.body?.string().orEmpty(), redactedEndpoint)
         }
     }
 
@@ -143,22 +144,14 @@ class SubsonicClient(
         val normalized = raw.trim()
         // A literal "null" body counts as empty, not as invalid JSON.
         if (normalized.isEmpty() || normalized == "null") {
-            throw SubsonicException(
-                code = "EMPTY_RESPONSE",
-                message = "Subsonic response is empty",
-                endpoint = endpoint,
-            )
+            throw SubsonicException("EMPTY_RESPONSE", 0, -1, "Subsonic response is empty", endpoint)
         }
         val root = try {
             // Arrays and bare values are rejected through the same INVALID_JSON path as malformed
             // text.
             if (normalized.startsWith("{")) JSONObject(normalized) else throw JSONException("not an object")
         } catch (error: JSONException) {
-            throw SubsonicException(
-                code = "INVALID_JSON",
-                message = "Subsonic returned invalid JSON",
-                endpoint = endpoint,
-            )
+            throw SubsonicException("INVALID_JSON", 0, -1, "Subsonic returned invalid JSON", endpoint)
         }
         // Unwrap the response envelope if present.
         val response = root.optJSONObject("subsonic-response")
@@ -167,14 +160,15 @@ class SubsonicClient(
         // Only an exact "failed" status throws, so a missing status passes the response through.
         if (response.opt("status") == "failed") {
             val error = response.optJSONObject("error")
-            val message = JsonCoercion.toJsonString(
-                JsonCoercion.firstPresent(error?.opt("message"), ""),
+            val message = JsonCoercion.INSTANCE.toJsonString(
+                JsonCoercion.INSTANCE.firstPresent(error?.opt("message"), ""),
             ).ifEmpty { "Subsonic request failed" }
             throw SubsonicException(
-                code = "API_ERROR",
-                subsonicCode = error?.opt("code")?.let(JsonCoercion::toDoubleOrNull)?.toInt() ?: -1,
-                message = message,
-                endpoint = endpoint,
+                "API_ERROR",
+                0,
+                error?.opt("code")?.let(JsonCoercion.INSTANCE::toDoubleOrNull)?.toInt() ?: -1,
+                message,
+                endpoint,
             )
         }
         return response

@@ -1,7 +1,7 @@
 package com.jalvirix.server.subsonic
 
 import com.jalvirix.serversync.ServerStatus
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncResult
 import com.jalvirix.serversync.SyncStatusStore
@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException
  */
 class SubsonicConnector(
     private val provider: SubsonicSyncSource,
-    private val http: () -> SyncClient,
+    private val http: () -> ServerSyncClient,
     private val salts: SaltProvider,
     private val runSync: suspend (SyncTrigger) -> SyncResult,
     private val countTracks: (String) -> Int,
@@ -38,10 +38,10 @@ class SubsonicConnector(
     private val pendingPings = HashMap<String, PendingPing>()
 
     suspend fun ping(baseUrl: String?, username: String?, password: String?): ServerResponse {
-        val url = ConnectInput.trimWhitespace(baseUrl)
-        val user = ConnectInput.trimWhitespace(username)
+        val url = JsonCoercion.INSTANCE.trimWhitespace(baseUrl ?: "")
+        val user = JsonCoercion.INSTANCE.trimWhitespace(username ?: "")
         if (url.isEmpty() || user.isEmpty()) throw ConnectError("missing_fields")
-        val server = ServerCredentials(url, user, password)
+        val server = ServerCredentials(url, user, password ?: "", null, null, null, 56, null)
         val client = SubsonicClient(server, http(), salts)
         val response = runWithErrorMapping { client.getOpenSubsonicExtensions() }
         if (!response.isOk) throw ConnectError("auth_error")
@@ -51,7 +51,7 @@ class SubsonicConnector(
         if (folders.length() > 0) {
             // Expiry is an absolute time. A clock of 1_000_000 gives expiresAt 1_300_000.
             val id = storePing(PendingPing(server, response, clock() + PENDING_PING_TTL_MS))
-            return ServerResponse.Folders(id, folders, response)
+            return ServerResponse.FoldersResponse(id, folders, response)
         }
         return connectInternal(server, response, musicFolderId = null, audiobookFolderId = null, musicDisabled = false)
     }
@@ -102,11 +102,11 @@ class SubsonicConnector(
 
     /** Checks the credentials against the server without saving anything. */
     suspend fun validateCredentials(baseUrl: String?, username: String?, password: String?): PingResponse {
-        val url = ConnectInput.trimWhitespace(baseUrl)
-        val user = ConnectInput.trimWhitespace(username)
+        val url = JsonCoercion.INSTANCE.trimWhitespace(baseUrl ?: "")
+        val user = JsonCoercion.INSTANCE.trimWhitespace(username ?: "")
         if (url.isEmpty() || user.isEmpty()) throw ConnectError("missing_fields")
         return runWithErrorMapping {
-            SubsonicClient(ServerCredentials(url, user, password), http(), salts).getOpenSubsonicExtensions()
+            SubsonicClient(ServerCredentials(url, user, password ?: "", null, null, null, 56, null), http(), salts).getOpenSubsonicExtensions()
         }
     }
 
@@ -126,16 +126,17 @@ class SubsonicConnector(
     ): ServerResponse {
         val now = clock()
         val profile = ServerProfile(
-            baseUrl = server.baseUrl,
-            username = server.username,
-            musicFolderId = musicFolderId,
-            audiobookFolderId = audiobookFolderId,
-            musicDisabled = musicDisabled,
-            displayName = PROVIDER_DISPLAY_NAME,
-            serverType = "",
-            serverVersion = response.serverVersion,
-            lastSyncAt = now,
-            lastCheckedAt = now,
+            server.baseUrl,
+            server.username,
+            null,
+            musicFolderId,
+            audiobookFolderId,
+            musicDisabled,
+            PROVIDER_DISPLAY_NAME,
+            "",
+            response.serverVersion,
+            now,
+            now,
         )
         // Snapshot the committed server + password for rollback, then apply
         // the new server before syncing.
@@ -161,7 +162,7 @@ class SubsonicConnector(
                 // Return the profile as stored after the sync, falling back to
                 // the one just built.
                 val synced = withContext(Dispatchers.IO) { library.loadProfile() }
-                return ServerResponse.Profile(trackCount, synced ?: profile)
+                return ServerResponse.ProfileResponse(trackCount, synced ?: profile)
             }
             else -> {
                 // Restore the prior committed config/password.
@@ -221,23 +222,18 @@ class SubsonicConnector(
             // attempt's identity. Its last sync time is carried over from the
             // restored profile.
             if (previous != null) {
-                SyncStatusStore.publish(
+                SyncStatusStore.INSTANCE.publish(
                     ServerStatus(
-                        provider = PROVIDER_ID,
-                        serverIdentity = previous.serverIdentity(),
-                        displayName = previous.displayName,
-                        connectionState = "connected",
-                        lastSyncAt = previous.lastSyncAt,
+                        PROVIDER_ID, previous.serverIdentity(), previous.displayName, "connected",
+                        null, null, 0, previous.lastSyncAt, 0L,
                     ),
                 )
             } else {
                 // With no committed server, the provider's entries are replaced by one status
                 // carrying only the provider id.
-                SyncStatusStore.removeProvider(PROVIDER_ID)
-                SyncStatusStore.publish(
-                    ServerStatus(
-                        provider = PROVIDER_ID,
-                    ),
+                SyncStatusStore.INSTANCE.clearProvider(PROVIDER_ID)
+                SyncStatusStore.INSTANCE.publish(
+                    ServerStatus(PROVIDER_ID, null, null, null, null, null, 0, 0L, 0L, 510, null),
                 )
             }
         }

@@ -34,6 +34,6 @@ public final class SubsonicInitializer implements Initializer {
      */
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return p_2.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

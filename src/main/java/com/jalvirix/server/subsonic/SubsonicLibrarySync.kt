@@ -16,6 +16,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 
+/** What one [SubsonicLibrarySync.sync] did: skipped as unchanged, the new fingerprint, songs delivered. */
+public data class SyncResult(val noChange: Boolean, val newFingerprint: String?, val itemCount: Int)
+
 /**
  * Subsonic library sync. Pages songs through an empty `search3` query when the server
  * supports it; otherwise browses albums (through the album list or through the artists).
@@ -27,7 +30,7 @@ public class SubsonicLibrarySync(
     private val clock: () -> Long = { System.currentTimeMillis() },
     private val sleep: suspend (Long) -> Unit = { delay(it) },
 ) {
-    private val mapper = SubsonicMapper(serverId = serverId)
+    private val mapper = SubsonicMapper(serverId)
 
     public suspend fun sync(
         listener: suspend () -> SyncListener,
@@ -88,7 +91,7 @@ public class SubsonicLibrarySync(
             }
 
             collectAlbums(opened, partial, demand)
-            opened.onComplete(freshFp)
+            opened.onStage(freshFp)
 
             return SyncResult(noChange = false, newFingerprint = freshFp, itemCount = totalCount)
         } catch (t: Throwable) {
@@ -218,10 +221,10 @@ public class SubsonicLibrarySync(
     ) {
         var offset = 0
         while (true) {
-            val albums = retryWithBackoff { client.getAlbumList(type = "newest", count = 500, offset = offset) }
+            val albums = retryWithBackoff { client.getAlbumList(type = "newest", size = 500, offset = offset) }
             val albumRefs = SubsonicMapper.toJsonObjects(albums)
             mapWithLimit(albumRefs, concurrency) { album ->
-                val id = JsonValues.toJsonString(album.opt("id"))
+                val id = JsonCoercion.INSTANCE.toJsonString(album.opt("id"))
                 val detail = retryWithBackoff { client.getAlbum(id) }
                 val songs = SubsonicMapper.toJsonObjects(detail?.optJSONArray("song"))
                 deliver(songs)
@@ -257,8 +260,8 @@ public class SubsonicLibrarySync(
         for (artistBody in artistResponses) {
             for (album in SubsonicMapper.toJsonObjects(artistBody?.optJSONArray("album"))) {
                 val albumIdRaw = album.opt("id")
-                if (!JsonValues.isTruthy(albumIdRaw)) continue
-                val albumId = JsonValues.toJsonString(albumIdRaw)
+                if (!JsonCoercion.INSTANCE.isTruthy(albumIdRaw)) continue
+                val albumId = JsonCoercion.INSTANCE.toJsonString(albumIdRaw)
                 // Add returns false for an id already seen, so each album is fetched once, in
                 // first-seen order.
                 if (seenAlbumIds.add(albumId)) albumIds.add(albumId)
@@ -291,7 +294,7 @@ public class SubsonicLibrarySync(
         val results = playlists.mapNotNull { shallow ->
             // A playlist that fails to load is skipped.
             val full = try {
-                client.getPlaylist(JsonValues.toJsonString(shallow.opt("id")))
+                client.getPlaylist(JsonCoercion.INSTANCE.toJsonString(shallow.opt("id")))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

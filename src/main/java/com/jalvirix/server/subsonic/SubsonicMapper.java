@@ -19,6 +19,10 @@ public final class SubsonicMapper {
     public static final Companion Companion = new Companion(null);
     private final String serverId;
 
+    public static List<JSONObject> toJsonObjects(JSONArray arr) {
+        return Companion.toJsonObjects(arr);
+    }
+
     public SubsonicMapper(String serverId) {
         this.serverId = serverId;
     }
@@ -209,7 +213,7 @@ public final class SubsonicMapper {
             if (arr == null) {
                 return CollectionsKt.emptyList();
             }
-            Iterable indices = kotlin.ranges.RangesKt.n(0, arr.length());
+            Iterable indices = kotlin.ranges.RangesKt.until(0, arr.length());
             ArrayList<JSONObject> objects = new ArrayList<>();
             Iterator it = indices.iterator();
             while (it.hasNext()) {

@@ -3,7 +3,7 @@ package com.jalvirix.server.subsonic
 import app.sync.PendingOpSender
 import app.sync.SyncResult
 import com.jalvirix.librarydb.db.PendingOpEntity
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -30,7 +30,7 @@ import org.json.JSONObject
  */
 class SubsonicPendingOpSender(
     private val saved: ProfileProvider,
-    private val http: () -> SyncClient,
+    private val http: () -> ServerSyncClient,
     private val salts: SaltProvider,
 ) : PendingOpSender {
 
@@ -59,20 +59,20 @@ class SubsonicPendingOpSender(
             val songId = op.remoteId
             when (op.kind) {
                 "rating" -> {
-                    val rating = JsonCoercion.asDouble(payload?.opt("rating"))
+                    val rating = JsonCoercion.INSTANCE.toDouble(payload?.opt("rating"))
                     val safeRating = if (rating.isNaN()) 0.0 else rating
                     // Round, then clamp into 0..5.
-                    val int = kotlin.math.max(0.0, kotlin.math.min(5.0, JsonCoercion.roundHalfUp(safeRating))).toInt()
+                    val int = kotlin.math.max(0.0, kotlin.math.min(5.0, JsonCoercion.INSTANCE.roundHalfUp(safeRating))).toInt()
                     runBlocking {
                         client.setRating(songId, int)
                     }
                 }
                 "scrobble" -> {
-                    val playedAt = JsonCoercion.asDouble(payload?.opt("playedAt"))
+                    val playedAt = JsonCoercion.INSTANCE.toDouble(payload?.opt("playedAt"))
                     // The magnitude check is false for NaN and both infinities, so only finite
                     // values above zero are sent as a time; anything else sends null.
                     val timeMs = if (kotlin.math.abs(playedAt) <= Double.MAX_VALUE && playedAt > 0.0) {
-                        JsonCoercion.formatNumber(playedAt)
+                        JsonCoercion.INSTANCE.formatNumber(playedAt)
                     } else null
                     runBlocking {
                         client.scrobble(songId, timeMs)
@@ -96,16 +96,16 @@ class SubsonicPendingOpSender(
             if (e is SubsonicException) {
                 // The status check runs before the error-code check, so a non-retryable 4xx fails
                 // permanently whatever its code.
-                if (e.httpStatus in 400 until 500 && e.httpStatus !in RETRYABLE_HTTP_STATUSES) {
-                    return SyncResult.Failure("HTTP ${e.httpStatus}")
+                if (e.errorCode in 400 until 500 && e.errorCode !in RETRYABLE_HTTP_STATUSES) {
+                    return SyncResult.Failure("HTTP ${e.errorCode}")
                 }
-                if (e.errorType == "API_ERROR" && e.errorCode in PERMANENT_ERROR_CODES) {
-                    return SyncResult.Failure("Subsonic error ${e.errorCode}")
+                if (e.code == "API_ERROR" && e.statusCode in PERMANENT_ERROR_CODES) {
+                    return SyncResult.Failure("Subsonic error ${e.statusCode}")
                 }
                 return SyncResult.Error(e.message ?: "send failed")
             }
             if (e is SyncError) {
-                return SyncResult.Error(e.detail)
+                return SyncResult.Error(e.summary)
             }
             // Any other exception stays retryable.
             return SyncResult.Error("send failed")

@@ -42,7 +42,7 @@ public final class SubsonicSource implements TrackUrlResolver {
     /** Trimmed Subsonic album id off the row; null when missing or blank. */
     private String cleanAlbumId(TrackEntity t) {
         String raw = t.getRemoteAlbumId();
-        String id = raw != null ? StringsKt.b1(raw).toString() : null;
+        String id = raw != null ? StringsKt.trim((CharSequence) raw).toString() : null;
         if (id == null || id.length() <= 0) {
             return null;
         }
@@ -78,7 +78,7 @@ public final class SubsonicSource implements TrackUrlResolver {
             v3 = t.getRemoteAlbumId();
         }
         String v4 = v3;
-        String vTrim = StringsKt.b1(v4 != null ? v4 : "").toString();
+        String vTrim = StringsKt.trim((CharSequence) v4 != null ? v4 : "").toString();
         if (vTrim.length() > 0) {
             return vTrim;
         }
@@ -89,7 +89,7 @@ public final class SubsonicSource implements TrackUrlResolver {
         try {
             // '+' is escaped to %2B first so a literal plus in an id survives decoding. URLDecoder
             // would otherwise turn it into a space. A malformed % escape gives null.
-            return URLDecoder.decode(StringsKt.H(s, "+", "%2B", false, 4, null), "UTF-8");
+            return URLDecoder.decode(StringsKt.replace(s, "+", "%2B", false), "UTF-8");
         } catch (Exception e) { return null; }
     }
 
@@ -108,7 +108,7 @@ public final class SubsonicSource implements TrackUrlResolver {
         try {
             // Any failure while signing, such as an unparsable base URL, is turned into null, so
             // callers only ever see a URL or null.
-            return SubsonicUrlBuilder.INSTANCE.buildSignedUrl(new ServerCredentials(baseUrl, username, r.getSecret(), null, null, null, 56, null), endpoint, CollectionsKt.d(TuplesKt.a("id", id)), this.salts);
+            return SubsonicUrlBuilder.INSTANCE.buildSignedUrl(new ServerCredentials(baseUrl, username, r.getSecret(), null, null, null, 56, null), endpoint, CollectionsKt.listOf(TuplesKt.to("id", id)), this.salts);
         } catch (Exception e) { return null; }
     }
 
@@ -118,7 +118,7 @@ public final class SubsonicSource implements TrackUrlResolver {
         // A ref must split into exactly four colon-separated parts, for example
         // "subsonic-audiobook:stream:srv1:tr-9". A server or id holding an unencoded colon gives
         // more parts and is rejected.
-        List<String> p = StringsKt.J0(ref, new String[] { ":" }, false, 0, 6, null);
+        List<String> p = StringsKt.split(ref, new String[] { ":" }, false, 0);
         if (p.size() == 4 && Intrinsics.areEqual(p.get(0), "subsonic-audiobook")) {
             String serverRaw = (String) p.get(2);
             String serverDec = urlDecode(serverRaw);
@@ -151,7 +151,7 @@ public final class SubsonicSource implements TrackUrlResolver {
         return null;
     }
 
-    @Override public String buildStreamUrl(TrackEntity t, ReadyServer r, Cancellable net) {
+    @Override public String buildArtworkUrl(TrackEntity t, ReadyServer r, Cancellable net) {
         Intrinsics.checkNotNullParameter(t, "t");
         Intrinsics.checkNotNullParameter(r, "r");
         Intrinsics.checkNotNullParameter(net, "net");
@@ -215,10 +215,10 @@ public final class SubsonicSource implements TrackUrlResolver {
                 return it;
             }
         }
-        return buildStreamUrl(t, r, net);
+        return buildArtworkUrl(t, r, net);
     }
 
-    @Override public String buildArtworkUrl(TrackEntity t, ReadyServer r, Cancellable net) {
+    @Override public String buildStreamUrl(TrackEntity t, ReadyServer r, Cancellable net) {
         Intrinsics.checkNotNullParameter(t, "t");
         Intrinsics.checkNotNullParameter(r, "r");
         Intrinsics.checkNotNullParameter(net, "net");

@@ -3,9 +3,10 @@ package com.jalvirix.server.subsonic
 import android.content.Context
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.serversync.SavedServer
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
+import com.jalvirix.serversync.StagePlaylist
+import com.jalvirix.serversync.SyncListener
 import com.jalvirix.serversync.SyncError
-import com.jalvirix.serversync.SyncHttpClient
 import com.jalvirix.serversync.SyncOutcome
 import com.jalvirix.serversync.SyncPolicy
 import com.jalvirix.serversync.SyncProgress
@@ -20,6 +21,7 @@ import org.json.JSONObject
 import app.sync.CommitResult
 import app.sync.PendingOpSender
 import app.sync.SyncCoordinator
+import app.audiobook.AudiobookEntry
 import app.audiobook.AudiobookRepository
 import java.util.concurrent.CancellationException
 
@@ -34,19 +36,19 @@ class SubsonicSyncSource(
     private val context: Context,
     val profiles: ProfileStore = ProfileStore(context),
     val secrets: CredentialStore = SubsonicPasswordStore(context),
-    private val salts: SaltProvider = SaltProvider.instance,
+    private val salts: SaltProvider = SaltProvider.DEFAULT.generator,
     val audiobooks: AudiobookCache = AudiobookCache(context),
     private val clock: () -> Long = { System.currentTimeMillis() },
-    private val http: () -> SyncHttpClient = { SyncHttpClient.getInstance(context) },
+    private val http: () -> ServerSyncClient = { ServerSyncClient.getOrCreate(context) },
     private val removeRows: (String) -> Unit = { sid ->
-        val store = LibraryStore.from(context)
-        SyncCoordinator.of(store).awaitAndClear(sid)
+        val store = LibraryStore.getInstance(context)
+        SyncCoordinator.forStore(store).awaitAndClear(sid)
     },
     private val publish: (serverId: String, config: JSONObject) -> Unit = { sid, cfg ->
-        ServerConfigWriter.of(context).update("subsonic", sid, cfg)
+        ServerConfigWriter.create(context).update("subsonic", sid, cfg)
     },
-    private val saveAudiobooks: (String, List<PublicEntry>) -> Unit = { scope, entries ->
-        val store = LibraryStore.from(context)
+    private val saveAudiobooks: (String, List<AudiobookEntry>) -> Unit = { scope, entries ->
+        val store = LibraryStore.getInstance(context)
         AudiobookRepository(store).syncScope(scope, entries)
     },
 ) : SyncProvider {
@@ -64,10 +66,10 @@ class SubsonicSyncSource(
         get() {
             val p = profiles.loadProfile() ?: return null
             return SavedServer(
-                serverId = p.serverIdentity,
-                displayName = p.displayName.ifEmpty { "Navidrome" },
-                lastSyncAt = p.lastSyncAt,
-                lastCheckedAt = p.lastCheckedAt,
+                p.serverIdentity(),
+                p.displayName.ifEmpty { "Navidrome" },
+                p.lastSyncAt,
+                p.lastCheckedAt,
             )
         }
 
@@ -76,12 +78,12 @@ class SubsonicSyncSource(
      */
     fun publishProfile(p: ServerProfile) {
         // If the base URL cannot be normalized, nothing is published.
-        runCatching { UrlBuilder.normalizeBaseUrl(p.baseUrl) }
+        runCatching { SubsonicUrlBuilder.INSTANCE.normalizeBaseUrl(p.baseUrl) }
             .getOrNull()
             ?.let {
                 runCatching {
                     publish(
-                        p.serverIdentity,
+                        p.serverIdentity(),
                         org.json.JSONObject()
                             .put("baseUrl", it)
                             .put("username", p.username),
@@ -144,7 +146,7 @@ class SubsonicSyncSource(
         token: String,
         now: Long,
     ): SyncOutcome {
-        val sid = p.serverIdentity
+        val sid = p.serverIdentity()
 
         val folderId = p.audiobookFolderId
         if (folderId != null) {
@@ -152,17 +154,18 @@ class SubsonicSyncSource(
                 val books = SongBuffer()
                 val api = SubsonicClient(p.toCredentials(token, folderId), request.http, salts)
                 val phase = SubsonicLibrarySync(api, sid, clock)
-                phase.sync({ books }, audiobooksOnly = true)
+                phase.sync({ books }, partial = true)
                 val songs = books.songs
                 val count = withContext(Dispatchers.IO) {
-                    val scope = AudiobookMapper.buildRemoteScope(p.baseUrl, p.username, folderId)
-                    val entries = AudiobookMapper.buildBooks(songs, p.baseUrl, p.username, folderId)
+                    val scope = AudiobookMapper.INSTANCE.buildRemoteScope(p.baseUrl, p.username, folderId)
+                    @Suppress("UNCHECKED_CAST")
+                    val entries = AudiobookMapper.INSTANCE.buildBooks(songs, p.baseUrl, p.username, folderId) as List<AudiobookEntry>
                     saveAudiobooks(scope, entries)
                     audiobooks.write(songs)
                 }
                 // A failing hook is ignored because the audiobooks are already stored at this
                 // point.
-                runCatching { AudiobookSyncHooks.onAudiobooksSaved(count) }
+                runCatching { TickHandler.INSTANCE.handler.invoke(count) }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -178,7 +181,7 @@ class SubsonicSyncSource(
         }
         if (!p.musicDisabled) {
             val holder = SessionHolder(request)
-            val api = SubsonicClient(p.withSecret(token), request.http, salts)
+            val api = SubsonicClient(ServerProfile.`toCredentials$default`(p, token, null, 2, null), request.http, salts)
             val phase = SubsonicLibrarySync(api, sid, clock)
             val result = phase.sync(
                 { holder.openClient() },
@@ -189,7 +192,7 @@ class SubsonicSyncSource(
                         SyncProgress("tracks", done, total),
                     )
                 },
-                scheduled = request.trigger != SyncTrigger.MANUAL && request.trigger != SyncTrigger.CONNECT,
+                retryOnCount = request.trigger != SyncTrigger.MANUAL && request.trigger != SyncTrigger.CONNECT,
             )
             // This is reached only when phase.sync returns. A thrown error leaves both timestamps
             // unchanged.
@@ -197,10 +200,10 @@ class SubsonicSyncSource(
             val session = holder.client
             // The session is captured only when listTracks runs. If it never ran, holder.client
             // stays null and the outcome is Unchanged even when the result reports a change.
-            return if (!result.unchanged && session != null) {
-                SyncOutcome.Committed(session, result.snapshot, result.message)
+            return if (!result.noChange && session != null) {
+                SyncOutcome.Committed(session, result.itemCount, result.newFingerprint)
             } else {
-                SyncOutcome.Unchanged(result.message)
+                SyncOutcome.Unchanged(result.newFingerprint)
             }
         }
         // Music is disabled: drop previously synced rows and republish the profile.
@@ -210,7 +213,7 @@ class SubsonicSyncSource(
                 publishProfile(p)
             }
         }
-        markChecked(p.serverIdentity, now)
+        markChecked(p.serverIdentity(), now)
         return SyncOutcome.Unchanged(null)
     }
 
@@ -220,9 +223,9 @@ class SubsonicSyncSource(
             val current = profiles.loadProfile()
             // The stored profile may have been replaced by another server during the sync. The id
             // check keeps that profile's timestamps untouched.
-            if (current != null && current.serverIdentity == serverId) {
+            if (current != null && current.serverIdentity() == serverId) {
                 profiles.saveProfile(
-                    current.copy(lastSyncAt = now, lastCheckedAt = now),
+                    ServerProfile.`copy$default`(current, null, null, null, null, null, false, null, null, null, now, now, 0x1FF, null),
                 )
             }
         }
@@ -235,10 +238,10 @@ class SubsonicSyncSource(
     }
 
     /** The saved server id with its credentials, or null when no profile or password is stored. */
-    private fun createAccountKey(): Pair<String, ServerProfile>? {
+    private fun createAccountKey(): Pair<String, ServerCredentials>? {
         val p = profiles.loadProfile() ?: return null
         val pw = secrets.read() ?: return null
-        return p.serverIdentity to p.withSecret(pw)
+        return p.serverIdentity() to ServerProfile.`toCredentials$default`(p, pw, null, 2, null)
     }
 
     private class SessionHolder(
@@ -247,7 +250,7 @@ class SubsonicSyncSource(
         @Volatile
         var client: CommitResult? = null
 
-        suspend fun openClient(): SyncClient {
+        suspend fun openClient(): SyncListener {
             // The saved-server check happens before a session is opened, so a removed server never
             // gets a client.
             if (!ctx.stillSaved()) throw SyncError(SyncError.Code.DISCONNECTED)
@@ -255,10 +258,10 @@ class SubsonicSyncSource(
         }
 
         private class SessionRetryWrapper(
-            private val delegate: SyncClient,
+            private val delegate: SyncListener,
             private val holder: SessionHolder,
-        ) : SyncClient {
-            override suspend fun listTracks(key: String): CommitResult {
+        ) : SyncListener {
+            override suspend fun onStage(key: String): CommitResult {
                 // Before throwing, the delegate is told of the disconnect through onFailure so it
                 // sees the same error the caller gets.
                 if (!holder.ctx.stillSaved()) {
@@ -266,13 +269,13 @@ class SubsonicSyncSource(
                     delegate.onFailure(err)
                     throw err
                 }
-                val result = delegate.listTracks(key)
+                val result = delegate.onStage(key)
                 holder.client = result
                 return result
             }
             override suspend fun onFailure(cause: Throwable) = delegate.onFailure(cause)
-            override suspend fun onItemsSynced(upserts: List<PublicTrackRef>) = delegate.onItemsSynced(upserts)
-            override suspend fun onItemsFetched(removals: List<PublicArtworkCache>) = delegate.onItemsFetched(removals)
+            override suspend fun onItemsSynced(upserts: List<StagePlaylist>) = delegate.onItemsSynced(upserts)
+            override suspend fun onItemsFetched(removals: List<JSONObject>) = delegate.onItemsFetched(removals)
         }
     }
 
@@ -288,7 +291,7 @@ class SubsonicSyncSource(
             if (e is SyncError) return e
             if (e is SubsonicException) {
                 return when (e.code) {
-                    "HTTP_ERROR" -> SyncError.forResponse(e.errorCode, e.endpoint)
+                    "HTTP_ERROR" -> SyncError.factory.forResponse(e.errorCode, e.endpoint, 0L)
                     "SUBSONIC_ERROR" -> SyncError(SyncError.Code.AUTH_EXPIRED, 0, e.endpoint)
                     "API_ERROR" -> when (e.statusCode) {
                         // In the Subsonic API, codes 20 and 30 report a client/server version

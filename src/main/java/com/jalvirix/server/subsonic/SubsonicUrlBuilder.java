@@ -37,7 +37,7 @@ public final class SubsonicUrlBuilder {
     private static final Regex TRAILING_SLASHES = new Regex("/+$");
     private static final Regex REST_SUFFIX = new Regex("/rest$", RegexOption.IGNORE_CASE);
     /** Endpoints that get the server's musicFolderId added. */
-    private static final Set FOLDER_ENDPOINTS = SetsKt.h(new String[] {"search3.view", "getArtists.view", "getAlbumList2.view"});
+    private static final Set FOLDER_ENDPOINTS = SetsKt.setOf(new String[] {"search3.view", "getArtists.view", "getAlbumList2.view"});
 
     private SubsonicUrlBuilder() {}
 
@@ -66,9 +66,9 @@ public final class SubsonicUrlBuilder {
     public final String md5Hex(String s) throws IOException, NoSuchAlgorithmException {
         Intrinsics.checkNotNullParameter(s, "s");
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-        byte[] bytes = s.getBytes(Charsets.b);
+        byte[] bytes = s.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-        return ArraysKt.O(messageDigest.digest(bytes), "", null, null, 0, null, value -> toHexByte((Byte) value), 30, null);
+        return ArraysKt.joinToString(messageDigest.digest(bytes), "", "", "", -1, "...", value -> toHexByte((Byte) value));
     }
 
     /**
@@ -77,17 +77,17 @@ public final class SubsonicUrlBuilder {
      */
     public final String normalizeBaseUrl(String baseUrl) {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
-        String cleaned = JsonCoercion.instance.trimWhitespace(baseUrl);
+        String cleaned = JsonCoercion.INSTANCE.trimWhitespace(baseUrl);
         if (cleaned.length() <= 0) {
             // A blank URL throws instead of producing a relative "/rest/..." URL.
             throw new IllegalArgumentException("Subsonic server URL is required");
         }
-        String candidate = !SCHEME_PATTERN.b(cleaned) ? "http://" + cleaned : cleaned;
-        HttpUrl url = HttpUrl.k.f(candidate);
+        String candidate = !SCHEME_PATTERN.containsMatchIn(cleaned) ? "http://" + cleaned : cleaned;
+        HttpUrl url = HttpUrl.parse(candidate);
         if (url == null) {
             throw new IllegalArgumentException("Subsonic server URL is invalid");
         }
-        return REST_SUFFIX.j(TRAILING_SLASHES.j(url.j().n(null).d(null).a().toString(), ""), "");
+        return REST_SUFFIX.replace(TRAILING_SLASHES.replace(url.newBuilder().query(null).fragment(null).build().toString(), ""), "");
     }
 
     /** Build a `name=value&…` query string, encoding keys+values, dropping nullish/empty values. */
@@ -96,22 +96,22 @@ public final class SubsonicUrlBuilder {
         Iterable source = pairs;
         Collection nonEmpty = new ArrayList();
         for (Object element : source) {
-            CharSequence it = (CharSequence) ((Pair) element).g();
+            CharSequence it = (CharSequence) ((Pair) element).getSecond();
             // Pairs whose value is null or empty are dropped. Keys are never checked.
             if (!(it == null || it.length() == 0)) {
                 nonEmpty.add(element);
             }
         }
-        return CollectionsKt.h0((Iterable) nonEmpty, "&", null, null, 0, null, element -> {
+        return CollectionsKt.joinToString((Iterable) nonEmpty, "&", "", "", -1, "...", element -> {
             Pair pair = (Pair) element;
             Intrinsics.checkNotNullParameter(pair, "it");
             SubsonicUrlBuilder subsonicUrlBuilder = SubsonicUrlBuilder.INSTANCE;
-            String url = subsonicUrlBuilder.urlEncode((String) pair.e());
-            Object value = pair.g();
+            String url = subsonicUrlBuilder.urlEncode((String) pair.getFirst());
+            Object value = pair.getSecond();
             // Cannot be null here because the filter above kept only non-empty values.
             Intrinsics.checkNotNull(value);
             return ((Object) url) + "=" + subsonicUrlBuilder.urlEncode((String) value);
-        }, 30, null);
+        });
     }
 
     /** Build a Subsonic REST url, authenticated by API key or by username, salt and MD5 token. */
@@ -127,16 +127,16 @@ public final class SubsonicUrlBuilder {
             // The suffix is normalised before the lookup, so "search3" and "search3.view" both get
             // musicFolderId, appended after the caller's params.
             if (FOLDER_ENDPOINTS.contains(ensureViewSuffix(endpoint)) && server.getMusicFolderId() != null) {
-                ap.add(TuplesKt.a("musicFolderId", server.getMusicFolderId()));
+                ap.add(TuplesKt.to("musicFolderId", server.getMusicFolderId()));
             }
             String preQuery = joinQuery(ap);
             // These three parameters go on every request; f=json asks for JSON responses.
-            List base2 = CollectionsKt.m(new Pair[] {TuplesKt.a("v", "1.16.1"), TuplesKt.a("c", "IxviTor"), TuplesKt.a("f", "json")});
+            List base2 = CollectionsKt.listOf(new Pair[] {TuplesKt.to("v", "1.16.1"), TuplesKt.to("c", "IxviTor"), TuplesKt.to("f", "json")});
             CharSequence it2;
             // API-key mode applies only when the key is non-empty. Otherwise token auth is used
             // and needs both username and password.
             if (Intrinsics.areEqual(server.getAuthMode(), "apiKey") && (it2 = server.getAudiobookFolderId()) != null && it2.length() != 0) {
-                extras = CollectionsKt.n0(base2, TuplesKt.a("apiKey", server.getAudiobookFolderId()));
+                extras = CollectionsKt.plus(base2, TuplesKt.to("apiKey", server.getAudiobookFolderId()));
             } else {
                 if (server.getUsername().length() == 0) {
                     throw new SubsonicException("SUBSONIC_ERROR", 0, 0, "Subsonic username is required", null, 22, null);
@@ -149,7 +149,7 @@ public final class SubsonicUrlBuilder {
                 String salt = saltProvider.generateSalt(base + "?" + preQuery);
                 // The password itself never goes into the URL. Password "sesame" with salt
                 // "c19b2d" gives t = md5Hex("sesamec19b2d"), 32 hex characters.
-                extras = CollectionsKt.m0(base2, (Iterable) CollectionsKt.m(new Pair[] {TuplesKt.a("u", server.getUsername()), TuplesKt.a("s", salt), TuplesKt.a("t", md5Hex(server.getPassword() + salt))}));
+                extras = CollectionsKt.plus(base2, (Iterable) CollectionsKt.listOf(new Pair[] {TuplesKt.to("u", server.getUsername()), TuplesKt.to("s", salt), TuplesKt.to("t", md5Hex(server.getPassword() + salt))}));
             }
             String auth = joinQuery(extras);
             // With no caller params, the auth parameters follow "?" directly, with no leading '&'.
@@ -162,8 +162,8 @@ public final class SubsonicUrlBuilder {
     /** Ensure an endpoint path ends with `.view`. */
     public final String ensureViewSuffix(String endpoint) {
         Intrinsics.checkNotNullParameter(endpoint, "endpoint");
-        String clean = StringsKt.f1(endpoint, '/');
-        if (StringsKt.z(clean, ".view", false, 2, null)) {
+        String clean = StringsKt.trimStart(endpoint, '/');
+        if (StringsKt.endsWith(clean, ".view", false)) {
             return clean;
         }
         return clean + ".view";

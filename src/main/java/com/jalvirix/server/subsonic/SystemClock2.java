@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Default clock for AudiobookCache. b returns epoch milliseconds from the wall clock.
  */
-final class SystemClock2 extends j_2 implements a_2 {
+final class SystemClock2 extends FunctionReferenceImpl implements Function0 {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
     SystemClock2() {
@@ -15,7 +15,7 @@ final class SystemClock2 extends j_2 implements a_2 {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }
