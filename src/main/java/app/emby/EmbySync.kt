@@ -35,14 +35,14 @@ class EmbySync(
     /**
      * The token is read through the lambda on each use, so a later token change is picked up.
      */
-    override val urlResolver: TrackUrlResolver = EmbyTrackProvider { tokens.get() }
+    override val capabilities: TrackUrlResolver = EmbyTrackProvider { tokens.get() }
 
-    override fun savedServer(): SavedServer? = profile.getProfile()?.let {
+    override val savedServer: SavedServer? get() = profile.getProfile()?.let {
         SavedServer(
-            id = it.id,
-            displayName = it.serverName.ifEmpty { "Emby" },
-            lastSyncMs = it.lastSyncAt,
-            lastCheckedMs = it.lastCheckedAt,
+            it.id,
+            it.serverName.ifEmpty { "Emby" },
+            it.lastSyncAt,
+            it.lastCheckedAt,
         )
     }
 
@@ -63,21 +63,21 @@ class EmbySync(
         // Previous playlists are supplied as a callback, so they are read only when syncTracks
         // calls it.
         val outcome = TrackSync.syncTracks(
-            api = api,
-            serverId = savedProfile.id,
-            network = network,
-            previousPlaylists = { playlistsFor(savedProfile) },
+            client = api,
+            libraryId = savedProfile.id,
+            request = network,
+            clock = { playlistsFor(savedProfile) },
         )
         // The last-sync time is written only after syncTracks returns, so a sync that throws
         // leaves it unchanged.
-        profile.updateProfile(savedProfile.id, clock())
+        profile.updateProfile(savedProfile.id, clock(), null, null)
         return outcome
     }
 
     fun storeServerConfig(s: EmbyProfile) {
         if (s.userId.isEmpty()) return
         val baseUrl = try {
-            UrlBuilder.normalizeBaseUrl(s.baseUrl)
+            EmbyUrls.normalizeBase(s.baseUrl)
         } catch (e: IllegalArgumentException) {
             return
         }
@@ -101,7 +101,7 @@ class EmbySync(
         }
 
         private fun fetchPlaylists(context: Context, serverId: String): List<PlaylistWithItems> =
-            readPlaylists(LibraryStore.get(context.applicationContext), serverId)
+            readPlaylists(LibraryStore.getInstance(context.applicationContext), serverId)
 
         fun readPlaylists(store: LibraryStore, serverId: String): List<PlaylistWithItems> {
             val dao = store.database().playlistDao()
@@ -112,10 +112,10 @@ class EmbySync(
             // dropped.
             return dao.listImportedFiles(serverId).map { playlist ->
                 PlaylistWithItems(
-                    id = playlist.id,
-                    trackIds = dao.listItemsForServer(playlist.id)
+                    playlist.id,
+                    dao.listItemsForServer(playlist.id)
                         .filter { it.startsWith(prefix) }
-                        .map { EmbyItemMapper.makeRemoteId(serverId, it.substring(prefix.length)) },
+                        .map { EmbyItemMapper.INSTANCE.makeRemoteId(serverId, it.substring(prefix.length)) },
                 )
             }
         }

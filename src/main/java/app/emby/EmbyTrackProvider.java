@@ -1,5 +1,7 @@
 package app.emby;
 
+import com.jalvirix.server.emby.EmbyPrefs;
+
 import android.content.Context;
 
 import com.jalvirix.librarydb.db.TrackEntity;
@@ -26,7 +28,7 @@ public final class EmbyTrackProvider implements TrackUrlResolver {
     public static final UrlBuilder URL_BUILDER = new UrlBuilder(null);
 
     /**
-     * deviceIdSource may be null, and then the device id comes from DeviceIdStore.
+     * deviceIdSource may be null, and then the device id comes from EmbyPrefs.
      */
     public EmbyTrackProvider(Function1 deviceIdSource) {
         this.deviceIdSource = deviceIdSource;
@@ -55,7 +57,7 @@ public final class EmbyTrackProvider implements TrackUrlResolver {
     }
 
     @Override // com.jalvirix.serversync.TrackUrlResolver
-    public String buildStreamUrl(TrackEntity track, ReadyServer server, Cancellable cancellable) {
+    public String buildArtworkUrl(TrackEntity track, ReadyServer server, Cancellable cancellable) {
         Intrinsics.checkNotNullParameter(track, "t");
         Intrinsics.checkNotNullParameter(server, "r");
         Intrinsics.checkNotNullParameter(cancellable, "net");
@@ -95,9 +97,9 @@ public final class EmbyTrackProvider implements TrackUrlResolver {
         try {
             Function1 source = this.deviceIdSource;
             String deviceId;
-            // The injected source wins, and a null result from it falls back to DeviceIdStore.
+            // The injected source wins, and a null result from it falls back to EmbyPrefs.
             if (source == null || (deviceId = (String) source.invoke(ctx)) == null) {
-                deviceId = new DeviceIdStore(ctx).get();
+                deviceId = new EmbyPrefs(ctx).getOrCreateDeviceId();
             }
             // An empty id, or any exception while reading it, gives null.
             if (deviceId != null && deviceId.length() > 0) {
@@ -142,16 +144,16 @@ public final class EmbyTrackProvider implements TrackUrlResolver {
         String remoteAlbumId = track.getRemoteAlbumId();
         String remoteAlbumId2 = remoteAlbumId != null ? StringsKt.trim(remoteAlbumId).toString() : null;
         // The trimmed album id is requested as an image without a tag. Blank or missing falls back
-        // to buildStreamUrl.
+        // to buildArtworkUrl.
         String it = remoteAlbumId2 == null || remoteAlbumId2.length() <= 0 ? null : remoteAlbumId2;
         if (it != null) {
             return URL_BUILDER.imageUrl(server.getConfigString("baseUrl"), server.getSecret(), null, null, it);
         }
-        return buildStreamUrl(track, server, cancellable);
+        return buildArtworkUrl(track, server, cancellable);
     }
 
     @Override // com.jalvirix.serversync.TrackUrlResolver
-    public String buildArtworkUrl(TrackEntity track, ReadyServer server, Cancellable cancellable) {
+    public String buildStreamUrl(TrackEntity track, ReadyServer server, Cancellable cancellable) {
         Intrinsics.checkNotNullParameter(track, "t");
         Intrinsics.checkNotNullParameter(server, "r");
         Intrinsics.checkNotNullParameter(cancellable, "net");

@@ -8,7 +8,7 @@ import com.jalvirix.serversync.SyncOutcome
 import com.jalvirix.serversync.SyncProgress
 import com.jalvirix.serversync.SyncRequest
 import app.sync.CommitResult
-import d9.h2_2
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -21,23 +21,20 @@ internal object TrackSync {
     private suspend fun collectTrackPages(
         client: EmbyApiClient,
         libraryId: String,
-        clock: () -> List<PriorPlaylist>,
+        clock: () -> List<PlaylistWithItems>,
     ): List<StagePlaylist> {
         val playlists = mutableListOf<StagePlaylist>()
         // Loaded at most once, and only when some playlist's items fail to fetch.
         val priorPlaylistTracks = lazy { clock() }
         client.fetchPlaylists().forEach { playlistJson ->
-            val id = EmbyItemMapper.playlistLocalId(playlistJson, libraryId)
-            val name = EmbyItemMapper.playlistName(playlistJson)
-            val itemId = playlistJson.opt("Id")?.let { EmbyJson.stringValue(it) } ?: ""
+            val id = EmbyItemMapper.INSTANCE.playlistLocalId(playlistJson, libraryId)
+            val name = EmbyItemMapper.INSTANCE.playlistName(playlistJson)
+            val itemId = playlistJson.opt("Id")?.let { JsonValues.INSTANCE.asString(it) } ?: ""
             try {
-                val itemIds = client.fetchPlaylistItems(playlistId = itemId)
+                val itemIds = client.fetchPlaylistItems(parentId = itemId)
                 playlists.add(
-                    StagePlaylist(
-                        playlistId = id,
-                        name = name,
-                        remoteTrackIds = EmbyItemMapper.nonEmptyIds(itemIds),
-                    ),
+                    @Suppress("UNCHECKED_CAST")
+                    StagePlaylist(id, name, EmbyItemMapper.INSTANCE.nonEmptyIds(itemIds) as List<String>),
                 )
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so a cancelled coroutine is not treated as a broken
@@ -46,8 +43,8 @@ internal object TrackSync {
             } catch (_: Exception) {
                 // A single broken playlist must not fail the whole pass; carry forward its
                 // previous contents instead.
-                val prior = priorPlaylistTracks.value.firstOrNull { it.playlistId == id }?.trackIds
-                playlists.add(StagePlaylist(id, name, trackIds = prior ?: emptyList()))
+                val prior = priorPlaylistTracks.value.firstOrNull { it.id == id }?.trackIds
+                playlists.add(StagePlaylist(id, name, null, prior ?: emptyList()))
             }
         }
         return playlists
@@ -57,7 +54,7 @@ internal object TrackSync {
      * Hands a failure to the listener, ignoring anything onFailure itself throws.
      */
     private suspend fun reportError(listener: SyncListener, t: Throwable) {
-        withContext(h2_2.c) {
+        withContext(NonCancellable) {
             runCatching { listener.onFailure(t) }
         }
     }
@@ -66,7 +63,7 @@ internal object TrackSync {
         client: EmbyApiClient,
         libraryId: String,
         request: SyncRequest,
-        clock: () -> List<PriorPlaylist> = { emptyList() },
+        clock: () -> List<PlaylistWithItems> = { emptyList() },
         pageSize: Int = 1000,
     ): SyncOutcome {
         // A failed fingerprint fetch only disables the unchanged short-circuit for this run;
@@ -107,15 +104,11 @@ internal object TrackSync {
             }
             if (page.items.isEmpty()) break
 
-            val tracks = page.items.map { EmbyItemMapper.toTrackJson(it, libraryId) }
+            val tracks = page.items.map { EmbyItemMapper.INSTANCE.toTrackJson(it as org.json.JSONObject, libraryId) }
             listener.onItemsFetched(tracks)
             delivered += page.items.size
             request.progress(
-                SyncProgress(
-                    category = "tracks",
-                    completed = delivered.toInt(),
-                    total = total.toInt(),
-                ),
+                SyncProgress("tracks", delivered.toInt(), total.toInt()),
             )
 
             // With a total of 0, the loop ends only on an empty page.
@@ -149,8 +142,8 @@ internal object TrackSync {
             throw SyncError(SyncError.Code.DISCONNECTED)
         }
 
-        val result: CommitResult = listener.onStage(stagingFingerprint = fingerprint)
-        return SyncOutcome.Committed(changes = result, count = delivered.toInt(), fingerprint = fingerprint)
+        val result: CommitResult = listener.onStage(fingerprint)
+        return SyncOutcome.Committed(result, delivered.toInt(), fingerprint)
         } catch (e: CancellationException) {
             throw e
         } catch (t: Throwable) {

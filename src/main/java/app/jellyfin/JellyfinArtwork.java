@@ -24,6 +24,10 @@ public final class JellyfinArtwork implements TrackUrlResolver {
 
     private final Function1 tokenStore;
 
+    public JellyfinArtwork() {
+        this(null, 1, null);
+    }
+
     /** Token loader; the default-argument constructor uses the SecureVault-backed store. */
     public JellyfinArtwork(Function1 tokens) {
         super();
@@ -71,12 +75,12 @@ public final class JellyfinArtwork implements TrackUrlResolver {
     }
 
     @Override()
-    public String buildStreamUrl(TrackEntity entity, ReadyServer server, Cancellable net) {
+    public String buildArtworkUrl(TrackEntity entity, ReadyServer server, Cancellable net) {
         JSONObject extra = parseProviderExtra(entity);
         Companion c = Companion;
         // The item image with its tag is tried first, then the untrimmed remote album id.
         // buildPrimaryImageUrl dereferences base and token, so both must be non-null.
-        return c.buildPrimaryImageUrl(server.getConfig("baseUrl"), server.getSecret(), extra.optString("coverItemId", ""), extra.optString("coverTag", ""), entity.getRemoteAlbumId());
+        return c.buildPrimaryImageUrl(server.getConfigString("baseUrl"), server.getSecret(), extra.optString("coverItemId", ""), extra.optString("coverTag", ""), entity.getRemoteAlbumId());
     }
 
     @Override()
@@ -133,15 +137,15 @@ public final class JellyfinArtwork implements TrackUrlResolver {
             if (albumId != null) {
                 Companion c = Companion;
                 // Null itemId and tag force the album branch, so no tag parameter is sent.
-                return c.buildPrimaryImageUrl(server.getConfig("baseUrl"), server.getSecret(), null, null, albumId);
+                return c.buildPrimaryImageUrl(server.getConfigString("baseUrl"), server.getSecret(), null, null, albumId);
             }
         }
-        return buildStreamUrl(entity, server, net);
+        return buildArtworkUrl(entity, server, net);
     }
 
     /** Universal audio stream URL for the track. */
     @Override()
-    public String buildArtworkUrl(TrackEntity entity, ReadyServer server, Cancellable net) {
+    public String buildStreamUrl(TrackEntity entity, ReadyServer server, Cancellable net) {
         String remoteId = entity.getRemoteId();
         // A null or empty remote id gives null before any URL is built.
         if (remoteId == null) { return null; }
@@ -149,7 +153,7 @@ public final class JellyfinArtwork implements TrackUrlResolver {
         if (remoteId == null) { return null; }
         Companion c = Companion;
         // A null deviceId or userId is dropped from the query by buildQueryString.
-        return c.buildUniversalStreamUrl(server.getConfig("baseUrl"), server.getSecret(), server.getConfig("userId"), server.getConfig("deviceId"), remoteId, null);
+        return c.buildUniversalStreamUrl(server.getConfigString("baseUrl"), server.getSecret(), server.getConfigString("userId"), server.getConfigString("deviceId"), remoteId, null);
     }
 
     public static final class Companion {

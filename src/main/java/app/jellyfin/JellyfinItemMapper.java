@@ -148,13 +148,13 @@ public final class JellyfinItemMapper {
 
 		Object albumId = values.optValue(item, "AlbumId");
 		if (values.isTruthy(albumId)) {
-			return TuplesKt.to(JsonValues.stringOrFallback$default(values, albumId, null, 2, null), JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumPrimaryImageTag"), null, 2, null));
+			return TuplesKt.to(values.stringOrFallback(albumId, ""), values.stringOrFallback(values.optValue(item, "AlbumPrimaryImageTag"), ""));
 		} else {
 			JSONObject imageTags = item.optJSONObject("ImageTags");
 			Object primaryTag = values.optValue(imageTags, "Primary");
 			if (values.isTruthy(primaryTag)) {
 				Object itemId = values.optValue(item, "Id");
-				return TuplesKt.to(JsonValues.stringOrFallback$default(values, itemId, null, 2, null), JsonValues.stringOrFallback$default(values, primaryTag, null, 2, null));
+				return TuplesKt.to(values.stringOrFallback(itemId, ""), values.stringOrFallback(primaryTag, ""));
 			} else {
 				return TuplesKt.to("", "");
 			}
@@ -211,7 +211,7 @@ public final class JellyfinItemMapper {
 		Object containerValue = values.optValue(item, "Container");
 		// The item's Container wins; the media source's Container is used only when the item's is
 		// not truthy.
-		String containerText = JsonValues.stringOrFallback$default(values, !values.isTruthy(containerValue) ? values.optValue(src, "Container") : containerValue, null, 2, null);
+		String containerText = values.stringOrFallback(!values.isTruthy(containerValue) ? values.optValue(src, "Container") : containerValue, "");
 		Locale locale = Locale.ROOT;
 		// Locale.ROOT keeps lowercasing independent of the device locale; under a Turkish locale
 		// "AIFF" would otherwise not become "aiff".
@@ -220,7 +220,7 @@ public final class JellyfinItemMapper {
 		Object codecValue = values.optValue(audio, "Codec");
 		// Without an audio codec the container stands in, so a "flac" container yields codec
 		// "flac" and lossless true.
-		CharSequence codec = JsonValues.stringOrFallback$default(values, !values.isTruthy(codecValue) ? container : codecValue, null, 2, null).toLowerCase(locale);
+		CharSequence codec = values.stringOrFallback(!values.isTruthy(codecValue) ? container : codecValue, "").toLowerCase(locale);
 		Intrinsics.checkNotNullExpressionValue(codec, "toLowerCase(...)");
 		out.put("container", container);
 		out.put("codec", codec);
@@ -266,7 +266,7 @@ public final class JellyfinItemMapper {
 		JsonValues values = JsonValues.INSTANCE;
 
 		Object itemId = values.optValue(item, "Id");
-		String trackId = JsonValues.stringOrFallback$default(values, itemId, null, 2, null);
+		String trackId = values.stringOrFallback(itemId, "");
 
 		String artist = values.stringOrFallback(this.resolveArtist(item), "Unknown Artist");
 		Object albumArtistValue = values.optValue(item, "AlbumArtist");
@@ -289,7 +289,7 @@ public final class JellyfinItemMapper {
 		track.put("artist", artist);
 		track.put("albumArtist", albumArtist);
 		track.put("album", values.stringOrFallback(values.optValue(item, "Album"), "Unknown Album"));
-		track.put("genre", JsonValues.stringOrFallback$default(values, this.resolveGenre(item), null, 2, null));
+		track.put("genre", values.stringOrFallback(this.resolveGenre(item), ""));
 		this.putIfPresent(track, "year", values.toNumberOrNull(item.opt("ProductionYear")));
 		this.putIfPresent(track, "trackNo", values.toNumberOrNull(item.opt("IndexNumber")));
 		this.putIfPresent(track, "discNo", values.toNumberOrNull(item.opt("ParentIndexNumber")));
@@ -299,11 +299,11 @@ public final class JellyfinItemMapper {
 		// Adds container, codec, lossless and the audio numbers to the same object; none of these
 		// keys are set above.
 		this.fillAudioInfo(item, track);
-		track.put("createdAt", JsonValues.stringOrFallback$default(values, values.optValue(item, "DateCreated"), null, 2, null));
+		track.put("createdAt", values.stringOrFallback(values.optValue(item, "DateCreated"), ""));
 
-		track.put("albumId", JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumId"), null, 2, null));
-		track.put("coverItemId", JsonValues.stringOrFallback$default(values, coverItemId, null, 2, null));
-		track.put("coverTag", JsonValues.stringOrFallback$default(values, coverTag, null, 2, null));
+		track.put("albumId", values.stringOrFallback(values.optValue(item, "AlbumId"), ""));
+		track.put("coverItemId", values.stringOrFallback(coverItemId, ""));
+		track.put("coverTag", values.stringOrFallback(coverTag, ""));
 		return track;
 	}
 }

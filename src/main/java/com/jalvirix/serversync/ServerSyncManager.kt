@@ -41,7 +41,7 @@ class ServerSyncManager(
     val state = dao.syncState(serverId)
     return SyncSnapshot(
       server != null,
-      store.database().syncDao().trackCount(serverId),
+      store.database().syncDao().countServerItems(serverId),
       state?.fingerprint,
       state?.lastSyncAt ?: 0L,
     )

@@ -5,8 +5,8 @@ import app.emby.EmbyInfo
 import app.emby.EmbyServer
 import app.emby.ItemBatch
 import app.emby.JsonValues
-import app.emby.UrlBuilder
-import com.jalvirix.serversync.SyncClient
+import app.emby.EmbyUrls
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -23,7 +23,7 @@ import org.json.JSONObject
  * the 2xx scalar/array → `{}` leniency, and `Retry-After` in seconds.
  */
 class EmbyApiClient(
-    private val http: SyncClient,
+    private val http: ServerSyncClient,
     private val server: EmbyServer,
 ) {
 
@@ -36,12 +36,12 @@ class EmbyApiClient(
         // version fall back to their defaults.
         val response = sendRequest("/System/Info")
         return EmbyInfo(
-            hasServerId = JsonValues.isTruthy(response?.opt("Id")),
-            serverName = JsonValues.asString(
-                JsonValues.truthyOr(response?.opt("ServerName"), "Emby"),
+            JsonValues.INSTANCE.isTruthy(response?.opt("Id")),
+            JsonValues.INSTANCE.asString(
+                JsonValues.INSTANCE.truthyOr(response?.opt("ServerName"), "Emby"),
             ),
-            version = JsonValues.asString(
-                JsonValues.truthyOr(response?.opt("Version"), ""),
+            JsonValues.INSTANCE.asString(
+                JsonValues.INSTANCE.truthyOr(response?.opt("Version"), ""),
             ),
         )
     }
@@ -83,7 +83,7 @@ class EmbyApiClient(
         )
         val response = sendRequest(relativePath, query)
         val total = totalRecordCount(response)
-        return "count:${JsonValues.numberToString(total.toDouble())}"
+        return "count:${JsonValues.INSTANCE.numberToString(total.toDouble())}"
     }
 
     /** The items of one playlist. */
@@ -118,8 +118,8 @@ class EmbyApiClient(
         body: JSONObject? = null,
     ): JSONObject? {
         val url = try {
-            val base = UrlBuilder.normalizeBase(server.baseUrl)
-            UrlBuilder.buildUrl(base, relativePath, query)
+            val base = EmbyUrls.normalizeBase(server.baseUrl)
+            EmbyUrls.buildUrl(base, relativePath, query)
         } catch (e: IllegalArgumentException) {
             // Status 0 marks a failure before any HTTP exchange took place.
             throw SyncError(SyncError.Code.UNREACHABLE, 0, relativePath)
@@ -189,7 +189,7 @@ class EmbyApiClient(
                 SyncError.Code.RATE_LIMITED,
                 429,
                 relativePath,
-                retryAfterMillis = retryAfterMillis(response),
+                retryAfterMillis(response),
             )
             else -> SyncError(SyncError.Code.SERVER, response.code, relativePath)
         }
@@ -213,7 +213,7 @@ class EmbyApiClient(
 
     /** The response's `TotalRecordCount`, or 0 when absent. */
     private fun totalRecordCount(response: JSONObject?): Long =
-        JsonValues.toDouble(JsonValues.truthyOr(response?.opt("TotalRecordCount"), 0))?.toLong() ?: 0
+        JsonValues.INSTANCE.toDouble(JsonValues.INSTANCE.truthyOr(response?.opt("TotalRecordCount"), 0))?.toLong() ?: 0
 
     companion object {
         private const val HTTP_UNAUTHORIZED = 401
@@ -231,16 +231,16 @@ class EmbyApiClient(
          * for the caller to validate.
          */
         suspend fun authenticateByName(
-            client: SyncClient,
+            client: ServerSyncClient,
             baseUrl: String,
             username: String,
             password: String,
             deviceId: String,
-        ): PlexValues {
+        ): AuthResult {
             val relativePath = "/Users/AuthenticateByName"
             val url = try {
-                val base = UrlBuilder.normalizeBase(baseUrl)
-                UrlBuilder.buildUrl(base, relativePath)
+                val base = EmbyUrls.normalizeBase(baseUrl)
+                EmbyUrls.buildUrl(base, relativePath)
             } catch (e: IllegalArgumentException) {
                 throw SyncError(SyncError.Code.UNREACHABLE, 0, relativePath)
             }
@@ -268,25 +268,21 @@ class EmbyApiClient(
         }
 
         /** Login response handling: token, user id and server id. */
-        private fun parseAuthResult(relativePath: String, response: Response): PlexValues {
+        private fun parseAuthResult(relativePath: String, response: Response): AuthResult {
             // Unlike sendRequest, a failed login is returned for the caller to judge, not thrown.
-            if (!response.isSuccessful) return PlexValues.HttpFailure(response.code)
+            if (!response.isSuccessful) return AuthResult.HttpError(response.code)
             val raw = response.body?.string() ?: ""
             val parsed = try {
                 JSONObject(raw)
             } catch (e: JSONException) {
                 throw SyncError(SyncError.Code.SERVER, response.code, relativePath)
             }
-            val token = JsonValues.asString(parsed.opt("AccessToken"))
+            val token = JsonValues.INSTANCE.asString(parsed.opt("AccessToken"))
             val user = parsed.optJSONObject("User")
-            val userId = JsonValues.asString(user?.opt("Id"))
+            val userId = JsonValues.INSTANCE.asString(user?.opt("Id"))
             // A token and a user id are both required; an empty `ServerId` is still accepted.
-            if (token.isEmpty() || userId.isEmpty()) return PlexValues.Incomplete
-            return PlexValues.Authenticated(
-                token = token,
-                userId = userId,
-                serverId = JsonValues.asString(parsed.opt("ServerId")),
-            )
+            if (token.isEmpty() || userId.isEmpty()) return AuthResult.Unknown
+            return AuthResult.Success(token, userId, JsonValues.INSTANCE.asString(parsed.opt("ServerId")))
         }
     }
 }

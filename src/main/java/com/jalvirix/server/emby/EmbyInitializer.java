@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import app.startup.Initializer;
+import androidx.startup.Initializer;
 
 // registers the Emby sync provider once ServerSyncInitializer has run
 public final class EmbyInitializer implements Initializer {
@@ -21,7 +21,7 @@ public final class EmbyInitializer implements Initializer {
     @Override
     public Object create(Context context) {
         registerProvider(context);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void registerProvider(Context context) {

@@ -24,6 +24,10 @@ public final class EmbyPrefs {
     private final Function0 random;
     private final Function0 clock;
 
+    public EmbyPrefs(Context context) {
+        this(context, null, null, 6, null);
+    }
+
     public EmbyPrefs(Context context, Function0 random, Function0 clock) {
         this.random = random;
         this.clock = clock;

@@ -1,15 +1,15 @@
 package com.jalvirix.server.emby
 
-import app.emby.EmbySecretStore
+import app.emby.SecureTokenStore
 import app.emby.EmbyServer
 import app.emby.EmbySync
 import app.emby.JsonValues
 import com.jalvirix.serversync.ProviderRegistry
-import com.jalvirix.serversync.ServerSync
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSync2
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncResult
-import com.jalvirix.serversync.SyncScheduler
+import com.jalvirix.serversync.SyncScheduler2
 import com.jalvirix.serversync.SyncTrigger
 import com.getcapacitor.JSObject
 import com.getcapacitor.Plugin
@@ -27,17 +27,17 @@ import org.json.JSONObject
 class ServerEmbyPlugin : Plugin() {
 
     private val profile by lazy { EmbyPrefs(context) }
-    private val tokens by lazy { EmbySecretStore(context.applicationContext) }
+    private val tokens by lazy { SecureTokenStore(context.applicationContext) }
 
     /** Run [block] on the sync scope, rejecting [call] with an error code if it throws. */
     private fun async(call: PluginCall, block: suspend () -> Unit) {
-        ServerSync.scope.launch {
+        ServerSync2.scope.launch {
             try {
                 block()
             } catch (e: SyncError) {
                 // The SyncError code name becomes the reject code. Other throwables expose only
                 // their class name, never their message.
-                call.reject(e.describe(), e.code.name)
+                call.reject(e.summary, e.code.name)
             } catch (e: Throwable) {
                 call.reject("emby error (${e.javaClass.simpleName})", "ERROR")
             }
@@ -46,8 +46,8 @@ class ServerEmbyPlugin : Plugin() {
 
     @PluginMethod
     fun connect(call: PluginCall) = async(call) {
-        val baseUrl = JsonValues.trim(call.getString("baseUrl") ?: "")
-        val username = JsonValues.trim(call.getString("username") ?: "")
+        val baseUrl = JsonValues.INSTANCE.trim(call.getString("baseUrl") ?: "")
+        val username = JsonValues.INSTANCE.trim(call.getString("username") ?: "")
         // Unlike the other fields, the password is not trimmed and may be empty.
         val password = call.getString("password") ?: ""
         call.resolve(connect(baseUrl, username, password))
@@ -59,7 +59,7 @@ class ServerEmbyPlugin : Plugin() {
      */
     private suspend fun connect(baseUrl: String, username: String, password: String): JSObject {
         if (baseUrl.isEmpty() || username.isEmpty()) return JSObject().put("ok", false).put("error", "missing_fields")
-        val http = SyncClient.factory.getOrCreate(context)
+        val http = ServerSyncClient.getOrCreate(context)
         // Only SyncError is mapped to "unreachable". Any other exception reaches `async` and
         // rejects the call.
         val auth = try {
@@ -71,15 +71,15 @@ class ServerEmbyPlugin : Plugin() {
             is AuthResult.Success -> auth
             is AuthResult.HttpError ->
                 return JSObject().put("ok", false).put("error", if (auth.code == 401) "auth_error" else "unreachable")
-            AuthResult.Unknown -> return JSObject().put("ok", false).put("error", "unreachable")
+            else -> return JSObject().put("ok", false).put("error", "unreachable")
         }
 
         val p = provider()
-        val coordinator = ServerSync.coordinator
+        val coordinator = ServerSync2.coordinator
         val previous = profile.getProfile()
         // This runs before the new token and profile are saved, so it still acts on the previous
         // server when the base URL changes.
-        if (previous != null && previous.id != baseUrl) coordinator.syncServer("emby")
+        if (previous != null && previous.id != baseUrl) coordinator.removeProvider("emby")
 
         // The token is saved before the profile, so a failed save leaves no half-written
         // connection.
@@ -87,19 +87,19 @@ class ServerEmbyPlugin : Plugin() {
         // The server name carries over only when reconnecting to the same base URL. Otherwise it
         // starts empty, and `profile` reports it as "Emby".
         val serverName = previous?.takeIf { it.id == baseUrl }?.serverName ?: ""
-        val newProfile = EmbyProfile(baseUrl, baseUrl, username, ok.userId, ok.serverId, serverName, System.currentTimeMillis())
-        profile.setProfile(newProfile)
+        val newProfile = EmbyProfile(baseUrl, baseUrl, username, ok.userId, ok.serverId, serverName, System.currentTimeMillis(), 0L)
+        profile.saveProfile(newProfile)
         p.storeServerConfig(newProfile)
 
         // A failed first sync still leaves the token and profile stored. Only AUTH_EXPIRED is
         // reported as a distinct error.
-        return when (val result = SyncScheduler.runSync("emby", SyncTrigger.CONNECT)) {
+        return when (val result = SyncScheduler2.runSync("emby", SyncTrigger.CONNECT)) {
             is SyncResult.Failure ->
                 JSObject().put("ok", false).put(
                     "error",
                     if (result.error.code == SyncError.Code.AUTH_EXPIRED) "auth_expired" else "unreachable",
                 )
-            else -> JSObject().put("ok", true).put("count", coordinator.loadSyncInfo(baseUrl).count)
+            else -> JSObject().put("ok", true).put("count", coordinator.loadSyncInfo(baseUrl).trackCount)
         }
     }
 
@@ -108,8 +108,8 @@ class ServerEmbyPlugin : Plugin() {
         // Called for its side effect: it initializes ServerSync and registers the provider before
         // the sync is cancelled.
         provider()
-        SyncScheduler.cancelSync(context, "emby")
-        ServerSync.coordinator.syncServer("emby")
+        SyncScheduler2.cancel(context, "emby")
+        ServerSync2.coordinator.removeProvider("emby")
         call.resolve(JSObject().put("ok", true))
     }
 
@@ -124,11 +124,11 @@ class ServerEmbyPlugin : Plugin() {
         val p = provider()
 
         // The device id is stored before the token and the profile.
-        val deviceId = JsonValues.stringOrDefault(profileJson.opt("deviceId"))
+        val deviceId = JsonValues.INSTANCE.stringOrDefault(profileJson.opt("deviceId"), "")
         // An existing device id is kept, so a legacy import never replaces it.
         if (deviceId.isNotEmpty()) profile.setDeviceIdIfEmpty(deviceId)
 
-        val token = JsonValues.asString(secretsJson.opt("token"))
+        val token = JsonValues.INSTANCE.asString(secretsJson.opt("token"))
         // An empty token is skipped. A failed save resolves with ok false instead of rejecting,
         // and skips the profile import.
         if (token.isNotEmpty() && !tokens.save(token)) {
@@ -137,8 +137,8 @@ class ServerEmbyPlugin : Plugin() {
         }
 
         // If fromJson returns null, nothing is stored, yet the call still resolves with ok true.
-        EmbyProfile.fromJson(profileJson)?.takeIf { profile.getProfile() == null }?.let {
-            profile.setProfile(it)
+        EmbyProfile.Companion.parse(profileJson)?.takeIf { profile.getProfile() == null }?.let {
+            profile.saveProfile(it)
             p.storeServerConfig(it)
         }
         call.resolve(JSObject().put("ok", true))
@@ -171,16 +171,16 @@ class ServerEmbyPlugin : Plugin() {
             call.reject("sign in again", "AUTH_EXPIRED")
             return@async
         }
-        val http = SyncClient.factory.getOrCreate(context)
+        val http = ServerSyncClient.getOrCreate(context)
         val info = EmbyApiClient(http, EmbyServer(p.baseUrl, token, p.userId)).fetchServerInfo()
         // The stored server name is updated only when the server info request succeeded.
-        if (info.ok) profile.updateProfile(p.id, serverName = info.serverName)
+        if (info.ok) profile.updateProfile(p.id, null, null, info.serverName)
         call.resolve(JSObject().put("ok", info.ok).put("serverName", info.serverName).put("serverVersion", info.serverVersion))
     }
 
     private fun provider(): EmbySync {
-        ServerSync.initialize(context)
-        (ProviderRegistry.getById("emby") as? EmbySync)?.let { return it }
-        return EmbySync(context.applicationContext).also { ProviderRegistry.register(it) }
+        ServerSync2.initialize(context)
+        (ProviderRegistry.INSTANCE.getById("emby") as? EmbySync)?.let { return it }
+        return EmbySync(context.applicationContext).also { ProviderRegistry.INSTANCE.register(it) }
     }
 }

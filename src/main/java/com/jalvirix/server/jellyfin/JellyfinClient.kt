@@ -1,6 +1,6 @@
 package com.jalvirix.server.jellyfin
 
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import app.jellyfin.JellyfinConnectionStatus
 import app.jellyfin.JellyfinCredentials
@@ -21,8 +21,8 @@ import org.json.JSONObject
  * Jellyfin HTTP client. Every request carries the MediaBrowser `Authorization`
  * header and is executed through [http] with a 20 second timeout.
  */
-internal class JellyfinClient(
-    private val http: SyncClient,
+class JellyfinClient(
+    private val http: ServerSyncClient,
     private val deviceId: () -> String,
 ) {
     /** One page of /Items results. */
@@ -46,15 +46,15 @@ internal class JellyfinClient(
          * parseJsonBody instead of returning Failed.
          */
         val parsed = if (text.isEmpty()) null else parseJsonBody(text, path)
-        val token = JsonValues.stringify(JsonValues.optValue(parsed, "AccessToken"))
+        val token = JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(parsed, "AccessToken"))
         val user = parsed?.optJSONObject("User")
-        val userId = JsonValues.stringify(JsonValues.optValue(user, "Id"))
+        val userId = JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(user, "Id"))
         /**
          * A 2xx response only counts as a login when both AccessToken and User.Id are present. An
          * empty body leaves both empty and also lands here as no_token.
          */
         if (token.isEmpty() || userId.isEmpty()) return LoginResult.Failed(res.code, "no_token")
-        val serverId = JsonValues.stringify(JsonValues.optValue(parsed, "ServerId"))
+        val serverId = JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(parsed, "ServerId"))
         return LoginResult.Ok(token, userId, serverId)
     }
 
@@ -95,10 +95,10 @@ internal class JellyfinClient(
         method: String = "GET",
         body: String? = null,
     ): JSONObject? {
-        val qs = JsonValues.buildQueryString(query)
+        val qs = JsonValues.INSTANCE.buildQueryString(query)
         // Only the path is percent-encoded, since the query string is built separately. The "?" is
         // added only when there are query parameters.
-        val full = credentials.baseUrl + JsonValues.percentEncode(path) + if (qs.isEmpty()) "" else "?$qs"
+        val full = credentials.baseUrl + JsonValues.INSTANCE.percentEncode(path) + if (qs.isEmpty()) "" else "?$qs"
         val res = http.executeFollowingRedirects(
             buildRequest(full, method, credentials.token, body), 20_000L,
         ) { parseJsonResponse(path, it) }
@@ -118,7 +118,7 @@ internal class JellyfinClient(
         headers["Authorization"] = buildAuthHeader(token)
         // An unparseable URL is reported as UNREACHABLE with http 0 and an empty path, not as a
         // server error.
-        val url = fullUrl.toHttpUrlOrNull() ?: throw SyncError(SyncError.Code.UNREACHABLE, http = 0, path = "")
+        val url = fullUrl.toHttpUrlOrNull() ?: throw SyncError(SyncError.Code.UNREACHABLE, 0, "")
         val builder = Request.Builder().url(url).headers(headers.build())
         // OkHttp rejects a null body for methods such as POST, so a body-less non-GET request gets
         // an empty JSON body. OkHttp also rejects any body on GET, so callers must not pass a body
@@ -140,7 +140,7 @@ internal class JellyfinClient(
         password: String,
     ): LoginResult {
         val base = normalizeBaseUrl(baseUrl)
-        val body = "{\"Username\":${JsonValues.quoteJson(username)},\"Pw\":${JsonValues.quoteJson(password)}}"
+        val body = "{\"Username\":${JsonValues.INSTANCE.quoteJsonString(username)},\"Pw\":${JsonValues.INSTANCE.quoteJsonString(password)}}"
         // The token is empty before login, so the Authorization header carries no Token part.
         val req = buildRequest(base + "/Users/AuthenticateByName", "POST", "", body)
         return http.executeFollowingRedirects(req, 20_000L) { parseAuthResponse("/Users/AuthenticateByName", it) }
@@ -149,13 +149,13 @@ internal class JellyfinClient(
     /** Connection dry-run: fetches `/System/Info` only to verify reachability + auth. */
     suspend fun checkConnection(credentials: JellyfinCredentials): JellyfinConnectionStatus {
         val info = sendRequest(credentials, "/System/Info")
-        val serverName = JsonValues.stringify(JsonValues.optValue(info, "ServerName"))
+        val serverName = JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(info, "ServerName"))
         // The server counts as reachable only when /System/Info returns a truthy Id. A missing
         // ServerName falls back to "Jellyfin".
         return JellyfinConnectionStatus(
-            reachable = JsonValues.isTruthy(JsonValues.optValue(info, "Id")),
-            serverName = serverName.ifEmpty { "Jellyfin" },
-            version = JsonValues.stringify(JsonValues.optValue(info, "Version")),
+            JsonValues.INSTANCE.isTruthy(JsonValues.INSTANCE.optValue(info, "Id")),
+            serverName.ifEmpty { "Jellyfin" },
+            JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(info, "Version")),
         )
     }
 
@@ -173,10 +173,10 @@ internal class JellyfinClient(
     }
 
     private fun getTotalRecordCount(data: JSONObject?): Long {
-        val v = JsonValues.optValue(data, "TotalRecordCount")
+        val v = JsonValues.INSTANCE.optValue(data, "TotalRecordCount")
         // A missing or falsy count becomes 0, and NaN also becomes 0. toLong truncates, so 12.9
         // gives 12.
-        val n = if (JsonValues.isTruthy(v)) JsonValues.toDouble(v) else 0.0
+        val n = if (JsonValues.INSTANCE.isTruthy(v)) JsonValues.INSTANCE.toNumber(v) else 0.0
         val safe = if (n.isNaN()) 0.0 else n
         return safe.toLong()
     }
@@ -220,8 +220,8 @@ internal class JellyfinClient(
     suspend fun setRating(credentials: JellyfinCredentials, itemId: String, rating: Double) {
         // Doubles a 0–5 rating onto the 0–10 scale, then clamps and truncates to an Int: 6.0
         // becomes 12 and is stored as 10, and -1.0 becomes -2 and is stored as 0.
-        val jfRating = max(0.0, min(10.0, JsonValues.roundHalfUp(rating * 2))).toInt()
-        val path = "/UserItems/${JsonValues.encodeQueryComponent(itemId)}/UserData"
+        val jfRating = max(0.0, min(10.0, JsonValues.INSTANCE.roundHalfUp(rating * 2))).toInt()
+        val path = "/UserItems/${JsonValues.INSTANCE.encodeQueryComponent(itemId)}/UserData"
         sendRequest(
             credentials, path,
             query = listOf("userId" to credentials.userId),
@@ -235,7 +235,7 @@ internal class JellyfinClient(
 
         /** Parses a body as JSON; a top-level array or scalar yields an empty object, anything else is a server error. */
         private fun parseJsonBody(body: String, path: String): JSONObject {
-            val trimmed = JsonValues.trimJsonWhitespace(body)
+            val trimmed = JsonValues.INSTANCE.trimJsonWhitespace(body)
             try {
                 if (trimmed.startsWith("{")) return JSONObject(trimmed)
                 // The array is parsed only to validate it, so a malformed array still raises a
@@ -249,7 +249,7 @@ internal class JellyfinClient(
                 // Any other body becomes a SERVER SyncError with http 0.
                 throw JSONException("not JSON")
             } catch (e: JSONException) {
-                throw SyncError(SyncError.Code.SERVER, http = 0, path = path)
+                throw SyncError(SyncError.Code.SERVER, 0, path)
             }
         }
 
@@ -273,7 +273,7 @@ internal class JellyfinClient(
          * when [baseUrl] is empty or does not parse to an HTTP URL.
          */
         fun normalizeBaseUrl(baseUrl: String): String {
-            val trimmed = JsonValues.trimJsonWhitespace(baseUrl)
+            val trimmed = JsonValues.INSTANCE.trimJsonWhitespace(baseUrl)
             require(trimmed.isNotEmpty()) { "Jellyfin server URL is required" }
             val raw = if (Regex("^https?://", RegexOption.IGNORE_CASE).containsMatchIn(trimmed)) trimmed else "http://$trimmed"
             val url = raw.toHttpUrlOrNull() ?: throw IllegalArgumentException("Invalid Jellyfin server URL")
@@ -282,7 +282,7 @@ internal class JellyfinClient(
 
         /** Maps an HTTP status to a typed [SyncError]. */
         fun toSyncError(status: Int, path: String): SyncError =
-            if (status == 401) SyncError(SyncError.Code.AUTH_EXPIRED, http = 401, path = path)
-            else SyncError(SyncError.Code.SERVER, http = status, path = path)
+            if (status == 401) SyncError(SyncError.Code.AUTH_EXPIRED, 401, path)
+            else SyncError(SyncError.Code.SERVER, status, path)
     }
 }

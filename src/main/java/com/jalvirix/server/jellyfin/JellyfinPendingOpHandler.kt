@@ -1,11 +1,11 @@
 package com.jalvirix.server.jellyfin
 
 import com.jalvirix.librarydb.db.PendingOpEntity
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import app.jellyfin.JellyfinCredentials
 import app.jellyfin.JellyfinProfileStore
-import jellyfin.JsonValues
+import app.jellyfin.JsonValues
 import app.jellyfin.TokenStore
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -21,7 +21,7 @@ import kotlin.math.min
 class JellyfinPendingOpHandler(
     private val profiles: JellyfinProfileStore,
     private val tokens: TokenStore,
-    private val http: () -> SyncClient,
+    private val http: () -> ServerSyncClient,
 ) : PendingOpSender {
 
     override fun isServerUsable(serverId: String, provider: String): Boolean = provider == "jellyfin"
@@ -50,7 +50,7 @@ class JellyfinPendingOpHandler(
         return try {
             // Blocks the calling thread until setRating finishes.
             runBlocking {
-                JellyfinClient(http(), profiles::ensureDeviceId).setRating(credentials, op.remoteId, rating)
+                JellyfinClient(http(), profiles::getOrCreateDeviceId).setRating(credentials, op.remoteId, rating)
             }
             SyncResult.Success
         } catch (e: SyncError) {
@@ -79,9 +79,9 @@ class JellyfinPendingOpHandler(
         fun parseRating(payload: String?): Double {
             // A null payload or invalid JSON gives a null raw value.
             val raw = runCatching { JSONObject(payload ?: "{}").opt("rating") }.getOrNull()
-            val value = JsonValues.asDouble(raw)
+            val value = JsonValues.INSTANCE.toNumber(raw)
             // NaN and -0.0 both become 0.0 before rounding and clamping to 0..5.
-            return max(0.0, min(5.0, JsonValues.roundHalfUp(if (value.isNaN() || value == 0.0) 0.0 else value)))
+            return max(0.0, min(5.0, JsonValues.INSTANCE.roundHalfUp(if (value.isNaN() || value == 0.0) 0.0 else value)))
         }
     }
 }

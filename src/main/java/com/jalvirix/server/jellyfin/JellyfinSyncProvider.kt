@@ -2,10 +2,11 @@ package com.jalvirix.server.jellyfin
 
 import android.content.Context
 import app.jellyfin.JellyfinArtwork
+import app.jellyfin.JellyfinConnectionStatus
 import app.jellyfin.JellyfinCredentials
 import app.jellyfin.JellyfinProfile
 import app.jellyfin.JellyfinProfileStore
-import jellyfin.JsonValues
+import app.jellyfin.JsonValues
 import app.jellyfin.SecureTokenStore
 import app.jellyfin.TokenStore
 import app.mapper.ServerConfigWriter
@@ -13,7 +14,7 @@ import app.sync.PendingOpSender
 import app.sync.SyncCoordinator
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.serversync.SavedServer
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncOutcome
 import com.jalvirix.serversync.SyncPolicy
@@ -34,7 +35,7 @@ import org.json.JSONObject
 class JellyfinSyncProvider(
     private val profiles: JellyfinProfileStore,
     private val tokens: TokenStore,
-    private val http: () -> SyncClient,
+    private val http: () -> ServerSyncClient,
     private val publisher: (JellyfinProfile, String) -> Unit,
     private val storedPlaylists: (String) -> Map<String, List<String>>,
     /** Drops the local library rows of the given server. */
@@ -48,8 +49,7 @@ class JellyfinSyncProvider(
 
     override val savedServer: SavedServer? get() =
         profiles.getProfile()?.let {
-            SavedServer(id = it.serverId, name = it.displayName, lastSyncAt = it.lastSyncAt,
-                lastCheckedAt = it.lastCheckedAt)
+            SavedServer(it.serverId, it.displayName, it.lastSyncAt, it.lastCheckedAt)
         }
 
     fun importProfile(profile: JSONObject, secrets: JSONObject): Boolean {
@@ -75,46 +75,42 @@ class JellyfinSyncProvider(
         }
 
         val imported = JellyfinProfile(
-            serverId = profile.optString("id").trim().ifEmpty { baseUrl },
-            baseUrl = baseUrl,
-            username = profile.optString("username"),
-            userId = userId,
-            jellyfinServerId = profile.optString("serverId"),
-            serverName = profile.optString("serverName"),
-            lastSyncAt = profile.optLong("lastSyncAt"),
+            profile.optString("id").trim().ifEmpty { baseUrl },
+            baseUrl,
+            profile.optString("username"),
+            userId,
+            profile.optString("serverId"),
+            profile.optString("serverName"),
+            profile.optLong("lastSyncAt"),
+            0L,
         )
         try { profiles.saveProfile(imported) } catch (_: Exception) { return false }
         publishUpdate(imported)
         return true
     }
 
-    suspend fun authenticate(server: String, username: String, password: String): AuthResult {
-        val baseUrl = JsonValues.trimJsonWhitespace(server)
-        val user = JsonValues.trimJsonWhitespace(username)
+    suspend fun authenticate(server: String, username: String, password: String): JellyfinLogin {
+        val baseUrl = JsonValues.INSTANCE.trimJsonWhitespace(server)
+        val user = JsonValues.INSTANCE.trimJsonWhitespace(username)
         // Blank input fails with "error" before any network call is made.
-        if (baseUrl.isEmpty() || user.isEmpty()) return AuthResult.Failed("error")
+        if (baseUrl.isEmpty() || user.isEmpty()) return JellyfinLogin.Rejected("error")
 
-        val client = JellyfinClient(http(), profiles::ensureDeviceId)
+        val client = JellyfinClient(http(), profiles::getOrCreateDeviceId)
         // Cancellation is rethrown so that a cancelled login is not reported as "unreachable".
         val login = try { client.authenticate(baseUrl, user, password) } catch (error: CancellationException) {
             throw error
         } catch (_: Exception) {
-            return AuthResult.Failed("unreachable")
+            return JellyfinLogin.Rejected("unreachable")
         }
 
         val result = when (login) {
-            is JellyfinAuthResult.Ok -> login
-            is JellyfinAuthResult.Failed -> return AuthResult.Failed(
+            is LoginResult.Ok -> login
+            is LoginResult.Failed -> return JellyfinLogin.Rejected(
                 if (login.error == "auth_failed") "auth_error" else "unreachable",
             )
+            else -> return JellyfinLogin.Rejected("unreachable")
         }
-        val profile = JellyfinProfile(
-            serverId = baseUrl,
-            baseUrl = baseUrl,
-            username = user,
-            userId = result.userId,
-            jellyfinServerId = result.serverId,
-        )
+        val profile = JellyfinProfile(baseUrl, baseUrl, user, result.userId, result.serverId, "", 0L, 0L, 0xE0, null)
 
         return withContext(Dispatchers.IO) {
             try {
@@ -123,14 +119,14 @@ class JellyfinSyncProvider(
                 // Logging in again to the same URL keeps them.
                 if (previous != null && previous.serverId != profile.serverId) dropServerRows(previous.serverId)
                 // If the token cannot be stored, the new profile is not saved or published.
-                if (!tokens.storeToken(result.token)) return@withContext AuthResult.Failed("error")
+                if (!tokens.storeToken(result.token)) return@withContext JellyfinLogin.Rejected("error")
                 profiles.saveProfile(profile)
                 publishUpdate(profile)
-                AuthResult.Ok(profile)
+                JellyfinLogin.Accepted(profile)
             } catch (error: CancellationException) {
                 throw error
             } catch (_: Exception) {
-                AuthResult.Failed("error")
+                JellyfinLogin.Rejected("error")
             }
         }
     }
@@ -148,7 +144,7 @@ class JellyfinSyncProvider(
     }
 
     @Throws(SyncError::class)
-    suspend fun connect(): ServerInfo {
+    suspend fun connect(): JellyfinConnectionStatus {
         val profile = profiles.getProfile() ?: throw SyncError(SyncError.Code.DISCONNECTED)
         val token = withContext(Dispatchers.IO) {
             // A token store that throws is treated like a missing token and surfaces as
@@ -162,11 +158,11 @@ class JellyfinSyncProvider(
         } catch (_: IllegalArgumentException) {
             throw SyncError(SyncError.Code.SERVER)
         }
-        val client = JellyfinClient(http(), profiles::ensureDeviceId)
-        return client.getServerInfo(JellyfinCredentials(baseUrl, token, profile.userId))
+        val client = JellyfinClient(http(), profiles::getOrCreateDeviceId)
+        return client.checkConnection(JellyfinCredentials(baseUrl, token, profile.userId))
     }
 
-    override fun supports(name: String): Boolean = super.supports(name)
+    override fun supports(name: String?): Boolean = super.supports(name)
 
     override suspend fun sync(request: SyncRequest): SyncOutcome {
         val profile = profiles.getProfile() ?: throw SyncError(SyncError.Code.DISCONNECTED)
@@ -183,15 +179,15 @@ class JellyfinSyncProvider(
         val credentials = JellyfinCredentials(cleanedBaseUrl, token, profile.userId)
         // The config is published before the sync, and again only after a committed one.
         publishUpdate(profile)
-        val client = JellyfinClient(request.http, profiles::ensureDeviceId)
-        val playlistSync = PlaylistSync(client) { serverId ->
+        val client = JellyfinClient(request.http, profiles::getOrCreateDeviceId)
+        val playlistSync = PlaylistSync(client, { serverId ->
             loadStoredPlaylistMap(serverId)
-        }
+        })
         val outcome = playlistSync.syncTracks(request, profile.serverId, credentials)
         // The clock is read after the sync ends, so a committed sync stamps the same value into
         // both times.
         val checkedAt = clock()
-        profiles.updateProfile(profile.serverId) { it.withSyncTimes(outcome, checkedAt) }
+        profiles.updateProfile(profile.serverId) { (it as JellyfinProfile).withSyncTimes(outcome, checkedAt) }
         if (outcome is SyncOutcome.Committed) publishUpdate(profile)
         return outcome
     }
@@ -200,7 +196,7 @@ class JellyfinSyncProvider(
         // Cancellation still propagates, but any other failure is swallowed. This includes an
         // IllegalArgumentException from toJson on a bad base URL, so publishing never fails
         // import, login or sync.
-        try { publisher(profile, profiles.ensureDeviceId()) } catch (error: CancellationException) {
+        try { publisher(profile, profiles.getOrCreateDeviceId()) } catch (error: CancellationException) {
             throw error
         } catch (_: Exception) {
             // Publishing failures are ignored.
@@ -212,12 +208,9 @@ class JellyfinSyncProvider(
     // A committed sync stamps both times; otherwise only the check time changes.
     private fun JellyfinProfile.withSyncTimes(outcome: SyncOutcome, checkedAt: Long): JellyfinProfile =
         if (outcome is SyncOutcome.Committed) {
-            copyWith(
-                lastSyncAt = checkedAt,
-                lastCheckedAt = checkedAt,
-            )
+            JellyfinProfile.`copy$default`(this, null, null, null, null, null, null, checkedAt, checkedAt, 0x3F, null)
         } else {
-            copyWith(lastCheckedAt = checkedAt)
+            JellyfinProfile.`copy$default`(this, null, null, null, null, null, null, 0L, checkedAt, 0x7F, null)
         }
 
     companion object {
@@ -235,7 +228,7 @@ class JellyfinSyncProvider(
             )
         }
 
-        private fun createSyncStore(context: Context): SyncClient = SyncClient.create(context)
+        private fun createSyncStore(context: Context): ServerSyncClient = ServerSyncClient.getOrCreate(context)
 
         private fun saveDeviceId(context: Context, profile: JellyfinProfile, deviceId: String) {
             ServerConfigWriter.create(context).update(
@@ -250,7 +243,7 @@ class JellyfinSyncProvider(
         }
 
         private fun removeStoredPlaylists(context: Context, serverId: String) {
-            SyncCoordinator.forStore(LibraryStore.getInstance(context)).purgeServer(serverId)
+            SyncCoordinator.forStore(LibraryStore.getInstance(context)).awaitAndClear(serverId)
         }
 
         fun toJson(profile: JellyfinProfile, deviceId: String): JSONObject = JSONObject()

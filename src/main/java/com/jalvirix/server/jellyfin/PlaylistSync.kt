@@ -33,7 +33,7 @@ class PlaylistSync(
     ): SyncOutcome {
         // A failed fingerprint lookup only disables the unchanged shortcut.
         val currentFingerprint = try {
-            api.audioCountFingerprint(credentials)
+            api.getAudioCount(credentials)
         } catch (e: CancellationException) {
             // Cancellation must propagate rather than count as a failed fingerprint lookup.
             throw e
@@ -45,7 +45,7 @@ class PlaylistSync(
         // snapshot.
         if (request.isManual &&
             currentFingerprint != null &&
-            request.previous.size > 0 &&
+            request.previous.trackCount > 0 &&
             request.previous.fingerprint == currentFingerprint
         ) {
             return SyncOutcome.Unchanged(currentFingerprint)
@@ -72,7 +72,7 @@ class PlaylistSync(
                 val tracks = ArrayList<JSONObject>(itemCount)
                 for (index in 0 until itemCount) {
                     val item = items.opt(index) as? JSONObject ?: continue
-                    tracks += JellyfinItemMapper.toTrackJson(item, serverId)
+                    tracks += JellyfinItemMapper.INSTANCE.toTrackJson(item, serverId)
                 }
 
                 opened.onItemsFetched(tracks)
@@ -121,22 +121,23 @@ class PlaylistSync(
         for (index in 0 until playlistsResponse.length()) {
             val raw = playlistsResponse.opt(index) as? JSONObject ?: continue
             // Falls back to Name when Id is missing or not truthy.
-            val playlistId = JsonValues.stringOrFallback(
-                JsonValues.optValue(raw, "Id").takeIf(JsonValues::isTruthy)
-                    ?: JsonValues.optValue(raw, "Name"),
+            val playlistId = JsonValues.INSTANCE.stringOrFallback(
+                JsonValues.INSTANCE.optValue(raw, "Id").takeIf(JsonValues.INSTANCE::isTruthy)
+                    ?: JsonValues.INSTANCE.optValue(raw, "Name"),
+                "",
             )
-            val sourceId = JellyfinItemMapper.buildRemoteId(serverId, playlistId)
-            val playlistName = JsonValues.stringOrDefault(JsonValues.optValue(raw, "Name"), "Playlist")
+            val sourceId = JellyfinItemMapper.INSTANCE.buildRemoteId(serverId, playlistId)
+            val playlistName = JsonValues.INSTANCE.stringOrFallback(JsonValues.INSTANCE.optValue(raw, "Name"), "Playlist")
 
             try {
                 val items = api.getPlaylistItems(
                     credentials = credentials,
-                    playlistId = JsonValues.stringify(JsonValues.optValue(raw, "Id")),
+                    playlistId = JsonValues.INSTANCE.stringify(JsonValues.INSTANCE.optValue(raw, "Id")),
                 )
                 val trackIds = ArrayList<String>()
                 for (itemIndex in 0 until items.length()) {
                     val item = items.opt(itemIndex) as? JSONObject ?: continue
-                    JsonValues.stringOrFallback(JsonValues.optValue(item, "Id"))
+                    JsonValues.INSTANCE.stringOrFallback(JsonValues.INSTANCE.optValue(item, "Id"), "")
                         .takeIf(String::isNotEmpty)
                         ?.let(trackIds::add)
                 }

@@ -37,7 +37,7 @@ class ServerJellyfinPlugin : Plugin() {
                 // propagates instead of being turned into a generic rejection.
                 throw e // let structured concurrency cancel cleanly
             } catch (e: SyncError) {
-                call.reject(e.describe(), e.code.name)
+                call.reject(e.summary, e.code.name)
             } catch (e: Throwable) {
                 // Only the exception type is exposed, so the message never carries server details
                 // such as URLs.
@@ -60,8 +60,8 @@ class ServerJellyfinPlugin : Plugin() {
      * creating and registering it on first use.
      */
     fun provider(): JellyfinSyncProvider =
-        (ProviderRegistry.getById("jellyfin") as? JellyfinSyncProvider)
-            ?: JellyfinSyncProvider.create2(context).also { ProviderRegistry.register(it) }
+        (ProviderRegistry.INSTANCE.getById("jellyfin") as? JellyfinSyncProvider)
+            ?: JellyfinSyncProvider.create(context).also { ProviderRegistry.INSTANCE.register(it) }
 
     @PluginMethod
     fun connect(call: PluginCall) = async(call) {
@@ -78,7 +78,7 @@ class ServerJellyfinPlugin : Plugin() {
             return@async
         }
         // Cancel any running sync for this server before the initial sync.
-        SyncScheduler2.cancelSync(context, "jellyfin")
+        SyncScheduler2.cancel(context, "jellyfin")
         val storage = withContext(Dispatchers.IO) { ServerSync2.coordinator }
         val result = SyncScheduler2.runSync("jellyfin", SyncTrigger.CONNECT)
         when (result) {
@@ -86,7 +86,7 @@ class ServerJellyfinPlugin : Plugin() {
                 val count = withContext(Dispatchers.IO) {
                     // The count is read from storage after the sync returns Success, keyed by the
                     // server id from the accepted login.
-                    storage.loadSyncInfo((login as JellyfinLogin.Accepted).profile.serverId).count
+                    storage.loadSyncInfo((login as JellyfinLogin.Accepted).profile.serverId).trackCount
                 }
                 call.resolve(JSObject().put("ok", true).put("count", count))
             }
@@ -104,8 +104,8 @@ class ServerJellyfinPlugin : Plugin() {
     @PluginMethod
     fun disconnect(call: PluginCall) = async(call) {
         // Cancel pending sync work for this server before handing it to the coordinator.
-        SyncScheduler2.cancelSync(context, "jellyfin")
-        ServerSync2.coordinator.syncServer("jellyfin")
+        SyncScheduler2.cancel(context, "jellyfin")
+        ServerSync2.coordinator.removeProvider("jellyfin")
         call.resolve(JSObject().put("ok", true))
     }
 
@@ -150,7 +150,7 @@ class ServerJellyfinPlugin : Plugin() {
             val status = provider().connect()
             call.resolve(
                 JSObject()
-                    .put("ok", status.ok)
+                    .put("ok", status.isOk)
                     .put("serverName", status.serverName)
                     .put("serverVersion", status.serverVersion),
             )
