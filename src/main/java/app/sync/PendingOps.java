@@ -206,7 +206,7 @@ public final class PendingOps {
         this.store.transactions().inTransaction(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
-            tx.getDb().syncDao().deleteByIds(java.util.Collections.singletonList(id));
+            tx.getDb().syncDao().deleteOlderThan(id);
             tx.markInvalidateAll();
             return Unit.INSTANCE;
         });

@@ -41,7 +41,7 @@ class ServerSyncManager(
     val state = dao.syncState(serverId)
     return SyncSnapshot(
       server != null,
-      store.database().syncDao().countServerItems(serverId),
+      store.database().syncDao().countServerAudiobooks(serverId),
       state?.fingerprint,
       state?.lastSyncAt ?: 0L,
     )

@@ -39,7 +39,7 @@ class ServerSubsonicPlugin : Plugin() {
             { ServerSyncClient.getOrCreate(appContext) },
             SaltProvider.DEFAULT.generator,
             { reason -> SyncStarter().runSuspend(reason) },
-            { serverId -> store().database().syncDao().countServerItems(serverId) },
+            { serverId -> store().database().syncDao().countServerAudiobooks(serverId) },
             { serverId -> SyncCoordinator.forStore(store()).awaitAndClear(serverId) },
             { ServerConfigWriter.create(appContext).clear("subsonic") })
     }
@@ -132,7 +132,7 @@ class ServerSubsonicPlugin : Plugin() {
         when (val result = SyncScheduler2.runSync("subsonic", SyncTrigger.MANUAL)) {
             is SyncResult.Success -> call.resolve(
                 JSObject().put("ok", true)
-                    .put("count", LibraryStore.getInstance(context).database().syncDao().countServerItems(profile.serverIdentity())))
+                    .put("count", LibraryStore.getInstance(context).database().syncDao().countServerAudiobooks(profile.serverIdentity())))
             is SyncResult.Failure -> throw ConnectError(
                 if (result.error.code != SyncError.Code.AUTH && result.error.code != SyncError.Code.AUTH_EXPIRED) "unreachable"
                 else "auth_error")
