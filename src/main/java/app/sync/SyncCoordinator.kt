@@ -9,7 +9,7 @@ import app.library3.TrackRepository
 import app.library3.hashOverrides
 import app.library3.toOverrides
 import app.library3.toTrackEntity
-import com.jalvirix.librarydb.db.InvalidationQueue
+import com.jalvirix.librarydb.db.PendingChanges
 import com.jalvirix.librarydb.db.KeyFields
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.PlaylistEntity
@@ -18,7 +18,7 @@ import com.jalvirix.librarydb.db.RemoteTrackReadyEntity
 import com.jalvirix.librarydb.db.RemoteTrackStagingEntity
 import com.jalvirix.librarydb.db.ServerEntity
 import com.jalvirix.librarydb.db.SyncStateEntity
-import com.jalvirix.librarydb.db.TrackKeys
+import com.jalvirix.librarydb.db.TrackMatchRow
 import com.jalvirix.librarydb.db.TrackUserEntity
 import com.jalvirix.librarydb.sync.SyncBusyException
 import com.jalvirix.librarydb.sync.SyncCancelledException
@@ -109,7 +109,7 @@ class SyncCoordinator(
     private fun markServerError(
         serverId: String,
         error: String?,
-        tx: InvalidationQueue,
+        tx: PendingChanges,
     ) {
         val dao = tx.db.sourceDao()
         if (dao.server(serverId) != null) {
@@ -151,7 +151,7 @@ class SyncCoordinator(
             activeSyncs.remove(serverId, session)
             // The inner results carry revision 0L; the store's revision after the commit is filled
             // in only here.
-            result.copy(revision = store.currentRevision())
+            result.copy(result.written, result.deleted, result.ratingsApplied, result.isPlaylistsChanged, store.revision())
         } finally {
             // Wakes awaitAndClear, which waits on this session's monitor until inFlight reaches
             // zero.
@@ -169,8 +169,8 @@ class SyncCoordinator(
     ): CommitResult {
         val syncDao = store.database().syncDao()
         val provider = store.database().sourceDao().server(serverId)?.provider ?: session.provider
-        val remoteSource = TrackSource(trackId = "", origin = "remote")
-        val origin = MediaKeyResolver.provenance(remoteSource, provider)
+        val remoteSource = TrackSource("", "remote", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null)
+        val origin = MediaKeyResolver.instance.storageKey(remoteSource, provider)
         val apply = timed("countUnprepared") {
             syncDao.countServerAlbums(serverId)
         }
@@ -194,7 +194,7 @@ class SyncCoordinator(
         val playlistPlan = timed("playlistPlan") { buildPlaylistPlan(serverId) }
         // The size of the replaced set, or the current playlist count when the plan is unchanged.
         val affectedPlaylistCount = playlistPlan.playlists?.size ?: playlistPlan.count
-        val commitState = { tx: InvalidationQueue ->
+        val commitState = { tx: PendingChanges ->
             tx.db.sourceDao().upsertSyncState(
                 SyncStateEntity(
                     serverId,
@@ -233,7 +233,7 @@ class SyncCoordinator(
             } else {
                 timed("delete") {
                     engine.deleteTrackRows(tx, goneKeys, mergedKeys) {
-                        tx.db.trackDao().countTracksByIds(goneKeys.map { it.id })
+                        countTracksByIds(tx, goneKeys.map { it.id })
                     }
                 }
             }
@@ -272,9 +272,9 @@ class SyncCoordinator(
         session: SyncSession,
         origin: String,
         applyCount: Int,
-        goneKeys: List<TrackKeys>,
+        goneKeys: List<TrackMatchRow>,
         playlistPlan: PlaylistPlan,
-        commitState: (InvalidationQueue) -> Unit,
+        commitState: (PendingChanges) -> Unit,
     ): CommitResult {
         var lo = 0L
         while (true) {
@@ -293,7 +293,7 @@ class SyncCoordinator(
                 checkSession(tx, serverId, session)
                 timed("delete") {
                     engine.deleteTrackRows(tx, chunk) {
-                        tx.db.trackDao().countTracksByIds(chunk.map { it.id })
+                        countTracksByIds(tx, chunk.map { it.id })
                     }
                 }
             }
@@ -321,12 +321,14 @@ class SyncCoordinator(
     private fun buildPlaylistPlan(serverId: String): PlaylistPlan {
         val playlistDao = store.database().playlistDao()
         val staged = store.database().syncDao().getPendingOps(serverId).map { row ->
-            PlaylistJsonCodec.parse(row.id, row.payload)
+            PlaylistJsonCodec.INSTANCE.parse(row.id, row.payload)
         }
             .associate { it.id to Pair(it.name, it.remoteTrackIds.map { id -> "r:$serverId:$id" }) }
-        val currentPlaylists = playlistDao.listImportedFiles(serverId)
+        @Suppress("UNCHECKED_CAST")
+        val currentPlaylists = playlistDao.listImportedFiles(serverId) as List<PlaylistEntity>
+        @Suppress("UNCHECKED_CAST")
         val current = currentPlaylists.associate {
-            it.id to Pair(it.name, playlistDao.listItemsForServer(it.id))
+            it.id to Pair(it.name, playlistDao.listItemsForServer(it.id) as List<String>)
         }
         // Map equality compares names and ordered item lists, so a reordered playlist counts as
         // changed. Duplicate staged ids keep the last entry.
@@ -378,14 +380,14 @@ class SyncCoordinator(
             val sql = "SELECT s.user_key, s.server_rating, t.match_key, t.duration_ms, t.remote_id " +
                 "FROM track t JOIN remote_track_staging s ON s.server_id = ? AND s.id = t.id " +
                 "WHERE t.user_key IN ($placeholders) AND s.server_rating IS NOT NULL"
-            val args = arrayOf<Any?>(serverId) + chunk.toTypedArray<String>()
+            val args = arrayOf<Any?>(serverId) + chunk.toTypedArray<Any?>()
             result += queryRatingCandidates(sql, args)
         }
         return result
     }
 
     // Runs one recompute step; true while more recompute work is pending.
-    private fun recomputeTx(tx: InvalidationQueue): Boolean = timed("recompute") {
+    private fun recomputeTx(tx: PendingChanges): Boolean = timed("recompute") {
         engine.refreshRecentTracks(tx, 80L)
     }
 
@@ -428,16 +430,16 @@ class SyncCoordinator(
 
     private fun removeServerTx(
         serverId: String,
-        tx: InvalidationQueue,
+        tx: PendingChanges,
     ) {
         val playlists = tx.db.playlistDao().listImportedFiles(serverId)
-        if (playlists.isNotEmpty()) {
+        if (!playlists.isEmpty()) {
             tx.db.playlistDao().deleteByServerId(serverId)
-            tx.markKind("playlists")
+            tx.add("playlists", emptyList<String>())
         }
         val syncDao = tx.db.syncDao()
         syncDao.deleteAllForServer(serverId)
-        syncDao.deleteOpsForServer(serverId)
+        syncDao.countServerPlaylistItems(serverId)
         tx.db.sourceDao().deleteSyncState(serverId)
         tx.db.sourceDao().deleteServer(serverId)
         tx.markInvalidateAll()
@@ -480,7 +482,7 @@ class SyncCoordinator(
             // are dropped without an error.
             if (activeSyncs[serverId] != session) return
             val staging = playlists.map {
-                RemotePlaylistStagingEntity(serverId, it.id, PlaylistJsonCodec.serialize(it))
+                RemotePlaylistStagingEntity(serverId, it.id, PlaylistJsonCodec.INSTANCE.serialize(it))
             }
             store.replaceRemote(stagingTracks = emptyList(), stagingPlaylists = staging)
         } finally {
@@ -534,10 +536,9 @@ class SyncCoordinator(
         // trackId collapse to the last one, and an empty list returns without writing.
         val batch = tracks
             .map { track ->
-                MediaKeyResolver.withNormalizedFields(
-                    track.source.copy(
-                        origin = "remote",
-                        remoteAlbumId = serverId,
+                MediaKeyResolver.instance.withNormalizedFields(
+                    TrackSource.copyDefault(
+                        track.source, null, "remote", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, serverId, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, -16777219, 524287, null,
                     ),
                 ) to track.serverRating?.coerceIn(0, 5)
             }
@@ -551,15 +552,15 @@ class SyncCoordinator(
         val unchanged = ArrayList<String>()
         for ((id, entry) in batch) {
             val (canonical, _) = entry
-            val fingerprint = FingerprintBuilder.fingerprint(canonical)
+            val fingerprint = FingerprintBuilder.INSTANCE.fingerprint(canonical)
             stagingEntries.add(
                 RemoteTrackStagingEntity(
                     serverId = serverId,
                     id = id,
                     contentHash = fingerprint,
-                    libraryRoot = "",
+                    payload = "",
                     serverRating = entry.second,
-                    userKey = MediaKeyResolver.buildIdentityKey(canonical),
+                    userKey = MediaKeyResolver.instance.buildIdentityKey(canonical),
                 ),
             )
             val prior = existing[id]
@@ -569,14 +570,15 @@ class SyncCoordinator(
         val overridesByKey = if (changedBatch.isEmpty()) {
             emptyMap()
         } else {
-            store.database().userDao()
-                .fetchTrackUsers(changedBatch.map { (t, _) -> MediaKeyResolver.buildIdentityKey(t) }.distinct())
+            @Suppress("UNCHECKED_CAST")
+            (store.database().userDao()
+                .fetchTrackUsers(changedBatch.map { (t, _) -> MediaKeyResolver.instance.buildIdentityKey(t) }.distinct()) as List<TrackUserEntity>)
                 .associateBy { it.userKey }
         }
         val readyEntries = ArrayList<RemoteTrackReadyEntity>(changedBatch.size)
         for ((canonical, fingerprint) in changedBatch) {
-            val overrides = toOverrides(overridesByKey[MediaKeyResolver.buildIdentityKey(canonical)])
-            val record = MediaKeyResolver.buildRecord(canonical, overrides, provider)
+            val overrides = overridesByKey[MediaKeyResolver.instance.buildIdentityKey(canonical)].toOverrides()
+            val record = MediaKeyResolver.instance.buildRecord(canonical, overrides, provider)
             // Keep the previous album_key while the album canon is unchanged.
             val prior = existing[canonical.trackId]
             // Comparison is against the album canon of the new record, not the existing album_key.
@@ -587,11 +589,10 @@ class SyncCoordinator(
             }
             readyEntries.add(
                 RemoteTrackReadyEntity(
-                    toTrackEntity(
-                        canonical,
+                    canonical.toTrackEntity(
                         record,
                         contentHash = fingerprint,
-                        overridesHash = hashOverrides(overrides),
+                        storageKey = overrides.hashOverrides(),
                         albumKey = albumKey,
                     ),
                 ),
@@ -612,7 +613,7 @@ class SyncCoordinator(
     }
 
     private fun checkSession(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         serverId: String,
         session: SyncSession,
     ) {
@@ -628,7 +629,7 @@ class SyncCoordinator(
     // Promotes the ready rows of the server with rowid in (loExcl, hiIncl] into
     // track and returns how many there were.
     private fun applyTrackChanges(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         serverId: String,
         origin: String,
         loExcl: Long,
@@ -657,7 +658,7 @@ class SyncCoordinator(
                 "SELECT $trackColumns FROM remote_track_ready r WHERE r.server_id = ? AND r.rowid > ? AND r.rowid <= ?",
             window,
         )
-        tx.markKind("tracks")
+        tx.add("tracks", emptyList<String>())
         // IS NOT compares with NULL as an ordinary value, so a NULL on only one side counts as a
         // difference.
         val provenance = queryUserTracks(
@@ -673,10 +674,11 @@ class SyncCoordinator(
             // Bring origin, match key and duration of existing user rows in line
             // with the promoted tracks.
             val userDao = tx.db.userDao()
-            val stale = userDao.fetchTrackUsers(provenance.keys.toList())
+            @Suppress("UNCHECKED_CAST")
+            val stale = (userDao.fetchTrackUsers(provenance.keys.toList()) as List<TrackUserEntity>)
                 .map {
                     val f = provenance.getValue(it.userKey)
-                    it.copy(origin = origin, matchKey = f.matchKey, durationMs = f.durationMs)
+                    it.copy(originKind = origin, matchKey = f.matchKey, durationMs = f.durationMs)
                 }
             userDao.deleteTrackUsers(stale)
             tx.markInvalidateAll()
@@ -731,7 +733,7 @@ class SyncCoordinator(
     )
 
     private fun applyRatings(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         serverId: String,
         origin: String,
         candidates: List<RatingCand>,
@@ -745,7 +747,8 @@ class SyncCoordinator(
         val pending = HashSet(tx.db.syncDao().getOpsByKindAndServer(serverId, "rating"))
         val userDao = tx.db.userDao()
         val stamp = clock()
-        val rows = userDao.fetchTrackUsers(byKey.keys.toList()).associateBy { it.userKey }
+        @Suppress("UNCHECKED_CAST")
+        val rows = (userDao.fetchTrackUsers(byKey.keys.toList()) as List<TrackUserEntity>).associateBy { it.userKey }
         val updates = ArrayList<TrackUserEntity>()
         for (row in byKey.values) {
             // Tracks with a pending rating operation are left alone.
@@ -760,7 +763,7 @@ class SyncCoordinator(
                     userKey = row.userKey,
                     rating = row.rating,
                     updatedAt = stamp,
-                    origin = origin,
+                    originKind = origin,
                     matchKey = row.matchKey,
                     durationMs = row.durationMs,
                 )
@@ -771,19 +774,20 @@ class SyncCoordinator(
         }
         if (updates.isEmpty()) return 0
         userDao.deleteTrackUsers(updates)
-        tx.markKind("ratings")
+        tx.add("ratings", emptyList<String>())
         tx.markInvalidateAll()
         return updates.size
     }
 
     private fun applyPlaylists(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         serverId: String,
         playlists: Map<String, Pair<String, List<String>>>,
     ): Boolean {
         // createdAt survives for playlist ids that already existed. Playlists absent from the map
         // are dropped, because every playlist of the server is deleted first.
-        val existing = tx.db.playlistDao().listImportedFiles(serverId)
+        @Suppress("UNCHECKED_CAST")
+        val existing = (tx.db.playlistDao().listImportedFiles(serverId) as List<PlaylistEntity>)
             .associate { it.id to it.createdAt }
         val now = clock()
         tx.db.playlistDao().deleteByServerId(serverId)
@@ -791,7 +795,7 @@ class SyncCoordinator(
             tx.db.playlistDao().insertPlaylist(
                 PlaylistEntity(
                     id = id,
-                    source = "remote",
+                    kind = "remote",
                     name = entry.first,
                     serverId = serverId,
                     createdAt = existing[id] ?: now,
@@ -801,21 +805,21 @@ class SyncCoordinator(
             tx.db.playlistDao().replaceItems(id, entry.second)
         }
         // One invalidation for the whole replaced set.
-        tx.markKind("playlists")
+        tx.add("playlists", emptyList<String>())
         return true
     }
 
     private fun upsertServerTx(
         serverId: String,
         provider: String,
-        tx: InvalidationQueue,
+        tx: PendingChanges,
     ) {
         val existing = tx.db.sourceDao().server(serverId)
         // Writes only when the row is missing or its provider differs. An existing row keeps its
         // other fields.
         if (existing?.provider != provider) {
             val row = existing?.copy(provider = provider)
-                ?: ServerEntity(serverId, provider, now = clock())
+                ?: ServerEntity(serverId, provider, createdAt = clock())
             tx.db.sourceDao().upsertServer(row)
             tx.markInvalidateAll()
         }
@@ -823,11 +827,10 @@ class SyncCoordinator(
 
     private fun deleteTracksTx(
         ids: List<String>,
-        tx: InvalidationQueue,
+        tx: PendingChanges,
     ): Int {
-        val trackDao = tx.db.trackDao()
-        return engine.deleteTrackRows(tx, trackDao.trackKeysByIds(ids)) {
-            trackDao.countTracksByIds(ids)
+        return engine.deleteTrackRows(tx, trackKeysByIds(tx, ids)) {
+            countTracksByIds(tx, ids)
         }
     }
 
@@ -911,7 +914,7 @@ class SyncCoordinator(
     }
 
     private fun queryUserTracks(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         sql: String,
         args: Array<Any?>,
     ): List<KeyFields> =
@@ -920,17 +923,60 @@ class SyncCoordinator(
                 while (c.moveToNext()) {
                     add(
                         KeyFields(
-                            userKey = c.getString(0),
-                            matchKey = c.getString(1),
-                            durationMs = if (c.isNull(2)) null else c.getLong(2),
+                            c.getString(0),
+                            c.getString(1),
+                            if (c.isNull(2)) null else c.getLong(2),
                         ),
                     )
                 }
             }
         }
 
+    // Live tracks among [ids].
+    private fun countTracksByIds(tx: PendingChanges, ids: List<String>): Int =
+        ids.chunked(500).sumOf { chunk ->
+            queryLong(tx, "SELECT COUNT(*) FROM track WHERE id IN (${chunk.joinToString(",") { "?" }})", chunk.toTypedArray<Any?>()).toInt()
+        }
+
+    // The key columns of the live tracks among [ids].
+    private fun trackKeysByIds(tx: PendingChanges, ids: List<String>): List<TrackMatchRow> =
+        ids.chunked(500).flatMap { chunk ->
+            tx.db.query(
+                SimpleSQLiteQuery(
+                    "SELECT id, album_title_key, artist_key, genre_key, user_key, match_key FROM track " +
+                        "WHERE id IN (${chunk.joinToString(",") { "?" }})",
+                    chunk.toTypedArray<Any?>(),
+                ),
+            ).use { c ->
+                buildList {
+                    while (c.moveToNext()) add(TrackMatchRow(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)))
+                }
+            }
+        }
+
+    /**
+     * Writes one staging batch of a session in one transaction: staged tracks and playlists, the
+     * rebuilt ready rows, and the removal of ready rows left for tracks confirmed unchanged.
+     */
+    private fun LibraryStore.replaceRemote(
+        stagingTracks: List<RemoteTrackStagingEntity> = emptyList(),
+        stagingPlaylists: List<RemotePlaylistStagingEntity> = emptyList(),
+        readyTracks: List<RemoteTrackReadyEntity> = emptyList(),
+        confirmedUnchangedIds: List<String> = emptyList(),
+    ) {
+        database().runInTransaction(
+            Runnable {
+                val dao = database().syncDao()
+                if (stagingTracks.isNotEmpty()) dao.markOpsFailed(stagingTracks)
+                if (stagingPlaylists.isNotEmpty()) dao.markOpsSynced(stagingPlaylists)
+                if (readyTracks.isNotEmpty()) dao.deleteOps(readyTracks)
+                if (confirmedUnchangedIds.isNotEmpty()) dao.deleteByIds(confirmedUnchangedIds)
+            },
+        )
+    }
+
     private fun queryLong(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         sql: String,
         args: Array<Any?>,
     ): Long =
@@ -939,7 +985,7 @@ class SyncCoordinator(
         }
 
     private fun queryStrings(
-        tx: InvalidationQueue,
+        tx: PendingChanges,
         sql: String,
         args: Array<Any?>,
     ): List<String> =

@@ -23,10 +23,10 @@ abstract class SyncDao {
     abstract fun updateOpStatus(id: Long, status: Long, error: String?)
 
     @Query("SELECT * FROM pending_op WHERE server_id = :serverId")
-    abstract fun getPendingOps(serverId: String): List<PendingOpEntity>
+    abstract fun getPendingOps(serverId: String): List<RemotePlaylistStagingEntity>
 
     @Query("SELECT * FROM pending_op WHERE server_id = :serverId")
-    abstract fun getOpsForServer(serverId: String): List<PendingOpEntity>
+    abstract fun getOpsForServer(serverId: String): List<TrackMatchRow>
 
     @Query("SELECT * FROM pending_op WHERE kind = :kind")
     abstract fun getOpsByServerPrefix(serverId: String): List<String>
@@ -34,11 +34,11 @@ abstract class SyncDao {
     @Query("SELECT * FROM pending_op WHERE id = :id")
     abstract fun getOpById(id: Long): PendingOpEntity?
 
-    fun getOpsByIds(ids: List<Long>): List<PendingOpEntity> = ids.chunked(900) { chunk ->
+    fun getOpsByIds(ids: List<String>): List<StageProbe> = ids.chunked(900) { chunk ->
         queryOpsByIds(chunk)
     }.flatten()
     @Query("SELECT * FROM pending_op WHERE id IN (:ids)")
-    protected abstract fun queryOpsByIds(ids: List<Long>): List<PendingOpEntity>
+    protected abstract fun queryOpsByIds(ids: List<String>): List<StageProbe>
 
     /**
      * Page of ops that are neither synced nor failed, oldest first, with `id > afterId`.
@@ -86,7 +86,7 @@ abstract class SyncDao {
 
 
     @Query("SELECT * FROM pending_op WHERE kind = :kind AND server_id = :serverId")
-    abstract fun getOpsByKindAndServer(kind: String, serverId: String): List<PendingOpEntity>
+    abstract fun getOpsByKindAndServer(serverId: String, kind: String): List<String>
 
     @Query("SELECT COUNT(*) FROM track WHERE server_id = :serverId")
     abstract fun countServerItems(serverId: String): Int
