@@ -101,7 +101,7 @@ class EmbySync(
         }
 
         private fun fetchPlaylists(context: Context, serverId: String): List<PlaylistWithItems> =
-            readPlaylists(LibraryStore.getInstance(context.applicationContext), serverId)
+            readPlaylists(LibraryStore.openShared(context.applicationContext), serverId)
 
         fun readPlaylists(store: LibraryStore, serverId: String): List<PlaylistWithItems> {
             val dao = store.database().playlistDao()

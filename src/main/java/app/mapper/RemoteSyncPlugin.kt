@@ -22,7 +22,7 @@ class RemoteSyncPlugin(
     /** Library store read and written by the bridge calls. */
     private val store: LibraryStore,
     /** Runs the per-server begin/stage/commit protocol. */
-    private val sync: SyncCoordinator = SyncCoordinator.getInstance(store),
+    private val sync: SyncCoordinator = SyncCoordinator.forStore(store),
 ) {
 
     /** Runs a sync-coordinator call, turning sync errors into bridge errors that
@@ -52,7 +52,7 @@ class RemoteSyncPlugin(
     fun begin(body: JSONObject): JSObject {
         val serverId = serverId(body)
         // The provider is trimmed and lowercased, so "Plex " and "plex" name the same provider.
-        val provider = PageArgs.requireNonBlank("provider", JsonArgs.readString(body, "provider")).trim().lowercase()
+        val provider = PageArgs.Companion.requireNonBlank("provider", JsonArgs.readString(body, "provider")).trim().lowercase()
         val token = try {
             sync.beginSync(serverId, provider)
         } catch (e: SyncBusyException) {
@@ -65,7 +65,7 @@ class RemoteSyncPlugin(
         if (array == null) return emptyList()
         // A missing array counts as empty. More than 500 entries fails the whole call, and entries
         // that are not objects become null.
-        if (array.length() > 500) PageArgs.invalidArgument("$name must have at most 500 entries")
+        if (array.length() > 500) PageArgs.Companion.invalidArgument("$name must have at most 500 entries")
         return (0 until array.length()).map { array.optJSONObject(it) }
     }
 
@@ -82,8 +82,8 @@ class RemoteSyncPlugin(
         val playlistEntries = parseEntries(plArr, "playlists")
         // Entries that are null or that the mapper rejects are left out here and reported as
         // "ignored" below.
-        val staged = trackEntries.mapNotNull { it?.let { obj -> TrackMapper.parseTrack(obj, serverId) } }
-        val playlists = playlistEntries.mapNotNull { it?.let { obj -> TrackMapper.parsePlaylist(obj) } }
+        val staged = trackEntries.mapNotNull { it?.let { obj -> TrackMapper.INSTANCE.parseTrack(obj, serverId) } }
+        val playlists = playlistEntries.mapNotNull { it?.let { obj -> TrackMapper.INSTANCE.parsePlaylist(obj) } }
         runGuarded(serverId) {
             // A list with no parsed entries makes no coordinator call for that kind.
             if (staged.isNotEmpty()) sync.replaceTracks(serverId, token, staged)
@@ -103,7 +103,7 @@ class RemoteSyncPlugin(
         val result = runGuarded(serverId) { sync.sync(serverId, token, JsonArgs.readString(body, "fingerprint")) }
         return JSObject()
             .put("written", result.written).put("deleted", result.deleted).put("ratingsApplied", result.ratingsApplied)
-            .put("playlistsChanged", result.playlistsChanged).put("revision", result.revision)
+            .put("playlistsChanged", result.isPlaylistsChanged).put("revision", result.revision)
     }
 
     /**
@@ -119,10 +119,11 @@ class RemoteSyncPlugin(
     }
 
     /**
-     * Marks the server's running sync alive. Body: `{ serverId }`.
+     * Disconnects a server: waits for its running sync, then deletes its tracks, playlists and
+     * sync state. Body: `{ serverId }`.
      */
     fun heartbeat(body: JSONObject): JSObject {
-        sync.heartbeat(serverId(body))
+        sync.awaitAndClear(serverId(body))
         return ok()
     }
 
@@ -132,7 +133,7 @@ class RemoteSyncPlugin(
      * stored configs are cleared. Returns { ok, changed }.
      */
     fun setServerConfig(body: JSONObject): JSObject {
-        val provider = PageArgs.requireNonBlank("provider", JsonArgs.readString(body, "provider")).trim().lowercase()
+        val provider = PageArgs.Companion.requireNonBlank("provider", JsonArgs.readString(body, "provider")).trim().lowercase()
         // A blank serverId counts as absent, which makes the call clear the provider's configs.
         val serverId = JsonArgs.readString(body, "serverId")?.takeIf { !it.isBlank() }
         val config = body.optJSONObject("config")
@@ -140,7 +141,7 @@ class RemoteSyncPlugin(
         val changed = if (serverId != null && config != null) {
             // Checked here so an unusable config is reported as an invalid argument before the
             // writer runs.
-            if (sanitize(config) == null) PageArgs.invalidArgument("config has no valid public field")
+            if (sanitize(config) == null) PageArgs.Companion.invalidArgument("config has no valid public field")
             writer.update(provider, serverId, config)
         } else {
             writer.clear(provider)
@@ -162,7 +163,7 @@ class RemoteSyncPlugin(
             .put("lastSyncAt", state?.lastSyncAt ?: 0L)
             .apply { state?.lastError?.let { put("lastError", it) } }
             .apply { state?.fingerprint?.let { put("fingerprint", it) } }
-            .put("trackCount", store.database().syncDao().countTracks(serverId))
+            .put("trackCount", store.database().syncDao().countServerAudiobooks(serverId))
             .put("playlistCount", state?.playlistCount ?: 0)
     }
 
@@ -172,16 +173,15 @@ class RemoteSyncPlugin(
      * Body: `{ serverId?, offset?, limit? }`. `serverId` omitted reads across every server.
      */
     fun pull(body: JSONObject): JSObject {
-        val page = PageArgs.parsePaging(
+        val page = PageArgs.Companion.parsePage(
             JsonArgs.readNumber(body, "offset")?.toInt(),
             JsonArgs.readNumber(body, "limit")?.toInt(),
         )
         val serverId = JsonArgs.readString(body, "serverId")
         val tracks = readConsistent {
             val trackIds = queryTrackIds(serverId, page)
-            val tracksById = store.database().trackDao()
-                .tracksByIds(trackIds)
-                .associateBy { it.id }
+            val trackDao = store.database().trackDao()
+            val tracksById = trackIds.mapNotNull { trackDao.getTrackById(it) }.associateBy { it.id }
             val pageTracks =
                 trackIds.mapNotNull { id -> tracksById[id] }
             val total = countRemoteTracks(serverId)
@@ -189,7 +189,7 @@ class RemoteSyncPlugin(
         }
         // first holds the page and total, and second holds the revision they were read at.
         val (tracks2, total) = tracks.first
-        return LibraryJsonMapper.pageItemsToJs(attachServers(tracks2), total, tracks.second)
+        return LibraryJsonMapper.INSTANCE.pageItemsToJs(attachServers(tracks2), total, tracks.second)
     }
 
     /**
@@ -206,7 +206,7 @@ class RemoteSyncPlugin(
         }
         // After three changed reads, the block runs inside a transaction so the page and the count
         // match the revision returned with them.
-        return store.transactions().inTransaction { block() to store.revision() }
+        return store.writer().execute { block() to store.revision() }
     }
 
     private fun countRemoteTracks(serverId: String?): Int {
@@ -248,17 +248,17 @@ class RemoteSyncPlugin(
         val userDao = store.database().userDao()
         val userKeys = tracks.map { it.userKey }
         // Lyrics are fetched once for the distinct user keys, and tracks without lyrics get null.
-        val lyricsByKey = userDao.lyricsByUserKeys(userKeys.distinct()).associateBy { it.userKey }
-        return tracks.map { LibraryJsonMapper.trackToJs(it, providers, lyricsByKey[it.userKey]) }
+        val lyricsByKey = userKeys.distinct().mapNotNull { userDao.findLyrics(it) }.associateBy { it.userKey }
+        return tracks.map { LibraryJsonMapper.INSTANCE.trackToJs(it, providers, lyricsByKey[it.userKey]) }
     }
 
     private fun ok(): JSObject = JSObject().put("ok", true)
 
     private fun serverId(body: JSONObject): String =
-        PageArgs.requireNonBlank("serverId", JsonArgs.readString(body, "serverId"))
+        PageArgs.Companion.requireNonBlank("serverId", JsonArgs.readString(body, "serverId"))
 
     private fun token(body: JSONObject): String =
-        PageArgs.requireNonBlank("token", JsonArgs.readString(body, "token"))
+        PageArgs.Companion.requireNonBlank("token", JsonArgs.readString(body, "token"))
 
     companion object {
         /** Config keys that [sanitize] keeps. */

@@ -1,7 +1,7 @@
 package app.mapper
 
 import android.content.Context
-import com.jalvirix.librarydb.db.InvalidationQueue
+import com.jalvirix.librarydb.db.PendingChanges
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.ServerEntity
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class ServerConfigWriter(
 ) {
 
     companion object {
-        fun create(context: Context): ServerConfigWriter = ServerConfigWriter(LibraryStore.getInstance(context))
+        fun create(context: Context): ServerConfigWriter = ServerConfigWriter(LibraryStore.openShared(context))
 
         /**
          * Clears the config of every [provider] server other than [serverId] (all of them when [config] is null),
@@ -32,9 +32,9 @@ class ServerConfigWriter(
             baseUrl: String?,
             configJson: String?,
             writer: ServerConfigWriter,
-            tx: InvalidationQueue,
+            tx: PendingChanges,
         ): Boolean {
-            val dao = tx.database().sourceDao()
+            val dao = tx.db.sourceDao()
             var invalidated = false
             var changed = false
             for (existing in dao.servers()) {
@@ -57,7 +57,7 @@ class ServerConfigWriter(
                             provider = provider,
                             baseUrl = baseUrl,
                             configJson = configJson,
-                            updatedAt = writer.clock(),
+                            createdAt = writer.clock(),
                         ),
                     )
                     changed = true
@@ -70,7 +70,7 @@ class ServerConfigWriter(
                     dao.upsertServer(current.copy(provider = provider, baseUrl = baseUrl, configJson = configJson))
                 }
             }
-            if (invalidated) tx.invalidate("servers")
+            if (invalidated) tx.add("servers", emptyList<String>())
             if (changed) tx.markInvalidateAll()
             return changed
         }
@@ -84,7 +84,7 @@ class ServerConfigWriter(
         val configJson = config?.toString()
         // Clearing the other servers and writing the target row commit together in one
         // transaction.
-        return store.transactions().inTransaction { tx ->
+        return store.writer().execute { tx ->
             upsertServers(provider, config, serverId, baseUrl, configJson, this, tx)
         }
     }

@@ -188,7 +188,7 @@ public final class PendingOps {
      * ms and one with 2 waits 1800000 ms.
      */
     public final void rescheduleOp(long id, String message, long now) {
-        this.store.transactions().inTransaction(given -> {
+        this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
             SyncDao syncDao = tx.getDb().syncDao();
@@ -203,7 +203,7 @@ public final class PendingOps {
     }
 
     public final void deleteOp(long id) {
-        this.store.transactions().inTransaction(given -> {
+        this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
             tx.getDb().syncDao().deleteOlderThan(id);
@@ -216,10 +216,10 @@ public final class PendingOps {
      * The track lookup and the enqueue run in one transaction.
      */
     private final boolean enqueueTrackOp(String localTrackId, String kind, String payloadJson) {
-        return (Boolean) this.store.transactions().inTransaction(given -> {
+        return (Boolean) this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
-            TrackEntity track = tx.getDb().trackDao().getById(localTrackId);
+            TrackEntity track = tx.getDb().trackDao().getTrackById(localTrackId);
             if (track == null) {
                 return false;
             }

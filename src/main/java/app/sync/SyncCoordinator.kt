@@ -380,7 +380,7 @@ class SyncCoordinator(
             val sql = "SELECT s.user_key, s.server_rating, t.match_key, t.duration_ms, t.remote_id " +
                 "FROM track t JOIN remote_track_staging s ON s.server_id = ? AND s.id = t.id " +
                 "WHERE t.user_key IN ($placeholders) AND s.server_rating IS NOT NULL"
-            val args = arrayOf<Any?>(serverId) + chunk.toTypedArray<Any?>()
+            val args = arrayOf<Any?>(serverId, *chunk.toTypedArray())
             result += queryRatingCandidates(sql, args)
         }
         return result

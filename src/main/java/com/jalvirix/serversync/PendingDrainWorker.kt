@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * One-shot worker that drains the pending queue. It resolves the
- * LibraryStore via LibraryStore.getInstance and delegates the drain itself
+ * LibraryStore via LibraryStore.openShared and delegates the drain itself
  * to SyncScheduler.drainPending.
  */
 internal class PendingDrainWorker(context: Context, params: WorkerParameters) :
@@ -32,7 +32,7 @@ internal class PendingDrainWorker(context: Context, params: WorkerParameters) :
         try {
             // The drain runs on Dispatchers.IO, off the worker's own dispatcher.
             drained = withContext(Dispatchers.IO) {
-                SyncScheduler.INSTANCE.drainPending(LibraryStore.getInstance(applicationContext), ProviderRegistry.INSTANCE, System.currentTimeMillis())
+                SyncScheduler.INSTANCE.drainPending(LibraryStore.openShared(applicationContext), ProviderRegistry.INSTANCE, System.currentTimeMillis())
             }
         } catch (e: CancellationException) {
             // End the drain with a forced emission before rethrowing.

@@ -59,7 +59,7 @@ object ServerSync2 {
             val context = appContext ?: error("ServerSync.init was not called")
             return synchronized(this) {
                 coordinatorCache ?: run {
-                    val store = LibraryStore.getInstance(context)
+                    val store = LibraryStore.openShared(context)
                     ServerSyncManager(
                         store,
                         ServerSyncClient.getOrCreate(context),

@@ -62,7 +62,7 @@ public final class SyncScheduler {
         }
         // Servers that at least one configured provider can still use.
         List<ServerEntity> usable = new ArrayList<>();
-        for (ServerEntity server : (Iterable<ServerEntity>) store.db().sourceDao().servers()) {
+        for (ServerEntity server : (Iterable<ServerEntity>) store.database().sourceDao().servers()) {
             for (SyncProvider provider : configured) {
                 boolean serverUsable;
                 try {
@@ -89,7 +89,7 @@ public final class SyncScheduler {
             // queued.
             return null;
         }
-        return store.db().syncDao().earliestPendingAt(usableIds);
+        return store.database().syncDao().findLastRemoteId(usableIds);
     }
 
     public final void beginDrain() {

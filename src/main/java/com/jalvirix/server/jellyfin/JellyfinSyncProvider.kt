@@ -239,11 +239,11 @@ class JellyfinSyncProvider(
         }
 
         private fun readStoredPlaylists(context: Context, serverId: String): Map<String, List<String>> {
-            return readPlaylistIds(LibraryStore.getInstance(context), serverId)
+            return readPlaylistIds(LibraryStore.openShared(context), serverId)
         }
 
         private fun removeStoredPlaylists(context: Context, serverId: String) {
-            SyncCoordinator.forStore(LibraryStore.getInstance(context)).awaitAndClear(serverId)
+            SyncCoordinator.forStore(LibraryStore.openShared(context)).awaitAndClear(serverId)
         }
 
         fun toJson(profile: JellyfinProfile, deviceId: String): JSONObject = JSONObject()

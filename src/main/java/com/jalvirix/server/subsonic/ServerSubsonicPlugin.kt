@@ -31,9 +31,9 @@ class ServerSubsonicPlugin : Plugin() {
     // Built on first use; the callbacks work on the application context.
     internal val connector: SubsonicConnector by lazy {
         val appContext = context.applicationContext
-        // A function rather than a value, so LibraryStore.getInstance runs each time a callback
+        // A function rather than a value, so LibraryStore.openShared runs each time a callback
         // needs the store.
-        val store = { LibraryStore.getInstance(appContext) }
+        val store = { LibraryStore.openShared(appContext) }
         SubsonicConnector(
             provider,
             { ServerSyncClient.getOrCreate(appContext) },
@@ -132,7 +132,7 @@ class ServerSubsonicPlugin : Plugin() {
         when (val result = SyncScheduler2.runSync("subsonic", SyncTrigger.MANUAL)) {
             is SyncResult.Success -> call.resolve(
                 JSObject().put("ok", true)
-                    .put("count", LibraryStore.getInstance(context).database().syncDao().countServerAudiobooks(profile.serverIdentity())))
+                    .put("count", LibraryStore.openShared(context).database().syncDao().countServerAudiobooks(profile.serverIdentity())))
             is SyncResult.Failure -> throw ConnectError(
                 if (result.error.code != SyncError.Code.AUTH && result.error.code != SyncError.Code.AUTH_EXPIRED) "unreachable"
                 else "auth_error")

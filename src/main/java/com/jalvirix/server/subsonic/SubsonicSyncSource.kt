@@ -41,14 +41,14 @@ class SubsonicSyncSource(
     private val clock: () -> Long = { System.currentTimeMillis() },
     private val http: () -> ServerSyncClient = { ServerSyncClient.getOrCreate(context) },
     private val removeRows: (String) -> Unit = { sid ->
-        val store = LibraryStore.getInstance(context)
+        val store = LibraryStore.openShared(context)
         SyncCoordinator.forStore(store).awaitAndClear(sid)
     },
     private val publish: (serverId: String, config: JSONObject) -> Unit = { sid, cfg ->
         ServerConfigWriter.create(context).update("subsonic", sid, cfg)
     },
     private val saveAudiobooks: (String, List<AudiobookEntry>) -> Unit = { scope, entries ->
-        val store = LibraryStore.getInstance(context)
+        val store = LibraryStore.openShared(context)
         AudiobookRepository(store).syncScope(scope, entries)
     },
 ) : SyncProvider {
