@@ -122,7 +122,7 @@ public final class JellyfinItemMapper {
 			return null;
 		}
 		JsonValues values = JsonValues.INSTANCE;
-		double rating = values.toDouble(userData.opt("Rating"));
+		double rating = values.toNumber(userData.opt("Rating"));
 		// NaN and infinities fail this test and give null; a rating of 12 halves to 6 and clamps
 		// to 5, and a negative rating clamps to 0.
 		if (Math.abs(rating) <= Double.MAX_VALUE) {
@@ -193,7 +193,7 @@ public final class JellyfinItemMapper {
 			JSONArray mediaStreams = src.optJSONArray("MediaStreams");
 			if (mediaStreams != null) {
 				Iterable indices = RangesKt.until(0, mediaStreams.length());
-				ArrayList streams = new ArrayList<>(CollectionsKt.u(indices, 10));
+				ArrayList streams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
 				Iterator iterator = indices.iterator();
 				while (iterator.hasNext()) {
 					streams.add(mediaStreams.opt(((IntIterator) iterator).nextInt()));
@@ -224,10 +224,10 @@ public final class JellyfinItemMapper {
 		Intrinsics.checkNotNullExpressionValue(codec, "toLowerCase(...)");
 		out.put("container", container);
 		out.put("codec", codec);
-		putIfPresent(out, "sampleRate", values.toNumberOrNull(this.optOrNull(audio, "SampleRate")));
-		putIfPresent(out, "bitDepth", values.toNumberOrNull(this.optOrNull(audio, "BitDepth")));
-		putIfPresent(out, "channels", values.toNumberOrNull(this.optOrNull(audio, "Channels")));
-		putIfPresent(out, "bitrate", values.toNumberOrNull(this.optOrNull(src, "Bitrate")));
+		putIfPresent(out, "sampleRate", values.toFiniteNumber(this.optOrNull(audio, "SampleRate")));
+		putIfPresent(out, "bitDepth", values.toFiniteNumber(this.optOrNull(audio, "BitDepth")));
+		putIfPresent(out, "channels", values.toFiniteNumber(this.optOrNull(audio, "Channels")));
+		putIfPresent(out, "bitrate", values.toFiniteNumber(this.optOrNull(src, "Bitrate")));
 		// With an empty codec the lossless key is left out rather than set to false.
 		if (codec.length() > 0) {
 			out.put("lossless", losslessCodecs.contains(codec));
@@ -240,7 +240,7 @@ public final class JellyfinItemMapper {
 	 */
 	private final Object toDurationMs(Object value) {
 		JsonValues values = JsonValues.INSTANCE;
-		double ticks = values.toDouble(value);
+		double ticks = values.toNumber(value);
 		Object durationMs;
 		if (Math.abs(ticks) > Double.MAX_VALUE) {
 			durationMs = null;
@@ -274,8 +274,8 @@ public final class JellyfinItemMapper {
 		// already come from AlbumArtist.
 		String albumArtist = values.stringOrFallback(!values.isTruthy(albumArtistValue) ? artist : albumArtistValue, artist);
 		Pair imageInfo = this.resolveImage(item);
-		String coverItemId = (String) imageInfo.b();
-		String coverTag = (String) imageInfo.c();
+		String coverItemId = (String) imageInfo.getFirst();
+		String coverTag = (String) imageInfo.getSecond();
 		JSONObject track = new JSONObject();
 		// The id includes serverId, so the same item synced from two servers with different ids
 		// gets two distinct track ids.
@@ -290,9 +290,9 @@ public final class JellyfinItemMapper {
 		track.put("albumArtist", albumArtist);
 		track.put("album", values.stringOrFallback(values.optValue(item, "Album"), "Unknown Album"));
 		track.put("genre", values.stringOrFallback(this.resolveGenre(item), ""));
-		this.putIfPresent(track, "year", values.toNumberOrNull(item.opt("ProductionYear")));
-		this.putIfPresent(track, "trackNo", values.toNumberOrNull(item.opt("IndexNumber")));
-		this.putIfPresent(track, "discNo", values.toNumberOrNull(item.opt("ParentIndexNumber")));
+		this.putIfPresent(track, "year", values.toFiniteNumber(item.opt("ProductionYear")));
+		this.putIfPresent(track, "trackNo", values.toFiniteNumber(item.opt("IndexNumber")));
+		this.putIfPresent(track, "discNo", values.toFiniteNumber(item.opt("ParentIndexNumber")));
 		this.putIfPresent(track, "duration_ms", this.toDurationMs(item.opt("RunTimeTicks")));
 		this.putIfPresent(track, "rating", this.resolveRating(item));
 

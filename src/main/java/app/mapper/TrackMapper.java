@@ -75,7 +75,7 @@ public final class TrackMapper {
             String s = v instanceof String ? (String) v : null;
             if (s != null) {
                 // Empty strings are dropped along with link-like ones.
-                return !urlPattern.b(s) && s.length() > 0;
+                return !urlPattern.containsMatchIn(s) && s.length() > 0;
             }
             return true;
         } catch (Throwable t) {
@@ -132,12 +132,12 @@ public final class TrackMapper {
             Iterator<String> it = o.keys();
             List<String> extras;
             // A key survives only if isExtraKey, isNonUrlText and isScalar all accept it.
-            extras = j_2.w(
-                j_2.u(
-                    j_2.k(
-                        j_2.k(
-                            j_2.k(
-                                j_2.c(it),
+            extras = SequencesKt.toList(
+                SequencesKt.distinct(
+                    SequencesKt.filter(
+                        SequencesKt.filter(
+                            SequencesKt.filter(
+                                SequencesKt.asSequence(it),
                                 k -> isExtraKey(o, (String) k)
                             ),
                             k -> isNonUrlText(o, (String) k)
@@ -164,7 +164,7 @@ public final class TrackMapper {
     public Integer parseRating(JSONObject o) {
         Number n = TrackJsonParser.INSTANCE.readNumber(o, "rating");
         if (n != null) {
-            // Rounds to the nearest integer before d_2.i, so 3.5 becomes 4.
+            // Rounds to the nearest integer before clamping, so 3.5 becomes 4.
             long rounded = Math.round(n.doubleValue());
             int i = (int) rounded;
             return RangesKt.coerceIn(i, 0, 5);
@@ -174,7 +174,7 @@ public final class TrackMapper {
 
     public Playlist parsePlaylist(JSONObject o) {
         TrackJsonParser jp = TrackJsonParser.INSTANCE;
-        String id = jp.readString(o, "id");
+        String id = jp.getString(o, "id");
         // A playlist without an id is skipped, not given a generated one.
         if (id == null) {
             return null;
@@ -191,16 +191,16 @@ public final class TrackMapper {
             for (int i = 0; i < length; i++) {
                 raw.add(ids.optString(i, ""));
             }
-            // Entries for which q_2.h0 holds are left out; the rest keep their order.
+            // Blank entries are left out; the rest keep their order.
             trackIds2 = new ArrayList();
             for (Object item : raw) {
-                if (!q_2.h0((String) item)) {
+                if (!StringsKt.isBlank((String) item)) {
                     trackIds2.add((String) item);
                 }
             }
             mapped = trackIds2;
         }
-        String string = jp.readString(o, "name");
+        String string = jp.getString(o, "name");
         // Falls back to the name "Playlist" when none is given.
         return new Playlist(id, (string != null) ? string : "Playlist", mapped);
     }
@@ -208,10 +208,10 @@ public final class TrackMapper {
 
     public StagedTrack parseTrack(JSONObject o, String serverId) {
         TrackJsonParser jp = TrackJsonParser.INSTANCE;
-        String remoteId = jp.readString(o, "id");
+        String remoteId = jp.getString(o, "id");
         // Both "id" and "remoteId" are required; a track missing either is skipped.
         if (remoteId == null) return null;
-        String stableId = jp.readString(o, "remoteId");
+        String stableId = jp.getString(o, "remoteId");
         if (stableId == null) return null;
 
         String albumId;
@@ -220,11 +220,11 @@ public final class TrackMapper {
         TrackSource track = new TrackSource(
             remoteId,
             "remote",
-            jp.readString(o, "title"),
-            jp.readString(o, "artist"),
-            jp.readString(o, "albumArtist"),
-            jp.readString(o, "album"),
-            jp.readString(o, "genre"),
+            jp.getString(o, "title"),
+            jp.getString(o, "artist"),
+            jp.getString(o, "albumArtist"),
+            jp.getString(o, "album"),
+            jp.getString(o, "genre"),
             readPositiveInt(o, "year"),
             readPositiveInt(o, "trackNo"),
             readPositiveInt(o, "discNo"),
@@ -242,18 +242,18 @@ public final class TrackMapper {
             null,
             serverId,
             stableId,
-            (albumId = jp.readString(o, "remoteAlbumId")) != null ? albumId : jp.readString(o, "albumId"),
-            (artistId = jp.readString(o, "remoteArtistId")) != null ? artistId : jp.readString(o, "artistId"),
-            (path = jp.readString(o, "remotePath")) != null ? path : jp.readString(o, "path"),
+            (albumId = jp.getString(o, "remoteAlbumId")) != null ? albumId : jp.getString(o, "albumId"),
+            (artistId = jp.getString(o, "remoteArtistId")) != null ? artistId : jp.getString(o, "artistId"),
+            (path = jp.getString(o, "remotePath")) != null ? path : jp.getString(o, "path"),
             extractExtras(o),
-            jp.readString(o, "codec"),
-            jp.readString(o, "container"),
+            jp.getString(o, "codec"),
+            jp.getString(o, "container"),
             readPositiveInt(o, "sampleRate"),
             readPositiveInt(o, "bitDepth"),
             readPositiveInt(o, "bitrate"),
             readPositiveInt(o, "channels"),
             jp.readBoolean(o, "lossless"),
-            jp.readString(o, "audioMime"),
+            jp.getString(o, "audioMime"),
             null,
             null,
             null,
@@ -261,14 +261,14 @@ public final class TrackMapper {
             null,
             null,
             Boolean.TRUE.equals(jp.readBoolean(o, "compilation")),
-            jp.readString(o, "composer"),
+            jp.getString(o, "composer"),
             null,
             null,
             null,
             null,
             null,
             null,
-            jp.readString(o, "mediaKind"),
+            jp.getString(o, "mediaKind"),
             4190208,
             259056, null
         );

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import kotlin.text.StringsKt;
 
 
-import emby.JsonValues;
+import app.emby.JsonValues;
 
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ final class MathRandom extends FunctionReferenceImpl implements Function0 {
     }
 
     @Override
-    public final Double b() {
+    public final Double invoke() {
         return Math.random();
     }
 }

@@ -25,7 +25,7 @@ public final class SubsonicInitializer implements Initializer {
     }
 
     public void registerProvider(Context context) {
-        ProviderRegistry.INSTANCE.register(SubsonicSyncSource.Companion.create(context));
+        ProviderRegistry.INSTANCE.register(SubsonicSyncSource.Companion.getInstance(context));
     }
 
     /**
