@@ -4,6 +4,7 @@ import android.content.Context
 import app.mapper.ServerConfigWriter
 import app.sync.PendingOpSender
 import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.PlaylistEntity
 import com.jalvirix.server.emby.EmbyApiClient
 import com.jalvirix.server.emby.EmbyPrefs
 import com.jalvirix.server.emby.EmbyProfile
@@ -110,10 +111,11 @@ class EmbySync(
             // rebuilt as a remote id. For example, with serverId "s1", "r:s1:42" becomes
             // makeRemoteId("s1", "42"). Items from other servers or without the prefix are
             // dropped.
-            return dao.listImportedFiles(serverId).map { playlist ->
+            @Suppress("UNCHECKED_CAST")
+            return (dao.listImportedFiles(serverId) as List<PlaylistEntity>).map { playlist ->
                 PlaylistWithItems(
                     playlist.id,
-                    dao.listItemsForServer(playlist.id)
+                    (dao.listItemsForServer(playlist.id) as List<String>)
                         .filter { it.startsWith(prefix) }
                         .map { EmbyItemMapper.INSTANCE.makeRemoteId(serverId, it.substring(prefix.length)) },
                 )

@@ -13,6 +13,7 @@ import app.mapper.ServerConfigWriter
 import app.sync.PendingOpSender
 import app.sync.SyncCoordinator
 import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.PlaylistEntity
 import com.jalvirix.serversync.SavedServer
 import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
@@ -257,8 +258,9 @@ class JellyfinSyncProvider(
             // yields "abc", and items of other servers are dropped.
             val prefix = "r:$serverId:"
             // If two playlists share an id, the later one replaces the earlier in the map.
-            return dao.listImportedFiles(serverId).associate { playlist ->
-                playlist.id to dao.listItemsForServer(playlist.id)
+            @Suppress("UNCHECKED_CAST")
+            return (dao.listImportedFiles(serverId) as List<PlaylistEntity>).associate { playlist ->
+                playlist.id to (dao.listItemsForServer(playlist.id) as List<String>)
                     .filter { it.startsWith(prefix) }
                     .map { it.substring(prefix.length) }
             }
