@@ -237,7 +237,7 @@ public final class EmbyTrackProvider implements TrackUrlResolver {
             params[4] = TuplesKt.to("TranscodingContainer", "mp3");
             params[5] = TuplesKt.to("TranscodingProtocol", "http");
             params[6] = TuplesKt.to("AudioCodec", "mp3");
-            String query = EmbyUrls.INSTANCE.buildQuery(CollectionsKt.listOf((Object[]) params));
+            String query = EmbyUrls.INSTANCE.buildQuery(CollectionsKt.listOf(params));
             // The item id is concatenated before buildPath runs on the whole path.
             String path = EmbyUrls.INSTANCE.buildPath("/Audio/" + itemId + "/universal");
             return base + path + "?" + query;

@@ -268,8 +268,8 @@ public final class PendingOps {
             if (!Intrinsics.areEqual(track.getOrigin(), "remote")) {
                 return false;
             }
-            // Mask 833 leaves the id, attempt count and the last two fields to their defaults.
-            tx.getDb().syncDao().enqueueOp(new PendingOpEntity(0, serverId, kind, remoteId, payload, now, 0, now, null, null, 833, null));
+            // A new row: id 0, no attempts yet, no error and no replace key.
+            tx.getDb().syncDao().enqueueOp(new PendingOpEntity(0L, serverId, kind, remoteId, payload, now, 0, now, null, null));
             tx.markInvalidateAll();
             // The hook runs inside the caller's transaction with the queued op's server id. A
             // throwing hook cannot undo the enqueue or the true result.
