@@ -33,6 +33,8 @@ public final class MediaBrowserServer implements AutoCloseable {
     private final HttpServer server;
     private final String serverId = "stand-in-" + UUID.randomUUID();
     private volatile String token;
+    /** Songs left out of item listings while still counted: a server whose listing falls short. */
+    public volatile int hiddenItems;
 
     public MediaBrowserServer(StandInLibrary library, boolean emby, int port) throws IOException {
         this.library = library;
@@ -85,7 +87,7 @@ public final class MediaBrowserServer implements AutoCloseable {
                     int total = playlists ? library.playlists.size() : library.songs.size();
                     int start = intOf(q, "StartIndex", 0), limit = intOf(q, "Limit", Integer.MAX_VALUE);
                     JSONArray list = new JSONArray();
-                    for (int i = start; i < total && list.length() < limit; i++) {
+                    for (int i = start; i < total - (playlists ? 0 : hiddenItems) && list.length() < limit; i++) {
                         list.put(playlists ? playlist(library.playlists.get(i)) : item(library.songs.get(i)));
                     }
                     send(ex, 200, new JSONObject().put("Items", list).put("TotalRecordCount", total).put("StartIndex", start));

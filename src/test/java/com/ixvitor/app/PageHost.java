@@ -45,6 +45,9 @@ public final class PageHost {
         synchronized (RecordingWebView.SCRIPTS) {
             RecordingWebView.SCRIPTS.clear();
         }
+        // Robolectric starts no content provider by itself: androidx.startup's runs here, as at a
+        // device's app start, and runs the initializers the manifest lists.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.ixvitor.app.androidx-startup");
         return new PageHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
     }
 

@@ -1,0 +1,129 @@
+package com.jalvirix.server.subsonic;
+
+import static com.jalvirix.serversync.ServerTests.column;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvitor.app.PageHost;
+import com.ixvitor.app.RecordingWebView;
+import com.jalvirix.serversync.ServerTests;
+import com.jalvirix.serversync.SyncOutcome;
+import com.jalvirix.serversync.SyncResult;
+import com.jalvirix.serversync.SyncTrigger;
+import java.util.Arrays;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.StandInLibrary;
+import stubs.SubsonicServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ServerSubsonicPluginTest {
+    private StandInLibrary library;
+    private SubsonicServer server;
+    private PageHost page;
+
+    @Before
+    public void start() throws Exception {
+        library = new StandInLibrary(ServerTests.LIBRARY);
+        server = new SubsonicServer(library, 0);
+        page = PageHost.start(null);
+    }
+
+    /** The app's state outlives a test in this process (its singletons), so each test disconnects. */
+    @After
+    public void stop() throws Exception {
+        page.call("ServerSubsonic", "disconnect", new JSONObject());
+        server.close();
+    }
+
+    private JSONObject login(String password) throws Exception {
+        return new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", password);
+    }
+
+    private String id(String song) {
+        return "remote:subsonic:" + server.baseUrl() + ":" + song;
+    }
+
+    @Test
+    public void connectSyncsTracksPlaylistsAndRatingsThenSkipsAnUnchangedServer() throws Exception {
+        JSONObject data = page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data");
+        assertEquals(3, data.getInt("count"));
+        assertEquals(Arrays.asList("Dawn", "Dawn", "Dusk"), column(page.activity(), "SELECT album FROM track ORDER BY id"));
+        assertEquals(Arrays.asList("r:" + server.baseUrl() + ":s3", "r:" + server.baseUrl() + ":s1"),
+            column(page.activity(), "SELECT user_key FROM playlist_item ORDER BY position"));
+        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT rating FROM track_user"));
+
+        SyncResult again = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
+        assertTrue(again.toString(), ((SyncResult.Success) again).getOutcome() instanceof SyncOutcome.Unchanged);
+
+        library.songs.add(new JSONObject().put("id", "s4").put("title", "Late").put("album", "Late").put("created", "2025-01-01T00:00:00Z"));
+        SyncResult changed = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
+        assertTrue(changed.toString(), ((SyncResult.Success) changed).getOutcome() instanceof SyncOutcome.Committed);
+        assertEquals(4, column(page.activity(), "SELECT id FROM track").size());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndNothingIsSaved() throws Exception {
+        JSONObject reply = page.call("ServerSubsonic", "connect", login("wrong"));
+        assertFalse(reply.getBoolean("success"));
+        assertEquals("auth_error", reply.getJSONObject("error").getString("code"));
+        assertTrue(page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").isNull("profile"));
+    }
+
+    @Test
+    public void ratingsAndScrobblesQueuedInTheAppReachTheServer() throws Exception {
+        page.call("ServerSubsonic", "connect", login("secret"));
+        ServerTests.queueAndDrain(page.activity(), id("s2"), "rating", "{\"rating\":4}");
+        ServerTests.queueAndDrain(page.activity(), id("s3"), "scrobble", "{\"playedAt\":1700000000000}");
+        assertEquals(4, library.song("s2").getInt("rating"));
+        assertEquals(1, library.song("s3").getInt("plays"));
+        assertTrue(column(page.activity(), "SELECT id FROM pending_op").isEmpty());
+    }
+
+    @Test
+    public void musicFoldersAreChosenBeforeTheFirstSync() throws Exception {
+        server.musicFolders.put(new JSONObject().put("id", "1").put("name", "Music")).put(new JSONObject().put("id", "2").put("name", "Books"));
+        JSONObject choosing = page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data");
+        assertTrue(choosing.getBoolean("choosing"));
+        assertTrue(page.call("ServerSubsonic", "cancelChoice", new JSONObject().put("pendingId", choosing.getString("pendingId"))).getBoolean("success"));
+        assertFalse(page.call("ServerSubsonic", "chooseFolders", new JSONObject().put("pendingId", choosing.getString("pendingId")).put("musicFolderId", "1")).getBoolean("success"));
+
+        String pendingId = page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data").getString("pendingId");
+        JSONObject chosen = page.call("ServerSubsonic", "chooseFolders", new JSONObject().put("pendingId", pendingId).put("musicFolderId", "1")).getJSONObject("data");
+        assertEquals("1", chosen.getJSONObject("profile").getString("musicFolderId"));
+        JSONArray folders = page.call("ServerSubsonic", "listFolders", new JSONObject()).getJSONObject("data").getJSONArray("folders");
+        assertEquals(2, folders.length());
+    }
+
+    @Test
+    public void testProfileResyncAndDisconnect() throws Exception {
+        JSONObject tested = page.call("ServerSubsonic", "test", login("secret")).getJSONObject("data");
+        assertTrue(tested.getBoolean("ok"));
+        assertEquals("1.0", tested.getString("serverVersion"));
+        page.call("ServerSubsonic", "connect", login("secret"));
+        assertEquals(server.baseUrl(), page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("baseUrl"));
+        assertEquals(3, page.call("ServerSubsonic", "resync", new JSONObject()).getJSONObject("data").getInt("count"));
+        assertEquals(0, page.call("ServerSubsonic", "audiobookTracks", new JSONObject()).getJSONObject("data").getJSONArray("songs").length());
+
+        assertTrue(page.call("ServerSubsonic", "disconnect", new JSONObject()).getJSONObject("data").getBoolean("ok"));
+        assertTrue(column(page.activity(), "SELECT id FROM track").isEmpty());
+        assertTrue(page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").isNull("profile"));
+    }
+
+    @Test
+    public void aLegacyProfileIsImportedWithItsPassword() throws Exception {
+        JSONObject profile = new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice");
+        JSONObject reply = page.call("ServerSubsonic", "importLegacy",
+            new JSONObject().put("profile", profile).put("secrets", new JSONObject().put("password", "secret")));
+        assertTrue(reply.getJSONObject("data").getBoolean("ok"));
+        assertEquals("alice", page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("username"));
+    }
+}

@@ -1,0 +1,65 @@
+package com.jalvirix.serversync;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import android.content.Context;
+import android.database.Cursor;
+import app.sync.PendingOps;
+import com.jalvirix.librarydb.db.LibraryStore;
+import com.jalvirix.librarydb.db.TrackEntity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+
+/** Helpers of the server tests: a small library for the stand-ins, and store reads off the main thread. */
+public final class ServerTests {
+    public static final String LIBRARY = "{\"user\":\"alice\",\"password\":\"secret\",\"serverName\":\"Home\",\"songs\":["
+        + "{\"id\":\"s1\",\"title\":\"First Light\",\"artist\":\"Aurora\",\"album\":\"Dawn\",\"genre\":\"Rock\",\"year\":2001,\"track\":1,\"duration\":215,\"rating\":3,\"created\":\"2024-01-01T00:00:00Z\"},"
+        + "{\"id\":\"s2\",\"title\":\"Second Wind\",\"artist\":\"Aurora\",\"album\":\"Dawn\",\"genre\":\"Rock\",\"year\":2001,\"track\":2,\"duration\":198,\"created\":\"2024-01-01T00:00:00Z\"},"
+        + "{\"id\":\"s3\",\"title\":\"Night Drive\",\"artist\":\"Low Tide\",\"album\":\"Dusk\",\"genre\":\"Jazz\",\"track\":1,\"duration\":301,\"created\":\"2024-02-01T00:00:00Z\"}],"
+        + "\"playlists\":[{\"id\":\"p1\",\"name\":\"Mix\",\"songs\":[\"s3\",\"s1\"]}]}";
+
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    private ServerTests() {}
+
+    /** Runs [work] off the main thread, where the store may be used, and waits for it. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        return IO.submit(work).get();
+    }
+
+    public static LibraryStore store(Context context) throws Exception {
+        return offMain(() -> LibraryStore.Companion.openShared(context));
+    }
+
+    /** The first column of each row of [sql], as strings. */
+    public static List<String> column(Context context, String sql, Object... args) throws Exception {
+        LibraryStore store = store(context);
+        return offMain(() -> {
+            List<String> out = new ArrayList<>();
+            try (Cursor c = store.database().query(new SimpleSQLiteQuery(sql, args))) {
+                while (c.moveToNext()) out.add(c.getString(0));
+            }
+            return out;
+        });
+    }
+
+    /** One pull of [provider] as the foreground observer or a worker runs it. */
+    public static SyncResult pull(String provider, SyncTrigger trigger) throws Exception {
+        return offMain(() -> BuildersKt.runBlocking(Dispatchers.getIO(),
+            (scope, cont) -> SyncScheduler2.INSTANCE.runSync(provider, trigger, cont)));
+    }
+
+    /** Queues an op for the track [trackId] as the app's rating and play paths do, then drains the outbox. */
+    public static void queueAndDrain(Context context, String trackId, String kind, String payload) throws Exception {
+        LibraryStore store = store(context);
+        offMain(() -> store.writer().execute(tx -> {
+            TrackEntity track = tx.getDb().trackDao().getTrackById(trackId);
+            return PendingOps.Companion.enqueueRemoteOp(tx, track, kind, payload, System.currentTimeMillis());
+        }));
+        offMain(() -> SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, System.currentTimeMillis() + 1));
+    }
+}
