@@ -1,0 +1,70 @@
+package com.jalvirix.server.emby;
+
+import static com.jalvirix.serversync.ServerTests.column;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvitor.app.PageHost;
+import com.ixvitor.app.RecordingWebView;
+import com.jalvirix.serversync.ServerTests;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.MediaBrowserServer;
+import stubs.StandInLibrary;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ServerEmbyPluginTest {
+    private MediaBrowserServer server;
+    private PageHost page;
+
+    @Before
+    public void start() throws Exception {
+        server = new MediaBrowserServer(new StandInLibrary(ServerTests.LIBRARY), true, 0);
+        page = PageHost.start(null);
+    }
+
+    @After
+    public void stop() throws Exception {
+        page.call("ServerEmby", "disconnect", new JSONObject());
+        server.close();
+    }
+
+    private JSONObject connect(String password) throws Exception {
+        return page.call("ServerEmby", "connect",
+            new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", password)).getJSONObject("data");
+    }
+
+    @Test
+    public void connectSyncsTheLibraryAndTheProfileAndServerTestFollow() throws Exception {
+        assertEquals(3, connect("secret").getInt("count"));
+        assertEquals(3, column(page.activity(), "SELECT id FROM track").size());
+        assertEquals(2, column(page.activity(), "SELECT user_key FROM playlist_item").size());
+        assertEquals("alice", page.call("ServerEmby", "profile", new JSONObject()).getJSONObject("data").getJSONObject("server").getString("username"));
+        assertEquals("Home", page.call("ServerEmby", "test", new JSONObject()).getJSONObject("data").getString("serverName"));
+
+        page.call("ServerEmby", "disconnect", new JSONObject());
+        assertTrue(column(page.activity(), "SELECT id FROM track").isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        JSONObject data = connect("wrong");
+        assertFalse(data.getBoolean("ok"));
+        assertEquals("auth_error", data.getString("error"));
+    }
+
+    @Test
+    public void aLegacyConnectionIsImported() throws Exception {
+        JSONObject profile = new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("userId", "u1");
+        assertTrue(page.call("ServerEmby", "importLegacy", new JSONObject().put("profile", profile)
+            .put("secrets", new JSONObject().put("token", "t"))).getJSONObject("data").getBoolean("ok"));
+        assertEquals("u1", page.call("ServerEmby", "profile", new JSONObject()).getJSONObject("data").getJSONObject("server").getString("userId"));
+    }
+}
