@@ -28,6 +28,8 @@ public class ServerEmbyPluginTest {
     public void start() throws Exception {
         server = new MediaBrowserServer(new StandInLibrary(ServerTests.LIBRARY), true, 0);
         page = PageHost.start(null);
+        // androidx.startup runs once per process; a test is a new app start in the same one.
+        new EmbyInitializer().registerProvider(page.activity());
     }
 
     @After

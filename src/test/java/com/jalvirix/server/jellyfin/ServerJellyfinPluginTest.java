@@ -35,6 +35,8 @@ public class ServerJellyfinPluginTest {
         library = new StandInLibrary(ServerTests.LIBRARY);
         server = new MediaBrowserServer(library, false, 0);
         page = PageHost.start(null);
+        // androidx.startup runs once per process; a test is a new app start in the same one.
+        new JellyfinInitializer().registerProvider(page.activity());
     }
 
     @After
@@ -53,7 +55,7 @@ public class ServerJellyfinPluginTest {
         assertEquals(3, connect("secret").getInt("count"));
         assertEquals(Arrays.asList("First Light", "Night Drive", "Second Wind"), column(page.activity(), "SELECT title FROM track ORDER BY title"));
         assertEquals(2, column(page.activity(), "SELECT user_key FROM playlist_item").size());
-        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT rating FROM track_user"));
+        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key"));
 
         String id = column(page.activity(), "SELECT id FROM track WHERE remote_id = 's2'").get(0);
         ServerTests.queueAndDrain(page.activity(), id, "rating", "{\"rating\":5}");

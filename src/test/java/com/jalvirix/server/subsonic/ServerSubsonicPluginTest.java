@@ -59,7 +59,7 @@ public class ServerSubsonicPluginTest {
         assertEquals(Arrays.asList("Dawn", "Dawn", "Dusk"), column(page.activity(), "SELECT album FROM track ORDER BY id"));
         assertEquals(Arrays.asList("r:" + server.baseUrl() + ":s3", "r:" + server.baseUrl() + ":s1"),
             column(page.activity(), "SELECT user_key FROM playlist_item ORDER BY position"));
-        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT rating FROM track_user"));
+        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key"));
 
         SyncResult again = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
         assertTrue(again.toString(), ((SyncResult.Success) again).getOutcome() instanceof SyncOutcome.Unchanged);
