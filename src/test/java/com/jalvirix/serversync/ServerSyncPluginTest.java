@@ -1,0 +1,47 @@
+package com.jalvirix.serversync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvitor.app.PageHost;
+import com.ixvitor.app.RecordingWebView;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stubs.StandInLibrary;
+import stubs.SubsonicServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ServerSyncPluginTest {
+    @Test
+    public void statusSyncNowAndDisconnectWithStatusEvents() throws Exception {
+        try (SubsonicServer server = new SubsonicServer(new StandInLibrary(ServerTests.LIBRARY), 0)) {
+            PageHost page = PageHost.start(null);
+            JSONObject provider = new JSONObject().put("provider", "subsonic");
+            assertEquals("NOT_CONNECTED", page.call("ServerSync", "syncNow", provider).getJSONObject("error").getString("code"));
+            assertEquals("NOT_REGISTERED", page.call("ServerSync", "syncNow", new JSONObject().put("provider", "none")).getJSONObject("error").getString("code"));
+
+            page.listen("ServerSync", "serverStatus");
+            page.call("ServerSubsonic", "connect",
+                new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", "secret"));
+            assertTrue(page.call("ServerSync", "syncNow", provider).getJSONObject("data").has("started"));
+            page.idle(300);
+            List<String[]> events = page.events();
+            assertTrue(events.stream().anyMatch(e -> e[1].contains("\"syncing\"")));
+            assertTrue(events.stream().anyMatch(e -> e[1].contains("\"connected\"")));
+
+            JSONObject status = page.call("ServerSync", "status", new JSONObject()).getJSONObject("data");
+            assertEquals(3, status.getJSONObject("statuses").getJSONObject("subsonic").getInt("trackCount"));
+
+            assertTrue(page.call("ServerSync", "disconnect", provider).getJSONObject("data").getBoolean("ok"));
+            JSONObject after = page.call("ServerSync", "status", new JSONObject()).getJSONObject("data");
+            assertEquals("idle", after.getJSONObject("statuses").getJSONObject("subsonic").getString("status"));
+            assertFalse(ServerTests.column(page.activity(), "SELECT id FROM track").size() > 0);
+        }
+    }
+}
