@@ -18,6 +18,10 @@ import stubs.SubsonicServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingWebView.class)
 public class ServerSyncPluginTest {
+    private static JSONObject subsonic(PageHost page) throws Exception {
+        return page.call("ServerSync", "status", new JSONObject()).getJSONObject("data").getJSONObject("statuses").getJSONObject("subsonic");
+    }
+
     @Test
     public void statusSyncNowAndDisconnectWithStatusEvents() throws Exception {
         try (SubsonicServer server = new SubsonicServer(new StandInLibrary(ServerTests.LIBRARY), 0)) {
@@ -29,18 +33,19 @@ public class ServerSyncPluginTest {
             page.listen("ServerSync", "serverStatus");
             page.call("ServerSubsonic", "connect",
                 new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", "secret"));
+            long connectedAt = subsonic(page).getLong("lastSyncAt");
             assertTrue(page.call("ServerSync", "syncNow", provider).getJSONObject("data").has("started"));
-            page.idle(300);
+            // The requested sync runs in the background (in process or as a worker): wait for it.
+            for (int i = 0; i < 200 && subsonic(page).getLong("lastSyncAt") == connectedAt; i++) page.idle(50);
+            assertTrue(subsonic(page).getLong("lastSyncAt") > connectedAt);
             List<String[]> events = page.events();
             assertTrue(events.stream().anyMatch(e -> e[1].contains("\"syncing\"")));
             assertTrue(events.stream().anyMatch(e -> e[1].contains("\"connected\"")));
 
-            JSONObject status = page.call("ServerSync", "status", new JSONObject()).getJSONObject("data");
-            assertEquals(3, status.getJSONObject("statuses").getJSONObject("subsonic").getInt("trackCount"));
+            assertEquals(3, subsonic(page).getInt("trackCount"));
 
             assertTrue(page.call("ServerSync", "disconnect", provider).getJSONObject("data").getBoolean("ok"));
-            JSONObject after = page.call("ServerSync", "status", new JSONObject()).getJSONObject("data");
-            assertEquals("idle", after.getJSONObject("statuses").getJSONObject("subsonic").getString("status"));
+            assertEquals("idle", subsonic(page).getString("status"));
             assertFalse(ServerTests.column(page.activity(), "SELECT id FROM track").size() > 0);
         }
     }
