@@ -32,13 +32,13 @@ import com.jalvirix.librarydb.db.UserDao;
 import com.getcapacitor.JSArray;
 import com.getcapacitor.JSObject;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,19 +50,21 @@ import kotlin.KotlinNothingValueException;
 
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.library3.TrackKeys;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class LibraryBridge {
    /**
     * All reads, revisions and the pending-changes fallback come from this one store; the bridge
     * keeps no state of its own between calls.
     */
+   /** Rows read for a smart list before it is sliced into pages. */
+   private static final int SMART_LIST_LIMIT = 500;
    private final LibraryStore store;
 
    public LibraryBridge(LibraryStore store) {
@@ -74,7 +76,7 @@ public final class LibraryBridge {
     * readConsistent.
     */
    private static final JSObject sortedTracksJson(LibraryBridge bridge, SortField sort, PageArgs args, boolean includeLyrics) {
-      return bridge.pagedJson(bridge.store.sortedPage(sort, args.getOffset(), args.getLimit()), includeLyrics);
+      return bridge.pagedJson(bridge.store.trackPage(sort, args.getOffset(), args.getLimit()), includeLyrics);
    }
 
    /**
@@ -84,7 +86,7 @@ public final class LibraryBridge {
    private static final JSObject searchTracksJson(LibraryBridge bridge, boolean includeLyrics, String userKey, String disc, String albumId) {
       TrackDao dao = bridge.database().trackDao();
       Pair result = bridge.readConsistent(() -> findTracksByFilter(userKey, disc, dao, albumId));
-      return bridge.pagedResult((List)result.e(), ((Number)result.g()).longValue(), (PageArgs)null, includeLyrics);
+      return bridge.pagedResult((List)result.getFirst(), ((Number)result.getSecond()).longValue(), (PageArgs)null, includeLyrics);
    }
 
    private final List mapTracks(List rows, boolean includeLyrics) {
@@ -102,9 +104,9 @@ public final class LibraryBridge {
       } else if (userKey != null) {
          return dao.tracksByUserKey(userKey);
       } else {
-         String albumKey = PageArgs.Companion.requireArg("albumKey", albumId);
+         String albumKey = PageArgs.Companion.requireNonBlank("albumKey", albumId);
          if (disc != null) {
-            return dao.tracksByAlbumAndDisc(albumKey, disc);
+            return dao.tracksByAlbumAndArtist(albumKey, disc);
          } else {
             return dao.albumsByArtistKey(albumKey);
          }
@@ -122,7 +124,7 @@ public final class LibraryBridge {
 
    private static final JSObject albumsJson(LibraryBridge bridge, BrowseMode order, PageArgs args) {
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      return mapper.mappedPageToJs(bridge.store.albumPage(order, args.getOffset(), args.getLimit()), new AlbumMapper(mapper));
+      return mapper.mappedPageToJs(bridge.store.browseAlbums(order, args.getOffset(), args.getLimit()), new AlbumMapper(mapper));
    }
 
    /**
@@ -131,10 +133,10 @@ public final class LibraryBridge {
     */
    private static final JSObject buildMetaSummary(LibraryBridge bridge, MetaDao metaDao) {
       JSObject meta = new JSObject();
-      meta.put("songs", bridge.store.songCount());
-      meta.put("albums", bridge.store.albumCount());
-      meta.put("artists", bridge.store.artistCount());
-      meta.put("genres", bridge.store.genreCount());
+      meta.put("songs", bridge.store.countPlayable());
+      meta.put("albums", bridge.store.countAlbums());
+      meta.put("artists", bridge.store.countArtists());
+      meta.put("genres", bridge.store.countGenres());
       Long userDataRevision = metaDao.findValue("user_data_revision");
       meta.put("userDataRevision", userDataRevision != null ? userDataRevision.longValue() : 0L);
       meta.put("pendingRecompute", metaDao.count());
@@ -146,7 +148,7 @@ public final class LibraryBridge {
     * revision change; note that limit is passed before offset here.
     */
    private static final Pair tracksWithCount(TrackDao dao, PageArgs args) {
-      return TuplesKt.a(dao.pagedTracksRange(args.getLimit(), args.getOffset()), dao.countArtists());
+      return TuplesKt.to(dao.pagedNonRemoteTracks(args.getLimit(), args.getOffset()), dao.countArtists());
    }
 
    /**
@@ -155,10 +157,10 @@ public final class LibraryBridge {
     * [b, a] and total 2.
     */
    private static final JSObject tracksByIds(List ids, LibraryBridge bridge, boolean includeLyrics) {
-      List distinct = PageArgs.Companion.normalizeIds(ids);
+      List distinct = PageArgs.Companion.requireIds(ids);
       Pair result = bridge.readConsistent(() -> tracksById(bridge, distinct));
-      Map byId = (Map)result.b();
-      long revision = ((Number)result.c()).longValue();
+      Map byId = (Map)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       ArrayList found = new ArrayList();
 
       for (String id : (Iterable<String>)distinct) {
@@ -176,12 +178,12 @@ public final class LibraryBridge {
     * full row count because this listing is never paged.
     */
    private static final JSObject artistBrowseJson(String artistKey, LibraryBridge bridge) {
-      String key = PageArgs.Companion.requireArg("artistKey", artistKey);
+      String key = PageArgs.Companion.requireNonBlank("artistKey", artistKey);
       Pair result = bridge.readConsistent(() -> browseByKey(bridge, key));
-      List albums = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List albums = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      ArrayList items = new ArrayList(CollectionsKt.u(albums, 10));
+      ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(albums, 10));
 
       for (ArtistAlbumRow row : (Iterable<ArtistAlbumRow>)albums) {
          items.add(mapper.albumSummaryToJs(row));
@@ -196,7 +198,7 @@ public final class LibraryBridge {
     */
    private static final Map tracksById(LibraryBridge bridge, List distinct) {
       Iterable tracks = (Iterable)bridge.database().trackDao().getTracksByIds(distinct);
-      int capacity = RangesKt.c(MapsKt.d(CollectionsKt.u(tracks, 10)), 16);
+      int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tracks, 10)), 16);
       Map byId = new LinkedHashMap(capacity);
 
       for (Object track : tracks) {
@@ -207,7 +209,7 @@ public final class LibraryBridge {
    }
 
    private static final List browseByKey(LibraryBridge bridge, String key) {
-      return bridge.database().browseDao().albumRowsByArtist(key);
+      return bridge.database().browseDao().artistAlbumsPage(key);
    }
 
    /**
@@ -241,7 +243,7 @@ public final class LibraryBridge {
     */
    private static final JSObject artistsJson(LibraryBridge bridge, PageArgs args) {
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      return mapper.mappedPageToJs(bridge.store.artistPage(args.getOffset(), args.getLimit()), new ArtistMapper(mapper));
+      return mapper.mappedPageToJs(bridge.store.browseAlbumsCover(args.getOffset(), args.getLimit()), new ArtistMapper(mapper));
    }
 
    /**
@@ -249,7 +251,7 @@ public final class LibraryBridge {
     * revision.
     */
    private static final Pair userTrackStats(UserDao userDao) {
-      return TuplesKt.a(userDao.getAllTrackUsers(), userDao.getAllUserKeys());
+      return TuplesKt.to(userDao.getAllTrackUsers(), userDao.getAllUserKeys());
    }
 
    // Retries the read until the store revision is unchanged across it, then falls back to a read under the store's lock.
@@ -257,25 +259,25 @@ public final class LibraryBridge {
       // At most three optimistic attempts; an attempt counts only if the revision sampled before
       // and after the read match. For example, 7 before and 8 after is thrown away and retried.
       for(int i = 0; i < 3; ++i) {
-         long rev = this.store.getRevision();
+         long rev = this.store.revision();
          // The read may run up to four times in all, so it must not have side effects.
-         Object value = read.b();
-         if (this.store.getRevision() == rev) {
-            return TuplesKt.a(value, rev);
+         Object value = read.invoke();
+         if (this.store.revision() == rev) {
+            return TuplesKt.to(value, rev);
          }
       }
 
       // Reached only after three attempts each saw the revision change; the read then runs inside
       // withChanges instead.
-      return (Pair)this.store.pending().withChanges(changes -> readConsistentLocked(read, this, (PendingChanges)changes));
+      return (Pair)this.store.writer().execute(changes -> readConsistentLocked(read, this, (PendingChanges)changes));
    }
 
    /**
     * The value is read first and the revision second, with no before-and-after comparison.
     */
    private static final Pair readConsistentLocked(Function0 read, LibraryBridge bridge, PendingChanges it) {
-      Intrinsics.h(it, "it");
-      return TuplesKt.a(read.b(), bridge.store.getRevision());
+      Intrinsics.checkNotNullParameter(it, "it");
+      return TuplesKt.to(read.invoke(), bridge.store.revision());
    }
 
    /**
@@ -283,18 +285,18 @@ public final class LibraryBridge {
     * playlist.
     */
    private final JSObject emptyResult() {
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.j(), 0, this.store.getRevision());
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(CollectionsKt.emptyList(), 0, this.store.revision());
    }
 
    /**
     * Page and count come from one consistent read; as in tracksWithCount, limit precedes offset.
     */
    private static final Pair tracksInLibrary(TrackDao dao, String libraryId, PageArgs args) {
-      return TuplesKt.a(dao.pagedTracksByGenre(libraryId, args.getLimit(), args.getOffset()), dao.countTracksByAlbum(libraryId));
+      return TuplesKt.to(dao.pagedTracksByGenre(libraryId, args.getLimit(), args.getOffset()), dao.countTracksByAlbum(libraryId));
    }
 
    private static final JSObject genreTracksJson(String genreKey, LibraryBridge bridge, PageArgs args, boolean includeLyrics) {
-      String name = PageArgs.Companion.requireArg("genreKey", genreKey);
+      String name = PageArgs.Companion.requireNonBlank("genreKey", genreKey);
       // requireArg checks genreKey before the store pages the genre's tracks.
       return bridge.pagedJson(bridge.store.genrePage(name, args.getOffset(), args.getLimit()), includeLyrics);
    }
@@ -302,7 +304,7 @@ public final class LibraryBridge {
    private static final JSObject allTracksJson(PageArgs args, LibraryBridge bridge) {
       // With null args the whole listing is requested from offset 0 with Integer.MAX_VALUE as the
       // limit; items map through GenreMapper.
-      Page page = args != null ? bridge.store.allGenresPage(args.getOffset(), args.getLimit()) : bridge.store.allGenresPage(0, Integer.MAX_VALUE);
+      Page page = args != null ? bridge.store.playlistsPage(args.getOffset(), args.getLimit()) : bridge.store.playlistsPage(0, Integer.MAX_VALUE);
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
       return mapper.mappedPageToJs(page, new GenreMapper(mapper));
    }
@@ -334,14 +336,14 @@ public final class LibraryBridge {
       }
 
       JSObject result = index.put("total", total).put("revision", revision);
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
    private final JSObject listResult(String list, String genreKey, String artistKey) {
       // Without a usable genreKey or artistKey, the list name picks the section whose letter index
       // is returned.
-      if ((genreKey == null || StringsKt.h0((CharSequence)genreKey)) && (artistKey == null || StringsKt.h0((CharSequence)artistKey))) {
+      if ((genreKey == null || StringsKt.isBlank((CharSequence)genreKey)) && (artistKey == null || StringsKt.isBlank((CharSequence)artistKey))) {
          // A null list defaults to songs. Matching ignores case using Locale.ROOT, so "Albums"
          // selects ALBUMS, while "tracks" fails with a message naming the allowed values.
          String name = list != null ? list.toLowerCase(Locale.ROOT) : null;
@@ -357,31 +359,31 @@ public final class LibraryBridge {
                kind = LibrarySection.ARTISTS;
                break;
             default:
-               PageArgs.Companion.fail("unknown list '" + list + "' (songs|albums|artists)");
+               PageArgs.Companion.invalidArgument("unknown list '" + list + "' (songs|albums|artists)");
                // The throw after fail means the switch never continues with kind unassigned.
                throw new KotlinNothingValueException();
          }
 
          LibrarySection section = kind;
          Pair result = this.readConsistent(() -> sectionLetterStarts(this, section));
-         return this.buildLetterIndex((List)result.b(), ((Number)result.c()).longValue());
+         return this.buildLetterIndex((List)result.getFirst(), ((Number)result.getSecond()).longValue());
       } else {
          // Key filters apply only to songs; a null list passes as songs.
          if (list != null) {
             String name = list.toLowerCase(Locale.ROOT);
-            if (!Intrinsics.d(name, "songs")) {
-               PageArgs.Companion.fail("genreKey / artistKey only filter list 'songs'");
+            if (!Intrinsics.areEqual(name, "songs")) {
+               PageArgs.Companion.invalidArgument("genreKey / artistKey only filter list 'songs'");
                throw new KotlinNothingValueException();
             }
          }
 
          // Reached only when at least one key is usable, so this test fails only when both are:
          // one key filters, two keys are rejected.
-         if (genreKey == null || StringsKt.h0((CharSequence)genreKey) || artistKey == null || StringsKt.h0((CharSequence)artistKey)) {
+         if (genreKey == null || StringsKt.isBlank((CharSequence)genreKey) || artistKey == null || StringsKt.isBlank((CharSequence)artistKey)) {
             Pair result = this.readConsistent(() -> keyedLetterStarts(genreKey, this, artistKey));
-            return this.buildLetterIndex((List)result.b(), ((Number)result.c()).longValue());
+            return this.buildLetterIndex((List)result.getFirst(), ((Number)result.getSecond()).longValue());
          } else {
-            PageArgs.Companion.fail("pass genreKey or artistKey, not both");
+            PageArgs.Companion.invalidArgument("pass genreKey or artistKey, not both");
             throw new KotlinNothingValueException();
          }
       }
@@ -390,24 +392,24 @@ public final class LibraryBridge {
    private static final List keyedLetterStarts(String genreKey, LibraryBridge bridge, String artistKey) {
       // A usable genreKey wins; otherwise artistKey is the usable one, because listResult only
       // calls this after finding one of the two set.
-      if (genreKey != null && !StringsKt.h0((CharSequence)genreKey)) {
-         return bridge.store.listByKey("genre", genreKey);
+      if (genreKey != null && !StringsKt.isBlank((CharSequence)genreKey)) {
+         return bridge.store.letterIndex("genre", genreKey);
       } else {
          LibraryStore store = bridge.store;
-         Intrinsics.e(artistKey);
-         return store.listByKey("artist", artistKey);
+         Intrinsics.checkNotNull(artistKey);
+         return store.letterIndex("artist", artistKey);
       }
    }
 
    private static final List sectionLetterStarts(LibraryBridge bridge, LibrarySection kind) {
-      return bridge.store.tracksOfSection(kind);
+      return bridge.store.sectionLetters(kind);
    }
 
    private static final JSObject playlistIdsJson(String id, LibraryBridge bridge) {
-      String playlistId = PageArgs.Companion.requireArg("id", id);
+      String playlistId = PageArgs.Companion.requireNonBlank("id", id);
       Pair result = bridge.readConsistent(() -> playlistEntries(bridge, playlistId));
-      List entries = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List entries = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       JSArray ids = new JSArray();
 
       // The stored track id is preferred; failing that, an id is derived from the user key and
@@ -425,7 +427,7 @@ public final class LibraryBridge {
       }
 
       JSObject idsResult = (new JSObject()).put("ids", ids).put("revision", revision);
-      Intrinsics.g(idsResult, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(idsResult, "put(...)");
       return idsResult;
    }
 
@@ -438,7 +440,7 @@ public final class LibraryBridge {
    }
 
    private final JSObject playlistTracks(String id, PageArgs args, boolean includeLyrics) {
-      String playlistId = PageArgs.Companion.requireArg("id", id);
+      String playlistId = PageArgs.Companion.requireNonBlank("id", id);
       // Also serves the otg smart list; requireArg checks the id before the store pages it.
       return this.pagedJson(this.store.playlistPage(playlistId, args.getOffset(), args.getLimit()), includeLyrics);
    }
@@ -449,14 +451,14 @@ public final class LibraryBridge {
    private static final JSObject allPlaylistsJson(LibraryBridge bridge) {
       PlaylistDao playlistDao = bridge.database().playlistDao();
       Pair result = bridge.readConsistent(() -> playlistsWithCounts(bridge, playlistDao));
-      List pairs = (List)result.b();
-      long revision = ((Number)result.c()).longValue();
+      List pairs = (List)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
       LibraryJsonMapper mapper = LibraryJsonMapper.INSTANCE;
-      ArrayList items = new ArrayList(CollectionsKt.u(pairs, 10));
+      ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairs, 10));
 
       for (Pair pair : (Iterable<Pair>)pairs) {
-         PlaylistEntity pl = (PlaylistEntity)pair.b();
-         int count = ((Number)pair.c()).intValue();
+         PlaylistEntity pl = (PlaylistEntity)pair.getFirst();
+         int count = ((Number)pair.getSecond()).intValue();
          items.add(LibraryJsonMapper.INSTANCE.playlistToJs(pl, count));
       }
 
@@ -466,13 +468,13 @@ public final class LibraryBridge {
    private static final List playlistsWithCounts(LibraryBridge bridge, PlaylistDao playlistDao) {
       Map counts = bridge.store.playlistCounts();
       Iterable playlists = (Iterable)playlistDao.listPlaylists();
-      ArrayList result = new ArrayList(CollectionsKt.u(playlists, 10));
+      ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(playlists, 10));
 
       for (PlaylistEntity pl : (Iterable<PlaylistEntity>)playlists) {
          Integer count = (Integer)counts.get(pl.getId());
          // A playlist missing from the counts map is reported with count 0; the counts and the
          // playlist list are read in the same consistent pass.
-         result.add(TuplesKt.a(pl, count != null ? count.intValue() : 0));
+         result.add(TuplesKt.to(pl, count != null ? count.intValue() : 0));
       }
 
       return result;
@@ -481,7 +483,7 @@ public final class LibraryBridge {
    private static final JSObject searchLibraryJson(LibraryBridge bridge, String q, boolean includeLyrics) {
       // A null query is searched as an empty string, leaving searchPage's defaults for the
       // arguments not passed.
-      Page page = LibraryStore.searchPage$default(bridge.store, q != null ? q : "", 0, 2, (Object)null);
+      Page page = bridge.store.searchTracks(q != null ? q : "", 500);
       return bridge.pagedJson(page, includeLyrics);
    }
 
@@ -491,7 +493,7 @@ public final class LibraryBridge {
 
    private final JSObject smartList(String id, PageArgs args, boolean includeLyrics) {
       TrackDao dao = this.database().trackDao();
-      CharSequence lowered = PageArgs.Companion.requireArg("id", id).toLowerCase(Locale.ROOT);
+      CharSequence lowered = PageArgs.Companion.requireNonBlank("id", id).toLowerCase(Locale.ROOT);
       // Keep only letters and digits, so "Five Stars" and "five-stars" resolve to the same list.
       StringBuilder builder = new StringBuilder();
       int length = lowered.length();
@@ -509,19 +511,19 @@ public final class LibraryBridge {
       String key = builder.toString();
       switch(key) {
          case "fivestars":
-            return this.pagedJson(this.store.fiveStars(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.tracksByRating(args.getOffset(), args.getLimit()), includeLyrics);
          case "toprated":
-            return this.pagedJson(this.store.topRated(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.tracksPage(args.getOffset(), args.getLimit()), includeLyrics);
          case "otg":
-            PlaylistEntity otg = (PlaylistEntity)CollectionsKt.b0(this.database().playlistDao().listPlaylistItems("otg"));
+            PlaylistEntity otg = (PlaylistEntity)CollectionsKt.firstOrNull(this.database().playlistDao().listPlaylistItems("otg"));
             // When the otg lookup yields null, an empty page at the current revision comes back
             // instead of an error.
             return otg == null ? this.emptyResult() : this.playlistTracks(otg.getId(), args, includeLyrics);
          case "hires":
-            return this.pagedJson(this.store.hiRes(args.getOffset(), args.getLimit()), includeLyrics);
+            return this.pagedJson(this.store.hiResPage(args.getOffset(), args.getLimit()), includeLyrics);
          default:
             Pair result = this.readConsistent(() -> smartListTracks(key, dao, id));
-            return this.pagedResult((List)result.b(), ((Number)result.c()).longValue(), args, includeLyrics);
+            return this.pagedResult((List)result.getFirst(), ((Number)result.getSecond()).longValue(), args, includeLyrics);
       }
    }
 
@@ -529,15 +531,15 @@ public final class LibraryBridge {
       // An unknown key fails with the caller's original id in the message, not the normalized key.
       switch(key) {
          case "mostplayed":
-            return TrackDao.mostPlayed$default(dao, 0, 1, (Object)null);
+            return dao.mostPlayed(SMART_LIST_LIMIT);
          case "neverplayed":
-            return TrackDao.neverPlayed$default(dao, 0, 1, (Object)null);
+            return dao.neverPlayed(SMART_LIST_LIMIT);
          case "recentlyadded":
-            return TrackDao.recentlyAdded$default(dao, 0, 1, (Object)null);
+            return dao.recentlyAdded(SMART_LIST_LIMIT);
          case "recentlyplayed":
-            return TrackDao.recentlyPlayed$default(dao, 0, 1, (Object)null);
+            return dao.recentlyPlayed(SMART_LIST_LIMIT);
          default:
-            PageArgs.Companion.fail("unknown smart list '" + id + "'");
+            PageArgs.Companion.invalidArgument("unknown smart list '" + id + "'");
             throw new KotlinNothingValueException();
       }
    }
@@ -546,7 +548,7 @@ public final class LibraryBridge {
       // With null args the rows are returned as they are; otherwise they are cut by offset and
       // limit. Total is always rows.size() before slicing: 50 rows with offset 40 and limit 20
       // give 10 items and total 50.
-      List sliced = args == null ? rows : CollectionsKt.u0((Iterable)CollectionsKt.U((Iterable)rows, args.getOffset()), args.getLimit());
+      List sliced = args == null ? rows : CollectionsKt.take((Iterable)CollectionsKt.drop((Iterable)rows, args.getOffset()), args.getLimit());
       return LibraryJsonMapper.INSTANCE.pageItemsToJs(this.mapTracks(sliced, includeLyrics), rows.size(), revision);
    }
 
@@ -558,8 +560,8 @@ public final class LibraryBridge {
    }
 
    public final JSObject queryTracksSorted(SortField sort, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(sort, "sort");
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(sort, "sort");
+      Intrinsics.checkNotNullParameter(args, "args");
       // Public entry points hand a static helper to wrapQuery, so requireArg checks and reads all
       // run inside the wrapped call.
       return this.wrapQuery(() -> sortedTracksJson(this, sort, args, includeLyrics));
@@ -570,20 +572,20 @@ public final class LibraryBridge {
    }
 
    public final JSObject listAlbums(BrowseMode order, PageArgs args) {
-      Intrinsics.h(order, "order");
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(order, "order");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> albumsJson(this, order, args));
    }
 
    public final JSObject getMetaSummary() {
       MetaDao metaDao = this.database().metaDao();
       Pair result = this.readConsistent(() -> buildMetaSummary(this, metaDao));
-      JSObject summary = (JSObject)result.b();
+      JSObject summary = (JSObject)result.getFirst();
       // The counts come from one consistent read, but revision and contentRevision are sampled
       // afterwards, straight from the store rather than from that read.
-      summary.put("revision", this.store.getRevision());
-      summary.put("contentRevision", this.store.getContentRevision());
-      summary.put("recoveredFromCorruption", this.store.recoveredFromCorruption());
+      summary.put("revision", this.store.revision());
+      summary.put("contentRevision", this.store.contentRevision());
+      summary.put("recoveredFromCorruption", this.store.getRecovered());
       return summary;
    }
 
@@ -592,13 +594,13 @@ public final class LibraryBridge {
     * lyrics.
     */
    public final JSObject getTracks(PageArgs args) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksWithCount(dao, args));
-      Pair pageData = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List mapped = this.mapTracks((List)pageData.e(), false);
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.g()).intValue(), revision);
+      Pair pageData = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List mapped = this.mapTracks((List)pageData.getFirst(), false);
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.getSecond()).intValue(), revision);
    }
 
    public final JSObject getTracksByIds(List ids, boolean includeLyrics) {
@@ -617,10 +619,10 @@ public final class LibraryBridge {
    public final JSObject getUserData() {
       UserDao ud = this.database().userDao();
       Pair result = this.readConsistent(() -> userTrackStats(ud));
-      Pair pair = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List tracks = (List)pair.e();
-      List externals = (List)pair.g();
+      Pair pair = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List tracks = (List)pair.getFirst();
+      List externals = (List)pair.getSecond();
       JSObject rating = new JSObject();
       JSArray fav = new JSArray();
       JSObject stats = new JSObject();
@@ -641,7 +643,7 @@ public final class LibraryBridge {
    }
 
    public final JSObject listArtists(PageArgs args) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> artistsJson(this, args));
    }
 
@@ -656,7 +658,7 @@ public final class LibraryBridge {
       }
 
       JSObject items = (new JSObject()).put("items", arr);
-      Intrinsics.g(items, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(items, "put(...)");
       return items;
    }
 
@@ -665,18 +667,18 @@ public final class LibraryBridge {
     * mapped without lyrics.
     */
    public final JSObject libraryTracks(String libraryId, PageArgs args) {
-      Intrinsics.h(args, "args");
-      String id = PageArgs.Companion.requireArg("libraryId", libraryId);
+      Intrinsics.checkNotNullParameter(args, "args");
+      String id = PageArgs.Companion.requireNonBlank("libraryId", libraryId);
       TrackDao dao = this.database().trackDao();
       Pair result = this.readConsistent(() -> tracksInLibrary(dao, id, args));
-      Pair pageData = (Pair)result.b();
-      long revision = ((Number)result.c()).longValue();
-      List mapped = this.mapTracks((List)pageData.e(), false);
-      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.g()).intValue(), revision);
+      Pair pageData = (Pair)result.getFirst();
+      long revision = ((Number)result.getSecond()).longValue();
+      List mapped = this.mapTracks((List)pageData.getFirst(), false);
+      return LibraryJsonMapper.INSTANCE.pageItemsToJs(mapped, ((Number)pageData.getSecond()).intValue(), revision);
    }
 
    public final JSObject listGenreTracks(String genreKey, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> genreTracksJson(genreKey, this, args, includeLyrics));
    }
 
@@ -689,13 +691,13 @@ public final class LibraryBridge {
 
    public final JSObject isPlaylistImported(String playlistName) {
       // A null name counts as empty, and an empty name answers false without a DAO lookup.
-      String name = playlistName != null ? StringsKt.b1((CharSequence)playlistName).toString() : null;
+      String name = playlistName != null ? StringsKt.trim((CharSequence) (CharSequence)playlistName).toString() : null;
       if (name == null) {
          name = "";
       }
 
       JSObject imported = (new JSObject()).put("imported", name.length() > 0 && this.database().playlistDao().findImportedFile(name) != null);
-      Intrinsics.g(imported, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(imported, "put(...)");
       return imported;
    }
 
@@ -710,7 +712,7 @@ public final class LibraryBridge {
       }
 
       JSObject items = (new JSObject()).put("items", arr);
-      Intrinsics.g(items, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(items, "put(...)");
       return items;
    }
 
@@ -724,12 +726,12 @@ public final class LibraryBridge {
     * userEdited is false when no lyrics row exists.
     */
    public final JSObject getLyrics(String id) {
-      id = PageArgs.Companion.requireArg("id", id);
+      id = PageArgs.Companion.requireNonBlank("id", id);
       TrackEntity track = this.database().trackDao().getTrackById(id);
       LyricsEntity lyrics = track != null ? this.database().userDao().findLyrics(track.getUserKey()) : null;
       Object parsed = LibraryJsonMapper.INSTANCE.parseJsonObject(lyrics != null ? lyrics.getJson() : null);
       JSObject result = (new JSObject()).put("lyrics", parsed == null ? JSONObject.NULL : parsed).put("userEdited", lyrics != null && lyrics.getUserEdited());
-      Intrinsics.g(result, "put(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "put(...)");
       return result;
    }
 
@@ -754,7 +756,7 @@ public final class LibraryBridge {
    }
 
    public final JSObject getPlaylistTracks(String id, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> playlistTracksBridge(this, id, args, includeLyrics));
    }
 
@@ -770,7 +772,7 @@ public final class LibraryBridge {
     * The id is matched loosely, ignoring case and non-alphanumeric characters, as smartList shows.
     */
    public final JSObject getSmartList(String id, PageArgs args, boolean includeLyrics) {
-      Intrinsics.h(args, "args");
+      Intrinsics.checkNotNullParameter(args, "args");
       return this.wrapQuery(() -> smartListBridge(this, id, args, includeLyrics));
    }
 }

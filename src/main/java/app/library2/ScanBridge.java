@@ -1,5 +1,10 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import app.media.scan.AndroidStorageVolumes;
 import app.media.scan.SafPermissions;
 import app.media.scan.ScanProgress;
@@ -41,7 +46,7 @@ public final class ScanBridge {
     public JSObject getPermissionStatus() {
         return new JSObject()
             .put("granted", SafPermissions.INSTANCE.hasAudioPermission(context))
-            .put("permission", b9.q_2.U0(SafPermissions.INSTANCE.getAudioPermission(), '.', null, 2, null));
+            .put("permission", StringsKt.substringAfterLast(SafPermissions.INSTANCE.getAudioPermission(), '.', SafPermissions.INSTANCE.getAudioPermission()));
     }
 
     /** Asks the scanner to cancel the running scan. */
@@ -89,13 +94,13 @@ public final class ScanBridge {
         Object rawLibraryId = a.opt("libraryId");
         // A libraryId that is not a string, such as a number, is treated as absent.
         String libraryId = rawLibraryId instanceof String sId ? sId : null;
-        if (libraryId != null && b9.q_2.h0(libraryId)) libraryId = null;
+        if (libraryId != null && StringsKt.isBlank(libraryId)) libraryId = null;
         boolean full = a.optBoolean("full", false);
         // An absent mediaStore means true. A present one that is not a boolean or "true"/"false"
         // reads as false, and that includes JSON null.
         boolean mediaStore = a.has("mediaStore") ? a.optBoolean("mediaStore") : true;
         // With no libraryId, libraries stays null rather than becoming an empty set.
-        java.util.Set<String> libraries = libraryId != null ? f8.t0_2.c(libraryId) : null;
+        java.util.Set<String> libraries = libraryId != null ? SetsKt.setOf(libraryId) : null;
         boolean forceFolders = a.optBoolean("forceFolders", false);
         ScanRequest request = new ScanRequest(full, mediaStore, libraries, forceFolders);
         LibraryScanner.ScheduledScan scheduled = scanner.startScan(request);
@@ -109,7 +114,7 @@ public final class ScanBridge {
 
     /** Scanner state: running flag, kind, progress while running, last result, sequences, latest job, permission, exclusion count and options. */
     public JSObject getStatus() {
-        ScanDao dao = scanner.getDatabase().getDb().scanDao();
+        ScanDao dao = scanner.database().getDb().scanDao();
         JSObject out = new JSObject();
         // Top-level running/kind/progress
         out.put("running", scanner.isScanActive());
@@ -140,20 +145,20 @@ public final class ScanBridge {
         // The map below is a local named context that shadows the field, so the field is read
         // through this.
         Iterable<VolumeInfo> volumes = new AndroidStorageVolumes(this.context).getItems();
-        Map<String, VolumeInfo> context = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(volumes, 10)), 16));
+        Map<String, VolumeInfo> context = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(volumes, 10)), 16));
         for (VolumeInfo volume : volumes) {
             // For a repeated id, the later volume replaces the value but keeps the first one's
             // position.
             context.put(volume.getId(), volume);
         }
         JSArray items = new JSArray();
-        Iterable<VolumeEntity> rows = scanner.getDatabase().getDb().scanDao().listScanJobs();
-        Map<String, VolumeEntity> byId = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(rows, 10)), 16));
+        Iterable<VolumeEntity> rows = scanner.database().getDb().scanDao().listScanJobs();
+        Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);
         }
-        Set<String> ids = f8.t0_2.i(byId.keySet(), context.keySet());
-        for (String id : (List<String>) f8.p_2.r0(ids)) {
+        Set<String> ids = SetsKt.plus(byId.keySet(), context.keySet());
+        for (String id : (List<String>) CollectionsKt.sorted(ids)) {
             VolumeEntity row = byId.get(id);
             VolumeInfo ctxVol = context.get(id);
             // Live label first, then the stored one.
@@ -196,7 +201,7 @@ public final class ScanBridge {
         /**
          * Nullable fields become JSONObject.NULL so every key is always present for JS.
          */
-        public JSObject jobToJson(ScanJobEntity j) { return new JSObject()
+        public static JSObject jobToJson(ScanJobEntity j) { return new JSObject()
             .put("id", j.getId()).put("kind", j.getKind()).put("state", j.getState())
             .put("phase", j.getPhase() != null ? j.getPhase() : JSONObject.NULL)
             .put("startedAt", j.getStartedAt())
@@ -205,7 +210,7 @@ public final class ScanBridge {
             .put("error", j.getError() != null ? j.getError() : JSONObject.NULL); }
 
         /// Progress event: phase, counters, source and seqs; `libraryId` only when set.
-        public JSObject progressToJson(ScanProgress p) {
+        public static JSObject progressToJson(ScanProgress p) {
             JSObject out = new JSObject()
                 .put("phase", p.getPhase()).put("done", p.getDone()).put("total", p.getTotal())
                 .put("source", p.getSource()).put("seqs", new JSArray(p.getSeqs()));
@@ -215,7 +220,7 @@ public final class ScanBridge {
             return out;
         }
 
-        public JSObject resultToJson(ScanSummary s) { return new JSObject()
+        public static JSObject resultToJson(ScanSummary s) { return new JSObject()
             .put("ok", s.getOk()).put("cancelled", s.getCancelled()).put("kind", s.getKind())
             .put("error", s.getError() != null ? s.getError() : JSONObject.NULL)
             .put("added", s.getAdded()).put("updated", s.getUpdated()).put("relocated", s.getRelocated())

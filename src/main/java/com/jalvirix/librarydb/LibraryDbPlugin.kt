@@ -31,10 +31,10 @@ import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
-import librarybridge.LegacyBackupBridge
 import app.library2.LibraryBridge
 import app.library2.LibraryBridge2
 import app.library2.LibraryBridge3
+import app.library2.LegacyExportWriter
 import app.library2.LibraryBrowser
 import app.library2.LibraryJsonMapper
 import app.library2.LibraryMigrator
@@ -103,7 +103,7 @@ class LibraryDbPlugin : Plugin() {
   private fun onLibraryFolderPicked(call: PluginCall, result: ActivityResult) {
     // When the picker is cancelled or returns no data, uri is null and is passed through as null.
     val uri = result.data?.data
-    exec(call, { scanner }) { it.scanPolicy.handlePicked(uri) }
+    exec(call, { scanner }) { it.scanPolicy.connectLibrary(uri) }
   }
 
   override fun load() {
@@ -121,7 +121,7 @@ class LibraryDbPlugin : Plugin() {
     }
     // The cache needs no store, so cacheRemoteImage and the ref path of remoteCover work before
     // the gate opens.
-    remoteImages = ImageCache(java.io.File(context.cacheDir, "remote-covers"))
+    remoteImages = ImageCache(java.io.File(context.cacheDir, "remote-covers"), null, 0, 0, null, null, 62, null)
     // Commands queue on the executors until the gate opens.
     gate.startOpening()
   }
@@ -133,7 +133,7 @@ class LibraryDbPlugin : Plugin() {
     // Takes the same lock as the gate's open thread, so the two unregister calls never run at
     // once.
     synchronized(this) { unregister() }
-    lyricsWorker?.cancel()
+    lyricsWorker?.stop()
     // shutdown() lets tasks already submitted finish. Later submissions throw
     // RejectedExecutionException, which exec and image turn into "shutting down".
     executor?.shutdown()
@@ -157,31 +157,31 @@ class LibraryDbPlugin : Plugin() {
       // Best-effort background backup of the store; a failure is only logged.
       val s = store ?: return
       val ctx = context ?: return
-      s.backupQueue().submitBackup(SafBackupWriter(LibraryLocator.storeFactory(ctx)))
+      s.backup().scheduleSecondaryBackup(SafBackupWriter(LibraryLocator.INSTANCE.storeFactory(ctx), null, 2, null))
     } catch (t: Throwable) {
       Log.w("LibraryDb", "background backup failed", t)
     }
   }
 
   private fun open() {
-    val s = LibraryStore.open(context)
+    val s = LibraryStore.openShared(context)
     store = s
     m3u = M3uImportBridge(context, s)
     share = TrackListBuilder(context, s)
     remote = RemoteSyncPlugin(s)
-    patch = TrackPatcher(s)
+    patch = TrackPatcher(s, null, 2, null)
     val prefs = LyricsPreferences(context)
     lyricsPrefs = prefs
     val appCtx = context.applicationContext
     val worker = LyricsWorker(
       store = s,
       enabled = { prefs.isFetchEnabled },
-      online = { NetworkChecker.isOnline(appCtx) },
-      unmetered = { NetworkChecker.isUnmetered(appCtx) },
+      online = { NetworkChecker.INSTANCE.isOnline(appCtx) },
+      unmetered = { NetworkChecker.INSTANCE.isUnmetered(appCtx) },
       autoMark = { prefs.autoMark },
       setAutoMark = { prefs.setAutoMark(it) },
     )
-    worker.setListener(object : JobListener {
+    worker.listener = object : JobListener {
       override fun onProgress(token: Long, done: Int, total: Int, found: Int) {
         notifyListeners(
           EVENT_LYRICS_PROGRESS,
@@ -201,11 +201,11 @@ class LibraryDbPlugin : Plugin() {
             .put("stopped", result.stopped ?: JSONObject.NULL),
         )
       }
-    })
+    }
     lyricsWorker = worker
     // Tell the UI when a shared audio URI has been queued.
-    PendingUriQueue.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
-    val sc = LibraryScanner.getInstance(context)
+    PendingUriQueue.INSTANCE.setListener { notifyListeners(EVENT_SHARED_AUDIO, JSObject()) }
+    val sc = LibraryScanner.Companion(null).getInstance(context)
     scanner = sc
     scan = ScanBridge(sc, context)
     // Throttle progress to at most one event per PROGRESS_EVERY_MS; the final
@@ -213,9 +213,9 @@ class LibraryDbPlugin : Plugin() {
     scanListener = object : ScanListener {
       private var lastProgressMs = 0L
       override fun onStatus(status: ScanSummary) {
-        notifyListeners(EVENT_SCAN_DONE, ScanBridge.summaryToJs(status))
+        notifyListeners(EVENT_SCAN_DONE, ScanBridge.Companion.resultToJson(status))
         // Lyrics sync runs only after a successful scan that added at least one track.
-        if (status.ok && status.added > 0) lyricsWorker?.triggerSync()
+        if (status.ok && status.added > 0) lyricsWorker?.startAutoSync()
       }
       override fun onProgress(p: ScanProgress) {
         val now = System.currentTimeMillis()
@@ -224,7 +224,7 @@ class LibraryDbPlugin : Plugin() {
         // one. lastProgressMs starts at 0, so the first tick always passes.
         if (now - lastProgressMs < PROGRESS_EVERY_MS && p.done != p.total) return
         lastProgressMs = now
-        notifyListeners(EVENT_SCAN_PROGRESS, ScanBridge.progressToJs(p))
+        notifyListeners(EVENT_SCAN_PROGRESS, ScanBridge.Companion.progressToJson(p))
       }
     }
     // The listener is added before observing starts, so events from the observer have a receiver.
@@ -232,11 +232,11 @@ class LibraryDbPlugin : Plugin() {
     sc.startObserving()
     reads = LibraryBridge(s)
     migration = LibraryMigrator(context, s)
-    pending = PendingBridge(s)
-    writes = LibraryBridge2(s, java.io.File(context.filesDir, "artwork"))
-    audiobooks = LibraryBridge3(context, s)
+    pending = PendingBridge(s, null, 2, null)
+    writes = LibraryBridge2(s, java.io.File(context.filesDir, "artwork"), null, 4, null)
+    audiobooks = LibraryBridge3(context, s, null, 4, null)
     val l: (LibraryChange) -> Unit = { change ->
-      notifyListeners(EVENT_CHANGED, LibraryJsonMapper.syncStateToJs(change))
+      notifyListeners(EVENT_CHANGED, LibraryJsonMapper.INSTANCE.syncStateToJs(change))
       // A change that only touches audiobook progress is flagged as progressOnly.
       val touchesBooks = change.kinds.contains("audiobooks")
       if (touchesBooks || change.kinds.contains("audiobook_progress")) {
@@ -275,7 +275,7 @@ class LibraryDbPlugin : Plugin() {
         )
       }
 
-      override fun onFinished(token: Long, kind: EnrichKind, result: EnrichResult) {
+      override fun onComplete(token: Long, kind: EnrichKind, result: EnrichResult) {
         notifyListeners(
           EVENT_ENRICH_DONE,
           JSObject()
@@ -288,8 +288,8 @@ class LibraryDbPlugin : Plugin() {
             .put("errors", result.errors)
             .put("total", result.total)
             .put("done", result.done)
-            .put("cancelled", result.isCancelled)
-            .put("offline", result.isOffline),
+            .put("cancelled", result.cancelled)
+            .put("offline", result.offline),
         )
       }
     }
@@ -327,7 +327,7 @@ class LibraryDbPlugin : Plugin() {
     listener = null
     // The queue holds a single listener, and clearing it stops shared-URI events reaching this
     // instance.
-    PendingUriQueue.setListener(null)
+    PendingUriQueue.INSTANCE.setListener(null)
     scanListener?.let { scanner?.removeListener(it) }
     scanListener = null
     scanner?.stopObserving()
@@ -424,7 +424,7 @@ class LibraryDbPlugin : Plugin() {
     exec(call, { audiobooks }) { op(it) }
   }
 
-  @PluginMethod fun artworkDir(call: PluginCall) = write(call) { it.artworkPath() }
+  @PluginMethod fun artworkDir(call: PluginCall) = write(call) { it.getArtworkPath() }
   @PluginMethod fun putArtwork(call: PluginCall) = write(call) { it.importArtworkBase64(call.data) }
 
   /**
@@ -454,17 +454,17 @@ class LibraryDbPlugin : Plugin() {
     // Content URIs are read through the resolver with a bounded read. A failed open or a null
     // stream gives NOT_FOUND. An IOException or a null from the bounded read gives
     // INVALID_ARGUMENT.
-    val bytes = if (PathGuard.isContentUri(path)) {
+    val bytes = if (PathGuard.instance.isContentUri(path)) {
       val input = try {
         context.contentResolver.openInputStream(Uri.parse(path))
       } catch (_: Exception) {
         null
       } ?: throw BridgeException("NOT_FOUND", "file not readable")
-      try { input.use { ImageFetcher.readBounded(it, MAX_COVER_BYTES) } }
+      try { input.use { ImageFetcher.readLimited(it, MAX_COVER_BYTES) } }
       catch (_: IOException) { null } ?: throw BridgeException("INVALID_ARGUMENT", "file is not readable or too large")
     } else {
       // Plain paths must stay inside the app's own directories.
-      val allowed = PathGuard.isInsideRoots(
+      val allowed = PathGuard.instance.isInsideRoots(
         path, listOf(context.filesDir, context.cacheDir,
                      context.getExternalFilesDir(null), context.externalCacheDir))
       if (!allowed) throw BridgeException("INVALID_ARGUMENT", "path not allowed")
@@ -477,7 +477,7 @@ class LibraryDbPlugin : Plugin() {
     }
     // The type comes from the content bytes, not the path or URL. A detected extension missing
     // from MIME_BY_EXT is rejected as "not an image".
-    val ext = ImageCache.detectExtension(bytes)?.let(MIME_BY_EXT::get)
+    val ext = ImageCache.companion.detectImageExtension(bytes)?.let(MIME_BY_EXT::get)
       ?: throw BridgeException("INVALID_ARGUMENT", "not an image")
     // This hops from the image pool to the bridge pool, which waits on the gate there. `write`
     // resolves or rejects the call, so this op resolves nothing itself.
@@ -491,7 +491,7 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun putArtworkFromUrl(call: PluginCall) = image(call) {
     val url = call.getString("url") ?: throw BridgeException("INVALID_ARGUMENT", "url is required")
-    if (!ImageCache.isHttpUrl(url)) throw BridgeException("INVALID_ARGUMENT", "url must be http(s)")
+    if (!ImageCache.companion.isHttpUrl(url)) throw BridgeException("INVALID_ARGUMENT", "url must be http(s)")
     val bytes = try {
       // Cross-host redirects are allowed only when the request URL itself is https; plain http
       // URLs get a fetcher without that allowance.
@@ -499,7 +499,7 @@ class LibraryDbPlugin : Plugin() {
         allowCrossHostHttps = url.startsWith("https://", ignoreCase = true)
       ).fetch(url, MAX_COVER_BYTES)
     } catch (_: IOException) { null } ?: throw BridgeException("NOT_FOUND", "image download failed")
-    val ext = ImageCache.detectExtension(bytes)?.let(MIME_BY_EXT::get)
+    val ext = ImageCache.companion.detectImageExtension(bytes)?.let(MIME_BY_EXT::get)
       ?: throw BridgeException("INVALID_ARGUMENT", "not an image")
     write(call) { it.storeArtwork(bytes, ext) }
   }
@@ -516,7 +516,7 @@ class LibraryDbPlugin : Plugin() {
     val cache = remoteImages
       ?: throw BridgeException("DB_ERROR", "LibraryDb is not loaded")
     // With no cover source, the call fails NOT_FOUND before any id or ref lookup.
-    val covers = CoverSourceProvider.createCoverSource(context)
+    val covers = CoverSourceProvider.instance.createCoverSource(context)
       ?: throw BridgeException("NOT_FOUND", "no cover")
     val item = if (song != null) {
       try {
@@ -540,17 +540,17 @@ class LibraryDbPlugin : Plugin() {
   }
 
   // ---- reads ----------------------------------------------------------------------------
-  private fun lean(call: PluginCall) = PageArgs.isLean(call.getString("fields"))
+  private fun lean(call: PluginCall) = PageArgs.Companion.parseListFields(call.getString("fields"))
 
-  private fun page(call: PluginCall) = PageArgs.of(call.getInt("offset"), call.getInt("limit"))
+  private fun page(call: PluginCall) = PageArgs.Companion.parsePage(call.getInt("offset"), call.getInt("limit"))
 
-  @PluginMethod fun status(call: PluginCall) = read(call) { it.metaSummary() }
+  @PluginMethod fun status(call: PluginCall) = read(call) { it.getMetaSummary() }
 
   @PluginMethod fun songs(call: PluginCall) =
-    read(call) { it.queryTracksSorted(PageArgs.songSort(call.getString("sort")), page(call), lean(call)) }
+    read(call) { it.queryTracksSorted(PageArgs.Companion.parseSort(call.getString("sort")), page(call), lean(call)) }
 
   @PluginMethod fun albums(call: PluginCall) =
-    read(call) { it.listAlbums(PageArgs.albumSort(call.getString("order")), page(call)) }
+    read(call) { it.listAlbums(PageArgs.Companion.parseOrder(call.getString("order")), page(call)) }
 
   @PluginMethod fun artists(call: PluginCall) = read(call) { it.listArtists(page(call)) }
   @PluginMethod fun artistAlbums(call: PluginCall) = read(call) { it.getArtist(call.getString("artistKey")) }
@@ -615,14 +615,14 @@ class LibraryDbPlugin : Plugin() {
   // ---- externalLibraries -------------------------------------------------------------
   @PluginMethod fun externalLibraries(call: PluginCall) = read(call) { it.listExternalLibraries() }
   @PluginMethod fun externalTracks(call: PluginCall) =
-    read(call) { it.listExternalTracks(call.getString("libraryId"), page(call)) }
+    read(call) { it.libraryTracks(call.getString("libraryId"), page(call)) }
 
-  @PluginMethod fun migrationStatus(call: PluginCall) = read(call) { it.migrationStatus() }
+  @PluginMethod fun migrationStatus(call: PluginCall) = read(call) { it.getMigrationStatus() }
 
   @PluginMethod
-  fun migrationVerification(call: PluginCall) = write(call) { it.syncState() }
+  fun migrationVerification(call: PluginCall) = write(call) { it.getSyncState() }
 
-  @PluginMethod fun userData(call: PluginCall) = read(call) { it.userData() }
+  @PluginMethod fun userData(call: PluginCall) = read(call) { it.getUserData() }
 
   // ---- lyrics --------------------------------------------------------------------------
   @PluginMethod fun setLyrics(call: PluginCall) = write(call) { it.setLyrics(call.data) }
@@ -639,7 +639,7 @@ class LibraryDbPlugin : Plugin() {
       // already on does not start another.
       val wasOn = p.isFetchEnabled
       p.setFetchEnabled(enabled)
-      if (enabled && !wasOn) lyricsWorker?.triggerSync()
+      if (enabled && !wasOn) lyricsWorker?.startAutoSync()
       JSObject().put("enabled", enabled)
     }
 
@@ -647,13 +647,13 @@ class LibraryDbPlugin : Plugin() {
     exec(call, { lyricsWorker }) { w ->
       val auto = call.getBoolean("auto", false) == true
       // Snapshot the running token BEFORE requesting: a new job swaps it.
-      val before = w.currentJobId()
+      val before = w.currentJobId
       // With auto=true, retryMisses is always false. Otherwise it defaults to true, and only an
       // explicit `retryMisses:false` turns it off.
-      val token = w.requestJob(
+      val token = w.enqueueJob(
         // Explicit requests also retry earlier misses unless `retryMisses` is false.
-        retryMisses = !auto && call.getBoolean("retryMisses", true) != false,
-        auto = auto,
+        overwriteExisting = !auto && call.getBoolean("retryMisses", true) != false,
+        forced = auto,
       )
       // A null token is reported as disabled, with `started:false` and token 0.
       if (token == null) {
@@ -679,9 +679,9 @@ class LibraryDbPlugin : Plugin() {
     val id = call.getString("id") ?: throw BridgeException("INVALID_ARGUMENT", "id is required")
     // ignoreEnabled lets a manual fetch run while fetching is turned off.
     val status = w.syncTrack(
-      songId = id,
-      force = call.getBoolean("force", false) == true,
-      ignoreEnabled = call.getBoolean("ignoreEnabled", false) == true,
+      id = id,
+      tag = call.getBoolean("force", false) == true,
+      force = call.getBoolean("ignoreEnabled", false) == true,
     )
     call.resolve(JSObject().put("status", status))
   }
@@ -689,11 +689,11 @@ class LibraryDbPlugin : Plugin() {
   /** Stops the running lyrics job. */
   @PluginMethod fun lyricsCancel(call: PluginCall) =
     exec(call, { lyricsWorker }) { w ->
-      w.cancel()
+      w.stop()
       JSObject().put("ok", true)
     }
-  @PluginMethod fun clearAllLyrics(call: PluginCall) = write(call) { it.purgeOrphans() }
-  @PluginMethod fun flushRecompute(call: PluginCall) = write(call) { it.browseLibrary() }
+  @PluginMethod fun clearAllLyrics(call: PluginCall) = write(call) { it.deleteOrphans() }
+  @PluginMethod fun flushRecompute(call: PluginCall) = write(call) { it.getCounts() }
 
   // ---- pending (outbound-op queue) -----------------------------------------------------
   @PluginMethod fun pendingDue(call: PluginCall) = pend(call) { it.listPendingOps(call.getInt("limit")) }
@@ -722,7 +722,7 @@ class LibraryDbPlugin : Plugin() {
     if (sc == null) { call.reject("LibraryDb is not loaded", "DB_ERROR"); return }
     // The string must match the name of the @ActivityCallback method, or the picker result is not
     // delivered.
-    startActivityForResult(call, sc.scanPolicy.createPickerIntent(), "onLibraryFolderPicked")
+    startActivityForResult(call, sc.scanPolicy.createOpenTreeIntent(), "onLibraryFolderPicked")
   }
 
   @PluginMethod fun volumes(call: PluginCall) = exec(call, { scan }) { it.listVolumes() }
@@ -735,9 +735,9 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun setScanOptions(call: PluginCall) = exec(call, { scan }) { it.setOptions(call.data) }
 
   @PluginMethod fun startScan(call: PluginCall) = exec(call, { scan }) { it.startScan(call.data) }
-  @PluginMethod fun scanStatus(call: PluginCall) = exec(call, { scan }) { it.status() }
+  @PluginMethod fun scanStatus(call: PluginCall) = exec(call, { scan }) { it.getStatus() }
   @PluginMethod fun audioPermissionStatus(call: PluginCall) =
-    exec(call, { scan }) { it.permissionStatus() }
+    exec(call, { scan }) { it.getPermissionStatus() }
   @PluginMethod fun cancelScan(call: PluginCall) = exec(call, { scan }) { it.cancelScan() }
 
   // ---- rest (migration, external libraries, mutations) --------------------------------
@@ -745,41 +745,41 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun openStatus(call: PluginCall) {
     // This reads the open state directly and never waits, so the UI can poll it while the gate is
     // still opening.
-    val c = LibraryStore.openStatus()
+    val c = LibraryStore.currentState()
     call.resolve(JSObject().put("state", c.state().name).put("kind", c.kind()).put("message", c.message()))
   }
   @PluginMethod fun repairAfterMigration(call: PluginCall) = exec(call, { migration }) { it.migrate(call.data) }
   @PluginMethod fun patchTracks(call: PluginCall) = exec(call, { patch }) { it.writePatches(call.data) }
-  @PluginMethod fun clearOnTheGo(call: PluginCall) = write(call) { it.rebuildIndex() }
+  @PluginMethod fun clearOnTheGo(call: PluginCall) = write(call) { it.clearOtg() }
   @PluginMethod fun deleteTracks(call: PluginCall) = write(call) { it.deleteTracks(call.data) }
   @PluginMethod fun markMigrationDone(call: PluginCall) =
     write(call) { w ->
-      val s = w.status()
+      val s = w.getStatus()
       // A rescan is requested only when the status reports `opened`.
       if (s.optBoolean("opened")) scanner?.requestRescan()
       s
     }
-  private val legacyBackup by lazy { LegacyBackupBridge(java.io.File(context.filesDir, "legacy-backup")) }
-  @PluginMethod fun writeLegacyBackup(call: PluginCall) = exec(call, { legacyBackup }) { it.writeLegacyBackup(call.data) }
+  private val legacyBackup by lazy { LegacyExportWriter(java.io.File(context.filesDir, "legacy-backup")) }
+  @PluginMethod fun writeLegacyBackup(call: PluginCall) = exec(call, { legacyBackup }) { it.writeExportChunk(call.data) }
   @PluginMethod
-  fun markMigrationVerified(call: PluginCall) = write(call) { it.repairLibrary(call.data) }
+  fun markMigrationVerified(call: PluginCall) = write(call) { it.syncLibrary(call.data) }
   @PluginMethod fun setFavorite(call: PluginCall) = write(call) { it.setFavorite(call.data) }
   @PluginMethod fun setRating(call: PluginCall) = write(call) { it.setRating(call.data) }
-  @PluginMethod fun setOverrides(call: PluginCall) = write(call) { it.setOverrides(call.data) }
-  @PluginMethod fun recordPlay(call: PluginCall) = write(call) { it.recordPlay(call.data) }
+  @PluginMethod fun setOverrides(call: PluginCall) = write(call) { it.applyMetadataOverrides(call.data) }
+  @PluginMethod fun recordPlay(call: PluginCall) = write(call) { it.markPlayed(call.data) }
   @PluginMethod fun resolveSharedAudio(call: PluginCall) = exec(call, { share }) { it.listTracks() }
   @PluginMethod fun markExternalStatus(call: PluginCall) = write(call) { it.setStatus(call.data) }
-  @PluginMethod fun upsertTracks(call: PluginCall) = write(call) { it.save(call.data) }
+  @PluginMethod fun upsertTracks(call: PluginCall) = write(call) { it.importTracks(call.data, false) }
   @PluginMethod fun recordImportedPlaylistFile(call: PluginCall) = write(call) { it.importPlaylistFile(call.data) }
   @PluginMethod fun deleteByExternalLibrary(call: PluginCall) = write(call) { it.deleteLibrary(call.data) }
   @PluginMethod fun deleteExternalLibrary(call: PluginCall) = write(call) { it.deletePlaylist(call.data) }
   @PluginMethod fun deletePlaylist(call: PluginCall) = write(call) { it.clearPlaylist(call.data) }
   @PluginMethod fun setPosition(call: PluginCall) = write(call) { it.setPosition(call.data) }
-  @PluginMethod fun importFinish(call: PluginCall) = write(call) { it.browseLibrary() }
+  @PluginMethod fun importFinish(call: PluginCall) = write(call) { it.getCounts() }
   @PluginMethod fun upsertExternalLibrary(call: PluginCall) = write(call) { it.addExternalLibrary(call.data) }
   @PluginMethod fun renamePlaylist(call: PluginCall) = write(call) { it.renamePlaylist(call.data) }
-  @PluginMethod fun movePlaylistTrack(call: PluginCall) = write(call) { it.movePlaylistTrack(call.data) }
-  @PluginMethod fun addToOnTheGo(call: PluginCall) = write(call) { it.addTracks(call.data) }
+  @PluginMethod fun movePlaylistTrack(call: PluginCall) = write(call) { it.adjustPlayCount(call.data) }
+  @PluginMethod fun addToOnTheGo(call: PluginCall) = write(call) { it.checkTrack(call.data) }
   @PluginMethod fun removeFromOnTheGo(call: PluginCall) = write(call) { it.removeFromOnTheGo(call.data) }
   @PluginMethod fun addToPlaylist(call: PluginCall) = write(call) { it.addTrackToPlaylist(call.data) }
   @PluginMethod fun removeFromPlaylist(call: PluginCall) = write(call) { it.removeFromPlaylist(call.data) }
@@ -791,77 +791,77 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod fun importLocalTracks(call: PluginCall) =
     write(call) { it.importTracksWithAliases(call.data) }
   @PluginMethod fun importPlaylist(call: PluginCall) = write(call) { it.savePlaylist(call.data) }
-  @PluginMethod fun importUserData(call: PluginCall) = write(call) { it.importUserData(call.data) }
+  @PluginMethod fun importUserData(call: PluginCall) = write(call) { it.saveItems(call.data) }
   @PluginMethod fun importM3uFile(call: PluginCall) =
-    exec(call, { m3u }) { it.importOtgFile(call.getString("uri"), call.getString("name")) }
+    exec(call, { m3u }) { it.importFile(call.getString("uri"), call.getString("name")) }
   @PluginMethod fun importM3uForLibrary(call: PluginCall) =
-    exec(call, { m3u }) { it.importForLibrary(call.getString("libraryId")) }
+    exec(call, { m3u }) { it.importLibrary(call.getString("libraryId")) }
 
   // ---- audiobooks ------------------------------------------------------------------------
 
   /** Runs on the single-thread import pool. */
   @PluginMethod
-  fun audiobookImportPicked(call: PluginCall) = exec(call, { audiobooks }, importExecutor) { it.importPicked(call.data) }
+  fun audiobookImportPicked(call: PluginCall) = exec(call, { audiobooks }, importExecutor) { it.importFiles(call.data) }
 
   @PluginMethod
-  fun audiobookSaveRemoteLibrary(call: PluginCall) = ab(call) { it.saveRemoteLibrary(call.data) }
+  fun audiobookSaveRemoteLibrary(call: PluginCall) = ab(call) { it.replaceEntries(call.data) }
 
   @PluginMethod
-  fun audiobookRemove(call: PluginCall) = ab(call) { it.remove(call.data) }
+  fun audiobookRemove(call: PluginCall) = ab(call) { it.removeBook(call.data) }
 
   @PluginMethod
-  fun audiobookLegacyImport(call: PluginCall) = ab(call) { it.legacyImport(call.data) }
+  fun audiobookLegacyImport(call: PluginCall) = ab(call) { it.importLibrary(call.data) }
 
   @PluginMethod
-  fun audiobookProgress(call: PluginCall) = ab(call) { it.progress(call.data) }
+  fun audiobookProgress(call: PluginCall) = ab(call) { it.saveProgress(call.data) }
 
   @PluginMethod
-  fun audiobookSaveBookmark(call: PluginCall) = ab(call) { it.saveBookmark(call.data) }
+  fun audiobookSaveBookmark(call: PluginCall) = ab(call) { it.getBookmark(call.data) }
 
   @PluginMethod
-  fun audiobookDeleteBookmark(call: PluginCall) = ab(call) { it.deleteBookmark(call.data) }
+  fun audiobookDeleteBookmark(call: PluginCall) = ab(call) { it.removeEntry(call.data) }
 
   @PluginMethod
-  fun audiobookList(call: PluginCall) = ab(call) { it.list() }
+  fun audiobookList(call: PluginCall) = ab(call) { it.listAll() }
 
   @PluginMethod
-  fun audiobookGet(call: PluginCall) = ab(call) { it.get(call.data) }
+  fun audiobookGet(call: PluginCall) = ab(call) { it.getBook(call.data) }
 
   @PluginMethod
-  fun audiobookChapters(call: PluginCall) = ab(call) { it.chapters(call.data) }
+  fun audiobookChapters(call: PluginCall) = ab(call) { it.listChapters(call.data) }
 
   @PluginMethod
-  fun audiobookBookmarks(call: PluginCall) = ab(call) { it.bookmarks(call.data) }
+  fun audiobookBookmarks(call: PluginCall) = ab(call) { it.listBookmarks(call.data) }
 
   @PluginMethod
-  fun audiobookSetSpeed(call: PluginCall) = ab(call) { it.setSpeed(call.data) }
+  fun audiobookSetSpeed(call: PluginCall) = ab(call) { it.updateSpeed(call.data) }
 
   @PluginMethod
-  fun audiobookSetUnavailable(call: PluginCall) = ab(call) { it.setUnavailable(call.data) }
+  fun audiobookSetUnavailable(call: PluginCall) = ab(call) { it.setAvailability(call.data) }
 
   @PluginMethod
-  fun audiobookSave(call: PluginCall) = ab(call) { it.save(call.data) }
+  fun audiobookSave(call: PluginCall) = ab(call) { it.saveBook(call.data) }
 
   /** Client for the LibriVox search and detail commands. */
-  private val librivox = LibrivoxClient()
+  private val librivox = LibrivoxClient(null, null, 3, null)
 
   /** Both network commands share the image lane. */
   @PluginMethod
   fun audiobookLibrivoxSearch(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.searchBooks(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.searchBooks(librivox, call.data)) }
 
   @PluginMethod
   fun audiobookLibrivoxDetail(call: PluginCall) =
-    image(call) { call.resolve(LibraryBridge3.bookDetails(librivox, call.data)) }
+    image(call) { call.resolve(LibraryBridge3.Companion.getBookDetails(librivox, call.data)) }
 
   @PluginMethod
-  fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.restoreContext(call.data) }
+  fun audiobookRestoreContext(call: PluginCall) = ab(call) { it.getContext(call.data) }
 
   @PluginMethod
   fun setPlaylistTracks(call: PluginCall) = write(call) { it.setPlaylistTracks(call.data) }
 
   // ---- remote sync ---------------------------------------------------------------------
-  @PluginMethod fun remoteSetConfig(call: PluginCall) = rem(call) { it.configure(call.data) }
+  @PluginMethod fun remoteSetConfig(call: PluginCall) = rem(call) { it.setServerConfig(call.data) }
   @PluginMethod fun remoteSyncState(call: PluginCall) = rem(call) { it.status(call.data) }
   @PluginMethod fun remoteDisconnect(call: PluginCall) = rem(call) { it.heartbeat(call.data) }
   @PluginMethod fun remoteSyncBegin(call: PluginCall) = rem(call) { it.begin(call.data) }
@@ -876,9 +876,11 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun enrichMissingCovers(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = if (call.getBoolean("force", false) == true) EnrichKind.COVERS_FORCE
+      if (call.getBoolean("force", false) == true) EnrichKind.COVERS_FORCE
       else EnrichKind.COVERS,
-      scope = ids,
+      ids,
+      true,
+      false,
     )
   }
 
@@ -886,9 +888,10 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun enrichGenres(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = EnrichKind.GENRES,
-      scope = ids,
-      overwriteGenres = call.getBoolean("overwrite", true) != false,
+      EnrichKind.GENRES,
+      ids,
+      call.getBoolean("overwrite", true) != false,
+      false,
     )
   }
 
@@ -896,9 +899,10 @@ class LibraryDbPlugin : Plugin() {
   @PluginMethod
   fun reextractArtwork(call: PluginCall) = enrichStart(call) { ids ->
     EnrichJob(
-      kind = EnrichKind.REEXTRACT,
-      scope = ids,
-      allFiles = call.getBoolean("all", false) == true,
+      EnrichKind.REEXTRACT,
+      ids,
+      true,
+      call.getBoolean("all", false) == true,
     )
   }
 
@@ -926,13 +930,13 @@ class LibraryDbPlugin : Plugin() {
   /** Reports the enricher's current state. */
   @PluginMethod
   fun enrichmentStatus(call: PluginCall) = exec(call, { enrich }) { e ->
-    val s = e.status()
+    val s = e.status
     JSObject()
       .put("enabled", e.isAutoEnabled)
       .put("token", s.token ?: JSONObject.NULL)
       .put("kind", s.kind?.value ?: JSONObject.NULL)
       .put("queued", s.queued)
-      .put("pending", s.isPending)
+      .put("pending", s.pending)
   }
 
   private companion object {

@@ -20,7 +20,7 @@ abstract class SyncDao {
     }
 
     @Query("UPDATE pending_op SET status = :status, lastError = :error WHERE id = :id")
-    abstract fun updateOpStatus(id: Long, status: Long, error: String?)
+    abstract fun updateOpStatus(id: Long, nextAttemptAt: Long, error: String?)
 
     @Query("SELECT * FROM pending_op WHERE server_id = :serverId")
     abstract fun getPendingOps(serverId: String): List<RemotePlaylistStagingEntity>
@@ -45,15 +45,15 @@ abstract class SyncDao {
      */
     @Query("SELECT * FROM pending_op WHERE `status` != 1 AND `status` != 2 AND id > :afterId ORDER BY id ASC LIMIT :limit")
     abstract fun getPendingOpsPage(
-        afterId: Long,
+        now: Long,
         limit: Int,
     ): List<PendingOpEntity>
 
     /** The same page as [getPendingOpsPage], restricted to [ids]. */
     @Query("SELECT * FROM pending_op WHERE `status` != 1 AND `status` != 2 AND id > :afterId AND id IN (:ids) ORDER BY id ASC LIMIT :limit")
     abstract fun getOpsForIdsPage(
-        ids: List<Long>,
-        afterId: Long,
+        serverIds: List<String>,
+        now: Long,
         limit: Int,
     ): List<PendingOpEntity>
 
