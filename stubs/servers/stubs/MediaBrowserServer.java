@@ -4,7 +4,8 @@
  * GET /System/Info, GET /Items (Jellyfin) or /Users/{userId}/Items (Emby) with paging and a
  * TotalRecordCount, GET /Playlists/{id}/Items, POST /UserItems/{id}/UserData with a Rating),
  * answered in JSON from a StandInLibrary on 127.0.0.1. A wrong password or a missing token answers
- * 401. Start: java -cp <test class path> stubs.MediaBrowserServer jellyfin|emby library.json [port]
+ * 401. Start: the start command's {"server":"stubs.MediaBrowserServer","file":…} ("emby": true in the
+ * library for Emby), or java -cp <test class path> stubs.MediaBrowserServer jellyfin|emby library.json [port]
  */
 package stubs;
 
@@ -44,7 +45,12 @@ public final class MediaBrowserServer implements AutoCloseable {
         server.start();
     }
 
-    public String baseUrl() {
+    /** Starts one on a free port with the library of [data]; `"emby": true` in it makes an Emby server. */
+    public static MediaBrowserServer start(String data) throws Exception {
+        return new MediaBrowserServer(new StandInLibrary(data), new JSONObject(data).optBoolean("emby"), 0);
+    }
+
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -56,7 +62,7 @@ public final class MediaBrowserServer implements AutoCloseable {
     public static void main(String[] args) throws Exception {
         boolean emby = args[0].equals("emby");
         MediaBrowserServer s = new MediaBrowserServer(StandInLibrary.load(args[1]), emby, args.length > 2 ? Integer.parseInt(args[2]) : emby ? 8096 : 8097);
-        System.out.println((emby ? "Emby" : "Jellyfin") + " stand-in at " + s.baseUrl());
+        System.out.println((emby ? "Emby" : "Jellyfin") + " stand-in at " + s.url());
     }
 
     private void handle(HttpExchange ex) throws IOException {

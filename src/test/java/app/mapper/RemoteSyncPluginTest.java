@@ -1,6 +1,7 @@
 package app.mapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -22,7 +23,7 @@ public class RemoteSyncPluginTest {
     }
 
     @Test
-    public void beginStageCommitThenAnEmptyStagingIsRefused() throws Exception {
+    public void beginStageCommitRefuseAnEmptyStagingThenDisconnect() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RemoteSyncPlugin plugin = new RemoteSyncPlugin(ServerTests.store(context), app.sync.SyncCoordinator.Companion.forStore(ServerTests.store(context)));
         String token = ServerTests.offMain(() -> plugin.begin(new JSONObject().put("serverId", "srv").put("provider", "Plex ")).getString("token"));
@@ -46,5 +47,8 @@ public class RemoteSyncPluginTest {
             assertEquals("SYNC_EMPTY_STAGING", ((BridgeException) e.getCause()).getCode());
         }
         assertEquals(2, ServerTests.column(context, "SELECT id FROM track WHERE server_id = 'srv'").size());
+
+        ServerTests.offMain(() -> plugin.heartbeat(new JSONObject().put("serverId", "srv")));
+        assertTrue(ServerTests.column(context, "SELECT id FROM track WHERE server_id = 'srv'").isEmpty());
     }
 }

@@ -41,7 +41,7 @@ public class ServerSyncPluginTest {
 
             page.listen("ServerSync", "serverStatus");
             page.call("ServerSubsonic", "connect",
-                new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", "secret"));
+                new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("password", "secret"));
             long connectedAt = subsonic(page).getLong("lastSyncAt");
             assertTrue(page.call("ServerSync", "syncNow", provider).getJSONObject("data").has("started"));
             // The requested sync runs in the background (in process or as a worker): wait for it.
@@ -55,7 +55,7 @@ public class ServerSyncPluginTest {
 
             assertTrue(page.call("ServerSync", "disconnect", provider).getJSONObject("data").getBoolean("ok"));
             assertEquals("idle", subsonic(page).getString("status"));
-            assertFalse(ServerTests.column(page.activity(), "SELECT id FROM track").size() > 0);
+            assertTrue(ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
         }
     }
 }

@@ -40,19 +40,19 @@ public class ServerEmbyPluginTest {
 
     private JSONObject connect(String password) throws Exception {
         return page.call("ServerEmby", "connect",
-            new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", password)).getJSONObject("data");
+            new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("password", password)).getJSONObject("data");
     }
 
     @Test
     public void connectSyncsTheLibraryAndTheProfileAndServerTestFollow() throws Exception {
         assertEquals(3, connect("secret").getInt("count"));
-        assertEquals(3, column(page.activity(), "SELECT id FROM track").size());
-        assertEquals(2, column(page.activity(), "SELECT user_key FROM playlist_item").size());
+        assertEquals(3, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
+        assertEquals(2, column(page.activity(), "SELECT i.user_key FROM playlist_item i JOIN playlist p ON p.id = i.playlist_id WHERE p.server_id = ?", server.url()).size());
         assertEquals("alice", page.call("ServerEmby", "profile", new JSONObject()).getJSONObject("data").getJSONObject("server").getString("username"));
         assertEquals("Home", page.call("ServerEmby", "test", new JSONObject()).getJSONObject("data").getString("serverName"));
 
         page.call("ServerEmby", "disconnect", new JSONObject());
-        assertTrue(column(page.activity(), "SELECT id FROM track").isEmpty());
+        assertTrue(column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ServerEmbyPluginTest {
 
     @Test
     public void aLegacyConnectionIsImported() throws Exception {
-        JSONObject profile = new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("userId", "u1");
+        JSONObject profile = new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("userId", "u1");
         assertTrue(page.call("ServerEmby", "importLegacy", new JSONObject().put("profile", profile)
             .put("secrets", new JSONObject().put("token", "t"))).getJSONObject("data").getBoolean("ok"));
         assertEquals("u1", page.call("ServerEmby", "profile", new JSONObject()).getJSONObject("data").getJSONObject("server").getString("userId"));

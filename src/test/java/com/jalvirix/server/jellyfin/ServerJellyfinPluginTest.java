@@ -47,17 +47,17 @@ public class ServerJellyfinPluginTest {
 
     private JSONObject connect(String password) throws Exception {
         return page.call("ServerJellyfin", "connect",
-            new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", password)).getJSONObject("data");
+            new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("password", password)).getJSONObject("data");
     }
 
     @Test
     public void connectSyncsTheLibraryAndARatingReachesTheServer() throws Exception {
         assertEquals(3, connect("secret").getInt("count"));
-        assertEquals(Arrays.asList("First Light", "Night Drive", "Second Wind"), column(page.activity(), "SELECT title FROM track ORDER BY title"));
-        assertEquals(2, column(page.activity(), "SELECT user_key FROM playlist_item").size());
-        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key"));
+        assertEquals(Arrays.asList("First Light", "Night Drive", "Second Wind"), column(page.activity(), "SELECT title FROM track WHERE server_id = ? ORDER BY title", server.url()));
+        assertEquals(2, column(page.activity(), "SELECT i.user_key FROM playlist_item i JOIN playlist p ON p.id = i.playlist_id WHERE p.server_id = ?", server.url()).size());
+        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key WHERE t.server_id = ?", server.url()));
 
-        String id = column(page.activity(), "SELECT id FROM track WHERE remote_id = 's2'").get(0);
+        String id = column(page.activity(), "SELECT id FROM track WHERE remote_id = 's2' AND server_id = ?", server.url()).get(0);
         ServerTests.queueAndDrain(page.activity(), id, "rating", "{\"rating\":5}");
         assertEquals(5, library.song("s2").getInt("rating"));
 
@@ -79,20 +79,20 @@ public class ServerJellyfinPluginTest {
         server.hiddenItems = 1;
         SyncResult pull = ServerTests.pull("jellyfin", SyncTrigger.MANUAL);
         assertEquals(SyncError.Code.INCOMPLETE, ((SyncResult.Failure) pull).getError().getCode());
-        assertEquals(3, column(page.activity(), "SELECT id FROM track").size());
+        assertEquals(3, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
     }
 
     @Test
     public void profileTestDisconnectAndLegacyImport() throws Exception {
         connect("secret");
-        JSONObject server = page.call("ServerJellyfin", "profile", new JSONObject()).getJSONObject("data");
-        assertTrue(server.getBoolean("tokenOk"));
+        JSONObject session = page.call("ServerJellyfin", "profile", new JSONObject()).getJSONObject("data");
+        assertTrue(session.getBoolean("tokenOk"));
         JSONObject tested = page.call("ServerJellyfin", "test", new JSONObject()).getJSONObject("data");
         assertEquals("Home", tested.getString("serverName"));
         page.call("ServerJellyfin", "disconnect", new JSONObject());
-        assertTrue(column(page.activity(), "SELECT id FROM track").isEmpty());
+        assertTrue(column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
 
-        JSONObject profile = new JSONObject().put("baseUrl", this.server.baseUrl()).put("userId", "u1").put("username", "alice");
+        JSONObject profile = new JSONObject().put("baseUrl", server.url()).put("userId", "u1").put("username", "alice");
         JSONObject imported = page.call("ServerJellyfin", "importLegacy",
             new JSONObject().put("profile", profile).put("secrets", new JSONObject().put("token", "t"))).getJSONObject("data");
         assertTrue(imported.getBoolean("ok"));

@@ -45,21 +45,21 @@ public class ServerSubsonicPluginTest {
     }
 
     private JSONObject login(String password) throws Exception {
-        return new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice").put("password", password);
+        return new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("password", password);
     }
 
     private String id(String song) {
-        return "remote:subsonic:" + server.baseUrl() + ":" + song;
+        return "remote:subsonic:" + server.url() + ":" + song;
     }
 
     @Test
     public void connectSyncsTracksPlaylistsAndRatingsThenSkipsAnUnchangedServer() throws Exception {
         JSONObject data = page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data");
         assertEquals(3, data.getInt("count"));
-        assertEquals(Arrays.asList("Dawn", "Dawn", "Dusk"), column(page.activity(), "SELECT album FROM track ORDER BY id"));
-        assertEquals(Arrays.asList("r:" + server.baseUrl() + ":s3", "r:" + server.baseUrl() + ":s1"),
-            column(page.activity(), "SELECT user_key FROM playlist_item ORDER BY position"));
-        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key"));
+        assertEquals(Arrays.asList("Dawn", "Dawn", "Dusk"), column(page.activity(), "SELECT album FROM track WHERE server_id = ? ORDER BY id", server.url()));
+        assertEquals(Arrays.asList("r:" + server.url() + ":s3", "r:" + server.url() + ":s1"),
+            column(page.activity(), "SELECT i.user_key FROM playlist_item i JOIN playlist p ON p.id = i.playlist_id WHERE p.server_id = ? ORDER BY i.position", server.url()));
+        assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key WHERE t.server_id = ?", server.url()));
 
         SyncResult again = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
         assertTrue(again.toString(), ((SyncResult.Success) again).getOutcome() instanceof SyncOutcome.Unchanged);
@@ -67,7 +67,7 @@ public class ServerSubsonicPluginTest {
         library.songs.add(new JSONObject().put("id", "s4").put("title", "Late").put("album", "Late").put("created", "2025-01-01T00:00:00Z"));
         SyncResult changed = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
         assertTrue(changed.toString(), ((SyncResult.Success) changed).getOutcome() instanceof SyncOutcome.Committed);
-        assertEquals(4, column(page.activity(), "SELECT id FROM track").size());
+        assertEquals(4, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class ServerSubsonicPluginTest {
         ServerTests.queueAndDrain(page.activity(), id("s3"), "scrobble", "{\"playedAt\":1700000000000}");
         assertEquals(4, library.song("s2").getInt("rating"));
         assertEquals(1, library.song("s3").getInt("plays"));
-        assertTrue(column(page.activity(), "SELECT id FROM pending_op").isEmpty());
+        assertTrue(column(page.activity(), "SELECT id FROM pending_op WHERE server_id = ?", server.url()).isEmpty());
     }
 
     @Test
@@ -109,18 +109,18 @@ public class ServerSubsonicPluginTest {
         assertTrue(tested.getBoolean("ok"));
         assertEquals("1.0", tested.getString("serverVersion"));
         page.call("ServerSubsonic", "connect", login("secret"));
-        assertEquals(server.baseUrl(), page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("baseUrl"));
+        assertEquals(server.url(), page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("baseUrl"));
         assertEquals(3, page.call("ServerSubsonic", "resync", new JSONObject()).getJSONObject("data").getInt("count"));
         assertEquals(0, page.call("ServerSubsonic", "audiobookTracks", new JSONObject()).getJSONObject("data").getJSONArray("songs").length());
 
         assertTrue(page.call("ServerSubsonic", "disconnect", new JSONObject()).getJSONObject("data").getBoolean("ok"));
-        assertTrue(column(page.activity(), "SELECT id FROM track").isEmpty());
+        assertTrue(column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
         assertTrue(page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").isNull("profile"));
     }
 
     @Test
     public void aLegacyProfileIsImportedWithItsPassword() throws Exception {
-        JSONObject profile = new JSONObject().put("baseUrl", server.baseUrl()).put("username", "alice");
+        JSONObject profile = new JSONObject().put("baseUrl", server.url()).put("username", "alice");
         JSONObject reply = page.call("ServerSubsonic", "importLegacy",
             new JSONObject().put("profile", profile).put("secrets", new JSONObject().put("password", "secret")));
         assertTrue(reply.getJSONObject("data").getBoolean("ok"));
