@@ -233,7 +233,7 @@ class SyncCoordinator(
             } else {
                 timed("delete") {
                     engine.deleteTrackRows(tx, goneKeys, mergedKeys) {
-                        countTracksByIds(tx, goneKeys.map { it.id })
+                        tx.db.trackDao().countTracksByIds(goneKeys.map { it.id })
                     }
                 }
             }
@@ -293,7 +293,7 @@ class SyncCoordinator(
                 checkSession(tx, serverId, session)
                 timed("delete") {
                     engine.deleteTrackRows(tx, chunk) {
-                        countTracksByIds(tx, chunk.map { it.id })
+                        tx.db.trackDao().countTracksByIds(chunk.map { it.id })
                     }
                 }
             }
@@ -829,8 +829,9 @@ class SyncCoordinator(
         ids: List<String>,
         tx: PendingChanges,
     ): Int {
-        return engine.deleteTrackRows(tx, trackKeysByIds(tx, ids)) {
-            countTracksByIds(tx, ids)
+        val trackDao = tx.db.trackDao()
+        return engine.deleteTrackRows(tx, trackDao.trackKeysByIds(ids)) {
+            trackDao.countTracksByIds(ids)
         }
     }
 
@@ -928,28 +929,6 @@ class SyncCoordinator(
                             if (c.isNull(2)) null else c.getLong(2),
                         ),
                     )
-                }
-            }
-        }
-
-    // Live tracks among [ids].
-    private fun countTracksByIds(tx: PendingChanges, ids: List<String>): Int =
-        ids.chunked(500).sumOf { chunk ->
-            queryLong(tx, "SELECT COUNT(*) FROM track WHERE id IN (${chunk.joinToString(",") { "?" }})", chunk.toTypedArray<Any?>()).toInt()
-        }
-
-    // The key columns of the live tracks among [ids].
-    private fun trackKeysByIds(tx: PendingChanges, ids: List<String>): List<TrackMatchRow> =
-        ids.chunked(500).flatMap { chunk ->
-            tx.db.query(
-                SimpleSQLiteQuery(
-                    "SELECT id, album_title_key, artist_key, genre_key, user_key, match_key FROM track " +
-                        "WHERE id IN (${chunk.joinToString(",") { "?" }})",
-                    chunk.toTypedArray<Any?>(),
-                ),
-            ).use { c ->
-                buildList {
-                    while (c.moveToNext()) add(TrackMatchRow(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)))
                 }
             }
         }
