@@ -5,15 +5,15 @@ import android.content.Context;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import e8.Unit;
+import kotlin.Unit;
 
 import app.emby.EmbySync;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import app.startup.Initializer;
+import androidx.startup.Initializer;
 
 // registers the Emby sync provider once ServerSyncInitializer has run
 public final class EmbyInitializer implements Initializer {
@@ -21,7 +21,7 @@ public final class EmbyInitializer implements Initializer {
     @Override
     public Object create(Context context) {
         registerProvider(context);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public void registerProvider(Context context) {
@@ -32,6 +32,6 @@ public final class EmbyInitializer implements Initializer {
 
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return CollectionsKt.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

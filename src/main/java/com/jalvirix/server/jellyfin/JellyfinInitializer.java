@@ -7,7 +7,7 @@ import androidx.startup.Initializer;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ public final class JellyfinInitializer implements Initializer {
      */
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return p_2.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

@@ -1,10 +1,10 @@
 package com.jalvirix.server.subsonic;
 
-import e8.i_2;
+import kotlin.Pair;
 
 /**
  * Single call that returns the value for the current profile.
  */
 public interface ProfileProvider {
-    i_2 current();
+    Pair<String, ServerCredentials> current();
 }
