@@ -3,6 +3,8 @@ package com.jalvirix.librarydb
 import android.content.Intent
 import com.ixvitor.app.PageHost
 import com.ixvitor.app.RecordingWebView
+import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.PendingOpEntity
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -67,6 +69,18 @@ class LibraryDbPluginTest {
         page.data("addToPlaylist", args("id" to id, "trackId" to "a"))
         assertEquals("a", page.data("playlistItems", args("id" to id)).getJSONArray("ids").getString(0))
         assertEquals(0, page.data("pendingDue").getJSONArray("items").length())
+        val store = LibraryStore.openShared(page.activity())
+        store.writer().execute { tx ->
+            tx.db.syncDao().enqueueOp(PendingOpEntity(serverId = "s1", kind = "scrobble", remoteId = "r1", payload = "{\"playedAt\":5}"))
+        }
+        val due = page.data("pendingDue").getJSONArray("items")
+        assertEquals("scrobble", due.getJSONObject(0).getString("kind"))
+        assertEquals(5, due.getJSONObject(0).getJSONObject("payload").getInt("playedAt"))
+        // The bridge answers each op's id under its blanked key.
+        val opId = due.getJSONObject(0).getLong("")
+        page.data("pendingFailed", args("id" to opId, "error" to "offline"))
+        assertEquals(0, page.data("pendingDue").getJSONArray("items").length())
+        page.data("pendingSent", args("id" to opId))
         val noId = page.call("LibraryDb", "pendingSent", JSONObject())
         assertEquals("INVALID_ARGUMENT", noId.getJSONObject("error").getString("code"))
         assertTrue(page.data("markMigrationDone").getBoolean("done"))
