@@ -181,4 +181,19 @@ class LibraryBridgesTest {
         assertEquals(1, back.getInt("recovered"))
         assertEquals("t9", off { reads.getUserData() }.getJSONArray("favorites").getString(0))
     }
+
+    @Test
+    fun folderLibrariesAreBrowsedByTheFolderOfEachDocument() {
+        off { writes.addExternalLibrary(args("row" to args("id" to "lib1", "treeUri" to "content://com.android.externalstorage.documents/tree/primary%3AMusic"))) }
+        fun ext(id: String, doc: String) = track(id, id, "Eve", "Fifth", 1).put("storageMode", "external")
+            .put("externalLibraryId", "lib1").put("documentId", doc).put("sourceUri", "content://x/$id")
+        off { writes.importTracks(args("tracks" to JSONArray().put(ext("a", "primary:Music/Rock/a.mp3")).put(ext("c", "primary:Music/c.mp3"))), false) }
+        assertEquals(2, off { folders.FolderBackfill.backfill(store) })
+        assertEquals(0, off { folders.FolderBackfill.backfill(store) })
+        val browser = LibraryBrowser(store)
+        fun trackIds(path: String) = off { browser.listJson("lib1", path, false) }.getJSONArray("tracks").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("id") } }
+        assertEquals(listOf("c"), trackIds(""))
+        assertEquals(listOf("a"), trackIds("/Rock/"))
+        assertEquals("Rock", off { browser.listJson("lib1", "", false) }.getJSONArray("folders").getJSONObject(0).getString("name"))
+    }
 }
