@@ -1,5 +1,7 @@
 package app.media.scan
 
+import com.jalvirix.librarydb.db.AlbumEntity
+import com.jalvirix.librarydb.db.BrowseMode
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.TrackEntity
 import com.jalvirix.librarydb.tagservice.TagBatchProcessor
@@ -99,6 +101,10 @@ class LibraryScanTest {
     assertEquals("broken", byTitle.keys.first { it != "First" && it != "Second" && it != "Rise" })
     assertEquals(first.albumKey, byTitle.getValue("Second").albumKey)
     assertTrue(first.albumKey != byTitle.getValue("Rise").albumKey)
+    // Albums are grouped from the tracks: Blue holds two, with the embedded art's track as cover.
+    val blue = off { store.browseAlbums(BrowseMode.values()[0], 0, 10) }.items().map { it as AlbumEntity }.single { it.title == "Blue" }
+    assertEquals(2, blue.trackCount)
+    assertEquals(first.id, blue.coverTrackId)
 
     // A full rescan adds nothing again; a deleted file goes missing.
     File(root, "Blue/02.wav").delete()
