@@ -90,7 +90,7 @@ class EnrichCoversTest {
     assertNull(pool.submit<String?> { store.database().trackDao().getTrackById(id)!!.coverHash }.get())
 
     val done = CompletableFuture<EnrichResult>()
-    val enricher = pool.submit<NpodEnricher> { (NpodEnricher::class.java.getField("Companion").get(null) as NpodEnricher.Companion).get(context) }.get()
+    val enricher = pool.submit<NpodEnricher> { NpodEnricher.Companion.get(context) }.get()
     enricher.addListener(object : EnrichListener {
       override fun onProgress(jobId: Long, kind: EnrichKind, filePath: String?, done: Int, total: Int, errors: Int) {}
       override fun onComplete(jobId: Long, kind: EnrichKind, result: EnrichResult) { done.complete(result) }
