@@ -1,6 +1,7 @@
 package app.library3
 
 import app.grouping.MediaKeyResolver
+import app.sync.PendingOps
 import app.grouping.RecoveryCandidate
 import app.grouping.RecoveryMatcher
 import app.grouping.TrackOverrides
@@ -138,11 +139,11 @@ class TrackRepository @JvmOverloads constructor(
     }
 
     fun setFavorite(trackId: String, favorite: Boolean): Boolean =
-        updateUser(trackId, "favorites") { it.copy(favorite = favorite) }
+        updateUser(trackId, "favorites", "favorite" to PendingOps.favoritePayload(favorite)) { it.copy(favorite = favorite) }
 
     /** Ratings are clamped to 0..5. */
     fun setRating(trackId: String, rating: Int): Boolean =
-        updateUser(trackId, "ratings") { it.copy(rating = rating.coerceIn(0, 5)) }
+        updateUser(trackId, "ratings", "rating" to PendingOps.ratingPayload(rating)) { it.copy(rating = rating.coerceIn(0, 5)) }
 
     fun setPlayPosition(trackId: String, positionMs: Long): Boolean =
         updateUser(trackId, null) { it.copy(position = positionMs) }
@@ -360,13 +361,15 @@ class TrackRepository @JvmOverloads constructor(
         return keys
     }
 
-    private fun updateUser(trackId: String, kind: String?, change: (TrackUserEntity) -> TrackUserEntity): Boolean =
+    /** [op] (kind, payload) is queued for the track's server when the track is a server's. */
+    private fun updateUser(trackId: String, kind: String?, op: Pair<String, String>? = null, change: (TrackUserEntity) -> TrackUserEntity): Boolean =
         store.writer().execute { tx ->
             val track = trackDao(tx).getTrackById(trackId) ?: return@execute false
             val current = userEntry(tx, track)
             val next = change(current)
             if (next == current) return@execute false
             tx.db.userDao().upsertTrackUser(next.copy(updatedAt = clock()))
+            op?.let { PendingOps.enqueueRemoteOp(tx, track, it.first, it.second, clock()) }
             tx.markInvalidateAll()
             kind?.let { tx.add(it, emptyList<String>()) }
             true

@@ -54,6 +54,18 @@ public final class PendingOps {
         Companion.setOnTrackQueued(callback);
     }
 
+    public static boolean enqueueRemoteOp(PendingChanges tx, TrackEntity track, String kind, String payload, long now) {
+        return Companion.enqueueRemoteOp(tx, track, kind, payload, now);
+    }
+
+    public static String ratingPayload(int newRating) {
+        return Companion.ratingPayload(newRating);
+    }
+
+    public static String favoritePayload(boolean starred) {
+        return Companion.favoritePayload(starred);
+    }
+
     /**
      * Mask bit 2 substitutes the system clock for the passed one.
      */

@@ -3,9 +3,8 @@ package com.jalvirix.serversync;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import android.content.Context;
 import android.database.Cursor;
-import app.sync.PendingOps;
+import app.library3.TrackRepository;
 import com.jalvirix.librarydb.db.LibraryStore;
-import com.jalvirix.librarydb.db.TrackEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,13 +52,15 @@ public final class ServerTests {
             (scope, cont) -> SyncScheduler2.INSTANCE.runSync(provider, trigger, cont)));
     }
 
-    /** Queues an op for the track [trackId] as the app's rating and play paths do, then drains the outbox. */
-    public static void queueAndDrain(Context context, String trackId, String kind, String payload) throws Exception {
+    /** Rates a track as the app does (LibraryDb's setRating reaches TrackRepository.setRating). */
+    public static void rate(Context context, String trackId, int stars) throws Exception {
         LibraryStore store = store(context);
-        offMain(() -> store.writer().execute(tx -> {
-            TrackEntity track = tx.getDb().trackDao().getTrackById(trackId);
-            return PendingOps.Companion.enqueueRemoteOp(tx, track, kind, payload, System.currentTimeMillis());
-        }));
+        offMain(() -> new TrackRepository(store).setRating(trackId, stars));
+    }
+
+    /** Drains the outbox of ops queued for servers, as PendingDrainWorker does. */
+    public static void drain(Context context) throws Exception {
+        LibraryStore store = store(context);
         offMain(() -> SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, System.currentTimeMillis() + 1));
     }
 }

@@ -58,7 +58,8 @@ public class ServerJellyfinPluginTest {
         assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key WHERE t.server_id = ?", server.url()));
 
         String id = column(page.activity(), "SELECT id FROM track WHERE remote_id = 's2' AND server_id = ?", server.url()).get(0);
-        ServerTests.queueAndDrain(page.activity(), id, "rating", "{\"rating\":5}");
+        ServerTests.rate(page.activity(), id, 5);
+        ServerTests.drain(page.activity());
         assertEquals(5, library.song("s2").getInt("rating"));
 
         SyncResult again = ServerTests.pull("jellyfin", SyncTrigger.FOREGROUND);

@@ -79,10 +79,12 @@ public class ServerSubsonicPluginTest {
     }
 
     @Test
-    public void ratingsAndScrobblesQueuedInTheAppReachTheServer() throws Exception {
+    public void aRatingAndAPlayMadeInTheAppReachTheServer() throws Exception {
         page.call("ServerSubsonic", "connect", login("secret"));
-        ServerTests.queueAndDrain(page.activity(), id("s2"), "rating", "{\"rating\":4}");
-        ServerTests.queueAndDrain(page.activity(), id("s3"), "scrobble", "{\"playedAt\":1700000000000}");
+        ServerTests.rate(page.activity(), id("s2"), 4);
+        app.sync.PendingOps plays = new app.sync.PendingOps(ServerTests.store(page.activity()), null, 2, null);
+        ServerTests.offMain(() -> plays.enqueueScrobble(id("s3"), 1700000000000L));
+        ServerTests.drain(page.activity());
         assertEquals(4, library.song("s2").getInt("rating"));
         assertEquals(1, library.song("s3").getInt("plays"));
         assertTrue(column(page.activity(), "SELECT id FROM pending_op WHERE server_id = ?", server.url()).isEmpty());
