@@ -3,10 +3,7 @@ package com.jalvirix.serversync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import com.ixvitor.app.PageHost;
 import com.ixvitor.app.RecordingWebView;
 import java.util.List;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubs.StandInLibrary;
 import stubs.SubsonicServer;
 
@@ -30,11 +26,7 @@ public class ServerSyncPluginTest {
     public void statusSyncNowAndDisconnectWithStatusEvents() throws Exception {
         try (SubsonicServer server = new SubsonicServer(new StandInLibrary(ServerTests.LIBRARY), 0)) {
             PageHost page = PageHost.start(null);
-            // A phone online: the active network reaches the internet.
-            ConnectivityManager cm = page.activity().getSystemService(ConnectivityManager.class);
-            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+            ServerTests.online(page.activity());
             JSONObject provider = new JSONObject().put("provider", "subsonic");
             assertEquals("NOT_CONNECTED", page.call("ServerSync", "syncNow", provider).getJSONObject("error").getString("code"));
             assertEquals("NOT_REGISTERED", page.call("ServerSync", "syncNow", new JSONObject().put("provider", "none")).getJSONObject("error").getString("code"));

@@ -1,7 +1,11 @@
 package com.jalvirix.serversync;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.database.Cursor;
 import app.library3.TrackRepository;
 import com.jalvirix.librarydb.db.LibraryStore;
@@ -12,6 +16,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Helpers of the server tests: a small library for the stand-ins, and store reads off the main thread. */
 public final class ServerTests {
@@ -50,6 +55,14 @@ public final class ServerTests {
     public static SyncResult pull(String provider, SyncTrigger trigger) throws Exception {
         return offMain(() -> BuildersKt.runBlocking(Dispatchers.getIO(),
             (scope, cont) -> SyncScheduler2.INSTANCE.runSync(provider, trigger, cont)));
+    }
+
+    /** Makes the phone online: its active network reaches the internet. */
+    public static void online(Context context) {
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Rates a track as the app does (LibraryDb's setRating reaches TrackRepository.setRating). */
