@@ -128,4 +128,31 @@ public class ServerSubsonicPluginTest {
         assertTrue(reply.getJSONObject("data").getBoolean("ok"));
         assertEquals("alice", page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("username"));
     }
+
+    @Test
+    public void aServerRefusalDropsAnOpAndAnUnreachableServerKeepsItForARetry() throws Exception {
+        page.call("ServerSubsonic", "connect", login("secret"));
+        library.songs.remove(library.song("s2"));
+        ServerTests.rate(page.activity(), id("s2"), 2);
+        ServerTests.drain(page.activity());
+        assertTrue(column(page.activity(), "SELECT id FROM pending_op WHERE server_id = ?", server.url()).isEmpty());
+
+        server.close();
+        ServerTests.rate(page.activity(), id("s1"), 5);
+        ServerTests.drain(page.activity());
+        assertEquals(Arrays.asList("1"), column(page.activity(), "SELECT attempts FROM pending_op WHERE server_id = ?", server.url()));
+    }
+
+    @Test
+    public void aPullFarShorterThanTheLastOneIsRefusedAsIncomplete() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            library.songs.add(new JSONObject().put("id", "x" + i).put("title", "Song " + i).put("album", "Many").put("created", "2024-03-01T00:00:00Z"));
+        }
+        assertEquals(203, page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data").getInt("count"));
+        library.songs.subList(3, 203).clear();
+        library.songs.add(new JSONObject().put("id", "new").put("title", "New").put("album", "New").put("created", "2025-01-01T00:00:00Z"));
+        SyncResult pull = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
+        assertEquals(com.jalvirix.serversync.SyncError.Code.INCOMPLETE, ((SyncResult.Failure) pull).getError().getCode());
+        assertEquals(203, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
+    }
 }
