@@ -1,13 +1,13 @@
 package app.mapper;
 
-import a9.j_2;
+import kotlin.sequences.SequencesKt;
 
-import b9.m_2;
-import b9.o_2;
-import b9.q_2;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import f8.p_2;
-import f8.t0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import app.grouping.TrackSource;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.library2.TrackJsonParser;
 
-import y8.d_2;
+import kotlin.ranges.RangesKt;
 
 public final class TrackMapper {
 
@@ -33,7 +33,7 @@ public final class TrackMapper {
     /**
      * Keys that parseTrack or parseRating read directly; extractExtras never copies them.
      */
-    private static final Set<String> knownTrackKeys = t0_2.h(new String[]{
+    private static final Set<String> knownTrackKeys = SetsKt.setOf(new String[]{
         "id", "title", "artist", "albumArtist", "album", "genre", "year",
         "trackNo", "discNo", "duration_ms", "addedAt", "remoteId", "remoteAlbumId",
         "albumId", "remoteArtistId", "artistId", "remotePath", "path", "codec",
@@ -44,7 +44,7 @@ public final class TrackMapper {
     /**
      * Keys that extractExtras also drops, even though parseTrack does not read them.
      */
-    private static final Set<String> storageKeys = t0_2.h(new String[]{
+    private static final Set<String> storageKeys = SetsKt.setOf(new String[]{
         "sourceUri", "cover", "coverUrl", "src", "audioPath", "storageMode",
         "remoteProvider", "remoteServerId", "serverId", "providerExtra", "lyrics",
         "favorite", "playCount", "lastPlayedAt", "position", "native", "albumKey",
@@ -54,7 +54,7 @@ public final class TrackMapper {
     /**
      * Used by isNonUrlText to keep link-like string values out of the extras JSON.
      */
-    private static final m_2 urlPattern = new m_2("^\\s*https?://", o_2.IGNORE_CASE);
+    private static final Regex urlPattern = new Regex("^\\s*https?://", RegexOption.IGNORE_CASE);
 
     private TrackMapper() {
     }
@@ -75,7 +75,7 @@ public final class TrackMapper {
             String s = v instanceof String ? (String) v : null;
             if (s != null) {
                 // Empty strings are dropped along with link-like ones.
-                return !urlPattern.b(s) && s.length() > 0;
+                return !urlPattern.containsMatchIn(s) && s.length() > 0;
             }
             return true;
         } catch (Throwable t) {
@@ -132,12 +132,12 @@ public final class TrackMapper {
             Iterator<String> it = o.keys();
             List<String> extras;
             // A key survives only if isExtraKey, isNonUrlText and isScalar all accept it.
-            extras = j_2.w(
-                j_2.u(
-                    j_2.k(
-                        j_2.k(
-                            j_2.k(
-                                j_2.c(it),
+            extras = SequencesKt.toList(
+                SequencesKt.distinct(
+                    SequencesKt.filter(
+                        SequencesKt.filter(
+                            SequencesKt.filter(
+                                SequencesKt.asSequence(it),
                                 k -> isExtraKey(o, (String) k)
                             ),
                             k -> isNonUrlText(o, (String) k)
@@ -164,17 +164,17 @@ public final class TrackMapper {
     public Integer parseRating(JSONObject o) {
         Number n = TrackJsonParser.INSTANCE.readNumber(o, "rating");
         if (n != null) {
-            // Rounds to the nearest integer before d_2.i, so 3.5 becomes 4.
+            // Rounds to the nearest integer before clamping, so 3.5 becomes 4.
             long rounded = Math.round(n.doubleValue());
             int i = (int) rounded;
-            return d_2.i(i, 0, 5);
+            return RangesKt.coerceIn(i, 0, 5);
         }
         return null;
     }
 
     public Playlist parsePlaylist(JSONObject o) {
         TrackJsonParser jp = TrackJsonParser.INSTANCE;
-        String id = jp.readString(o, "id");
+        String id = jp.getString(o, "id");
         // A playlist without an id is skipped, not given a generated one.
         if (id == null) {
             return null;
@@ -184,23 +184,23 @@ public final class TrackMapper {
         List raw;
         List mapped;
         if (ids == null) {
-            mapped = p_2.j();
+            mapped = CollectionsKt.emptyList();
         } else {
             int length = ids.length();
             raw = new ArrayList(length);
             for (int i = 0; i < length; i++) {
                 raw.add(ids.optString(i, ""));
             }
-            // Entries for which q_2.h0 holds are left out; the rest keep their order.
+            // Blank entries are left out; the rest keep their order.
             trackIds2 = new ArrayList();
             for (Object item : raw) {
-                if (!q_2.h0((String) item)) {
+                if (!StringsKt.isBlank((String) item)) {
                     trackIds2.add((String) item);
                 }
             }
             mapped = trackIds2;
         }
-        String string = jp.readString(o, "name");
+        String string = jp.getString(o, "name");
         // Falls back to the name "Playlist" when none is given.
         return new Playlist(id, (string != null) ? string : "Playlist", mapped);
     }
@@ -208,10 +208,10 @@ public final class TrackMapper {
 
     public StagedTrack parseTrack(JSONObject o, String serverId) {
         TrackJsonParser jp = TrackJsonParser.INSTANCE;
-        String remoteId = jp.readString(o, "id");
+        String remoteId = jp.getString(o, "id");
         // Both "id" and "remoteId" are required; a track missing either is skipped.
         if (remoteId == null) return null;
-        String stableId = jp.readString(o, "remoteId");
+        String stableId = jp.getString(o, "remoteId");
         if (stableId == null) return null;
 
         String albumId;
@@ -220,11 +220,11 @@ public final class TrackMapper {
         TrackSource track = new TrackSource(
             remoteId,
             "remote",
-            jp.readString(o, "title"),
-            jp.readString(o, "artist"),
-            jp.readString(o, "albumArtist"),
-            jp.readString(o, "album"),
-            jp.readString(o, "genre"),
+            jp.getString(o, "title"),
+            jp.getString(o, "artist"),
+            jp.getString(o, "albumArtist"),
+            jp.getString(o, "album"),
+            jp.getString(o, "genre"),
             readPositiveInt(o, "year"),
             readPositiveInt(o, "trackNo"),
             readPositiveInt(o, "discNo"),
@@ -242,18 +242,18 @@ public final class TrackMapper {
             null,
             serverId,
             stableId,
-            (albumId = jp.readString(o, "remoteAlbumId")) != null ? albumId : jp.readString(o, "albumId"),
-            (artistId = jp.readString(o, "remoteArtistId")) != null ? artistId : jp.readString(o, "artistId"),
-            (path = jp.readString(o, "remotePath")) != null ? path : jp.readString(o, "path"),
+            (albumId = jp.getString(o, "remoteAlbumId")) != null ? albumId : jp.getString(o, "albumId"),
+            (artistId = jp.getString(o, "remoteArtistId")) != null ? artistId : jp.getString(o, "artistId"),
+            (path = jp.getString(o, "remotePath")) != null ? path : jp.getString(o, "path"),
             extractExtras(o),
-            jp.readString(o, "codec"),
-            jp.readString(o, "container"),
+            jp.getString(o, "codec"),
+            jp.getString(o, "container"),
             readPositiveInt(o, "sampleRate"),
             readPositiveInt(o, "bitDepth"),
             readPositiveInt(o, "bitrate"),
             readPositiveInt(o, "channels"),
             jp.readBoolean(o, "lossless"),
-            jp.readString(o, "audioMime"),
+            jp.getString(o, "audioMime"),
             null,
             null,
             null,
@@ -261,14 +261,14 @@ public final class TrackMapper {
             null,
             null,
             Boolean.TRUE.equals(jp.readBoolean(o, "compilation")),
-            jp.readString(o, "composer"),
+            jp.getString(o, "composer"),
             null,
             null,
             null,
             null,
             null,
             null,
-            jp.readString(o, "mediaKind"),
+            jp.getString(o, "mediaKind"),
             4190208,
             259056, null
         );

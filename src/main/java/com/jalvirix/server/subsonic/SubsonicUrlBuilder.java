@@ -1,16 +1,16 @@
 package com.jalvirix.server.subsonic;
 
-import b9.Charsets;
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.ArraysKt;
-import f8.CollectionsKt;
-import f8.SetsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -22,9 +22,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import n9.HttpUrl;
+import okhttp3.HttpUrl;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SubsonicUrlBuilder — builds and signs Subsonic REST URLs, singleton.
@@ -37,7 +37,7 @@ public final class SubsonicUrlBuilder {
     private static final Regex TRAILING_SLASHES = new Regex("/+$");
     private static final Regex REST_SUFFIX = new Regex("/rest$", RegexOption.IGNORE_CASE);
     /** Endpoints that get the server's musicFolderId added. */
-    private static final Set FOLDER_ENDPOINTS = SetsKt.h(new String[] {"search3.view", "getArtists.view", "getAlbumList2.view"});
+    private static final Set FOLDER_ENDPOINTS = SetsKt.setOf(new String[] {"search3.view", "getArtists.view", "getAlbumList2.view"});
 
     private SubsonicUrlBuilder() {}
 
@@ -45,16 +45,16 @@ public final class SubsonicUrlBuilder {
         // A Byte formatted with %02x gives two digits even when negative: (byte) -1 becomes "ff"
         // and 10 becomes "0a".
         String format = String.format("%02x", Arrays.copyOf(new Object[] {Byte.valueOf(b)}, 1));
-        Intrinsics.g(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     /** URL-encodes a string as UTF-8. */
     public final String urlEncode(String s) {
         try {
-            Intrinsics.h(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             String encode = URLEncoder.encode(s, "UTF-8");
-            Intrinsics.g(encode, "encode(...)");
+            Intrinsics.checkNotNullExpressionValue(encode, "encode(...)");
             return encode;
         } catch (Throwable th) {
             // Encoding failures are rethrown unchanged rather than wrapped.
@@ -64,11 +64,11 @@ public final class SubsonicUrlBuilder {
 
     /** MD5 hex of a string (Subsonic token scheme). */
     public final String md5Hex(String s) throws IOException, NoSuchAlgorithmException {
-        Intrinsics.h(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-        byte[] bytes = s.getBytes(Charsets.b);
-        Intrinsics.g(bytes, "getBytes(...)");
-        return ArraysKt.O(messageDigest.digest(bytes), "", null, null, 0, null, value -> toHexByte((Byte) value), 30, null);
+        byte[] bytes = s.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        return ArraysKt.joinToString(messageDigest.digest(bytes), "", "", "", -1, "...", value -> toHexByte((Byte) value));
     }
 
     /**
@@ -76,67 +76,67 @@ public final class SubsonicUrlBuilder {
      * slashes and a trailing /rest.
      */
     public final String normalizeBaseUrl(String baseUrl) {
-        Intrinsics.h(baseUrl, "baseUrl");
-        String cleaned = JsonCoercion.instance.trimWhitespace(baseUrl);
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+        String cleaned = JsonCoercion.INSTANCE.trimWhitespace(baseUrl);
         if (cleaned.length() <= 0) {
             // A blank URL throws instead of producing a relative "/rest/..." URL.
             throw new IllegalArgumentException("Subsonic server URL is required");
         }
-        String candidate = !SCHEME_PATTERN.b(cleaned) ? "http://" + cleaned : cleaned;
-        HttpUrl url = HttpUrl.k.f(candidate);
+        String candidate = !SCHEME_PATTERN.containsMatchIn(cleaned) ? "http://" + cleaned : cleaned;
+        HttpUrl url = HttpUrl.parse(candidate);
         if (url == null) {
             throw new IllegalArgumentException("Subsonic server URL is invalid");
         }
-        return REST_SUFFIX.j(TRAILING_SLASHES.j(url.j().n(null).d(null).a().toString(), ""), "");
+        return REST_SUFFIX.replace(TRAILING_SLASHES.replace(url.newBuilder().query(null).fragment(null).build().toString(), ""), "");
     }
 
     /** Build a `name=value&…` query string, encoding keys+values, dropping nullish/empty values. */
     public final String joinQuery(List<Pair> pairs) {
-        Intrinsics.h(pairs, "pairs");
+        Intrinsics.checkNotNullParameter(pairs, "pairs");
         Iterable source = pairs;
         Collection nonEmpty = new ArrayList();
         for (Object element : source) {
-            CharSequence it = (CharSequence) ((Pair) element).g();
+            CharSequence it = (CharSequence) ((Pair) element).getSecond();
             // Pairs whose value is null or empty are dropped. Keys are never checked.
             if (!(it == null || it.length() == 0)) {
                 nonEmpty.add(element);
             }
         }
-        return CollectionsKt.h0((Iterable) nonEmpty, "&", null, null, 0, null, element -> {
+        return CollectionsKt.joinToString((Iterable) nonEmpty, "&", "", "", -1, "...", element -> {
             Pair pair = (Pair) element;
-            Intrinsics.h(pair, "it");
+            Intrinsics.checkNotNullParameter(pair, "it");
             SubsonicUrlBuilder subsonicUrlBuilder = SubsonicUrlBuilder.INSTANCE;
-            String url = subsonicUrlBuilder.urlEncode((String) pair.e());
-            Object value = pair.g();
+            String url = subsonicUrlBuilder.urlEncode((String) pair.getFirst());
+            Object value = pair.getSecond();
             // Cannot be null here because the filter above kept only non-empty values.
-            Intrinsics.e(value);
+            Intrinsics.checkNotNull(value);
             return ((Object) url) + "=" + subsonicUrlBuilder.urlEncode((String) value);
-        }, 30, null);
+        });
     }
 
     /** Build a Subsonic REST url, authenticated by API key or by username, salt and MD5 token. */
     public final String buildSignedUrl(ServerCredentials server, String endpoint, List<Pair> params, SaltProvider saltProvider) {
         try {
             List extras;
-            Intrinsics.h(server, "server");
-            Intrinsics.h(endpoint, "endpoint");
-            Intrinsics.h(params, "params");
-            Intrinsics.h(saltProvider, "saltProvider");
+            Intrinsics.checkNotNullParameter(server, "server");
+            Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+            Intrinsics.checkNotNullParameter(params, "params");
+            Intrinsics.checkNotNullParameter(saltProvider, "saltProvider");
             String base = normalizeBaseUrl(server.getBaseUrl()) + "/rest/" + ensureViewSuffix(endpoint);
             ArrayList ap = new ArrayList(params);
             // The suffix is normalised before the lookup, so "search3" and "search3.view" both get
             // musicFolderId, appended after the caller's params.
             if (FOLDER_ENDPOINTS.contains(ensureViewSuffix(endpoint)) && server.getMusicFolderId() != null) {
-                ap.add(TuplesKt.a("musicFolderId", server.getMusicFolderId()));
+                ap.add(TuplesKt.to("musicFolderId", server.getMusicFolderId()));
             }
             String preQuery = joinQuery(ap);
             // These three parameters go on every request; f=json asks for JSON responses.
-            List base2 = CollectionsKt.m(new Pair[] {TuplesKt.a("v", "1.16.1"), TuplesKt.a("c", "IxviTor"), TuplesKt.a("f", "json")});
+            List base2 = CollectionsKt.listOf(new Pair[] {TuplesKt.to("v", "1.16.1"), TuplesKt.to("c", "IxviTor"), TuplesKt.to("f", "json")});
             CharSequence it2;
             // API-key mode applies only when the key is non-empty. Otherwise token auth is used
             // and needs both username and password.
-            if (Intrinsics.d(server.getAuthMode(), "apiKey") && (it2 = server.getAudiobookFolderId()) != null && it2.length() != 0) {
-                extras = CollectionsKt.n0(base2, TuplesKt.a("apiKey", server.getAudiobookFolderId()));
+            if (Intrinsics.areEqual(server.getAuthMode(), "apiKey") && (it2 = server.getAudiobookFolderId()) != null && it2.length() != 0) {
+                extras = CollectionsKt.plus(base2, TuplesKt.to("apiKey", server.getAudiobookFolderId()));
             } else {
                 if (server.getUsername().length() == 0) {
                     throw new SubsonicException("SUBSONIC_ERROR", 0, 0, "Subsonic username is required", null, 22, null);
@@ -149,7 +149,7 @@ public final class SubsonicUrlBuilder {
                 String salt = saltProvider.generateSalt(base + "?" + preQuery);
                 // The password itself never goes into the URL. Password "sesame" with salt
                 // "c19b2d" gives t = md5Hex("sesamec19b2d"), 32 hex characters.
-                extras = CollectionsKt.m0(base2, (Iterable) CollectionsKt.m(new Pair[] {TuplesKt.a("u", server.getUsername()), TuplesKt.a("s", salt), TuplesKt.a("t", md5Hex(server.getPassword() + salt))}));
+                extras = CollectionsKt.plus(base2, (Iterable) CollectionsKt.listOf(new Pair[] {TuplesKt.to("u", server.getUsername()), TuplesKt.to("s", salt), TuplesKt.to("t", md5Hex(server.getPassword() + salt))}));
             }
             String auth = joinQuery(extras);
             // With no caller params, the auth parameters follow "?" directly, with no leading '&'.
@@ -161,9 +161,9 @@ public final class SubsonicUrlBuilder {
 
     /** Ensure an endpoint path ends with `.view`. */
     public final String ensureViewSuffix(String endpoint) {
-        Intrinsics.h(endpoint, "endpoint");
-        String clean = StringsKt.f1(endpoint, '/');
-        if (StringsKt.z(clean, ".view", false, 2, null)) {
+        Intrinsics.checkNotNullParameter(endpoint, "endpoint");
+        String clean = StringsKt.trimStart(endpoint, '/');
+        if (StringsKt.endsWith(clean, ".view", false)) {
             return clean;
         }
         return clean + ".view";
