@@ -50,6 +50,13 @@ public class AppHost {
                     page.activity().getSharedPreferences("capacitor_folder_sync", 0).edit().putString("external_libraries_v1",
                         new org.json.JSONArray().put(new JSONObject().put("id", step.getString("library")).put("treeUri", tree)).toString()).commit();
                 }
+            } else if (step.has("stop")) {
+                // The app goes to the background, as when the user leaves it.
+                page.activity().getBridge().onStop();
+            } else if (step.has("files")) {
+                String[] found = new java.io.File(step.getString("files")).list();
+                if (found != null) java.util.Arrays.sort(found);
+                System.out.println("files " + step.getString("files") + " " + java.util.Arrays.toString(found));
             } else if (step.has("sleep")) {
                 page.idle(step.getLong("sleep"));
             }
