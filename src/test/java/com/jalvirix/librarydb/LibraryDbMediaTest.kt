@@ -10,11 +10,13 @@ import java.util.concurrent.Executors
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standins.FileServer
 import standins.FolderDocumentsProvider
@@ -34,11 +36,22 @@ class LibraryDbMediaTest {
         return reply.getJSONObject("data")
     }
 
+    private var added = emptyList<String>()
+
+    /** The plugin's store is shared by every test in this run: the tracks added here leave with the test. */
+    @After
+    fun removeTracks() {
+        if (added.isEmpty()) return
+        val store = LibraryStore.openShared(RuntimeEnvironment.getApplication())
+        Executors.newSingleThreadExecutor().submit { store.writer().execute { tx: PendingChanges -> tx.db.trackDao().countTracksByIds(added) } }.get()
+    }
+
     /** The plugin's store, once its open gate has opened, with the given tracks in it. */
     private fun PageHost.store(vararg tracks: TrackEntity): LibraryStore {
         data("audiobookList")
         val store = LibraryStore.openShared(activity())
         Executors.newSingleThreadExecutor().submit { store.writer().execute { tx: PendingChanges -> tx.db.trackDao().insertTracks(tracks.toList()) } }.get()
+        added = tracks.map { it.id }
         return store
     }
 
