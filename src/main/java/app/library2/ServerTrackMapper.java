@@ -1,5 +1,9 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.LyricsEntity;
 import com.jalvirix.librarydb.db.ServerEntity;
@@ -24,7 +28,7 @@ public final class ServerTrackMapper {
         this.store = store;
         this.version = new AtomicLong();
         // Any store change invalidates the cached server map.
-        store.getChanges().addObserver(it -> {
+        store.writer().addListener(it -> {
             version.incrementAndGet();
             return kotlin.Unit.INSTANCE;
         });
@@ -37,7 +41,7 @@ public final class ServerTrackMapper {
          * WeakHashMap is not thread-safe, so lookup and insert share one lock on the map, and a
          * store never gets two mappers.
          */
-        public ServerTrackMapper forStore(LibraryStore store) {
+        public static ServerTrackMapper forStore(LibraryStore store) {
             synchronized (getInstances()) {
                 Map<LibraryStore, ServerTrackMapper> mappers = getInstances();
                 ServerTrackMapper mapper = mappers.get(store);
@@ -53,7 +57,7 @@ public final class ServerTrackMapper {
 
     private final LibraryStore store;
     private final AtomicLong version;
-    private volatile e8.i_2 cachedServerMap;
+    private volatile kotlin.Pair cachedServerMap;
     private static final WeakHashMap<LibraryStore, ServerTrackMapper> instances = new WeakHashMap<>();
 
     public static WeakHashMap<LibraryStore, ServerTrackMapper> getInstances() {
@@ -67,22 +71,22 @@ public final class ServerTrackMapper {
         long v = version.get();
         // The field is read once, so version and map come from the same cached pair even if
         // another thread replaces it meanwhile.
-        e8.i_2 sm = cachedServerMap;
+        kotlin.Pair sm = cachedServerMap;
         if (sm != null) {
-            long cachedVersion = ((Number) sm.b()).longValue();
-            Map cachedMap = (Map) sm.c();
+            long cachedVersion = ((Number) sm.getFirst()).longValue();
+            Map cachedMap = (Map) sm.getSecond();
             if (cachedVersion == v) {
                 return cachedMap;
             }
         }
-        Iterable<ServerEntity> servers = store.getDb().sourceDao().servers();
+        Iterable<ServerEntity> servers = store.database().sourceDao().servers();
         // For a repeated server id, the last provider is kept.
-        Map fresh = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(servers, 10)), 16));
+        Map fresh = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(servers, 10)), 16));
         for (ServerEntity s : servers) {
-            e8.i_2 kv = e8.o_2.a(s.getId(), s.getProvider());
-            fresh.put(kv.e(), kv.g());
+            kotlin.Pair kv = TuplesKt.to(s.getId(), s.getProvider());
+            fresh.put(kv.getFirst(), kv.getSecond());
         }
-        cachedServerMap = e8.o_2.a(v, fresh);
+        cachedServerMap = TuplesKt.to(v, fresh);
         return fresh;
     }
 
@@ -92,7 +96,7 @@ public final class ServerTrackMapper {
     public List<JSObject> mapTracks(List<TrackEntity> trackEntities, boolean summary) {
         // Empty input returns without touching the server map or the database.
         if (trackEntities.isEmpty()) {
-            return f8.p_2.j();
+            return CollectionsKt.emptyList();
         }
 
         Map<String, String> serverMap = getServerMap();
@@ -106,11 +110,11 @@ public final class ServerTrackMapper {
         }
 
         // Lyrics rows for these tracks, keyed by user key.
-        UserDao userDao = store.getDb().userDao();
+        UserDao userDao = store.database().userDao();
         List<String> userKeys = new ArrayList<>(trackEntities.size());
         for (TrackEntity t : trackEntities) userKeys.add(t.getUserKey());
-        List<LyricsEntity> lyricRows = userDao.fetchTracksByKeys(f8.p_2.T(userKeys));
-        Map<String, LyricsEntity> lyricsMap = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(lyricRows, 10)), 16));
+        List<LyricsEntity> lyricRows = userDao.fetchTracksByKeys(CollectionsKt.distinct(userKeys));
+        Map<String, LyricsEntity> lyricsMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(lyricRows, 10)), 16));
         for (LyricsEntity row : lyricRows) {
             // For a repeated user key the later row wins. A track without a row gets null lyrics.
             lyricsMap.put(row.getUserKey(), row);

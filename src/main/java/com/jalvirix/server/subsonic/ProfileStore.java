@@ -3,13 +3,11 @@ package com.jalvirix.server.subsonic;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e8.j_2;
-import e8.k_2;
 
 import org.json.JSONObject;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps at most one profile, as JSON under the key "profile" in a preferences file opened with
@@ -22,13 +20,13 @@ public final class ProfileStore {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public ProfileStore(Context context) {
-        l_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The application context is used so the store never holds on to a shorter-lived context.
         this.prefs = context.getApplicationContext().getSharedPreferences("npod_server_subsonic", 0);
     }
@@ -45,12 +43,12 @@ public final class ProfileStore {
         if (raw != null) {
             Object result;
             try {
-                result = j_2.b(ServerProfile.factory.fromJson(new JSONObject(raw)));
+                result = (Object) (ServerProfile.factory.fromJson(new JSONObject(raw)));
             } catch (Throwable e) {
-                result = j_2.b(k_2.a(e));
+                result = (Object) (kotlin.ResultKt.createFailure(e));
             }
             // A parse exception and a null result from fromJson both leave profile as null.
-            if (!j_2.f(result)) {
+            if (!(result instanceof kotlin.Result.Failure)) {
                 profile = (ServerProfile) result;
             }
         }
@@ -58,7 +56,7 @@ public final class ProfileStore {
     }
 
     public final void saveProfile(ServerProfile profile) {
-        l_2.h(profile, "p");
+        Intrinsics.checkNotNullParameter(profile, "p");
         // commit blocks and returns false when the write fails. Throwing here means callers never
         // assume an unsaved profile is stored.
         if (!this.prefs.edit().putString("profile", profile.toJson().toString()).commit()) {
