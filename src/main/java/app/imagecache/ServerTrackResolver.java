@@ -385,7 +385,7 @@ public final class ServerTrackResolver implements TrackResolver, CoverSource {
         public void registerProvider() {
             // The factory defers creation until CoverSourceProvider first asks for a source, and
             // repeated calls all return the same shared instance.
-            CoverSourceProvider.instance.setFactory((Function1<Context, CoverSource>)
+            CoverSourceProvider.INSTANCE.setFactory((Function1<Context, CoverSource>)
                 ctx -> ServerTrackResolver.companion.getOrCreate(ctx));
         }
     }

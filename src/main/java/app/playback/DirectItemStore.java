@@ -185,7 +185,7 @@ public final class DirectItemStore {
             if (!localUriPattern.containsMatchIn(uri)) continue;
             // The uri must map back to this exact id, so one shared id cannot point at another
             // source.
-            if (!Objects.equals(TrackListBuilder.Companion.sourceInfoOf(uri), id)) continue;
+            if (!Objects.equals(TrackListBuilder.Companion.sharedKey(uri), id)) continue;
             String title = trimmedString(tuple.opt("title"));
             if (title == null) title = "Track";
             String artist = trimmedString(tuple.opt("artist"));

@@ -35,8 +35,9 @@ import androidx.media3.session.MediaSession;
 
 import app.audiobook.AudiobookRepository;
 import app.library3.PlaylistRepository;
+import app.library3.TrackRepository;
 
-import com.jalvirix.applemusic.AppleMusicApp;
+import com.jalvirix.applemusic.DeviceSupport;
 import app.playback.EndReason;
 import com.jalvirix.applemusic.AppleMusicPlayer;
 import com.jalvirix.applemusic.AppleMusicRuntime;
@@ -1368,10 +1369,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (isCastActive()) {
             return "CAST";
         }
-        if (!AppleMusicRuntime.instance.sdk().isPresent()) {
+        if (!AppleMusicRuntime.INSTANCE.getProvider().isSupported()) {
             return "SDK_MISSING";
         }
-        if (AppleMusicApp.INSTANCE.installedPackage(this) == null) {
+        if (DeviceSupport.INSTANCE.getAppVersionName(this) == null) {
             return "APP_MISSING";
         }
         TokenState state = new TokenVault(getApplicationContext()).read();
@@ -1557,7 +1558,7 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     private static void markExternalStatus(Lazy store, String id, String status) {
         try {
-            new PlaylistRepository((LibraryStore) store.getValue())
+            new PlaylistRepository((LibraryStore) store.getValue(), new TrackRepository((LibraryStore) store.getValue()), System::currentTimeMillis)
                     .updateExternalStatus(CollectionsKt.listOf(id), status);
         } catch (Throwable e) {
             Log.w(TAG, "markExternalStatus failed: " + e.getClass().getSimpleName());
@@ -1781,11 +1782,11 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (isCastActive()) {
             return "CAST";
         }
-        AppleMusicRuntime runtime = AppleMusicRuntime.instance;
-        if (!runtime.sdk().isPresent()) {
+        AppleMusicRuntime runtime = AppleMusicRuntime.INSTANCE;
+        if (!runtime.getProvider().isSupported()) {
             return "SDK_MISSING";
         }
-        if (AppleMusicApp.INSTANCE.installedPackage(this) == null) {
+        if (DeviceSupport.INSTANCE.getAppVersionName(this) == null) {
             return "APP_MISSING";
         }
         PlaybackController engine;
@@ -2355,7 +2356,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 // range, falls back to the first item. The whole list then goes to that engine.
                 MediaItem chosen = (MediaItem) CollectionsKt.getOrNull(mediaItems, startIndex != -1 ? startIndex : 0);
                 MediaItem first = chosen == null ? (MediaItem) CollectionsKt.firstOrNull(mediaItems) : chosen;
-                if (AppleMusicPlayer.Companion.isAppleMusicItem(first)) {
+                if (AppleMusicPlayer.Companion.isCatalogItem(first)) {
                     // An Apple Music item is refused when the Apple Music player cannot be made
                     // current. Any other item moves the session back to local or cast playback
                     // first.
@@ -2433,7 +2434,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         librarySession = sessionBuilder.build();
         initCastSupport();
-        AppleMusicRuntime.instance.addListener(appleMusicListener);
+        AppleMusicRuntime.INSTANCE.addListener(appleMusicListener);
         instance = this;
     }
 
@@ -2474,7 +2475,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         // daemon mark thread. Later submissions are rejected.
         markExecutor.shutdown();
         stopPositionPolling();
-        AppleMusicRuntime.instance.removeListener(appleMusicListener);
+        AppleMusicRuntime.INSTANCE.removeListener(appleMusicListener);
         try {
             // Queued cast-mapping and browse tasks are discarded. Each is a ListenableFutureTask,
             // so cancelling it completes any future handed to a controller instead of leaving it
@@ -2593,7 +2594,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         appleMusicPlayer = null;
         appleMusicEngine = null;
         // Apple Music runtime state is shut down after this service's player has been released.
-        AppleMusicRuntime.instance.shutdown();
+        AppleMusicRuntime.INSTANCE.clear();
         // The instance is cleared only if it still refers to this service, so destroying an older
         // instance cannot null out a newer one.
         if (instance == this) {
