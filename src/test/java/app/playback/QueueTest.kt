@@ -9,6 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,11 +31,23 @@ class QueueTest {
                 audioPath = "file://" + file.path, userKey = "u$n", albumCanon = "album", albumKey = "album",
             )
         }
-        // The store opens off the main thread, as in the app.
-        val writer = Thread { LibraryStore.openShared(app).writer().execute { tx -> tx.db.trackDao().insertTracks(tracks) } }
+        write { it.insertTracks(tracks) }
+        return tracks.map { it.id }
+    }
+
+    /** The store opens off the main thread, as in the app. */
+    private fun write(block: (com.jalvirix.librarydb.db.TrackDao) -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        val writer = Thread { LibraryStore.openShared(app).writer().execute { tx -> block(tx.db.trackDao()) } }
         writer.start()
         writer.join(10_000)
-        return tracks.map { it.id }
+    }
+
+    /** The shared store outlives a test: it is emptied, so other tests see their own library. */
+    @After
+    fun emptyLibrary() {
+        val app = RuntimeEnvironment.getApplication()
+        Thread { LibraryStore.openShared(app).database().clearAllTables() }.apply { start(); join(10_000) }
     }
 
     private fun items(ids: List<String>) = JSONArray(ids.map { JSONObject().put("id", it) })
