@@ -67,6 +67,7 @@ class TrackRepository @JvmOverloads constructor(
             if (rows.isEmpty()) return@execute 0
             trackDao(tx).countTracksByIds(rows.map { it.id })
             BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows)
+            tx.add("tracks", emptyList<String>())
             recompute(tx)
             rows.size
         }
@@ -77,6 +78,7 @@ class TrackRepository @JvmOverloads constructor(
             val keys = keysWhere(tx, "external_library_id = ?", arrayOf(libraryId))
             val deleted = trackDao(tx).deleteByLibraryId(libraryId)
             BrowseIndexer.INSTANCE.replaceMetaKeys(tx.db, keys[0], keys[1], keys[2])
+            if (deleted > 0) tx.add("tracks", emptyList<String>())
             recompute(tx)
             deleted
         }
@@ -325,7 +327,8 @@ class TrackRepository @JvmOverloads constructor(
         trackDao(tx).insertTracks(rows)
         createMissingUsers(tx, rows)
         BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows + rows.mapNotNull { stored[it.id] })
-        if (deferRecompute) tx.add("tracks", emptyList<String>()) else recompute(tx)
+        tx.add("tracks", emptyList<String>())
+        if (!deferRecompute) recompute(tx)
         return UpsertResult(rows.size, skipped, recovered)
     }
 
@@ -349,7 +352,7 @@ class TrackRepository @JvmOverloads constructor(
 
     private fun recompute(tx: PendingChanges) {
         val result = BrowseIndexer.INSTANCE.recomputeAll(tx.db)
-        tx.add("tracks", result.albumKeys())
+        if (!result.isEmpty) tx.add("tracks", result.albumKeys())
     }
 
     /** The album-title, artist and genre keys of the tracks matching [where]. */

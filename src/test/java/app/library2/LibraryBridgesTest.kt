@@ -196,4 +196,16 @@ class LibraryBridgesTest {
         assertEquals(listOf("a"), trackIds("/Rock/"))
         assertEquals("Rock", off { browser.listJson("lib1", "", false) }.getJSONArray("folders").getJSONObject(0).getString("name"))
     }
+
+    @Test
+    fun deferredImportsReachTheBrowseTablesOnFlush() {
+        val later = args("tracks" to JSONArray().put(track("d1", "Delta", "Dan", "Sixth", 1)), "deferRecompute" to true)
+        off { writes.importTracks(later, false) }
+        assertEquals(2, off { reads.getMetaSummary() }.getInt("albums"))
+        val revision = off { reads.getMetaSummary() }.getLong("revision")
+        assertEquals(3, off { writes.getCounts() }.getInt("albums"))
+        // A flush with nothing pending changes nothing.
+        assertEquals(off { writes.getCounts() }.getLong("revision"), off { writes.getCounts() }.getLong("revision"))
+        assertTrue(revision < off { reads.getMetaSummary() }.getLong("revision"))
+    }
 }
