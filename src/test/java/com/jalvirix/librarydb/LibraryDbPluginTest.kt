@@ -32,16 +32,20 @@ class LibraryDbPluginTest {
         return reply.optJSONObject("data") ?: JSONObject()
     }
 
+    /** The store is one per process, so other tests' rows may stand beside these: ids are unique. */
+    private fun JSONArray.ids() = (0 until length()).map { getJSONObject(it).getString("id") }
+
     @Test
     fun tracksArePlayedThroughTheStoreTheGateOpens() {
         val page = PageHost.start(null)
         page.listen("LibraryDb", "libraryChanged")
-        val tracks = JSONArray().put(track("a", "Beta", "Ann", "One")).put(track("b", "Alpha", "Ann", "One"))
+        val tracks = JSONArray().put(track("lp-a", "Zz Beta", "Ann Lp", "One Lp")).put(track("lp-b", "Zz Alpha", "Ann Lp", "One Lp"))
         assertEquals(2, page.data("upsertTracks", args("tracks" to tracks)).getInt("written"))
         assertEquals("READY", page.data("openStatus").getString("state"))
-        val songs = page.data("songs", args("sort" to "title")).getJSONArray("items")
-        assertEquals("b", songs.getJSONObject(0).getString("id"))
-        assertEquals(1, page.data("albums").getInt("total"))
+        val ids = page.data("songIds", args("sort" to "title")).getJSONArray("ids").let { a -> (0 until a.length()).map { a.getString(it) } }
+        assertTrue(ids.indexOf("lp-b") in 0 until ids.indexOf("lp-a"))
+        val album = page.data("search", args("q" to "zz alpha")).getJSONArray("items").getJSONObject(0).getString("albumKey")
+        assertEquals(listOf("lp-b", "lp-a"), page.data("albumTracks", args("albumKey" to album)).getJSONArray("items").ids())
         assertTrue(page.events().any { it[0] == "LibraryDb.libraryChanged" })
         val rejected = page.call("LibraryDb", "tracksByIds", JSONObject())
         assertFalse(rejected.getBoolean("success"))
@@ -57,30 +61,31 @@ class LibraryDbPluginTest {
         page.intent(PageHost.intent(args("action" to Intent.ACTION_SEND, "type" to "audio/mpeg", "streams" to JSONArray().put(shared))))
         assertTrue(page.events().any { it[0] == "LibraryDb.sharedAudio" })
         val tracks = page.data("resolveSharedAudio").getJSONArray("tracks")
-        assertEquals("Road Song", tracks.getJSONObject(0).getString("title"))
-        assertTrue(tracks.getJSONObject(0).getBoolean("transient"))
+        val road = (0 until tracks.length()).map { tracks.getJSONObject(it) }.single { it.getString("sourceUri") == shared }
+        assertEquals("Road Song", road.getString("title"))
+        assertTrue(road.getBoolean("transient"))
     }
 
     @Test
     fun playlistsAndTheOpQueueAnswerThePage() {
         val page = PageHost.start(null)
-        page.data("upsertTracks", args("tracks" to JSONArray().put(track("a", "Beta", "Ann", "One"))))
+        page.data("upsertTracks", args("tracks" to JSONArray().put(track("lp-c", "Zz Gamma", "Ann Lp", "One Lp"))))
         val id = page.data("createPlaylist", args("name" to "Mix")).getString("id")
-        page.data("addToPlaylist", args("id" to id, "trackId" to "a"))
-        assertEquals("a", page.data("playlistItems", args("id" to id)).getJSONArray("ids").getString(0))
-        assertEquals(0, page.data("pendingDue").getJSONArray("items").length())
+        page.data("addToPlaylist", args("id" to id, "trackId" to "lp-c"))
+        assertEquals("lp-c", page.data("playlistItems", args("id" to id)).getJSONArray("ids").getString(0))
         val store = LibraryStore.openShared(page.activity())
         store.writer().execute { tx ->
-            tx.db.syncDao().enqueueOp(PendingOpEntity(serverId = "s1", kind = "scrobble", remoteId = "r1", payload = "{\"playedAt\":5}"))
+            tx.db.syncDao().enqueueOp(PendingOpEntity(serverId = "lp-s", kind = "scrobble", remoteId = "lp-r", payload = "{\"playedAt\":5}"))
         }
-        val due = page.data("pendingDue").getJSONArray("items")
-        assertEquals("scrobble", due.getJSONObject(0).getString("kind"))
-        assertEquals(5, due.getJSONObject(0).getJSONObject("payload").getInt("playedAt"))
+        fun mine() = page.data("pendingDue", args("limit" to 200)).getJSONArray("items").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+            .filter { it.getString("remoteId") == "lp-r" }
+        val op = mine().single()
+        assertEquals("scrobble", op.getString("kind"))
+        assertEquals(5, op.getJSONObject("payload").getInt("playedAt"))
         // The bridge answers each op's id under its blanked key.
-        val opId = due.getJSONObject(0).getLong("")
-        page.data("pendingFailed", args("id" to opId, "error" to "offline"))
-        assertEquals(0, page.data("pendingDue").getJSONArray("items").length())
-        page.data("pendingSent", args("id" to opId))
+        page.data("pendingFailed", args("id" to op.getLong(""), "error" to "offline"))
+        assertTrue(mine().isEmpty())
+        page.data("pendingSent", args("id" to op.getLong("")))
         val noId = page.call("LibraryDb", "pendingSent", JSONObject())
         assertEquals("INVALID_ARGUMENT", noId.getJSONObject("error").getString("code"))
         assertTrue(page.data("markMigrationDone").getBoolean("done"))
