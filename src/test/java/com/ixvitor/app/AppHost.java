@@ -50,6 +50,13 @@ public class AppHost {
                     page.activity().getSharedPreferences("capacitor_folder_sync", 0).edit().putString("external_libraries_v1",
                         new org.json.JSONArray().put(new JSONObject().put("id", step.getString("library")).put("treeUri", tree)).toString()).commit();
                 }
+            } else if (step.has("network")) {
+                // The device joins an unmetered network with internet access.
+                android.net.ConnectivityManager cm = page.activity().getSystemService(android.net.ConnectivityManager.class);
+                android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+                org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+                org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
             } else if (step.has("stop")) {
                 // The app goes to the background, as when the user leaves it.
                 page.activity().getBridge().onStop();
