@@ -1,6 +1,6 @@
 package com.jalvirix.plexauth;
 
-import h8.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -9,6 +9,6 @@ public final class ConnectionRankComparator implements Comparator {
     * Both arguments must be PlexConnection; other types throw ClassCastException.
     */
    public final int compare(Object l, Object r) {
-      return ComparisonsKt.d(((PlexConnection)l).getRank(), ((PlexConnection)r).getRank());
+      return ComparisonsKt.compareValues(((PlexConnection)l).getRank(), ((PlexConnection)r).getRank());
    }
 }

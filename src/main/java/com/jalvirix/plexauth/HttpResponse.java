@@ -3,7 +3,7 @@ package com.jalvirix.plexauth;
 import java.util.Locale;
 import java.util.Map;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpResponse {
     private final int statusCode;
@@ -11,8 +11,8 @@ public final class HttpResponse {
     private final String body;
 
     public HttpResponse(int statusCode, Map<String, String> headers, String body) {
-        Intrinsics.h(headers, "headers");
-        Intrinsics.h(body, "body");
+        Intrinsics.checkNotNullParameter(headers, "headers");
+        Intrinsics.checkNotNullParameter(body, "body");
         this.statusCode = statusCode;
         this.headers = headers;
         this.body = body;
@@ -27,9 +27,9 @@ public final class HttpResponse {
     }
 
     public final String getHeader(String name) {
-        Intrinsics.h(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         String lowerCase = name.toLowerCase(Locale.ROOT);
-        Intrinsics.g(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String str = this.headers.get(lowerCase);
         return str == null ? "" : str;
     }

@@ -7,13 +7,13 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 public final class JsonHelper {
    public static final JsonHelper instance = new JsonHelper();
@@ -25,7 +25,7 @@ public final class JsonHelper {
     * Bit 2 of mask means the caller omitted fallback. An omitted fallback becomes "", so blank
     * input gives "".
     */
-   public static String stringOr$default(JsonHelper helper, Object value, String fallback, int mask, Object marker) {
+   public static String stringOrDefault(JsonHelper helper, Object value, String fallback, int mask, Object marker) {
       if ((mask & 2) != 0) {
          fallback = "";
       }
@@ -154,10 +154,10 @@ public final class JsonHelper {
     * Elements that are not JSONObjects are dropped silently, so the result can be shorter than the
     * array.
     */
-   public final List getObjectList(JSONObject o, String key) {
+   public final List<JSONObject> getObjectList(JSONObject o, String key) {
       Intrinsics.checkNotNullParameter(key, "key");
       Iterable items = (Iterable)this.getList(o, key);
-      ArrayList result = new ArrayList();
+      ArrayList<JSONObject> result = new ArrayList<>();
 
       for(Object item : items) {
          JSONObject object = item instanceof JSONObject ? (JSONObject)item : null;
@@ -192,7 +192,7 @@ public final class JsonHelper {
          }
 
          if (v instanceof JSONArray) {
-            return CollectionsKt.joinToString$default(RangesKt.until(0, ((JSONArray)v).length()), ",", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null,
+            return CollectionsKt.joinToString(RangesKt.until(0, ((JSONArray)v).length()), ",", "", "", -1, "...",
                   index -> elementToString(v, (Integer)index), 30, (Object)null);
          }
 
@@ -233,7 +233,7 @@ public final class JsonHelper {
 
             Double parsed = StringsKt.toDoubleOrNull(trimmed);
             if (parsed != null) {
-               if (!Character.isDigit(StringsKt.h1(trimmed)) && StringsKt.h1(trimmed) != '.') {
+               if (!Character.isDigit(StringsKt.first(trimmed)) && StringsKt.first(trimmed) != '.') {
                   parsed = null;
                }
 

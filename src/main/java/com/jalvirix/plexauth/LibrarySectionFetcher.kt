@@ -33,7 +33,7 @@ class LibrarySectionFetcher(
                     try {
                         // Off the local network, a local base URL is failed up front with status
                         // 0, a non-auth error, so failover is tried instead.
-                        val localBase = !usable && PlexDiscovery.classify(server.baseUrl)?.isLocal == true
+                        val localBase = !usable && PlexDiscovery.INSTANCE.classify(server.baseUrl)?.isLocal == true
                         if (localBase) throw PlexError("Plex network request failed", 0, "Plex Media Server", "/library/sections")
                         api.getArtists(SectionRequest(target, serverId, server.machineIdentifier))
                     } catch (error: PlexError) {

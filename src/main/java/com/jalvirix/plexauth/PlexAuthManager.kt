@@ -11,7 +11,7 @@ class PlexAuthManager(
     private val secrets: PlexTokenStore,
     private val profiles: PlexProfileStore,
     private val account: () -> PlexPinClient,
-    private val server: () -> PlexClient,
+    private val server: () -> PlexClient2,
     private val prefs: SharedPreferences,
     private val scope: CoroutineScope,
     private val clock: () -> Long = System::currentTimeMillis,
@@ -85,7 +85,7 @@ class PlexAuthManager(
         // An expired PIN yields false and stays stored; startPinPoll is what clears it.
         if (pin.expiresAt <= clock()) return false
         val listener = tokenListener ?: return false
-        listener(PlexPinClient.helper.buildAuthUrl(secrets.getClientId(), pin.code))
+        listener(PlexPinClient.buildAuthUrl(secrets.getClientId(), pin.code))
         return true
     }
 
@@ -119,13 +119,15 @@ class PlexAuthManager(
         val server = selection.server
         val machineId = server.machineIdentifier
         val profile = PlexProfile(
-            profileId = "plex:$machineId",
-            machineIdentifier = machineId,
-            displayName = server.name,
-            baseUrl = selection.baseUrl,
-            connectionCandidates = PlexDiscovery.normalizeUris(selection.candidates),
-            preferredUri = PlexDiscovery.pickBestUri(selection.candidates),
-            customConnectionUris = customTrimmed,
+            "plex:$machineId",
+            machineId,
+            server.serverName,
+            selection.baseUrl,
+            PlexDiscovery.INSTANCE.normalizeUris(selection.candidates),
+            PlexDiscovery.INSTANCE.pickBestUri(selection.candidates),
+            customTrimmed,
+            0L,
+            0L,
         )
         // The token is saved before onReplace runs, and the profile only after it returns, so a
         // throwing onReplace leaves the old profile in place.
@@ -158,7 +160,7 @@ class PlexAuthManager(
                     SectionRequest(profile.baseUrl, token, profile.machineIdentifier),
                 )
                 val sr = PlexServerResource(
-                    profile.machineIdentifier, profile.displayName, true,
+                    profile.machineIdentifier, profile.serverName, true,
                     emptyList(),
                 )
                 // Rebuilt from the saved profile so connectServer can run again, e.g. to change
@@ -191,7 +193,7 @@ class PlexAuthManager(
 
     suspend fun loadLibraries(serverId: String): JSONObject {
         val server = serverList.find { it.machineIdentifier == serverId }
-        val accessToken = JsonHelper.toStringValue(serverTokens[serverId]?.opt("accessToken"))
+        val accessToken = JsonHelper.instance.toStringValue(serverTokens[serverId]?.opt("accessToken"))
         // The per-server access token is tried before the account token; empty ones are dropped.
         val tokens = listOf(accessToken, serverToken).filter { it.isNotEmpty() }
         if (server == null || tokens.isEmpty()) {
@@ -218,7 +220,7 @@ class PlexAuthManager(
                     lastError = e
                     // An auth error tries the next token on this connection; any other error moves
                     // on to the next connection.
-                    if (e.isAuthError) continue
+                    if (e.isAuthError()) continue
                     break
                 }
             }
@@ -338,14 +340,14 @@ class PlexAuthManager(
             val resource = resources.optJSONObject(i) ?: continue
             // clientIdentifier is used, or machineIdentifier when it is not truthy; a later
             // resource with the same id replaces an earlier one.
-            val machineId = JsonHelper.toStringValue(
-                JsonHelper.truthyOr(
+            val machineId = JsonHelper.instance.toStringValue(
+                JsonHelper.instance.truthyOr(
                     resource.opt("clientIdentifier"), resource.opt("machineIdentifier"),
                 ),
             )
             tokenMap[machineId] = resource
         }
-        val servers = PlexDiscovery.parseServers(resources)
+        val servers = PlexDiscovery.INSTANCE.parseServers(resources)
         if (servers.isEmpty()) throw PlexError("no_plex_servers")
         // Checked after the network call so a cancelled attempt does not publish its server list.
         if (generation != gen) return
@@ -370,7 +372,7 @@ class PlexAuthManager(
     }
 
     private suspend fun requestPin(gen: Int) {
-        val storedToken = secrets.getToken()
+        val storedToken = secrets.getDefaultToken()
         if (storedToken != null) {
             // A saved token that still works skips the PIN flow completely.
             try {
@@ -387,15 +389,15 @@ class PlexAuthManager(
             }
         }
         val pin = account().createPin()
-        val id = JsonHelper.toStringValue(pin.opt("id"))
-        val code = JsonHelper.toStringValue(pin.opt("code"))
+        val id = JsonHelper.instance.toStringValue(pin.opt("id"))
+        val code = JsonHelper.instance.toStringValue(pin.opt("code"))
         if (id.isEmpty() || code.isEmpty()) throw PlexError("pin_failed")
-        val expiresAt = PlexPinClient.helper.computeExpiry(pin, clock())
+        val expiresAt = PlexPinClient.computeExpiry(pin, clock())
         val newPin = PlexPin(id, code, expiresAt)
         // Stored before the auth URL goes out so startPinPoll can resume polling if the process
         // restarts.
         storePin(newPin)
-        tokenListener?.invoke(PlexPinClient.helper.buildAuthUrl(secrets.getClientId(), code))
+        tokenListener?.invoke(PlexPinClient.buildAuthUrl(secrets.getClientId(), code))
         emitEvent("pin", JSONObject().put("expiresAt", expiresAt))
         exchangePin(newPin, gen)
     }
@@ -407,7 +409,7 @@ class PlexAuthManager(
         val baseUrl: String,
         val token: String,
         val sections: List<PlexSection>,
-        val candidates: List<PlexConnectionCandidate>,
+        val candidates: List<Any>,
     )
 
     private companion object {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.jalvirix.serversync.ProviderRegistry
 import com.jalvirix.serversync.ServerSync2
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -59,16 +59,16 @@ object PlexAuthManager2 {
             // These lambdas defer fetching the SyncClient until the manager calls them, and each
             // call asks the factory again.
             val plexPinClient =
-                { state.createSession(SyncClient.factory.getOrCreate(app)) }
+                { state.createSession(ServerSyncClient.getOrCreate(app)) }
             val plexClient =
-                { state.clientFor(SyncClient.factory.getOrCreate(app)) }
+                { state.clientFor(ServerSyncClient.getOrCreate(app)) }
             val manager = PlexAuthManager(
-                tokens = state.secrets,
+                secrets = state.secrets,
                 profiles = state.profiles,
-                spReader = plexPinClient,
-                spWriter = plexClient,
+                account = plexPinClient,
+                server = plexClient,
                 prefs = app.getSharedPreferences("npod_plex_login", Context.MODE_PRIVATE),
-                presenter = scope,
+                scope = scope,
             )
             loginManager = manager
             return manager
@@ -89,7 +89,7 @@ object PlexAuthManager2 {
         val app = context.applicationContext
 
         val ctx = client(app)
-        ProviderRegistry.register(ctx)
+        ProviderRegistry.INSTANCE.register(ctx)
 
         // Lifecycle observers are added on the main thread.
         val register = Runnable { registerLifecycleObserver(app) }
@@ -112,9 +112,9 @@ object PlexAuthManager2 {
                 context = app,
                 secrets = SecureTokenStore(app),
                 profiles = PlexProfileStore(app),
-                guard = PlexTokenGuard.getInstance(),
-                implFactory = { it.withInterceptor(PlexTokenGuard.getInstance().interceptor) },
-                savedServerStore = ServerConfigSaver(app),
+                guard = PlexTokenGuard.Companion.getInstance(),
+                httpFor = { it.withInterceptor(PlexTokenGuard.Companion.getInstance().interceptor) },
+                publisher = ServerConfigSaver(app),
                 onLocalNetwork = createNetworkChecker(app),
             ).also { client = it }
         }
@@ -151,7 +151,7 @@ object PlexAuthManager2 {
         // The timestamp is set before connecting, so a failed connectAndSync still holds off the
         // next attempt for 10 minutes.
         lastRefreshMillis = now
-        ctx.connectAndSync(SyncClient.factory.getOrCreate(context))
+        ctx.connectAndSync(ServerSyncClient.getOrCreate(context))
     }
 
     /**

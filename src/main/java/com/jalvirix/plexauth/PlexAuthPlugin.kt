@@ -110,7 +110,7 @@ class PlexAuthPlugin : Plugin() {
 
     // Opens the login page and returns { ok }.
     @PluginMethod fun openLoginPage(call: PluginCall) = async(call) {
-        call.resolve(JSObject().put("ok", flow.openLoginPage()))
+        call.resolve(JSObject().put("ok", flow.refreshTokenIfNeeded()))
     }
 
     // Loads the libraries of the server with the given machineIdentifier.
@@ -129,10 +129,10 @@ class PlexAuthPlugin : Plugin() {
         // optString turns non-string entries into their text form and yields an empty string for
         // missing ones; a missing array gives an empty list.
         val sectionIds = (0 until arr.length()).map { arr.optString(it) }
-        // The callback runs once per confirmed section and looks up the store each time.
-        val pending = flow.connectServer(sectionIds) { sectionId ->
-            val store = LibraryStore.forContext(context)
-            SyncCoordinator.factory.forStore(store).run { replaceSection(sectionId) }
+        // The callback runs when another server's profile is replaced, and clears that server's data.
+        val pending = flow.connectServer(sectionIds) { previousProfileId ->
+            val store = LibraryStore.openShared(context)
+            SyncCoordinator.forStore(store).awaitAndClear(previousProfileId)
         }
         if (pending == null) {
             // Resolved rather than rejected, so the renderer gets the error code as ordinary data.
@@ -142,8 +142,8 @@ class PlexAuthPlugin : Plugin() {
         provider.publishServer(pending, pending.baseUrl)
         // The "syncing" status is published before the sync is requested, so the renderer shows it
         // before that sync runs.
-        SyncStatusStore.publish(ServerStatus(provider = provider.id, serverId = pending.id,
-            displayName = pending.serverName, status = "syncing"))
+        SyncStatusStore.INSTANCE.publish(ServerStatus(provider.id, pending.id,
+            pending.serverName, "syncing", null, null, 0, 0L, 0L))
         SyncScheduler2.requestSync(context, provider.id, SyncTrigger.CONNECT)
         call.resolve(JSObject().put("ok", true)
             .put("server", JSObject.fromJSONObject(pending.toJsonWithProvider())))
@@ -165,15 +165,15 @@ class PlexAuthPlugin : Plugin() {
     @PluginMethod fun disconnect(call: PluginCall) = async(call) {
         // The sign-in and scheduled sync are stopped before the purge runs.
         flow.cancel()
-        SyncScheduler2.cancelSync(context, provider.id)
-        ServerSync2.repository.purge(provider.id)
+        SyncScheduler2.cancel(context, provider.id)
+        ServerSync2.coordinator.removeProvider(provider.id)
         call.resolve(JSObject().put("ok", true))
     }
 
     // Resolves { server } with the active provider's current server profile, or
     // JSONObject.NULL when there is none.
     @PluginMethod fun profile(call: PluginCall) = async(call) {
-        val prof = provider.profiles.current()
+        val prof = provider.profiles.getProfile()
         // org.json drops a key whose value is null, so JSONObject.NULL keeps "server" present in
         // the result.
         call.resolve(JSObject().put("server", prof?.let { JSObject.fromJSONObject(it.toJsonWithProvider()) }

@@ -1,15 +1,13 @@
 package com.jalvirix.plexauth;
 
-import com.jalvirix.serversync.SyncClient;
+import com.jalvirix.serversync.ServerSyncClient;
 
-import e8.Pair;
-import e8.Result;
-import e8.ResultKt;
+import kotlin.Pair;
 
-import f8.CollectionsKt;
-import f8.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import j8.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -22,28 +20,29 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n9.Headers;
-import n9.HttpUrl;
-import n9.Request;
-import n9.RequestBody;
-import n9.Response;
-import n9.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlexClient {
     public static final RetryAfterParser Companion = new RetryAfterParser(null);
-    private final SyncClient http;
+    private final ServerSyncClient http;
     private final PlexTokenGuard guard;
     private final String clientId;
 
-    public PlexClient(SyncClient http, PlexTokenGuard guard, String clientId) {
-        Intrinsics.h(http, "http");
-        Intrinsics.h(guard, "guard");
-        Intrinsics.h(clientId, "clientId");
+    public PlexClient(ServerSyncClient http, PlexTokenGuard guard, String clientId) {
+        Intrinsics.checkNotNullParameter(http, "http");
+        Intrinsics.checkNotNullParameter(guard, "guard");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
         this.http = http;
         this.guard = guard;
         this.clientId = clientId;
@@ -66,26 +65,25 @@ public final class PlexClient {
         }
 
         public final long parseRetryAfter(String value, long nowMs) {
-            Intrinsics.h(value, "value");
-            String trimmed = StringsKt.b1(value).toString();
+            Intrinsics.checkNotNullParameter(value, "value");
+            String trimmed = StringsKt.trim(value).toString();
             if (trimmed.length() == 0) {
                 return 0L;
             }
-            Number seconds = StringsKt.r(trimmed);
+            Number seconds = StringsKt.toDoubleOrNull(trimmed);
             if (seconds != null) {
                 double secondsValue = seconds.doubleValue();
                 if (secondsValue >= 0.0) {
                     return (long) ((secondsValue * 1000));
                 }
             }
-            Object parsed;
+            Long date;
             try {
                 ZonedDateTime zoned = ZonedDateTime.parse(trimmed, DateTimeFormatter.RFC_1123_DATE_TIME);
-                parsed = Result.b(Long.valueOf(zoned.toInstant().toEpochMilli()));
+                date = Long.valueOf(zoned.toInstant().toEpochMilli());
             } catch (Throwable error) {
-                parsed = Result.b(ResultKt.a(error));
+                date = null;
             }
-            Long date = (Long) (Result.f(parsed) ? null : parsed);
             if (date != null) {
                 return Math.max(0L, date.longValue() - nowMs);
             }
@@ -94,28 +92,33 @@ public final class PlexClient {
     }
 
     private static final CharSequence encodePair(Pair pair) {
-        Intrinsics.h(pair, "");
+        Intrinsics.checkNotNullParameter(pair, "");
         UrlUtils urlUtils = UrlUtils.INSTANCE;
-        return urlUtils.formEncode((String) pair.e()) + "=" + urlUtils.formEncode((String) pair.g());
+        return urlUtils.formEncode((String) pair.getFirst()) + "=" + urlUtils.formEncode((String) pair.getSecond());
     }
 
     private static final HttpResponse toHttpResponse(Response response) {
-        Intrinsics.h(response, "");
+        Intrinsics.checkNotNullParameter(response, "");
         Map headers = new HashMap<>();
-        Iterator iterator = response.Y().g().iterator();
+        Iterator iterator = response.headers().names().iterator();
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
             String lowerName = name.toLowerCase(Locale.ROOT);
-            Intrinsics.g(lowerName, "toLowerCase(...)");
-            String value = Response.S(response, name, null, 2, null);
+            Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+            String value = response.header(name);
             if (value == null) {
                 value = "";
             }
             headers.put(lowerName, value);
         }
-        int code = response.p();
-        ResponseBody body = response.i();
-        String text = body != null ? body.r() : null;
+        int code = response.code();
+        ResponseBody body = response.body();
+        String text;
+        try {
+            text = body != null ? body.string() : null;
+        } catch (java.io.IOException e) {
+            throw sneakyThrow(e);
+        }
         if (text == null) {
             text = "";
         }
@@ -127,8 +130,8 @@ public final class PlexClient {
     }
 
     public final Map<String, String> buildHeaders(String token, Map<String, String> extra) {
-        Intrinsics.h(token, "token");
-        Intrinsics.h(extra, "extra");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(extra, "extra");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         linkedHashMap.put("Accept", "application/json");
         linkedHashMap.put("X-Plex-Product", "IxviTor");
@@ -143,18 +146,18 @@ public final class PlexClient {
     }
 
     public final String buildQueryString(List<Pair<String, String>> query) {
-        Intrinsics.h(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         Collection nonEmpty = new ArrayList<>();
         for (Object item : query) {
-            if (((CharSequence) ((Pair) item).g()).length() > 0) {
+            if (((CharSequence) ((Pair) item).getSecond()).length() > 0) {
                 nonEmpty.add(item);
             }
         }
-        return CollectionsKt.h0(nonEmpty, "&", null, null, 0, null, item -> encodePair((Pair) item), 30, null);
+        return CollectionsKt.joinToString(nonEmpty, "&", "", "", -1, "...", item -> encodePair((Pair) item));
     }
 
     public final Object send(String method, HttpUrl url, String token, String machineId, Map<String, String> extraHeaders, long timeoutMs, Continuation continuation) {
-        Request.Builder requestBuilder = new Request.Builder().l(url).j(PlexMachineIdentity.class, new PlexMachineIdentity(machineId));
+        Request.Builder requestBuilder = new Request.Builder().url(url).tag(PlexMachineIdentity.class, new PlexMachineIdentity(machineId));
         Headers.Builder builder = new Headers.Builder();
         for (Map.Entry entry : buildHeaders(token, extraHeaders).entrySet()) {
             String key = (String) entry.getKey();
@@ -163,32 +166,32 @@ public final class PlexClient {
             // Values with control or non-ASCII characters are added without validation.
             while (true) {
                 if (i >= value.length()) {
-                    builder.a(key, value);
+                    builder.add(key, value);
                     break;
                 }
                 char ch = value.charAt(i);
                 if (' ' <= ch && ch < 127) {
                     i++;
                 } else {
-                    builder.d(key, value);
+                    builder.addUnsafeNonAscii(key, value);
                     break;
                 }
             }
         }
-        Headers headers = builder.e();
-        requestBuilder.f(headers);
-        if (Intrinsics.d(method, "GET")) {
-            requestBuilder.d();
+        Headers headers = builder.build();
+        requestBuilder.headers(headers);
+        if (Intrinsics.areEqual(method, "GET")) {
+            requestBuilder.get();
         } else {
-            requestBuilder.g(method, RequestBody.Companion.c(RequestBody.a, new byte[0], null, 0, 0, 7, null));
+            requestBuilder.method(method, RequestBody.create(new byte[0], (MediaType) null));
         }
-        return this.http.executeFollowingRedirects(requestBuilder.b(), timeoutMs, response -> toHttpResponse((Response) response), continuation);
+        return this.http.executeFollowingRedirects(requestBuilder.build(), timeoutMs, response -> toHttpResponse((Response) response), continuation);
     }
 
     // Kotlin default-argument bridge: bit 16 selects no extra headers, bit 32 a 20 s timeout.
     public static Object sendWithDefaults(PlexClient plexClient, String method, HttpUrl url, String token, String machineId, Map extraHeaders, long timeoutMs, Continuation continuation, int defaults, Object unused) {
         if ((defaults & 16) != 0) {
-            extraHeaders = MapsKt.h();
+            extraHeaders = MapsKt.emptyMap();
         }
         if ((defaults & 32) != 0) {
             timeoutMs = 20000;
@@ -197,22 +200,27 @@ public final class PlexClient {
     }
 
     public final HttpUrl buildUrl(String base, String path, List<Pair<String, String>> query) {
-        Intrinsics.h(base, "base");
-        Intrinsics.h(path, "path");
-        Intrinsics.h(query, "query");
+        Intrinsics.checkNotNullParameter(base, "base");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(query, "query");
         String queryString = buildQueryString(query);
         StringBuilder sb = new StringBuilder();
         sb.append(base);
         sb.append(path);
         sb.append(queryString.length() == 0 ? "" : "?" + queryString);
-        return HttpUrl.k.f(sb.toString());
+        return HttpUrl.parse(sb.toString());
     }
 
     // Kotlin default-argument bridge: bit 4 selects an empty query.
     public static HttpUrl buildUrlWithDefaults(PlexClient plexClient, String base, String path, List query, int defaults, Object unused) {
         if ((defaults & 4) != 0) {
-            query = CollectionsKt.j();
+            query = CollectionsKt.emptyList();
         }
         return plexClient.buildUrl(base, path, query);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -3,6 +3,7 @@ package com.jalvirix.plexauth
 import com.jalvirix.serversync.SyncError
 import org.json.JSONObject
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlin.math.min
 
@@ -43,26 +44,26 @@ class PlexClient2(private val transport: PlexClient) {
     private fun mediaContainer(response: ApiResponse): JSONObject =
         ((response.body as? JSONObject)?.opt("MediaContainer") as? JSONObject) ?: JSONObject()
 
-    private fun metadataList(response: ApiResponse): MutableList<Any?> =
-        JsonHelper.getObjectList(mediaContainer(response), "Metadata")
+    private fun metadataList(response: ApiResponse): List<JSONObject> =
+        JsonHelper.instance.getObjectList(mediaContainer(response), "Metadata")
 
     // Prefers the total-size header, then the container's totalSize, then its size, then the fallback.
     private fun totalSize(response: ApiResponse, fallback: Long): Long {
         val container = mediaContainer(response)
         val header = response.response.getHeader("x-plex-container-total-size")
-        val headerValue = if (header.isEmpty()) Double.NaN else JsonHelper.toDouble(header)
-        val containerValue = JsonHelper.toDouble(container.opt("totalSize"), !container.has("totalSize"))
+        val headerValue = if (header.isEmpty()) Double.NaN else JsonHelper.instance.toDouble(header, false)
+        val containerValue = JsonHelper.instance.toDouble(container.opt("totalSize"), !container.has("totalSize"))
         /**
          * NaN, infinite and negative values are skipped so that the next source is tried.
          */
         if (!headerValue.isNaN() && !headerValue.isInfinite() && headerValue >= 0) return headerValue.toLong()
         if (!containerValue.isNaN() && !containerValue.isInfinite() && containerValue >= 0) return containerValue.toLong()
-        val sizeValue = JsonHelper.toDouble(container.opt("size"), !container.has("size"))
+        val sizeValue = JsonHelper.instance.toDouble(container.opt("size"), !container.has("size"))
         if (!sizeValue.isNaN() && !sizeValue.isInfinite()) return sizeValue.toLong()
         return fallback
     }
 
-    suspend fun getPlaylists(request: SectionRequest, timeoutMs: Long = 20000): List<Any?> {
+    suspend fun getPlaylists(request: SectionRequest, timeoutMs: Long = 20000): List<JSONObject> {
         val response = sendRequest(request, "/playlists", "GET",
             listOf("playlistType" to "audio"), emptyMap(), timeoutMs, true)
         return metadataList(response)
@@ -72,10 +73,10 @@ class PlexClient2(private val transport: PlexClient) {
         // Passing false keeps sendRequest from starting another identity check inside this one.
         val response = sendRequest(SectionRequest(serverUrl, "", token),
             "/identity", "GET", emptyList(), emptyMap(), 20000, false)
-        val identity = JsonHelper.toStringValue(mediaContainer(response).opt("machineIdentifier"))
+        val identity = JsonHelper.instance.toStringValue(mediaContainer(response).opt("machineIdentifier"))
         val ok = identity.isNotEmpty()
         if (ok && token.isNotEmpty() && identity == token) {
-            transport.buildUrl(serverUrl.trim('/'), "/identity")?.let { cache.markVerified(it, identity) }
+            transport.buildUrl(serverUrl.trim('/'), "/identity", emptyList())?.let { cache.markVerified(it, identity) }
         }
         return PlexIdentity(ok, identity)
     }
@@ -83,17 +84,17 @@ class PlexClient2(private val transport: PlexClient) {
     suspend fun getArtists(request: SectionRequest): List<PlexSection> {
         val response = sendRequest(request, "/library/sections", "GET",
             emptyList(), emptyMap(), 20000, true)
-        val directories = JsonHelper.getObjectList(mediaContainer(response), "Directory")
+        val directories = JsonHelper.instance.getObjectList(mediaContainer(response), "Directory")
         return directories.filter { (it as JSONObject).opt("type") == "artist" }
             .map {
                 val j = it as JSONObject
-                val json = JsonHelper
+                val json = JsonHelper.instance
                 // The date falls back from updatedAt to scannedAt and then to 0.
                 val updatedAt = json.truthyOr(json.truthyOr(j.opt("updatedAt"), j.opt("scannedAt")), 0)
                 PlexSection(json.toStringValue(j.opt("key")),
                     json.toStringValue(json.truthyOr(j.opt("title"), "Music")),
                     json.toStringValue(json.truthyOr(j.opt("uuid"), "")),
-                    json.toNumber(json.toDouble(updatedAt)) ?: 0L)
+                    json.toNumber(json.toDouble(updatedAt, false)) ?: 0L)
             }
     }
 
@@ -136,29 +137,31 @@ class PlexClient2(private val transport: PlexClient) {
                                     timeoutMs: Long, requireVerifiedServer: Boolean): ApiResponse {
         // Whitespace and trailing slashes are removed so that joining with an endpoint that starts
         // with "/" gives a single slash.
-        val serverUrl = request.serverUrl.trim().trim('/')
+        val serverUrl = request.baseUrl.trim().trim('/')
         if (serverUrl.isEmpty() || !endpoint.startsWith("/"))
             throw PlexError("Invalid Plex endpoint", 0, "Plex Media Server", endpoint)
         val url = transport.buildUrl(serverUrl, endpoint, query)
             ?: throw PlexError("Invalid Plex endpoint", 0, "Plex Media Server", endpoint)
         // Servers not yet trusted are checked against their /identity before the request is sent.
-        if (requireVerifiedServer && request.clientId.isNotEmpty() &&
-            !cache.isTrusted(url, request.token)) {
-            if (request.token.isEmpty())
+        if (requireVerifiedServer && request.token.isNotEmpty() &&
+            !cache.isTrusted(url, request.machineIdentifier)) {
+            if (request.machineIdentifier.isEmpty())
                 throw PlexError("Plex network request failed", 0, "Plex Media Server", endpoint)
             val identity = try {
-                verifyServer(serverUrl, request.token)
+                verifyServer(serverUrl, request.machineIdentifier)
             } catch (error: PlexError) {
                 // The error is rethrown under the caller's endpoint, keeping its status code and
                 // retry delay.
                 throw PlexError(error.message ?: "Plex network request failed",
                     error.statusCode, "Plex Media Server", endpoint, error.retryAfterMs)
             }
-            if (identity.machineIdentifier != request.token)
+            if (identity.machineIdentifier != request.machineIdentifier)
                 throw PlexError("Plex network request failed", 0, "Plex Media Server", endpoint)
         }
         val response = try {
-            transport.send(method, url, request.clientId, request.token, headers, timeoutMs)
+            suspendCoroutineUninterceptedOrReturn<HttpResponse> {
+                transport.send(method, url, request.token, request.machineIdentifier, headers, timeoutMs, it)
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: SyncError) {
@@ -171,7 +174,7 @@ class PlexClient2(private val transport: PlexClient) {
         if (response.statusCode !in 200..299)
             throw PlexError("Plex HTTP ${response.statusCode}", response.statusCode,
                 "Plex Media Server", endpoint,
-                PlexClient.parseRetryAfter(response.getHeader("retry-after")))
+                PlexClient.Companion.parseRetryAfter(response.getHeader("retry-after"), System.currentTimeMillis()))
         return ApiResponse(body, response)
     }
 }

@@ -3,8 +3,8 @@ package com.jalvirix.plexauth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One candidate address for a server, with a rank used for ordering, where lower is preferred.
@@ -23,9 +23,9 @@ public final class PlexConnection {
 
    public PlexConnection(String uri, String protocol, String address, int port, boolean local, boolean relay, int rank, boolean rawAddressFallback) {
       super();
-      Intrinsics.h(uri, "uri");
-      Intrinsics.h(protocol, "protocol");
-      Intrinsics.h(address, "address");
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      Intrinsics.checkNotNullParameter(protocol, "protocol");
+      Intrinsics.checkNotNullParameter(address, "address");
       this.uri = uri;
       this.protocol = protocol;
       this.address = address;
@@ -74,9 +74,9 @@ public final class PlexConnection {
     * local, relay or the scheme must pass a matching rank.
     */
    public final PlexConnection copy(String uri, String protocol, String address, int port, boolean local, boolean relay, int rank, boolean rawAddressFallback) {
-      Intrinsics.h(uri, "uri");
-      Intrinsics.h(protocol, "protocol");
-      Intrinsics.h(address, "address");
+      Intrinsics.checkNotNullParameter(uri, "uri");
+      Intrinsics.checkNotNullParameter(protocol, "protocol");
+      Intrinsics.checkNotNullParameter(address, "address");
       return new PlexConnection(uri, protocol, address, port, local, relay, rank, rawAddressFallback);
    }
 
@@ -150,11 +150,11 @@ public final class PlexConnection {
          return false;
       } else {
          PlexConnection that = (PlexConnection)other;
-         if (!Intrinsics.d(this.uri, that.uri)) {
+         if (!Intrinsics.areEqual(this.uri, that.uri)) {
             return false;
-         } else if (!Intrinsics.d(this.protocol, that.protocol)) {
+         } else if (!Intrinsics.areEqual(this.protocol, that.protocol)) {
             return false;
-         } else if (!Intrinsics.d(this.address, that.address)) {
+         } else if (!Intrinsics.areEqual(this.address, that.address)) {
             return false;
          } else if (this.port != that.port) {
             return false;

@@ -2,7 +2,7 @@ package com.jalvirix.plexauth;
 
 import java.util.List;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Target server plus the tokens to try against it. The tokens list is kept by reference, so later
@@ -15,9 +15,9 @@ public final class PlexCredentials {
 
    public PlexCredentials(String baseUrl, String machineIdentifier, List tokens) {
       super();
-      Intrinsics.h(baseUrl, "baseUrl");
-      Intrinsics.h(machineIdentifier, "machineIdentifier");
-      Intrinsics.h(tokens, "tokens");
+      Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+      Intrinsics.checkNotNullParameter(machineIdentifier, "machineIdentifier");
+      Intrinsics.checkNotNullParameter(tokens, "tokens");
       this.baseUrl = baseUrl;
       this.machineIdentifier = machineIdentifier;
       this.tokens = tokens;
@@ -31,7 +31,7 @@ public final class PlexCredentials {
       return this.machineIdentifier;
    }
 
-   public final List getTokens() {
+   public final List<String> getTokens() {
       return this.tokens;
    }
 }

@@ -6,18 +6,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import b9.MatchResult;
-import b9.Regex;
-import b9.RegexOption;
-import b9.StringsKt;
-import f8.CollectionsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import n9.HttpUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton that turns a resources list into servers with ordered connections, and picks
@@ -34,12 +34,12 @@ public final class PlexDiscovery {
       // Only four dot-separated groups of one to three digits can match, so hostnames and IPv6
       // give false and parseInt cannot overflow. Only the first two octets are examined, and no
       // octet is range-checked.
-      MatchResult match = Regex.d(new Regex("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$"), address, 0, 2, (Object)null);
+      MatchResult match = new Regex("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$").find(address, 0);
       if (match == null) {
          return false;
       } else {
-         int first = Integer.parseInt((String)match.b().get(1));
-         int second = Integer.parseInt((String)match.b().get(2));
+         int first = Integer.parseInt((String)match.getGroupValues().get(1));
+         int second = Integer.parseInt((String)match.getGroupValues().get(2));
          boolean result;
          if (first != 10 && first != 127) {
             matched: {
@@ -88,7 +88,7 @@ public final class PlexDiscovery {
       // A local relay ranks 3 when secure and 9 otherwise. The insecure fallbacks built in
       // parseConnections are given rank 1 directly, not through this method.
       boolean secure;
-      if (!Intrinsics.d(connection.getProtocol(), "https") && !StringsKt.L(connection.getUri(), "https:", true)) {
+      if (!Intrinsics.areEqual(connection.getProtocol(), "https") && !StringsKt.startsWith(connection.getUri(), "https:", true)) {
          secure = false;
       } else {
          secure = true;
@@ -109,15 +109,15 @@ public final class PlexDiscovery {
       boolean result;
       truthy: {
          falsy: {
-            if (Intrinsics.d(value, true)) {
+            if (Intrinsics.areEqual(value, true)) {
                result = true;
             } else if (value instanceof Number && ((Number)value).doubleValue() == (double)1.0F) {
                result = true;
             } else {
-               if (Intrinsics.d(value, "1")) {
+               if (Intrinsics.areEqual(value, "1")) {
                   result = true;
                } else {
-                  if (!Intrinsics.d(value, "true")) {
+                  if (!Intrinsics.areEqual(value, "true")) {
                      break falsy;
                   }
 
@@ -141,10 +141,10 @@ public final class PlexDiscovery {
     * Accepts JSON objects, using their uri field, and strings. The output keeps input order but
     * drops entries that end up empty, so it can be shorter than the input.
     */
-   public final List normalizeUris(List list) {
-      Intrinsics.h(list, "list");
+   public final List<String> normalizeUris(List list) {
+      Intrinsics.checkNotNullParameter(list, "list");
       Iterable source = (Iterable)list;
-      Collection uris = (Collection)(new ArrayList(CollectionsKt.u(source, 10)));
+      Collection uris = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
       Iterator iterator = source.iterator();
 
       JsonHelper helper;
@@ -172,13 +172,13 @@ public final class PlexDiscovery {
       }
 
       Iterable raw = (Iterable)uris;
-      Collection trimmed = (Collection)(new ArrayList(CollectionsKt.u(raw, 10)));
+      Collection trimmed = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(raw, 10)));
       iterator = raw.iterator();
 
       while(iterator.hasNext()) {
          Object item = iterator.next();
-         String stripped = StringsKt.b1((String)item).toString();
-         trimmed.add(StringsKt.d1(stripped, '/'));
+         String stripped = StringsKt.trim((String)item).toString();
+         trimmed.add(StringsKt.trimEnd(stripped, '/'));
       }
 
       Collection nonEmpty = (Collection)(new ArrayList());
@@ -196,18 +196,18 @@ public final class PlexDiscovery {
    }
 
    public final String normalizeBaseUrl(String baseUrl) {
-      Intrinsics.h(baseUrl, "baseUrl");
-      String trimmed = StringsKt.d1(StringsKt.b1(baseUrl).toString(), '/');
+      Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
+      String trimmed = StringsKt.trimEnd(StringsKt.trim(baseUrl).toString(), '/');
       // The scheme test ignores case. Both a non-http(s) scheme and an unparseable URL throw
       // IllegalArgumentException("invalid_plex_base_url").
-      if (!(new Regex("^https?://", RegexOption.IGNORE_CASE)).b(trimmed)) {
+      if (!(new Regex("^https?://", RegexOption.IGNORE_CASE)).containsMatchIn(trimmed)) {
          throw new IllegalArgumentException("invalid_plex_base_url");
       } else {
          HttpUrl url = HttpUrl.Companion.f(trimmed + "/");
          if (url == null) {
             throw new IllegalArgumentException("invalid_plex_base_url");
          } else {
-            return StringsKt.d1(url.toString(), '/');
+            return StringsKt.trimEnd(url.toString(), '/');
          }
       }
    }
@@ -225,17 +225,17 @@ public final class PlexDiscovery {
       } else {
          String host = url.h();
          String lowerHost = host.toLowerCase(Locale.ROOT);
-         Intrinsics.g(lowerHost, "toLowerCase(...)");
-         String normalizedHost = StringsKt.C0(StringsKt.B0(lowerHost, "["), "]");
+         Intrinsics.checkNotNullExpressionValue(lowerHost, "toLowerCase(...)");
+         String normalizedHost = StringsKt.removeSuffix(StringsKt.removePrefix(lowerHost, "["), "]");
          // A plex.direct host carries its address in the first label, with dashes for dots.
-         String base36Host = StringsKt.z(normalizedHost, ".plex.direct", false, 2, (Object)null) ? StringsKt.G(StringsKt.X0(normalizedHost, '.', (String)null, 2, (Object)null), '-', '.', false, 4, (Object)null) : "";
+         String base36Host = StringsKt.endsWith(normalizedHost, ".plex.direct", false) ? StringsKt.replace(StringsKt.substringBefore(normalizedHost, '.', normalizedHost), '-', '.', false) : "";
          // Local is decided from the host alone. The IPv6 test covers literals starting with fe80,
          // fc or fd.
-         boolean local = Intrinsics.d(normalizedHost, "localhost") || StringsKt.z(normalizedHost, ".local", false, 2, (Object)null) || isPrivateAddress(normalizedHost) || isPrivateAddress(base36Host) || (new Regex("^(fe80|fc|fd)[0-9a-f]*:")).b(normalizedHost);
+         boolean local = Intrinsics.areEqual(normalizedHost, "localhost") || StringsKt.endsWith(normalizedHost, ".local", false) || isPrivateAddress(normalizedHost) || isPrivateAddress(base36Host) || (new Regex("^(fe80|fc|fd)[0-9a-f]*:")).containsMatchIn(normalizedHost);
          String port = url.m() == (url.i() ? 443 : 80) ? "" : String.valueOf(url.m());
          // A relay needs a non-local plex.direct host whose port text is exactly "8443".
-         boolean relay = !local && StringsKt.z(normalizedHost, ".plex.direct", false, 2, (Object)null) && Intrinsics.d(port, "8443");
-         return new Classified(StringsKt.d1(normalized, '/'), url.i(), local, relay);
+         boolean relay = !local && StringsKt.endsWith(normalizedHost, ".plex.direct", false) && Intrinsics.areEqual(port, "8443");
+         return new Classified(StringsKt.trimEnd(normalized, '/'), url.i(), local, relay);
       }
    }
 
@@ -244,10 +244,10 @@ public final class PlexDiscovery {
     * missing fields.
     */
    public final List parseConnections(JSONObject resource) {
-      Intrinsics.h(resource, "resource");
+      Intrinsics.checkNotNullParameter(resource, "resource");
       List connections = new ArrayList();
       JsonHelper helper = JsonHelper.instance;
-      Iterator iterator = helper.optList(resource, "connections").iterator();
+      Iterator iterator = helper.getList(resource, "connections").iterator();
 
       while(iterator.hasNext()) {
          Object next = iterator.next();
@@ -270,20 +270,20 @@ public final class PlexDiscovery {
          }
 
          // The draft carries rank 0 only until the copy below replaces it with rankOf(draft).
-         PlexConnection draft = new PlexConnection(StringsKt.d1(helper.toStringValue(connection != null ? connection.opt("uri") : null), '/'), helper.toStringValue(connection != null ? connection.opt("protocol") : null), helper.toStringValue(connection != null ? connection.opt("address") : null), port, this.isTruthy(connection != null ? connection.opt("local") : null), this.isTruthy(connection != null ? connection.opt("relay") : null), 0, false, 128, (DefaultConstructorMarker)null);
+         PlexConnection draft = new PlexConnection(StringsKt.trimEnd(helper.toStringValue(connection != null ? connection.opt("uri") : null), '/'), helper.toStringValue(connection != null ? connection.opt("protocol") : null), helper.toStringValue(connection != null ? connection.opt("address") : null), port, this.isTruthy(connection != null ? connection.opt("local") : null), this.isTruthy(connection != null ? connection.opt("relay") : null), 0, false, 128, (DefaultConstructorMarker)null);
          connections.add(PlexConnection.copy$default(draft, (String)null, (String)null, (String)null, 0, false, false, this.rankOf(draft), false, 191, (Object)null));
       }
 
       // Local direct connections also get a plain http fallback on their raw address.
-      Iterator snapshot = ((Iterable)CollectionsKt.A0(connections)).iterator();
+      Iterator snapshot = ((Iterable)CollectionsKt.toList(connections)).iterator();
 
       while(snapshot.hasNext()) {
          PlexConnection conn = (PlexConnection)snapshot.next();
          if (conn.isLocal() && !conn.isRelay() && conn.getAddress().length() != 0) {
             String host = conn.getAddress();
-            String bareHost = (new Regex("%.+$")).j(host, "");
+            String bareHost = (new Regex("%.+$")).replace(host, "");
             String hostPart;
-            if (StringsKt.S(bareHost, ':', false, 2, (Object)null)) {
+            if (StringsKt.contains(bareHost, ':', false)) {
                hostPart = "[" + bareHost + "]";
             } else {
                hostPart = bareHost;
@@ -298,7 +298,7 @@ public final class PlexDiscovery {
 
                while(existing.hasNext()) {
                   PlexConnection it = (PlexConnection)existing.next();
-                  if (Intrinsics.d(it.getUri(), httpUri)) {
+                  if (Intrinsics.areEqual(it.getUri(), httpUri)) {
                      duplicateFound = true;
                      break;
                   }
@@ -320,7 +320,7 @@ public final class PlexDiscovery {
          Object element = all.next();
          PlexConnection conn = (PlexConnection)element;
          // Connections whose URI is not http or https, including empty ones, are dropped here.
-         if ((new Regex("^https?://", RegexOption.IGNORE_CASE)).b(conn.getUri())) {
+         if ((new Regex("^https?://", RegexOption.IGNORE_CASE)).containsMatchIn(conn.getUri())) {
             httpConnections.add(element);
          }
       }
@@ -331,7 +331,7 @@ public final class PlexDiscovery {
       while(filtered.hasNext()) {
          Object element = filtered.next();
          PlexConnection conn = (PlexConnection)element;
-         if (!conn.isLocal() && !StringsKt.N(conn.getUri(), "https://", false, 2, (Object)null)) {
+         if (!conn.isLocal() && !StringsKt.startsWith(conn.getUri(), "https://", false)) {
             continue;
          }
 
@@ -339,7 +339,7 @@ public final class PlexDiscovery {
       }
 
       // The result is ordered by ascending rank.
-      return CollectionsKt.t0(usable, new ConnectionRankComparator());
+      return CollectionsKt.sortedWith(usable, new ConnectionRankComparator());
    }
 
    /**
@@ -347,7 +347,7 @@ public final class PlexDiscovery {
     * relay, else "". Local candidates are never returned.
     */
    public final String pickBestUri(List candidates) {
-      Intrinsics.h(candidates, "candidates");
+      Intrinsics.checkNotNullParameter(candidates, "candidates");
       Collection classified = (Collection)(new ArrayList());
       Iterator iterator = ((Iterable)candidates).iterator();
 
@@ -361,12 +361,12 @@ public final class PlexDiscovery {
             PlexDiscovery discovery = INSTANCE;
             Classified it = discovery.classify(resource != null ? resource.opt("uri") : null);
             if (it != null) {
-               Intrinsics.e(resource);
+               Intrinsics.checkNotNull(resource);
                Object relayValue = resource.opt("relay");
                boolean local = discovery.isTruthy(resource.opt("local")) || it.isLocal();
                // A truthy relay field forces relay. A missing or JSON-null field defers to the
                // host classification. Any other value, such as false, clears it.
-               boolean relay = discovery.isTruthy(relayValue) || (relayValue == null || Intrinsics.d(relayValue, JSONObject.NULL)) && it.isRelay();
+               boolean relay = discovery.isTruthy(relayValue) || (relayValue == null || Intrinsics.areEqual(relayValue, JSONObject.NULL)) && it.isRelay();
                // Mask 3 keeps uri and secure from the classification.
                entry = Classified.copy$default(it, (String)null, false, local, relay, 3, (Object)null);
             }
@@ -425,21 +425,21 @@ public final class PlexDiscovery {
     * Skips entries that are not objects, whose trimmed comma-separated provides list lacks exactly
     * "server", that have no identifier, or that yield no usable connection.
     */
-   public final List parseServers(JSONArray resources) {
-      Intrinsics.h(resources, "resources");
+   public final List<PlexServerResource> parseServers(JSONArray resources) {
+      Intrinsics.checkNotNullParameter(resources, "resources");
       List out = new ArrayList();
       int count = resources.length();
 
       for(int index = 0; index < count; ++index) {
          JSONObject resource = resources.optJSONObject(index);
          if (resource != null) {
-            Iterable provides = (Iterable)StringsKt.J0(JsonHelper.instance.toStringValue(resource.opt("provides")), new String[]{","}, false, 0, 6, (Object)null);
-            Collection roles = (Collection)(new ArrayList(CollectionsKt.u(provides, 10)));
+            Iterable provides = (Iterable)StringsKt.split(JsonHelper.instance.toStringValue(resource.opt("provides")), new String[]{","}, false, 0);
+            Collection roles = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(provides, 10)));
             Iterator iterator = provides.iterator();
 
             while(iterator.hasNext()) {
                Object role = iterator.next();
-               roles.add(StringsKt.b1((String)role).toString());
+               roles.add(StringsKt.trim((String)role).toString());
             }
 
             if (!roles.contains("server")) {
@@ -477,7 +477,7 @@ public final class PlexDiscovery {
 
       public Classified(String uri, boolean secure, boolean local, boolean relay) {
          super();
-         Intrinsics.h(uri, "uri");
+         Intrinsics.checkNotNullParameter(uri, "uri");
          this.uri = uri;
          this.secure = secure;
          this.local = local;
@@ -501,7 +501,7 @@ public final class PlexDiscovery {
       }
 
       public final PlexDiscovery.Classified copy(String uri, boolean secure, boolean local, boolean relay) {
-         Intrinsics.h(uri, "uri");
+         Intrinsics.checkNotNullParameter(uri, "uri");
          return new PlexDiscovery.Classified(uri, secure, local, relay);
       }
 
@@ -542,7 +542,7 @@ public final class PlexDiscovery {
             return false;
          } else {
             PlexDiscovery.Classified that = (PlexDiscovery.Classified)other;
-            if (!Intrinsics.d(this.uri, that.uri)) {
+            if (!Intrinsics.areEqual(this.uri, that.uri)) {
                return false;
             } else if (this.secure != that.secure) {
                return false;

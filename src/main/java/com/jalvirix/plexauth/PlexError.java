@@ -2,9 +2,9 @@ package com.jalvirix.plexauth;
 
 import java.util.Set;
 
-import f8.t0_2;
+import kotlin.collections.SetsKt;
 
-import t8.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PlexError extends Exception {
     /**
@@ -19,8 +19,24 @@ public final class PlexError extends Exception {
     private final int statusCode;
 
     static {
-        Set set = t0_2.h(new Integer[]{401, 403, 498});
+        Set set = SetsKt.setOf(new Integer[]{401, 403, 498});
         authErrorCodes = set;
+    }
+
+    public PlexError(String message) {
+        this(message, 0, "", "", 0L, 0);
+    }
+
+    public PlexError(String message, int statusCode, String host) {
+        this(message, statusCode, host, "", 0L, 0);
+    }
+
+    public PlexError(String message, int statusCode, String host, String endpoint) {
+        this(message, statusCode, host, endpoint, 0L, 0);
+    }
+
+    public PlexError(String message, int statusCode, String host, String endpoint, long retryAfterMs) {
+        this(message, statusCode, host, endpoint, retryAfterMs, 0);
     }
 
     public PlexError(String message, int statusCode, String host, String endpoint, long retryAfterMs, int retryCount) {
@@ -36,7 +52,7 @@ public final class PlexError extends Exception {
      * Mask bits reset arguments to defaults: 2 status to 0, 4 host to "", 8 endpoint to "", 16
      * retryAfterMs to 0, 32 retryCount to 0. The message is always taken.
      */
-    public PlexError(String message, int statusCode, String host, String endpoint, long retryAfterMs, int retryCount, int mask, g_2 constructorMarker) {
+    public PlexError(String message, int statusCode, String host, String endpoint, long retryAfterMs, int retryCount, int mask, DefaultConstructorMarker constructorMarker) {
         this(message, (mask & 2) != 0 ? 0 : statusCode, (mask & 4) != 0 ? "" : host, (mask & 8) != 0 ? "" : endpoint, (mask & 16) != 0 ? 0L : retryAfterMs, (mask & 32) != 0 ? 0 : retryCount);
     }
 
@@ -64,7 +80,7 @@ public final class PlexError extends Exception {
             this();
         }
 
-        public final Set getAuthCodes() {
+        public final Set<Integer> getAuthCodes() {
             return PlexError.authErrorCodes;
         }
     }

@@ -1,6 +1,6 @@
 package com.jalvirix.plexauth;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of an identity check. The constructor accepts any combination of the two fields, so a
@@ -13,7 +13,7 @@ public final class PlexIdentity {
 
    public PlexIdentity(boolean ok, String machineIdentifier) {
       super();
-      Intrinsics.h(machineIdentifier, "machineIdentifier");
+      Intrinsics.checkNotNullParameter(machineIdentifier, "machineIdentifier");
       this.ok = ok;
       this.machineIdentifier = machineIdentifier;
    }
@@ -45,7 +45,7 @@ public final class PlexIdentity {
          if (this.ok != that.ok) {
             return false;
          } else {
-            return Intrinsics.d(this.machineIdentifier, that.machineIdentifier);
+            return Intrinsics.areEqual(this.machineIdentifier, that.machineIdentifier);
          }
       }
    }

@@ -5,18 +5,17 @@ import android.content.Context;
 import com.jalvirix.serversync.ServerSync2;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import e8.q_2;
+import androidx.startup.Initializer;
 
-import f8.p_2;
-
+import java.util.Collections;
 import java.util.List;
 
-import app.startup.a_2;
+import kotlin.Unit;
 
-public final class PlexInitializer implements a_2 {
-    public Object create(Context context) {
+public final class PlexInitializer implements Initializer<Unit> {
+    public Unit create(Context context) {
         initialize(context);
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -28,7 +27,7 @@ public final class PlexInitializer implements a_2 {
         PlexAuthManager2.INSTANCE.initialize(context);
     }
 
-    public List<Class<? extends a_2>> dependencies() {
-        return p_2.d(ServerSyncInitializer.class);
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return Collections.singletonList(ServerSyncInitializer.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalvirix.plexauth;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for one server's machine identifier.
@@ -9,7 +9,7 @@ public final class PlexMachineIdentity {
 	private final String machineIdentifier;
 
 	public PlexMachineIdentity(String machineIdentifier) {
-		Intrinsics.h(machineIdentifier, "machineIdentifier");
+		Intrinsics.checkNotNullParameter(machineIdentifier, "machineIdentifier");
 		this.machineIdentifier = machineIdentifier;
 	}
 

@@ -7,24 +7,21 @@ import com.jalvirix.serversync.Cancellable;
 import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.TrackUrlResolver;
 
-import e8.Result;
-import e8.ResultKt;
-
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-import s8.Function1;
-import t8.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The secrets function maps an application Context to a PlexTokenStore.
  */
 public final class PlexMediaUrlResolver implements TrackUrlResolver {
-	private final Function1 secrets;
+	private final Function1<Context, PlexTokenStore> secrets;
 
-	public PlexMediaUrlResolver(Function1 secrets) {
-		Intrinsics.h(secrets, "secrets");
+	public PlexMediaUrlResolver(Function1<Context, PlexTokenStore> secrets) {
+		Intrinsics.checkNotNullParameter(secrets, "secrets");
 		this.secrets = secrets;
 	}
 
@@ -54,16 +51,12 @@ public final class PlexMediaUrlResolver implements TrackUrlResolver {
 	private final JSONObject parseProviderExtra(TrackEntity t) {
 		String providerExtra = t.getProviderExtra();
 		if (providerExtra != null) {
-			Object parsed;
+			JSONObject extra;
 			try {
-				parsed = Result.b(new JSONObject(providerExtra));
+				extra = new JSONObject(providerExtra);
 			} catch (Throwable th) {
-				parsed = Result.b(ResultKt.a(th));
+				extra = null;
 			}
-			if (Result.f(parsed)) {
-				parsed = null;
-			}
-			JSONObject extra = (JSONObject) parsed;
 			if (extra != null) {
 				return extra;
 			}
@@ -73,19 +66,19 @@ public final class PlexMediaUrlResolver implements TrackUrlResolver {
 
 	@Override // com.jalvirix.serversync.TrackUrlResolver
 	public String buildArtworkUrl(TrackEntity t, ReadyServer r, Cancellable net) throws UnsupportedEncodingException {
-		Intrinsics.h(t, "t");
-		Intrinsics.h(r, "r");
-		Intrinsics.h(net, "net");
+		Intrinsics.checkNotNullParameter(t, "t");
+		Intrinsics.checkNotNullParameter(r, "r");
+		Intrinsics.checkNotNullParameter(net, "net");
 		return PlexUrlBuilder.INSTANCE.buildTokenUrl(resolveBaseUrl(r, net), parseProviderExtra(t).optString("plexThumbKey", ""), r.getSecret());
 	}
 
 	@Override // com.jalvirix.serversync.TrackUrlResolver
 	public String buildDownloadUrl(TrackEntity t, ReadyServer r) {
-		Intrinsics.h(t, "t");
-		Intrinsics.h(r, "r");
+		Intrinsics.checkNotNullParameter(t, "t");
+		Intrinsics.checkNotNullParameter(r, "r");
 		// Returns the raw "plexThumbKey" value, or null when it is absent or empty.
 		String thumbKey = parseProviderExtra(t).optString("plexThumbKey", "");
-		Intrinsics.e(thumbKey);
+		Intrinsics.checkNotNull(thumbKey);
 		if (thumbKey.length() <= 0) {
 			thumbKey = null;
 		}
@@ -94,17 +87,17 @@ public final class PlexMediaUrlResolver implements TrackUrlResolver {
 
 	@Override // com.jalvirix.serversync.TrackUrlResolver
 	public String buildLibraryUrl(Context ctx, JSONObject config) {
-		Intrinsics.h(ctx, "ctx");
-		Intrinsics.h(config, "config");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(config, "config");
 		try {
-			Function1 secretsProvider = this.secrets;
+			Function1<Context, PlexTokenStore> secretsProvider = this.secrets;
 			Context applicationContext = ctx.getApplicationContext();
-			Intrinsics.g(applicationContext, "getApplicationContext(...)");
+			Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 			// Tries the per-server token for machineIdentifier first, then the default token.
 			// Empty strings count as absent, and any exception yields null.
-			PlexTokenStore plexTokenStore = (PlexTokenStore) secretsProvider.invoke(applicationContext);
+			PlexTokenStore plexTokenStore = secretsProvider.invoke(applicationContext);
 			String machineIdentifier = config.optString("machineIdentifier", "");
-			Intrinsics.g(machineIdentifier, "optString(...)");
+			Intrinsics.checkNotNullExpressionValue(machineIdentifier, "optString(...)");
 			String tokenFor = plexTokenStore.getTokenFor(machineIdentifier);
 			if (tokenFor != null) {
 				String token = tokenFor.length() > 0 ? tokenFor : null;
@@ -124,21 +117,21 @@ public final class PlexMediaUrlResolver implements TrackUrlResolver {
 
 	@Override // com.jalvirix.serversync.TrackUrlResolver
 	public String buildStreamUrl(TrackEntity t, ReadyServer r, Cancellable net) throws UnsupportedEncodingException {
-		Intrinsics.h(t, "t");
-		Intrinsics.h(r, "r");
-		Intrinsics.h(net, "net");
+		Intrinsics.checkNotNullParameter(t, "t");
+		Intrinsics.checkNotNullParameter(r, "r");
+		Intrinsics.checkNotNullParameter(net, "net");
 		return PlexUrlBuilder.INSTANCE.buildTokenUrl(resolveBaseUrl(r, net), parseProviderExtra(t).optString("plexPartKey", ""), r.getSecret());
 	}
 
 	@Override // com.jalvirix.serversync.TrackUrlResolver
 	public boolean isPlayable(JSONObject config) {
-		Intrinsics.h(config, "config");
+		Intrinsics.checkNotNullParameter(config, "config");
 		// Playable only when both "baseUrl" and "machineIdentifier" are non-empty.
 		String baseUrl = config.optString("baseUrl", "");
-		Intrinsics.g(baseUrl, "optString(...)");
+		Intrinsics.checkNotNullExpressionValue(baseUrl, "optString(...)");
 		if (baseUrl.length() > 0) {
 			String machineIdentifier = config.optString("machineIdentifier", "");
-			Intrinsics.g(machineIdentifier, "optString(...)");
+			Intrinsics.checkNotNullExpressionValue(machineIdentifier, "optString(...)");
 			if (machineIdentifier.length() > 0) {
 				return true;
 			}

@@ -4,11 +4,11 @@ import com.jalvirix.librarydb.db.PendingOpEntity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import app.sync.PendingOpSender
-import sync.SendResult
+import app.sync.SyncResult
 import java.util.concurrent.CancellationException
 
 class PlexOpSender(
-    private val api: () -> PlexClient,
+    private val api: () -> PlexClient2,
     private val credentials: (serverId: String) -> PlexCredentials?,
 ) : PendingOpSender {
 
@@ -20,26 +20,26 @@ class PlexOpSender(
     /**
      * Blocks the calling thread until the rating has been sent or has failed.
      */
-    override fun send(op: PendingOpEntity): SendResult =
+    override fun send(op: PendingOpEntity): SyncResult =
         runBlocking { sendRating(op) }
 
-    suspend fun sendRating(op: PendingOpEntity): SendResult {
+    suspend fun sendRating(op: PendingOpEntity): SyncResult {
         if (op.kind != "rating") {
-            return SendResult.Permanent("unsupported: ${op.kind}")
+            return SyncResult.Failure("unsupported: ${op.kind}")
         }
         val creds = try {
             credentials(op.serverId)
         } catch (c: CancellationException) {
             throw c
         } catch (e: Exception) {
-            return SendResult.Transient("vault unavailable")
+            return SyncResult.Error("vault unavailable")
         }
         // Empty tokens are skipped; null credentials give an empty list.
         val tokens = creds?.tokens
             ?.filter { it.isNotEmpty() }
             .orEmpty()
         if (creds == null || creds.baseUrl.isEmpty() || tokens.isEmpty()) {
-            return SendResult.Transient("server not available")
+            return SyncResult.Error("server not available")
         }
         val value = runCatching {
             // A missing, unparsable or non-numeric payload counts as rating 0.
@@ -62,7 +62,7 @@ class PlexOpSender(
                     machineIdentifier = creds.machineIdentifier,
                 )
                 client.rateItem(req, op.remoteId, n)
-                return SendResult.Sent
+                return SyncResult.Success
             } catch (e: PlexError) {
                 if (e.isAuthError()) {
                     lastAuth = e
@@ -77,19 +77,19 @@ class PlexOpSender(
     }
 
     // Client errors other than auth, timeout and rate limiting are not worth retrying
-    private fun PlexError?.toSendError(): SendResult {
+    private fun PlexError?.toSendError(): SyncResult {
         // With no error the status is 0, which yields Transient "send failed".
         val status = this?.statusCode ?: 0
         // For example 404 is Permanent "HTTP 404", while 408, 429 and 500 stay Transient.
         val permanent = status in 400..499 &&
-            status !in PlexError.authErrorCodes &&
+            status !in PlexError.Companion.authCodes &&
             status != 408 &&
             status != 429
         val message = this?.message ?: "send failed"
         return if (permanent) {
-            SendResult.Permanent("HTTP $status")
+            SyncResult.Failure("HTTP $status")
         } else {
-            SendResult.Transient(message)
+            SyncResult.Error(message)
         }
     }
 }

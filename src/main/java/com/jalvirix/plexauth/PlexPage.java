@@ -2,7 +2,7 @@ package com.jalvirix.plexauth;
 
 import java.util.List;
 
-import t8.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A page of items plus the total item count. */
 public final class PlexPage {
@@ -14,7 +14,7 @@ public final class PlexPage {
         this.total = total;
     }
 
-    public final List getItems() {
+    public final List<org.json.JSONObject> getItems() {
         return this.items;
     }
 
@@ -34,7 +34,7 @@ public final class PlexPage {
             return false;
         }
         PlexPage plexPage = (PlexPage) other;
-        if (!l_2.d(this.items, plexPage.items)) {
+        if (!Intrinsics.areEqual(this.items, plexPage.items)) {
             return false;
         }
         return this.total == plexPage.total;

@@ -5,6 +5,7 @@ import okhttp3.HttpUrl
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.min
 
 class PlexPinClient(
@@ -25,8 +26,8 @@ class PlexPinClient(
         var attempt = 0
         while (now() < deadline && !isCancelled()) {
             try {
-                val json = requestPlexJson("/api/v2/pins/${UrlPath.encodeSegment(pinId)}") as? JSONObject
-                val token = JsValues.toStringValue(JsValues.truthyOr(json?.opt("authToken"), json?.opt("auth_token")))
+                val json = requestPlexJson("/api/v2/pins/${PlexClient2.encodePathSegment(pinId)}") as? JSONObject
+                val token = JsonHelper.instance.toStringValue(JsonHelper.instance.truthyOr(json?.opt("authToken"), json?.opt("auth_token")))
                 if (token.isNotEmpty()) return token
             } catch (error: PlexError) {
                 // A 404 or 410 means the PIN no longer exists, so polling stops at once with
@@ -99,14 +100,16 @@ class PlexPinClient(
     ): Any? {
         // An unbuildable URL is reported with status 0 and host plex.tv.
         val endpoint = transport.buildUrl(baseUrl, path, query)
-            ?: throw PlexError("Plex account request failed", statusCode = 0, host = "plex.tv", path = path)
+            ?: throw PlexError("Plex account request failed", 0, "plex.tv", path)
         val responseHost = endpoint.hostWithPort()
         val response = try {
-            transport.send(method, endpoint, token, "", timeoutMs = 20_000)
+            suspendCoroutineUninterceptedOrReturn<HttpResponse> {
+                transport.send(method, endpoint, token, "", emptyMap(), 20_000, it)
+            }
         } catch (error: CancellationException) {
             throw error
         } catch (error: SyncError) {
-            throw PlexError("Plex account request failed", statusCode = 0, host = responseHost, path = endpoint.encodedPath)
+            throw PlexError("Plex account request failed", 0, responseHost, endpoint.encodedPath)
         }
         if (response.statusCode !in 200..299) {
             // Takes errors[0].code first, then a top-level code. A missing, non-numeric or
@@ -115,21 +118,21 @@ class PlexPinClient(
                 val json = if (response.body.isEmpty()) null else JSONObject(response.body)
                 val firstError = json?.optJSONArray("errors")?.optJSONObject(0)
                 val code = when {
-                    firstError != null && JsValues.isNumeric(firstError.opt("code")) ->
-                        JsValues.toNumber(firstError.opt("code"))
-                    json != null && JsValues.isNumeric(json.opt("code")) ->
-                        JsValues.toNumber(json.opt("code"))
+                    firstError != null && !JsonHelper.instance.toDouble(firstError.opt("code"), false).isNaN() ->
+                        JsonHelper.instance.toDouble(firstError.opt("code"), false)
+                    json != null && !JsonHelper.instance.toDouble(json.opt("code"), false).isNaN() ->
+                        JsonHelper.instance.toDouble(json.opt("code"), false)
                     else -> 0.0
                 }
                 if (code.isNaN()) 0 else code.toInt()
             }.getOrDefault(0)
             throw PlexError(
-                message = "Plex account HTTP ${response.statusCode}",
-                statusCode = response.statusCode,
-                host = responseHost,
-                path = endpoint.encodedPath,
-                retryAfterMs = PlexClient.parseRetryAfter(response.header("retry-after"), now()),
-                plexCode = plexCode,
+                "Plex account HTTP ${response.statusCode}",
+                response.statusCode,
+                responseHost,
+                endpoint.encodedPath,
+                PlexClient.Companion.parseRetryAfter(response.getHeader("retry-after"), now()),
+                plexCode,
             )
         }
         // An empty 2xx body gives null, which the public callers turn into an empty object or
@@ -137,7 +140,7 @@ class PlexPinClient(
         if (response.body.isEmpty()) return null
         // Tries an object first, then an array. Any other body is an error with status 0.
         return json(response.body) ?: runCatching { JSONArray(response.body) }.getOrNull()
-            ?: throw PlexError("Plex account response is not JSON", statusCode = 0, host = responseHost, path = endpoint.encodedPath)
+            ?: throw PlexError("Plex account response is not JSON", 0, responseHost, endpoint.encodedPath)
     }
 
     private fun json(text: String): JSONObject? =
@@ -146,9 +149,9 @@ class PlexPinClient(
     private fun pinExpiredError(source: PlexError?): PlexError =
         PlexError(
             "pin_expired",
-            statusCode = source?.statusCode ?: 0,
-            host = source?.host?.takeIf { it.isNotEmpty() } ?: "plex.tv",
-            path = "/api/v2/pins/:id",
+            source?.statusCode ?: 0,
+            source?.host?.takeIf { it.isNotEmpty() } ?: "plex.tv",
+            "/api/v2/pins/:id",
         )
 
     private fun HttpUrl.hostWithPort(): String {
@@ -171,14 +174,14 @@ class PlexPinClient(
                 "clientID" to clientId,
                 "code" to code,
                 "context[device][product]" to "IxviTor",
-            ).joinToString("&") { "${UrlEncoding.formEncode(it.first)}=${UrlEncoding.formEncode(it.second)}" }
+            ).joinToString("&") { "${UrlUtils.INSTANCE.formEncode(it.first)}=${UrlUtils.INSTANCE.formEncode(it.second)}" }
             return "https://app.plex.tv/auth#?$query"
         }
 
         fun computeExpiry(pin: JSONObject, now: Long): Long {
             // Uses expiresIn, then expires_in, then 120 seconds, floored at 1 second. A zero or
             // empty value is falsy and falls through to the next source.
-            val expiresIn = JsValues.toNumber(JsValues.truthyOr(pin.opt("expiresIn"), JsValues.truthyOr(pin.opt("expires_in"), 120)))
+            val expiresIn = JsonHelper.instance.toDouble(JsonHelper.instance.truthyOr(pin.opt("expiresIn"), JsonHelper.instance.truthyOr(pin.opt("expires_in"), 120)), false)
                 .takeIf { !it.isNaN() }?.coerceAtLeast(1.0) ?: 120.0
             // Capped at two minutes, so expiresIn 900 still gives 120000 ms.
             val ttlMs = (expiresIn * 1000).coerceAtMost(120000.0)

@@ -7,12 +7,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This is an immutable value. equals and hashCode cover all nine fields, so profiles that differ
@@ -93,7 +93,7 @@ public final class PlexProfile {
       return this.baseUrl;
    }
 
-   public final List getConnectionCandidates() {
+   public final List<String> getConnectionCandidates() {
       return this.connectionCandidates;
    }
 
@@ -154,7 +154,7 @@ public final class PlexProfile {
       return this.remoteBaseUrl;
    }
 
-   public final List getSelectedSectionIds() {
+   public final List<String> getSelectedSectionIds() {
       return this.selectedSectionIds;
    }
 
@@ -268,7 +268,7 @@ public final class PlexProfile {
                }
             }
 
-            List selected = CollectionsKt.T(nonEmpty);
+            List selected = CollectionsKt.distinct(nonEmpty);
             helper = JsonHelper.instance;
             // An absent key or a non-numeric string gives NaN, which stores 0. JSON null also
             // gives 0. A fraction truncates toward zero, so 1.9 gives 1.

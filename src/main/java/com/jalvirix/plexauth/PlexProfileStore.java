@@ -3,15 +3,12 @@ package com.jalvirix.plexauth;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e8.Result;
-import e8.ResultKt;
-
 import org.json.JSONObject;
 
-import s8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds at most one profile, as JSON under "profile". Every write uses commit(), so it is on disk
@@ -42,21 +39,12 @@ public final class PlexProfileStore {
          return null;
       }
 
-      Object result;
       try {
-         Result.Companion companion = Result.Companion;
-         result = Result.b(PlexProfile.factory.fromJson(new JSONObject(json)));
+         return PlexProfile.factory.fromJson(new JSONObject(json));
       } catch (Throwable e) {
-         Result.Companion companion = Result.Companion;
-         result = Result.b(ResultKt.createFailure(e));
-      }
-
-      // unparsable stored data reads as no profile
-      if (Result.f(result)) {
+         // unparsable stored data reads as no profile
          return null;
       }
-
-      return (PlexProfile)result;
    }
 
    public final synchronized void saveProfile(PlexProfile p) {
@@ -69,7 +57,7 @@ public final class PlexProfileStore {
     * nothing. The read, the change and the write all run under the same lock as saveProfile and
     * clear.
     */
-   public final synchronized PlexProfile updateProfile(String id, Function1 change) {
+   public final synchronized PlexProfile updateProfile(String id, Function1<PlexProfile, PlexProfile> change) {
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(change, "change");
       PlexProfile current = this.getProfile();
@@ -80,7 +68,7 @@ public final class PlexProfileStore {
       } else {
          // change must return a non-null profile; a null result throws at toJson before anything
          // is written.
-         PlexProfile updated = (PlexProfile)change.invoke(current);
+         PlexProfile updated = change.invoke(current);
          this.prefs.edit().putString("profile", updated.toJson().toString()).commit();
          return updated;
       }

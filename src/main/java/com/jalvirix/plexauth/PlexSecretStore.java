@@ -31,8 +31,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import b9.StringsKt;
-import t8.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide singleton. Values are encrypted with an AES-GCM key held in the Android Keystore,
@@ -49,13 +49,13 @@ public final class PlexSecretStore {
 	// Flags 11 = URL_SAFE | NO_WRAP | NO_PADDING
 	private final String toBase64(byte[] bytes) {
 		String encoded = Base64.encodeToString(bytes, 11);
-		Intrinsics.g(encoded, "encodeToString(...)");
+		Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(...)");
 		return encoded;
 	}
 
 	private final byte[] fromBase64(String text) {
 		byte[] decoded = Base64.decode(text, 11);
-		Intrinsics.g(decoded, "decode(...)");
+		Intrinsics.checkNotNullExpressionValue(decoded, "decode(...)");
 		return decoded;
 	}
 
@@ -74,7 +74,7 @@ public final class PlexSecretStore {
 			// Purposes 3 = ENCRYPT | DECRYPT
 			keyGenerator.init(new KeyGenParameterSpec.Builder("npod_plex_vault_v1", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
 			SecretKey newKey = keyGenerator.generateKey();
-			Intrinsics.g(newKey, "generateKey(...)");
+			Intrinsics.checkNotNullExpressionValue(newKey, "generateKey(...)");
 			secretKey = newKey;
 		}
 		return secretKey;
@@ -85,9 +85,9 @@ public final class PlexSecretStore {
 	}
 
 	public final String getClientId(Context context) {
-		Intrinsics.h(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		String string = getPrefs(context).getString("client_id", null);
-		if (string != null && !StringsKt.h0(string)) {
+		if (string != null && !StringsKt.isBlank(string)) {
 			return string;
 		}
 		// Generated once and then persisted; later calls return the stored value. apply() writes
@@ -98,14 +98,14 @@ public final class PlexSecretStore {
 	}
 
 	public final String getSecret(Context context, String key) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-		Intrinsics.h(context, "context");
-		Intrinsics.h(key, "key");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(key, "key");
 		String string = getPrefs(context).getString("secret:" + key, null);
-		if (string == null || StringsKt.h0(string)) {
+		if (string == null || StringsKt.isBlank(string)) {
 			return null;
 		}
 		// Stored as "<iv>.<ciphertext>"
-		List parts = StringsKt.J0(string, new String[]{"."}, false, 2, 2, null);
+		List parts = StringsKt.split(string, new String[]{"."}, false, 2);
 		if (parts.size() != 2) {
 			throw new IllegalArgumentException("Invalid encrypted value");
 		}
@@ -114,23 +114,23 @@ public final class PlexSecretStore {
 		// the IV, ciphertext or key do not match.
 		cipher.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, fromBase64((String) parts.get(0))));
 		byte[] plain = cipher.doFinal(fromBase64((String) parts.get(1)));
-		Intrinsics.g(plain, "doFinal(...)");
+		Intrinsics.checkNotNullExpressionValue(plain, "doFinal(...)");
 		Charset charset = StandardCharsets.UTF_8;
-		Intrinsics.g(charset, "UTF_8");
+		Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
 		return new String(plain, charset);
 	}
 
 	public final void clearSecrets(Context context, String prefix) {
-		Intrinsics.h(context, "context");
-		Intrinsics.h(prefix, "prefix");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(prefix, "prefix");
 		SharedPreferences.Editor editor = getPrefs(context).edit();
 		Set<String> keys = getPrefs(context).getAll().keySet();
 		ArrayList<String> matching = new ArrayList<>();
 		Iterator<String> it = keys.iterator();
 		while (it.hasNext()) {
 			String name = it.next();
-			Intrinsics.e(name);
-			if (StringsKt.N(name, "secret:" + prefix, false, 2, null)) {
+			Intrinsics.checkNotNull(name);
+			if (StringsKt.startsWith(name, "secret:" + prefix, false)) {
 				matching.add(name);
 			}
 		}
@@ -145,26 +145,26 @@ public final class PlexSecretStore {
 
 	public final void putSecret(Context context, String key, String value) {
 		try {
-			Intrinsics.h(context, "context");
-			Intrinsics.h(key, "key");
-			Intrinsics.h(value, "value");
+			Intrinsics.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(key, "key");
+			Intrinsics.checkNotNullParameter(value, "value");
 			Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 			// Mode 1 is ENCRYPT_MODE. No IV is passed, so each call gets a fresh one from the
 			// keystore.
 			cipher.init(1, getOrCreateSecretKey());
 			Charset charset = StandardCharsets.UTF_8;
-			Intrinsics.g(charset, "UTF_8");
+			Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
 			byte[] bytes = value.getBytes(charset);
-			Intrinsics.g(bytes, "getBytes(...)");
+			Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
 			byte[] encrypted = cipher.doFinal(bytes);
 			byte[] iv = cipher.getIV();
-			Intrinsics.g(iv, "getIV(...)");
+			Intrinsics.checkNotNullExpressionValue(iv, "getIV(...)");
 			String ivBase64 = toBase64(iv);
-			Intrinsics.e(encrypted);
+			Intrinsics.checkNotNull(encrypted);
 			String stored = ivBase64 + "." + toBase64(encrypted);
 			// commit() writes synchronously. The write is checked by rereading the raw string and
 			// by a full decrypt round trip, and any mismatch throws IOException.
-			if (!getPrefs(context).edit().putString("secret:" + key, stored).commit() || !Intrinsics.d(getPrefs(context).getString("secret:" + key, null), stored) || !Intrinsics.d(getSecret(context, key), value)) {
+			if (!getPrefs(context).edit().putString("secret:" + key, stored).commit() || !Intrinsics.areEqual(getPrefs(context).getString("secret:" + key, null), stored) || !Intrinsics.areEqual(getSecret(context, key), value)) {
 				throw new IOException("plex secret not persisted");
 			}
 		} catch (Throwable thrown) {

@@ -3,7 +3,7 @@ package com.jalvirix.plexauth;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one library section. All four fields take part in equals and hashCode, so a
@@ -17,10 +17,10 @@ public final class PlexSection {
 
    public PlexSection(String id, String title, String uuid, Number updatedAt) {
       super();
-      Intrinsics.h(id, "id");
-      Intrinsics.h(title, "title");
-      Intrinsics.h(uuid, "uuid");
-      Intrinsics.h(updatedAt, "updatedAt");
+      Intrinsics.checkNotNullParameter(id, "id");
+      Intrinsics.checkNotNullParameter(title, "title");
+      Intrinsics.checkNotNullParameter(uuid, "uuid");
+      Intrinsics.checkNotNullParameter(updatedAt, "updatedAt");
       this.id = id;
       this.title = title;
       this.uuid = uuid;
@@ -54,14 +54,14 @@ public final class PlexSection {
          return false;
       } else {
          PlexSection that = (PlexSection)other;
-         if (!Intrinsics.d(this.id, that.id)) {
+         if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
-         } else if (!Intrinsics.d(this.title, that.title)) {
+         } else if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
-         } else if (!Intrinsics.d(this.uuid, that.uuid)) {
+         } else if (!Intrinsics.areEqual(this.uuid, that.uuid)) {
             return false;
          } else {
-            return Intrinsics.d(this.updatedAt, that.updatedAt);
+            return Intrinsics.areEqual(this.updatedAt, that.updatedAt);
          }
       }
    }

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import f8.CollectionsKt;
-import t8.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one server. Equality and hash cover all four fields, so two entries with the same
@@ -23,16 +23,16 @@ public final class PlexServerResource {
 	private final String serverName;
 
 	public PlexServerResource(String machineIdentifier, String serverName, boolean owned, List connections) {
-		Intrinsics.h(machineIdentifier, "machineIdentifier");
-		Intrinsics.h(serverName, "serverName");
-		Intrinsics.h(connections, "connections");
+		Intrinsics.checkNotNullParameter(machineIdentifier, "machineIdentifier");
+		Intrinsics.checkNotNullParameter(serverName, "serverName");
+		Intrinsics.checkNotNullParameter(connections, "connections");
 		this.machineIdentifier = machineIdentifier;
 		this.serverName = serverName;
 		this.owned = owned;
 		this.connections = connections;
 	}
 
-	public final List getConnections() {
+	public final List<PlexConnection> getConnections() {
 		return this.connections;
 	}
 
@@ -52,7 +52,7 @@ public final class PlexServerResource {
 	public final JSONObject toJson() throws JSONException {
 		JSONObject json = new JSONObject().put("id", getId()).put("machineIdentifier", this.machineIdentifier).put("serverName", this.serverName).put("owned", this.owned);
 		List list = this.connections;
-		ArrayList candidates = new ArrayList(CollectionsKt.u(list, 10));
+		ArrayList candidates = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
 		Iterator it = list.iterator();
 		while (it.hasNext()) {
 			// Every element must be a PlexConnection, or the cast throws ClassCastException. List
@@ -60,7 +60,7 @@ public final class PlexServerResource {
 			candidates.add(((PlexConnection) it.next()).toJson());
 		}
 		JSONObject result = json.put("connectionCandidates", new JSONArray((Collection) candidates));
-		Intrinsics.g(result, "put(...)");
+		Intrinsics.checkNotNullExpressionValue(result, "put(...)");
 		return result;
 	}
 
@@ -72,16 +72,16 @@ public final class PlexServerResource {
 		if (!(other instanceof PlexServerResource)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.machineIdentifier, ((PlexServerResource) other).machineIdentifier)) {
+		if (!Intrinsics.areEqual(this.machineIdentifier, ((PlexServerResource) other).machineIdentifier)) {
 			return false;
 		}
-		if (!Intrinsics.d(this.serverName, ((PlexServerResource) other).serverName)) {
+		if (!Intrinsics.areEqual(this.serverName, ((PlexServerResource) other).serverName)) {
 			return false;
 		}
 		if (this.owned != ((PlexServerResource) other).owned) {
 			return false;
 		}
-		if (!Intrinsics.d(this.connections, ((PlexServerResource) other).connections)) {
+		if (!Intrinsics.areEqual(this.connections, ((PlexServerResource) other).connections)) {
 			return false;
 		}
 		return true;

@@ -56,7 +56,7 @@ class PlexSyncClient(
             // Re-check inside the lock: another in-flight call may have just refreshed.
             if (clock() - lastSyncTime < 300_000L) return
             try {
-                api.verifyServer(section.baseUrl, section.token)
+                api.verifyServer(section.baseUrl, section.machineIdentifier)
                 // Updated only on success, so after a failure every call past the window tries
                 // again, one at a time under the mutex.
                 lastSyncTime = clock()
@@ -159,7 +159,7 @@ class PlexSyncClient(
         items: List<JSONObject>,
     ) {
         if (items.isEmpty()) return
-        val tracks = items.map { PlexMapper.toTrack(it, serverId) }
+        val tracks = items.map { PlexMapper.INSTANCE.toTrack(it, serverId) }
         listener.onItemsFetched(tracks)
         val now = written.addAndGet(items.size)
         // The denominator is the sum of library totals seen so far, so it grows as later libraries
@@ -180,16 +180,16 @@ class PlexSyncClient(
             "$ratingKey:${probe.total}"
         }
         val playlistParts = api.getPlaylists(section).map { playlist ->
-            val key = JsonHelper.truthyOr(playlist.opt("ratingKey"), playlist.opt("key"))
+            val key = JsonHelper.instance.truthyOr(playlist.opt("ratingKey"), playlist.opt("key"))
             // Keeps a missing key and a JSON null key distinct in the text.
             val keyText = when {
                 key == null -> "undefined"
                 key == JSONObject.NULL -> "null"
-                else -> JsonHelper.toStringValue(key)
+                else -> JsonHelper.instance.toStringValue(key)
             }
             "$keyText:" +
-                "${JsonHelper.toStringValue(JsonHelper.truthyOr(playlist.opt("updatedAt"), 0))}:" +
-                JsonHelper.toStringValue(JsonHelper.truthyOr(playlist.opt("leafCount"), 0))
+                "${JsonHelper.instance.toStringValue(JsonHelper.instance.truthyOr(playlist.opt("updatedAt"), 0))}:" +
+                JsonHelper.instance.toStringValue(JsonHelper.instance.truthyOr(playlist.opt("leafCount"), 0))
         }
         // Sorting makes the fingerprint independent of library selection order and server playlist
         // order.
@@ -231,7 +231,7 @@ class PlexSyncClient(
         val previous = request.previous
         // The shortcut also requires a computed fingerprint; a failed probe always forces a full
         // sync.
-        if (forceSync && fingerprint != null && previous.isExists &&
+        if (forceSync && fingerprint != null && previous.exists &&
             previous.trackCount > 0 && previous.fingerprint == fingerprint
         ) {
             return SyncOutcome.Unchanged(fingerprint)
@@ -276,12 +276,12 @@ class PlexSyncClient(
             val playlistSink = Collections.synchronizedList(mutableListOf<StagePlaylist>())
             runWorkers(playlists, concurrency) { item ->
                 playlistSink += try {
-                    val key = JsonHelper.stringOr(item.opt("ratingKey"))
+                    val key = JsonHelper.instance.stringOr(item.opt("ratingKey"), "")
                     // A playlist without a ratingKey gets no track fetch.
                     val tracks = if (key.isEmpty()) emptyList() else fetchTracks(section, key)
-                    PlexMapper.toPlaylist(item, tracks, serverId, librarySelection)
+                    PlexMapper.INSTANCE.toPlaylist(item, tracks, serverId, librarySelection)
                 } catch (e: PlexError) {
-                    PlexMapper.toPlaylist(item, emptyList(), serverId, librarySelection)
+                    PlexMapper.INSTANCE.toPlaylist(item, emptyList(), serverId, librarySelection)
                 }
             }
 

@@ -3,7 +3,7 @@ package com.jalvirix.plexauth
 import android.content.Context
 import com.jalvirix.serversync.SavedServer
 import com.jalvirix.serversync.ServerStatus
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncOutcome
 import com.jalvirix.serversync.SyncPolicy
@@ -25,8 +25,8 @@ class PlexSyncSource(
     private val context: Context?,
     val secrets: PlexTokenStore,
     val profiles: PlexProfileStore,
-    private val guard: PlexTokenGuard,
-    private val httpFor: (SyncClient) -> SyncClient,
+    val guard: PlexTokenGuard,
+    private val httpFor: (ServerSyncClient) -> ServerSyncClient,
     private val publisher: ServerConfigSink,
     private val clock: () -> Long = System::currentTimeMillis,
     private val sleep: suspend (Long) -> Unit = { kotlinx.coroutines.delay(it) },
@@ -49,10 +49,10 @@ class PlexSyncSource(
     override val client: PendingOpSender =
         PlexOpSender({ createServerClient() }, { serverId -> serverInfoFor(serverId) })
 
-    fun createSession(http: SyncClient): PlexPinClient =
-        PlexPinClient(PlexClient(httpFor(http), guard, secrets.getToken()), clock, sleep)
+    fun createSession(http: ServerSyncClient): PlexPinClient =
+        PlexPinClient(PlexClient(httpFor(http), guard, secrets.getClientId()), clock, sleep)
 
-    fun clientFor(http: SyncClient): PlexApi = PlexApi(PlexClient(httpFor(http), guard, secrets.getToken()))
+    fun clientFor(http: ServerSyncClient): PlexClient2 = PlexClient2(PlexClient(httpFor(http), guard, secrets.getClientId()))
 
     /**
      * Saves the profile stored in [json] when none is saved yet. Returns true
@@ -60,18 +60,20 @@ class PlexSyncSource(
      * its tokens can't be read.
      */
     suspend fun restoreProfile(json: JSONObject): Boolean {
-        val base = PlexProfile.fromJson(json)
+        val base = PlexProfile.factory.fromJson(json)
         // An already saved profile wins; the JSON is then ignored and only the token check below
         // runs.
         if (base != null && profiles.getProfile() == null) {
             // A NaN from parsing lastCheckedAt is stored as 0.
-            val profile = base.copy(lastCheckedAt = JsonHelper.toDouble(json.opt("lastCheckedAt"), !json.has("lastCheckedAt")).let {
+            val lastCheckedAt = JsonHelper.instance.toDouble(json.opt("lastCheckedAt"), !json.has("lastCheckedAt")).let {
                 if (it.isNaN()) {
                     0.0
                 } else {
                     it
                 }
-            }.toLong())
+            }.toLong()
+            val profile = base.copy(base.id, base.machineIdentifier, base.serverName, base.baseUrl, base.connectionCandidates,
+                base.remoteBaseUrl, base.selectedSectionIds, base.lastSyncAt, lastCheckedAt)
             profiles.saveProfile(profile)
             publishServer(profile, profile.baseUrl)
         }
@@ -83,7 +85,7 @@ class PlexSyncSource(
         }
     }
 
-    suspend fun connectAndSync(http: SyncClient) {
+    suspend fun connectAndSync(http: ServerSyncClient) {
         val profile = profiles.getProfile() ?: return
         val tokens = try {
             PlexTokenCandidates.tokensFor(secrets, profile.machineIdentifier)
@@ -96,11 +98,11 @@ class PlexSyncSource(
         val client = clientFor(http)
         try {
             LibrarySectionFetcher(client, UrlResolver(client, onLocalNetwork), onLocalNetwork)
-                .fetchLibrarySections(profile, tokens, failIfUnreachable = true, onConnected = { target ->
-                    val reachable = if (target.remote) {
+                .fetchLibrarySections(profile, tokens, allowLocalNetworkConnections = true, subCallback = { target ->
+                    val reachable = if (target.isRemote) {
                         // If the profile vanished before the baseUrl update, the callback returns
                         // early: nothing is published and the status is left alone.
-                        profiles.updateProfile(profile.id) { it.copy(baseUrl = target.baseUrl) }
+                        profiles.updateProfile(profile.id) { it.copy(it.id, it.machineIdentifier, it.serverName, target.baseUrl, it.connectionCandidates, it.remoteBaseUrl, it.selectedSectionIds, it.lastSyncAt, it.lastCheckedAt) }
                             ?: return@fetchLibrarySections
                     } else {
                         profile
@@ -112,21 +114,21 @@ class PlexSyncSource(
                         runCatching { secrets.saveToken(profile.machineIdentifier, target.token) }
                     }
                     // Reaching the server clears an earlier failure status for it.
-                    val existing = SyncStatusStore.getStatus(id)
+                    val existing = SyncStatusStore.INSTANCE.getStatus(id)
                     if (existing != null && existing.serverId == profile.id &&
                         existing.status in failureStates
                     ) {
-                        SyncStatusStore.publish(existing.copy(status = "connected", detail = null))
+                        SyncStatusStore.INSTANCE.publish(ServerStatus.copy(existing, null, null, null, "connected", null, null, 0, 0L, 0L, 0x1E7, null))
                     }
                 })
         } catch (e: PlexError) {
             // Only PlexError becomes a published failure status, and progress is cleared. Other
             // exceptions propagate.
             val err = PlexSyncClient.toSyncError(e)
-            val existing = SyncStatusStore.getStatus(id)
-                ?: ServerStatus(id, profile.id, profile.serverName)
-            SyncStatusStore.publish(
-                existing.copy(status = ServerStatus.fromError(err), detail = err.describe(), progress = null),
+            val existing = SyncStatusStore.INSTANCE.getStatus(id)
+                ?: ServerStatus(id, profile.id, profile.serverName, null, null, null, 0, 0L, 0L, 0x1F8, null)
+            SyncStatusStore.INSTANCE.publish(
+                ServerStatus.copy(existing, null, null, null, ServerStatus.statusFor(err), err.summary, null, 0, 0L, 0L, 0x1C7, null),
             )
         }
     }
@@ -143,7 +145,7 @@ class PlexSyncSource(
             throw SyncError(SyncError.Code.SERVER)
         }
         if (tokens.isEmpty()) {
-            throw SyncError(SyncError.Code.AUTH_EXPIRED, httpStatus = 401)
+            throw SyncError(SyncError.Code.AUTH_EXPIRED, 401, "")
         }
         val sync = PlexSyncClient(client, sleep, random, clock = clock)
         val resolver = UrlResolver(client, onLocalNetwork)
@@ -154,11 +156,11 @@ class PlexSyncSource(
             val fetcher = LibrarySectionFetcher(client, resolver, onLocalNetwork)
             // A CONNECT request passes failIfUnreachable = false, so an unreachable server doesn't
             // fail the fetch the way it does for other triggers.
-            return fetcher.fetchLibrarySections(profile, tokens, failIfUnreachable = !connecting, onConnected = { target ->
-                val current = if (target.remote) {
+            return fetcher.fetchLibrarySections(profile, tokens, allowLocalNetworkConnections = !connecting, subCallback = { target ->
+                val current = if (target.isRemote) {
                     // A remote target rewrites the saved baseUrl. If the profile is gone by then,
                     // the sync fails as DISCONNECTED instead of syncing a removed server.
-                    profiles.updateProfile(profile.id) { it.copy(baseUrl = target.baseUrl) } ?: throw SyncError(SyncError.Code.DISCONNECTED)
+                    profiles.updateProfile(profile.id) { it.copy(it.id, it.machineIdentifier, it.serverName, target.baseUrl, it.connectionCandidates, it.remoteBaseUrl, it.selectedSectionIds, it.lastSyncAt, it.lastCheckedAt) } ?: throw SyncError(SyncError.Code.DISCONNECTED)
                 } else {
                     profile
                 }
@@ -171,11 +173,11 @@ class PlexSyncSource(
                 val result = sync.syncLibraries(
                     SectionRequest(
                         baseUrl = target.baseUrl,
-                        authToken = target.token,
-                        serverId = profile.machineIdentifier,
+                        token = target.token,
+                        machineIdentifier = profile.machineIdentifier,
                     ),
-                    currentServerId = current.id,
-                    selectedSectionIds = current.selectedSectionIds,
+                    serverId = current.id,
+                    libraries = current.selectedSectionIds,
                     request,
                     request.isManual,
                 )
@@ -183,9 +185,9 @@ class PlexSyncSource(
                 val now = clock()
                 when (result) {
                     is SyncOutcome.Committed ->
-                        profiles.updateProfile(current.id) { it.copy(lastSyncAt = now) }
+                        profiles.updateProfile(current.id) { it.copy(it.id, it.machineIdentifier, it.serverName, it.baseUrl, it.connectionCandidates, it.remoteBaseUrl, it.selectedSectionIds, now, it.lastCheckedAt) }
                     is SyncOutcome.Unchanged ->
-                        profiles.updateProfile(current.id) { it.copy(lastCheckedAt = now) }
+                        profiles.updateProfile(current.id) { it.copy(it.id, it.machineIdentifier, it.serverName, it.baseUrl, it.connectionCandidates, it.remoteBaseUrl, it.selectedSectionIds, it.lastSyncAt, now) }
                 }
                 if (request.trigger == SyncTrigger.MANUAL) {
                     // A manual sync saves the answering token whatever its index and even when
@@ -205,7 +207,7 @@ class PlexSyncSource(
         profiles.clear()
         withContext(Dispatchers.IO) { secrets.removeAll() }
         guard.clear()
-        PlexAuthManager.loginManager?.reset()
+        PlexAuthManager2.loginManager?.reset()
     }
 
     /**
@@ -215,18 +217,18 @@ class PlexSyncSource(
      */
     fun toServerJson(profile: PlexProfile, baseUrl: String): JSONObject? = try {
         val json = JSONObject()
-            .put("baseUrl", PlexDiscovery.normalizeBaseUrl(baseUrl))
+            .put("baseUrl", PlexDiscovery.INSTANCE.normalizeBaseUrl(baseUrl))
             .put("machineIdentifier", profile.machineIdentifier)
         // A failure choosing or normalizing the remote URL drops only remoteBaseUrl, not the whole
         // config.
         val remote = try {
             val raw = profile.remoteBaseUrl.ifEmpty {
-                PlexDiscovery.pickBestUri(profile.connectionCandidates)
+                PlexDiscovery.INSTANCE.pickBestUri(profile.connectionCandidates)
             }
             if (raw.isEmpty()) {
                 ""
             } else {
-                PlexDiscovery.normalizeBaseUrl(raw)
+                PlexDiscovery.INSTANCE.normalizeBaseUrl(raw)
             }
         } catch (e: Exception) {
             ""
@@ -258,8 +260,8 @@ class PlexSyncSource(
             setOf("unreachable", "auth_expired", "auth_error", "error")
     }
 
-    private fun createServerClient(): PlexApi =
-        clientFor(SyncClient.getOrCreate(context ?: throw IllegalArgumentException("no context")))
+    private fun createServerClient(): PlexClient2 =
+        clientFor(ServerSyncClient.getOrCreate(context ?: throw IllegalArgumentException("no context")))
 
     private fun serverInfoFor(serverId: String): PlexCredentials? {
         val stored = profiles.getProfile() ?: return null

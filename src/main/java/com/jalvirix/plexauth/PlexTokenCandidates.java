@@ -5,18 +5,18 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import f8.CollectionsKt;
-import t8.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PlexTokenCandidates {
    /**
     * The machine-specific token comes before the default one. Empty tokens are dropped, so the
     * result may be empty and callers must handle that.
     */
-   public static final List tokensFor(PlexTokenStore store, String machine) {
-      Intrinsics.h(store, "<this>");
-      Intrinsics.h(machine, "machine");
-      Iterable tokens = (Iterable)CollectionsKt.o(new String[]{store.getTokenFor(machine), store.getDefaultToken()});
+   public static final List<String> tokensFor(PlexTokenStore store, String machine) {
+      Intrinsics.checkNotNullParameter(store, "<this>");
+      Intrinsics.checkNotNullParameter(machine, "machine");
+      Iterable tokens = (Iterable)CollectionsKt.listOfNotNull(new String[]{store.getTokenFor(machine), store.getDefaultToken()});
       Collection nonEmpty = (Collection)(new ArrayList());
       Iterator iterator = tokens.iterator();
 
@@ -28,6 +28,6 @@ public abstract class PlexTokenCandidates {
          }
       }
 
-      return CollectionsKt.T((List)nonEmpty);
+      return CollectionsKt.distinct((List)nonEmpty);
    }
 }

@@ -1,20 +1,20 @@
 package com.jalvirix.plexauth;
 
-import e8.d_2;
-import e8.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import n9.b0_2;
-import n9.u_2;
-import n9.v_2;
-import n9.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.g_2;
-import t8.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Guards the X-Plex-Token header: a request carrying it is only sent to a
@@ -26,14 +26,14 @@ public final class PlexTokenGuard {
     /**
      * Shared instance, created on first use with the system clock.
      */
-    private static final d_2 instance = e_2.b(() -> createDefault());
-    private final a_2 clock;
+    private static final Lazy<PlexTokenGuard> instance = LazyKt.lazy(() -> createDefault());
+    private final Function0<Long> clock;
     private final ConcurrentHashMap verifiedMachines;
     /**
      * Each refusal appends here. clear() does not empty this list.
      */
     private final CopyOnWriteArrayList blockReasons;
-    private final v_2 interceptor;
+    private final Interceptor interceptor;
 
     /** A machine id verified at an origin, and when it was verified. */
     private static final class MachineRecord {
@@ -63,11 +63,11 @@ public final class PlexTokenGuard {
         }
 
         public final PlexTokenGuard getInstance() {
-            return (PlexTokenGuard) PlexTokenGuard.instance.getValue();
+            return PlexTokenGuard.instance.getValue();
         }
     }
 
-    public PlexTokenGuard(a_2 clock) {
+    public PlexTokenGuard(Function0<Long> clock) {
         this.clock = clock;
         this.verifiedMachines = new ConcurrentHashMap();
         this.blockReasons = new CopyOnWriteArrayList();
@@ -75,7 +75,7 @@ public final class PlexTokenGuard {
         this.interceptor = chain -> intercept(guard, chain);
     }
 
-    public PlexTokenGuard(a_2 clock, int mask, g_2 constructorMarker) {
+    public PlexTokenGuard(Function0<Long> clock, int mask, DefaultConstructorMarker constructorMarker) {
         // When bit 1 of mask is set, the clock argument is replaced by SystemClock2.
         this((mask & 1) != 0 ? SystemClock2.INSTANCE : clock);
     }
@@ -88,22 +88,22 @@ public final class PlexTokenGuard {
      * The origin check runs before the request is sent. A refused response is closed before
      * throwing so it is not left open.
      */
-    private static final b0_2 intercept(PlexTokenGuard guard, v_2.a_2 chain) {
+    private static final Response intercept(PlexTokenGuard guard, Interceptor.Chain chain) {
         try {
-            z_2 request = chain.b();
-            boolean carriesToken = request.d("X-Plex-Token") != null;
+            Request request = chain.request();
+            boolean carriesToken = request.header("X-Plex-Token") != null;
             if (carriesToken) {
-                u_2 url = request.j();
-                // With no MachineTag the machine id is "", which isMachineVerified always rejects.
-                MachineTag tag = (MachineTag) request.i(MachineTag.class);
-                String machine = tag != null ? tag.getMachineId() : null;
+                HttpUrl url = request.url();
+                // With no PlexMachineIdentity the machine id is "", which isMachineVerified always rejects.
+                PlexMachineIdentity tag = request.tag(PlexMachineIdentity.class);
+                String machine = tag != null ? tag.getMachineIdentifier() : null;
                 if (!guard.isTrusted(url, machine == null ? "" : machine)) {
                     guard.blockReasons.add("http token");
                     throw new TokenBlocked("unverified origin");
                 }
             }
-            b0_2 response = chain.a(request);
-            if (carriesToken && response.d0()) {
+            Response response = chain.proceed(request);
+            if (carriesToken && response.isRedirect()) {
                 response.close();
                 guard.blockReasons.add("redirect");
                 throw new TokenBlocked("redirect");
@@ -118,19 +118,19 @@ public final class PlexTokenGuard {
      * Whether the token may be put on this URL, given the machine id
      * expected there.
      */
-    public final boolean isTrusted(u_2 url, String machine) {
+    public final boolean isTrusted(HttpUrl url, String machine) {
         // URLs for which i() holds are trusted without any machine check.
-        if (url.i()) {
+        if (url.isHttps()) {
             return true;
         }
         return isMachineVerified(url, machine);
     }
 
-    public final String keyOf(u_2 url) {
-        return url.r() + "://" + url.h() + ':' + url.m();
+    public final String keyOf(HttpUrl url) {
+        return url.scheme() + "://" + url.host() + ':' + url.port();
     }
 
-    public final boolean isMachineVerified(u_2 url, String machine) {
+    public final boolean isMachineVerified(HttpUrl url, String machine) {
         if (machine.length() == 0) {
             return false;
         }
@@ -138,12 +138,12 @@ public final class PlexTokenGuard {
         if (known == null) {
             return false;
         }
-        if (!l_2.d(known.getMachine(), machine)) {
+        if (!Intrinsics.areEqual(known.getMachine(), machine)) {
             return false;
         }
         // A negative age, such as after the clock moves back, is untrusted. A record verified at
         // 1,000,000 ms is trusted until 1,899,999 ms and rejected from 1,900,000 ms.
-        long age = ((Number) this.clock.b()).longValue() - known.getVerifiedAt();
+        long age = ((Number) this.clock.invoke()).longValue() - known.getVerifiedAt();
         // A verification is trusted for 15 minutes.
         return 0 <= age && age < 900000L;
     }
@@ -152,9 +152,9 @@ public final class PlexTokenGuard {
      * An empty machine id is ignored. A new verification replaces the origin's record and restarts
      * its window.
      */
-    public final void markVerified(u_2 url, String machine) {
+    public final void markVerified(HttpUrl url, String machine) {
         if (machine.length() > 0) {
-            MachineRecord machineRecord = new MachineRecord(machine, ((Number) this.clock.b()).longValue());
+            MachineRecord machineRecord = new MachineRecord(machine, ((Number) this.clock.invoke()).longValue());
             this.verifiedMachines.put(keyOf(url), machineRecord);
         }
     }
@@ -164,7 +164,7 @@ public final class PlexTokenGuard {
         this.verifiedMachines.clear();
     }
 
-    public final v_2 getInterceptor() {
+    public final Interceptor getInterceptor() {
         return this.interceptor;
     }
 

@@ -8,11 +8,11 @@ public interface PlexTokenStore {
     */
    String getTokenFor(String machine);
 
-   String getToken();
+   String getClientId();
 
    String getDefaultToken();
 
-   void removeToken(String machine);
+   void saveDefaultToken(String token);
 
    void removeAll();
 

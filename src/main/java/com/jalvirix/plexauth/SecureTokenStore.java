@@ -8,8 +8,8 @@ import java.security.UnrecoverableKeyException;
 import javax.crypto.AEADBadTagException;
 import javax.crypto.BadPaddingException;
 
-import t8.DefaultConstructorMarker;
-import t8.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Server tokens live under "plex.serverToken." plus the machine identifier. The account token
@@ -54,7 +54,7 @@ public final class SecureTokenStore implements PlexTokenStore {
    }
 
    @Override
-   public String getToken() {
+   public String getClientId() {
       return PlexSecretStore.INSTANCE.getClientId(this.context);
    }
 
@@ -91,7 +91,7 @@ public final class SecureTokenStore implements PlexTokenStore {
    }
 
    @Override
-   public void removeToken(String value) {
+   public void saveDefaultToken(String value) {
       Intrinsics.checkNotNullParameter(value, "value");
       PlexSecretStore.INSTANCE.putSecret(this.context, "plex.accountToken", value);
    }

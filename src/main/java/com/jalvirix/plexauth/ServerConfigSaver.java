@@ -6,20 +6,20 @@ import app.mapper.ServerConfigWriter;
 
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServerConfigSaver implements ServerConfigSink {
     private final Context context;
 
     public ServerConfigSaver(Context context) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
     @Override
     public void saveServerConfig(String serverId, JSONObject config) {
-        Intrinsics.h(serverId, "serverId");
-        Intrinsics.h(config, "config");
+        Intrinsics.checkNotNullParameter(serverId, "serverId");
+        Intrinsics.checkNotNullParameter(config, "config");
         ServerConfigWriter.Companion.forContext(this.context).update("plex", serverId, config);
     }
 }

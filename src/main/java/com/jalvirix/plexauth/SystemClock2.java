@@ -1,10 +1,9 @@
 package com.jalvirix.plexauth;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-import t8.j_2;
-
-final class SystemClock2 extends j_2 implements a_2 {
+final class SystemClock2 extends FunctionReferenceImpl implements Function0<Long> {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
     SystemClock2() {
@@ -14,7 +13,7 @@ final class SystemClock2 extends j_2 implements a_2 {
     }
 
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }

@@ -17,7 +17,7 @@ class UrlResolver(
     /**
      * An empty identifier on either side counts as a match.
      */
-    private fun resolvedMatchesServer(resolved: ResolvedServer, server: PlexProfile): Boolean {
+    private fun resolvedMatchesServer(resolved: PlexIdentity, server: PlexProfile): Boolean {
         return resolved.machineIdentifier.isEmpty() ||
             server.machineIdentifier.isEmpty() ||
             resolved.machineIdentifier == server.machineIdentifier
@@ -25,8 +25,8 @@ class UrlResolver(
 
     private class LocalNetworkFirstComparator : Comparator<String> {
         override fun compare(first: String, second: String): Int {
-            val firstLocal = PlexDiscovery.classify(first)?.isLocal == true
-            val secondLocal = PlexDiscovery.classify(second)?.isLocal == true
+            val firstLocal = PlexDiscovery.INSTANCE.classify(first)?.isLocal == true
+            val secondLocal = PlexDiscovery.INSTANCE.classify(second)?.isLocal == true
             // false sorts before true, so non-local addresses come first. The stable sort keeps
             // the original order within each group.
             return firstLocal.compareTo(secondLocal)

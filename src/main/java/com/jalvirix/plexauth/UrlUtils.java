@@ -1,14 +1,14 @@
 package com.jalvirix.plexauth;
 
-import b9.Charsets;
-import b9.Regex;
-import b9.StringsKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlUtils {
     private static final Set<Integer> PATH_UNSAFE_CHARS;
@@ -33,26 +33,26 @@ public final class UrlUtils {
     }
 
     static {
-        PATH_UNSAFE_CHARS = SetsKt.h(Integer.valueOf(34), 35, 60, 62, 63, 96, 123, 125);
-        QUERY_UNSAFE_CHARS = SetsKt.h(Integer.valueOf(34), 60, 62, 96);
-        FRAGMENT_UNSAFE_CHARS = SetsKt.h(Integer.valueOf(34), 35, 60, 62, 39);
+        PATH_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 35, 60, 62, 63, 96, 123, 125);
+        QUERY_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 60, 62, 96);
+        FRAGMENT_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 35, 60, 62, 39);
     }
 
     private final String decodeSafe(String value) throws UnsupportedEncodingException {
         try {
             String decoded = URLDecoder.decode(value, "UTF-8");
-            Intrinsics.e(decoded);
+            Intrinsics.checkNotNull(decoded);
             return decoded;
         } catch (IllegalArgumentException e) {
-            String replaceAll = new Regex("").j(value, "%25");
+            String replaceAll = new Regex("%(?![0-9A-Fa-f]{2})").replace(value, "%25");
             String decoded = URLDecoder.decode(replaceAll, "UTF-8");
-            Intrinsics.e(decoded);
+            Intrinsics.checkNotNull(decoded);
             return decoded;
         }
     }
 
     public final String percentEncodeQuery(String value) {
-        Intrinsics.h(value, "");
+        Intrinsics.checkNotNullParameter(value, "");
         StringBuilder out = new StringBuilder(value.length() + 16);
         int index = 0;
         while (index < value.length()) {
@@ -60,9 +60,9 @@ public final class UrlUtils {
             int chunkLength = Character.charCount(codePoint);
             if (codePoint <= 32 || codePoint > 126 || QUERY_UNSAFE_CHARS.contains(Integer.valueOf(codePoint))) {
                 char[] chars = Character.toChars(codePoint);
-                Intrinsics.g(chars, "toChars(...)");
-                byte[] bytes = new String(chars).getBytes(Charsets.b);
-                Intrinsics.g(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
+                byte[] bytes = new String(chars).getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 for (byte b : bytes) {
                     out.append('%');
                     out.append("0123456789ABCDEF".charAt((b >> 4) & 15));
@@ -74,12 +74,12 @@ public final class UrlUtils {
             index += chunkLength;
         }
         String str = out.toString();
-        Intrinsics.g(str, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         return str;
     }
 
     public final String percentEncodePath(String value) {
-        Intrinsics.h(value, "");
+        Intrinsics.checkNotNullParameter(value, "");
         StringBuilder out = new StringBuilder(value.length() + 16);
         int index = 0;
         while (index < value.length()) {
@@ -87,9 +87,9 @@ public final class UrlUtils {
             int chunkLength = Character.charCount(codePoint);
             if (codePoint <= 32 || codePoint > 126 || PATH_UNSAFE_CHARS.contains(Integer.valueOf(codePoint))) {
                 char[] chars = Character.toChars(codePoint);
-                Intrinsics.g(chars, "toChars(...)");
-                byte[] bytes = new String(chars).getBytes(Charsets.b);
-                Intrinsics.g(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
+                byte[] bytes = new String(chars).getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 for (byte b : bytes) {
                     out.append('%');
                     out.append("0123456789ABCDEF".charAt((b >> 4) & 15));
@@ -101,12 +101,12 @@ public final class UrlUtils {
             index += chunkLength;
         }
         String str = out.toString();
-        Intrinsics.g(str, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         return str;
     }
 
     public final String percentEncodeFragment(String value) {
-        Intrinsics.h(value, "");
+        Intrinsics.checkNotNullParameter(value, "");
         StringBuilder out = new StringBuilder(value.length() + 16);
         int index = 0;
         while (index < value.length()) {
@@ -114,9 +114,9 @@ public final class UrlUtils {
             int chunkLength = Character.charCount(codePoint);
             if (codePoint <= 32 || codePoint > 126 || FRAGMENT_UNSAFE_CHARS.contains(Integer.valueOf(codePoint))) {
                 char[] chars = Character.toChars(codePoint);
-                Intrinsics.g(chars, "toChars(...)");
-                byte[] bytes = new String(chars).getBytes(Charsets.b);
-                Intrinsics.g(bytes, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(chars, "toChars(...)");
+                byte[] bytes = new String(chars).getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 for (byte b : bytes) {
                     out.append('%');
                     out.append("0123456789ABCDEF".charAt((b >> 4) & 15));
@@ -128,15 +128,15 @@ public final class UrlUtils {
             index += chunkLength;
         }
         String str = out.toString();
-        Intrinsics.g(str, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
         return str;
     }
 
     public final String formEncode(String value) {
         try {
-            Intrinsics.h(value, "");
+            Intrinsics.checkNotNullParameter(value, "");
             String encoded = URLEncoder.encode(value, "UTF-8");
-            Intrinsics.g(encoded, "encode(...)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "encode(...)");
             return encoded;
         } catch (Throwable th) {
             throw rethrow(th);
@@ -144,21 +144,21 @@ public final class UrlUtils {
     }
 
     public final boolean isAbsoluteUrl(String base) {
-        Intrinsics.h(base, "");
-        return StringsKt.L(base, "http://", true) || StringsKt.L(base, "https://", true);
+        Intrinsics.checkNotNullParameter(base, "");
+        return StringsKt.startsWith(base, "http://", true) || StringsKt.startsWith(base, "https://", true);
     }
 
     public final String getOrigin(String base) {
-        Intrinsics.h(base, "base");
-        Integer schemeEnd = StringsKt.f0(base, "://", 0, false, 6, null);
+        Intrinsics.checkNotNullParameter(base, "base");
+        Integer schemeEnd = StringsKt.indexOf(base, "://", 0, false);
         if (schemeEnd.intValue() < 0) {
             schemeEnd = null;
         }
         if (schemeEnd != null) {
-            int pathStart = StringsKt.e0(base, '/', schemeEnd.intValue() + 3, false, 4, null);
+            int pathStart = StringsKt.indexOf(base, '/', schemeEnd.intValue() + 3, false);
             if (pathStart >= 0) {
                 String origin = base.substring(0, pathStart);
-                Intrinsics.g(origin, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(origin, "substring(...)");
                 return origin;
             }
         }
@@ -166,55 +166,55 @@ public final class UrlUtils {
     }
 
     public final List<Pair<String, String>> parseQuery(String q) throws UnsupportedEncodingException {
-        Intrinsics.h(q, "");
-        Iterable parts = (Iterable) StringsKt.I0(q, new char[]{}, false, 0, 6, null);
+        Intrinsics.checkNotNullParameter(q, "");
+        Iterable parts = (Iterable) StringsKt.split(q, new char[]{'&'}, false, 0);
         ArrayList nonEmpty = new ArrayList<>();
         for (Object part : parts) {
             if (((String) part).length() > 0) {
                 nonEmpty.add(part);
             }
         }
-        ArrayList result = new ArrayList<>(CollectionsKt.u(nonEmpty, 10));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonEmpty, 10));
         for (Object item : nonEmpty) {
             String part = (String) item;
-            int idx = StringsKt.e0(part, '=', 0, false, 6, null);
+            int idx = StringsKt.indexOf(part, '=', 0, false);
             String key;
             if (idx < 0) {
                 key = part;
             } else {
                 key = part.substring(0, idx);
-                Intrinsics.g(key, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(key, "substring(...)");
             }
             String value;
             if (idx < 0) {
                 value = "";
             } else {
                 value = part.substring(idx + 1);
-                Intrinsics.g(value, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(value, "substring(...)");
             }
-            result.add(TuplesKt.a(INSTANCE.decodeSafe(key), INSTANCE.decodeSafe(value)));
+            result.add(TuplesKt.to(INSTANCE.decodeSafe(key), INSTANCE.decodeSafe(value)));
         }
         return result;
     }
 
     public final String normalizePath(String path) {
-        Intrinsics.h(path, "path");
-        if (!StringsKt.T(path, "/.", false, 2, null)) {
+        Intrinsics.checkNotNullParameter(path, "path");
+        if (!StringsKt.contains(path, "/.", false)) {
             return path;
         }
         List<String> out = new ArrayList<>();
-        List raw = StringsKt.I0(path, new char[]{}, false, 0, 6, null);
+        List raw = StringsKt.split(path, new char[]{'/'}, false, 0);
         int index = 0;
         for (Object item : raw) {
             int nextIndex = index + 1;
             String segment = (String) item;
             if (index != 0) {
                 boolean isLast = index == raw.size() - 1;
-                if (Intrinsics.d(segment, ".")) {
+                if (Intrinsics.areEqual(segment, ".")) {
                     if (isLast) {
                         out.add("");
                     }
-                } else if (Intrinsics.d(segment, "..")) {
+                } else if (Intrinsics.areEqual(segment, "..")) {
                     if (!out.isEmpty()) {
                         out.remove(out.size() - 1);
                     }
@@ -227,6 +227,6 @@ public final class UrlUtils {
             }
             index = nextIndex;
         }
-        return "/" + CollectionsKt.h0(out, "/", null, null, 0, null, null, 62, null);
+        return "/" + CollectionsKt.joinToString(out, "/", "", "", -1, "...", null);
     }
 }
