@@ -133,8 +133,8 @@ class PlexAuthManager(
         // throwing onReplace leaves the old profile in place.
         secrets.saveToken(machineId, selection.token)
         val oldProfile = profiles.getProfile()
-        if (oldProfile != null && oldProfile.profileId != profile.profileId) {
-            onReplace(oldProfile.profileId)
+        if (oldProfile != null && oldProfile.id != profile.id) {
+            onReplace(oldProfile.id)
         }
         profiles.saveProfile(profile)
         pendingSelection = null
@@ -161,7 +161,7 @@ class PlexAuthManager(
                 )
                 val sr = PlexServerResource(
                     profile.machineIdentifier, profile.serverName, true,
-                    emptyList(),
+                    emptyList<PlexConnection>(),
                 )
                 // Rebuilt from the saved profile so connectServer can run again, e.g. to change
                 // custom URIs, without a new login.
@@ -207,7 +207,7 @@ class PlexAuthManager(
                     val probe = client.verifyServer(conn.uri, serverId)
                     // A failed or mismatched probe skips only this token; the same URI is probed
                     // again for the next token.
-                    if (!probe.ok) continue
+                    if (!probe.isOk) continue
                     if (probe.machineIdentifier != serverId) continue
                     val sections = client.getArtists(SectionRequest(conn.uri, token, serverId))
                     if (sections.isEmpty()) throw PlexError("no_music_sections")
@@ -359,7 +359,7 @@ class PlexAuthManager(
 
     private suspend fun exchangePin(pin: PlexPin, gen: Int) {
         // Polling stops once the generation changes, not only when the PIN expires.
-        val token = account().pollForAuthToken(pin.id, pin.expiresAt) { generation != gen }
+        val token = account().pollForAuthToken(pin.id, pin.expiresAt, isCancelled = { generation != gen })
         // An empty token ends the attempt with no event and leaves the phase as it is.
         if (token.isEmpty()) return
         if (generation != gen) return

@@ -33,7 +33,7 @@ class PlexAuthPlugin : Plugin() {
     // Login manager obtained from the shared PlexAuthManager2.
     private val flow: PlexAuthManager get() = PlexAuthManager2.obtainLoginManager(context)
     // Sync source obtained from the shared PlexAuthManager2.
-    private val provider: PlexSyncSource get() = PlexAuthManager2.obtainClient(context)
+    private val provider: PlexSyncSource get() = PlexAuthManager2.client(context)
 
     // --- lifecycle ------------------------------------------------------------
 

@@ -3,7 +3,6 @@ package com.jalvirix.plexauth
 import com.jalvirix.serversync.SyncError
 import org.json.JSONObject
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlin.math.min
 
@@ -159,9 +158,7 @@ class PlexClient2(private val transport: PlexClient) {
                 throw PlexError("Plex network request failed", 0, "Plex Media Server", endpoint)
         }
         val response = try {
-            suspendCoroutineUninterceptedOrReturn<HttpResponse> {
-                transport.send(method, url, request.token, request.machineIdentifier, headers, timeoutMs, it)
-            }
+            transport.send(method, url, request.token, request.machineIdentifier, headers, timeoutMs) as HttpResponse
         } catch (e: CancellationException) {
             throw e
         } catch (e: SyncError) {

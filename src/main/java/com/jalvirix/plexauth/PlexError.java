@@ -10,7 +10,7 @@ public final class PlexError extends Exception {
     /**
      * Statuses 401, 403 and 498 count as auth errors.
      */
-    private static final Set authErrorCodes;
+    public static final Set<Integer> authErrorCodes;
     public static final Companion Companion = new Companion(null);
     private final String endpoint;
     private final String host;
@@ -76,7 +76,7 @@ public final class PlexError extends Exception {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -82,7 +82,7 @@ class PlexOpSender(
         val status = this?.statusCode ?: 0
         // For example 404 is Permanent "HTTP 404", while 408, 429 and 500 stay Transient.
         val permanent = status in 400..499 &&
-            status !in PlexError.Companion.authCodes &&
+            status !in PlexError.authErrorCodes &&
             status != 408 &&
             status != 429
         val message = this?.message ?: "send failed"

@@ -5,7 +5,6 @@ import okhttp3.HttpUrl
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.min
 
 class PlexPinClient(
@@ -103,9 +102,7 @@ class PlexPinClient(
             ?: throw PlexError("Plex account request failed", 0, "plex.tv", path)
         val responseHost = endpoint.hostWithPort()
         val response = try {
-            suspendCoroutineUninterceptedOrReturn<HttpResponse> {
-                transport.send(method, endpoint, token, "", emptyMap(), 20_000, it)
-            }
+            transport.send(method, endpoint, token, "", emptyMap(), 20_000) as HttpResponse
         } catch (error: CancellationException) {
             throw error
         } catch (error: SyncError) {

@@ -281,7 +281,7 @@ class PlexSyncClient(
                     val tracks = if (key.isEmpty()) emptyList() else fetchTracks(section, key)
                     PlexMapper.INSTANCE.toPlaylist(item, tracks, serverId, librarySelection)
                 } catch (e: PlexError) {
-                    PlexMapper.INSTANCE.toPlaylist(item, emptyList(), serverId, librarySelection)
+                    PlexMapper.INSTANCE.toPlaylist(item, emptyList<JSONObject>(), serverId, librarySelection)
                 }
             }
 

@@ -58,11 +58,11 @@ public final class PlexTokenGuard {
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
-        public final PlexTokenGuard getInstance() {
+        public static PlexTokenGuard getInstance() {
             return PlexTokenGuard.instance.getValue();
         }
     }
