@@ -193,7 +193,7 @@ public final class JsonHelper {
 
          if (v instanceof JSONArray) {
             return CollectionsKt.joinToString(RangesKt.until(0, ((JSONArray)v).length()), ",", "", "", -1, "...",
-                  index -> elementToString(v, (Integer)index), 30, (Object)null);
+                  index -> elementToString(v, (Integer)index));
          }
 
          if (v instanceof JSONObject) {

@@ -11,7 +11,7 @@ import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
-import n9.HttpUrl;
+import okhttp3.HttpUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -203,7 +203,7 @@ public final class PlexDiscovery {
       if (!(new Regex("^https?://", RegexOption.IGNORE_CASE)).containsMatchIn(trimmed)) {
          throw new IllegalArgumentException("invalid_plex_base_url");
       } else {
-         HttpUrl url = HttpUrl.Companion.f(trimmed + "/");
+         HttpUrl url = HttpUrl.parse(trimmed + "/");
          if (url == null) {
             throw new IllegalArgumentException("invalid_plex_base_url");
          } else {
@@ -219,11 +219,11 @@ public final class PlexDiscovery {
    public final Classified classify(Object rawUri) {
       JsonHelper helper = JsonHelper.instance;
       String normalized = helper.toStringValue(rawUri);
-      HttpUrl url = HttpUrl.Companion.f(normalized);
+      HttpUrl url = HttpUrl.parse(normalized);
       if (url == null) {
          return null;
       } else {
-         String host = url.h();
+         String host = url.host();
          String lowerHost = host.toLowerCase(Locale.ROOT);
          Intrinsics.checkNotNullExpressionValue(lowerHost, "toLowerCase(...)");
          String normalizedHost = StringsKt.removeSuffix(StringsKt.removePrefix(lowerHost, "["), "]");
@@ -232,10 +232,10 @@ public final class PlexDiscovery {
          // Local is decided from the host alone. The IPv6 test covers literals starting with fe80,
          // fc or fd.
          boolean local = Intrinsics.areEqual(normalizedHost, "localhost") || StringsKt.endsWith(normalizedHost, ".local", false) || isPrivateAddress(normalizedHost) || isPrivateAddress(base36Host) || (new Regex("^(fe80|fc|fd)[0-9a-f]*:")).containsMatchIn(normalizedHost);
-         String port = url.m() == (url.i() ? 443 : 80) ? "" : String.valueOf(url.m());
+         String port = url.port() == (url.isHttps() ? 443 : 80) ? "" : String.valueOf(url.port());
          // A relay needs a non-local plex.direct host whose port text is exactly "8443".
          boolean relay = !local && StringsKt.endsWith(normalizedHost, ".plex.direct", false) && Intrinsics.areEqual(port, "8443");
-         return new Classified(StringsKt.trimEnd(normalized, '/'), url.i(), local, relay);
+         return new Classified(StringsKt.trimEnd(normalized, '/'), url.isHttps(), local, relay);
       }
    }
 

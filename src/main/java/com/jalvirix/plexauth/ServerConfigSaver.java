@@ -20,6 +20,6 @@ public final class ServerConfigSaver implements ServerConfigSink {
     public void saveServerConfig(String serverId, JSONObject config) {
         Intrinsics.checkNotNullParameter(serverId, "serverId");
         Intrinsics.checkNotNullParameter(config, "config");
-        ServerConfigWriter.Companion.forContext(this.context).update("plex", serverId, config);
+        ServerConfigWriter.Companion.create(this.context).update("plex", serverId, config);
     }
 }
