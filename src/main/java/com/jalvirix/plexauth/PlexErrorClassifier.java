@@ -40,7 +40,7 @@ public abstract class PlexErrorClassifier {
                 nonEmpty.add(part);
             }
         }
-        String cleanDetail = CollectionsKt.joinToString(nonEmpty, "", "", "", -1, "...", null);
+        String cleanDetail = CollectionsKt.joinToString(nonEmpty, " \u00b7 ", "", "", -1, "...", null);
         return TuplesKt.to(errorClass, cleanDetail);
     }
 }

@@ -159,8 +159,9 @@ class PlexPinClient(
     }
 
     companion object {
-        private const val PLEX_TV = "https://plex.tv"
-        private const val PLEX_CLIENTS = "https://clients.plex.tv"
+        // The system property npod.plextv.url points both account hosts elsewhere (a stand-in).
+        private val PLEX_TV get() = System.getProperty("npod.plextv.url") ?: "https://plex.tv"
+        private val PLEX_CLIENTS get() = System.getProperty("npod.plextv.url") ?: "https://clients.plex.tv"
 
         private val backoffDelays = longArrayOf(1000, 2000, 4000, 5000)
 

@@ -1,0 +1,87 @@
+package com.jalvirix.plexauth
+
+import com.ixvitor.app.PageHost
+import com.ixvitor.app.RecordingWebView
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standins.PlexMediaServer
+import standins.PlexTvServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
+class PlexAuthPluginTest {
+    private val events = mutableListOf<JSONObject>()
+
+    /** Waits up to 15 s for a plexLogin event of the given phase. */
+    private fun PageHost.awaitPhase(phase: String): JSONObject {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            events().forEach { events += JSONObject(it[1]) }
+            events.firstOrNull { it.optString("phase") == phase }?.let { events.remove(it); return it }
+            idle(20)
+        }
+        throw AssertionError("no $phase event in $events")
+    }
+
+    private fun PageHost.ok(method: String, options: JSONObject? = null): JSONObject {
+        val reply = call("PlexAuth", method, options)
+        assertTrue(reply.toString(), reply.getBoolean("success"))
+        return reply.optJSONObject("data") ?: JSONObject()
+    }
+
+    @Test
+    fun pinSignInThenServerAndLibraryAreChosen() {
+        val page = PageHost.start(null)
+        PlexMediaServer.start(PlexFixtures.library()).use { pms ->
+            PlexTvServer.start(PlexFixtures.account(pms.url())).use { tv ->
+                page.listen("PlexAuth", "plexLogin")
+                assertTrue(page.ok("isAvailable").getBoolean("available"))
+                assertTrue(page.ok("startLogin").getBoolean("started"))
+                assertTrue(page.awaitPhase("pin").getLong("expiresAt") > System.currentTimeMillis())
+                tv.signIn()
+                val servers = page.awaitPhase("servers").getJSONArray("servers")
+                assertEquals(PlexFixtures.MACHINE, servers.getJSONObject(0).getString("machineIdentifier"))
+
+                val chosen = page.ok("selectServer", JSONObject().put("machineIdentifier", PlexFixtures.MACHINE))
+                val sections = chosen.getJSONArray("sections")
+                assertEquals(1, sections.length())
+                assertEquals("Music", sections.getJSONObject(0).getString("title"))
+
+                val connected = page.ok("confirmLibraries", JSONObject().put("sectionIds", JSONArray().put("1")))
+                assertTrue(connected.getBoolean("ok"))
+                val server = page.ok("profile").getJSONObject("server")
+                assertEquals(pms.url(), server.getString("baseUrl"))
+                assertEquals("[\"1\"]", server.getJSONArray("selectedSectionIds").toString())
+
+                // A later sign-in reuses the stored account token: no PIN, straight to the servers.
+                page.ok("startLogin")
+                page.awaitPhase("servers")
+                assertFalse(events.any { it.optString("phase") == "pin" })
+            }
+        }
+    }
+
+    @Test
+    fun expiredAndRefusedPinsEndTheSignInWithTheirStatus() {
+        val page = PageHost.start(null)
+        page.listen("PlexAuth", "plexLogin")
+        for ((answer, status, http) in listOf(Triple("expire", "unreachable", "404"), Triple("refuse", "auth_error", "403"))) {
+            PlexTvServer.start(PlexFixtures.account("http://127.0.0.1:1", answer)).use {
+                page.ok("startLogin")
+                val error = page.awaitPhase("error")
+                assertEquals(answer, status, error.getString("status"))
+                assertTrue(error.getString("detail"), error.getString("detail").startsWith("pin_poll") && error.getString("detail").endsWith(http))
+                val state = page.ok("loginState")
+                assertEquals("idle", state.getString("phase"))
+                assertEquals(status, state.getJSONObject("error").getString("status"))
+            }
+        }
+    }
+}
