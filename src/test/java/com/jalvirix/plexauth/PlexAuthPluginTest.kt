@@ -77,7 +77,7 @@ class PlexAuthPluginTest {
                 page.ok("startLogin")
                 val error = page.awaitPhase("error")
                 assertEquals(answer, status, error.getString("status"))
-                assertTrue(error.getString("detail"), error.getString("detail").startsWith("pin_poll") && error.getString("detail").endsWith(http))
+                assertTrue(error.getString("detail"), error.getString("detail").startsWith("account") && error.getString("detail").endsWith(http))
                 val state = page.ok("loginState")
                 assertEquals("idle", state.getString("phase"))
                 assertEquals(status, state.getJSONObject("error").getString("status"))
