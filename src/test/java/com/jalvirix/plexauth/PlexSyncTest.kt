@@ -11,6 +11,7 @@ import com.jalvirix.serversync.SyncRequest
 import com.jalvirix.serversync.SyncSnapshot
 import com.jalvirix.serversync.SyncTrigger
 import kotlinx.coroutines.runBlocking
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -87,7 +88,7 @@ class PlexSyncTest {
             } catch (e: PlexError) {
                 assertEquals(0, e.statusCode)
             }
-            val url = okhttp3.HttpUrl.parse(pms.url() + "/library/sections")!!
+            val url = (pms.url() + "/library/sections").toHttpUrl()
             assertTrue(!guard.isTrusted(url, PlexFixtures.MACHINE))
             runBlocking { api.getArtists(SectionRequest(pms.url(), PlexFixtures.SERVER_TOKEN, PlexFixtures.MACHINE)) }
             assertTrue(guard.isTrusted(url, PlexFixtures.MACHINE))
