@@ -15,12 +15,12 @@ import com.jalvirix.librarydb.db.PlaylistItemRef;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackQueryDao;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Lazy;
-import e8.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +39,9 @@ import app.library3.TrackKeys;
  * run-start indices and the content revision the ids were read at.
  */
 public final class ContextResolver {
+    /** Rows read for a smart list. */
+    private static final int SMART_LIST_LIMIT = 500;
+
 
     public static final Companion Companion = new Companion();
 
@@ -101,8 +104,8 @@ public final class ContextResolver {
 
     public ContextResolver(LibraryStore store) {
         this.store = store;
-        this.search = LazyKt.b(() -> new LibraryQueries(store));
-        this.playbackStats = LazyKt.b(() -> new LibraryBrowser(store));
+        this.search = LazyKt.lazy(() -> new LibraryQueries(store));
+        this.playbackStats = LazyKt.lazy(() -> new LibraryBrowser(store));
     }
 
     /**
@@ -159,7 +162,7 @@ public final class ContextResolver {
                 }
                 // Ids are returned as given, in order and with duplicates, without looking them up
                 // in the store.
-                return new ContextResult(cleaned, null, store.getContentRevision());
+                return new ContextResult(cleaned, null, store.contentRevision());
             }
             case "folder": {
                 String libraryId = PageArgs.Companion.requireNonBlank("libraryId", nonBlankArg(a, "libraryId"));
@@ -191,24 +194,24 @@ public final class ContextResolver {
         // If the write sequence is the same after the fetch as before, the fetch is taken as not
         // overlapping a write and its ids are paired with the revision read before it.
         for (int attempt = 0; attempt < 3; attempt++) {
-            long sequence = store.getWriteSequence();
-            long revision = store.getContentRevision();
+            long sequence = store.revision();
+            long revision = store.contentRevision();
             List<String> fetched = fetch.get();
-            if (store.getWriteSequence() == sequence) {
+            if (store.revision() == sequence) {
                 return new ContextResult(fetched, null, revision);
             }
         }
         // After three interrupted tries the fetch runs once more inside the writer's exclusive
         // section, with the revision read there; a fetch may therefore run up to four times and
         // must have no side effects.
-        return (ContextResult) store.getWriter().runExclusive(
-            queue -> new ContextResult(fetch.get(), null, store.getContentRevision()));
+        return (ContextResult) store.writer().execute(
+            queue -> new ContextResult(fetch.get(), null, store.contentRevision()));
     }
 
     /** Playlist items in order; refs without a track id resolve through their user key and origin kind. */
     private ContextResult resolvePlaylist(final String id) {
         return loadConsistent(() -> {
-            List<PlaylistItemRef> rows = store.getDatabase().playlistDao().getItemRefs(id);
+            List<PlaylistItemRef> rows = store.database().playlistDao().listFilesForServer(id);
             List<String> out = new ArrayList<>();
             for (PlaylistItemRef ref : rows) {
                 // A stored track id wins; otherwise TrackKeys.originFromKey derives one from user
@@ -236,15 +239,15 @@ public final class ContextResolver {
         }
         String key = keyBuilder.toString();
         if (key.equals("otg")) {
-            PlaylistEntity pl = CollectionsKt.b0(store.getDatabase().playlistDao().findByKind("otg"));
+            PlaylistEntity pl = (PlaylistEntity) CollectionsKt.firstOrNull(store.database().playlistDao().listPlaylistItems("otg"));
             // No on-the-go playlist gives an empty result at the current revision rather than an
             // error.
-            if (pl == null) return new ContextResult(Collections.emptyList(), null, store.getContentRevision());
+            if (pl == null) return new ContextResult(Collections.emptyList(), null, store.contentRevision());
             // The playlist read runs its own loadConsistent, so the playlist lookup above is
             // outside that consistency check.
             return resolvePlaylist(pl.getId());
         }
-        TrackQueryDao dao = store.getDatabase().trackDao();
+        TrackQueryDao dao = store.database().trackDao();
         // Unknown keys are rejected only inside the fetch, and the error names the id as given,
         // not the normalized key.
         return loadConsistent(() -> smartListTrackIds(key, dao, id));
@@ -254,25 +257,25 @@ public final class ContextResolver {
         List<TrackEntity> rows;
         switch (key) {
             case "mostplayed":
-                rows = TrackQueryDao.mostPlayed$default(dao, 0, 1, null);
+                rows = dao.mostPlayed(SMART_LIST_LIMIT);
                 break;
             case "fivestars":
-                rows = dao.getAllTracksDefault();
+                rows = dao.getAllTracksPaged(SMART_LIST_LIMIT, 0);
                 break;
             case "toprated":
-                rows = dao.getAllTracksUnpaged();
+                rows = dao.getTracksPaged(SMART_LIST_LIMIT, 0);
                 break;
             case "neverplayed":
-                rows = TrackQueryDao.neverPlayed$default(dao, 0, 1, null);
+                rows = dao.neverPlayed(SMART_LIST_LIMIT);
                 break;
             case "hires":
-                rows = dao.pagedAlbums(Integer.MAX_VALUE, 0);
+                rows = dao.pagedHiResTracks(Integer.MAX_VALUE, 0);
                 break;
             case "recentlyadded":
-                rows = TrackQueryDao.recentlyAdded$default(dao, 0, 1, null);
+                rows = dao.recentlyAdded(SMART_LIST_LIMIT);
                 break;
             case "recentlyplayed":
-                rows = TrackQueryDao.recentlyPlayed$default(dao, 0, 1, null);
+                rows = dao.recentlyPlayed(SMART_LIST_LIMIT);
                 break;
             default:
                 PageArgs.Companion.invalidArgument("unknown smart list '" + id + "'");
@@ -304,7 +307,7 @@ public final class ContextResolver {
             List<String> albumKeys = wantRuns ? new ArrayList<>(ids.size()) : null;
             LibraryQueries.IdPage page = first;
             while (true) {
-                CollectionsKt.z(ids, page.getIds());
+                CollectionsKt.addAll(ids, page.getIds());
                 List<String> pageKeys = page.getAlbumKeys();
                 // Keys are taken only when the page supplies them and runs were asked for.
                 if (pageKeys != null && albumKeys != null) albumKeys.addAll(pageKeys);
@@ -325,15 +328,14 @@ public final class ContextResolver {
         }
         // After three torn attempts the whole listing is repeated inside the writer's exclusive
         // section.
-        return (ContextResult) store.getWriter().runExclusive(
+        return (ContextResult) store.writer().execute(
             queue -> searchTracks(sort, genreKey, artistKey));
     }
 
     /** search: track ids matching the `q` argument ("" when it is missing or blank). */
     private static List<String> searchTrackIds(ContextResolver self, Map<String, String> a) {
         String q = nonBlankArg(a, "q");
-        Iterable<TrackEntity> rows = (Iterable<TrackEntity>) LibraryStore.searchTracks$default(
-            self.store, q != null ? q : "", 0, 2, null).c();
+        Iterable<TrackEntity> rows = (Iterable<TrackEntity>) self.store.searchTracks(q != null ? q : "", 500).items();
         List<String> out = new ArrayList<>();
         for (TrackEntity t : rows) out.add(t.getId());
         return out;
@@ -341,10 +343,10 @@ public final class ContextResolver {
 
     /** album with artistKey → tracks of the album by that artist; without → all tracks of the album. */
     private static List<String> loadAlbumTrackIds(ContextResolver self, String artistKey, String albumKey) {
-        TrackQueryDao dao = self.store.getDatabase().trackDao();
+        TrackQueryDao dao = self.store.database().trackDao();
         List<TrackEntity> rows = artistKey != null
             ? dao.tracksByAlbumAndArtist(albumKey, artistKey)
-            : dao.tracksByAlbum(albumKey);
+            : dao.albumsByArtistKey(albumKey);
         return trackIds(rows);
     }
 
@@ -361,6 +363,6 @@ public final class ContextResolver {
         String v = a.get(key);
         // Values rejected here behave exactly like missing keys, so defaults such as the "title"
         // sort apply to them.
-        return v != null && !StringsKt.h0(v) ? v : null;
+        return v != null && !StringsKt.isBlank(v) ? v : null;
     }
 }

@@ -13,13 +13,13 @@ import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.librarydb.db.TrackQueryDao;
 import com.getcapacitor.JSObject;
 
-import b9.StringsKt;
+import kotlin.text.StringsKt;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import app.grouping.TrackOverrides;
 import app.grouping.TrackSource;
@@ -39,9 +39,9 @@ import kotlin.KotlinNothingValueException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.library3.FillResult;
 import app.library3.LyricsWrite;
@@ -52,11 +52,11 @@ import app.library3.UpsertResult;
 import app.library3.UserDataImport;
 import app.library3.UserImportResult;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Bridges JSON plugin calls onto the library repositories, checks required arguments up front and
- * answers with small JSObject results. Every failed check goes through PluginErrors.fail and then
+ * answers with small JSObject results. Every failed check goes through PageArgs.Companion.invalidArgument and then
  * throws, so a call that fails a check never returns a result.
  */
 public final class LibraryBridge2 {
@@ -85,11 +85,11 @@ public final class LibraryBridge2 {
     }
 
     private final String requireId(JSONObject a) {
-        return PluginErrors.INSTANCE.require("id", TrackJsonParser.INSTANCE.readString(a, "id"));
+        return PageArgs.Companion.requireNonBlank("id", TrackJsonParser.INSTANCE.getString(a, "id"));
     }
 
     private final String requireTrackId(JSONObject a) {
-        return PluginErrors.INSTANCE.require("trackId", TrackJsonParser.INSTANCE.readString(a, "trackId"));
+        return PageArgs.Companion.requireNonBlank("trackId", TrackJsonParser.INSTANCE.getString(a, "trackId"));
     }
 
     /**
@@ -99,11 +99,11 @@ public final class LibraryBridge2 {
     private final List requireTrackIds(JSONObject a) {
         List trackIds = this.stringList(a.optJSONArray("trackIds"));
         if (trackIds == null) {
-            PluginErrors.INSTANCE.fail("trackIds is required");
+            PageArgs.Companion.invalidArgument("trackIds is required");
             throw new KotlinNothingValueException();
         }
         if (trackIds.size() > 20_000) {
-            PluginErrors.INSTANCE.fail("trackIds must have at most 20000 entries");
+            PageArgs.Companion.invalidArgument("trackIds must have at most 20000 entries");
             throw new KotlinNothingValueException();
         }
         return trackIds;
@@ -171,11 +171,11 @@ public final class LibraryBridge2 {
      */
     private final List objectArray(JSONArray array, String name, int maxEntries) {
         if (array == null) {
-            PluginErrors.INSTANCE.fail(name + " is required");
+            PageArgs.Companion.invalidArgument(name + " is required");
             throw new KotlinNothingValueException();
         }
         if (array.length() > maxEntries) {
-            PluginErrors.INSTANCE.fail(name + " must have at most " + maxEntries + " entries");
+            PageArgs.Companion.invalidArgument(name + " must have at most " + maxEntries + " entries");
             throw new KotlinNothingValueException();
         }
         int length = array.length();
@@ -208,12 +208,20 @@ public final class LibraryBridge2 {
         return this.ok(this.playlistService.addTrackToOtg(this.requireTrackId(a)));
     }
 
+    public final JSObject removeFromPlaylist(JSONObject a) {
+        return this.ok(this.playlistService.removeTrackFromPlaylist(this.requireId(a), this.requireTrackId(a)));
+    }
+
+    public final JSObject removeFromOnTheGo(JSONObject a) {
+        return this.ok(this.playlistService.removeTrackFromPlaylist("otg", this.requireTrackId(a)));
+    }
+
     public final JSObject addTrackToPlaylist(JSONObject a) {
         return this.ok(this.playlistService.addTrackToPlaylist(this.requireId(a), this.requireTrackId(a)));
     }
 
     public final JSObject renamePlaylist(JSONObject a) {
-        PlaylistEntity playlist = this.playlistService.renamePlaylist(this.requireId(a), TrackJsonParser.INSTANCE.readString(a, "name"));
+        PlaylistEntity playlist = this.playlistService.renamePlaylist(this.requireId(a), TrackJsonParser.INSTANCE.getString(a, "name"));
         // A null result from the repository becomes ok false with no id or name.
         return playlist == null ? (new JSObject()).put("ok", false) : (new JSObject()).put("ok", true).put("id", playlist.getId()).put("name", playlist.getName());
     }
@@ -221,7 +229,7 @@ public final class LibraryBridge2 {
     public final JSObject setFavorite(JSONObject a) {
         Boolean readBoolean = TrackJsonParser.INSTANCE.readBoolean(a, "favorite");
         if (readBoolean == null) {
-            PluginErrors.INSTANCE.fail("favorite is required");
+            PageArgs.Companion.invalidArgument("favorite is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setFavorite(this.requireId(a), readBoolean));
@@ -233,7 +241,7 @@ public final class LibraryBridge2 {
         // The key must be present even when deleting, so that leaving it out by mistake cannot
         // remove lyrics.
         if (!a.has("lyrics")) {
-            PluginErrors.INSTANCE.fail("lyrics is required (null deletes)");
+            PageArgs.Companion.invalidArgument("lyrics is required (null deletes)");
             throw new KotlinNothingValueException();
         }
         JSONObject lyrics;
@@ -242,7 +250,7 @@ public final class LibraryBridge2 {
         } else {
             lyrics = a.optJSONObject("lyrics");
             if (lyrics == null) {
-                PluginErrors.INSTANCE.fail("lyrics must be an object");
+                PageArgs.Companion.invalidArgument("lyrics must be an object");
                 throw new KotlinNothingValueException();
             }
         }
@@ -254,15 +262,15 @@ public final class LibraryBridge2 {
         String requireId = this.requireId(a);
         JSONObject overrides = a.optJSONObject("overrides");
         if (overrides == null) {
-            PluginErrors.INSTANCE.fail("overrides is required");
+            PageArgs.Companion.invalidArgument("overrides is required");
             throw new KotlinNothingValueException();
         }
-        TrackEntity track = this.store.getDatabase().trackDao().getTrackById(requireId);
+        TrackEntity track = this.store.database().trackDao().getTrackById(requireId);
         // An unknown track reports no change before any override is merged.
         if (track == null) {
             return this.changed(false);
         }
-        TrackOverrides base = TrackMappingKt.toOverrides(this.store.getDatabase().userDao().overridesFor(track.getUserKey()));
+        TrackOverrides base = TrackMappingKt.toOverrides(this.store.database().userDao().findTrackUser(track.getUserKey()));
         if (base == null) {
             // With no stored overrides, the merge starts from all-null fields. In the mask 511 all
             // nine bits are set, so every constructor argument takes its default.
@@ -282,7 +290,7 @@ public final class LibraryBridge2 {
     public final JSObject setPosition(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "position");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("position is required");
+            PageArgs.Companion.invalidArgument("position is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setScore(this.requireId(a), readNumber.doubleValue()));
@@ -292,7 +300,7 @@ public final class LibraryBridge2 {
     public final JSObject setRating(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "stars");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("stars is required");
+            PageArgs.Companion.invalidArgument("stars is required");
             throw new KotlinNothingValueException();
         } else {
             return this.changed(this.playlistService.setRating(this.requireId(a), readNumber.intValue()));
@@ -302,13 +310,13 @@ public final class LibraryBridge2 {
     public final JSObject addExternalLibrary(JSONObject a) {
         JSONObject row = a.optJSONObject("row");
         if (row == null) {
-            PluginErrors.INSTANCE.fail("row is required");
+            PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         } else {
-            ExternalLibraryEntity external = LibraryEntityMapper.instance.toExternalLibraryEntity(row);
+            ExternalLibraryEntity external = LibraryEntityMapper.INSTANCE.toExternalLibraryEntity(row);
             // With onlyIfAbsent, an existing library with the same id is left untouched and
             // reported as unchanged.
-            return a.optBoolean("onlyIfAbsent", false) && this.store.getDatabase().sourceDao().externalLibrary(external.getId()) != null ? this.changed(false) : this.changed(this.playlistService.saveExternalLibrary(external));
+            return a.optBoolean("onlyIfAbsent", false) && this.store.database().sourceDao().externalLibrary(external.getId()) != null ? this.changed(false) : this.changed(this.playlistService.saveExternalLibrary(external));
         }
     }
 
@@ -343,7 +351,7 @@ public final class LibraryBridge2 {
         }
 
         // Mask 2 leaves the second argument at its default.
-        UpsertResult result = TrackRepository.syncSources$default(this.trackService, tracks, null, defer2, 2, null);
+        UpsertResult result = this.trackService.syncSources(tracks, false, defer2);
         int lyricsWritten = this.playlistService.syncLyrics(lyricRows);
         return (new JSObject()).put("written", result.getWritten()).put("skipped", result.getSkipped()).put("recovered", result.getRecovered()).put("ignored", ignored).put("lyrics", lyricsWritten);
     }
@@ -354,7 +362,7 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject checkTrack(JSONObject a) {
-        return (new JSObject()).put("result", this.playlistService.checkTrack(this.requireTrackId(a)));
+        return (new JSObject()).put("result", this.playlistService.addTrackToOtgChecked(this.requireTrackId(a)));
     }
 
     public final JSObject getSyncState() {
@@ -374,52 +382,52 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject deleteOrphans() {
-        return (new JSObject()).put("deleted", this.playlistService.deleteOrphans());
+        return (new JSObject()).put("deleted", this.playlistService.clearOrphanedUserData());
     }
 
     public final JSObject clearOtg() {
-        return this.ok(this.playlistService.clearOtg());
+        return this.ok(this.playlistService.isEngineReady());
     }
 
     public final JSObject createPlaylist(JSONObject a) {
-        PlaylistEntity playlist = this.playlistService.createPlaylist(TrackJsonParser.INSTANCE.readString(a, "name"));
+        PlaylistEntity playlist = this.playlistService.createManualPlaylist(TrackJsonParser.INSTANCE.getString(a, "name"));
         return (new JSObject()).put("id", playlist.getId()).put("name", playlist.getName());
     }
 
     public final JSObject deleteLibrary(JSONObject a) {
-        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PluginErrors.INSTANCE.require("libraryId", TrackJsonParser.INSTANCE.readString(a, "libraryId"))));
+        return (new JSObject()).put("deleted", this.trackService.deleteLibrary(PageArgs.Companion.requireNonBlank("libraryId", TrackJsonParser.INSTANCE.getString(a, "libraryId"))));
     }
 
     public final JSObject deletePlaylist(JSONObject a) {
-        return this.ok(this.playlistService.deletePlaylist(this.requireId(a)));
+        return this.ok(this.playlistService.deleteExternalLibrary(this.requireId(a)));
     }
 
     public final JSObject clearPlaylist(JSONObject a) {
-        return this.ok(this.playlistService.clearPlaylist(this.requireId(a)));
+        return this.ok(this.playlistService.deleteManualPlaylist(this.requireId(a)));
     }
 
     public final JSObject deleteTracks(JSONObject a) {
-        return (new JSObject()).put("deleted", this.trackService.deleteTracks(PluginErrors.INSTANCE.requireIds(this.stringList(a.optJSONArray("ids")))));
+        return (new JSObject()).put("deleted", this.trackService.deleteTracks(PageArgs.Companion.requireIds(this.stringList(a.optJSONArray("ids")))));
     }
 
     public final JSObject getCounts() {
         // Deferred recomputes are flushed first, so the counts include tracks imported with
         // deferRecompute.
         this.trackService.flushPendingRecompute();
-        LibraryDatabase database = this.store.getDatabase();
+        LibraryDatabase database = this.store.database();
         BrowseDao browseDao = database.browseDao();
-        return (new JSObject()).put("songs", database.trackDao().countSongs()).put("albums", browseDao.countAlbums())
-                .put("artists", browseDao.countArtists()).put("genres", browseDao.countGenres()).put("localSongs", database.trackDao().countLocalSongs())
-                .put("localTracks", database.trackDao().countLocalTracks()).put("revision", this.store.getRevision());
+        return (new JSObject()).put("songs", database.trackDao().countGenres()).put("albums", browseDao.countAlbums())
+                .put("artists", browseDao.countArtists()).put("genres", browseDao.countGenres()).put("localSongs", database.trackDao().countPlaylists())
+                .put("localTracks", database.trackDao().countArtists()).put("revision", this.store.revision());
     }
 
     public final JSObject adjustPlayCount(JSONObject a) {
         Number readNumber = TrackJsonParser.INSTANCE.readNumber(a, "delta");
         if (readNumber == null) {
-            PluginErrors.INSTANCE.fail("delta is required");
+            PageArgs.Companion.invalidArgument("delta is required");
             throw new KotlinNothingValueException();
         } else {
-            return this.ok(this.playlistService.moveTrack(this.requireId(a), this.requireTrackId(a), readNumber.intValue()));
+            return this.ok(this.playlistService.reorderPlaylistTrack(this.requireId(a), this.requireTrackId(a), readNumber.intValue()));
         }
     }
 
@@ -428,13 +436,13 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject importArtworkBase64(JSONObject a) {
-        String base64 = TrackJsonParser.INSTANCE.readString(a, "base64");
+        String base64 = TrackJsonParser.INSTANCE.getString(a, "base64");
         if (base64 == null) {
-            PluginErrors.INSTANCE.fail("base64 is required");
+            PageArgs.Companion.invalidArgument("base64 is required");
             throw new KotlinNothingValueException();
         }
         // A data URI carries the payload after the first comma
-        String data = StringsKt.startsWith$default(base64, "data:", false, 2, null) ? StringsKt.substringAfter(base64, ',', "") : base64;
+        String data = StringsKt.startsWith(base64, "data:", false) ? StringsKt.substringAfter(base64, ',', "") : base64;
 
         byte[] bytes;
         try {
@@ -442,20 +450,20 @@ public final class LibraryBridge2 {
             // alphabet. Only a malformed payload, such as one with bad padding, reaches the catch.
             bytes = Base64.getMimeDecoder().decode(data);
         } catch (IllegalArgumentException e) {
-            PluginErrors.INSTANCE.fail("base64 is not valid");
+            PageArgs.Companion.invalidArgument("base64 is not valid");
             throw new KotlinNothingValueException();
         }
 
-        String mime = TrackJsonParser.INSTANCE.readString(a, "mime");
+        String mime = TrackJsonParser.INSTANCE.getString(a, "mime");
         String type = null;
         if (mime == null) {
             // Without an explicit mime, take it from the data URI header
-            String dataUri = StringsKt.startsWith$default(base64, "data:", false, 2, null) ? base64 : null;
+            String dataUri = StringsKt.startsWith(base64, "data:", false) ? base64 : null;
             if (dataUri != null) {
-                String header = StringsKt.substringAfter$default(dataUri, "data:", null, 2, null);
+                String header = StringsKt.substringAfter(dataUri, "data:", dataUri);
                 if (header != null) {
                     // For example, "data:image/png;base64,..." yields "image/png".
-                    type = StringsKt.substringBefore$default(header, ';', null, 2, null);
+                    type = StringsKt.substringBefore(header, ';', header);
                 }
             }
         } else {
@@ -470,10 +478,10 @@ public final class LibraryBridge2 {
         // Empty and oversized artwork is rejected before anything is stored. 20971520 bytes is 20
         // × 1024 × 1024, which is 20 MiB.
         if (bytes.length == 0) {
-            PluginErrors.INSTANCE.fail("artwork is empty");
+            PageArgs.Companion.invalidArgument("artwork is empty");
             throw new KotlinNothingValueException();
         } else if (bytes.length > 20971520) {
-            PluginErrors.INSTANCE.fail("artwork is larger than 20971520 bytes");
+            PageArgs.Companion.invalidArgument("artwork is larger than 20971520 bytes");
             throw new KotlinNothingValueException();
         } else {
             ArtworkCache.StoredArtwork stored = this.artworkStore.store(bytes, mime);
@@ -484,10 +492,10 @@ public final class LibraryBridge2 {
     public final JSObject importPlaylistFile(JSONObject a) {
         JSONObject row = a.optJSONObject("row");
         if (row == null) {
-            PluginErrors.INSTANCE.fail("row is required");
+            PageArgs.Companion.invalidArgument("row is required");
             throw new KotlinNothingValueException();
         }
-        LibraryEntityMapper mapper = LibraryEntityMapper.instance;
+        LibraryEntityMapper mapper = LibraryEntityMapper.INSTANCE;
         ImportedPlaylistFileEntity imported = mapper.toImportedPlaylistFileEntity(row, ((Number) this.clock.invoke()).longValue());
         if (imported == null) {
             // A row that the mapper cannot turn into an entity is answered with row null and
@@ -495,7 +503,7 @@ public final class LibraryBridge2 {
             return (new JSObject()).put("row", JSONObject.NULL);
         }
         if (a.optBoolean("onlyIfAbsent", false)) {
-            ImportedPlaylistFileEntity existing = this.store.getDatabase().playlistDao().importedPlaylistFile(imported.getSourceKey());
+            ImportedPlaylistFileEntity existing = this.store.database().playlistDao().findImportedFile(imported.getSourceKey());
             // With onlyIfAbsent, the stored row is returned unchanged instead of the incoming one.
             if (existing != null) {
                 return (new JSObject()).put("row", mapper.importedPlaylistFileToJs(existing));
@@ -536,10 +544,10 @@ public final class LibraryBridge2 {
             if (trackId == null) {
                 trackId = lyrics.getTrackId();
             }
-            lyricRows2.add(LyricsWrite.copyWithDefaults$default(lyrics, trackId, null, false, 6, null));
+            lyricRows2.add(LyricsWrite.copyWithDefaults(lyrics, trackId, null, false, 6, null));
         }
 
-        TrackQueryDao trackDao = this.store.getDatabase().trackDao();
+        TrackQueryDao trackDao = this.store.database().trackDao();
         Collection trackIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(lyricRows2, 10));
 
         for (Object row : lyricRows2) {
@@ -554,7 +562,7 @@ public final class LibraryBridge2 {
             userKeyByTrack.put(pair.getFirst(), pair.getSecond());
         }
 
-        Iterable lyricsRows = (Iterable) this.store.getDatabase().userDao().lyricsFor(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
+        Iterable lyricsRows = (Iterable) this.store.database().userDao().fetchTracksByKeys(CollectionsKt.distinct((Iterable) userKeyByTrack.values()));
         HashSet keysWithLyrics = new HashSet();
 
         for (LyricsEntity entity : (Iterable<LyricsEntity>) lyricsRows) {
@@ -598,15 +606,15 @@ public final class LibraryBridge2 {
     }
 
     public final JSObject setStatus(JSONObject a) {
-        String status = TrackJsonParser.INSTANCE.readString(a, "status");
+        String status = TrackJsonParser.INSTANCE.getString(a, "status");
         PlaylistRepository.Companion companion = PlaylistRepository.Companion;
-        if (!CollectionsKt.contains((Iterable) companion.getStatuses(), status)) {
-            PluginErrors.INSTANCE.fail("status must be one of " + companion.getStatuses());
+        if (!CollectionsKt.contains((Iterable) companion.getValidStatuses(), status)) {
+            PageArgs.Companion.invalidArgument("status must be one of " + companion.getValidStatuses());
             throw new KotlinNothingValueException();
         }
 
         JSObject result = new JSObject();
-        List ids = PluginErrors.INSTANCE.requireIds(this.stringList(a.optJSONArray("ids")));
+        List ids = PageArgs.Companion.requireIds(this.stringList(a.optJSONArray("ids")));
         return result.put("changed", this.playlistService.updateExternalStatus(ids, status));
     }
 
@@ -623,7 +631,7 @@ public final class LibraryBridge2 {
 
     public final JSObject savePlaylist(JSONObject a) {
         TrackJsonParser parser = TrackJsonParser.INSTANCE;
-        String kindValue = parser.readString(a, "kind");
+        String kindValue = parser.getString(a, "kind");
         String kind;
         if (kindValue == null) {
             kind = "manual";
@@ -632,7 +640,7 @@ public final class LibraryBridge2 {
         }
 
         if (!kind.equals("manual") && !kind.equals("otg")) {
-            PluginErrors.INSTANCE.fail("kind must be manual or otg");
+            PageArgs.Companion.invalidArgument("kind must be manual or otg");
             throw new KotlinNothingValueException();
         }
 
@@ -653,13 +661,13 @@ public final class LibraryBridge2 {
         if (totalParts > 1) {
             Number partValue = parser.readNumber(a, "part");
             if (partValue == null) {
-                PluginErrors.INSTANCE.fail("part is required with parts");
+                PageArgs.Companion.invalidArgument("part is required with parts");
                 throw new KotlinNothingValueException();
             }
 
             int part = partValue.intValue();
             if (part < 0 || part >= totalParts) {
-                PluginErrors.INSTANCE.fail("part must be in 0.." + (totalParts - 1));
+                PageArgs.Companion.invalidArgument("part must be in 0.." + (totalParts - 1));
                 throw new KotlinNothingValueException();
             }
 
@@ -678,7 +686,7 @@ public final class LibraryBridge2 {
                 // from part 0.
                 if (acc == null || acc.getTotalParts() != totalParts || acc.getReceivedParts() != part) {
                     this.pendingParts.remove(pendingKey);
-                    PluginErrors.INSTANCE.fail("playlist " + pendingKey + ": part " + part + " out of order; send it again from part 0");
+                    PageArgs.Companion.invalidArgument("playlist " + pendingKey + ": part " + part + " out of order; send it again from part 0");
                     throw new KotlinNothingValueException();
                 }
 
@@ -687,7 +695,7 @@ public final class LibraryBridge2 {
                 // fails and discards the buffer.
                 if (acc.getTrackIds().size() + trackIds.size() > 1_000_000) {
                     this.pendingParts.remove(pendingKey);
-                    PluginErrors.INSTANCE.fail("trackIds must have at most 1000000 entries in total");
+                    PageArgs.Companion.invalidArgument("trackIds must have at most 1000000 entries in total");
                     throw new KotlinNothingValueException();
                 }
 
@@ -707,7 +715,7 @@ public final class LibraryBridge2 {
         }
 
         PlaylistRepository repository = this.playlistService;
-        String nameValue = parser.readString(a, "name");
+        String nameValue = parser.getString(a, "name");
         String name;
         if (nameValue == null) {
             name = "";
@@ -720,10 +728,10 @@ public final class LibraryBridge2 {
         Number updatedAtValue = parser.readNumber(a, "updatedAt");
         Long updatedAt = updatedAtValue != null ? Long.valueOf(updatedAtValue.longValue()) : null;
 
-        boolean changed = repository.savePlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
+        boolean changed = repository.createPlaylist(pendingKey, kind, name, trackIds, createdAt, updatedAt);
         // The item count is read back from the database after the save, not taken from the list
         // that was sent.
-        return (new JSObject()).put("changed", changed).put("items", this.store.getDatabase().playlistDao().playlistItems(pendingKey).size());
+        return (new JSObject()).put("changed", changed).put("items", this.store.database().playlistDao().listItemsForServer(pendingKey).size());
     }
 
     public final JSObject saveItems(JSONObject a) {

@@ -1,5 +1,8 @@
 package app.library2;
 
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.CollectionsKt;
 import com.jalvirix.librarydb.bridge.BridgeException;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.LocalMigration;
@@ -31,22 +34,22 @@ public final class MigrationVerifier {
         try {
             JSONObject counts = a.optJSONObject("counts");
             if (counts == null) {
-                PageArgs.Companion.fail("counts is required");
+                PageArgs.Companion.invalidArgument("counts is required");
                 throw new KotlinNothingValueException();
             }
-            Map<String, Long> legacy = new LinkedHashMap<>(y8.d_2.c(f8.l0_2.d(f8.p_2.u(tableNames, 10)), 16));
+            Map<String, Long> legacy = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(tableNames, 10)), 16));
             for (String name : tableNames) {
                 Object raw = counts.opt(name);
                 // Only JSON numbers count. A string such as "5" is rejected, and a fractional 3.7
                 // becomes 3.
                 Long n = raw instanceof Number ? ((Number) raw).longValue() : null;
                 if (n == null) {
-                    PageArgs.Companion.fail("counts." + name + " is required");
+                    PageArgs.Companion.invalidArgument("counts." + name + " is required");
                     throw new KotlinNothingValueException();
                 }
                 long count = n;
                 if (count < 0) {
-                    PageArgs.Companion.fail("counts." + name + " must be >= 0");
+                    PageArgs.Companion.invalidArgument("counts." + name + " must be >= 0");
                     throw new KotlinNothingValueException();
                 }
                 legacy.put(name, count);
@@ -58,7 +61,7 @@ public final class MigrationVerifier {
             // The check and the writes share one transaction. When a positive stamp exists, its
             // time is returned and the stored counts are left as they are, so the first
             // verification stays.
-            long stamped = ((Number) store.getChanges().withTransaction(tx -> {
+            long stamped = ((Number) store.writer().execute(tx -> {
                 MetaDao meta = tx.getDb().metaDao();
                 Long existing = meta.findValue("local_migration_verified");
                 if (existing != null && existing > 0) return existing;
@@ -67,7 +70,7 @@ public final class MigrationVerifier {
                     meta.setValue("local_migration_verified_" + entry.getKey(), count);
                 }
                 // The stamp must be positive, since a value of 0 or less is read as not verified.
-                long at = y8.d_2.d(nowMs, 1L);
+                long at = RangesKt.coerceAtLeast(nowMs, 1L);
                 meta.setValue("local_migration_verified", at);
                 return at;
             })).longValue();
@@ -78,7 +81,7 @@ public final class MigrationVerifier {
     }
 
     public JSObject getVerification(LibraryStore store) {
-        MetaDao meta = store.getDb().metaDao();
+        MetaDao meta = store.database().metaDao();
         Long at = meta.findValue("local_migration_verified");
         // An absent or non-positive stamp means not verified.
         if (at == null || at <= 0) return new JSObject().put("verified", false);
@@ -99,5 +102,5 @@ public final class MigrationVerifier {
     /**
      * The list order sets the order of validation and of the stored keys.
      */
-    private static final List<String> tableNames = f8.p_2.m(new String[]{"tracks", "playlists", "playlistItems", "playStats", "ratings", "favorites", "onTheGo"});
+    private static final List<String> tableNames = CollectionsKt.listOf(new String[]{"tracks", "playlists", "playlistItems", "playStats", "ratings", "favorites", "onTheGo"});
 }

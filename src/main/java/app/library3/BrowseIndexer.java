@@ -14,10 +14,10 @@ import com.jalvirix.librarydb.db.SpellingCount;
 import com.jalvirix.librarydb.db.TrackDao;
 import com.jalvirix.librarydb.db.TrackEntity;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.music.text.MusicSortKeys;
 
@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds the derived album, artist and genre browse tables from pending work items
@@ -134,7 +134,7 @@ public final class BrowseIndexer {
             "genre")) {
             // Keys for a kind are listed once, when that kind starts; keys marked after that point
             // are left for a later run.
-            for (List<String> batch2 : CollectionsKt.chunked(meta.listKeys(kind), batch)) {
+            for (List<String> batch2 : (List<List<String>>) CollectionsKt.chunked(meta.listKeys(kind), batch)) {
                 // The budget is checked before each batch, never inside one, so a started batch
                 // always finishes and a run can overshoot by one batch. With a budget of 0,
                 // pending keys are not processed.
@@ -185,19 +185,19 @@ public final class BrowseIndexer {
         // No time budget applies here. The pending entries for these keys are cleared after each
         // batch, so a later drain does not redo them.
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(titles)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(titles)), 200)) {
             CollectionsKt.addAll(albumKeys, upsertAlbums(db, batch));
             meta.deleteInChunks("album_title", batch);
             titleCount += batch.size();
         }
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(artists)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(artists)), 200)) {
             upsertArtists(db, batch);
             meta.deleteInChunks("artist", batch);
             artistCount += batch.size();
         }
         for (List<String> batch : CollectionsKt.chunked(
-            CollectionsKt.T(CollectionsKt.W(genres)), 200)) {
+            CollectionsKt.distinct(CollectionsKt.filterNotNull(genres)), 200)) {
             upsertGenres(db, batch);
             meta.deleteInChunks("genre", batch);
             genreCount += batch.size();
@@ -223,17 +223,17 @@ public final class BrowseIndexer {
         AlbumRecompute derived = TrackGrouper.INSTANCE.groupTracks(sourceTracks);
 
         // Old keys must be read before deleteTrackBundle rewrites the rows for these title keys.
-        List<String> oldKeys = browse.albumKeysFor(albumTitleKeys);
+        List<String> oldKeys = browse.albumsForTitleKeys(albumTitleKeys);
         CollectionsKt.addAll(albumKeys, oldKeys);
         List<AlbumEntity> albums =
             new ArrayList<AlbumEntity>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
-        for (AlbumRow it : derived.getAlbums()) {
+        for (AlbumRow it : (List<AlbumRow>) derived.getAlbums()) {
             albums.add(new AlbumEntity(
                 it.getAlbumKey(),
                 it.getTitle(),
                 it.getTitleKey(),
                 it.getDisplayArtist(),
-                it.isMultipleArtists(),
+                it.getMultipleArtists(),
                 it.getYear(),
                 it.getTrackCount(),
                 it.getDurationMs(),
@@ -246,13 +246,13 @@ public final class BrowseIndexer {
         }
         List<AlbumCanonMemberEntity> members =
             new ArrayList<AlbumCanonMemberEntity>(CollectionsKt.collectionSizeOrDefault(derived.getMembers(), 10));
-        for (AlbumCanonMember it : derived.getMembers()) {
+        for (AlbumCanonMember it : (List<AlbumCanonMember>) derived.getMembers()) {
             members.add(new AlbumCanonMemberEntity(it.getAlbumKey(), it.getAlbumCanon()));
         }
 
-        browse.deleteTrackBundle(albumTitleKeys, albums, members);
+        browse.replaceAlbums(albumTitleKeys, albums, members);
         List<String> newKeys = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(derived.getAlbums(), 10));
-        for (AlbumRow i : derived.getAlbums()) {
+        for (AlbumRow i : (List<AlbumRow>) derived.getAlbums()) {
             newKeys.add(i.getAlbumKey());
         }
         CollectionsKt.addAll(albumKeys, newKeys);
@@ -261,10 +261,10 @@ public final class BrowseIndexer {
             // The grouper's key wins, and a track it did not assign falls back to its stored
             // canon. Only tracks whose stored album key differs are written, so an unchanged track
             // causes no update.
-            String authoritative = derived.getTrackAlbumKeys().get(r.getId());
-            if (authoritative == null) authoritative = r.getAlbumCanon();
-            if (!Intrinsics.areEqual(authoritative, r.getAlbumKey())) {
-                trackDao.updateTrackOverrides(r.getId(), authoritative);
+            String authoritative = (String) derived.getTrackAlbumKeys().get(r.id());
+            if (authoritative == null) authoritative = r.albumCanon();
+            if (!Intrinsics.areEqual(authoritative, r.albumKey())) {
+                trackDao.updateTrackAlbum(r.id(), authoritative);
             }
         }
         return albumKeys;
@@ -274,18 +274,18 @@ public final class BrowseIndexer {
         TrackDao trackDao = db.trackDao();
         // Both queries take the same keys. A key with no spelling rows gets no ArtistEntity but
         // can still get link rows from its canons.
-        List<SpellingCount> spellings = trackDao.listTracksByIds(artistKeys);
-        List<KeyPair> canons = trackDao.getPlayableByIds(artistKeys);
+        List<SpellingCount> spellings = trackDao.artistsByKeys(artistKeys);
+        List<KeyPair> canons = trackDao.getTracksByArtists(artistKeys);
         Pair<List<ArtistEntity>, List<ArtistAlbumEntity>> bundle =
             buildArtistEntities(spellings, canons);
-        db.browseDao().deleteArtistBundle(artistKeys, bundle.getFirst(), bundle.getSecond());
+        db.browseDao().replaceArtists(artistKeys, bundle.getFirst(), bundle.getSecond());
     }
 
     private final void upsertGenres(LibraryDatabase db, List<String> genreKeys) {
         TrackDao trackDao = db.trackDao();
         List<SpellingCount> spellings = trackDao.loadTracksByIds(genreKeys);
         List<GenreEntity> genres = buildGenreEntities(spellings);
-        db.browseDao().deleteGenreBundle(genreKeys, genres);
+        db.browseDao().replaceGenres(genreKeys, genres);
     }
 
     /**
@@ -316,7 +316,7 @@ public final class BrowseIndexer {
         List<ArtistEntity> artists = new ArrayList<ArtistEntity>();
         for (Map.Entry<String, List<SpellingCount>> entry : spellingsByKey.entrySet()) {
             // Most frequent spelling wins; ties go to the lower sort name, then the lower name.
-            SpellingCount top = CollectionsKt.first(CollectionsKt.sortedWith(
+            SpellingCount top = (SpellingCount) CollectionsKt.first(CollectionsKt.sortedWith(
                 entry.getValue(),
                 new ThenByNameComparator(new ThenBySortNameComparator(
                     new CountDescendingComparator()))));
@@ -365,7 +365,7 @@ public final class BrowseIndexer {
         List<GenreEntity> genres = new ArrayList<GenreEntity>(spellingsByKey.size());
         for (Map.Entry<String, List<SpellingCount>> entry : spellingsByKey.entrySet()) {
             // Most frequent spelling wins; ties go to the lower name.
-            SpellingCount top = CollectionsKt.first(CollectionsKt.sortedWith(
+            SpellingCount top = (SpellingCount) CollectionsKt.first(CollectionsKt.sortedWith(
                 entry.getValue(),
                 new ThenByGenreNameComparator(new CountDescendingGenreComparator())));
             String displayName = top.getName();

@@ -4,9 +4,9 @@
  */
 package com.jalvirix.applemusic;
 
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
-import t8.FunctionReferenceImpl;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /** Function reference to [TokenSource#appleMusicStorefrontId]. */
 final class StorefrontIdAdapter extends FunctionReferenceImpl implements Function0 {
@@ -15,7 +15,7 @@ final class StorefrontIdAdapter extends FunctionReferenceImpl implements Functio
     }
 
     @Override
-    public final String b() {
-        return ((TokenSource) this.b).appleMusicStorefrontId();
+    public final String invoke() {
+        return ((TokenSource) this.receiver).getStorefront();
     }
 }
