@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PlexMediaServer
 import standins.PlexTvServer
@@ -59,6 +60,9 @@ class PlexAuthPluginTest {
                 val server = page.ok("profile").getJSONObject("server")
                 assertEquals(pms.url(), server.getString("baseUrl"))
                 assertEquals("[\"1\"]", server.getJSONArray("selectedSectionIds").toString())
+                val editing = page.ok("editLibraries")
+                assertEquals("Music", editing.getJSONArray("sections").getJSONObject(0).getString("title"))
+                assertEquals("[\"1\"]", editing.getJSONArray("selectedSectionIds").toString())
 
                 // A later sign-in reuses the stored account token: no PIN, straight to the servers.
                 page.ok("startLogin")
@@ -83,5 +87,41 @@ class PlexAuthPluginTest {
                 assertEquals(status, state.getJSONObject("error").getString("status"))
             }
         }
+    }
+
+    @Test
+    fun aWaitingPinCanBeReopenedResumedAndCanceled() {
+        val page = PageHost.start(null)
+        PlexTvServer.start(PlexFixtures.account("http://127.0.0.1:1")).use { tv ->
+            page.listen("PlexAuth", "plexLogin")
+            page.ok("startLogin")
+            page.awaitPhase("pin")
+            assertTrue(page.ok("openLoginPage").getBoolean("ok"))
+            val opened = shadowOf(page.activity().application).nextStartedActivity.data!!
+            assertEquals("app.plex.tv", opened.host)
+            assertTrue(opened.toString(), opened.fragment!!.contains("code=code"))
+
+            assertTrue(page.ok("resumeLogin").getBoolean("resumed"))
+            page.awaitPhase("pin")
+            page.ok("cancelLogin")
+            page.awaitPhase("canceled")
+            assertEquals("idle", page.ok("loginState").getString("phase"))
+            assertFalse(page.ok("resumeLogin").getBoolean("resumed"))
+            assertFalse(page.ok("openLoginPage").getBoolean("ok"))
+        }
+    }
+
+    @Test
+    fun anImportedServerAsksForASignInAndDisconnectForgetsIt() {
+        val page = PageHost.start(null)
+        val legacy = JSONObject().put("machineIdentifier", PlexFixtures.MACHINE).put("baseUrl", "http://127.0.0.1:1/")
+            .put("serverName", "Old").put("selectedSectionIds", JSONArray().put(1))
+        val imported = page.ok("importLegacy", JSONObject().put("profile", legacy))
+        assertTrue(imported.getBoolean("needsLogin"))
+        val server = page.ok("profile").getJSONObject("server")
+        assertEquals("plex:${PlexFixtures.MACHINE}", server.getString("id"))
+        assertEquals("[\"1\"]", server.getJSONArray("selectedSectionIds").toString())
+        assertTrue(page.ok("disconnect").getBoolean("ok"))
+        assertTrue(page.ok("profile").isNull("server"))
     }
 }
