@@ -7,6 +7,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,19 @@ import standins.PlexTvServer
 @Config(shadows = [RecordingWebView::class])
 class PlexAuthPluginTest {
     private val events = mutableListOf<JSONObject>()
+    private lateinit var page: PageHost
+
+    @Before
+    fun start() {
+        page = PageHost.start(null)
+    }
+
+    /** The app's state outlives a test in this process (its singletons), so each test signs out. */
+    @After
+    fun stop() {
+        page.ok("cancelLogin")
+        page.ok("disconnect")
+    }
 
     /** Waits up to 15 s for a plexLogin event of the given phase. */
     private fun PageHost.awaitPhase(phase: String): JSONObject {
@@ -39,7 +54,6 @@ class PlexAuthPluginTest {
 
     @Test
     fun pinSignInThenServerAndLibraryAreChosen() {
-        val page = PageHost.start(null)
         PlexMediaServer.start(PlexFixtures.library()).use { pms ->
             PlexTvServer.start(PlexFixtures.account(pms.url())).use { tv ->
                 page.listen("PlexAuth", "plexLogin")
@@ -74,7 +88,6 @@ class PlexAuthPluginTest {
 
     @Test
     fun expiredAndRefusedPinsEndTheSignInWithTheirStatus() {
-        val page = PageHost.start(null)
         page.listen("PlexAuth", "plexLogin")
         for ((answer, status, http) in listOf(Triple("expire", "unreachable", "404"), Triple("refuse", "auth_error", "403"))) {
             PlexTvServer.start(PlexFixtures.account("http://127.0.0.1:1", answer)).use {
@@ -91,7 +104,6 @@ class PlexAuthPluginTest {
 
     @Test
     fun aWaitingPinCanBeReopenedResumedAndCanceled() {
-        val page = PageHost.start(null)
         PlexTvServer.start(PlexFixtures.account("http://127.0.0.1:1")).use { tv ->
             page.listen("PlexAuth", "plexLogin")
             page.ok("startLogin")
@@ -113,7 +125,6 @@ class PlexAuthPluginTest {
 
     @Test
     fun anImportedServerAsksForASignInAndDisconnectForgetsIt() {
-        val page = PageHost.start(null)
         val legacy = JSONObject().put("machineIdentifier", PlexFixtures.MACHINE).put("baseUrl", "http://127.0.0.1:1/")
             .put("serverName", "Old").put("selectedSectionIds", JSONArray().put(1))
         val imported = page.ok("importLegacy", JSONObject().put("profile", legacy))
