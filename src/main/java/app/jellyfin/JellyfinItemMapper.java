@@ -2,14 +2,14 @@ package app.jellyfin;
 
 import com.jalvirix.serversync.JsonNormalizer;
 
-import e8.Pair;
-import e8.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import f8.CollectionsKt;
-import f8.IntIterator;
-import f8.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 
-import y8.RangesKt;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Converts Jellyfin audio items to normalized track JSON.
@@ -31,7 +31,7 @@ public final class JellyfinItemMapper {
 	 * Matched against the codec after Locale.ROOT lowercasing, so entries must stay lowercase to
 	 * match.
 	 */
-	private static final Set losslessCodecs = SetsKt.h(new String[]{"flac", "alac", "wav", "wave", "aiff", "ape", "wavpack", "wv"});
+	private static final Set losslessCodecs = SetsKt.setOf(new String[]{"flac", "alac", "wav", "wave", "aiff", "ape", "wavpack", "wv"});
 
 	private JellyfinItemMapper() {
 	}
@@ -122,7 +122,7 @@ public final class JellyfinItemMapper {
 			return null;
 		}
 		JsonValues values = JsonValues.INSTANCE;
-		double rating = values.toDouble(userData.opt("Rating"));
+		double rating = values.toNumber(userData.opt("Rating"));
 		// NaN and infinities fail this test and give null; a rating of 12 halves to 6 and clamps
 		// to 5, and a negative rating clamps to 0.
 		if (Math.abs(rating) <= Double.MAX_VALUE) {
@@ -143,20 +143,20 @@ public final class JellyfinItemMapper {
 	 * branch even when its tag is absent.
 	 */
 	public final Pair resolveImage(JSONObject item) {
-		Intrinsics.h(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		JsonValues values = JsonValues.INSTANCE;
 
 		Object albumId = values.optValue(item, "AlbumId");
 		if (values.isTruthy(albumId)) {
-			return TuplesKt.a(JsonValues.stringOrFallback$default(values, albumId, null, 2, null), JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumPrimaryImageTag"), null, 2, null));
+			return TuplesKt.to(values.stringOrFallback(albumId, ""), values.stringOrFallback(values.optValue(item, "AlbumPrimaryImageTag"), ""));
 		} else {
 			JSONObject imageTags = item.optJSONObject("ImageTags");
 			Object primaryTag = values.optValue(imageTags, "Primary");
 			if (values.isTruthy(primaryTag)) {
 				Object itemId = values.optValue(item, "Id");
-				return TuplesKt.a(JsonValues.stringOrFallback$default(values, itemId, null, 2, null), JsonValues.stringOrFallback$default(values, primaryTag, null, 2, null));
+				return TuplesKt.to(values.stringOrFallback(itemId, ""), values.stringOrFallback(primaryTag, ""));
 			} else {
-				return TuplesKt.a("", "");
+				return TuplesKt.to("", "");
 			}
 		}
 	}
@@ -192,14 +192,14 @@ public final class JellyfinItemMapper {
 		if (src != null) {
 			JSONArray mediaStreams = src.optJSONArray("MediaStreams");
 			if (mediaStreams != null) {
-				Iterable indices = RangesKt.n(0, mediaStreams.length());
-				ArrayList streams = new ArrayList<>(CollectionsKt.u(indices, 10));
+				Iterable indices = RangesKt.until(0, mediaStreams.length());
+				ArrayList streams = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
 				Iterator iterator = indices.iterator();
 				while (iterator.hasNext()) {
 					streams.add(mediaStreams.opt(((IntIterator) iterator).nextInt()));
 				}
 				for (Object stream : streams) {
-					if (stream instanceof JSONObject && Intrinsics.d(((JSONObject) stream).opt("Type"), "Audio")) {
+					if (stream instanceof JSONObject && Intrinsics.areEqual(((JSONObject) stream).opt("Type"), "Audio")) {
 						audio = (JSONObject) stream;
 						break;
 					}
@@ -211,23 +211,23 @@ public final class JellyfinItemMapper {
 		Object containerValue = values.optValue(item, "Container");
 		// The item's Container wins; the media source's Container is used only when the item's is
 		// not truthy.
-		String containerText = JsonValues.stringOrFallback$default(values, !values.isTruthy(containerValue) ? values.optValue(src, "Container") : containerValue, null, 2, null);
+		String containerText = values.stringOrFallback(!values.isTruthy(containerValue) ? values.optValue(src, "Container") : containerValue, "");
 		Locale locale = Locale.ROOT;
 		// Locale.ROOT keeps lowercasing independent of the device locale; under a Turkish locale
 		// "AIFF" would otherwise not become "aiff".
 		String container = containerText.toLowerCase(locale);
-		Intrinsics.g(container, "toLowerCase(...)");
+		Intrinsics.checkNotNullExpressionValue(container, "toLowerCase(...)");
 		Object codecValue = values.optValue(audio, "Codec");
 		// Without an audio codec the container stands in, so a "flac" container yields codec
 		// "flac" and lossless true.
-		CharSequence codec = JsonValues.stringOrFallback$default(values, !values.isTruthy(codecValue) ? container : codecValue, null, 2, null).toLowerCase(locale);
-		Intrinsics.g(codec, "toLowerCase(...)");
+		CharSequence codec = values.stringOrFallback(!values.isTruthy(codecValue) ? container : codecValue, "").toLowerCase(locale);
+		Intrinsics.checkNotNullExpressionValue(codec, "toLowerCase(...)");
 		out.put("container", container);
 		out.put("codec", codec);
-		putIfPresent(out, "sampleRate", values.toNumberOrNull(this.optOrNull(audio, "SampleRate")));
-		putIfPresent(out, "bitDepth", values.toNumberOrNull(this.optOrNull(audio, "BitDepth")));
-		putIfPresent(out, "channels", values.toNumberOrNull(this.optOrNull(audio, "Channels")));
-		putIfPresent(out, "bitrate", values.toNumberOrNull(this.optOrNull(src, "Bitrate")));
+		putIfPresent(out, "sampleRate", values.toFiniteNumber(this.optOrNull(audio, "SampleRate")));
+		putIfPresent(out, "bitDepth", values.toFiniteNumber(this.optOrNull(audio, "BitDepth")));
+		putIfPresent(out, "channels", values.toFiniteNumber(this.optOrNull(audio, "Channels")));
+		putIfPresent(out, "bitrate", values.toFiniteNumber(this.optOrNull(src, "Bitrate")));
 		// With an empty codec the lossless key is left out rather than set to false.
 		if (codec.length() > 0) {
 			out.put("lossless", losslessCodecs.contains(codec));
@@ -240,7 +240,7 @@ public final class JellyfinItemMapper {
 	 */
 	private final Object toDurationMs(Object value) {
 		JsonValues values = JsonValues.INSTANCE;
-		double ticks = values.toDouble(value);
+		double ticks = values.toNumber(value);
 		Object durationMs;
 		if (Math.abs(ticks) > Double.MAX_VALUE) {
 			durationMs = null;
@@ -254,19 +254,19 @@ public final class JellyfinItemMapper {
 	}
 
 	public final String buildRemoteId(String serverId, String itemId) {
-		Intrinsics.h(serverId, "serverId");
-		Intrinsics.h(itemId, "itemId");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(itemId, "itemId");
 		// Parts are joined unescaped: serverId "s1" and itemId "42" give "remote:jellyfin:s1:42".
 		return "remote:jellyfin:" + serverId + ":" + itemId;
 	}
 
 	public final JSONObject toTrackJson(JSONObject item, String serverId) throws JSONException {
-		Intrinsics.h(item, "item");
-		Intrinsics.h(serverId, "serverId");
+		Intrinsics.checkNotNullParameter(item, "item");
+		Intrinsics.checkNotNullParameter(serverId, "serverId");
 		JsonValues values = JsonValues.INSTANCE;
 
 		Object itemId = values.optValue(item, "Id");
-		String trackId = JsonValues.stringOrFallback$default(values, itemId, null, 2, null);
+		String trackId = values.stringOrFallback(itemId, "");
 
 		String artist = values.stringOrFallback(this.resolveArtist(item), "Unknown Artist");
 		Object albumArtistValue = values.optValue(item, "AlbumArtist");
@@ -274,8 +274,8 @@ public final class JellyfinItemMapper {
 		// already come from AlbumArtist.
 		String albumArtist = values.stringOrFallback(!values.isTruthy(albumArtistValue) ? artist : albumArtistValue, artist);
 		Pair imageInfo = this.resolveImage(item);
-		String coverItemId = (String) imageInfo.b();
-		String coverTag = (String) imageInfo.c();
+		String coverItemId = (String) imageInfo.getFirst();
+		String coverTag = (String) imageInfo.getSecond();
 		JSONObject track = new JSONObject();
 		// The id includes serverId, so the same item synced from two servers with different ids
 		// gets two distinct track ids.
@@ -289,21 +289,21 @@ public final class JellyfinItemMapper {
 		track.put("artist", artist);
 		track.put("albumArtist", albumArtist);
 		track.put("album", values.stringOrFallback(values.optValue(item, "Album"), "Unknown Album"));
-		track.put("genre", JsonValues.stringOrFallback$default(values, this.resolveGenre(item), null, 2, null));
-		this.putIfPresent(track, "year", values.toNumberOrNull(item.opt("ProductionYear")));
-		this.putIfPresent(track, "trackNo", values.toNumberOrNull(item.opt("IndexNumber")));
-		this.putIfPresent(track, "discNo", values.toNumberOrNull(item.opt("ParentIndexNumber")));
+		track.put("genre", values.stringOrFallback(this.resolveGenre(item), ""));
+		this.putIfPresent(track, "year", values.toFiniteNumber(item.opt("ProductionYear")));
+		this.putIfPresent(track, "trackNo", values.toFiniteNumber(item.opt("IndexNumber")));
+		this.putIfPresent(track, "discNo", values.toFiniteNumber(item.opt("ParentIndexNumber")));
 		this.putIfPresent(track, "duration_ms", this.toDurationMs(item.opt("RunTimeTicks")));
 		this.putIfPresent(track, "rating", this.resolveRating(item));
 
 		// Adds container, codec, lossless and the audio numbers to the same object; none of these
 		// keys are set above.
 		this.fillAudioInfo(item, track);
-		track.put("createdAt", JsonValues.stringOrFallback$default(values, values.optValue(item, "DateCreated"), null, 2, null));
+		track.put("createdAt", values.stringOrFallback(values.optValue(item, "DateCreated"), ""));
 
-		track.put("albumId", JsonValues.stringOrFallback$default(values, values.optValue(item, "AlbumId"), null, 2, null));
-		track.put("coverItemId", JsonValues.stringOrFallback$default(values, coverItemId, null, 2, null));
-		track.put("coverTag", JsonValues.stringOrFallback$default(values, coverTag, null, 2, null));
+		track.put("albumId", values.stringOrFallback(values.optValue(item, "AlbumId"), ""));
+		track.put("coverItemId", values.stringOrFallback(coverItemId, ""));
+		track.put("coverTag", values.stringOrFallback(coverTag, ""));
 		return track;
 	}
 }

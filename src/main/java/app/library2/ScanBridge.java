@@ -57,12 +57,12 @@ public final class ScanBridge {
 
     /** Items from the scan policy, given the scanner's no-media paths. */
     public JSObject listItems() {
-        return new JSObject().put("items", scanner.getScanPolicy().itemList(scanner.getNoMediaPaths()));
+        return new JSObject().put("items", scanner.getScanPolicy().listLibraries(scanner.getNoMediaPaths()));
     }
 
     /** One item by id. */
     public JSObject getItemById(String id) {
-        return scanner.getScanPolicy().itemById(PageArgs.Companion.invalidArgument("id", id));
+        return scanner.getScanPolicy().deleteLibrary(PageArgs.Companion.requireNonBlank("id", id));
     }
 
     /** Updates the minimum duration and the no-media rule (`{minDurationSec?, respectNomedia?}` partial updates) and returns the resulting options. */
@@ -109,12 +109,12 @@ public final class ScanBridge {
         return new JSObject()
             .put("started", true)
             .put("kind", request.getMode())
-            .put("seq", scheduled.getId());
+            .put("seq", scheduled.getSeq());
     }
 
     /** Scanner state: running flag, kind, progress while running, last result, sequences, latest job, permission, exclusion count and options. */
     public JSObject getStatus() {
-        ScanDao dao = scanner.database().getDb().scanDao();
+        ScanDao dao = scanner.getDatabase().database().scanDao();
         JSObject out = new JSObject();
         // Top-level running/kind/progress
         out.put("running", scanner.isScanActive());
@@ -127,7 +127,7 @@ public final class ScanBridge {
         ScanSummary last = scanner.getLastResult();
         if (last != null) out.put("last", Companion.resultToJson(last));
         out.put("currentSeqs", new JSArray(scanner.getVolumes()));
-        out.put("queuedSeqs", new JSArray(scanner.getQueuedSeqs()));
+        out.put("queuedSeqs", new JSArray(scanner.getPendingIds()));
         out.put("migrationDone", scanner.ensureMigrated());
         ScanJobEntity latest = dao.latestScanJob();
         if (latest != null) out.put("lastJob", Companion.jobToJson(latest));
@@ -152,7 +152,7 @@ public final class ScanBridge {
             context.put(volume.getId(), volume);
         }
         JSArray items = new JSArray();
-        Iterable<VolumeEntity> rows = scanner.database().getDb().scanDao().listScanJobs();
+        Iterable<VolumeEntity> rows = scanner.getDatabase().database().scanDao().listVolumes();
         Map<String, VolumeEntity> byId = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(rows, 10)), 16));
         for (VolumeEntity volumeRow : rows) {
             byId.put(volumeRow.getId(), volumeRow);
@@ -201,7 +201,7 @@ public final class ScanBridge {
         /**
          * Nullable fields become JSONObject.NULL so every key is always present for JS.
          */
-        public JSObject jobToJson(ScanJobEntity j) { return new JSObject()
+        public static JSObject jobToJson(ScanJobEntity j) { return new JSObject()
             .put("id", j.getId()).put("kind", j.getKind()).put("state", j.getState())
             .put("phase", j.getPhase() != null ? j.getPhase() : JSONObject.NULL)
             .put("startedAt", j.getStartedAt())
@@ -210,7 +210,7 @@ public final class ScanBridge {
             .put("error", j.getError() != null ? j.getError() : JSONObject.NULL); }
 
         /// Progress event: phase, counters, source and seqs; `libraryId` only when set.
-        public JSObject progressToJson(ScanProgress p) {
+        public static JSObject progressToJson(ScanProgress p) {
             JSObject out = new JSObject()
                 .put("phase", p.getPhase()).put("done", p.getDone()).put("total", p.getTotal())
                 .put("source", p.getSource()).put("seqs", new JSArray(p.getSeqs()));
@@ -220,7 +220,7 @@ public final class ScanBridge {
             return out;
         }
 
-        public JSObject resultToJson(ScanSummary s) { return new JSObject()
+        public static JSObject resultToJson(ScanSummary s) { return new JSObject()
             .put("ok", s.getOk()).put("cancelled", s.getCancelled()).put("kind", s.getKind())
             .put("error", s.getError() != null ? s.getError() : JSONObject.NULL)
             .put("added", s.getAdded()).put("updated", s.getUpdated()).put("relocated", s.getRelocated())
