@@ -253,7 +253,7 @@ class LibraryDbPlugin : Plugin() {
 
   /** Registers the listener that forwards enrichment progress and results as events. */
   private fun enrichAttach() {
-    val e = NpodEnricher.get(context)
+    val e = NpodEnricher.Companion.get(context)
     val listener = object : EnrichListener {
       override fun onProgress(
         token: Long,
