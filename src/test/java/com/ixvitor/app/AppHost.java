@@ -50,6 +50,8 @@ public class AppHost {
                     page.activity().getSharedPreferences("capacitor_folder_sync", 0).edit().putString("external_libraries_v1",
                         new org.json.JSONArray().put(new JSONObject().put("id", step.getString("library")).put("treeUri", tree)).toString()).commit();
                 }
+            } else if (step.has("online")) {
+                page.online();
             } else if (step.has("sleep")) {
                 page.idle(step.getLong("sleep"));
             }

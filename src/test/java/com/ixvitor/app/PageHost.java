@@ -90,6 +90,14 @@ public final class PageHost {
         return out;
     }
 
+    /** The device's active network reaches the internet, as a phone online. */
+    public void online() {
+        android.net.ConnectivityManager cm = activity().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     /** Hands an intent to the running MainActivity, as the system does for a new share. */
     public void intent(Intent intent) {
         controller.newIntent(intent);

@@ -26,6 +26,7 @@ class PlexAuthPluginTest {
     @Before
     fun start() {
         page = PageHost.start(null)
+        page.online()
     }
 
     /** The app's state outlives a test in this process (its singletons), so each test signs out. */
@@ -74,6 +75,14 @@ class PlexAuthPluginTest {
                 val server = page.ok("profile").getJSONObject("server")
                 assertEquals(pms.url(), server.getString("baseUrl"))
                 assertEquals("[\"1\"]", server.getJSONArray("selectedSectionIds").toString())
+                // The connect sync pulls the chosen section into the library, where LibraryDb reads it.
+                var songs = JSONArray()
+                for (i in 0 until 200) {
+                    songs = page.call("LibraryDb", "songs", JSONObject().put("sort", "title")).getJSONObject("data").getJSONArray("items")
+                    if (songs.length() == 5) break
+                    page.idle(50)
+                }
+                assertEquals((1..5).map { "Song $it" }, (0 until songs.length()).map { songs.getJSONObject(it).getString("title") })
                 val editing = page.ok("editLibraries")
                 assertEquals("Music", editing.getJSONArray("sections").getJSONObject(0).getString("title"))
                 assertEquals("[\"1\"]", editing.getJSONArray("selectedSectionIds").toString())
