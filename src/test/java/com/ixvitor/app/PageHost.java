@@ -28,7 +28,8 @@ public final class PageHost {
     private final MessageHandler bridge;
     private final Map<String, String> listeners = new HashMap<>();
     private int seen;
-    private int nextId = 1;
+    // Static: a page of an earlier test can still answer, so ids are never reused in a process.
+    private static int nextId = 1;
 
     private PageHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
