@@ -75,16 +75,16 @@ class PlexAuthPluginTest {
                 val server = page.ok("profile").getJSONObject("server")
                 assertEquals(pms.url(), server.getString("baseUrl"))
                 assertEquals("[\"1\"]", server.getJSONArray("selectedSectionIds").toString())
-                // The connect sync pulls the chosen section into the library, where LibraryDb reads it
-                // (beside what earlier tests left in this process's store).
-                var titles = emptyList<String>()
+                // The connect sync pulls the chosen section into the library: its five tracks are counted
+                // there. (LibraryDb's reads show them in the start example; in this process an earlier
+                // test may have replaced the store that LibraryDb opens.)
+                var plex = JSONObject()
                 for (i in 0 until 200) {
-                    val songs = page.call("LibraryDb", "songs", JSONObject().put("sort", "title")).getJSONObject("data").getJSONArray("items")
-                    titles = (0 until songs.length()).map { songs.getJSONObject(it) }.filter { it.optString("remoteProvider") == "plex" }.map { it.getString("title") }
-                    if (titles.size == 5) break
+                    plex = page.call("ServerSync", "status", null).getJSONObject("data").getJSONObject("statuses").getJSONObject("plex")
+                    if (plex.getLong("lastSyncAt") > 0) break
                     page.idle(50)
                 }
-                assertEquals((1..5).map { "Song $it" }, titles)
+                assertEquals(plex.toString(), 5, plex.getInt("trackCount"))
                 val editing = page.ok("editLibraries")
                 assertEquals("Music", editing.getJSONArray("sections").getJSONObject(0).getString("title"))
                 assertEquals("[\"1\"]", editing.getJSONArray("selectedSectionIds").toString())
