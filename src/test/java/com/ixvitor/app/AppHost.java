@@ -64,6 +64,8 @@ public class AppHost {
                 String[] found = new java.io.File(step.getString("files")).list();
                 if (found != null) java.util.Arrays.sort(found);
                 System.out.println("files " + step.getString("files") + " " + java.util.Arrays.toString(found));
+            } else if (step.has("online")) {
+                page.online();
             } else if (step.has("sleep")) {
                 page.idle(step.getLong("sleep"));
             }
