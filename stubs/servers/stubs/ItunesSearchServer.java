@@ -30,6 +30,28 @@ public final class ItunesSearchServer implements AutoCloseable {
         server.start();
     }
 
+    /**
+     * Serves {"albums":[{artist, album, genre, image: file of its artwork}], "songs":[{artist,
+     * album, title, genre}]} and points the app at itself (system property npod.itunes.url).
+     */
+    public static ItunesSearchServer start(String data) throws IOException, JSONException {
+        JSONObject given = new JSONObject(data);
+        ItunesSearchServer server = new ItunesSearchServer();
+        JSONArray albums = given.optJSONArray("albums");
+        for (int i = 0; albums != null && i < albums.length(); i++) {
+            JSONObject a = albums.getJSONObject(i);
+            server.addAlbum(a.getString("artist"), a.getString("album"), a.optString("genre"),
+                java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(a.getString("image"))));
+        }
+        JSONArray songs = given.optJSONArray("songs");
+        for (int i = 0; songs != null && i < songs.length(); i++) {
+            JSONObject s = songs.getJSONObject(i);
+            server.addSong(s.getString("artist"), s.getString("album"), s.getString("title"), s.optString("genre"));
+        }
+        System.setProperty("npod.itunes.url", server.url());
+        return server;
+    }
+
     /** The base URL to give the app (system property npod.itunes.url). */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();

@@ -42,6 +42,7 @@ public final class PageHost {
         webview.versionName = "120.0.0.0";
         ShadowWebView.setCurrentWebViewPackage(webview);
         standins.AndroidKeyStoreStandIn.install();
+        ScannerProcessHost.install();
         synchronized (RecordingWebView.SCRIPTS) {
             RecordingWebView.SCRIPTS.clear();
         }
