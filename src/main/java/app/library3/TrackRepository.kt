@@ -1,6 +1,7 @@
 package app.library3
 
 import app.grouping.MediaKeyResolver
+import app.sync.PendingOps
 import app.grouping.RecoveryCandidate
 import app.grouping.RecoveryMatcher
 import app.grouping.TrackOverrides
@@ -66,6 +67,7 @@ class TrackRepository @JvmOverloads constructor(
             if (rows.isEmpty()) return@execute 0
             trackDao(tx).countTracksByIds(rows.map { it.id })
             BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows)
+            tx.add("tracks", emptyList<String>())
             recompute(tx)
             rows.size
         }
@@ -76,6 +78,7 @@ class TrackRepository @JvmOverloads constructor(
             val keys = keysWhere(tx, "external_library_id = ?", arrayOf(libraryId))
             val deleted = trackDao(tx).deleteByLibraryId(libraryId)
             BrowseIndexer.INSTANCE.replaceMetaKeys(tx.db, keys[0], keys[1], keys[2])
+            if (deleted > 0) tx.add("tracks", emptyList<String>())
             recompute(tx)
             deleted
         }
@@ -138,11 +141,11 @@ class TrackRepository @JvmOverloads constructor(
     }
 
     fun setFavorite(trackId: String, favorite: Boolean): Boolean =
-        updateUser(trackId, "favorites") { it.copy(favorite = favorite) }
+        updateUser(trackId, "favorites", "favorite" to PendingOps.favoritePayload(favorite)) { it.copy(favorite = favorite) }
 
     /** Ratings are clamped to 0..5. */
     fun setRating(trackId: String, rating: Int): Boolean =
-        updateUser(trackId, "ratings") { it.copy(rating = rating.coerceIn(0, 5)) }
+        updateUser(trackId, "ratings", "rating" to PendingOps.ratingPayload(rating)) { it.copy(rating = rating.coerceIn(0, 5)) }
 
     fun setPlayPosition(trackId: String, positionMs: Long): Boolean =
         updateUser(trackId, null) { it.copy(position = positionMs) }
@@ -324,7 +327,8 @@ class TrackRepository @JvmOverloads constructor(
         trackDao(tx).insertTracks(rows)
         createMissingUsers(tx, rows)
         BrowseIndexer.INSTANCE.insertMetaKeys(tx.db, rows + rows.mapNotNull { stored[it.id] })
-        if (deferRecompute) tx.add("tracks", emptyList<String>()) else recompute(tx)
+        tx.add("tracks", emptyList<String>())
+        if (!deferRecompute) recompute(tx)
         return UpsertResult(rows.size, skipped, recovered)
     }
 
@@ -348,7 +352,7 @@ class TrackRepository @JvmOverloads constructor(
 
     private fun recompute(tx: PendingChanges) {
         val result = BrowseIndexer.INSTANCE.recomputeAll(tx.db)
-        tx.add("tracks", result.albumKeys())
+        if (!result.isEmpty) tx.add("tracks", result.albumKeys())
     }
 
     /** The album-title, artist and genre keys of the tracks matching [where]. */
@@ -360,13 +364,15 @@ class TrackRepository @JvmOverloads constructor(
         return keys
     }
 
-    private fun updateUser(trackId: String, kind: String?, change: (TrackUserEntity) -> TrackUserEntity): Boolean =
+    /** [op] (kind, payload) is queued for the track's server when the track is a server's. */
+    private fun updateUser(trackId: String, kind: String?, op: Pair<String, String>? = null, change: (TrackUserEntity) -> TrackUserEntity): Boolean =
         store.writer().execute { tx ->
             val track = trackDao(tx).getTrackById(trackId) ?: return@execute false
             val current = userEntry(tx, track)
             val next = change(current)
             if (next == current) return@execute false
             tx.db.userDao().upsertTrackUser(next.copy(updatedAt = clock()))
+            op?.let { PendingOps.enqueueRemoteOp(tx, track, it.first, it.second, clock()) }
             tx.markInvalidateAll()
             kind?.let { tx.add(it, emptyList<String>()) }
             true
