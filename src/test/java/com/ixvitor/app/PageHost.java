@@ -39,7 +39,8 @@ public final class PageHost {
     private final MessageHandler bridge;
     private final Map<String, String> listeners = new HashMap<>();
     private int seen;
-    private int nextId = 1;
+    // Static: a page of an earlier test can still answer, so ids are never reused in a process.
+    private static int nextId = 1;
 
     private PageHost(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -53,6 +54,7 @@ public final class PageHost {
         webview.versionName = "120.0.0.0";
         ShadowWebView.setCurrentWebViewPackage(webview);
         standins.AndroidKeyStoreStandIn.install();
+        ScannerProcessHost.install();
         synchronized (RecordingWebView.SCRIPTS) {
             RecordingWebView.SCRIPTS.clear();
         }
@@ -144,6 +146,14 @@ public final class PageHost {
             if (name != null) out.add(new String[] {name, String.valueOf(reply.opt("data"))});
         }
         return out;
+    }
+
+    /** The device's active network reaches the internet, as a phone online. */
+    public void online() {
+        android.net.ConnectivityManager cm = activity().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     /** Hands an intent to the running MainActivity, as the system does for a new share. */
