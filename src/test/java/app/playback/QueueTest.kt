@@ -43,11 +43,20 @@ class QueueTest {
         writer.join(10_000)
     }
 
-    /** The shared store outlives a test: it is emptied, so other tests see their own library. */
+    /** The shared store outlives a test: its rows go, so other tests see their own library. */
     @After
-    fun emptyLibrary() {
+    fun removeLibrary() {
         val app = RuntimeEnvironment.getApplication()
-        Thread { LibraryStore.openShared(app).database().clearAllTables() }.apply { start(); join(10_000) }
+        Thread {
+            val db = LibraryStore.openShared(app).database().openHelper.writableDatabase
+            for (n in 1..3) {
+                db.execSQL("DELETE FROM track WHERE id = ?", arrayOf("t$n"))
+                db.execSQL("DELETE FROM track_user WHERE user_key = ?", arrayOf("u$n"))
+                db.execSQL("DELETE FROM play_events WHERE track_id = ?", arrayOf("t$n"))
+            }
+            db.execSQL("DELETE FROM album WHERE album_key = ?", arrayOf("album"))
+            db.execSQL("DELETE FROM album_canon_member WHERE album_key = ?", arrayOf("album"))
+        }.apply { start(); join(10_000) }
     }
 
     private fun items(ids: List<String>) = JSONArray(ids.map { JSONObject().put("id", it) })
