@@ -2,6 +2,7 @@ package app.library2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -88,5 +89,19 @@ public class ScanBridgeTest {
         JSObject removed = off(() -> bridge.getItemById(id));
         assertEquals(2, removed.getInt("deleted"));
         assertEquals(0, off(bridge::listItems).getJSONArray("items").length());
+    }
+
+    @Test
+    public void scanOptionsAreClampedAndVolumesAndPermissionReported() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        LibraryScanner scanner = off(() -> LibraryScanner.Companion.getInstance(context));
+        ScanBridge bridge = new ScanBridge(scanner, context);
+        // Ten minutes at most; the no-media rule as given.
+        JSObject options = off(() -> bridge.setOptions(new JSONObject().put("minDurationSec", 900).put("respectNomedia", true)));
+        assertEquals(600.0, options.getDouble("minDurationSec"), 0.0);
+        assertTrue(options.getBoolean("respectNomedia"));
+        assertEquals(1, (long) off(() -> scanner.getDatabase().database().metaDao().findValue("scan_rules_changed")));
+        assertFalse(bridge.getPermissionStatus().getBoolean("granted"));
+        assertEquals("primary", off(bridge::listVolumes).getJSONArray("items").getJSONObject(0).getString("id"));
     }
 }

@@ -21,8 +21,11 @@ import app.net.EnrichListener
 import app.net.EnrichResult
 import com.jalvirix.librarydb.db.ArtworkCache
 import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.TrackEntity
 import com.jalvirix.librarydb.tagservice.ScannerProcessService
 import com.jalvirix.librarydb.tagservice.TagBatchProcessor
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.images.ArtworkFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,9 +44,9 @@ import java.io.File
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 
-/** Enrichment finds the cover of an album without art in iTunes Search (its stand-in here). */
+/** Enrichment finds covers and genres of the library's albums in iTunes Search (its stand-in here). */
 @RunWith(RobolectricTestRunner::class)
-class EnrichCoversTest {
+class EnrichmentTest {
   @get:Rule
   val temp = TemporaryFolder()
   private val itunes = ItunesSearchServer()
@@ -58,23 +61,20 @@ class EnrichCoversTest {
     LibraryStore::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
   }
 
-  @Test
-  fun missingCoverIsFilledFromItunes() {
-    val context = RuntimeEnvironment.getApplication()
-    // The device is online.
+  private val context get() = RuntimeEnvironment.getApplication()
+  private val pool = Executors.newSingleThreadExecutor()
+
+  /** Scans a folder holding one untagged-art track of album Green by Gamma; answers the store and the track's id. */
+  private fun scanGreen(): Pair<LibraryStore, String> {
+    // The device is online and its tag service binds.
     val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
       ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-    val cover = LibraryScanTest.PNG + byteArrayOf(9, 9)
-    itunes.addAlbum("Gamma", "Green", "Jazz", cover)
-    System.setProperty("npod.itunes.url", itunes.url())
     val intent = Intent(context, ScannerProcessService::class.java)
     val binder = Robolectric.buildService(ScannerProcessService::class.java, intent).create().get().onBind(intent)
     shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(context, ScannerProcessService::class.java), binder)
-
     val root = temp.newFolder("Jazz")
     LibraryScanTest.audio(File(root, "Green/01.wav"), "Grass", "Gamma", "Green", 1)
-    val pool = Executors.newSingleThreadExecutor()
     val store = pool.submit<LibraryStore> { LibraryStore.openShared(context) }.get()
     val scanned = pool.submit<List<*>> {
       ExternalLibraryManager(context, store).connectLibrary(FolderDocumentsProvider.pick(context, root))
@@ -86,18 +86,52 @@ class EnrichCoversTest {
       LibraryScanner(store, deps, { TagBatchProcessor.companion.create(context) }, File(context.filesDir, "artwork"))
         .scan(ScanRequest(true, true, null, false), null) { false }.addedIds
     }.get()
-    val id = scanned.single() as String
-    assertNull(pool.submit<String?> { store.database().trackDao().getTrackById(id)!!.coverHash }.get())
+    return store to scanned.single() as String
+  }
 
+  private fun enrich(job: EnrichJob): EnrichResult {
     val done = CompletableFuture<EnrichResult>()
     val enricher = pool.submit<NpodEnricher> { NpodEnricher.Companion.get(context) }.get()
     enricher.addListener(object : EnrichListener {
       override fun onProgress(jobId: Long, kind: EnrichKind, filePath: String?, done: Int, total: Int, errors: Int) {}
       override fun onComplete(jobId: Long, kind: EnrichKind, result: EnrichResult) { done.complete(result) }
     })
-    enricher.enqueue(EnrichJob(EnrichKind.COVERS, null, true, false))
+    enricher.enqueue(job)
     while (!done.isDone) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-    assertEquals(1, done.get().covers)
-    assertEquals(ArtworkCache.sha256(cover), pool.submit<String?> { store.database().trackDao().getTrackById(id)!!.coverHash }.get())
+    return done.get()
+  }
+
+  private fun track(store: LibraryStore, id: String) = pool.submit<TrackEntity> { store.database().trackDao().getTrackById(id)!! }.get()
+
+  @Test
+  fun missingCoverIsFilledFromItunes() {
+    val cover = LibraryScanTest.PNG + byteArrayOf(9, 9)
+    itunes.addAlbum("Gamma", "Green", "Jazz", cover)
+    System.setProperty("npod.itunes.url", itunes.url())
+    val (store, id) = scanGreen()
+    assertNull(track(store, id).coverHash)
+    assertEquals(1, enrich(EnrichJob(EnrichKind.COVERS, null, true, false)).covers)
+    assertEquals(ArtworkCache.sha256(cover), track(store, id).coverHash)
+  }
+
+  @Test
+  fun genreIsTakenFromItunes() {
+    itunes.addAlbum("Gamma", "Green", "Jazz", LibraryScanTest.PNG)
+    System.setProperty("npod.itunes.url", itunes.url())
+    val (store, id) = scanGreen()
+    assertEquals(1, enrich(EnrichJob(EnrichKind.GENRES, null, true, false)).genres)
+    assertEquals("Jazz", track(store, id).genre)
+  }
+
+  @Test
+  fun embeddedArtIsExtractedAgain() {
+    val (store, id) = scanGreen()
+    val art = LibraryScanTest.PNG + byteArrayOf(5)
+    val file = File(temp.root, "Jazz/Green/01.wav")
+    val audio = AudioFileIO.read(file)
+    audio.tag.setField(ArtworkFactory.getNew().apply { binaryData = art; mimeType = "image/png" })
+    audio.commit()
+    enrich(EnrichJob(EnrichKind.REEXTRACT, null, true, true))
+    assertEquals(ArtworkCache.sha256(art), track(store, id).coverHash)
   }
 }
