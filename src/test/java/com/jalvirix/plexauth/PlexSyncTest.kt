@@ -67,6 +67,18 @@ class PlexSyncTest {
     }
 
     @Test
+    fun anUnreachableAddressFailsOverToAnotherOfTheSameServer() {
+        PlexMediaServer.start(PlexFixtures.library()).use { pms ->
+            val dead = "http://127.0.0.1:1"
+            val profile = PlexProfile("plex:m", PlexFixtures.MACHINE, "Home", dead, listOf(dead, pms.url()), "", listOf("1"), 0, 0)
+            val fetcher = LibrarySectionFetcher(api, UrlResolver(api) { true }) { true }
+            val target = runBlocking { fetcher.fetchLibrarySections(profile, listOf(PlexFixtures.SERVER_TOKEN), true) { it } }
+            assertEquals(pms.url(), target.baseUrl)
+            assertTrue(target.isRemote)
+        }
+    }
+
+    @Test
     fun ratingsGoBackWithTheFirstTokenTheServerTakes() {
         PlexMediaServer.start(PlexFixtures.library()).use { pms ->
             val tokens = listOf("stale-token", PlexFixtures.SERVER_TOKEN)
