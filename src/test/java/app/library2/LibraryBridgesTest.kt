@@ -208,4 +208,18 @@ class LibraryBridgesTest {
         assertEquals(off { writes.getCounts() }.getLong("revision"), off { writes.getCounts() }.getLong("revision"))
         assertTrue(revision < off { reads.getMetaSummary() }.getLong("revision"))
     }
+
+    @Test
+    fun overridesAndPatchesRewriteTheBrowsedTrack() {
+        assertTrue(off { writes.applyMetadataOverrides(args("id" to "t3", "overrides" to args("artist" to "Ann"))) }.getBoolean("changed"))
+        assertEquals(1, off { reads.listArtists(PageArgs(0, 100)) }.getInt("total"))
+        // An explicit null clears the override again.
+        off { writes.applyMetadataOverrides(args("id" to "t3", "overrides" to args("artist" to JSONObject.NULL))) }
+        assertEquals(2, off { reads.listArtists(PageArgs(0, 100)) }.getInt("total"))
+        val patches = JSONArray().put(args("id" to "t1", "fields" to args("title" to "Omega"))).put(args("id" to "nope", "fields" to JSONObject()))
+        val patched = off { TrackPatcher(store, null, 2, null).writePatches(args("patches" to patches)) }
+        assertEquals(1, patched.getInt("written"))
+        assertEquals(1, patched.getInt("missing"))
+        assertEquals(listOf("t2", "t3", "t1"), ids(off { reads.queryTracksSorted(PageArgs.Companion.parseSort("title"), PageArgs(0, 100), false) }))
+    }
 }
