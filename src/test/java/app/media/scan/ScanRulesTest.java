@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.jalvirix.librarydb.db.ScanBlacklistEntity;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -50,5 +51,23 @@ public class ScanRulesTest {
         assertFalse(f.isUnderSizeLimit(30000L, 30000));
         assertFalse(f.isUnderSizeLimit(10L, 0));
         assertEquals("Music/Rock/", f.getParentPath("primary:Music/Rock/a.mp3"));
+    }
+
+    @Test
+    public void unreadableFilesBackOffThenAreGivenUp() {
+        RetryPolicy r = RetryPolicy.INSTANCE;
+        assertEquals("retry", r.nextReason(null));
+        assertEquals("retry:2", r.nextReason("retry"));
+        assertEquals("gave_up", r.nextReason("retry:4"));
+        assertEquals("gave_up", r.nextReason("gave_up"));
+        assertEquals(1_800_000L, r.backoffMillis(1));
+        assertEquals(14_400_000L, r.backoffMillis(4));
+        assertEquals(86_400_000L, r.backoffMillis(30));
+        ScanBlacklistEntity twice = new ScanBlacklistEntity("k", 1L, 1L, "retry:2", 1_000L);
+        assertFalse(r.isRetryDue(twice, 1_000L + 3_599_999L));
+        assertTrue(r.isRetryDue(twice, 1_000L + 3_600_000L));
+        // A reader that died with no verdict: first a strike, then a crash.
+        assertEquals("strike", LibraryScanner.ScanHelpers.failureReason(null, null));
+        assertEquals("crash", LibraryScanner.ScanHelpers.failureReason(null, "strike"));
     }
 }
