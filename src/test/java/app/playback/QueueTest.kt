@@ -1,10 +1,15 @@
 package app.playback
 
+import android.content.ComponentName
+import androidx.media3.session.MediaBrowser
+import androidx.media3.session.SessionToken
+import com.google.common.util.concurrent.ListenableFuture
 import com.ixvitor.app.PageHost
 import com.ixvitor.app.RecordingWebView
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.librarydb.db.TrackEntity
 import com.lanrelor.exoplayerradio.ExoPlayerRadioPluginTest
+import com.lanrelor.exoplayerradio.RadioPlayerService
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -52,7 +57,7 @@ class QueueTest {
             for (n in 1..3) {
                 db.execSQL("DELETE FROM track WHERE id = ?", arrayOf("t$n"))
                 db.execSQL("DELETE FROM track_user WHERE user_key = ?", arrayOf("u$n"))
-                db.execSQL("DELETE FROM play_events WHERE track_id = ?", arrayOf("t$n"))
+                db.execSQL("DELETE FROM play_event WHERE track_id = ?", arrayOf("t$n"))
             }
             db.execSQL("DELETE FROM album WHERE album_key = ?", arrayOf("album"))
             db.execSQL("DELETE FROM album_canon_member WHERE album_key = ?", arrayOf("album"))
@@ -95,6 +100,27 @@ class QueueTest {
         val restarted = PageHost.start(null)
         assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
         assertEquals("one", restarted.ok("queueState").getString("repeat"))
+    }
+
+    @Test
+    fun theBrowseTreeListsTheLibrary() {
+        library()
+        val page = PageHost.start(null)
+        val app = RuntimeEnvironment.getApplication()
+        val token = SessionToken(app, ComponentName(app, RadioPlayerService::class.java))
+        val browser = page.await(MediaBrowser.Builder(app, token).buildAsync())
+        val tabs = page.await(browser.getChildren("npod_root", 0, 50, null)).value!!.map { it.mediaId }
+        assertEquals(listOf("tab:albums", "tab:artists", "tab:playlists", "tab:songs"), tabs)
+        val songs = page.await(browser.getChildren("tab:songs", 0, 50, null)).value!!
+        assertEquals(listOf("Song 1", "Song 2", "Song 3"), songs.map { it.mediaMetadata.title.toString() })
+        browser.release()
+    }
+
+    /** Waits, running the main thread, until the future is done (10 s at most). */
+    private fun <T> PageHost.await(future: ListenableFuture<T>): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (!future.isDone && System.currentTimeMillis() < end) idle(20)
+        return future.get()
     }
 
     private fun PageHost.upNext(): List<String> =
