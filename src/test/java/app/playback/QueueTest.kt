@@ -4,6 +4,7 @@ import android.content.ComponentName
 import androidx.media3.session.MediaBrowser
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.ListenableFuture
+import app.audiobook.AudiobookRepository
 import com.ixvitor.app.PageHost
 import com.ixvitor.app.RecordingWebView
 import com.jalvirix.librarydb.db.LibraryStore
@@ -60,6 +61,8 @@ class QueueTest {
                 db.execSQL("DELETE FROM play_event WHERE track_id = ?", arrayOf("t$n"))
             }
             db.execSQL("DELETE FROM album WHERE album_key = ?", arrayOf("album"))
+            db.execSQL("DELETE FROM audiobook_chapter WHERE book_id = ?", arrayOf("b1"))
+            db.execSQL("DELETE FROM audiobook WHERE id = ?", arrayOf("b1"))
             db.execSQL("DELETE FROM album_canon_member WHERE album_key = ?", arrayOf("album"))
         }.apply { start(); join(10_000) }
     }
@@ -100,6 +103,29 @@ class QueueTest {
         val restarted = PageHost.start(null)
         assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
         assertEquals("one", restarted.ok("queueState").getString("repeat"))
+    }
+
+    @Test
+    fun anAudiobookPlaysChapterByChapterAtItsSpeed() {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "audio").apply { mkdirs() }
+        val chapters = (1..2).map { n ->
+            val file = File(dir, "c$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
+            JSONObject().put("id", "c$n").put("bookId", "b1").put("chapterNumber", n).put("title", "Chapter $n")
+                .put("sourceUrl", "file://" + file.path).put("durationMs", 3000)
+        }
+        Thread { AudiobookRepository(LibraryStore.openShared(app)).saveBook(JSONObject().put("id", "b1").put("title", "Emma"), chapters) }
+            .apply { start(); join(10_000) }
+        val page = PageHost.start(null)
+        page.listen("ExoPlayerRadio", "stateChange")
+        val started = page.ok("audiobookPlay", JSONObject().put("bookId", "b1"))
+        assertEquals("c1", started.getString("currentId"))
+        assertTrue(started.getBoolean("audiobook"))
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
+        assertEquals(1.5, page.ok("audiobookSpeed", JSONObject().put("speed", 1.5)).getDouble("speed"), 0.001)
+        assertTrue(page.ok("audiobookSetSleepAtChapterEnd", JSONObject().put("enabled", true)).getBoolean("sleepAtChapterEnd"))
+        val missing = page.call("ExoPlayerRadio", "audiobookPlay", JSONObject())
+        assertEquals("INVALID_ARGUMENT", missing.getJSONObject("error").getString("code"))
     }
 
     @Test

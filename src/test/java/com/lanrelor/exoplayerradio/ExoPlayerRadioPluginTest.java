@@ -65,6 +65,31 @@ public class ExoPlayerRadioPluginTest {
     }
 
     @Test
+    public void aLoadedItemIsPausedResumedSoughtAndStopped() throws Exception {
+        File dir = Files.createTempDirectory("radio").toFile();
+        Files.write(new File(dir, "show.wav").toPath(), wav(10));
+        try (FileServer server = FileServer.start(dir.getPath())) {
+            PageHost page = PageHost.start(null);
+            page.listen("ExoPlayerRadio", "stateChange");
+            page.call("ExoPlayerRadio", "load", new JSONObject().put("url", server.url() + "/show.wav").put("name", "Show"));
+            waitFor(page, "ExoPlayerRadio.stateChange", "paused", 8000);
+            page.call("ExoPlayerRadio", "resume", null);
+            waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000);
+            page.call("ExoPlayerRadio", "seek", new JSONObject().put("positionMs", 4000));
+            page.idle(300);
+            long position = page.call("ExoPlayerRadio", "getPosition", null).getJSONObject("data").getLong("positionMs");
+            assertTrue("position " + position, position >= 4000);
+            page.call("ExoPlayerRadio", "pause", null);
+            waitFor(page, "ExoPlayerRadio.stateChange", "paused", 8000);
+            page.call("ExoPlayerRadio", "setVolume", new JSONObject().put("volume", 0.5));
+            page.idle(100);
+            assertEquals(0.5f, PlaybackPrefs.INSTANCE.volume(page.activity()), 0.001f);
+            page.call("ExoPlayerRadio", "stop", null);
+            waitFor(page, "ExoPlayerRadio.stateChange", "idle", 8000);
+        }
+    }
+
+    @Test
     public void aPlaylistUrlPlaysItsFirstEntryAndAMissingUrlIsRejected() throws Exception {
         File dir = Files.createTempDirectory("radio").toFile();
         Files.write(new File(dir, "live.wav").toPath(), wav(5));
