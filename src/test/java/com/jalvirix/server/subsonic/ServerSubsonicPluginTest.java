@@ -60,6 +60,20 @@ public class ServerSubsonicPluginTest {
         assertEquals(Arrays.asList("r:" + server.url() + ":s3", "r:" + server.url() + ":s1"),
             column(page.activity(), "SELECT i.user_key FROM playlist_item i JOIN playlist p ON p.id = i.playlist_id WHERE p.server_id = ? ORDER BY i.position", server.url()));
         assertEquals(Arrays.asList("3"), column(page.activity(), "SELECT u.rating FROM track_user u JOIN track t ON t.user_key = u.user_key WHERE t.server_id = ?", server.url()));
+        // The page reads them through LibraryDb.
+        JSONArray songs = page.call("LibraryDb", "songs", new JSONObject().put("sort", "title")).getJSONObject("data").getJSONArray("items");
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < songs.length(); i++) {
+            if (server.url().equals(songs.getJSONObject(i).optString("remoteServerId"))) titles.add(songs.getJSONObject(i).getString("title"));
+        }
+        assertEquals(Arrays.asList("First Light", "Night Drive", "Second Wind"), titles);
+        JSONArray playlists = page.call("LibraryDb", "playlists", new JSONObject()).getJSONObject("data").getJSONArray("items");
+        boolean mix = false;
+        for (int i = 0; i < playlists.length(); i++) {
+            JSONObject p = playlists.getJSONObject(i);
+            mix |= server.url().equals(p.optString("serverId")) && p.getString("name").equals("Mix") && p.getInt("trackCount") == 2;
+        }
+        assertTrue(mix);
 
         SyncResult again = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
         assertTrue(again.toString(), ((SyncResult.Success) again).getOutcome() instanceof SyncOutcome.Unchanged);
