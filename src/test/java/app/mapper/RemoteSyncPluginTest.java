@@ -37,7 +37,7 @@ public class RemoteSyncPluginTest {
 
     @Test
     public void beginStageCommitReadBackRefuseAnEmptyStagingThenDisconnect() throws Exception {
-        page = PageHost.start(null);
+        page = ServerTests.start();
         JSONObject srv = new JSONObject().put("serverId", "srv");
         String token = data("remoteSyncBegin", new JSONObject(srv.toString()).put("provider", "Plex ")).getString("token");
         JSONObject staged = data("remoteSyncStage", new JSONObject(srv.toString()).put("token", token)
@@ -64,5 +64,6 @@ public class RemoteSyncPluginTest {
 
         data("remoteDisconnect", srv);
         assertTrue(ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = 'srv'").isEmpty());
+        ServerTests.finish();
     }
 }

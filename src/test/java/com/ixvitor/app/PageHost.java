@@ -28,7 +28,8 @@ public final class PageHost {
     private final MessageHandler bridge;
     private final Map<String, String> listeners = new HashMap<>();
     private int seen;
-    private int nextId = 1;
+    // Callback ids stay unique in the process: a listener of an earlier start may still answer.
+    private static int nextId = 1;
 
     private PageHost(ActivityController<MainActivity> controller) {
         this.controller = controller;

@@ -25,7 +25,7 @@ public class ServerSyncPluginTest {
     @Test
     public void statusSyncNowAndDisconnectWithStatusEvents() throws Exception {
         try (SubsonicServer server = new SubsonicServer(new StandInLibrary(ServerTests.LIBRARY), 0)) {
-            PageHost page = PageHost.start(null);
+            PageHost page = ServerTests.start();
             ServerTests.online(page.activity());
             JSONObject provider = new JSONObject().put("provider", "subsonic");
             assertEquals("NOT_CONNECTED", page.call("ServerSync", "syncNow", provider).getJSONObject("error").getString("code"));
@@ -48,6 +48,8 @@ public class ServerSyncPluginTest {
             assertTrue(page.call("ServerSync", "disconnect", provider).getJSONObject("data").getBoolean("ok"));
             assertEquals("idle", subsonic(page).getString("status"));
             assertTrue(ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
+        } finally {
+            ServerTests.finish();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.database.Cursor;
 import app.library3.TrackRepository;
+import com.ixvitor.app.PageHost;
 import com.jalvirix.librarydb.db.LibraryStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,36 @@ public final class ServerTests {
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
 
     private ServerTests() {}
+
+    /**
+     * Starts the app as a new process would: with no library store or sync coordinator yet (other
+     * tests of this process leave theirs behind).
+     */
+    public static PageHost start() throws Exception {
+        reset(LibraryStore.class, "instance");
+        reset(ServerSync2.class, "coordinatorCache");
+        reset(ServerSync2.class, "appContext");
+        return PageHost.start(null);
+    }
+
+    /**
+     * Drops this test's store, which would outlive it in this process, and LibraryDb's singletons. The coordinator stays (made
+     * now if no sync made it), so a sync the app starts later in the background uses it rather
+     * than opening a store of its own.
+     */
+    public static void finish() throws Exception {
+        pull("none", SyncTrigger.MANUAL);
+        reset(LibraryStore.class, "instance");
+        // LibraryDb, loaded with the page, leaves its enricher and scanner behind too.
+        com.jalvirix.librarydb.enrich.NpodEnricher.setInstance(null);
+        com.jalvirix.librarydb.scanner.LibraryScanner.setCurrentInstance(null);
+    }
+
+    private static void reset(Class<?> owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
 
     /** Runs [work] off the main thread, where the store may be used, and waits for it. */
     public static <T> T offMain(Callable<T> work) throws Exception {

@@ -41,7 +41,7 @@ public class WorkersTest {
     public void theDrainWorkerSendsARatingAndTheSyncWorkerPullsAgain() throws Exception {
         StandInLibrary library = new StandInLibrary(ServerTests.LIBRARY);
         try (SubsonicServer server = new SubsonicServer(library, 0)) {
-            PageHost page = PageHost.start(null);
+            PageHost page = ServerTests.start();
             Context context = page.activity().getApplicationContext();
             page.call("ServerSubsonic", "connect", new JSONObject().put("baseUrl", server.url()).put("username", "alice").put("password", "secret"));
             ServerTests.rate(page.activity(), "remote:subsonic:" + server.url() + ":s3", 1);
@@ -56,6 +56,8 @@ public class WorkersTest {
             assertEquals(ListenableWorker.Result.success(), run(new SyncWorker(context, params(input))::doWork));
             assertEquals(2, ServerTests.column(context, "SELECT id FROM track WHERE server_id = ?", server.url()).size());
             page.call("ServerSubsonic", "disconnect", new JSONObject());
+        } finally {
+            ServerTests.finish();
         }
     }
 }

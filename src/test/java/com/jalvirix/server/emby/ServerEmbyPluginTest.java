@@ -27,7 +27,7 @@ public class ServerEmbyPluginTest {
     @Before
     public void start() throws Exception {
         server = new MediaBrowserServer(new StandInLibrary(ServerTests.LIBRARY), true, 0);
-        page = PageHost.start(null);
+        page = ServerTests.start();
         // androidx.startup runs once per process; a test is a new app start in the same one.
         new EmbyInitializer().registerProvider(page.activity());
     }
@@ -36,6 +36,7 @@ public class ServerEmbyPluginTest {
     public void stop() throws Exception {
         page.call("ServerEmby", "disconnect", new JSONObject());
         server.close();
+        ServerTests.finish();
     }
 
     private JSONObject connect(String password) throws Exception {

@@ -34,7 +34,7 @@ public class ServerJellyfinPluginTest {
     public void start() throws Exception {
         library = new StandInLibrary(ServerTests.LIBRARY);
         server = new MediaBrowserServer(library, false, 0);
-        page = PageHost.start(null);
+        page = ServerTests.start();
         // androidx.startup runs once per process; a test is a new app start in the same one.
         new JellyfinInitializer().registerProvider(page.activity());
     }
@@ -43,6 +43,7 @@ public class ServerJellyfinPluginTest {
     public void stop() throws Exception {
         page.call("ServerJellyfin", "disconnect", new JSONObject());
         server.close();
+        ServerTests.finish();
     }
 
     private JSONObject connect(String password) throws Exception {

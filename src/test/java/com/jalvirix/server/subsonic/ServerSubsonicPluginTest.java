@@ -34,7 +34,7 @@ public class ServerSubsonicPluginTest {
     public void start() throws Exception {
         library = new StandInLibrary(ServerTests.LIBRARY);
         server = new SubsonicServer(library, 0);
-        page = PageHost.start(null);
+        page = ServerTests.start();
     }
 
     /** The app's state outlives a test in this process (its singletons), so each test disconnects. */
@@ -42,6 +42,7 @@ public class ServerSubsonicPluginTest {
     public void stop() throws Exception {
         page.call("ServerSubsonic", "disconnect", new JSONObject());
         server.close();
+        ServerTests.finish();
     }
 
     private JSONObject login(String password) throws Exception {
