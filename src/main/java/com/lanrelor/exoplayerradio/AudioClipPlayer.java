@@ -6,29 +6,29 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.exoplayer.j0_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.getcapacitor.PluginCall;
 
 import java.util.Arrays;
 
-import s8.p_2;
+import kotlin.jvm.functions.Function2;
 
-import u0.b0_2;
-import u0.d_2;
-import u0.m0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Player;
 
 // Plays an 8 second clip of a local file; the call fails if playback has not started within 10 seconds.
 public final class AudioClipPlayer {
   private final Context context;
-  private final p_2 event;
+  private final Function2 event;
   private final Handler handler = new Handler(Looper.getMainLooper());
 
-  private j0_2 player;
+  private ExoPlayer player;
   private PluginCall pendingCall;
   private String sessionId = "";
 
-  public AudioClipPlayer(Context context, p_2 event) {
+  public AudioClipPlayer(Context context, Function2 event) {
     this.context = context;
     this.event = event;
   }
@@ -48,17 +48,17 @@ public final class AudioClipPlayer {
     pendingCall = call;
 
     try {
-      j0_2 exoPlayer = new j0_2.b_2(context).h();
+      ExoPlayer exoPlayer = new ExoPlayer.Builder(context).build();
       player = exoPlayer;
-      exoPlayer.Z(new d_2.d_3().h(1).c(2).a(), true);
+      exoPlayer.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build(), true);
       // The listener reports under the session id of this call, even if a later play replaces
       // sessionId.
       String id = sessionId;
-      exoPlayer.m0(new m0_2.d_2() {
+      exoPlayer.addListener(new Player.Listener() {
         private boolean wasPlaying = false;
 
         @Override
-        public void O(int state) {
+        public void onPlaybackStateChanged(int state) {
           // Callbacks from a replaced or released player are ignored, because cancel clears the
           // field before releasing.
           if (player != exoPlayer) return;
@@ -70,14 +70,14 @@ public final class AudioClipPlayer {
           }
         }
         @Override
-        public void s0(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
           if (player != exoPlayer) return;
           if (pendingCall != null) pendingCall.reject("quiz_audio_failed");
           pendingCall = null;
           event.invoke(id, "error");
         }
         @Override
-        public void y0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
           if (player != exoPlayer) return;
           if (isPlaying) {
             wasPlaying = true;
@@ -88,11 +88,11 @@ public final class AudioClipPlayer {
           }
         }
       });
-      exoPlayer.w(new b0_2.c_2()
-          .k(uri)
-          .b(new b0_2.d_2.a_2().n(startMs).j(startMs + 8_000).g())
-          .a());
-      exoPlayer.f();
+      exoPlayer.setMediaItem(new MediaItem.Builder()
+          .setUri(uri)
+          .setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(startMs).setEndPositionMs(startMs + 8_000).build())
+          .build());
+      exoPlayer.prepare();
       exoPlayer.play();
       // The timer carries its own player, so a timer left over from an earlier clip does nothing.
       handler.postDelayed(() -> onTimeout(exoPlayer), 10_000L);
@@ -113,13 +113,13 @@ public final class AudioClipPlayer {
     handler.removeCallbacksAndMessages(null);
     if (pendingCall != null) pendingCall.reject("quiz_canceled");
     pendingCall = null;
-    j0_2 old = player;
+    ExoPlayer old = player;
     // Cleared before release so the listener guards drop anything the old player still reports.
     player = null;
     if (old != null) old.release();
   }
 
-  private void onTimeout(j0_2 expected) {
+  private void onTimeout(ExoPlayer expected) {
     if (player != expected || pendingCall == null) return;
     if (pendingCall != null) pendingCall.reject("quiz_timeout");
     pendingCall = null;

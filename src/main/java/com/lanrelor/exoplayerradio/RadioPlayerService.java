@@ -34,8 +34,11 @@ import androidx.media3.session.MediaLibraryService;
 import androidx.media3.session.MediaSession;
 
 import app.audiobook.AudiobookRepository;
+import app.library3.PlaylistRepository;
+import app.library3.TrackRepository;
 
-import com.jalvirix.applemusic.AppleMusicApp;
+import com.jalvirix.applemusic.DeviceSupport;
+import app.playback.EndReason;
 import com.jalvirix.applemusic.AppleMusicPlayer;
 import com.jalvirix.applemusic.AppleMusicRuntime;
 import com.jalvirix.applemusic.PlaybackController;
@@ -55,7 +58,6 @@ import com.google.common.util.concurrent.MoreExecutors;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import history.EndReason;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -89,27 +91,26 @@ import kotlin.jvm.internal.Ref;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
-import library.TrackStatusWriter;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import playback.AudiobookHooks;
 import app.playback.EngineRouter;
-import playback.LastPlayedStore;
-import playback.MediaItemBuilder;
 import app.playback.PlayHistoryListener;
 import app.playback.PlayHistorySink;
-import playback.PlayTarget;
 import app.playback.PlaybackResolver;
 import app.playback.QueueController;
 import app.playback.QueueStore;
 import app.playback.RadioPlayer;
-import playback.RepeatMode;
 
 import app.imagecache.ServerTrackResolver;
-import server.TrackResolver;
+import app.imagecache.TrackResolver;
+import app.playback.AutoSource;
+import app.playback.BrowseMode;
+import app.playback.PlaybackListener;
+import app.playback.PositionStore;
+import app.playback.PlaybackScope;
 
 /**
  * Media library service holding one RadioPlayer session. It moves that session between the local
@@ -125,14 +126,14 @@ public final class RadioPlayerService extends MediaLibraryService {
     /**
      * Set at the end of onCreate and cleared in onDestroy.
      */
-    private static volatile RadioPlayerService instance;
-    private static Function1 commandListener;
-    private static volatile Function2 statusCallback;
+    public static volatile RadioPlayerService instance;
+    public static Function1 commandListener;
+    public static volatile Function2 statusCallback;
     public static final Companion Companion = new Companion();
     /**
      * "live" enables the automatic re-prepare on player errors. Queue mode sets it to "vod".
      */
-    private static volatile String contentType = "live";
+    public static volatile String contentType = "live";
 
     private long queuePosition;
     private Runnable positionPoller;
@@ -147,7 +148,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private Runnable pendingRetry;
     private volatile boolean eqBypassed;
     private volatile boolean serviceDestroyed;
-    private volatile AutoCatalog autoLibrary;
+    private volatile LibraryBrowser autoLibrary;
     private volatile LibraryStore database;
     private volatile Function1 libraryChangeListener;
     private MediaLibrarySession librarySession;
@@ -159,7 +160,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private volatile RadioPlayer playbackSession;
     private QueueController queueManager;
     private volatile boolean queueCasting;
-    private volatile CastPlayer castPlayer;
+    volatile CastPlayer castPlayer;
     private volatile AudioCastServer mediaServer;
     private int queueIndex;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -177,7 +178,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private final Object lock;
     private final ConcurrentHashMap callerCache;
     private volatile long lastLibraryChangeIdValue;
-    private final BrowseCache browseCache;
+    private final LruMap browseCache;
     private final Runnable libraryNotifier;
     private final Lazy castMapper;
     private final Lazy sleepTimer;
@@ -204,13 +205,13 @@ public final class RadioPlayerService extends MediaLibraryService {
         audioAttributes = new AudioAttributes.Builder().setContentType(2).setUsage(1).build();
         playbackCallbacks = new EngineRouter.EnginePolicy() {
             @Override
-            public boolean allowsCrossfade() {
+            public boolean isCrossfadeEnabled() {
                 // Crossfade is off while any cast is active.
                 return !isCastActive();
             }
 
             @Override
-            public boolean isAlbumPlayback() {
+            public boolean treatSameAlbumAsGapless() {
                 QueueController queue = getQueueManager();
                 String kind;
                 if (queue != null) {
@@ -222,25 +223,25 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public long crossfadeMs() {
+            public long getCrossfadeMs() {
                 // Seconds to milliseconds, e.g. 4 s gives 4000 ms.
                 return crossfadeSeconds * 1000L;
             }
 
             @Override
-            public boolean owns(Player player) {
+            public boolean isManaged(Player player) {
                 // Only the two ExoPlayers count as owned; cast and Apple Music players do not.
                 return player == exoPlayer
                         || crossfadePlayer != null && player == crossfadePlayer;
             }
 
             @Override
-            public void onAudible(Player player) {
+            public void onPrimaryPlayerChanged(Player player) {
                 handOverAudioFocus(player);
             }
 
             @Override
-            public Player partnerOf(Player player) {
+            public Player secondaryPlayerFor(Player player) {
                 // The twin is created on first request from the main player. The result can still
                 // be null. Any player other than the two ExoPlayers has no partner.
                 if (player == exoPlayer) {
@@ -261,10 +262,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         lock = new Object();
         callerCache = new ConcurrentHashMap<>();
         lastLibraryChangeIdValue = -1L;
-        browseCache = new BrowseCache();
+        browseCache = new LruMap();
         libraryNotifier = () -> notifyChildrenChanged();
         castMapper = LazyKt.lazy(() -> new CastMapper(this, mainHandler));
-        sleepTimer = LazyKt.lazy(() -> new SleepTimer(SleepTimerClock.INSTANCE,
+        sleepTimer = LazyKt.lazy(() -> new SleepTimer(ClockSource.INSTANCE,
                 (SleepTimer.Scheduler) castMapper.getValue(),
                 () -> {
                     onSleepTimerFired();
@@ -318,7 +319,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (session == null) {
             return null;
         }
-        QueueController.Snapshot snapshot = session.queueSnapshot();
+        QueueController.Snapshot snapshot = session.getQueue();
         if (snapshot == null) {
             return null;
         }
@@ -328,7 +329,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         EngineRouter engine = playbackEngine;
         return new MediaSession.MediaItemsWithStartPosition(CollectionsKt.toMutableList((Collection) snapshot.items()),
                 RangesKt.coerceAtLeast(snapshot.startIndex(), 0),
-                RangesKt.coerceAtLeast(engine != null ? engine.position() : 0L, 0L));
+                RangesKt.coerceAtLeast(engine != null ? engine.getCurrentPosition() : 0L, 0L));
     }
 
     /**
@@ -353,10 +354,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (player != null) {
             EngineRouter engine = playbackEngine;
             if (engine != null) {
-                engine.detach(player);
+                engine.removePlayer(player);
             }
             RadioPlayer session = playbackSession;
-            if ((session != null ? session.currentPlayer() : null) == player) {
+            if ((session != null ? session.getLocalPlayer() : null) == player) {
                 restoreLocalPlayback();
             }
         }
@@ -376,13 +377,13 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private void saveSessionPosition(long delayMs) {
         RadioPlayer session = playbackSession;
-        if (session != null && session.isQueueMode()) {
+        if (session != null && session.isRemoteActive()) {
             try {
                 QueueController queue = queueManager;
                 if (queue != null) {
-                    String queueId = session.queueId();
+                    String queueId = session.getCurrentMediaId();
                     EngineRouter engine = playbackEngine;
-                    queue.savePosition(queueId, engine != null ? engine.position() : 0L, delayMs);
+                    queue.savePosition(queueId, engine != null ? engine.getCurrentPosition() : 0L, delayMs);
                 }
             } catch (Throwable ignored) {
             }
@@ -407,7 +408,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         eqBypassed = bypass;
         try {
             for (EqAudioProcessor equalizer : (List<EqAudioProcessor>) getEqualizers()) {
-                equalizer.setBypassed(bypass);
+                equalizer.setEnabled(bypass);
             }
         } catch (Throwable e) {
             Log.w(TAG, "EQ bypass failed", e);
@@ -419,7 +420,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      * APPLE_MUSIC returns the Apple player only when appleMusicStatus reports no problem. That
      * check may replace or create the player as a side effect.
      */
-    Player selectPlayer(MediaItemBuilder.Engine engine) {
+    Player selectPlayer(app.playback.TrackResolver.PlaybackEngine engine) {
         switch (engine) {
             case EXOPLAYER:
                 if (queueCasting) {
@@ -446,7 +447,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             return false;
         }
         AppleMusicPlayer current = appleMusicPlayer;
-        if (current != null && session.currentPlayer() == current) {
+        if (current != null && session.getLocalPlayer() == current) {
             return true;
         }
         if (appleMusicStatus() != null) {
@@ -459,7 +460,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         cancelPendingRetry();
         // The session switches first, and the ExoPlayer is then stopped and cleared so the two
         // engines never play together.
-        session.setPlayer(player);
+        session.attachPlayer(player);
         try {
             Player local = exoPlayer;
             if (local != null) {
@@ -499,8 +500,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(0L);
     }
 
-    private AlacConverter getAlacConverter() {
-        return (AlacConverter) alacConverter.getValue();
+    private AlacWavConverter getAlacConverter() {
+        return (AlacWavConverter) alacConverter.getValue();
     }
 
     private SleepTimer getSleepTimer() {
@@ -550,7 +551,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     switchToLocal();
                 }
             });
-            player.addListener(new CastPlayerListener(player, this));
+            player.addListener(new TimelineListener(player, this));
             castPlayer = player;
             Log.d(TAG, "cast support initialized");
         } catch (Throwable e) {
@@ -617,7 +618,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (local != null) {
                 CastPlayer cast = castPlayer;
                 if (cast != null) {
-                    boolean queueMode = session.isQueueMode();
+                    boolean queueMode = session.isRemoteActive();
                     boolean playing = false;
                     if (queueMode) {
                         try {
@@ -630,7 +631,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                                 mediaServer = server;
                             }
                             EngineRouter engine = playbackEngine;
-                            long position = engine != null ? engine.position() : 0L;
+                            long position = engine != null ? engine.getCurrentPosition() : 0L;
                             EngineRouter engineAgain = playbackEngine;
                             if (engineAgain != null && engineAgain.isPlaying()) {
                                 playing = true;
@@ -639,7 +640,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                             if (reporter != null) {
                                 // The local history session ends as REPLACED and the reporter is
                                 // detached. switchToLocal attaches it again.
-                                reporter.endSession(EndReason.REPLACED);
+                                reporter.close(EndReason.REPLACED);
                             }
                             PlayHistoryListener reporterAgain = playbackReporter;
                             if (reporterAgain != null) {
@@ -661,7 +662,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     }
                     // The Apple Music player cannot be cast, so the session first returns to a
                     // local or cast player.
-                    if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+                    if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                         restoreLocalPlayback();
                     }
                     try {
@@ -704,7 +705,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         boolean playWhenReady = local.getPlayWhenReady();
                         PlayHistoryListener reporter = playbackReporter;
                         if (reporter != null) {
-                            reporter.endSession(EndReason.REPLACED);
+                            reporter.close(EndReason.REPLACED);
                         }
                         PlayHistoryListener reporterAgain = playbackReporter;
                         if (reporterAgain != null) {
@@ -733,9 +734,9 @@ public final class RadioPlayerService extends MediaLibraryService {
         RadioPlayer session = playbackSession;
         if (session != null) {
             AppleMusicPlayer apple = appleMusicPlayer;
-            boolean wasApple = apple != null && session.currentPlayer() == apple;
+            boolean wasApple = apple != null && session.getLocalPlayer() == apple;
             Player next = castPlayer;
-            if (mediaServer == null || next == null || session.currentPlayer() != next && !queueCasting) {
+            if (mediaServer == null || next == null || session.getLocalPlayer() != next && !queueCasting) {
                 next = exoPlayer;
                 if (next == null) {
                     return;
@@ -746,7 +747,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (queueCasting) {
                 queueCasting = false;
             }
-            session.setPlayer(next);
+            session.attachPlayer(next);
             if (wasApple) {
                 try {
                     if (apple != null) {
@@ -773,11 +774,11 @@ public final class RadioPlayerService extends MediaLibraryService {
     }
 
     // Rewrites local sources and artwork to URLs served by the cast server.
-    private MediaItem mapItemForCast(MediaItem item) {
+    MediaItem mapItemForCast(MediaItem item) {
         try {
             AudioCastServer server = mediaServer;
             if (server != null) {
-                String baseUrl = server.baseUrl();
+                String baseUrl = server.getServerUrl();
                 if (baseUrl != null) {
                     MediaItem.LocalConfiguration config = item.localConfiguration;
                     if (config != null) {
@@ -792,21 +793,21 @@ public final class RadioPlayerService extends MediaLibraryService {
                             mapSource: {
                                 if (!Intrinsics.areEqual(scheme, "http") && !Intrinsics.areEqual(scheme, "https")) {
                                     String source = uri.toString();
-                                    if (!server.canServe(source)) {
+                                    if (!server.register(source)) {
                                         return item;
                                     }
                                     // audio/mp4 sources the converter flags are served through
                                     // /transcode as WAV. All other local sources are proxied
                                     // unchanged through /audio with their guessed MIME type.
                                     if (Intrinsics.areEqual(mimeType, "audio/mp4")) {
-                                        AlacConverter converter = getAlacConverter();
-                                        if (converter.needsTranscode(uri.toString())) {
-                                            builder.setUri(baseUrl + "/transcode?src=" + AudioCastServer.Companion.encode(uri.toString()))
+                                        AlacWavConverter converter = getAlacConverter();
+                                        if (converter.isAlac(uri.toString())) {
+                                            builder.setUri(baseUrl + "/transcode?src=" + AudioCastServer.Codec.encodeUri(uri.toString()))
                                                     .setMimeType("audio/wav");
                                             break mapSource;
                                         }
                                     }
-                                    builder.setUri(baseUrl + "/audio?src=" + AudioCastServer.Companion.encode(uri.toString())
+                                    builder.setUri(baseUrl + "/audio?src=" + AudioCastServer.Codec.encodeUri(uri.toString())
                                             + "&mime=" + URLEncoder.encode(mimeType, "UTF-8"))
                                             .setMimeType(mimeType);
                                 } else {
@@ -832,7 +833,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                                     AudioCastServer current = mediaServer;
                                     String key;
                                     if (current != null) {
-                                        key = current.putArtwork(artworkData);
+                                        key = current.cacheArtwork(artworkData);
                                     } else {
                                         key = null;
                                     }
@@ -843,8 +844,8 @@ public final class RadioPlayerService extends MediaLibraryService {
                                 } else if (artworkUri != null
                                         && (Intrinsics.areEqual(artworkUri.getScheme(), "content")
                                         || Intrinsics.areEqual(artworkUri.getScheme(), "file"))) {
-                                    if (server.canServe(artworkUri.toString())) {
-                                        String artUrl = baseUrl + "/audio?src=" + AudioCastServer.Companion.encode(artworkUri.toString())
+                                    if (server.register(artworkUri.toString())) {
+                                        String artUrl = baseUrl + "/audio?src=" + AudioCastServer.Codec.encodeUri(artworkUri.toString())
                                                 + "&mime=image%2Fjpeg";
                                         builder.setMediaMetadata(metadata.buildUpon().setArtworkUri(Uri.parse(artUrl)).build());
                                     }
@@ -875,7 +876,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             boolean playWhenReady) {
         try {
             if (castPlayer != null && mediaServer != null) {
-                if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+                if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                     restoreLocalPlayback();
                 }
                 // The cast player is loaded and prepared before the session switches to it, so the
@@ -883,7 +884,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 cast.setMediaItems(items, index, position);
                 cast.setPlayWhenReady(playWhenReady);
                 cast.prepare();
-                session.setPlayer(cast);
+                session.attachPlayer(cast);
                 QueueController queue = queueManager;
                 if (queue != null) {
                     // The queue gets an items-based cast target at position 0, paused. The cast
@@ -944,7 +945,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 Log.d(TAG, "cast switch: queue back to local");
                 return;
             }
-            if (appleMusicPlayer != null && session.currentPlayer() == appleMusicPlayer) {
+            if (appleMusicPlayer != null && session.getLocalPlayer() == appleMusicPlayer) {
                 stopPositionPolling();
                 NanoHTTPD server = mediaServer;
                 if (server != null) {
@@ -959,7 +960,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     stopPositionPolling();
                     CastPlayer cast = castPlayer;
                     AudioCastServer server = mediaServer;
-                    String baseUrl = server != null ? server.baseUrl() : null;
+                    String baseUrl = server != null ? server.getServerUrl() : null;
                     int castCount;
                     if (cast != null) {
                         castCount = cast.getMediaItemCount();
@@ -1007,7 +1008,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                             playable.add(candidate);
                         }
                     }
-                    session.setPlayer(local);
+                    session.attachPlayer(local);
                     QueueController queue = queueManager;
                     if (queue != null) {
                         queue.setCastTarget(null, 0L, false);
@@ -1093,7 +1094,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         boolean allowed;
         try {
-            allowed = CallerAllowList.INSTANCE.isAllowed(getApplicationContext(), caller.getUid(),
+            allowed = CallerTrust.INSTANCE.isTrustedCaller(getApplicationContext(), caller.getUid(),
                     caller.getPackageName(), caller.isTrusted());
         } catch (Throwable e) {
             Log.w(TAG, "caller check failed", e);
@@ -1102,7 +1103,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         callerCache.put(callerKey, allowed);
         // Only allowed callers are reported back to the allow list, keyed by uid.
         if (allowed) {
-            CallerAllowList.INSTANCE.markAllowed(caller.getUid());
+            CallerTrust.INSTANCE.allowUid(caller.getUid());
         }
         return allowed;
     }
@@ -1126,8 +1127,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (session != null) {
             try {
                 // The root is notified first with its child count, then each root child.
-                session.notifyChildrenChanged("npod_root", AutoCatalog.Companion.rootChildIds().size(), null);
-                for (String childId : (Set<String>) AutoCatalog.Companion.rootChildIds()) {
+                session.notifyChildrenChanged("npod_root", LibraryBrowser.Companion.getTabIds().size(), null);
+                for (String childId : (Set<String>) LibraryBrowser.Companion.getTabIds()) {
                     session.notifyChildrenChanged(childId, 1, null);
                 }
             } catch (Throwable e) {
@@ -1146,7 +1147,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     try {
                         String source = uri.getQueryParameter("src");
                         if (source != null) {
-                            String original = AudioCastServer.Companion.decode(source);
+                            String original = AudioCastServer.Codec.decodeUri(source);
                             // The MIME type is cleared so the local player detects it from the
                             // original source, e.g. the audio/wav set for transcoded items.
                             MediaItem.Builder builder = item.buildUpon().setUri(original).setMimeType(null);
@@ -1178,6 +1179,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         castQueue = items;
     }
 
+    void setQueueIndex(int index) {
+        queueIndex = index;
+    }
+
     /**
      * An empty playlist keeps the last mode. Otherwise the policy picks a mode from all item URIs,
      * with null for items lacking one. setWakeMode is called only when the mode changes.
@@ -1201,7 +1206,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (uris.isEmpty()) {
             mode = lastMode.element;
         } else {
-            mode = WakeModePolicy.INSTANCE.wakeModeFor(uris);
+            mode = UriUtils.INSTANCE.classifyUris(uris);
         }
         if (mode == lastMode.element) {
             return;
@@ -1228,7 +1233,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 EngineRouter engine = playbackEngine;
                 Float volume;
                 if (engine != null) {
-                    volume = engine.volume();
+                    volume = engine.getVolume();
                 } else {
                     volume = null;
                 }
@@ -1245,10 +1250,10 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private ExoPlayer createCrossfadePlayer(DefaultDataSource.Factory dataSourceFactory) {
         EqAudioProcessor equalizer = new EqAudioProcessor();
-        equalizer.setBypassed(mainEqualizer.isBypassed());
+        equalizer.setEnabled(mainEqualizer.getEnabled());
         EqAudioProcessor.EqConfig curve = eqCurve;
         if (curve != null) {
-            equalizer.setCurve(curve);
+            equalizer.setConfig(curve);
         }
         DefaultRenderersFactory renderersFactory = createRenderersFactory(equalizer);
         renderersFactory.setExtensionRendererMode(1);
@@ -1264,7 +1269,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         EngineRouter engine = playbackEngine;
         float volume;
         if (engine != null) {
-            volume = engine.volume();
+            volume = engine.getVolume();
         } else {
             Float saved = PlaybackPrefs.INSTANCE.volume(getApplicationContext());
             volume = saved != null ? saved.floatValue() : 1.0F;
@@ -1273,7 +1278,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         twinEqualizer = equalizer;
         Ref.IntRef wakeMode = new Ref.IntRef();
         wakeMode.element = 2;
-        player.addListener(new CrossfadeWakeModeListener(player, wakeMode));
+        player.addListener(new PlaylistHashListener(player, wakeMode));
         Log.i(TAG, "crossfade player created");
         return player;
     }
@@ -1293,8 +1298,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
     }
 
-    private AlacConverter createUrlResolver() {
-        return new AlacConverter(getApplicationContext());
+    private AlacWavConverter createUrlResolver() {
+        return new AlacWavConverter(getApplicationContext());
     }
 
     /**
@@ -1307,7 +1312,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             protected AudioSink buildAudioSink(Context context, boolean enableFloatOutput,
                     boolean enableAudioTrackPlaybackParams) {
                 return new DefaultAudioSink.Builder(context)
-                        .setAudioProcessors(new AudioProcessor[]{new GainProcessor(0, 1, null), equalizer})
+                        .setAudioProcessors(new AudioProcessor[]{new SampleRateCapProcessor(), equalizer})
                         .setEnableFloatOutput(enableFloatOutput)
                         .setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
                         .build();
@@ -1321,19 +1326,19 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private QueueController.QueueDeps createQueueConfig() {
         Context context = getApplicationContext();
-        Lazy store = LazyKt.lazy(() -> LibraryStore.Companion.getInstance(context));
-        Lazy trackResolver = LazyKt.lazy(() -> ServerTrackResolver.Companion.getInstance(context));
-        Lazy playbackResolver = LazyKt.lazy(() -> new PlaybackResolver((LibraryStore) store.getValue(), null, 2, null));
-        Lazy itemBuilder = LazyKt.lazy(() -> new MediaItemBuilder((LibraryStore) store.getValue(),
+        Lazy store = LazyKt.lazy(() -> LibraryStore.Companion.openShared(context));
+        Lazy trackResolver = LazyKt.lazy(() -> ServerTrackResolver.companion.getOrCreate(context));
+        Lazy playbackResolver = LazyKt.lazy(() -> new PlaybackResolver((LibraryStore) store.getValue()));
+        Lazy itemBuilder = LazyKt.lazy(() -> new app.playback.TrackResolver((LibraryStore) store.getValue(),
                 (TrackResolver) trackResolver.getValue(),
-                NpodArtProvider.Companion.authority(getPackageName()),
-                ref -> ((ServerTrackResolver) trackResolver.getValue()).resolve((String) ref)));
-        Lazy audiobooks = LazyKt.lazy(() -> new AudiobookRepository((LibraryStore) store.getValue(), null, null, 6, null));
+                NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName()),
+                ref -> ((ServerTrackResolver) trackResolver.getValue()).findAnyRef((String) ref)));
+        Lazy audiobooks = LazyKt.lazy(() -> new AudiobookRepository((LibraryStore) store.getValue()));
         Function1 resolveSource = source -> ((PlaybackResolver) playbackResolver.getValue())
-                .resolve((PlaybackResolver.Source) source);
-        Function1 buildItems = specs -> ((MediaItemBuilder) itemBuilder.getValue()).buildAll((List) specs);
-        Function1 buildItem = spec -> ((MediaItemBuilder) itemBuilder.getValue()).build((MediaItemBuilder.Spec) spec);
-        Function0 queueDirectory = () -> QueueStore.Companion.directory(context.getFilesDir());
+                .resolve((PlaybackResolver.Descriptor) source);
+        Function1 buildItems = ids -> ((app.playback.TrackResolver) itemBuilder.getValue()).resolveAll((List) ids);
+        Function1 buildItem = resolved -> ((app.playback.TrackResolver) itemBuilder.getValue()).toMediaItem((app.playback.TrackResolver.Resolved) resolved);
+        Function0 queueDirectory = () -> QueueStore.Companion.queueDir(context.getFilesDir());
         Function0 appleMusicState = () -> appleMusicAvailability();
         Function1 serverIdLookup = id -> lookupServerId(store, (String) id);
         Function2 statusMarker = (id, status) -> {
@@ -1351,10 +1356,9 @@ public final class RadioPlayerService extends MediaLibraryService {
         };
         Function0 sessionPosition = () -> getSessionPosition();
         Function0 networkUsable = () -> isNetworkUsable();
-        AudiobookHooks hooks = createAudiobookHooks(context, audiobooks);
+        PlaybackListener hooks = createAudiobookHooks(context, audiobooks);
         return new QueueController.QueueDeps(resolveSource, buildItems, buildItem, queueDirectory, appleMusicState,
-                serverIdLookup, statusMarker, invalidateTracks, null, null, sessionPosition, networkUsable, null, hooks,
-                4864, null);
+                serverIdLookup, statusMarker, invalidateTracks, sessionPosition, networkUsable, hooks);
     }
 
     /**
@@ -1365,20 +1369,20 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (isCastActive()) {
             return "CAST";
         }
-        if (!AppleMusicRuntime.INSTANCE.sdk().isPresent()) {
+        if (!AppleMusicRuntime.INSTANCE.getProvider().isSupported()) {
             return "SDK_MISSING";
         }
-        if (AppleMusicApp.INSTANCE.installedPackage(this) == null) {
+        if (DeviceSupport.INSTANCE.getAppVersionName(this) == null) {
             return "APP_MISSING";
         }
         TokenState state = new TokenVault(getApplicationContext()).read();
-        if (state instanceof TokenState.Ready) {
+        if (state instanceof TokenState.Present) {
             return null;
         }
-        if (Intrinsics.areEqual(state, TokenState.NotSignedIn.INSTANCE)) {
+        if (Intrinsics.areEqual(state, TokenState.Absent.instance)) {
             return "NOT_SIGNED_IN";
         }
-        if (!Intrinsics.areEqual(state, TokenState.Busy.INSTANCE)) {
+        if (!Intrinsics.areEqual(state, TokenState.Busy.instance)) {
             throw new NoWhenBranchMatchedException();
         }
         return "VAULT_BUSY";
@@ -1388,8 +1392,8 @@ public final class RadioPlayerService extends MediaLibraryService {
      * Work goes to the mark thread. Rejections after shutdown are ignored, and failures log only
      * the exception class.
      */
-    private AudiobookHooks createAudiobookHooks(Context context, Lazy audiobooks) {
-        return new AudiobookHooks() {
+    private PlaybackListener createAudiobookHooks(Context context, Lazy audiobooks) {
+        return new PlaybackListener() {
             private void runAsync(String what, Function0 task) {
                 try {
                     markExecutor.execute(() -> {
@@ -1404,15 +1408,15 @@ public final class RadioPlayerService extends MediaLibraryService {
             }
 
             @Override
-            public void onAvailabilityChanged(String bookId, boolean available) {
+            public void onBookChanged(String bookId, boolean available) {
                 runAsync("availability", () -> {
-                    ((AudiobookRepository) audiobooks.getValue()).setAvailable(bookId, available);
+                    ((AudiobookRepository) audiobooks.getValue()).setUnavailable(bookId, !available);
                     return Unit.INSTANCE;
                 });
             }
 
             @Override
-            public void onEqBypassChanged(boolean bypass) {
+            public void onPlayingChanged(boolean bypass) {
                 // EQ bypass changes are applied on the main thread.
                 mainHandler.post(() -> setEqBypassed(bypass));
             }
@@ -1437,30 +1441,30 @@ public final class RadioPlayerService extends MediaLibraryService {
             @Override
             public void onSpeedChanged(String bookId, float speed) {
                 runAsync("speed", () -> {
-                    ((AudiobookRepository) audiobooks.getValue()).saveSpeed(bookId, (double) speed);
+                    ((AudiobookRepository) audiobooks.getValue()).setPlaybackSpeed(bookId, (double) speed);
                     return Unit.INSTANCE;
                 });
             }
 
             @Override
-            public void saveLastPosition(String bookId, String chapterId, long positionMs) {
-                LastPlayedStore.Entry entry;
+            public void onChapterChanged(String bookId, String chapterId, long positionMs) {
+                PositionStore.LastPosition entry;
                 if (bookId != null && chapterId != null) {
-                    entry = new LastPlayedStore.Entry(bookId, chapterId, positionMs, System.currentTimeMillis());
+                    entry = new PositionStore.LastPosition(bookId, chapterId, positionMs, System.currentTimeMillis());
                 } else {
                     entry = null;
                 }
                 // A null entry clears the stored entry. The write is skipped when nothing is
                 // stored.
-                if (entry == null && LastPlayedStore.INSTANCE.read(context) == null) {
+                if (entry == null && PositionStore.instance.loadLast(context) == null) {
                     return;
                 }
-                LastPlayedStore.INSTANCE.write(context, entry);
+                PositionStore.instance.saveLast(context, entry);
             }
 
             @Override
-            public LastPlayedStore.Entry last() {
-                return LastPlayedStore.INSTANCE.read(context);
+            public PositionStore.LastPosition last() {
+                return PositionStore.instance.loadLast(context);
             }
         };
     }
@@ -1474,7 +1478,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private static String lookupServerId(Lazy store, String id) {
         try {
-            TrackEntity entity = ((LibraryStore) store.getValue()).database().trackDao().findById(id);
+            TrackEntity entity = ((LibraryStore) store.getValue()).database().trackDao().getTrackById(id);
             if (entity != null) {
                 return entity.getServerId();
             }
@@ -1483,16 +1487,16 @@ public final class RadioPlayerService extends MediaLibraryService {
         return null;
     }
 
-    private AutoCatalog.Strings buildLibraryStrings() {
-        Context context = LocaleContext.INSTANCE.wrap(this);
-        String recent = context.getString(AutoStrings.recent);
-        String playlists = context.getString(AutoStrings.playlists);
+    private LibraryBrowser.Labels buildLibraryStrings() {
+        Context context = LocaleManager.INSTANCE.createLocalizedContext(this);
         String albums = context.getString(AutoStrings.albums);
         String artists = context.getString(AutoStrings.artists);
+        String playlists = context.getString(AutoStrings.playlists);
         String songs = context.getString(AutoStrings.songs);
-        String podcasts = context.getString(AutoStrings.podcasts);
-        String search = context.getString(AutoStrings.search);
-        return new AutoCatalog.Strings(recent, playlists, albums, artists, songs, podcasts, search);
+        String recent = context.getString(AutoStrings.recent);
+        String mostPlayed = context.getString(AutoStrings.mostPlayed);
+        String recentAdded = context.getString(AutoStrings.recentAdded);
+        return new LibraryBrowser.Labels(albums, artists, playlists, songs, recent, mostPlayed, recentAdded);
     }
 
     /**
@@ -1501,19 +1505,19 @@ public final class RadioPlayerService extends MediaLibraryService {
      * this one is dropped before its listener is registered. After onDestroy this throws
      * CancellationException, so browse futures fail instead of reopening the store.
      */
-    private AutoCatalog getAutoLibrary() {
-        AutoCatalog existing = autoLibrary;
+    private LibraryBrowser getAutoLibrary() {
+        LibraryBrowser existing = autoLibrary;
         if (existing != null) {
             return existing;
         }
         if (serviceDestroyed) {
             throw new CancellationException("service destroyed");
         }
-        LibraryStore store = LibraryStore.Companion.getInstance(getApplicationContext());
-        ServerTrackResolver resolver = ServerTrackResolver.Companion.getInstance(getApplicationContext());
-        String authority = NpodArtProvider.Companion.authority(getPackageName());
-        AutoCatalog.Strings strings = buildLibraryStrings();
-        AutoCatalog catalog = new AutoCatalog(store, authority, strings, resolver);
+        LibraryStore store = LibraryStore.Companion.openShared(getApplicationContext());
+        ServerTrackResolver resolver = ServerTrackResolver.companion.getOrCreate(getApplicationContext());
+        String authority = NpodArtProvider.ARTWORK_URIS.artAuthority(getPackageName());
+        LibraryBrowser.Labels strings = buildLibraryStrings();
+        LibraryBrowser catalog = new LibraryBrowser(store, authority, strings, resolver);
         Function1 listener = change -> {
             onLibraryChanged(resolver, (LibraryChange) change);
             return Unit.INSTANCE;
@@ -1524,15 +1528,15 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (serviceDestroyed) {
                 throw new CancellationException("service destroyed");
             }
-            AutoCatalog raced = autoLibrary;
+            LibraryBrowser raced = autoLibrary;
             if (raced != null) {
                 return raced;
             }
             // The version is recorded before the listener is attached. The first change is then
             // compared against the state the catalog was built from, and an unchanged version does
             // not trigger a refresh.
-            lastLibraryChangeIdValue = store.currentVersion();
-            store.changes().addListener(listener);
+            lastLibraryChangeIdValue = store.revision();
+            store.writer().addListener(listener);
             database = store;
             libraryChangeListener = listener;
             autoLibrary = catalog;
@@ -1554,8 +1558,8 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     private static void markExternalStatus(Lazy store, String id, String status) {
         try {
-            new TrackStatusWriter((LibraryStore) store.getValue(), null, null, 6, null)
-                    .markExternalStatus(CollectionsKt.listOf(id), status);
+            new PlaylistRepository((LibraryStore) store.getValue(), new TrackRepository((LibraryStore) store.getValue()), System::currentTimeMillis)
+                    .updateExternalStatus(CollectionsKt.listOf(id), status);
         } catch (Throwable e) {
             Log.w(TAG, "markExternalStatus failed: " + e.getClass().getSimpleName());
         }
@@ -1568,8 +1572,8 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     private void onLibraryChanged(ServerTrackResolver resolver, LibraryChange change) {
         resolver.invalidate();
-        if (change.version() != lastLibraryChangeIdValue) {
-            lastLibraryChangeIdValue = change.version();
+        if (change.getRevision() != lastLibraryChangeIdValue) {
+            lastLibraryChangeIdValue = change.getRevision();
             mainHandler.removeCallbacks(libraryNotifier);
             mainHandler.postDelayed(libraryNotifier, 2000L);
         }
@@ -1589,7 +1593,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         if (cached != null) {
             return cached;
         }
-        List results = getAutoLibrary().search(query);
+        List results = getAutoLibrary().searchItems(query);
         synchronized (browseCache) {
             browseCache.put(cacheKey, results);
         }
@@ -1602,7 +1606,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     private long getSessionPosition() {
         RadioPlayer session = playbackSession;
         if (session != null) {
-            return session.sessionPosition();
+            return session.getCurrentPosition();
         }
         return -1L;
     }
@@ -1679,7 +1683,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return false;
                 }
                 RadioPlayer session = playbackSession;
-                if ((session != null ? session.currentPlayer() : null) != castPlayer) {
+                if ((session != null ? session.getLocalPlayer() : null) != castPlayer) {
                     return false;
                 }
             }
@@ -1703,14 +1707,14 @@ public final class RadioPlayerService extends MediaLibraryService {
             Log.i(TAG, "crossfade -> " + clamped + "s");
             EngineRouter engine = playbackEngine;
             if (engine != null) {
-                engine.onCrossfadeChanged();
+                engine.refresh();
             }
         }
     }
 
     public SleepTimer.State cancelSleepTimer() {
         getSleepTimer().cancel();
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     /**
@@ -1723,8 +1727,8 @@ public final class RadioPlayerService extends MediaLibraryService {
             EqAudioProcessor.EqConfig curve = new EqAudioProcessor.EqConfig(bands, preamp);
             eqCurve = curve;
             for (EqAudioProcessor equalizer : (List<EqAudioProcessor>) getEqualizers()) {
-                equalizer.setBypassed(eqBypassed);
-                equalizer.setCurve(curve);
+                equalizer.setEnabled(eqBypassed);
+                equalizer.setConfig(curve);
             }
             PlaybackPrefs.INSTANCE.saveEqCurve(getApplicationContext(), bands, preamp);
             return true;
@@ -1736,7 +1740,7 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     public SleepTimer.State startSleepTimer(double minutes) {
         getSleepTimer().start(minutes);
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     public QueueController getQueueManager() {
@@ -1744,7 +1748,7 @@ public final class RadioPlayerService extends MediaLibraryService {
     }
 
     public SleepTimer.State getSleepTimerState() {
-        return getSleepTimer().state();
+        return getSleepTimer().getState();
     }
 
     public boolean isQueueCasting() {
@@ -1753,13 +1757,13 @@ public final class RadioPlayerService extends MediaLibraryService {
 
     public boolean isCastActiveNow() {
         RadioPlayer session = playbackSession;
-        return session != null && session.isQueueMode();
+        return session != null && session.isRemoteActive();
     }
 
     public void refreshLibraryMetadata() {
-        AutoCatalog catalog = autoLibrary;
+        LibraryBrowser catalog = autoLibrary;
         if (catalog != null) {
-            catalog.updateStrings(buildLibraryStrings());
+            catalog.setLabels(buildLibraryStrings());
         }
         notifyChildrenChanged();
     }
@@ -1779,15 +1783,15 @@ public final class RadioPlayerService extends MediaLibraryService {
             return "CAST";
         }
         AppleMusicRuntime runtime = AppleMusicRuntime.INSTANCE;
-        if (!runtime.sdk().isPresent()) {
+        if (!runtime.getProvider().isSupported()) {
             return "SDK_MISSING";
         }
-        if (AppleMusicApp.INSTANCE.installedPackage(this) == null) {
+        if (DeviceSupport.INSTANCE.getAppVersionName(this) == null) {
             return "APP_MISSING";
         }
         PlaybackController engine;
         try {
-            engine = AppleMusicRuntime.engine$default(runtime, this, null, 2, null);
+            engine = AppleMusicRuntime.getOrCreateEngineDefault(runtime, this, null, 2, null);
         } catch (VaultBusyException e) {
             return "VAULT_BUSY";
         } catch (Throwable e) {
@@ -1801,7 +1805,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             releaseAppleMusicPlayer();
             appleMusicEngine = engine;
             Looper looper = mainHandler.getLooper();
-            appleMusicPlayer = runtime.createPlayer(engine, looper);
+            appleMusicPlayer = runtime.createController(engine, looper);
         }
         return null;
     }
@@ -1835,7 +1839,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         player.setRepeatMode(2);
         exoPlayer = player;
         audioFocusPlayer = player;
-        cacheHolder = new PlayHistorySink(() -> LibraryStore.Companion.getInstance(getApplicationContext()));
+        cacheHolder = new PlayHistorySink(() -> LibraryStore.Companion.openShared(getApplicationContext()));
         int savedCrossfade = DEFAULT_CROSSFADE_SECONDS;
         try {
             // Falls back to 4 s if the saved value cannot be read.
@@ -1850,8 +1854,8 @@ public final class RadioPlayerService extends MediaLibraryService {
             // A saved curve also clears the main equalizer's bypass.
             if (savedCurve != null) {
                 eqCurve = savedCurve;
-                mainEqualizer.setBypassed(false);
-                mainEqualizer.setCurve(savedCurve);
+                mainEqualizer.setEnabled(false);
+                mainEqualizer.setConfig(savedCurve);
             }
             Float savedVolume = prefs.volume(getApplicationContext());
             if (savedVolume != null) {
@@ -1862,7 +1866,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         Ref.IntRef wakeMode = new Ref.IntRef();
         wakeMode.element = 2;
-        player.addListener(new WakeModeListener(player, wakeMode));
+        player.addListener(new TimelineRefreshListener(player, wakeMode));
         player.addListener(new Player.Listener() {
             // Re-prepares only while content is still live, the session still uses this player,
             // play is still requested and the playlist is not empty. Anything else lets the retry
@@ -1871,7 +1875,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 pendingRetry = null;
                 if (Intrinsics.areEqual(RadioPlayerService.Companion.getContentType(), "live")) {
                     RadioPlayer session = playbackSession;
-                    if ((session != null ? session.currentPlayer() : null) == target && target.getPlayWhenReady()
+                    if ((session != null ? session.getLocalPlayer() : null) == target && target.getPlayWhenReady()
                             && target.getMediaItemCount() != 0) {
                         try {
                             target.prepare();
@@ -1945,7 +1949,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 }
             }
         });
-        EngineRouter engine = new EngineRouter(mainHandler, new EngineHost(this), 0L, 4, null);
+        EngineRouter engine = new EngineRouter(mainHandler, new EngineFunction(this), 0L, 4, null);
         engine.setPolicy(playbackCallbacks);
         Float savedVolume = PlaybackPrefs.INSTANCE.volume(getApplicationContext());
         // The router volume comes from prefs, or else the player's current volume.
@@ -1957,28 +1961,28 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return Unit.INSTANCE;
                 }, null, 32, null);
         playbackSession = session;
-        session.setPlayer(player);
+        session.attachPlayer(player);
         PlayHistorySink sink = cacheHolder;
         if (sink != null) {
-            PlayHistoryListener historyListener = new PlayHistoryListener(session, sink, () -> session.sessionId(), null, 8, null);
+            PlayHistoryListener historyListener = new PlayHistoryListener(session, sink, () -> session.getLastMediaId(), null, 8, null);
             session.addListener(historyListener);
             playbackReporter = historyListener;
         }
-        session.setOnPlaybackEnded(reason -> {
+        session.setOnStateChange(reason -> {
             PlayHistoryListener reporter = playbackReporter;
             if (reporter != null) {
-                reporter.endSession((EndReason) reason);
+                reporter.close((EndReason) reason);
             }
             return Unit.INSTANCE;
         });
-        session.setOnSessionStarted(() -> {
+        session.setOnProgress(() -> {
             PlayHistoryListener reporter = playbackReporter;
             if (reporter != null) {
-                reporter.startSession();
+                reporter.finish();
             }
             return Unit.INSTANCE;
         });
-        session.setOnQueueModeChanged(queueActive -> {
+        session.setOnPlayingChanged(queueActive -> {
             onPlaybackModeChanged((Boolean) queueActive);
             return Unit.INSTANCE;
         });
@@ -1990,10 +1994,10 @@ public final class RadioPlayerService extends MediaLibraryService {
         QueueController.QueueDeps deps = createQueueConfig();
         QueueController.QueueOutput output = new QueueController.QueueOutput() {
             @Override
-            public void onQueueUpdate(QueueController.Update update) {
+            public void onQueueUpdate(QueueController.QueueState update) {
                 RadioPlayer current = playbackSession;
                 if (current != null) {
-                    current.applyQueueUpdate(update);
+                    current.applyRemoteUpdate(update);
                 }
             }
 
@@ -2007,8 +2011,8 @@ public final class RadioPlayerService extends MediaLibraryService {
         };
         QueueController queue = new QueueController(queueHandler, mainHandler, deps, output);
         queueManager = queue;
-        session.setQueueState(queue.state());
-        session.setQueueListener(new QueueListener(queue));
+        session.addRouterListener(queue.state());
+        session.setListener(new ControllerCallback(queue));
         // A session activity is set only when the package has a launch intent.
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         PendingIntent sessionActivity = null;
@@ -2046,18 +2050,18 @@ public final class RadioPlayerService extends MediaLibraryService {
             // resolves by its media id. Lists become an "ids" source starting at startIndex,
             // clamped to at least 0; an index past the end gives no start track. A null target
             // fails the future.
-            private PlayTarget resolvePlayTarget(boolean fromSearch, boolean blankQuery, String query, String title,
+            private AutoSource resolvePlayTarget(boolean fromSearch, boolean blankQuery, String query, String title,
                     String artist, MediaItem single, List trackIds, int startIndex) {
-                AutoCatalog catalog = getAutoLibrary();
-                PlayTarget target;
+                LibraryBrowser catalog = getAutoLibrary();
+                AutoSource target;
                 if (fromSearch && blankQuery) {
-                    target = catalog.playAllTarget();
+                    target = catalog.allSongsRef();
                 } else if (fromSearch) {
-                    target = catalog.searchTarget(query, title, artist);
+                    target = catalog.albumRefForQuery(query, title, artist);
                 } else if (single != null) {
-                    target = catalog.targetForMediaId(single.mediaId);
+                    target = catalog.resolveTrackRef(single.mediaId);
                 } else {
-                    target = new PlayTarget(new PlaybackResolver.Source("ids", null, trackIds, 2, null),
+                    target = new AutoSource(new PlaybackResolver.Descriptor("ids", kotlin.collections.MapsKt.emptyMap(), trackIds),
                             (String) CollectionsKt.getOrNull(trackIds, RangesKt.coerceAtLeast(startIndex, 0)), null, 4,
                             null);
                 }
@@ -2069,10 +2073,10 @@ public final class RadioPlayerService extends MediaLibraryService {
 
             // An OFF repeat mode is passed as null, so only a non-default mode is sent with the
             // request.
-            private ListenableFuture startPlayback(QueueController queue, long startPosition, PlayTarget target) {
-                ListenableFuture started = queue.play(new QueueController.PlayRequest(target.source(), target.trackId(),
-                        null, startPosition, target.repeatMode() == RepeatMode.OFF ? null : target.repeatMode(), null,
-                        false, null, "android_auto", false, 676, null));
+            private ListenableFuture startPlayback(QueueController queue, long startPosition, AutoSource target) {
+                ListenableFuture started = queue.play(new QueueController.PlayRequest(target.getSource(), target.getStartId(),
+                        null, startPosition, target.getShuffle() == BrowseMode.OFF ? null : target.getShuffle(), null,
+                        false, PlaybackScope.CONTEXT, "android_auto", false));
                 return Futures.transform(started, snapshot -> toResumeItems((QueueController.Snapshot) snapshot),
                         MoreExecutors.directExecutor());
             }
@@ -2083,31 +2087,31 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return Futures.immediateFuture(toResumeItems(snapshot));
                 }
                 ListenableFuture target = runOnBrowseExecutor(() -> {
-                    PlayTarget resume = getAutoLibrary().resumeTarget();
+                    AutoSource resume = getAutoLibrary().recentTrackRef();
                     if (resume == null) {
                         throw new UnsupportedOperationException("nothing to resume");
                     }
                     return resume;
                 });
                 return Futures.transformAsync(target,
-                        resume -> resumeTarget(forPlayback, queue, executor, (PlayTarget) resume), executor);
+                        resume -> resumeTarget(forPlayback, queue, executor, (AutoSource) resume), executor);
             }
 
             private ListenableFuture resumeTarget(boolean forPlayback, QueueController queue, Executor executor,
-                    PlayTarget target) {
+                    AutoSource target) {
                 // For playback the target is played through the queue from 0. Otherwise only
                 // display items are returned.
                 if (forPlayback) {
-                    ListenableFuture started = queue.play(new QueueController.PlayRequest(target.source(),
-                            target.trackId(), null, 0L, null, null, false, null, null, false, 956, null));
+                    ListenableFuture started = queue.play(new QueueController.PlayRequest(target.getSource(),
+                            target.getStartId(), null, 0L, null, null, false, PlaybackScope.CONTEXT, null, false));
                     return Futures.transform(started, snapshot -> toResumeItems((QueueController.Snapshot) snapshot),
                             executor);
                 }
                 return runOnBrowseExecutor(() -> resumeItemsFor(target));
             }
 
-            private MediaSession.MediaItemsWithStartPosition resumeItemsFor(PlayTarget target) {
-                Iterable items = (Iterable) getAutoLibrary().itemsForTrackIds(CollectionsKt.listOfNotNull(target.trackId()));
+            private MediaSession.MediaItemsWithStartPosition resumeItemsFor(AutoSource target) {
+                Iterable items = (Iterable) getAutoLibrary().getTracksById(CollectionsKt.listOfNotNull(target.getStartId()));
                 ArrayList resumeItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (MediaItem item : (Iterable<MediaItem>) items) {
                     // URIs are cleared so these items carry metadata only. They start at index 0,
@@ -2193,7 +2197,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return notSupportedFuture();
                 }
                 return runOnBrowseExecutor(() -> {
-                    MediaItem item = getAutoLibrary().item(mediaId);
+                    MediaItem item = getAutoLibrary().getItem(mediaId);
                     LibraryResult result;
                     if (item != null) {
                         result = LibraryResult.ofItem(item, null);
@@ -2208,7 +2212,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             public int onPlayerCommandRequest(MediaSession session, MediaSession.ControllerInfo controller,
                     int playerCommand) {
                 RadioPlayer current = playbackSession;
-                if (current != null && current.interceptsCommand(playerCommand)) {
+                if (current != null && current.handleSkipKey(playerCommand)) {
                     return 1;
                 }
                 return 0;
@@ -2235,7 +2239,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                     return notSupportedFuture();
                 }
                 return runOnBrowseExecutor(() -> LibraryResult.ofItemList(
-                        ImmutableList.copyOf((Collection) getAutoLibrary().children(parentId, page, pageSize)), params));
+                        ImmutableList.copyOf((Collection) getAutoLibrary().getChildren(parentId, page, pageSize)), params));
             }
 
             // Decides between catalog resolution and direct playback. A request is resolved
@@ -2326,7 +2330,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         }
                         List trackIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaItems, 10));
                         for (MediaItem item : mediaItems) {
-                            trackIds.add(AutoCatalog.Companion.trackIdOf(item.mediaId));
+                            trackIds.add(LibraryBrowser.Companion.trackIdOf(item.mediaId));
                         }
                         QueueController queue = getQueueManager();
                         if (queue == null) {
@@ -2344,7 +2348,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                         // follows it directly. Any failure in either stage fails the returned
                         // future.
                         return Futures.transformAsync(targetFuture,
-                                target -> startPlayback(queue, startPosition, (PlayTarget) target),
+                                target -> startPlayback(queue, startPosition, (AutoSource) target),
                                 MoreExecutors.directExecutor());
                     }
                 }
@@ -2352,7 +2356,7 @@ public final class RadioPlayerService extends MediaLibraryService {
                 // range, falls back to the first item. The whole list then goes to that engine.
                 MediaItem chosen = (MediaItem) CollectionsKt.getOrNull(mediaItems, startIndex != -1 ? startIndex : 0);
                 MediaItem first = chosen == null ? (MediaItem) CollectionsKt.firstOrNull(mediaItems) : chosen;
-                if (AppleMusicPlayer.Companion.isAppleMusicItem(first)) {
+                if (AppleMusicPlayer.Companion.isCatalogItem(first)) {
                     // An Apple Music item is refused when the Apple Music player cannot be made
                     // current. Any other item moves the session back to local or cast playback
                     // first.
@@ -2397,10 +2401,10 @@ public final class RadioPlayerService extends MediaLibraryService {
                 }
                 return runOnBrowseExecutor(() -> {
                     List results = searchCached(browser, query);
-                    AutoCatalog.Page range = AutoCatalog.Companion.pageWindow(page, pageSize);
+                    LibraryBrowser.Window range = LibraryBrowser.Companion.windowFor(page, pageSize);
                     return LibraryResult.ofItemList(ImmutableList.copyOf((Collection) (range != null
-                            && range.offset() < results.size()
-                            ? results.subList(range.offset(), Math.min(results.size(), range.offset() + range.count()))
+                            && range.getOffset() < results.size()
+                            ? results.subList(range.getOffset(), Math.min(results.size(), range.getOffset() + range.getLimit()))
                             : CollectionsKt.emptyList())), params);
                 });
             }
@@ -2430,7 +2434,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         }
         librarySession = sessionBuilder.build();
         initCastSupport();
-        AppleMusicRuntime.INSTANCE.addEngineListener(appleMusicListener);
+        AppleMusicRuntime.INSTANCE.addListener(appleMusicListener);
         instance = this;
     }
 
@@ -2449,11 +2453,11 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(500L);
         PlayHistoryListener reporter = playbackReporter;
         if (reporter != null) {
-            reporter.endSession(EndReason.STOPPED);
+            reporter.close(EndReason.STOPPED);
         }
         PlayHistorySink sink = cacheHolder;
         if (sink != null) {
-            sink.close();
+            sink.stop();
         }
         cacheHolder = null;
         playbackReporter = null;
@@ -2471,7 +2475,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         // daemon mark thread. Later submissions are rejected.
         markExecutor.shutdown();
         stopPositionPolling();
-        AppleMusicRuntime.INSTANCE.removeEngineListener(appleMusicListener);
+        AppleMusicRuntime.INSTANCE.removeListener(appleMusicListener);
         try {
             // Queued cast-mapping and browse tasks are discarded. Each is a ListenableFutureTask,
             // so cancelling it completes any future handed to a controller instead of leaving it
@@ -2499,7 +2503,7 @@ public final class RadioPlayerService extends MediaLibraryService {
             if (listener != null) {
                 LibraryStore store = database;
                 if (store != null) {
-                    LibraryWriter changes = store.changes();
+                    LibraryWriter changes = store.writer();
                     if (changes != null) {
                         changes.removeListener(listener);
                     }
@@ -2590,7 +2594,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         appleMusicPlayer = null;
         appleMusicEngine = null;
         // Apple Music runtime state is shut down after this service's player has been released.
-        AppleMusicRuntime.INSTANCE.shutdown();
+        AppleMusicRuntime.INSTANCE.clear();
         // The instance is cleared only if it still refers to this service, so destroying an older
         // instance cannot null out a newer one.
         if (instance == this) {
@@ -2605,7 +2609,7 @@ public final class RadioPlayerService extends MediaLibraryService {
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        if (PlaybackPrefs.INSTANCE.keepPlayingOnTaskRemoved(this)) {
+        if (PlaybackPrefs.INSTANCE.keepPlayingOnClose(this)) {
             RadioPlayer session = playbackSession;
             if (session != null && session.isPlaying()) {
                 Log.i(TAG, "onTaskRemoved: keep playing (user setting)");
@@ -2618,7 +2622,7 @@ public final class RadioPlayerService extends MediaLibraryService {
         saveSessionPosition(500L);
         PlayHistoryListener reporter = playbackReporter;
         if (reporter != null) {
-            reporter.endSession(EndReason.STOPPED);
+            reporter.close(EndReason.STOPPED);
         }
         try {
             RadioPlayer session = playbackSession;

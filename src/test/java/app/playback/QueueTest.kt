@@ -1,0 +1,102 @@
+package app.playback
+
+import com.ixvitor.app.PageHost
+import com.ixvitor.app.RecordingWebView
+import com.jalvirix.librarydb.db.LibraryStore
+import com.jalvirix.librarydb.db.TrackEntity
+import com.lanrelor.exoplayerradio.ExoPlayerRadioPluginTest
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
+class QueueTest {
+    /** Three WAV files in the app's audio folder, as the scanner stores them in the library. */
+    private fun library(): List<String> {
+        val app = RuntimeEnvironment.getApplication()
+        val dir = File(app.filesDir, "audio").apply { mkdirs() }
+        val tracks = (1..3).map { n ->
+            val file = File(dir, "t$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
+            TrackEntity(
+                id = "t$n", title = "Song $n", album = "Album", trackNo = n, durationMs = 3000,
+                audioPath = "file://" + file.path, userKey = "u$n", albumCanon = "album", albumKey = "album",
+            )
+        }
+        write { it.insertTracks(tracks) }
+        return tracks.map { it.id }
+    }
+
+    /** The store opens off the main thread, as in the app. */
+    private fun write(block: (com.jalvirix.librarydb.db.TrackDao) -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        val writer = Thread { LibraryStore.openShared(app).writer().execute { tx -> block(tx.db.trackDao()) } }
+        writer.start()
+        writer.join(10_000)
+    }
+
+    /** The shared store outlives a test: its rows go, so other tests see their own library. */
+    @After
+    fun removeLibrary() {
+        val app = RuntimeEnvironment.getApplication()
+        Thread {
+            val db = LibraryStore.openShared(app).database().openHelper.writableDatabase
+            for (n in 1..3) {
+                db.execSQL("DELETE FROM track WHERE id = ?", arrayOf("t$n"))
+                db.execSQL("DELETE FROM track_user WHERE user_key = ?", arrayOf("u$n"))
+                db.execSQL("DELETE FROM play_events WHERE track_id = ?", arrayOf("t$n"))
+            }
+            db.execSQL("DELETE FROM album WHERE album_key = ?", arrayOf("album"))
+            db.execSQL("DELETE FROM album_canon_member WHERE album_key = ?", arrayOf("album"))
+        }.apply { start(); join(10_000) }
+    }
+
+    private fun items(ids: List<String>) = JSONArray(ids.map { JSONObject().put("id", it) })
+
+    private fun PageHost.ok(method: String, options: JSONObject? = null): JSONObject {
+        val reply = call("ExoPlayerRadio", method, options)
+        assertTrue("$method: $reply", reply.getBoolean("success"))
+        return reply.optJSONObject("data") ?: JSONObject()
+    }
+
+    @Test
+    fun aQueueOfLibraryFilesPlaysMovesAndSurvivesARestart() {
+        val ids = library()
+        val page = PageHost.start(null)
+        page.listen("ExoPlayerRadio", "stateChange")
+        val started = page.ok("queuePlay", JSONObject().put("source", JSONObject().put("kind", "direct").put("items", items(ids))))
+        assertEquals("t1", started.getString("currentId"))
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
+
+        page.ok("queueNext")
+        page.idle(300)
+        assertEquals("t2", page.ok("queueState").getString("currentId"))
+        assertEquals(listOf("t3"), page.upNext())
+
+        assertEquals(1, page.ok("queueEnqueue", JSONObject().put("ids", JSONArray(listOf("t1")))).getInt("count"))
+        page.idle(200)
+        assertEquals(listOf("t1", "t3"), page.upNext())
+        page.ok("queueSetRepeat", JSONObject().put("mode", "one"))
+        page.ok("queueSetShuffle", JSONObject().put("mode", "songs"))
+        page.idle(200)
+        val state = page.ok("queueState")
+        assertEquals("one", state.getString("repeat"))
+        assertEquals("songs", state.getString("shuffle"))
+
+        // A restart: a new service reads the saved queue back.
+        val restarted = PageHost.start(null)
+        assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
+        assertEquals("one", restarted.ok("queueState").getString("repeat"))
+    }
+
+    private fun PageHost.upNext(): List<String> =
+        ok("queuePage").getJSONArray("ids").let { a -> (0 until a.length()).map { a.getString(it) } }
+}
