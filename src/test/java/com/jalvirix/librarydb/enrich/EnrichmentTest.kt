@@ -29,6 +29,7 @@ import org.jaudiotagger.tag.images.ArtworkFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -133,5 +134,21 @@ class EnrichmentTest {
     audio.commit()
     enrich(EnrichJob(EnrichKind.REEXTRACT, null, true, true))
     assertEquals(ArtworkCache.sha256(art), track(store, id).coverHash)
+  }
+
+  @Test
+  fun automaticRunFillsTheQueuedTracks() {
+    val cover = LibraryScanTest.PNG + byteArrayOf(7)
+    itunes.addAlbum("Gamma", "Green", "Jazz", cover)
+    System.setProperty("npod.itunes.url", itunes.url())
+    val (store, id) = scanGreen()
+    val enricher = pool.submit<NpodEnricher> { NpodEnricher.Companion.get(context) }.get()
+    enricher.addMisses(listOf(id))
+    // What the enrichment worker runs: the queued tracks, once.
+    val run = Executors.newSingleThreadExecutor().submit<Boolean> { enricher.runAutomatic({ false }, 60_000L) }
+    while (!run.isDone) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+    assertTrue(run.get())
+    assertEquals(ArtworkCache.sha256(cover), track(store, id).coverHash)
+    assertEquals(false, pool.submit<Boolean> { enricher.status.pending }.get())
   }
 }
