@@ -1,7 +1,7 @@
 package app.applemusic
 
 import com.jalvirix.applemusic.rest.AppleMusicError
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.cancellation.CancellationException
@@ -29,10 +29,10 @@ import org.json.JSONObject
  */
 @Suppress("unused")
 class AppleMusicClient(
-    private val http: SyncClient,
+    private val http: ServerSyncClient,
     /** Supplies the developer token and the user token. */
     private val getTokens: suspend () -> AuthTokens,
-    private val rate: RateLimiter = RateLimiter.shared(),
+    private val rate: SyncState = SyncState.getDefault(),
     private val sleep: suspend (Long) -> Unit = { delay(it) },
     private val random: () -> Double = { nextRandom() },
     private val now: () -> Long = System::currentTimeMillis,
@@ -56,7 +56,7 @@ class AppleMusicClient(
         val response = requestWithRetry("/v1/me/storefront", "GET", emptyList(), null, userToken = true)
         val first = response?.optJSONArray("data")?.optJSONObject(0)?.opt("id")
         if (!JsonValues.INSTANCE.isTruthy(first)) {
-            throw AppleMusicError("no storefront", code = "no_storefront")
+            throw AppleMusicError("no storefront", 0, "no_storefront", 0L)
         }
         /**
          * The first storefront id is returned lowercased.
@@ -216,7 +216,7 @@ class AppleMusicClient(
         allowNotFound: Boolean = false,
     ): JSONObject? {
         val url = buildUrl(path, query)
-        val target = "$method ${url.toHttpUrl().d()}"
+        val target = "$method ${url.toHttpUrl().redact()}"
         var attempt = 0
         var retriedUnauthorized = false
         // Set after a rate-limit/server-error backoff so the next attempt skips the limiter wait.
@@ -231,7 +231,7 @@ class AppleMusicClient(
                 throw e
             } catch (e: Exception) {
                 // Network failures allow maxRetries + 1 attempts in total before giving up.
-                if (attempt >= maxRetries) throw AppleMusicError("$target: network error", code = "network")
+                if (attempt >= maxRetries) throw AppleMusicError("$target: network error", 0, "network", 0L)
                 sleep(backoffDelay(attempt))
                 attempt++
                 continue
@@ -262,6 +262,7 @@ class AppleMusicClient(
                     "$target: HTTP $status",
                     status,
                     if (status == 401) "unauthorized" else "forbidden",
+                    0L,
                 )
             }
             if (status in retryStatuses) {
@@ -272,7 +273,7 @@ class AppleMusicClient(
                         "$target: HTTP $status",
                         status,
                         if (status == 429) "rate_limited" else "server",
-                        retryAfterMs = retryMs,
+                        retryMs,
                     )
                 }
                 // A server-supplied wait is capped at maxDelayMillis. Without one, jittered
@@ -280,7 +281,7 @@ class AppleMusicClient(
                 val wait = if (retryMs > 0L) min(retryMs, maxDelayMillis) else backoffDelay(attempt)
                 // A 429 pushes the limiter's next allowed time forward for every client sharing
                 // it. maxOf keeps any later deadline already set.
-                if (status == 429) rate.nextAllowedAt = maxOf(rate.nextAllowedAt, now() + wait)
+                if (status == 429) rate.timestamp = maxOf(rate.timestamp, now() + wait)
                 sleep(wait)
                 // The limiter wait is skipped on the next attempt because this sleep already
                 // covered it.
@@ -292,6 +293,7 @@ class AppleMusicClient(
                 "$target: HTTP $status",
                 status,
                 if (status == 404) "not_found" else "http",
+                0L,
             )
         }
     }
@@ -304,15 +306,15 @@ class AppleMusicClient(
         skipRateWait: Boolean,
     ): HttpResponse {
         // The limiter wait is capped at maxDelayMillis, like retry waits.
-        val wait = if (skipRateWait) 0L else rate.nextAllowedAt - now()
+        val wait = if (skipRateWait) 0L else rate.timestamp - now()
         if (wait > 0) sleep(minOf(wait, maxDelayMillis))
 
         val providerTokens = getTokens()
         val devToken = providerTokens.accessToken
-        if (devToken.isNullOrEmpty()) throw AppleMusicError("Apple Music developer token missing", code = "no_developer_token")
+        if (devToken.isNullOrEmpty()) throw AppleMusicError("Apple Music developer token missing", 0, "no_developer_token", 0L)
         val userTok = providerTokens.refreshToken
         if (userToken && userTok.isNullOrEmpty()) {
-            throw AppleMusicError("Apple Music user token missing", 401, "unauthorized")
+            throw AppleMusicError("Apple Music user token missing", 401, "unauthorized", 0L)
         }
 
         val headers = Headers.Builder()
@@ -332,10 +334,10 @@ class AppleMusicClient(
         }
         // The permit is taken after the limiter wait and token lookup, so the semaphore bounds
         // only requests actually in flight. It is released even when execute throws.
-        val permits = rate.semaphore
+        val permits = rate.buffer
         permits.acquire()
         try {
-            return http.execute(builder.build(), maxWaitMillis) { r -> toResponse(r) }
+            return http.executeFollowingRedirects(builder.build(), maxWaitMillis) { r -> toResponse(r) }
         } finally {
             permits.release()
         }

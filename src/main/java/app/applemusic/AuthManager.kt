@@ -3,7 +3,7 @@ package app.applemusic
 import com.jalvirix.applemusic.rest.AppleMusicConnectError
 import com.jalvirix.applemusic.rest.AppleMusicError
 import com.jalvirix.applemusic.rest.WorkerError
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -19,14 +19,14 @@ import kotlinx.coroutines.delay
  * token timing are kept in the profile store.
  */
 class AuthManager(
-    private val vault: SecureVault,
+    private val vault: KeyValueStore,
     private val profile: PrefsStore,
-    private val http: SyncClient,
+    private val http: ServerSyncClient,
     /** Mints a fresh developer token. */
     private val fetchDeveloperToken: suspend () -> DeveloperTokenProvider.DeveloperToken,
     private val tokensChanged: () -> Unit = {},
     private val signOut: () -> Unit = {},
-    private val rate: SyncState = SyncState.default,
+    private val rate: SyncState = SyncState.getDefault(),
     private val sleep: suspend (Long) -> Unit = { delay(it) },
     private val random: () -> Double = { Math.random() },
     private val now: () -> Long = { System.currentTimeMillis() },
@@ -67,10 +67,8 @@ class AuthManager(
     }
 
     private fun withCredentials(d: Credentials, current: PrefsStore.StoreData) = current.copy(
-        storefront = d.storefront,
-        connectedAt = d.refreshedAt,
-        devTokenExpiresAt = d.developerExpiresAt,
-        devTokenIssuedAt = d.userExpiresAt,
+        d.storefront, d.refreshedAt, d.developerExpiresAt, d.userExpiresAt,
+        current.lastSyncAt, current.lastCheckAt, current.isPlaylistSongsInLibrary,
     )
 
     // drop a developer token Apple just rejected so the next check re-mints.
@@ -138,14 +136,14 @@ class AuthManager(
             vault.get("userToken")
         } catch (_: Exception) {
             // A vault failure throws, unlike a missing session, which returns null.
-            throw AppleMusicError("vault unavailable", code = "vault")
+            throw AppleMusicError("vault unavailable", 0, "vault", 0L)
         }
         // An empty stored user token counts as signed out.
         if (userToken.isNullOrEmpty()) return null
         val developerToken = try {
             vault.get("developerToken") ?: ""
         } catch (_: Exception) {
-            throw AppleMusicError("vault unavailable", code = "vault")
+            throw AppleMusicError("vault unavailable", 0, "vault", 0L)
         }
         val stored = profile.read()
         return Credentials(
@@ -252,17 +250,17 @@ class AuthManager(
         // refused one.
         return AppleMusicClient(
             http = http,
-            getToken = {
+            getTokens = {
                 if (state.backoffUntil > now()) throw backoffError()
                 val s = ref.cfg.developerToken
-                ProbeResult(
-                    developerToken = if (s.isEmpty() || s == state.storefrontCache) "" else s,
-                    userToken = ref.cfg.userToken,
+                AuthTokens(
+                    if (s.isEmpty() || s == state.storefrontCache) "" else s,
+                    ref.cfg.userToken,
                 )
             },
             rate = rate, sleep = sleep, random = random, now = now,
             maxRetries = options.maxRetries,
-            onRefreshToken = {
+            onUnauthorized = {
                 if (state.lastRefreshedAt != 0L && now() - state.lastRefreshedAt < 2 * 60_000) {
                     // Apple refused a token minted under 2 minutes ago, so minting again is
                     // unlikely to help. Start the backoff and return false instead.
@@ -280,7 +278,7 @@ class AuthManager(
                     }
                 }
             },
-            onInvalidateToken = { clearSession(ref) },
+            refreshTokens = { clearSession(ref) },
         )
     }
 
@@ -295,7 +293,7 @@ class AuthManager(
             if (existing != null && existing.storefront.isEmpty()) {
                 val valid = fetchValidToken()
                 if (valid != null && valid.storefront.isNotEmpty()) {
-                    return ConnectResult(AppleMusicMapper.toSourceId(valid.storefront), valid.storefront)
+                    return ConnectResult(AppleMusicMapper.INSTANCE.toSourceId(valid.storefront), valid.storefront)
                 }
             }
         } catch (e: CancellationException) {
@@ -304,7 +302,7 @@ class AuthManager(
             // Only access-denied and backoff errors keep their own code; anything else becomes
             // STOREFRONT. A failed silent completion ends connect instead of falling through to
             // full authorization.
-            val code = if (e is AppleMusicError && (e.isAccessDenied || e.code == "auth_backoff")) e.code ?: "STOREFRONT"
+            val code = if (e is AppleMusicError && (e.isAccessDenied || e.code == "auth_backoff")) e.code
             else "STOREFRONT"
             throw AppleMusicConnectError(code, "storefront unavailable")
         }
@@ -341,7 +339,7 @@ class AuthManager(
             // UNKNOWN.
             throw AppleMusicConnectError("UNKNOWN", "authorization failed")
         }
-        if (token.isEmpty()) throw AppleMusicConnectError("TOKEN_FETCH_ERROR")
+        if (token.isEmpty()) throw AppleMusicConnectError("TOKEN_FETCH_ERROR", "TOKEN_FETCH_ERROR")
 
         val ref = ConfigRef(Credentials(
             developerToken = devCred.developerToken, userToken = token, storefront = "",
@@ -358,13 +356,13 @@ class AuthManager(
             throw e
         } catch (e: Exception) {
             throw AppleMusicConnectError(
-                if (e is AppleMusicError && e.isAccessDenied) e.code ?: "STOREFRONT" else "STOREFRONT",
+                if (e is AppleMusicError && e.isAccessDenied) e.code else "STOREFRONT",
                 "storefront unavailable",
             )
         }
         ref.cfg.storefront = storefront
         storeTokens(ref.cfg, false)
-        return ConnectResult(AppleMusicMapper.toSourceId(storefront), storefront)
+        return ConnectResult(AppleMusicMapper.INSTANCE.toSourceId(storefront), storefront)
     }
 
     private class CachedState {

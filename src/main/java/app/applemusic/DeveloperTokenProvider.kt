@@ -1,7 +1,7 @@
 package app.applemusic
 
 import com.jalvirix.applemusic.rest.WorkerError
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import com.jalvirix.serversync.SyncError
 import java.util.Base64
 import java.util.concurrent.CancellationException
@@ -63,7 +63,7 @@ object DeveloperTokenProvider {
             // Base64url JWT segments omit padding, so the length is rounded up to a multiple of 4.
             // For example, 22 characters gain "==" to make 24.
             val raw = Base64.getUrlDecoder().decode(parts[1].padEnd((parts[1].length + 3) / 4 * 4, '='))
-            val value = JsValues.num(JSONObject(String(raw, Charsets.UTF_8)).opt(claim))
+            val value = JsonValues.INSTANCE.toDouble(JSONObject(String(raw, Charsets.UTF_8)).opt(claim))
             // Claims are in seconds and become millis: 2000 becomes 2,000,000. A missing,
             // non-finite, zero or negative value all read as 0, meaning unknown.
             if (value.isFinite() && value > 0) (value * 1_000).toLong() else 0L
@@ -99,7 +99,7 @@ object DeveloperTokenProvider {
      *  `opt`/defaults. */
     @Suppress("LongParameterList")
     suspend fun fetchDeveloperToken(
-        client: SyncClient,
+        client: ServerSyncClient,
         baseUrl: String,
         integrity: suspend (nonce: String) -> String?,
         nonce: () -> String,
@@ -108,7 +108,7 @@ object DeveloperTokenProvider {
         versionCode: Int,
         computeProof: (nonce: String) -> String,
     ): DeveloperToken {
-        if (baseUrl.isEmpty()) throw WorkerError("Apple Music token service not configured", "no_worker")
+        if (baseUrl.isEmpty()) throw WorkerError("Apple Music token service not configured", "no_worker", null)
         val base = baseUrl.trimEnd('/')
         val base0 = hashMapOf("Content-Type" to "application/json")
         if (npodKey.isNotEmpty()) base0["x-npod-key"] = npodKey
@@ -129,14 +129,14 @@ object DeveloperTokenProvider {
                 null
             }.orEmpty()
             // An empty verdict string is refused the same as null or a thrown error.
-            if (integrityToken.isEmpty()) throw WorkerError("Play Integrity unavailable", "no_integrity")
+            if (integrityToken.isEmpty()) throw WorkerError("Play Integrity unavailable", "no_integrity", null)
         }
         val headers = HashMap(base0)
         if (devKey.isNotEmpty()) headers["x-npod-dev"] = devKey
 
         val proof = try { computeProof(nonceVal) } catch (e: Exception) {
             if (e is CancellationException) throw e
-            throw WorkerError("Apple Music version key unavailable", "no_proof")
+            throw WorkerError("Apple Music version key unavailable", "no_proof", null)
         }
         val body = JSONObject()
             .put("integrityToken", integrityToken)
@@ -147,21 +147,21 @@ object DeveloperTokenProvider {
             .toString()
 
         val (status, json) = try {
-            client.execute(buildPost("$base/applemusic/devtoken", headers, body)) { r -> r.toTokenResponse() }
+            client.executeFollowingRedirects(buildPost("$base/applemusic/devtoken", headers, body)) { r -> r.toTokenResponse() }
         } catch (_: SyncError) {
-            throw WorkerError("developer token request failed (network)", "network")
+            throw WorkerError("developer token request failed (network)", "network", null)
         }
-        val token = json?.opt("token")?.takeIf { JsValues.isTruthy(it) }?.let { JsValues.stringify(it) }
+        val token = json?.opt("token")?.takeIf { JsonValues.INSTANCE.isTruthy(it) }?.let { JsonValues.INSTANCE.stringify(it) }
         // A 2xx reply without a truthy token is still refused. The error code is the body's
         // "error", else "http_<status>".
         if (json == null || status !in 200..299 || token == null) {
-            val err = json?.opt("error")?.takeIf { JsValues.isTruthy(it) }?.let { JsValues.stringify(it) }
+            val err = json?.opt("error")?.takeIf { JsonValues.INSTANCE.isTruthy(it) }?.let { JsonValues.INSTANCE.stringify(it) }
                 ?: "http_$status"
             throw WorkerError("developer token refused ($err)", err, status)
         }
         // The body's expiresAt is used as given, with no seconds-to-millis conversion. Only when
         // it is 0, non-finite or absent does the JWT exp claim apply.
-        val expiry = JsValues.num(json.opt("expiresAt")).takeIf { it.isFinite() && it != 0.0 }?.toLong()
+        val expiry = JsonValues.INSTANCE.toDouble(json.opt("expiresAt")).takeIf { it.isFinite() && it != 0.0 }?.toLong()
             ?: readExpiry(token)
         // issuedAt lets needsRefresh apply the half-life rule.
         return DeveloperToken(token, expiry, readIssuedAt(token))
@@ -170,11 +170,11 @@ object DeveloperTokenProvider {
     /** Server-issued nonce, or null on any failure (the caller falls back to a local one). Cancellation still
      *  propagates. */
     private suspend fun requestNonce(
-        client: SyncClient,
+        client: ServerSyncClient,
         base: String,
         headers: Map<String, String>,
     ): String? = try {
-        client.execute(buildPost("$base/applemusic/nonce", headers, "{}")) { r -> r.parseNonce() }
+        client.executeFollowingRedirects(buildPost("$base/applemusic/nonce", headers, "{}")) { r -> r.parseNonce() }
     } catch (e: Exception) {
         // Any failure swallows to null, except a mid-flight CancellationException, which is rethrown so a
         // cancelled mint unwinds its coroutine.

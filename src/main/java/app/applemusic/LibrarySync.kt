@@ -2,6 +2,7 @@ package app.applemusic
 
 import app.sync.CommitResult
 import com.jalvirix.applemusic.rest.AppleMusicError
+import com.jalvirix.serversync.StagePlaylist
 import com.jalvirix.serversync.SyncListener
 import com.jalvirix.serversync.SyncProgress
 import com.jalvirix.serversync.SyncSnapshot
@@ -102,7 +103,7 @@ object LibrarySync {
             var playable = 0
             client.getLibrarySongs { songs, received, total ->
                 val mapped = songs
-                    .map { AppleMusicMapper.toSongJson(it, serverId, v4) }
+                    .map { AppleMusicMapper.INSTANCE.toSongJson(it, serverId, v4, false) }
                     .filter { it.optString("remoteId").isNotEmpty() }
                 for (s in mapped) {
                     index.addSong(s)
@@ -113,7 +114,7 @@ object LibrarySync {
                 onProgress(SyncProgress("tracks", received, total ?: 0))
             }
             val playlists = client.getPlaylists()
-            val playlistJsons = mutableListOf<JSONObject>()
+            val playlistJsons = mutableListOf<StagePlaylist>()
             for (i in playlists.indices) {
                 val pl = playlists[i]
                 val id = JsonValues.INSTANCE.stringOrDefault(pl.opt("id"), "")
@@ -124,7 +125,7 @@ object LibrarySync {
                     // Tracks already in the index are not staged again. New ones are added to the
                     // index before buildPlaylist receives it.
                     if (found.isEmpty()) {
-                        val song = AppleMusicMapper.toSongJson(t, serverId, v4, inPlaylist = true)
+                        val song = AppleMusicMapper.INSTANCE.toSongJson(t, serverId, v4, true)
                         if (song.optString("remoteId").isNotEmpty()) {
                             // Songs reached only through a playlist are marked hidden unless
                             // hidden items are included.
@@ -141,7 +142,7 @@ object LibrarySync {
                     totalSongs += unindexedInPlaylist.size
                     listener.onItemsFetched(unindexedInPlaylist)
                 }
-                playlistJsons += AppleMusicMapper.buildPlaylist(pl, trackRows, serverId, index)
+                playlistJsons += AppleMusicMapper.INSTANCE.buildPlaylist(pl, trackRows, serverId, index)
                 onProgress(SyncProgress("playlists", i + 1, playlists.size))
             }
             if (playlistJsons.isNotEmpty()) {

@@ -171,6 +171,10 @@ public final class PrefsStore {
 
     }
 
+    public static PrefsStore fromContext(Context context) {
+        return Companion.fromContext(context);
+    }
+
     private static final String KEY_SDK_STOREFRONT = "sdkStorefront";
 
 

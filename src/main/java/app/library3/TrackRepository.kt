@@ -80,6 +80,24 @@ class TrackRepository @JvmOverloads constructor(
             deleted
         }
 
+    /**
+     * Hides ([hidden] true) or shows again the tracks of server [sourceId] that only come from its
+     * playlists (provider extra `playlistOnly`); returns the number of rows changed.
+     */
+    fun countPlaylistOnly(sourceId: String, hidden: Boolean): Int =
+        store.writer().execute { tx ->
+            val changed = tx.db.openHelper.writableDatabase.compileStatement(
+                "UPDATE track SET media_kind = ? WHERE server_id = ? AND media_kind IS NOT ? " +
+                    "AND json_extract(provider_extra, '$.playlistOnly') = 1",
+            ).use { st ->
+                if (hidden) { st.bindString(1, "hidden"); st.bindString(3, "hidden") } else { st.bindNull(1); st.bindNull(3) }
+                st.bindString(2, sourceId)
+                st.executeUpdateDelete()
+            }
+            if (changed > 0) tx.markInvalidateAll()
+            changed
+        }
+
     /** Recomputes the browse rows of every track. */
     fun refreshAll() {
         store.writer().execute { tx ->

@@ -31,7 +31,7 @@ public final class AppleMusicArtworkProvider implements TrackUrlResolver {
         Intrinsics.checkNotNullParameter(config, "config");
         // "musickit" is returned only when three things hold: the provider reports capabilities,
         // the app version name is known, and both tokens read as present.
-        if (!AppleMusicRuntime.INSTANCE.getProvider().getCapabilities()) {
+        if (!AppleMusicRuntime.INSTANCE.getProvider().isSupported()) {
             return null;
         }
         if (DeviceSupport.INSTANCE.getAppVersionName(ctx) == null) {

@@ -13,15 +13,15 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.startup.Initializer;
+import androidx.startup.Initializer;
 
-public final class AppleMusicInitializer implements Initializer {
+public final class AppleMusicInitializer implements Initializer<Unit> {
     /**
      * Registering the provider is the only effect. Unit is returned because the initializer
      * produces no component value.
      */
     @Override
-    public Object create(Context context) {
+    public Unit create(Context context) {
         registerProvider(context);
         return Unit.INSTANCE;
     }
@@ -36,7 +36,7 @@ public final class AppleMusicInitializer implements Initializer {
      * runs.
      */
     @Override
-    public List<Class<? extends Initializer>> dependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }

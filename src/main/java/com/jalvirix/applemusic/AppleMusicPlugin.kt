@@ -7,11 +7,11 @@ import app.library3.TrackRepository
 import com.jalvirix.applemusic.rest.AppleMusicConnectError
 import com.jalvirix.librarydb.db.LibraryStore
 import com.jalvirix.serversync.ProviderRegistry
-import com.jalvirix.serversync.ServerSync
+import com.jalvirix.serversync.ServerSync2
 import com.jalvirix.serversync.SyncError
 import com.jalvirix.serversync.SyncOutcome
 import com.jalvirix.serversync.SyncResult
-import com.jalvirix.serversync.SyncScheduler
+import com.jalvirix.serversync.SyncScheduler2
 import com.jalvirix.serversync.SyncStatusStore
 import com.jalvirix.serversync.SyncTrigger
 import com.getcapacitor.JSObject
@@ -59,21 +59,21 @@ class AppleMusicPlugin : Plugin() {
         val result = CompletableDeferred<String>().also { authResult = it }
         // The storefront is read before the main-thread hop. A null value fails with
         // NO_DEVELOPER_TOKEN without starting any activity.
-        val storefront = TokenVault(context).storefrontGet()
+        val storefront = TokenVault(context).developerToken
         bridge.executeOnMainThread {
             val act = activity
             when {
                 storefront == null -> result.completeExceptionally(
-                    AppleMusicConnectError("NO_DEVELOPER_TOKEN"),
+                    AppleMusicConnectError("NO_DEVELOPER_TOKEN", "NO_DEVELOPER_TOKEN"),
                 )
                 act == null -> result.completeExceptionally(
-                    AppleMusicConnectError("NO_ACTIVITY"),
+                    AppleMusicConnectError("NO_ACTIVITY", "NO_ACTIVITY"),
                 )
                 else -> {
                     try {
-                        startActivityForResult(call, provider.createIntent(act, storefront, options), "onAuthResult")
+                        startActivityForResult(call, provider.buildIntent(act, storefront, options), "onAuthResult")
                     } catch (_: Exception) {
-                        result.completeExceptionally(AppleMusicConnectError("UNKNOWN"))
+                        result.completeExceptionally(AppleMusicConnectError("UNKNOWN", "UNKNOWN"))
                     }
                 }
             }
@@ -93,7 +93,7 @@ class AppleMusicPlugin : Plugin() {
         val outcome = try {
             // A throwing provider still yields a Failure, so the pending deferred is always
             // completed.
-            AuthProviderRegistry.getProvider().handleResult(context, result.resultCode, result.data)
+            AuthProviderRegistry.instance.getProvider().parseResult(context, result.resultCode, result.data)
         } catch (_: Exception) {
             LoginResult.Failure("UNKNOWN")
         }
@@ -111,7 +111,7 @@ class AppleMusicPlugin : Plugin() {
                 // through unchanged.
                 val code = if (result.resultCode == 0 && outcome.code == "UNKNOWN")
                     "USER_CANCELLED" else outcome.code
-                pending.completeExceptionally(AppleMusicConnectError(code))
+                pending.completeExceptionally(AppleMusicConnectError(code, code))
             }
         }
     }
@@ -126,11 +126,11 @@ class AppleMusicPlugin : Plugin() {
         trigger: SyncTrigger,
         block: (JSObject) -> JSObject = { it },
     ) {
-        ServerSync.scope.launch {
+        ServerSync2.scope.launch {
             try {
                 // Only an AppleMusicSync instance counts. Any other provider under this id is
                 // reported as NOT_REGISTERED.
-                val provider = ProviderRegistry.getById("applemusic") as? AppleMusicSync
+                val provider = ProviderRegistry.INSTANCE.getById("applemusic") as? AppleMusicProvider
                 if (provider == null) {
                     call.reject("Apple Music is not registered", "NOT_REGISTERED")
                     return@launch
@@ -140,13 +140,13 @@ class AppleMusicPlugin : Plugin() {
                     call.reject("Apple Music is not connected", "NOT_CONNECTED")
                     return@launch
                 }
-                when (val r = ServerSync.coordinator.pullAndCommit(provider.id, trigger)) {
-                    SyncResult.NotRegistered -> call.reject("Apple Music is not registered", "NOT_REGISTERED")
-                    SyncResult.NotConnected -> call.reject("Apple Music is not connected", "NOT_CONNECTED")
+                when (val r = ServerSync2.coordinator.pullAndCommit(provider.id, trigger)) {
+                    SyncResult.UnknownProvider -> call.reject("Apple Music is not registered", "NOT_REGISTERED")
+                    SyncResult.NoServer -> call.reject("Apple Music is not connected", "NOT_CONNECTED")
                     // Busy resolves rather than rejects, with busy set to true.
                     SyncResult.Busy -> call.resolve(block(JSObject().put("busy", true)))
-                    is SyncResult.Failed -> call.reject(r.error.describe(), provider.lastErrorCode ?: r.error.code.name)
-                    is SyncResult.Completed -> {
+                    is SyncResult.Failure -> call.reject(r.error.summary, provider.lastErrorCode ?: r.error.code.name)
+                    is SyncResult.Success -> {
                         // staged is 0 unless the outcome is Committed, and unchanged is true only
                         // for Unchanged.
                         val outcome = r.outcome
@@ -157,7 +157,7 @@ class AppleMusicPlugin : Plugin() {
                 }
             } catch (e: SyncError) {
                 // A SyncError thrown outside the coordinator's result keeps its own code.
-                call.reject(e.describe(), e.code.name)
+                call.reject(e.summary, e.code.name)
             } catch (e: Throwable) {
                 call.reject("Apple Music sync error", "ERROR")
             }
@@ -172,25 +172,25 @@ class AppleMusicPlugin : Plugin() {
 
     @PluginMethod
     fun connect(call: PluginCall) {
-        val provider = AuthProviderRegistry.getProvider()
-        if (!provider.isAvailable()) {
-            call.reject(AppleMusicErrors.describe("SDK_MISSING"), "SDK_MISSING")
+        val provider = AuthProviderRegistry.instance.getProvider()
+        if (!provider.isSupported()) {
+            call.reject(AppleMusicErrors.INSTANCE.describeError("SDK_MISSING"), "SDK_MISSING")
             return
         }
-        if (!DeviceSupport.hasSupportedAbi()) {
+        if (!DeviceSupport.INSTANCE.hasSupportedAbi()) {
             call.reject("This device's CPU is not supported by MusicKit", "ABI_UNSUPPORTED")
             return
         }
-        if (DeviceSupport.getAppVersionName(context) == null) {
+        if (DeviceSupport.INSTANCE.getAppVersionName(context) == null) {
             call.reject("The Apple Music app is not installed", "APP_MISSING")
             return
         }
         if (connecting) {
-            call.reject(AppleMusicErrors.describe("BUSY"), "BUSY")
+            call.reject(AppleMusicErrors.INSTANCE.describeError("BUSY"), "BUSY")
             return
         }
         if (activity == null) {
-            call.reject(AppleMusicErrors.describe("NO_ACTIVITY"), "NO_ACTIVITY")
+            call.reject(AppleMusicErrors.INSTANCE.describeError("NO_ACTIVITY"), "NO_ACTIVITY")
             return
         }
         // A missing or null option is treated as false.
@@ -201,12 +201,12 @@ class AppleMusicPlugin : Plugin() {
         connecting = true
         // The flag is set before the coroutine starts, so a second connect in the meantime is
         // rejected as BUSY.
-        ServerSync.scope.launch {
+        ServerSync2.scope.launch {
             try {
                 val result = AppleMusicProvider.getClient(context).connect { authorize(call, provider, options) }
                 call.resolve(JSObject().put("serverId", result.serverId).put("storefront", result.storefront))
             } catch (e: AppleMusicConnectError) {
-                call.reject(AppleMusicErrors.describe(e.code), e.code)
+                call.reject(AppleMusicErrors.INSTANCE.describeError(e.code), e.code)
             } catch (e: CancellationException) {
                 call.reject("cancelled", "UNKNOWN")
             } catch (e: Throwable) {
@@ -222,10 +222,10 @@ class AppleMusicPlugin : Plugin() {
 
     @PluginMethod
     fun disconnect(call: PluginCall) {
-        ServerSync.scope.launch {
+        ServerSync2.scope.launch {
             try {
-                SyncScheduler.cancelSync(context, "applemusic")
-                ServerSync.coordinator.syncServer("applemusic")
+                SyncScheduler2.cancel(context, "applemusic")
+                ServerSync2.coordinator.removeProvider("applemusic")
                 call.resolve(JSObject().put("ok", true))
             } catch (e: Throwable) {
                 call.reject("Apple Music disconnect error", "ERROR")
@@ -236,7 +236,7 @@ class AppleMusicPlugin : Plugin() {
     @PluginMethod
     fun getPlaylistSongsInLibrary(call: PluginCall) {
         executor.execute {
-            call.resolve(JSObject().put("enabled", AppleMusicProvider.getProfile(context).read().playlistSongsInLibrary))
+            call.resolve(JSObject().put("enabled", AppleMusicProvider.getProfile(context).read().isPlaylistSongsInLibrary))
         }
     }
 
@@ -266,12 +266,13 @@ class AppleMusicPlugin : Plugin() {
                     val storefront = profileIn.optString("storefront", "").trim().lowercase()
                     if (storefront.isNotEmpty()) {
                         profiles.save(PrefsStore.StoreData(
-                            storefront = storefront,
-                            connectedAt = profileIn.optLong("connectedAt", 0),
-                            devTokenExpiresAt = profileIn.optLong("devTokenExpiresAt", 0),
-                            devTokenIssuedAt = profileIn.optLong("devTokenIssuedAt", 0),
-                            lastSyncAt = profileIn.optLong("lastSyncAt", 0),
-                            lastCheckAt = profileIn.optLong("lastCheckAt", 0),
+                            storefront,
+                            profileIn.optLong("connectedAt", 0),
+                            profileIn.optLong("devTokenExpiresAt", 0),
+                            profileIn.optLong("devTokenIssuedAt", 0),
+                            profileIn.optLong("lastSyncAt", 0),
+                            profileIn.optLong("lastCheckAt", 0),
+                            true,
                         ))
                     }
                 }
@@ -279,9 +280,9 @@ class AppleMusicPlugin : Plugin() {
                 // The runtime is invalidated after the store writes so that it picks up the
                 // imported values.
                 AppleMusicRuntime.INSTANCE.invalidate()
-                ProviderRegistry.getById("applemusic")?.let {
+                ProviderRegistry.INSTANCE.getById("applemusic")?.let {
                     // A failed status publish is ignored, and the import still resolves ok.
-                    runCatching { SyncStatusStore.publish(ServerSync.coordinator.getState(it)) }
+                    runCatching { SyncStatusStore.INSTANCE.publish(ServerSync2.coordinator.getState(it)) }
                 }
                 call.resolve(JSObject().put("ok", true))
             } catch (e: Throwable) {
@@ -292,14 +293,14 @@ class AppleMusicPlugin : Plugin() {
 
     @PluginMethod
     fun isAvailable(call: PluginCall) {
-        val provider = AuthProviderRegistry.getProvider()
-        val version = DeviceSupport.getAppVersionName(context)
-        val abi = DeviceSupport.hasSupportedAbi()
+        val provider = AuthProviderRegistry.instance.getProvider()
+        val version = DeviceSupport.INSTANCE.getAppVersionName(context)
+        val abi = DeviceSupport.INSTANCE.hasSupportedAbi()
         val response = JSObject()
-            .put("sdkPresent", provider.isAvailable())
+            .put("sdkPresent", provider.isSupported())
             .put("appleMusicInstalled", version != null)
             .put("abiSupported", abi)
-            .put("available", provider.isAvailable() && version != null && abi)
+            .put("available", provider.isSupported() && version != null && abi)
         // An empty version string still counts as installed above, but no version field is added.
         if (!version.isNullOrEmpty()) response.put("appleMusicVersion", version)
         call.resolve(response)
@@ -318,9 +319,9 @@ class AppleMusicPlugin : Plugin() {
             try {
                 val profiles = AppleMusicProvider.getProfile(context)
                 // The preference is saved first, and the storefront is read after the update.
-                profiles.update { it.copy(playlistSongsInLibrary = enabled) }
+                profiles.update { it.copy(it.storefront, it.connectedAt, it.devTokenExpiresAt, it.devTokenIssuedAt, it.lastSyncAt, it.lastCheckAt, enabled) }
                 val changed = applyPlaylistSongsSetting(profiles.read().storefront, enabled) {
-                    LibraryStore.forContext(context)
+                    LibraryStore.openShared(context)
                 }
                 call.resolve(JSObject().put("enabled", enabled).put("changed", changed))
             } catch (e: Throwable) {
@@ -334,13 +335,13 @@ class AppleMusicPlugin : Plugin() {
         executor.execute {
             val vault = TokenVault(context)
             call.resolve(JSObject()
-                .put("sdkPresent", AuthProviderRegistry.getProvider().isAvailable())
-                .put("appleMusicInstalled", DeviceSupport.getAppVersionName(context) != null)
-                .put("hasDeveloperToken", vault.storefrontGet() != null)
-                .put("hasUserToken", vault.userToken() != null)
+                .put("sdkPresent", AuthProviderRegistry.instance.getProvider().isSupported())
+                .put("appleMusicInstalled", DeviceSupport.INSTANCE.getAppVersionName(context) != null)
+                .put("hasDeveloperToken", vault.developerToken != null)
+                .put("hasUserToken", vault.userToken != null)
                 .put("playerActive", AppleMusicRuntime.INSTANCE.hasEngine())
-                .put("largeCatalogIds", IdWindows.isEnabled)
-                .put("playlistSongsInLibrary", AppleMusicProvider.getProfile(context).read().playlistSongsInLibrary))
+                .put("largeCatalogIds", IdWindows.instance.isEnabled)
+                .put("playlistSongsInLibrary", AppleMusicProvider.getProfile(context).read().isPlaylistSongsInLibrary))
         }
     }
 
@@ -370,7 +371,7 @@ class AppleMusicPlugin : Plugin() {
             enabled: Boolean,
             store: () -> LibraryStore,
         ): Int {
-            val sourceId = AppleMusicMapper.toSourceId(storefront)
+            val sourceId = AppleMusicMapper.INSTANCE.toSourceId(storefront)
             // An empty source id returns 0 without creating the store.
             if (sourceId.isEmpty()) return 0
             // The inverted flag is passed, so enabled = true calls countPlaylistOnly(sourceId,

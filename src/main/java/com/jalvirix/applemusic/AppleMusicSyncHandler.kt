@@ -1,9 +1,9 @@
 package com.jalvirix.applemusic
 
 import app.applemusic.AppleMusicClient
-import applemusic.JsonValues
+import app.applemusic.JsonValues
 import app.sync.PendingOpSender
-import sync.SendResult
+import app.sync.SyncResult as SendResult
 import com.jalvirix.applemusic.rest.AppleMusicError
 import com.jalvirix.librarydb.db.PendingOpEntity
 import kotlinx.coroutines.runBlocking
@@ -21,15 +21,15 @@ class AppleMusicSyncHandler(
         provider == "applemusic"
 
     override fun send(op: PendingOpEntity): SendResult = runBlocking {
-        if (op.kind != "rating") return@runBlocking SendResult.Permanent("unsupported: ${op.kind}")
-        if (op.remoteId.isEmpty()) return@runBlocking SendResult.Permanent("no remote id")
+        if (op.kind != "rating") return@runBlocking SendResult.Failure("unsupported: ${op.kind}")
+        if (op.remoteId.isEmpty()) return@runBlocking SendResult.Failure("no remote id")
 
         val failedAt = lastFailedAt
         if (failedAt != 0L) {
             val elapsed = clock() - failedAt
             // Skips the lookup for one minute after a failed lookup. A negative elapsed time, from
             // the clock moving backwards, lets the lookup run again.
-            if (elapsed in 0 until 60_000L) return@runBlocking SendResult.Transient("Apple Music not connected")
+            if (elapsed in 0 until 60_000L) return@runBlocking SendResult.Error("Apple Music not connected")
         }
 
         val client = try {
@@ -40,7 +40,7 @@ class AppleMusicSyncHandler(
             // Only a caught AppleMusicError reaches here. Recording the time starts the one-minute
             // pause.
             lastFailedAt = clock()
-            return@runBlocking SendResult.Transient("Apple Music not connected")
+            return@runBlocking SendResult.Error("Apple Music not connected")
         }
         lastFailedAt = 0L
 
@@ -68,11 +68,11 @@ class AppleMusicSyncHandler(
                 // The error codes are checked before the status, so these stay transient whatever
                 // status they carry.
                 e.code == "rate_limited" || e.code == "network" || e.code == "server" ->
-                    SendResult.Transient(e.message ?: "send failed")
+                    SendResult.Error(e.message ?: "send failed")
                 // Other 4xx statuses are permanent. 401, 408, 429 and everything else are retried.
                 e.status in 400..499 && e.status !in retryStatusCodes ->
-                    SendResult.Permanent("HTTP ${e.status}")
-                else -> SendResult.Transient(e.message ?: "send failed")
+                    SendResult.Failure("HTTP ${e.status}")
+                else -> SendResult.Error(e.message ?: "send failed")
             }
         }
     }
