@@ -50,6 +50,10 @@ public final class PendingOps {
         this.clock = clock;
     }
 
+    public static void setOnTrackQueued(Function1 callback) {
+        Companion.setOnTrackQueued(callback);
+    }
+
     /**
      * Mask bit 2 substitutes the system clock for the passed one.
      */
@@ -184,7 +188,7 @@ public final class PendingOps {
      * ms and one with 2 waits 1800000 ms.
      */
     public final void rescheduleOp(long id, String message, long now) {
-        this.store.transactions().inTransaction(given -> {
+        this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
             SyncDao syncDao = tx.getDb().syncDao();
@@ -199,7 +203,7 @@ public final class PendingOps {
     }
 
     public final void deleteOp(long id) {
-        this.store.transactions().inTransaction(given -> {
+        this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
             tx.getDb().syncDao().deleteOlderThan(id);
@@ -212,10 +216,10 @@ public final class PendingOps {
      * The track lookup and the enqueue run in one transaction.
      */
     private final boolean enqueueTrackOp(String localTrackId, String kind, String payloadJson) {
-        return (Boolean) this.store.transactions().inTransaction(given -> {
+        return (Boolean) this.store.writer().execute(given -> {
             PendingChanges tx = (PendingChanges) given;
             Intrinsics.checkNotNullParameter(tx, "tx");
-            TrackEntity track = tx.getDb().trackDao().getById(localTrackId);
+            TrackEntity track = tx.getDb().trackDao().getTrackById(localTrackId);
             if (track == null) {
                 return false;
             }
@@ -264,8 +268,8 @@ public final class PendingOps {
             if (!Intrinsics.areEqual(track.getOrigin(), "remote")) {
                 return false;
             }
-            // Mask 833 leaves the id, attempt count and the last two fields to their defaults.
-            tx.getDb().syncDao().enqueueOp(new PendingOpEntity(0, serverId, kind, remoteId, payload, now, 0, now, null, null, 833, null));
+            // A new row: id 0, no attempts yet, no error and no replace key.
+            tx.getDb().syncDao().enqueueOp(new PendingOpEntity(0L, serverId, kind, remoteId, payload, now, 0, now, null, null));
             tx.markInvalidateAll();
             // The hook runs inside the caller's transaction with the queued op's server id. A
             // throwing hook cannot undo the enqueue or the true result.

@@ -7,7 +7,7 @@ import androidx.startup.Initializer;
 import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ServerSyncInitializer;
 
-import f8.p_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class SubsonicInitializer implements Initializer {
     }
 
     public void registerProvider(Context context) {
-        ProviderRegistry.INSTANCE.register(SubsonicSyncSource.Companion.create(context));
+        ProviderRegistry.INSTANCE.register(SubsonicSyncSource.Companion.getInstance(context));
     }
 
     /**
@@ -34,6 +34,6 @@ public final class SubsonicInitializer implements Initializer {
      */
     @Override
     public List<Class<? extends Initializer>> dependencies() {
-        return p_2.d(ServerSyncInitializer.class);
+        return CollectionsKt.listOf(ServerSyncInitializer.class);
     }
 }
