@@ -45,7 +45,7 @@ class AppleMusicClient(
     private val onUnauthorized: (suspend () -> Boolean)? = null,
     /** Invoked on a 401 that persists after that retry; its failures are ignored. */
     private val refreshTokens: (suspend () -> Unit)? = null,
-    private val baseUrl: String = "https://api.music.apple.com",
+    private val baseUrl: String = System.getProperty("npod.applemusic.url", "https://api.music.apple.com"),
 ) {
 
     data class Page(val items: List<JSONObject>, val total: Int?, val nextOffset: Int?)

@@ -77,9 +77,13 @@ class AppleMusicProvider private constructor(private val context: Context) : Syn
 
         fun createStore(context: Context): KeyValueStore = VaultTokenStore(context)
 
-        /** The one auth manager of the process; its refresh throttles and backoff are shared. */
-        fun getClient(context: Context): AuthManager = authManager ?: synchronized(this) {
-            authManager ?: newAuthManager(context.applicationContext).also { authManager = it }
+        @Volatile private var authContext: Context? = null
+
+        /** The one auth manager of the application; its refresh throttles and backoff are shared. */
+        fun getClient(context: Context): AuthManager = synchronized(this) {
+            val app = context.applicationContext
+            authManager?.takeIf { authContext === app }
+                ?: newAuthManager(app).also { authManager = it; authContext = app }
         }
 
         /** A client on the stored session; not connected when no user token is stored. */

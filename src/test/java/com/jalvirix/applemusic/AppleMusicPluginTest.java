@@ -1,0 +1,113 @@
+package com.jalvirix.applemusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import com.ixvitor.app.PageHost;
+import com.ixvitor.app.RecordingWebView;
+import com.jalvirix.librarydb.db.LibraryStore;
+import com.jalvirix.librarydb.db.TrackEntity;
+import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.SyncScheduler;
+import app.sync.PendingOps;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standins.AppleMusicApiServer;
+import standins.AppleMusicTokenServer;
+
+/** The AppleMusic plugin as the page calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class AppleMusicPluginTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A legacy session: both tokens, a developer token valid for 30 more days, storefront "US". */
+    private static JSONObject importOptions() throws Exception {
+        long now = System.currentTimeMillis();
+        return new JSONObject()
+                .put("profile", new JSONObject().put("storefront", "US").put("devTokenIssuedAt", now).put("devTokenExpiresAt", now + 30L * 86_400_000L))
+                .put("secrets", new JSONObject().put("userToken", "user-token").put("developerToken", "dev-token"));
+    }
+
+    private static AppleMusicApiServer api() throws Exception {
+        return AppleMusicApiServer.start(new String(Files.readAllBytes(Paths.get("src/test/resources/applemusic/library.json")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void importedTokensSyncTheLibrary() throws Exception {
+        try (AppleMusicApiServer api = api()) {
+            PageHost page = PageHost.start(null);
+            // androidx.startup runs once per process, and each test has a new application.
+            new AppleMusicInitializer().create(context);
+            JSONObject before = page.call("AppleMusic", "status", new JSONObject()).getJSONObject("data");
+            assertFalse(before.getBoolean("hasUserToken"));
+            assertTrue(page.call("AppleMusic", "importLegacy", importOptions()).getBoolean("success"));
+            JSONObject after = page.call("AppleMusic", "status", new JSONObject()).getJSONObject("data");
+            assertTrue(after.getBoolean("hasDeveloperToken") && after.getBoolean("hasUserToken"));
+
+            JSONObject sync = page.call("AppleMusic", "syncNow", new JSONObject());
+            assertEquals(sync.toString(), 2, sync.getJSONObject("data").getInt("staged"));
+            // Room refuses the main thread.
+            String prefix = "remote:applemusic:applemusic:us:";
+            Object[] library = Executors.newSingleThreadExecutor().submit(() -> {
+                LibraryStore store = LibraryStore.Companion.openShared(context);
+                return new Object[] {store.database().trackDao().getTrackById(prefix + "i.song1"),
+                        store.playlistPage(prefix + "p.mix", 0, 50).items().toString()};
+            }).get();
+            assertEquals("First Light", ((TrackEntity) library[0]).getTitle());
+            assertTrue(library[1].toString(), library[1].toString().contains("Second Wind"));
+
+            // Five stars on the synced song, queued as the library queues a remote rating, reach
+            // the Apple Music API when the pending ops are drained.
+            TrackEntity song = (TrackEntity) library[0];
+            Executors.newSingleThreadExecutor().submit(() -> {
+                LibraryStore store = LibraryStore.Companion.openShared(context);
+                long now = System.currentTimeMillis();
+                store.writer().execute(tx -> PendingOps.Companion.enqueueRemoteOp(tx, song, "rating", PendingOps.Companion.ratingPayload(5), now));
+                return SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, now);
+            }).get();
+            assertEquals(Integer.valueOf(1), api.ratings.get(song.getRemoteId()));
+        }
+    }
+
+    @Test
+    public void availabilityFollowsTheAppleMusicApp() throws Exception {
+        PageHost page = PageHost.start(null);
+        assertFalse(page.call("AppleMusic", "isAvailable", new JSONObject()).getJSONObject("data").getBoolean("available"));
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.apple.android.music";
+        app.versionName = "4.9.0";
+        shadowOf(context.getPackageManager()).installPackage(app);
+        JSONObject available = page.call("AppleMusic", "isAvailable", new JSONObject()).getJSONObject("data");
+        assertTrue(available.getBoolean("available"));
+        assertEquals("4.9.0", available.getString("appleMusicVersion"));
+    }
+
+    @Test
+    public void connectIsRefusedWithoutADeveloperToken() throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.apple.android.music";
+        shadowOf(context.getPackageManager()).installPackage(app);
+        PageHost page = PageHost.start(null);
+        assertEquals("no_worker", page.call("AppleMusic", "connect", new JSONObject()).getJSONObject("error").getString("code"));
+        try (AppleMusicTokenServer tokens = AppleMusicTokenServer.start("")) {
+            JSONObject refused = page.call("AppleMusic", "connect", new JSONObject());
+            assertFalse(refused.getBoolean("success"));
+            assertEquals(refused.toString(), "no_proof", refused.getJSONObject("error").getString("code"));
+        } finally {
+            System.clearProperty("npod.applemusic.tokens.url");
+        }
+    }
+}
