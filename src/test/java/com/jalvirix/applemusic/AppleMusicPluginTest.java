@@ -12,6 +12,7 @@ import com.ixvitor.app.RecordingWebView;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.ServerSync2;
 import com.jalvirix.serversync.SyncScheduler;
 import app.sync.PendingOps;
 import java.nio.charset.StandardCharsets;
@@ -49,8 +50,14 @@ public class AppleMusicPluginTest {
     public void importedTokensSyncTheLibrary() throws Exception {
         try (AppleMusicApiServer api = api()) {
             PageHost page = PageHost.start(null);
-            // androidx.startup runs once per process, and each test has a new application.
+            // androidx.startup runs once per process, and each test has a new application: the
+            // provider is registered again, and the shared store and sync manager reopen for it.
             new AppleMusicInitializer().create(context);
+            for (Object[] field : new Object[][] {{LibraryStore.class, "instance"}, {ServerSync2.class, "coordinatorCache"}}) {
+                java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
             JSONObject before = page.call("AppleMusic", "status", new JSONObject()).getJSONObject("data");
             assertFalse(before.getBoolean("hasUserToken"));
             assertTrue(page.call("AppleMusic", "importLegacy", importOptions()).getBoolean("success"));
