@@ -196,4 +196,30 @@ class LibraryBridgesTest {
         assertEquals(listOf("a"), trackIds("/Rock/"))
         assertEquals("Rock", off { browser.listJson("lib1", "", false) }.getJSONArray("folders").getJSONObject(0).getString("name"))
     }
+
+    @Test
+    fun deferredImportsReachTheBrowseTablesOnFlush() {
+        val later = args("tracks" to JSONArray().put(track("d1", "Delta", "Dan", "Sixth", 1)), "deferRecompute" to true)
+        off { writes.importTracks(later, false) }
+        assertEquals(2, off { reads.getMetaSummary() }.getInt("albums"))
+        val revision = off { reads.getMetaSummary() }.getLong("revision")
+        assertEquals(3, off { writes.getCounts() }.getInt("albums"))
+        // A flush with nothing pending changes nothing.
+        assertEquals(off { writes.getCounts() }.getLong("revision"), off { writes.getCounts() }.getLong("revision"))
+        assertTrue(revision < off { reads.getMetaSummary() }.getLong("revision"))
+    }
+
+    @Test
+    fun overridesAndPatchesRewriteTheBrowsedTrack() {
+        assertTrue(off { writes.applyMetadataOverrides(args("id" to "t3", "overrides" to args("artist" to "Ann"))) }.getBoolean("changed"))
+        assertEquals(1, off { reads.listArtists(PageArgs(0, 100)) }.getInt("total"))
+        // An explicit null clears the override again.
+        off { writes.applyMetadataOverrides(args("id" to "t3", "overrides" to args("artist" to JSONObject.NULL))) }
+        assertEquals(2, off { reads.listArtists(PageArgs(0, 100)) }.getInt("total"))
+        val patches = JSONArray().put(args("id" to "t1", "fields" to args("title" to "Omega"))).put(args("id" to "nope", "fields" to JSONObject()))
+        val patched = off { TrackPatcher(store, null, 2, null).writePatches(args("patches" to patches)) }
+        assertEquals(1, patched.getInt("written"))
+        assertEquals(1, patched.getInt("missing"))
+        assertEquals(listOf("t2", "t3", "t1"), ids(off { reads.queryTracksSorted(PageArgs.Companion.parseSort("title"), PageArgs(0, 100), false) }))
+    }
 }

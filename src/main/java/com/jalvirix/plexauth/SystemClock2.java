@@ -1,20 +1,14 @@
 package com.jalvirix.plexauth;
 
-import s8.a_2;
+import kotlin.jvm.functions.Function0;
 
-import t8.j_2;
-
-final class SystemClock2 extends j_2 implements a_2 {
+final class SystemClock2 implements Function0<Long> {
     public static final SystemClock2 INSTANCE = new SystemClock2();
 
-    SystemClock2() {
-        // Wall-clock milliseconds, which can move backwards. isMachineVerified rejects the
-        // resulting negative ages.
-        super(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
-    }
-
+    // Wall-clock milliseconds, which can move backwards. isMachineVerified rejects the
+    // resulting negative ages.
     @Override
-    public final Long b() {
+    public final Long invoke() {
         return Long.valueOf(System.currentTimeMillis());
     }
 }
