@@ -6,7 +6,7 @@ import com.jalvirix.librarydb.db.LibraryStore
 import org.json.JSONArray
 import org.json.JSONObject
 
-class PlaybackResolver(
+class PlaybackResolver @JvmOverloads constructor(
     private val store: LibraryStore,
     private val audiobooks: (String) -> AudiobookCache.Book? = { id -> loadBook(store, id) }
 ) {
@@ -113,7 +113,7 @@ class PlaybackResolver(
         }
 
         // Every other kind goes to ContextResolver with the descriptor's args and ids.
-        val context = repository.resolve(kind, source.args, source.ids)
+        val context = repository.resolve(kind, source.args, source.ids.map { it.toString() })
 
         return Snapshot(context.ids, context.indices, context.total)
     }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.io.FilesKt;
-import s8.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 队列持久化：state.json 存状态（JSON）；order.bin 存顺序 id 列表
@@ -183,7 +183,7 @@ public final class QueueStore {
             if (orderId.length() == 0 || orderSize < 0) {
                 return null;
             }
-            PlaybackResolver.Descriptor source = PlaybackResolver.Descriptor.Companion.fromJson(o.optJSONObject("source"));
+            PlaybackResolver.Descriptor source = PlaybackResolver.Descriptor.Companion.parse(o.optJSONObject("source"));
             // A missing contentRevision reads as -1.
             long contentRevision = o.optLong("contentRevision", -1L);
             String currentIdValue = o.optString("currentId", "");

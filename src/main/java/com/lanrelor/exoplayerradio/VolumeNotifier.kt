@@ -1,18 +1,18 @@
 package com.lanrelor.exoplayerradio
 
 import com.getcapacitor.JSObject
-import j6.c_2
-import k6.d_2
+import com.google.android.gms.cast.Cast
+import com.google.android.gms.cast.framework.CastSession
 
 internal class VolumeNotifier(
     private val plugin: ExoPlayerRadioPlugin,
-    private val session: d_2
-) : c_2.d_2() {
-    override fun g() {
-        // Any failure reading or sending the volume is swallowed, so g() never throws.
+    private val session: CastSession
+) : Cast.Listener() {
+    override fun onVolumeChanged() {
+        // Any failure reading or sending the volume is swallowed, so onVolumeChanged() never throws.
         runCatching {
             val payload = JSObject()
-            payload.put("volume", session.s())
+            payload.put("volume", session.volume)
             plugin.notifyListeners("castVolume", payload)
         }
     }

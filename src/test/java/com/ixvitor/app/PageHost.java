@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import androidx.media3.session.MediaLibraryService;
+import androidx.media3.session.MediaSessionService;
+import org.robolectric.RuntimeEnvironment;
+import java.time.Duration;
 import com.getcapacitor.MessageHandler;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -24,6 +33,8 @@ import org.robolectric.shadows.ShadowWebView;
  */
 public final class PageHost {
     private static final String FROM_NATIVE = "window.Capacitor.fromNative(";
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
+    private static Application servicesApp;
     private final ActivityController<MainActivity> controller;
     private final MessageHandler bridge;
     private final Map<String, String> listeners = new HashMap<>();
@@ -50,7 +61,52 @@ public final class PageHost {
         // Robolectric starts no content provider by itself: androidx.startup's runs here, as at a
         // device's app start, and runs the initializers the manifest lists.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.ixvitor.app.androidx-startup");
+        bindMediaServices();
         return new PageHost(Robolectric.buildActivity(MainActivity.class, intent).setup());
+    }
+
+    /**
+     * Creates the app's media session services and lets bindService reach them, as the system
+     * does when a controller connects.
+     */
+    private static void bindMediaServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (servicesApp == app) {
+            // A restarted app gets new services; the previous ones end first, as on a device.
+            for (ServiceController<? extends Service> old : SERVICES) old.destroy();
+        } else {
+            // An earlier test's services belong to another application and can't end in this
+            // one; media3 still holds their session ids in a static map that new sessions check.
+            forgetMediaSessions();
+        }
+        SERVICES.clear();
+        servicesApp = app;
+        for (String action : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
+            for (ResolveInfo info : app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0)) {
+                ComponentName name = new ComponentName(app, info.serviceInfo.name);
+                try {
+                    ServiceController<? extends Service> controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create();
+                    SERVICES.add(controller);
+                    Service service = controller.get();
+                    for (String bound : new String[] {MediaSessionService.SERVICE_INTERFACE, MediaLibraryService.SERVICE_INTERFACE}) {
+                        Intent bind = new Intent(bound).setComponent(name);
+                        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
+                    }
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static void forgetMediaSessions() {
+        try {
+            java.lang.reflect.Field ids = androidx.media3.session.MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
+            ids.setAccessible(true);
+            ((Map<?, ?>) ids.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public MainActivity activity() {
@@ -128,7 +184,8 @@ public final class PageHost {
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The emulated clock moves with real time, so timed work (a player's loop) runs.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {

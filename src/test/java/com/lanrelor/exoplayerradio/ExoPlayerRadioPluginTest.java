@@ -1,0 +1,93 @@
+package com.lanrelor.exoplayerradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixvitor.app.PageHost;
+import com.ixvitor.app.RecordingWebView;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standins.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingWebView.class)
+public class ExoPlayerRadioPluginTest {
+    /** A WAV of silence: 16-bit stereo at 44.1 kHz. */
+    public static byte[] wav(int seconds) {
+        int data = seconds * 44100 * 4;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
+            .putShort((short) 1).putShort((short) 2).putInt(44100).putInt(44100 * 4).putShort((short) 4)
+            .putShort((short) 16).put("data".getBytes()).putInt(data);
+        return b.array();
+    }
+
+    public static List<String[]> waitFor(PageHost page, String event, String text, long ms) throws Exception {
+        List<String[]> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            page.idle(50);
+            for (String[] e : page.events()) {
+                seen.add(e);
+                if (e[0].equals(event) && e[1].contains(text)) return seen;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (String[] e : seen) all.append(e[0]).append(e[1]).append("; ");
+        throw new AssertionError("no " + event + " with " + text + " in " + all);
+    }
+
+    @Test
+    public void playsAStreamServedOnThisMachine() throws Exception {
+        File dir = Files.createTempDirectory("radio").toFile();
+        Files.write(new File(dir, "live.wav").toPath(), wav(5));
+        try (FileServer server = FileServer.start(dir.getPath())) {
+            PageHost page = PageHost.start(null);
+            page.listen("ExoPlayerRadio", "stateChange");
+            page.listen("ExoPlayerRadio", "positionUpdate");
+            JSONObject reply = page.call("ExoPlayerRadio", "play",
+                new JSONObject().put("url", server.url() + "/live.wav").put("name", "Test FM"));
+            assertTrue(reply.toString(), reply.getBoolean("success"));
+            waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000);
+            JSONObject state = page.call("ExoPlayerRadio", "getState", null);
+            assertEquals("playing", state.getJSONObject("data").getString("state"));
+            waitFor(page, "ExoPlayerRadio.positionUpdate", "positionMs", 4000);
+        }
+    }
+
+    @Test
+    public void aPlaylistUrlPlaysItsFirstEntryAndAMissingUrlIsRejected() throws Exception {
+        File dir = Files.createTempDirectory("radio").toFile();
+        Files.write(new File(dir, "live.wav").toPath(), wav(5));
+        try (FileServer server = FileServer.start(dir.getPath())) {
+            Files.write(new File(dir, "station.pls").toPath(),
+                ("[playlist]\nFile1=" + server.url() + "/live.wav\nNumberOfEntries=1\n").getBytes());
+            PageHost page = PageHost.start(null);
+            page.listen("ExoPlayerRadio", "metadata");
+            JSONObject missing = page.call("ExoPlayerRadio", "play", new JSONObject().put("name", "No URL"));
+            assertEquals("'url' is required", missing.getJSONObject("error").getString("message"));
+            page.listen("ExoPlayerRadio", "stateChange");
+            page.call("ExoPlayerRadio", "play", new JSONObject().put("url", server.url() + "/station.pls").put("name", "Station"));
+            waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000);
+        }
+    }
+
+    @Test
+    public void theSleepTimerFiresAndPauses() throws Exception {
+        PageHost page = PageHost.start(null);
+        page.listen("ExoPlayerRadio", "sleepTimer");
+        JSONObject set = page.call("ExoPlayerRadio", "sleepTimerSet", new JSONObject().put("minutes", 0.01));
+        assertTrue(set.getJSONObject("data").getBoolean("active"));
+        waitFor(page, "ExoPlayerRadio.sleepTimer", "fired", 5000);
+        assertEquals(false, page.call("ExoPlayerRadio", "sleepTimerState", null).getJSONObject("data").getBoolean("active"));
+    }
+}
