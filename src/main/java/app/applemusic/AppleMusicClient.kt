@@ -55,20 +55,20 @@ class AppleMusicClient(
     suspend fun getStorefront(): String {
         val response = requestWithRetry("/v1/me/storefront", "GET", emptyList(), null, userToken = true)
         val first = response?.optJSONArray("data")?.optJSONObject(0)?.opt("id")
-        if (!JsonValues.INSTANCE.isTruthy(first)) {
+        if (!JsonValues.hasValue(first)) {
             throw AppleMusicError("no storefront", 0, "no_storefront", 0L)
         }
         /**
          * The first storefront id is returned lowercased.
          */
-        return JsonValues.INSTANCE.stringify(first).lowercase()
+        return JsonValues.asString(first).lowercase()
     }
 
     suspend fun getPlaylists(): List<JSONObject> =
         fetchAllPages("/v1/me/library/playlists", emptyList(), 100, false, Int.MAX_VALUE, null)
 
     suspend fun getPlaylistTracks(playlistId: String): List<JSONObject> {
-        val path = "/v1/me/library/playlists/${JsonValues.INSTANCE.encodeComponent(playlistId)}/tracks"
+        val path = "/v1/me/library/playlists/${JsonValues.encodePathSegment(playlistId)}/tracks"
         val query = listOf("include" to "catalog")
         return fetchAllPages(path, query, 100, true, Int.MAX_VALUE, null)
             .map { normalizeEntry(it) }
@@ -84,7 +84,7 @@ class AppleMusicClient(
             .put("type", "rating")
             .put("attributes", JSONObject().put("value", value))
         return requestWithRetry(
-            "/v1/me/ratings/library-songs/${JsonValues.INSTANCE.encodeComponent(catalogId)}",
+            "/v1/me/ratings/library-songs/${JsonValues.encodePathSegment(catalogId)}",
             "PUT",
             emptyList(),
             body,
@@ -94,7 +94,7 @@ class AppleMusicClient(
 
     suspend fun deleteRating(catalogId: String) {
         requestWithRetry(
-            "/v1/me/ratings/library-songs/${JsonValues.INSTANCE.encodeComponent(catalogId)}",
+            "/v1/me/ratings/library-songs/${JsonValues.encodePathSegment(catalogId)}",
             "DELETE",
             emptyList(),
             null,
@@ -200,7 +200,7 @@ class AppleMusicClient(
             }
         }
         // A missing or non-finite total (NaN or infinity) fails the abs check and becomes null.
-        val total = JsonValues.INSTANCE.toDouble(response?.optJSONObject("meta")?.opt("total"))
+        val total = JsonValues.toNumber(response?.optJSONObject("meta")?.opt("total"))
             .takeIf { abs(it) <= Double.MAX_VALUE }?.toInt()
         return Page(items, total, parseOffset(response?.opt("next")))
     }
@@ -358,9 +358,9 @@ class AppleMusicClient(
                 if (text.isEmpty()) continue
                 append(if (first) "?" else "&")
                 first = false
-                append(JsonValues.INSTANCE.encodeComponent(key))
+                append(JsonValues.encodeComponent(key))
                 append("=")
-                append(JsonValues.INSTANCE.encodeComponent(text))
+                append(JsonValues.encodeComponent(text))
             }
         }
         // Trailing slashes are trimmed from baseUrl, so path is expected to start with "/".
@@ -373,7 +373,7 @@ class AppleMusicClient(
         // at 60000 it is between 30000 and 60000.
         val exp = min(maxDelayMillis.toDouble(), baseDelayMillis * 2.0.pow(attempt.toDouble()))
         val base = exp / 2
-        return JsonValues.INSTANCE.roundToLong(base + random() * base)
+        return JsonValues.toRoundedLong(base + random() * base)
     }
 
     companion object {
@@ -404,12 +404,12 @@ class AppleMusicClient(
          *  whose catalog relationship is empty, returns a copy with the digits as playParams.catalogId. */
         fun normalizeEntry(entry: JSONObject): JSONObject {
             val id = entry.opt("id")
-            val idText = if (JsonValues.INSTANCE.isTruthy(id)) JsonValues.INSTANCE.stringify(id) else ""
+            val idText = if (JsonValues.hasValue(id)) JsonValues.asString(id) else ""
             val match = indexPattern.find(idText) ?: return entry
             val playParams = entry.optJSONObject("attributes")?.optJSONObject("playParams")
             val catalogs = entry.optJSONObject("relationships")?.optJSONObject("catalog")?.optJSONArray("data")
             val hasPopulatedRelationship = catalogs != null && catalogs.length() > 0
-            if (playParams == null || JsonValues.INSTANCE.isTruthy(playParams.opt("catalogId")) || hasPopulatedRelationship) return entry
+            if (playParams == null || JsonValues.hasValue(playParams.opt("catalogId")) || hasPopulatedRelationship) return entry
 
             // The entry is copied through a string round-trip so the caller's object is never
             // mutated.
@@ -420,9 +420,9 @@ class AppleMusicClient(
 
         fun parseRetryAfter(value: String?, now: Long): Long {
             if (value.isNullOrEmpty()) return 0L
-            val seconds = JsonValues.INSTANCE.toDouble(value)
+            val seconds = JsonValues.toNumber(value)
             // A numeric value is in seconds, e.g. "1.5" gives 1500. Negative values become 0.
-            if (java.lang.Double.isFinite(seconds)) return maxOf(0L, JsonValues.INSTANCE.roundToLong(seconds * 1000))
+            if (java.lang.Double.isFinite(seconds)) return maxOf(0L, JsonValues.toRoundedLong(seconds * 1000))
             return try {
                 // Otherwise the value is an RFC 1123 date measured from now. A past or unparseable
                 // date gives 0.
@@ -438,7 +438,7 @@ class AppleMusicClient(
                 // "next" may be relative, so it is resolved against the API host before its offset
                 // is read. For example, "/v1/me/library/songs?offset=200" gives 200.
                 val url = "https://api.music.apple.com".toHttpUrl().resolve(value) ?: return null
-                val parsed = JsonValues.INSTANCE.toDouble(url.queryParameter("offset"))
+                val parsed = JsonValues.toNumber(url.queryParameter("offset"))
                 // A missing, non-finite or negative offset yields null, which ends paging.
                 if (!abs(parsed).let { it <= Double.MAX_VALUE } || parsed < 0) null else parsed.toInt()
             } catch (e: Exception) {

@@ -91,7 +91,7 @@ public final class AppleMusicMapper {
 
     private final Long parseYear(Object value) {
         String year;
-        MatchResult result = YEAR_PREFIX.find(JsonValues.stringOrDefault$default(JsonValues.INSTANCE, value, null, 2, null), 0);
+        MatchResult result = YEAR_PREFIX.find(JsonValues.stringOrEmpty$default(JsonValues.INSTANCE, value, null, 2, null), 0);
         if (result != null) {
             List<String> groups = result.getGroupValues();
             // Group 1 holds the four captured digits, which always fit in a long.
@@ -105,7 +105,7 @@ public final class AppleMusicMapper {
 
     public final String stripHttpPrefix(Object value) {
         CharSequence text;
-        text = JsonValues.stringOrDefault$default(JsonValues.INSTANCE, value, null, 2, null);
+        text = JsonValues.stringOrEmpty$default(JsonValues.INSTANCE, value, null, 2, null);
         if (text.length() == 0) {
             return "";
         }
@@ -124,7 +124,7 @@ public final class AppleMusicMapper {
 
     public final String buildArtworkUrl(String template, int size) {
         CharSequence text;
-        text = JsonValues.stringOrDefault$default(JsonValues.INSTANCE, template, null, 2, null);
+        text = JsonValues.stringOrEmpty$default(JsonValues.INSTANCE, template, null, 2, null);
         if (text.length() == 0) {
             return "";
         }
@@ -204,7 +204,7 @@ public final class AppleMusicMapper {
         Intrinsics.checkNotNullParameter(serverId, "serverId");
         Intrinsics.checkNotNullParameter(index, "index");
         JsonValues jsonValues = JsonValues.INSTANCE;
-        String remoteId = JsonValues.stringOrDefault$default(jsonValues, resource.opt("id"), null, 2, null);
+        String remoteId = JsonValues.stringOrEmpty$default(jsonValues, resource.opt("id"), null, 2, null);
         Iterable<JSONObject> iterable = entries;
         ArrayList<String> destination = new ArrayList<>();
         for (JSONObject entry : iterable) {
@@ -262,7 +262,7 @@ public final class AppleMusicMapper {
                 catalogAttributes = new JSONObject();
             }
             JsonValues jsonValues = JsonValues.INSTANCE;
-            String remoteId = JsonValues.stringOrDefault$default(jsonValues, resource.opt("id"), null, 2, null);
+            String remoteId = JsonValues.stringOrEmpty$default(jsonValues, resource.opt("id"), null, 2, null);
             // Text fields fall back to the catalog when the library value is not truthy. Numeric
             // fields below fall back only when the value is null or JSON null.
             Object validStringOrNullOrNull = validStringOrNull(attributes.opt("artistName"));
@@ -311,8 +311,8 @@ public final class AppleMusicMapper {
             Object validStringOrNullOrNull4 = validStringOrNull(attributes.opt("albumName"));
             Object albumSource = validStringOrNullOrNull4 != null ? validStringOrNullOrNull4 : catalogAttributes.opt("albumName");
             json.put("album", jsonValues.stringOrDefault(albumSource, "Unknown Album"));
-            json.put("genre", JsonValues.stringOrDefault$default(jsonValues, genre2, null, 2, null));
-            CharSequence composer = JsonValues.stringOrDefault$default(jsonValues, catalogAttributes.opt("composerName"), null, 2, null);
+            json.put("genre", JsonValues.stringOrEmpty$default(jsonValues, genre2, null, 2, null));
+            CharSequence composer = JsonValues.stringOrEmpty$default(jsonValues, catalogAttributes.opt("composerName"), null, 2, null);
             if (composer.length() <= 0) {
                 composer = null;
             }
@@ -357,7 +357,7 @@ public final class AppleMusicMapper {
             }
             json.put("codec", "aac");
             json.put("lossless", false);
-            json.put("createdAt", JsonValues.stringOrDefault$default(jsonValues, attributes.opt("dateAdded"), null, 2, null));
+            json.put("createdAt", JsonValues.stringOrEmpty$default(jsonValues, attributes.opt("dateAdded"), null, 2, null));
             if (jsonValues.isTruthy(albumId)) {
                 value = jsonValues.stringify(albumId);
             } else {
@@ -365,7 +365,7 @@ public final class AppleMusicMapper {
             }
             json.put("albumId", value);
             json.put("catalogId", getCatalogId(resource));
-            json.put("isrc", JsonValues.stringOrDefault$default(jsonValues, catalogAttributes.opt("isrc"), null, 2, null));
+            json.put("isrc", JsonValues.stringOrEmpty$default(jsonValues, catalogAttributes.opt("isrc"), null, 2, null));
             JSONObject playParams = attributes.optJSONObject("playParams");
             Object kindSource = validStringOrNull(playParams != null ? playParams.opt("kind") : null);
             if (kindSource == null) {
@@ -376,7 +376,7 @@ public final class AppleMusicMapper {
                     kindSource = null;
                 }
             }
-            json.put("playParamsKind", JsonValues.stringOrDefault$default(jsonValues, kindSource, null, 2, null));
+            json.put("playParamsKind", JsonValues.stringOrEmpty$default(jsonValues, kindSource, null, 2, null));
             json.put("artworkPath", artworkUrl);
             // A song counts as playable exactly when getAvailabilityReason returned "".
             json.put("playable", availabilityReason.length() == 0);
@@ -401,8 +401,8 @@ public final class AppleMusicMapper {
         }
     }
 
-    public final String toSourceId(String baseUrl) {
-        String lower = JsonValues.stringOrDefault$default(JsonValues.INSTANCE, (Object) baseUrl, (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
+    public static String toSourceId(String baseUrl) {
+        String lower = JsonValues.stringOrEmpty$default(JsonValues.INSTANCE, (Object) baseUrl, (String) null, 2, (Object) null).toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         if (lower.length() != 0) {
             return "applemusic:" + lower;
@@ -486,7 +486,7 @@ public final class AppleMusicMapper {
         public final String findLocalId(JSONObject entry) {
             String localId;
             Intrinsics.checkNotNullParameter(entry, "entry");
-            CharSequence coercedId = JsonValues.stringOrDefault$default(JsonValues.INSTANCE, entry.opt("id"), null, 2, null);
+            CharSequence coercedId = JsonValues.stringOrEmpty$default(JsonValues.INSTANCE, entry.opt("id"), null, 2, null);
             if (coercedId.length() > 0 && (localId = (String) this.remoteIdToId.get(coercedId)) != null) {
                 return localId;
             }

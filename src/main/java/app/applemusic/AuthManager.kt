@@ -293,7 +293,7 @@ class AuthManager(
             if (existing != null && existing.storefront.isEmpty()) {
                 val valid = fetchValidToken()
                 if (valid != null && valid.storefront.isNotEmpty()) {
-                    return ConnectResult(AppleMusicMapper.INSTANCE.toSourceId(valid.storefront), valid.storefront)
+                    return ConnectResult(AppleMusicMapper.toSourceId(valid.storefront), valid.storefront)
                 }
             }
         } catch (e: CancellationException) {
@@ -339,7 +339,7 @@ class AuthManager(
             // UNKNOWN.
             throw AppleMusicConnectError("UNKNOWN", "authorization failed")
         }
-        if (token.isEmpty()) throw AppleMusicConnectError("TOKEN_FETCH_ERROR", "TOKEN_FETCH_ERROR")
+        if (token.isEmpty()) throw AppleMusicConnectError("TOKEN_FETCH_ERROR")
 
         val ref = ConfigRef(Credentials(
             developerToken = devCred.developerToken, userToken = token, storefront = "",
@@ -362,7 +362,7 @@ class AuthManager(
         }
         ref.cfg.storefront = storefront
         storeTokens(ref.cfg, false)
-        return ConnectResult(AppleMusicMapper.INSTANCE.toSourceId(storefront), storefront)
+        return ConnectResult(AppleMusicMapper.toSourceId(storefront), storefront)
     }
 
     private class CachedState {

@@ -3,9 +3,9 @@ package app.applemusic;
 import android.content.Context;
 import android.content.pm.Signature;
 
-import kotlin.text.CharsKt;
-import kotlin.text.Charsets;
-import kotlin.collections.ArraysKt;
+import b9.CharsKt;
+import b9.Charsets;
+import f8.ArraysKt;
 
 /**
  * Signs nonces with a key derived from the seed (see {@link SeedProvider}), the
@@ -44,7 +44,7 @@ public final class DeviceAttestation {
     byte[] out = new byte[hex.length() / 2];
     for (int i = 0; i < out.length; i++) {
       String chunk = hex.substring(i * 2, i * 2 + 2);
-      out[i] = (byte) Integer.parseInt(chunk, CharsKt.checkRadix(16));
+      out[i] = (byte) Integer.parseInt(chunk, CharsKt.a(16));
     }
     return out;
   }
@@ -91,14 +91,14 @@ public final class DeviceAttestation {
   /** Lowercase hex HMAC-SHA256(seed, certHash:seedLength:packageName). */
   public String sign(byte[] seed, String certSha256Hex, int seedLength, String packageName) {
     String data = certSha256Hex + ":" + seedLength + ":" + packageName;
-    return toHex(hmacSha256(seed, data.getBytes(Charsets.UTF_8)));
+    return toHex(hmacSha256(seed, data.getBytes(Charsets.b)));
   }
 
   /** Lowercase hex HMAC-SHA256(key, nonce bytes). */
   public String signNonce(String transportKeyHex, String nonce) {
     // The transport key is the 64-hex-char output of sign, which fromHex turns back into 32 key
     // bytes.
-    return toHex(hmacSha256(fromHex(transportKeyHex), nonce.getBytes(Charsets.UTF_8)));
+    return toHex(hmacSha256(fromHex(transportKeyHex), nonce.getBytes(Charsets.b)));
   }
 
   /** End-to-end: derive transport key from the seed (cached), then HMAC the nonce. */
@@ -112,7 +112,7 @@ public final class DeviceAttestation {
         String certHash = certificateSha256Hex(context);
         cached = sign(seed, certHash, getSeedLength(), context.getPackageName());
       } finally {
-        ArraysKt.fill(seed, (byte) 0, 0, seed.length);
+        ArraysKt.r(seed, (byte) 0, 0, 0, 6, null);
       }
       cachedToken = cached;
     }

@@ -57,7 +57,7 @@ public final class JsonValues {
         return s.length() == 0 ? fallback : s;
     }
 
-    public final String encodeComponent(String s) {
+    public static String encodeComponent(String s) {
         Intrinsics.checkNotNullParameter(s, "s");
         StringBuilder out = new StringBuilder();
         int i = 0;
@@ -165,5 +165,42 @@ public final class JsonValues {
             return ((CharSequence) value).length() > 0;
         }
         return true;
+    }
+
+    // The names the Kotlin callers use, over the members above.
+    public static /* synthetic */ String stringOrEmpty$default(JsonValues instance, Object value, String fallback, int flags, Object obj) {
+        return stringOrDefault$default(instance, value, fallback, flags, obj);
+    }
+
+    public static String jsonStringOrDefault(Object value) {
+        return INSTANCE.stringOrDefault(value, "");
+    }
+
+    public static boolean hasValue(Object value) {
+        return INSTANCE.isTruthy(value);
+    }
+
+    public static String asString(Object value) {
+        return INSTANCE.stringify(value);
+    }
+
+    public static String encodePathSegment(String s) {
+        return encodeComponent(s);
+    }
+
+    public static double toNumber(Object value) {
+        return INSTANCE.toDouble(value);
+    }
+
+    public static double asDouble(Object value) {
+        return INSTANCE.toDouble(value);
+    }
+
+    public static long toRoundedLong(double x) {
+        return INSTANCE.roundToLong(x);
+    }
+
+    public static long round(double x) {
+        return INSTANCE.roundToLong(x);
     }
 }

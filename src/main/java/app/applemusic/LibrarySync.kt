@@ -117,7 +117,7 @@ object LibrarySync {
             val playlistJsons = mutableListOf<StagePlaylist>()
             for (i in playlists.indices) {
                 val pl = playlists[i]
-                val id = JsonValues.INSTANCE.stringOrDefault(pl.opt("id"), "")
+                val id = JsonValues.jsonStringOrDefault(pl.opt("id"))
                 val trackRows = client.getPlaylistTracks(id)
                 val unindexedInPlaylist = mutableListOf<JSONObject>()
                 for (t in trackRows) {

@@ -5,9 +5,9 @@ import java.util.List;
 import app.alpha.AlphaShare;
 import app.beta.BetaShare;
 import app.gamma.GammaShare;
-import kotlin.Pair;
-import kotlin.TuplesKt;
-import kotlin.collections.CollectionsKt;
+import e8.Pair;
+import e8.TuplesKt;
+import f8.CollectionsKt;
 
 /**
  * Builds the 32-byte attestation seed by XOR-combining the key shares pairwise.
@@ -24,8 +24,8 @@ public final class SeedProvider {
     // Each share is paired with another class's mask: alpha with beta, beta with gamma, gamma with
     // alpha. Bytes fill out in order. More than 32 in total, or a second array shorter than the
     // first, throws ArrayIndexOutOfBoundsException.
-    for (Pair p : (List<Pair>) CollectionsKt.listOf(new Pair[]{TuplesKt.to(AlphaShare.share, BetaShare.mask),
-        TuplesKt.to(BetaShare.share, GammaShare.mask), TuplesKt.to(GammaShare.share, AlphaShare.mask)})) {
+    for (Pair p : (List<Pair>) CollectionsKt.m(new Pair[]{TuplesKt.a(AlphaShare.share, BetaShare.mask),
+        TuplesKt.a(BetaShare.share, GammaShare.mask), TuplesKt.a(GammaShare.share, AlphaShare.mask)})) {
       byte[] first = (byte[]) p.b();
       byte[] second = (byte[]) p.c();
       for (int i = 0; i < first.length; i++) {

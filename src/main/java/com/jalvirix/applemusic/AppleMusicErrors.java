@@ -68,4 +68,8 @@ public final class AppleMusicErrors {
         Set var0 = SetsKt.setOf(new String[]{"NO_SUBSCRIPTION", "SUBSCRIPTION_EXPIRED", "TOKEN_FETCH_ERROR", "USER_CANCELLED", "UNKNOWN"});
         KNOWN_CODES = var0;
     }
+
+    public static String describe(String code) {
+        return INSTANCE.describeError(code);
+    }
 }

@@ -64,16 +64,16 @@ class AppleMusicPlugin : Plugin() {
             val act = activity
             when {
                 storefront == null -> result.completeExceptionally(
-                    AppleMusicConnectError("NO_DEVELOPER_TOKEN", "NO_DEVELOPER_TOKEN"),
+                    AppleMusicConnectError("NO_DEVELOPER_TOKEN"),
                 )
                 act == null -> result.completeExceptionally(
-                    AppleMusicConnectError("NO_ACTIVITY", "NO_ACTIVITY"),
+                    AppleMusicConnectError("NO_ACTIVITY"),
                 )
                 else -> {
                     try {
-                        startActivityForResult(call, provider.buildIntent(act, storefront, options), "onAuthResult")
+                        startActivityForResult(call, provider.createIntent(act, storefront, options), "onAuthResult")
                     } catch (_: Exception) {
-                        result.completeExceptionally(AppleMusicConnectError("UNKNOWN", "UNKNOWN"))
+                        result.completeExceptionally(AppleMusicConnectError("UNKNOWN"))
                     }
                 }
             }
@@ -93,7 +93,7 @@ class AppleMusicPlugin : Plugin() {
         val outcome = try {
             // A throwing provider still yields a Failure, so the pending deferred is always
             // completed.
-            AuthProviderRegistry.instance.getProvider().parseResult(context, result.resultCode, result.data)
+            AuthProviderRegistry.getProvider().handleResult(context, result.resultCode, result.data)
         } catch (_: Exception) {
             LoginResult.Failure("UNKNOWN")
         }
@@ -111,7 +111,7 @@ class AppleMusicPlugin : Plugin() {
                 // through unchanged.
                 val code = if (result.resultCode == 0 && outcome.code == "UNKNOWN")
                     "USER_CANCELLED" else outcome.code
-                pending.completeExceptionally(AppleMusicConnectError(code, code))
+                pending.completeExceptionally(AppleMusicConnectError(code))
             }
         }
     }
@@ -172,25 +172,25 @@ class AppleMusicPlugin : Plugin() {
 
     @PluginMethod
     fun connect(call: PluginCall) {
-        val provider = AuthProviderRegistry.instance.getProvider()
-        if (!provider.isSupported()) {
-            call.reject(AppleMusicErrors.INSTANCE.describeError("SDK_MISSING"), "SDK_MISSING")
+        val provider = AuthProviderRegistry.getProvider()
+        if (!provider.isAvailable()) {
+            call.reject(AppleMusicErrors.describe("SDK_MISSING"), "SDK_MISSING")
             return
         }
-        if (!DeviceSupport.INSTANCE.hasSupportedAbi()) {
+        if (!DeviceSupport.hasSupportedAbi()) {
             call.reject("This device's CPU is not supported by MusicKit", "ABI_UNSUPPORTED")
             return
         }
-        if (DeviceSupport.INSTANCE.getAppVersionName(context) == null) {
+        if (DeviceSupport.getAppVersionName(context) == null) {
             call.reject("The Apple Music app is not installed", "APP_MISSING")
             return
         }
         if (connecting) {
-            call.reject(AppleMusicErrors.INSTANCE.describeError("BUSY"), "BUSY")
+            call.reject(AppleMusicErrors.describe("BUSY"), "BUSY")
             return
         }
         if (activity == null) {
-            call.reject(AppleMusicErrors.INSTANCE.describeError("NO_ACTIVITY"), "NO_ACTIVITY")
+            call.reject(AppleMusicErrors.describe("NO_ACTIVITY"), "NO_ACTIVITY")
             return
         }
         // A missing or null option is treated as false.
@@ -206,7 +206,7 @@ class AppleMusicPlugin : Plugin() {
                 val result = AppleMusicProvider.getClient(context).connect { authorize(call, provider, options) }
                 call.resolve(JSObject().put("serverId", result.serverId).put("storefront", result.storefront))
             } catch (e: AppleMusicConnectError) {
-                call.reject(AppleMusicErrors.INSTANCE.describeError(e.code), e.code)
+                call.reject(AppleMusicErrors.describe(e.code), e.code)
             } catch (e: CancellationException) {
                 call.reject("cancelled", "UNKNOWN")
             } catch (e: Throwable) {
@@ -293,14 +293,14 @@ class AppleMusicPlugin : Plugin() {
 
     @PluginMethod
     fun isAvailable(call: PluginCall) {
-        val provider = AuthProviderRegistry.instance.getProvider()
-        val version = DeviceSupport.INSTANCE.getAppVersionName(context)
-        val abi = DeviceSupport.INSTANCE.hasSupportedAbi()
+        val provider = AuthProviderRegistry.getProvider()
+        val version = DeviceSupport.getAppVersionName(context)
+        val abi = DeviceSupport.hasSupportedAbi()
         val response = JSObject()
-            .put("sdkPresent", provider.isSupported())
+            .put("sdkPresent", provider.isAvailable())
             .put("appleMusicInstalled", version != null)
             .put("abiSupported", abi)
-            .put("available", provider.isSupported() && version != null && abi)
+            .put("available", provider.isAvailable() && version != null && abi)
         // An empty version string still counts as installed above, but no version field is added.
         if (!version.isNullOrEmpty()) response.put("appleMusicVersion", version)
         call.resolve(response)
@@ -335,8 +335,8 @@ class AppleMusicPlugin : Plugin() {
         executor.execute {
             val vault = TokenVault(context)
             call.resolve(JSObject()
-                .put("sdkPresent", AuthProviderRegistry.instance.getProvider().isSupported())
-                .put("appleMusicInstalled", DeviceSupport.INSTANCE.getAppVersionName(context) != null)
+                .put("sdkPresent", AuthProviderRegistry.getProvider().isAvailable())
+                .put("appleMusicInstalled", DeviceSupport.getAppVersionName(context) != null)
                 .put("hasDeveloperToken", vault.developerToken != null)
                 .put("hasUserToken", vault.userToken != null)
                 .put("playerActive", AppleMusicRuntime.INSTANCE.hasEngine())
@@ -371,7 +371,7 @@ class AppleMusicPlugin : Plugin() {
             enabled: Boolean,
             store: () -> LibraryStore,
         ): Int {
-            val sourceId = AppleMusicMapper.INSTANCE.toSourceId(storefront)
+            val sourceId = AppleMusicMapper.toSourceId(storefront)
             // An empty source id returns 0 without creating the store.
             if (sourceId.isEmpty()) return 0
             // The inverted flag is passed, so enabled = true calls countPlaylistOnly(sourceId,

@@ -38,7 +38,7 @@ class AppleMusicProvider private constructor(private val context: Context) : Syn
 
     override val savedServer: SavedServer? get() {
         val profile = getProfile(context).read()
-        val serverId = AppleMusicMapper.INSTANCE.toSourceId(profile.storefront)
+        val serverId = AppleMusicMapper.toSourceId(profile.storefront)
         return if (serverId.isEmpty()) null
         else SavedServer(serverId, "Apple Music", profile.lastSyncAt, profile.lastCheckAt)
     }

@@ -46,9 +46,9 @@ class AppleMusicSyncHandler(
 
         // round(double) -> Long, clamped to 0..5
         val raw = op.payload?.let { runCatching { JSONObject(it).opt("rating") }.getOrNull() }
-        val d = JsonValues.INSTANCE.toDouble(raw)
+        val d = JsonValues.asDouble(raw)
         // A missing or non-numeric rating becomes 0 stars, so the rating is cleared.
-        val stars = JsonValues.INSTANCE.roundToLong(if (d.isNaN()) 0.0 else d).coerceIn(0L, 5L)
+        val stars = JsonValues.round(if (d.isNaN()) 0.0 else d).coerceIn(0L, 5L)
 
         try {
             // 5 stars sets the rating; anything less clears it

@@ -18,4 +18,17 @@ public interface AuthProvider {
     LoginResult parseResult(Context context, int resultCode, Intent data);
 
     PlaybackController createEngine(Context context, TokenSource tokens);
+
+    // The names the plugin calls.
+    default boolean isAvailable() {
+        return isSupported();
+    }
+
+    default Intent createIntent(Context context, String developerToken, AuthOptions options) {
+        return buildIntent(context, developerToken, options);
+    }
+
+    default LoginResult handleResult(Context context, int resultCode, Intent data) {
+        return parseResult(context, resultCode, data);
+    }
 }

@@ -13,7 +13,7 @@ public final class AuthProviderRegistry {
     private AuthProviderRegistry() {
     }
 
-    public final AuthProvider getProvider() {
+    public static AuthProvider getProvider() {
         return provider;
     }
 }

@@ -23,7 +23,7 @@ public final class DeviceSupport {
     private DeviceSupport() {}
 
     /** Checks the device's {@code Build.SUPPORTED_ABIS} against the supported ABIs. */
-    public final boolean hasSupportedAbi() {
+    public static boolean hasSupportedAbi() {
         return containsSupportedAbi(Build.SUPPORTED_ABIS);
     }
 
@@ -31,7 +31,7 @@ public final class DeviceSupport {
      * @param abis the device's supported ABI list (or null)
      * @return true iff at least one entry is a supported ABI
      */
-    public final boolean containsSupportedAbi(String[] abis) {
+    public static boolean containsSupportedAbi(String[] abis) {
         // A null ABI list counts as unsupported instead of throwing.
         if (abis == null) return false;
         for (String abi : abis) {
@@ -44,7 +44,7 @@ public final class DeviceSupport {
      * @return the installed Apple Music app's version name, an empty string if it has none, or null if the
      *         package information can't be read (for example when the app is not installed)
      */
-    public final String getAppVersionName(Context context) {
+    public static String getAppVersionName(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         try {
             // A package that is not installed throws here, and the catch turns that into null.

@@ -24,6 +24,11 @@ public final class AppleMusicConnectError extends Exception {
         this(code, (mask & 2) != 0 ? code : message);
     }
 
+    /** The code doubles as the message. */
+    public AppleMusicConnectError(String code) {
+        this(code, code);
+    }
+
     public final String getCode() {
         return this.code;
     }

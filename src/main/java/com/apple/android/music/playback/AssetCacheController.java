@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.apple.android.music.playback.model.AudioQuality;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,10 +27,10 @@ public final class AssetCacheController {
      * decides the result.
      */
     public final AudioQuality getAssetQuality(AssetInfo mediaAssetInfo, File assetFile) throws IOException {
-        Intrinsics.checkNotNullParameter(mediaAssetInfo, "mediaAssetInfo");
-        Intrinsics.checkNotNullParameter(assetFile, "assetFile");
+        NullSafeEquality.requireNotNull(mediaAssetInfo, "mediaAssetInfo");
+        NullSafeEquality.requireNotNull(assetFile, "assetFile");
 
-        if (!Intrinsics.areEqual(mediaAssetInfo.format, "HLS")) {
+        if (!NullSafeEquality.areEqual(mediaAssetInfo.format, "HLS")) {
             return AudioQuality.NONE;
         }
 
@@ -38,7 +38,7 @@ public final class AssetCacheController {
         long assetId = mediaAssetInfo.assetId;
         mediaFileCache.getClass();
 
-        Intrinsics.checkNotNullParameter(assetFile, "assetFile");
+        NullSafeEquality.requireNotNull(assetFile, "assetFile");
 
         // The whole lookup and scan runs while holding the cache's monitor, so the map is read
         // under the same lock as any other code that synchronizes on this cache.
@@ -59,7 +59,7 @@ public final class AssetCacheController {
                 }
 
                 // Variants are matched by file name only, not by full path.
-                if (!Intrinsics.areEqual(assetFile.getName(), cacheEntry.fileName)) {
+                if (!NullSafeEquality.areEqual(assetFile.getName(), cacheEntry.fileName)) {
                     continue;
                 }
 
@@ -67,9 +67,9 @@ public final class AssetCacheController {
                 // that the sample rate is tested: 96000 gives HIGH_RES_LOSSLESS, 48000 or 44100
                 // give LOSSLESS. Only below 44100 does the bitrate count, and 256000 or more gives
                 // HIGH_QUALITY.
-                if (Intrinsics.areEqual(value.codec, "eac3-joc")
-                        || Intrinsics.areEqual(value.codec, "audio/eac3")
-                        || Intrinsics.areEqual(value.codec, "ec-3")) {
+                if (NullSafeEquality.areEqual(value.codec, "eac3-joc")
+                        || NullSafeEquality.areEqual(value.codec, "audio/eac3")
+                        || NullSafeEquality.areEqual(value.codec, "ec-3")) {
                     return AudioQuality.DOLBY_ATMOS;
                 } else if (value.sampleRate > 48000) {
                     return AudioQuality.HIGH_RES_LOSSLESS;
@@ -95,8 +95,8 @@ public final class AssetCacheController {
     }
 
     public final void sendAssetQuality(AssetInfo mediaAssetInfo, AudioQuality audioQuality, boolean infoFlag, boolean messageFlag) {
-        Intrinsics.checkNotNullParameter(mediaAssetInfo, "mediaAssetInfo");
-        Intrinsics.checkNotNullParameter(audioQuality, "audioQuality");
+        NullSafeEquality.requireNotNull(mediaAssetInfo, "mediaAssetInfo");
+        NullSafeEquality.requireNotNull(audioQuality, "audioQuality");
 
         // The cast throws ClassCastException if playbackHandler is some other PlaybackListener4
         // implementation.
@@ -108,14 +108,14 @@ public final class AssetCacheController {
     }
 
     public final void storeAsset(File value, String key) {
-        Intrinsics.checkNotNullParameter(key, "key");
-        Intrinsics.checkNotNullParameter(value, "value");
+        NullSafeEquality.requireNotNull(key, "key");
+        NullSafeEquality.requireNotNull(value, "value");
         FileStore fileStore = this.cacheManager.fileStore;
         fileStore.store(value, key);
     }
 
     public final void removeAsset(String key) {
-        Intrinsics.checkNotNullParameter(key, "key");
+        NullSafeEquality.requireNotNull(key, "key");
         FileStore fileStore = cacheManager.fileStore;
         fileStore.remove(key);
     }
@@ -124,7 +124,7 @@ public final class AssetCacheController {
         MediaFileCache mediaFileCache;
         PlaybackQueue queue;
 
-        Intrinsics.checkNotNullParameter(oldFile, "oldFile");
+        NullSafeEquality.requireNotNull(oldFile, "oldFile");
 
         // Handle media file cache
         mediaFileCache = cacheManager.mediaFileCache;

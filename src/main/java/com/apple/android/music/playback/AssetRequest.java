@@ -12,7 +12,7 @@ import com.apple.android.music.playback.preferences.MediaPlaybackPreferences;
 import java.io.IOException;
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
+import nullcheck.NullChecks;
 
 public final class AssetRequest extends BaseAssetLoadTask
 {
@@ -178,8 +178,8 @@ public final class AssetRequest extends BaseAssetLoadTask
                 // The cache entry for this id and flavor is evicted, then touched; each step
                 // rereads AssetAnalyticsTracker.instance and skips when it or its queue is null.
                 String key = PlaybackQueue.cacheKey(l, 3, s);
-                Intrinsics.checkNotNullExpressionValue(key, "cacheKey(...)");
-                Intrinsics.checkNotNullParameter(key, "key");
+                NullChecks.checkExpressionValue(key, "cacheKey(...)");
+                NullChecks.checkParameter(key, "key");
                 AssetAnalyticsTracker tracker = AssetAnalyticsTracker.instance;
                 if (tracker != null)
                 {
@@ -189,7 +189,7 @@ public final class AssetRequest extends BaseAssetLoadTask
                         queue.evict(key);
                     }
                 }
-                Intrinsics.checkNotNullParameter(key, "key");
+                NullChecks.checkParameter(key, "key");
                 AssetAnalyticsTracker tracker1 = AssetAnalyticsTracker.instance;
                 if (tracker1 != null)
                 {
@@ -199,7 +199,7 @@ public final class AssetRequest extends BaseAssetLoadTask
                         queue.touch(key);
                     }
                 }
-                Intrinsics.checkNotNullParameter(key, "key");
+                NullChecks.checkParameter(key, "key");
                 AssetAnalyticsTracker tracker2 = AssetAnalyticsTracker.instance;
                 if (tracker2 != null)
                 {

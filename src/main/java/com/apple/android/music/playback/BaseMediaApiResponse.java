@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 /**
  * Either field may be null. equals treats two nulls as equal, and hashCode counts a null as 0.
@@ -22,10 +22,10 @@ public final class BaseMediaApiResponse {
          return false;
       } else {
          BaseMediaApiResponse other = (BaseMediaApiResponse)obj;
-         if (!Intrinsics.areEqual(this.data, other.data)) {
+         if (!NullSafeEquality.areEqual(this.data, other.data)) {
             return false;
          } else {
-            return Intrinsics.areEqual(this.error, other.error);
+            return NullSafeEquality.areEqual(this.error, other.error);
          }
       }
    }

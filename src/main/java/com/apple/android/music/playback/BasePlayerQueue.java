@@ -313,7 +313,7 @@ public abstract class BasePlayerQueue
         if (QueueSourceType.LOCAL == this.sourceType && !this.shuffleEnabled) {
             this.chunkSource.onPrepared();
         }
-        this.cancellationToken = new CancellationScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null));
+        this.cancellationToken = new CancellationScope(d9.z0_2.a());
         prepareItems();
         throw null;
     }
@@ -507,7 +507,7 @@ public abstract class BasePlayerQueue
             }
             if (this.cancellationToken != null) {
                 final CancellationScope cancellationToken = this.cancellationToken;
-                kotlinx.coroutines.CoroutineScopeKt.cancel(cancellationToken.scope, "Provider released", null);
+                d9.m0_2.d(cancellationToken.scope, "Provider released", null, 2, null);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.apple.android.music.playback;
 
 import internal.CollectionToArray;
-import kotlin.jvm.internal.Intrinsics;
+import internal.NullSafeEquality;
 import markers.ListMarker;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class CacheInfoList implements List, ListMarker {
     }
 
     public CacheInfoList(List cacheInfoList) {
-        Intrinsics.checkNotNullParameter(cacheInfoList, "cacheInfoList");
+        NullSafeEquality.checkNotNullParameter(cacheInfoList, "cacheInfoList");
         this.delegate = cacheInfoList;
     }
 
@@ -37,14 +37,14 @@ public final class CacheInfoList implements List, ListMarker {
     public final void add(int index, Object o) {
         // A non-CacheInfo argument throws ClassCastException before the null check runs.
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         this.delegate.add(index, element);
     }
 
     @Override
     public final boolean add(Object o) {
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return this.delegate.add(element);
     }
 
@@ -52,13 +52,13 @@ public final class CacheInfoList implements List, ListMarker {
     public final boolean addAll(int index, Collection elements) {
         // Only the collection itself is checked, so its elements are added without being cast or
         // checked.
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        NullSafeEquality.checkNotNullParameter(elements, "elements");
         return this.delegate.addAll(index, elements);
     }
 
     @Override
     public final boolean addAll(Collection elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        NullSafeEquality.checkNotNullParameter(elements, "elements");
         return this.delegate.addAll(elements);
     }
 
@@ -75,13 +75,13 @@ public final class CacheInfoList implements List, ListMarker {
             return false;
         }
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return this.delegate.contains(element);
     }
 
     @Override
     public final boolean containsAll(Collection elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        NullSafeEquality.checkNotNullParameter(elements, "elements");
         return this.delegate.containsAll(elements);
     }
 
@@ -98,7 +98,7 @@ public final class CacheInfoList implements List, ListMarker {
             return -1;
         }
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return this.delegate.indexOf(element);
     }
 
@@ -119,7 +119,7 @@ public final class CacheInfoList implements List, ListMarker {
             return -1;
         }
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return this.delegate.lastIndexOf(element);
     }
 
@@ -144,26 +144,26 @@ public final class CacheInfoList implements List, ListMarker {
             return false;
         }
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return this.delegate.remove(element);
     }
 
     @Override
     public final boolean removeAll(Collection elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        NullSafeEquality.checkNotNullParameter(elements, "elements");
         return this.delegate.removeAll(elements);
     }
 
     @Override
     public final boolean retainAll(Collection elements) {
-        Intrinsics.checkNotNullParameter(elements, "elements");
+        NullSafeEquality.checkNotNullParameter(elements, "elements");
         return this.delegate.retainAll(elements);
     }
 
     @Override
     public final Object set(int index, Object o) {
         CacheInfo element = (CacheInfo) o;
-        Intrinsics.checkNotNullParameter(element, "element");
+        NullSafeEquality.checkNotNullParameter(element, "element");
         return (CacheInfo) this.delegate.set(index, element);
     }
 
@@ -188,7 +188,7 @@ public final class CacheInfoList implements List, ListMarker {
 
     @Override
     public final Object[] toArray(Object[] array) {
-        Intrinsics.checkNotNullParameter(array, "array");
+        NullSafeEquality.checkNotNullParameter(array, "array");
         return CollectionToArray.toArray(this, array);
     }
 }

@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 /**
  * Value type: equality and hash use errorType, title and message.
@@ -39,7 +39,7 @@ public final class CatalogError implements CatalogItemInfo
         final CatalogError catalogError = (CatalogError)o;
         // errorType is compared by reference; title and message null-safely, so two null titles
         // match.
-        return this.errorType == catalogError.errorType && Intrinsics.areEqual(this.title, catalogError.title) && Intrinsics.areEqual(this.message, catalogError.message);
+        return this.errorType == catalogError.errorType && NullSafeEquality.areEqual(this.title, catalogError.title) && NullSafeEquality.areEqual(this.message, catalogError.message);
     }
     
     @Override

@@ -41,7 +41,7 @@ public final class HlsFileCache implements PlaybackEventListener {
 	public final int computeCacheSizeKb() {
 		// The division is done on the long before the int cast. For example, 10,485,760 bytes
 		// gives 10240 KB.
-		return kotlin.ranges.RangesKt.coerceAtLeast((int) (this.playerContext.getCacheSizeBytes() / 1024), 0);
+		return y8.d_2.c((int) (this.playerContext.getCacheSizeBytes() / 1024), 0);
 	}
 
 	/**
@@ -136,12 +136,12 @@ public final class HlsFileCache implements PlaybackEventListener {
 	}
 
 	public final void setListener(CacheListener listener) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listener, "listener");
+		t8.l_2.h(listener, "listener");
 		this.listener = listener;
 	}
 
 	public HlsFileCache(MediaPlayerContext playerContext) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerContext, "playerContext");
+		t8.l_2.h(playerContext, "playerContext");
 		this.playerContext = playerContext;
 		this.runningCounts = new ConcurrentHashMap<Long, AtomicInteger>();
 		// The listener is registered before the cache exists. With a size of zero the cache stays
@@ -153,7 +153,7 @@ public final class HlsFileCache implements PlaybackEventListener {
 	}
 
 	public final void removeFromCache(String key) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
+		t8.l_2.h(key, "key");
 		synchronized (this) {
 			// Excluded or ignored keys are skipped, and so is every key when there is no cache.
 			if (!CacheKeyFilter.isExcluded(key) && !CacheKeyFilter.isIgnored(key) && this.getMaxCacheSize() > 0) {
@@ -218,8 +218,8 @@ public final class HlsFileCache implements PlaybackEventListener {
 	}
 
 	public final void putInCache(File value, String key) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
+		t8.l_2.h(key, "key");
+		t8.l_2.h(value, "value");
 		synchronized (this) {
 			if (!CacheKeyFilter.isExcluded(key) && !CacheKeyFilter.isIgnored(key) && this.getMaxCacheSize() > 0) {
 				try {
@@ -262,17 +262,17 @@ public final class HlsFileCache implements PlaybackEventListener {
 			return new AssetInfo();
 		} else {
 			String path = file.getPath();
-			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+			t8.l_2.g(path, "getPath(...)");
 			String separator = File.separator;
 			Locale locale = Locale.ROOT;
-			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
+			t8.l_2.g(locale, "ROOT");
 			// Lower-cased with Locale.ROOT so the folder name does not depend on the device
 			// locale.
 			String hlsFolder = "HLS".toLowerCase(locale);
-			kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(hlsFolder, "toLowerCase(...)");
-			if (kotlin.text.StringsKt.contains(path, separator + hlsFolder + separator, false)) {
+			t8.l_2.g(hlsFolder, "toLowerCase(...)");
+			if (b9.q_2.T(path, separator + hlsFolder + separator, false, 2, (Object) null)) {
 				PlaylistInfo playlistInfo = PlaylistInfo.Companion.load(new File(parent));
-				Long parsedId = kotlin.text.StringsKt.toLongOrNull(playlistInfo.getAssetId());
+				Long parsedId = b9.q_2.u(playlistInfo.getAssetId());
 				long assetId;
 				// When no id can be taken from the playlist, the asset id falls back to 0.
 				if (parsedId != null) {
@@ -286,9 +286,9 @@ public final class HlsFileCache implements PlaybackEventListener {
 				return new AssetInfo(assetId, duration, "HLS", segmentCount, 1, 1);
 			} else {
 				String name = file.getName();
-				kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+				t8.l_2.g(name, "getName(...)");
 				StringBuilder infoName = new StringBuilder();
-				infoName.append(kotlin.text.StringsKt.substringBeforeLast(name, ".", name));
+				infoName.append(b9.q_2.Y0(name, ".", (String) null, 2, (Object) null));
 				infoName.append(".nfo");
 				// The .nfo file sits in the same folder as the media file.
 				File infoFile = new File(parent, infoName.toString());
@@ -310,13 +310,13 @@ public final class HlsFileCache implements PlaybackEventListener {
 		synchronized (this) {
 			int cacheSizeKb = this.computeCacheSizeKb();
 			EntrySizeLimitedCache current = this.cache;
-			kotlin.Unit unit;
+			e8.q_2 unit;
 
 			// Only creates the cache when none exists. An existing cache is kept and resized
 			// instead.
 			if (current == null && cacheSizeKb > 0) {
 				this.createCache(cacheSizeKb);
-				unit = kotlin.Unit.INSTANCE;
+				unit = e8.q_2.a;
 			} else if (cacheSizeKb == 0) {
 				// A size of zero evicts everything, tells the listener and drops the cache, so
 				// getMaxCacheSize then returns 0.
@@ -330,13 +330,13 @@ public final class HlsFileCache implements PlaybackEventListener {
 				}
 
 				this.cache = null;
-				unit = kotlin.Unit.INSTANCE;
+				unit = e8.q_2.a;
 			} else if (cacheSizeKb != this.getMaxCacheSize()) {
 				this.getMaxCacheSize();
 				EntrySizeLimitedCache resized = this.cache;
 				if (resized != null) {
 					resized.resize(cacheSizeKb);
-					unit = kotlin.Unit.INSTANCE;
+					unit = e8.q_2.a;
 				}
 			}
 		}

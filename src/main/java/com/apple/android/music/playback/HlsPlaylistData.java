@@ -24,14 +24,14 @@ public final class HlsPlaylistData {
 	 * Every string argument goes through the same call with its own name; fileSize does not.
 	 */
 	public HlsPlaylistData(String fileName, String fileDownloadUri, long fileSize, String encryptionKeyUri, String encryptionKeyFormat, String encryptionKeyVersion, String preFetchEncryptionKeyUri, String preFetchEncryptionKeyFormat, String preFetchEncryptionKeyVersion) {
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "fileName");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileDownloadUri, "fileDownloadUri");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encryptionKeyUri, "encryptionKeyUri");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encryptionKeyFormat, "encryptionKeyFormat");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encryptionKeyVersion, "encryptionKeyVersion");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preFetchEncryptionKeyUri, "preFetchEncryptionKeyUri");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preFetchEncryptionKeyFormat, "preFetchEncryptionKeyFormat");
-		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preFetchEncryptionKeyVersion, "preFetchEncryptionKeyVersion");
+		t8.l_2.h(fileName, "fileName");
+		t8.l_2.h(fileDownloadUri, "fileDownloadUri");
+		t8.l_2.h(encryptionKeyUri, "encryptionKeyUri");
+		t8.l_2.h(encryptionKeyFormat, "encryptionKeyFormat");
+		t8.l_2.h(encryptionKeyVersion, "encryptionKeyVersion");
+		t8.l_2.h(preFetchEncryptionKeyUri, "preFetchEncryptionKeyUri");
+		t8.l_2.h(preFetchEncryptionKeyFormat, "preFetchEncryptionKeyFormat");
+		t8.l_2.h(preFetchEncryptionKeyVersion, "preFetchEncryptionKeyVersion");
 		this.fileName = fileName;
 		this.fileDownloadUri = fileDownloadUri;
 		this.fileSize = fileSize;
@@ -64,24 +64,24 @@ public final class HlsPlaylistData {
 			HlsPlaylistData other = (HlsPlaylistData) obj;
 			// All nine fields take part, and fileSize is compared by value. A new field must be
 			// added here, in hashCode and in toString.
-			if(!kotlin.jvm.internal.Intrinsics.areEqual(this.fileName, other.fileName)) {
+			if(!t8.l_2.d(this.fileName, other.fileName)) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.fileDownloadUri, other.fileDownloadUri)) {
+			} else if(!t8.l_2.d(this.fileDownloadUri, other.fileDownloadUri)) {
 				return false;
 			} else if(this.fileSize != other.fileSize) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.encryptionKeyUri, other.encryptionKeyUri)) {
+			} else if(!t8.l_2.d(this.encryptionKeyUri, other.encryptionKeyUri)) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.encryptionKeyFormat, other.encryptionKeyFormat)) {
+			} else if(!t8.l_2.d(this.encryptionKeyFormat, other.encryptionKeyFormat)) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.encryptionKeyVersion, other.encryptionKeyVersion)) {
+			} else if(!t8.l_2.d(this.encryptionKeyVersion, other.encryptionKeyVersion)) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.preFetchEncryptionKeyUri, other.preFetchEncryptionKeyUri)) {
+			} else if(!t8.l_2.d(this.preFetchEncryptionKeyUri, other.preFetchEncryptionKeyUri)) {
 				return false;
-			} else if(!kotlin.jvm.internal.Intrinsics.areEqual(this.preFetchEncryptionKeyFormat, other.preFetchEncryptionKeyFormat)) {
+			} else if(!t8.l_2.d(this.preFetchEncryptionKeyFormat, other.preFetchEncryptionKeyFormat)) {
 				return false;
 			} else {
-				return kotlin.jvm.internal.Intrinsics.areEqual(this.preFetchEncryptionKeyVersion, other.preFetchEncryptionKeyVersion);
+				return t8.l_2.d(this.preFetchEncryptionKeyVersion, other.preFetchEncryptionKeyVersion);
 			}
 		}
 	}

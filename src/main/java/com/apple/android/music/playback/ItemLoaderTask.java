@@ -25,7 +25,7 @@ public final class ItemLoaderTask implements Runnable {
     public final void run() {
         int logLevel = StationTracksLoader.logLevel;
         PlaybackBootstrap.initialize();
-        kotlin.reflect.KClass lock = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ItemLoaderTask.class);
+        z8.b_2 lock = t8.a0_2.b(ItemLoaderTask.class);
         StationTracksLoader loader = this.loader;
         int count;
         int available;
@@ -106,7 +106,7 @@ public final class ItemLoaderTask implements Runnable {
                     Log.getStackTraceString(error);
                 }
             }
-            kotlin.Unit unit = kotlin.Unit.INSTANCE;
+            e8.q_2 unit = e8.q_2.a;
         }
         if (error != null) {
             StationTracksLoader.notifyError(this.loader, error);
@@ -114,7 +114,7 @@ public final class ItemLoaderTask implements Runnable {
         // Cannot coincide with an error. A failed final attempt leaves count below available.
         if (count >= available) {
             PlaybackBootstrap.initialize();
-            StationTracksLoader.notifyTracks(this.loader, kotlin.collections.CollectionsKt.emptyList());
+            StationTracksLoader.notifyTracks(this.loader, f8.p_2.j());
         }
     }
 }

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 /**
  * Gets the certificate and key for one asset's metadata. It caches the certificate and reuses
@@ -26,8 +26,8 @@ public final class KeyCertificateFetcher {
    public final boolean storageEnabled;
 
    public KeyCertificateFetcher(Context context, KeyMetadata persistentKeyMetadata, String cachePath, boolean storageEnabled) {
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(persistentKeyMetadata, "persistentKeyMetadata");
+      NullSafeEquality.checkParameterNotNull(context, "context");
+      NullSafeEquality.checkParameterNotNull(persistentKeyMetadata, "persistentKeyMetadata");
       this.context = context;
       this.persistentKeyMetadata = persistentKeyMetadata;
       this.cachePath = cachePath;
@@ -56,7 +56,7 @@ public final class KeyCertificateFetcher {
    }
 
    public final CacheEntryKey fetchKey(String adamId) throws IOException {
-      Intrinsics.checkNotNullParameter(adamId, "adamId");
+      NullSafeEquality.checkParameterNotNull(adamId, "adamId");
       File keyDirectory;
       if(this.storageEnabled) {
          File filesDirectory = new File(context.getFilesDir(), "foothill");
@@ -70,7 +70,7 @@ public final class KeyCertificateFetcher {
       // The cached certificate is read only with storage on, a non-null assetId and an existing
       // file.
       if(keyDirectory != null && this.persistentKeyMetadata.assetId != null && (certificateFile = new File(keyDirectory, "fpsCert.nfo")).exists()) {
-         certificate = kotlin.io.FilesKt.readText(certificateFile, kotlin.text.Charsets.UTF_8);
+         certificate = kotlin.io.b_2.o(certificateFile, null, 1, null);
       } else {
          certificate = "";
       }
@@ -92,7 +92,7 @@ public final class KeyCertificateFetcher {
          if(certificate.length() == 0) {
             certificate = "";
          } else if(keyDirectory != null) {
-            kotlin.io.FilesKt.writeText(new File(keyDirectory, "fpsCert.nfo"), certificate, kotlin.text.Charsets.UTF_8);
+            kotlin.io.b_2.r(new File(keyDirectory, "fpsCert.nfo"), certificate, null, 2, null);
          }
       }
 
@@ -107,7 +107,7 @@ public final class KeyCertificateFetcher {
       // A non-empty referenceKeyUri decides by equality with keyUri. Otherwise keyUri is compared
       // with the one stored in the files directory, or with a fixed URI when storage is off.
       if(referenceKeyUri != null && referenceKeyUri.length() != 0) {
-         useFilesDirectory = Intrinsics.areEqual(metadata.referenceKeyUri, metadata.keyUri);
+         useFilesDirectory = NullSafeEquality.areEqual(metadata.referenceKeyUri, metadata.keyUri);
       } else {
          File filesDirectory = this.getStorageDirectory(true);
          if(filesDirectory != null) {
@@ -117,9 +117,9 @@ public final class KeyCertificateFetcher {
                storedKeyUri = "";
             }
 
-            useFilesDirectory = Intrinsics.areEqual(storedKeyUri, metadata.keyUri);
+            useFilesDirectory = NullSafeEquality.areEqual(storedKeyUri, metadata.keyUri);
          } else {
-            useFilesDirectory = Intrinsics.areEqual("skd://itunes.apple.com/P000000000/s1/e1", metadata.keyUri);
+            useFilesDirectory = NullSafeEquality.areEqual("skd://itunes.apple.com/P000000000/s1/e1", metadata.keyUri);
          }
       }
 
@@ -132,7 +132,7 @@ public final class KeyCertificateFetcher {
          KeyMetadata storedMetadata = keyFileData.metadata;
          // A stored key is used, and marked persisted, only when the stored metadata equals the
          // current metadata. Expiry stays -1 in this branch.
-         if(storedMetadata == null || !Intrinsics.areEqual(storedMetadata, this.persistentKeyMetadata) || (key = keyFileData.keyData) == null) {
+         if(storedMetadata == null || !NullSafeEquality.areEqual(storedMetadata, this.persistentKeyMetadata) || (key = keyFileData.keyData) == null) {
             key = "";
          }
 
@@ -171,7 +171,7 @@ public final class KeyCertificateFetcher {
          }
 
          MediaPlayerContext currentContext = this.playerContext;
-         Intrinsics.checkNotNull(currentContext);
+         NullSafeEquality.checkNotNull(currentContext);
          CacheEntryKey sessionKey = ((FpsKeyManager) keyManager).requestSessionKey(adamId, licenseUrl, keyId, contentId, sessionData, securityLevel, certificate, currentContext);
          key = "";
          // A missing session key or key value gives an empty key. Expiry is taken from the session
@@ -208,7 +208,7 @@ public final class KeyCertificateFetcher {
             File assetsDirectory = new File(context.getCacheDir(), "playback_assets");
             File assetsParent = !assetsDirectory.exists() && !assetsDirectory.mkdirs() ? null : assetsDirectory;
             Locale locale = Locale.ROOT;
-            Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
+            NullSafeEquality.checkExpressionNotNull(locale, "ROOT");
             // Locale.ROOT keeps the name "hls" whatever the default locale.
             File hlsDirectory = new File(assetsParent, "HLS".toLowerCase(locale));
             File hlsParent;

@@ -3,7 +3,7 @@ package com.apple.android.music.playback;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public abstract class PersistentKeyStore {
      */
     public static PersistentKeyFileData loadPersistentKey(File dir) {
         PersistentKeyFileData info;
-        Intrinsics.checkNotNullParameter(dir, "dir");
+        NullSafeEquality.requireNotNull(dir, "dir");
         File oldFile = new File(dir, "persistentKey.nfo");
 
         if (!oldFile.exists()) {
@@ -23,11 +23,11 @@ public abstract class PersistentKeyStore {
         }
 
         try {
-            Object fromJson = new Gson().fromJson(kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8), PersistentKeyFileData.class);
-            Intrinsics.checkNotNull(fromJson);
+            Object fromJson = new Gson().fromJson(kotlin.io.b_2.o(oldFile, null, 1, null), PersistentKeyFileData.class);
+            NullSafeEquality.assertNotNull(fromJson);
             info = (PersistentKeyFileData) fromJson;
         } catch (JsonSyntaxException e) {
-            kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8);
+            kotlin.io.b_2.o(oldFile, null, 1, null);
             e.toString();
 
             info = new PersistentKeyFileData();

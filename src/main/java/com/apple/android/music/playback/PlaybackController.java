@@ -44,10 +44,10 @@ public final class PlaybackController {
         }
         instance = AssetAnalyticsTracker.instance;
         if (instance != null && instance.coroutine != null) {
-            kotlinx.coroutines.Job coroutine = instance.coroutine;
-            coroutine.cancel(null);
+            d9.w1_2 coroutine = instance.coroutine;
+            d9.w1_2.a_2.a(coroutine, null, 1, null);
         }
-        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, new ReleaseCoroutine(null));
+        d9.i_2.f(null, new ReleaseCoroutine(null), 1, null);
         instance = AssetAnalyticsTracker.instance;
         if (instance != null) {
             instance.coroutine = null;

@@ -3,7 +3,7 @@ package com.apple.android.music.playback;
 import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
 import com.apple.android.music.playback.player.MediaPlayerContext;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 public final class PlaybackRequestController {
     public final MediaPlayerContext playerContext;
@@ -18,8 +18,8 @@ public final class PlaybackRequestController {
     }
 
     public PlaybackRequestController(MediaPlayerContext playerContext, RequestConfig responseParser) {
-        Intrinsics.checkNotNullParameter(playerContext, "playerContext");
-        Intrinsics.checkNotNullParameter(responseParser, "responseParser");
+        NullSafeEquality.requireNotNull(playerContext, "playerContext");
+        NullSafeEquality.requireNotNull(responseParser, "responseParser");
 
         this.playerContext = playerContext;
         ApiRequestBuilder service = new ApiRequestBuilder(playerContext, responseParser, true);

@@ -57,7 +57,7 @@ public final class PlayerRadioStation implements Serializable {
         PlayerRadioStation playerRadioStation = (PlayerRadioStation) obj;
         // The "" comparison is always true and never changes the result. Strings are compared
         // null-safely.
-        if (!Intrinsics.areEqual(this.stationId, playerRadioStation.stationId) || !Intrinsics.areEqual(this.title, playerRadioStation.title) || !Intrinsics.areEqual(this.url, playerRadioStation.url) || !Intrinsics.areEqual(this.imageUrl, playerRadioStation.imageUrl) || !Intrinsics.areEqual("", "") || this.isMediaKindVideo != playerRadioStation.isMediaKindVideo || this.isLiveRadio != playerRadioStation.isLiveRadio) {
+        if (!NullSafeEquality.areEqual(this.stationId, playerRadioStation.stationId) || !NullSafeEquality.areEqual(this.title, playerRadioStation.title) || !NullSafeEquality.areEqual(this.url, playerRadioStation.url) || !NullSafeEquality.areEqual(this.imageUrl, playerRadioStation.imageUrl) || !NullSafeEquality.areEqual("", "") || this.isMediaKindVideo != playerRadioStation.isMediaKindVideo || this.isLiveRadio != playerRadioStation.isLiveRadio) {
             return false;
         }
         return true;

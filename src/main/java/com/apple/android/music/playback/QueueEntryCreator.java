@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.apple.android.music.playback.queue.AutoPlayPlaybackQueueItemProvider;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 /**
  * Rebuilds AutoPlayPlaybackQueueItemProvider objects from a Parcel. A null parcel is rejected
@@ -15,7 +15,7 @@ public final class QueueEntryCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        Intrinsics.checkNotNullParameter(parcel, "parcel");
+        NullSafeEquality.checkParameterNotNull(parcel, "parcel");
         return new AutoPlayPlaybackQueueItemProvider(parcel);
     }
     

@@ -144,19 +144,19 @@ public final class StreamSourceFactory implements StreamLoaderFactory {
             String dolbySetting = playerContext.getDolbyAudioSetting();
             // Applies only when the Dolby setting matches "ALWAYS_ON" and AudioDeviceCapabilities
             // reports Dolby Digital Plus. Candidates keep their original list index.
-            if (kotlin.jvm.internal.Intrinsics.areEqual("ALWAYS_ON", dolbySetting) && AudioDeviceCapabilities.INSTANCE.isDolbyDigitalPlusAvailable()) {
-                List<kotlin.Pair> candidates = new ArrayList<>();
+            if (t8.l_2.d("ALWAYS_ON", dolbySetting) && AudioDeviceCapabilities.INSTANCE.isDolbyDigitalPlusAvailable()) {
+                List<e8.i_2> candidates = new ArrayList<>();
                 int index = 0;
 
                 for (TrackMatchRow trackMatchRow : variants) {
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        kotlin.collections.CollectionsKt.throwIndexOverflow();
+                        f8.p_2.t();
                     }
 
-                    kotlin.Pair candidate;
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(trackMatchRow.format.codecs, "ec-3")) {
-                        candidate = new kotlin.Pair(index, trackMatchRow);
+                    e8.i_2 candidate;
+                    if (t8.l_2.d(trackMatchRow.format.codecs, "ec-3")) {
+                        candidate = new e8.i_2(index, trackMatchRow);
                     } else {
                         candidate = null;
                     }
@@ -168,8 +168,8 @@ public final class StreamSourceFactory implements StreamLoaderFactory {
                 }
 
                 // Pick the Dolby Digital Plus variant with the highest bitrate
-                kotlin.Pair best = null;
-                Iterator<kotlin.Pair> iterator = candidates.iterator();
+                e8.i_2 best = null;
+                Iterator<e8.i_2> iterator = candidates.iterator();
 
                 if (iterator.hasNext()) {
                     best = iterator.next();
@@ -177,7 +177,7 @@ public final class StreamSourceFactory implements StreamLoaderFactory {
                         int bestBitrate = ((TrackMatchRow) best.g()).format.bitrate;
 
                         do {
-                            kotlin.Pair next = iterator.next();
+                            e8.i_2 next = iterator.next();
                             int bitrate = ((TrackMatchRow) next.g()).format.bitrate;
                             // Only a strictly higher bitrate replaces the current pick, so ties
                             // keep the earlier variant.
@@ -212,15 +212,15 @@ public final class StreamSourceFactory implements StreamLoaderFactory {
             for (TrackMatchRow trackMatchRow : variants) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    kotlin.collections.CollectionsKt.throwIndexOverflow();
+                    f8.p_2.t();
                 }
 
                 StreamFormat format = trackMatchRow.format;
                 // For quality 2 or 3 with an alac row, a row matches when sampleRate <= 48000 or
                 // the quality is 3. For example, a 96000 Hz row is rejected at 2 and accepted at
                 // 3. Otherwise a row matches only as mp4a.40.2 at >= 256000 bps with quality 1.
-                boolean matches = (audioQuality != 2 && audioQuality != 3 || !kotlin.jvm.internal.Intrinsics.areEqual("alac", format.codecs))
-                        ? kotlin.jvm.internal.Intrinsics.areEqual("mp4a.40.2", format.codecs) && format.bitrate >= 256000 && audioQuality == 1
+                boolean matches = (audioQuality != 2 && audioQuality != 3 || !t8.l_2.d("alac", format.codecs))
+                        ? t8.l_2.d("mp4a.40.2", format.codecs) && format.bitrate >= 256000 && audioQuality == 1
                         : format.sampleRate <= 48000 || audioQuality == 3;
                 if (matches) {
                     selected = index;

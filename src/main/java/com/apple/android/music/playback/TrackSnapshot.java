@@ -4,7 +4,7 @@ import com.apple.android.music.playback.player.MediaPlayerContext;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 /**
  * Takes the query, paging values, ids and request config from params once, in the constructor,
@@ -19,7 +19,7 @@ public final class TrackSnapshot {
    public final int offset;
 
    public TrackSnapshot(MediaPlayerContext playerContext, CatalogQueryParams params) {
-      Intrinsics.checkNotNullExpressionValue(Arrays.toString(params.getIds()), "toString(...)");
+      NullSafeEquality.checkExpressionNotNull(Arrays.toString(params.getIds()), "toString(...)");
       this.playerContext = playerContext;
       this.query = params.getQuery();
       this.limit = params.getLimit();

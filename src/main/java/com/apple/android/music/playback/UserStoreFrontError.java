@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import kotlin.jvm.internal.Intrinsics;
+import intrinsics.NullSafeEquality;
 
 public final class UserStoreFrontError implements CatalogItemInfo {
     public final CatalogItemKind errorType;
@@ -8,9 +8,9 @@ public final class UserStoreFrontError implements CatalogItemInfo {
     public final String message;
 
     public UserStoreFrontError(CatalogItemKind errorType, String title, String message) {
-        Intrinsics.checkNotNullParameter((Object)errorType, "errorType");
-        Intrinsics.checkNotNullParameter((Object)title, "title");
-        Intrinsics.checkNotNullParameter((Object)message, "message");
+        NullSafeEquality.checkNotNullParameter((Object)errorType, "errorType");
+        NullSafeEquality.checkNotNullParameter((Object)title, "title");
+        NullSafeEquality.checkNotNullParameter((Object)message, "message");
         this.errorType = errorType;
         this.title = title;
         this.message = message;
@@ -41,10 +41,10 @@ public final class UserStoreFrontError implements CatalogItemInfo {
             UserStoreFrontError error = (UserStoreFrontError)other;
             if (this.errorType != error.errorType) {
                 return false;
-            } else if (!Intrinsics.areEqual((Object)this.title, (Object)error.title)) {
+            } else if (!NullSafeEquality.areEqual((Object)this.title, (Object)error.title)) {
                 return false;
             } else {
-                return Intrinsics.areEqual((Object)this.message, (Object)error.message);
+                return NullSafeEquality.areEqual((Object)this.message, (Object)error.message);
             }
         }
     }

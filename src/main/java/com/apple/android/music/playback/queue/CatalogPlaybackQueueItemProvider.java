@@ -24,9 +24,9 @@ import com.apple.android.music.playback.configuration.PlaybackStoreConfiguration
 import com.apple.android.music.playback.model.MediaItemFactory;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 
-import kotlin.TuplesKt;
+import e8.o_2;
 
-import kotlin.collections.MapsKt;
+import f8.l0_2;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -161,9 +161,9 @@ public final class CatalogPlaybackQueueItemProvider extends
             ApiRequestBuilder requestBuilder =
                     new ApiRequestBuilder(catalogRequest.playerContext, catalogRequest.config, false);
 
-            Map queryParameters = MapsKt.mapOf(TuplesKt.to("ids", ids.toString()),
-                    TuplesKt.to("extend", "enhancedHlsWithMultipleDRMs"),
-                    TuplesKt.to("hlsEncryption", "CBC"));
+            Map queryParameters = l0_2.j(o_2.a("ids", ids.toString()),
+                    o_2.a("extend", "enhancedHlsWithMultipleDRMs"),
+                    o_2.a("hlsEncryption", "CBC"));
 
             // containerType 0 needs itemType 1 (songs) or 2 (music-videos). Types 1 and 2 map to
             // albums and playlists. Type 3 (stations) has no "catalog" segment and sends only

@@ -20,9 +20,9 @@ import com.apple.android.music.playback.model.MediaItemFactory;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
 
-import kotlin.TuplesKt;
+import e8.o_2;
 
-import kotlin.collections.MapsKt;
+import f8.l0_2;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -144,8 +144,8 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
 
             ApiRequestBuilder requestBuilder = new ApiRequestBuilder(playerContext, responseParser, true);
             requestBuilder.uriBuilder.appendPath("library");
-            Map queryParameters = MapsKt.mapOf(TuplesKt.to("ids", idList.toString()), TuplesKt.to("extend", "enhancedHlsWithMultipleDRMs"),
-                    TuplesKt.to("hlsEncryption", "CBC"));
+            Map queryParameters = l0_2.j(o_2.a("ids", idList.toString()), o_2.a("extend", "enhancedHlsWithMultipleDRMs"),
+                    o_2.a("hlsEncryption", "CBC"));
             // With no container, the item type picks the path. Songs get every query parameter,
             // music videos only the ids.
             if (containerType == 0) {

@@ -27,7 +27,7 @@ import com.apple.android.music.playback.NetworkUnreachableException;
 import com.apple.android.music.playback.PackedIndexTable;
 import com.apple.android.music.playback.PlaybackEventListener;
 import com.apple.android.music.playback.PlaybackException5;
-import com.apple.android.music.playback.PlaybackStoreConfiguration;
+import com.apple.android.music.playback.PlaybackMarker6;
 import com.apple.android.music.playback.PlaybackQueueListener;
 import com.apple.android.music.playback.PlayerQueueEntry;
 import com.apple.android.music.playback.QueueDatabaseHelper;
@@ -39,7 +39,7 @@ import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.model.PlayerQueueItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
 
-import kotlin.Unit;
+import e8.q_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,7 +128,7 @@ public final class PlaybackQueueController
     private static final int MSG_PROVIDER_LOAD_PROGRESS = 29;
 
     public final MediaPlayerContext playerContext;
-    public final PlaybackStoreConfiguration storeConfiguration;
+    public final PlaybackMarker6 storeConfiguration;
     public final CopyOnWriteArraySet<PlaybackQueueListener> listeners; // thread safe
     public final HandlerThread handlerThread;
     public final Handler workHandler;
@@ -277,7 +277,7 @@ public final class PlaybackQueueController
      * Iterates a clone so the action may add or remove providers (updatePlaybackMode calls
      * removeProvider from it) without disturbing the loop.
      */
-    public static void forEachProvider(SparseArray<PlaybackQueueItemProvider> providers, androidx.core.util.Consumer<PlaybackQueueItemProvider> action) {
+    public static void forEachProvider(SparseArray<PlaybackQueueItemProvider> providers, d0.a_2 action) {
         SparseArray<PlaybackQueueItemProvider> copy = providers.clone();
         for (int i = 0; i < copy.size(); i++) {
             action.accept(copy.get(copy.keyAt(i)));
@@ -2657,10 +2657,10 @@ public final class PlaybackQueueController
 
     public final void registerConfigCallback() {
         pendingFlag = false;
-        PlaybackStoreConfiguration configuration = this.storeConfiguration;
-        kotlin.jvm.functions.Function1<Object, kotlin.Unit> callback = value -> onConfigChanged((Boolean) value);
+        PlaybackMarker6 configuration = this.storeConfiguration;
+        s8.l_2 callback = value -> onConfigChanged((Boolean) value);
         ((PlaybackStoreConfigurationImpl) configuration).getClass();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
+        t8.l_2.h(callback, "callback");
     }
 
     public final void handleStart() {
