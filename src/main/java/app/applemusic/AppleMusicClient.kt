@@ -1,7 +1,7 @@
 package app.applemusic
 
 import com.jalvirix.applemusic.rest.AppleMusicError
-import com.jalvirix.serversync.SyncClient
+import com.jalvirix.serversync.ServerSyncClient
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import kotlin.coroutines.cancellation.CancellationException
@@ -29,10 +29,10 @@ import org.json.JSONObject
  */
 @Suppress("unused")
 class AppleMusicClient(
-    private val http: SyncClient,
+    private val http: ServerSyncClient,
     /** Supplies the developer token and the user token. */
     private val getTokens: suspend () -> AuthTokens,
-    private val rate: RateLimiter = RateLimiter.shared(),
+    private val rate: SyncState = SyncState.getDefault(),
     private val sleep: suspend (Long) -> Unit = { delay(it) },
     private val random: () -> Double = { nextRandom() },
     private val now: () -> Long = System::currentTimeMillis,
@@ -45,7 +45,7 @@ class AppleMusicClient(
     private val onUnauthorized: (suspend () -> Boolean)? = null,
     /** Invoked on a 401 that persists after that retry; its failures are ignored. */
     private val refreshTokens: (suspend () -> Unit)? = null,
-    private val baseUrl: String = "https://api.music.apple.com",
+    private val baseUrl: String = System.getProperty("npod.applemusic.url", "https://api.music.apple.com"),
 ) {
 
     data class Page(val items: List<JSONObject>, val total: Int?, val nextOffset: Int?)
@@ -55,20 +55,20 @@ class AppleMusicClient(
     suspend fun getStorefront(): String {
         val response = requestWithRetry("/v1/me/storefront", "GET", emptyList(), null, userToken = true)
         val first = response?.optJSONArray("data")?.optJSONObject(0)?.opt("id")
-        if (!JsonValues.INSTANCE.isTruthy(first)) {
-            throw AppleMusicError("no storefront", code = "no_storefront")
+        if (!JsonValues.hasValue(first)) {
+            throw AppleMusicError("no storefront", 0, "no_storefront", 0L)
         }
         /**
          * The first storefront id is returned lowercased.
          */
-        return JsonValues.INSTANCE.stringify(first).lowercase()
+        return JsonValues.asString(first).lowercase()
     }
 
     suspend fun getPlaylists(): List<JSONObject> =
         fetchAllPages("/v1/me/library/playlists", emptyList(), 100, false, Int.MAX_VALUE, null)
 
     suspend fun getPlaylistTracks(playlistId: String): List<JSONObject> {
-        val path = "/v1/me/library/playlists/${JsonValues.INSTANCE.encodeComponent(playlistId)}/tracks"
+        val path = "/v1/me/library/playlists/${JsonValues.encodePathSegment(playlistId)}/tracks"
         val query = listOf("include" to "catalog")
         return fetchAllPages(path, query, 100, true, Int.MAX_VALUE, null)
             .map { normalizeEntry(it) }
@@ -84,7 +84,7 @@ class AppleMusicClient(
             .put("type", "rating")
             .put("attributes", JSONObject().put("value", value))
         return requestWithRetry(
-            "/v1/me/ratings/library-songs/${JsonValues.INSTANCE.encodeComponent(catalogId)}",
+            "/v1/me/ratings/library-songs/${JsonValues.encodePathSegment(catalogId)}",
             "PUT",
             emptyList(),
             body,
@@ -94,7 +94,7 @@ class AppleMusicClient(
 
     suspend fun deleteRating(catalogId: String) {
         requestWithRetry(
-            "/v1/me/ratings/library-songs/${JsonValues.INSTANCE.encodeComponent(catalogId)}",
+            "/v1/me/ratings/library-songs/${JsonValues.encodePathSegment(catalogId)}",
             "DELETE",
             emptyList(),
             null,
@@ -200,7 +200,7 @@ class AppleMusicClient(
             }
         }
         // A missing or non-finite total (NaN or infinity) fails the abs check and becomes null.
-        val total = JsonValues.INSTANCE.toDouble(response?.optJSONObject("meta")?.opt("total"))
+        val total = JsonValues.toNumber(response?.optJSONObject("meta")?.opt("total"))
             .takeIf { abs(it) <= Double.MAX_VALUE }?.toInt()
         return Page(items, total, parseOffset(response?.opt("next")))
     }
@@ -216,7 +216,7 @@ class AppleMusicClient(
         allowNotFound: Boolean = false,
     ): JSONObject? {
         val url = buildUrl(path, query)
-        val target = "$method ${url.toHttpUrl().d()}"
+        val target = "$method ${url.toHttpUrl().redact()}"
         var attempt = 0
         var retriedUnauthorized = false
         // Set after a rate-limit/server-error backoff so the next attempt skips the limiter wait.
@@ -231,7 +231,7 @@ class AppleMusicClient(
                 throw e
             } catch (e: Exception) {
                 // Network failures allow maxRetries + 1 attempts in total before giving up.
-                if (attempt >= maxRetries) throw AppleMusicError("$target: network error", code = "network")
+                if (attempt >= maxRetries) throw AppleMusicError("$target: network error", 0, "network", 0L)
                 sleep(backoffDelay(attempt))
                 attempt++
                 continue
@@ -262,6 +262,7 @@ class AppleMusicClient(
                     "$target: HTTP $status",
                     status,
                     if (status == 401) "unauthorized" else "forbidden",
+                    0L,
                 )
             }
             if (status in retryStatuses) {
@@ -272,7 +273,7 @@ class AppleMusicClient(
                         "$target: HTTP $status",
                         status,
                         if (status == 429) "rate_limited" else "server",
-                        retryAfterMs = retryMs,
+                        retryMs,
                     )
                 }
                 // A server-supplied wait is capped at maxDelayMillis. Without one, jittered
@@ -280,7 +281,7 @@ class AppleMusicClient(
                 val wait = if (retryMs > 0L) min(retryMs, maxDelayMillis) else backoffDelay(attempt)
                 // A 429 pushes the limiter's next allowed time forward for every client sharing
                 // it. maxOf keeps any later deadline already set.
-                if (status == 429) rate.nextAllowedAt = maxOf(rate.nextAllowedAt, now() + wait)
+                if (status == 429) rate.timestamp = maxOf(rate.timestamp, now() + wait)
                 sleep(wait)
                 // The limiter wait is skipped on the next attempt because this sleep already
                 // covered it.
@@ -292,6 +293,7 @@ class AppleMusicClient(
                 "$target: HTTP $status",
                 status,
                 if (status == 404) "not_found" else "http",
+                0L,
             )
         }
     }
@@ -304,15 +306,15 @@ class AppleMusicClient(
         skipRateWait: Boolean,
     ): HttpResponse {
         // The limiter wait is capped at maxDelayMillis, like retry waits.
-        val wait = if (skipRateWait) 0L else rate.nextAllowedAt - now()
+        val wait = if (skipRateWait) 0L else rate.timestamp - now()
         if (wait > 0) sleep(minOf(wait, maxDelayMillis))
 
         val providerTokens = getTokens()
         val devToken = providerTokens.accessToken
-        if (devToken.isNullOrEmpty()) throw AppleMusicError("Apple Music developer token missing", code = "no_developer_token")
+        if (devToken.isNullOrEmpty()) throw AppleMusicError("Apple Music developer token missing", 0, "no_developer_token", 0L)
         val userTok = providerTokens.refreshToken
         if (userToken && userTok.isNullOrEmpty()) {
-            throw AppleMusicError("Apple Music user token missing", 401, "unauthorized")
+            throw AppleMusicError("Apple Music user token missing", 401, "unauthorized", 0L)
         }
 
         val headers = Headers.Builder()
@@ -332,10 +334,10 @@ class AppleMusicClient(
         }
         // The permit is taken after the limiter wait and token lookup, so the semaphore bounds
         // only requests actually in flight. It is released even when execute throws.
-        val permits = rate.semaphore
+        val permits = rate.buffer
         permits.acquire()
         try {
-            return http.execute(builder.build(), maxWaitMillis) { r -> toResponse(r) }
+            return http.executeFollowingRedirects(builder.build(), maxWaitMillis) { r -> toResponse(r) }
         } finally {
             permits.release()
         }
@@ -356,9 +358,9 @@ class AppleMusicClient(
                 if (text.isEmpty()) continue
                 append(if (first) "?" else "&")
                 first = false
-                append(JsonValues.INSTANCE.encodeComponent(key))
+                append(JsonValues.encodeComponent(key))
                 append("=")
-                append(JsonValues.INSTANCE.encodeComponent(text))
+                append(JsonValues.encodeComponent(text))
             }
         }
         // Trailing slashes are trimmed from baseUrl, so path is expected to start with "/".
@@ -371,7 +373,7 @@ class AppleMusicClient(
         // at 60000 it is between 30000 and 60000.
         val exp = min(maxDelayMillis.toDouble(), baseDelayMillis * 2.0.pow(attempt.toDouble()))
         val base = exp / 2
-        return JsonValues.INSTANCE.roundToLong(base + random() * base)
+        return JsonValues.toRoundedLong(base + random() * base)
     }
 
     companion object {
@@ -402,12 +404,12 @@ class AppleMusicClient(
          *  whose catalog relationship is empty, returns a copy with the digits as playParams.catalogId. */
         fun normalizeEntry(entry: JSONObject): JSONObject {
             val id = entry.opt("id")
-            val idText = if (JsonValues.INSTANCE.isTruthy(id)) JsonValues.INSTANCE.stringify(id) else ""
+            val idText = if (JsonValues.hasValue(id)) JsonValues.asString(id) else ""
             val match = indexPattern.find(idText) ?: return entry
             val playParams = entry.optJSONObject("attributes")?.optJSONObject("playParams")
             val catalogs = entry.optJSONObject("relationships")?.optJSONObject("catalog")?.optJSONArray("data")
             val hasPopulatedRelationship = catalogs != null && catalogs.length() > 0
-            if (playParams == null || JsonValues.INSTANCE.isTruthy(playParams.opt("catalogId")) || hasPopulatedRelationship) return entry
+            if (playParams == null || JsonValues.hasValue(playParams.opt("catalogId")) || hasPopulatedRelationship) return entry
 
             // The entry is copied through a string round-trip so the caller's object is never
             // mutated.
@@ -418,9 +420,9 @@ class AppleMusicClient(
 
         fun parseRetryAfter(value: String?, now: Long): Long {
             if (value.isNullOrEmpty()) return 0L
-            val seconds = JsonValues.INSTANCE.toDouble(value)
+            val seconds = JsonValues.toNumber(value)
             // A numeric value is in seconds, e.g. "1.5" gives 1500. Negative values become 0.
-            if (java.lang.Double.isFinite(seconds)) return maxOf(0L, JsonValues.INSTANCE.roundToLong(seconds * 1000))
+            if (java.lang.Double.isFinite(seconds)) return maxOf(0L, JsonValues.toRoundedLong(seconds * 1000))
             return try {
                 // Otherwise the value is an RFC 1123 date measured from now. A past or unparseable
                 // date gives 0.
@@ -436,7 +438,7 @@ class AppleMusicClient(
                 // "next" may be relative, so it is resolved against the API host before its offset
                 // is read. For example, "/v1/me/library/songs?offset=200" gives 200.
                 val url = "https://api.music.apple.com".toHttpUrl().resolve(value) ?: return null
-                val parsed = JsonValues.INSTANCE.toDouble(url.queryParameter("offset"))
+                val parsed = JsonValues.toNumber(url.queryParameter("offset"))
                 // A missing, non-finite or negative offset yields null, which ends paging.
                 if (!abs(parsed).let { it <= Double.MAX_VALUE } || parsed < 0) null else parsed.toInt()
             } catch (e: Exception) {
