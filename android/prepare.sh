@@ -21,8 +21,9 @@ for a in $T/aars/*.aar; do
   fi
 done
 C=node_modules/@capacitor/android/capacitor/src/main
+M=node_modules/@jofr/capacitor-media-session/android/src/main
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res -S $C/res $res \
-  --extra-packages "com.getcapacitor.android:com.lanrelor.exoplayerradio$pkgs" \
+  -M src/main/AndroidManifest.xml -S src/main/res -S $C/res -S $M/res $res \
+  --extra-packages "com.getcapacitor.android:com.lanrelor.exoplayerradio:io.github.jofr.capacitor.mediasessionplugin$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_

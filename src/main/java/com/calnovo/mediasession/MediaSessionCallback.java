@@ -4,6 +4,8 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.getcapacitor.JSObject;
 
+import io.github.jofr.capacitor.mediasessionplugin.MediaSessionPlugin;
+
 /**
  * Each override forwards a fixed action name to plugin.actionCallback. Only the seek-to override
  * adds data.
@@ -17,27 +19,27 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
     }
 
     @Override
-    public void i() {
+    public void onPlay() {
         plugin.actionCallback("play");
     }
 
     @Override
-    public void h() {
+    public void onPause() {
         plugin.actionCallback("pause");
     }
 
     @Override
-    public void A() {
+    public void onSkipToPrevious() {
         plugin.actionCallback("previoustrack");
     }
 
     @Override
-    public void z() {
+    public void onSkipToNext() {
         plugin.actionCallback("nexttrack");
     }
 
     @Override
-    public void C() {
+    public void onStop() {
         plugin.actionCallback("stop");
     }
 
@@ -45,19 +47,19 @@ public class MediaSessionCallback extends MediaSessionCompat.Callback {
      * pos is divided by 1000.0 to give a fractional seekTime. For example, 12500 becomes 12.5.
      */
     @Override
-    public void s(long pos) {
+    public void onSeekTo(long pos) {
         JSObject obj = new JSObject();
         obj.put("seekTime", pos / 1000.0);
         plugin.actionCallback("seekto", obj);
     }
 
     @Override
-    public void r() {
+    public void onRewind() {
         plugin.actionCallback("seekbackward");
     }
 
     @Override
-    public void f() {
+    public void onFastForward() {
         plugin.actionCallback("seekforward");
     }
 }
