@@ -136,12 +136,16 @@ public class ServerSubsonicPluginTest {
     }
 
     @Test
-    public void aLegacyProfileIsImportedWithItsPassword() throws Exception {
+    public void aLegacyProfileIsImportedWithItsPasswordAndSynced() throws Exception {
+        ServerTests.online(page.activity());
         JSONObject profile = new JSONObject().put("baseUrl", server.url()).put("username", "alice");
         JSONObject reply = page.call("ServerSubsonic", "importLegacy",
             new JSONObject().put("profile", profile).put("secrets", new JSONObject().put("password", "secret")));
         assertTrue(reply.getJSONObject("data").getBoolean("ok"));
         assertEquals("alice", page.call("ServerSubsonic", "profile", new JSONObject()).getJSONObject("data").getJSONObject("profile").getString("username"));
+        // A profile never synced is due: the import starts its first pull.
+        for (int i = 0; i < 100 && column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size() < 3; i++) page.idle(50);
+        assertEquals(3, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
     }
 
     @Test
@@ -169,5 +173,22 @@ public class ServerSubsonicPluginTest {
         SyncResult pull = ServerTests.pull("subsonic", SyncTrigger.FOREGROUND);
         assertEquals(com.jalvirix.serversync.SyncError.Code.INCOMPLETE, ((SyncResult.Failure) pull).getError().getCode());
         assertEquals(203, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
+    }
+
+    @Test
+    public void anAudiobookFolderIsSyncedAsBooksAndThePageIsTold() throws Exception {
+        server.musicFolders.put(new JSONObject().put("id", "1").put("name", "Music")).put(new JSONObject().put("id", "2").put("name", "Books"));
+        library.songs.add(new JSONObject().put("id", "b1").put("title", "Chapter One").put("album", "A Long Book").put("artist", "Reader")
+            .put("folder", "2").put("track", 1).put("duration", 1200).put("created", "2024-05-01T00:00:00Z"));
+        page.listen("ServerSubsonic", "audiobooksChanged");
+        String pendingId = page.call("ServerSubsonic", "connect", login("secret")).getJSONObject("data").getString("pendingId");
+        JSONObject chosen = page.call("ServerSubsonic", "chooseFolders", new JSONObject().put("pendingId", pendingId)
+            .put("musicFolderId", "1").put("audiobookFolderId", "2")).getJSONObject("data");
+        assertEquals(3, chosen.getInt("count"));
+        JSONArray books = page.call("ServerSubsonic", "audiobookTracks", new JSONObject()).getJSONObject("data").getJSONArray("songs");
+        assertEquals(1, books.length());
+        assertEquals("Chapter One", books.getJSONObject(0).getString("title"));
+        page.idle(100);
+        assertTrue(page.events().stream().anyMatch(e -> e[0].equals("ServerSubsonic.audiobooksChanged")));
     }
 }
