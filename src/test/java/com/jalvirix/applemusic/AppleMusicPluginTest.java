@@ -65,7 +65,7 @@ public class AppleMusicPluginTest {
             assertTrue(after.getBoolean("hasDeveloperToken") && after.getBoolean("hasUserToken"));
 
             JSONObject sync = page.call("AppleMusic", "syncNow", new JSONObject());
-            assertEquals(sync.toString(), 2, sync.getJSONObject("data").getInt("staged"));
+            assertEquals(sync.toString(), 3, sync.getJSONObject("data").getInt("staged"));
             // Room refuses the main thread.
             String prefix = "remote:applemusic:applemusic:us:";
             Object[] library = Executors.newSingleThreadExecutor().submit(() -> {
@@ -86,6 +86,13 @@ public class AppleMusicPluginTest {
                 return SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, now);
             }).get();
             assertEquals(Integer.valueOf(1), api.ratings.get(song.getRemoteId()));
+
+            // Songs that only come from playlists leave the library when the setting is off.
+            assertEquals("BAD_ARGS", page.call("AppleMusic", "setPlaylistSongsInLibrary", new JSONObject()).getJSONObject("error").getString("code"));
+            JSONObject off = page.call("AppleMusic", "setPlaylistSongsInLibrary", new JSONObject().put("enabled", false));
+            assertEquals(off.toString(), 1, off.getJSONObject("data").getInt("changed"));
+            assertFalse(page.call("AppleMusic", "getPlaylistSongsInLibrary", new JSONObject()).getJSONObject("data").getBoolean("enabled"));
+            assertTrue(page.call("AppleMusic", "disconnect", new JSONObject()).getJSONObject("data").getBoolean("ok"));
         }
     }
 
