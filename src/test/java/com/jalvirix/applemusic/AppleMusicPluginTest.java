@@ -12,6 +12,7 @@ import com.ixvitor.app.RecordingWebView;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.ServerSync2;
 import com.jalvirix.serversync.SyncScheduler;
 import app.sync.PendingOps;
@@ -75,6 +76,10 @@ public class AppleMusicPluginTest {
             }).get();
             assertEquals("First Light", ((TrackEntity) library[0]).getTitle());
             assertTrue(library[1].toString(), library[1].toString().contains("Second Wind"));
+            // The registered provider's artwork resolver sizes the song's artwork template.
+            String art = ProviderRegistry.INSTANCE.getById("applemusic").getCapabilities().buildStreamUrl(
+                    (TrackEntity) library[0], new ReadyServer("applemusic:us", "applemusic", new JSONObject(), null), () -> false);
+            assertTrue(art, art.startsWith("https://art.example/") && !art.contains("{w}"));
 
             // Five stars on the synced song, queued as the library queues a remote rating, reach
             // the Apple Music API when the pending ops are drained.
