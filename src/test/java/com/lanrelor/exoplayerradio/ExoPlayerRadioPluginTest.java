@@ -107,6 +107,43 @@ public class ExoPlayerRadioPluginTest {
     }
 
     @Test
+    public void settingsAreKeptAndApplied() throws Exception {
+        PageHost page = PageHost.start(null);
+        assertEquals(12, data(page, "setCrossfade", new JSONObject().put("seconds", 30)).getInt("seconds"));
+        assertEquals(12, data(page, "getCrossfade", null).getInt("seconds"));
+        assertEquals(true, data(page, "setKeepPlayingOnClose", new JSONObject().put("enabled", true)).getBoolean("enabled"));
+        assertEquals(true, data(page, "getKeepPlayingOnClose", null).getBoolean("enabled"));
+        assertEquals("fr", data(page, "setLocale", new JSONObject().put("lang", "fr")).getString("lang"));
+        JSONObject band = new JSONObject().put("freqHz", 1000).put("gainDb", 3).put("q", 1).put("type", "peaking");
+        assertEquals(true, data(page, "eqSetCurve", new JSONObject().put("bands", new org.json.JSONArray().put(band)).put("preampDb", -2)).getBoolean("ok"));
+        assertEquals(1, PlaybackPrefs.INSTANCE.eqCurve(page.activity()).getBands().size());
+        assertTrue(data(page, "getSystemMediaVolume", null).getInt("max") > 0);
+        // No cast device: the cast calls answer as disconnected.
+        assertEquals(false, data(page, "getCastState", null).getBoolean("connected"));
+        assertEquals(-1.0, data(page, "castGetVolume", null).getDouble("volume"), 0.0);
+    }
+
+    @Test
+    public void aQuizClipPlaysOnlyFromLocalFiles() throws Exception {
+        PageHost page = PageHost.start(null);
+        JSONObject remote = page.call("ExoPlayerRadio", "quizPlay", new JSONObject().put("url", "http://127.0.0.1/a.wav"));
+        assertEquals("quiz_local_files_only", remote.getJSONObject("error").getString("message"));
+        File clip = new File(page.activity().getFilesDir(), "clip.wav");
+        Files.write(clip.toPath(), wav(10));
+        JSONObject started = page.call("ExoPlayerRadio", "quizPlay",
+            new JSONObject().put("url", "file://" + clip.getPath()).put("sessionId", "q1").put("startMs", 1000));
+        // The call resolves once the clip plays.
+        assertTrue(started.toString(), started.getBoolean("success"));
+        assertTrue(page.call("ExoPlayerRadio", "quizStop", null).getBoolean("success"));
+    }
+
+    private static JSONObject data(PageHost page, String method, JSONObject options) throws Exception {
+        JSONObject reply = page.call("ExoPlayerRadio", method, options);
+        assertTrue(method + ": " + reply, reply.getBoolean("success"));
+        return reply.getJSONObject("data");
+    }
+
+    @Test
     public void theSleepTimerFiresAndPauses() throws Exception {
         PageHost page = PageHost.start(null);
         page.listen("ExoPlayerRadio", "sleepTimer");
