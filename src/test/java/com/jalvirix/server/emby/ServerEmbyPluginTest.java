@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.ixvitor.app.PageHost;
 import com.ixvitor.app.RecordingWebView;
 import com.jalvirix.serversync.ServerTests;
+import com.jalvirix.serversync.SyncOutcome;
+import com.jalvirix.serversync.SyncResult;
+import com.jalvirix.serversync.SyncTrigger;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +48,14 @@ public class ServerEmbyPluginTest {
     }
 
     @Test
-    public void connectSyncsTheLibraryAndTheProfileAndServerTestFollow() throws Exception {
+    public void connectSyncsTheLibrarySkipsItUnchangedAndTheProfileAndServerTestFollow() throws Exception {
         assertEquals(3, connect("secret").getInt("count"));
         assertEquals(3, column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
         assertEquals(2, column(page.activity(), "SELECT i.user_key FROM playlist_item i JOIN playlist p ON p.id = i.playlist_id WHERE p.server_id = ?", server.url()).size());
         assertEquals("alice", page.call("ServerEmby", "profile", new JSONObject()).getJSONObject("data").getJSONObject("server").getString("username"));
         assertEquals("Home", page.call("ServerEmby", "test", new JSONObject()).getJSONObject("data").getString("serverName"));
+        SyncResult again = ServerTests.pull("emby", SyncTrigger.FOREGROUND);
+        assertTrue(again.toString(), ((SyncResult.Success) again).getOutcome() instanceof SyncOutcome.Unchanged);
 
         page.call("ServerEmby", "disconnect", new JSONObject());
         assertTrue(column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
