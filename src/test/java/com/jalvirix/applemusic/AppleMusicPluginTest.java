@@ -12,6 +12,7 @@ import com.ixvitor.app.RecordingWebView;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.TrackEntity;
 import com.jalvirix.serversync.ProviderRegistry;
+import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.ServerSync2;
 import com.jalvirix.serversync.SyncScheduler;
 import app.sync.PendingOps;
@@ -65,7 +66,7 @@ public class AppleMusicPluginTest {
             assertTrue(after.getBoolean("hasDeveloperToken") && after.getBoolean("hasUserToken"));
 
             JSONObject sync = page.call("AppleMusic", "syncNow", new JSONObject());
-            assertEquals(sync.toString(), 2, sync.getJSONObject("data").getInt("staged"));
+            assertEquals(sync.toString(), 3, sync.getJSONObject("data").getInt("staged"));
             // Room refuses the main thread.
             String prefix = "remote:applemusic:applemusic:us:";
             Object[] library = Executors.newSingleThreadExecutor().submit(() -> {
@@ -75,6 +76,10 @@ public class AppleMusicPluginTest {
             }).get();
             assertEquals("First Light", ((TrackEntity) library[0]).getTitle());
             assertTrue(library[1].toString(), library[1].toString().contains("Second Wind"));
+            // The registered provider's artwork resolver sizes the song's artwork template.
+            String art = ProviderRegistry.INSTANCE.getById("applemusic").getCapabilities().buildStreamUrl(
+                    (TrackEntity) library[0], new ReadyServer("applemusic:us", "applemusic", new JSONObject(), null), () -> false);
+            assertTrue(art, art.startsWith("https://art.example/") && !art.contains("{w}"));
 
             // Five stars on the synced song, queued as the library queues a remote rating, reach
             // the Apple Music API when the pending ops are drained.
@@ -86,6 +91,13 @@ public class AppleMusicPluginTest {
                 return SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, now);
             }).get();
             assertEquals(Integer.valueOf(1), api.ratings.get(song.getRemoteId()));
+
+            // Songs that only come from playlists leave the library when the setting is off.
+            assertEquals("BAD_ARGS", page.call("AppleMusic", "setPlaylistSongsInLibrary", new JSONObject()).getJSONObject("error").getString("code"));
+            JSONObject off = page.call("AppleMusic", "setPlaylistSongsInLibrary", new JSONObject().put("enabled", false));
+            assertEquals(off.toString(), 1, off.getJSONObject("data").getInt("changed"));
+            assertFalse(page.call("AppleMusic", "getPlaylistSongsInLibrary", new JSONObject()).getJSONObject("data").getBoolean("enabled"));
+            assertTrue(page.call("AppleMusic", "disconnect", new JSONObject()).getJSONObject("data").getBoolean("ok"));
         }
     }
 
