@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.ixvitor.app.PageHost;
 import com.ixvitor.app.RecordingWebView;
 import java.util.List;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import stubs.MediaBrowserServer;
 import stubs.StandInLibrary;
 import stubs.SubsonicServer;
 
@@ -48,6 +52,35 @@ public class ServerSyncPluginTest {
             assertTrue(page.call("ServerSync", "disconnect", provider).getJSONObject("data").getBoolean("ok"));
             assertEquals("idle", subsonic(page).getString("status"));
             assertTrue(ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
+        } finally {
+            ServerTests.finish();
+        }
+    }
+
+    @Test
+    public void comingToTheForegroundPullsAServerThatIsDue() throws Exception {
+        try (MediaBrowserServer server = new MediaBrowserServer(new StandInLibrary(ServerTests.LIBRARY), false, 0)) {
+            PageHost page = ServerTests.start();
+            new com.jalvirix.server.jellyfin.JellyfinInitializer().registerProvider(page.activity());
+            ServerTests.online(page.activity());
+            // A connection carried over from the old app: never synced, so due; importing starts nothing.
+            java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/Users/AuthenticateByName").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.getOutputStream().write("{\"Username\":\"alice\",\"Pw\":\"secret\"}".getBytes("UTF-8"));
+            String token = new JSONObject(new String(login.getInputStream().readAllBytes(), "UTF-8")).getString("AccessToken");
+            page.call("ServerJellyfin", "importLegacy", new JSONObject()
+                .put("profile", new JSONObject().put("baseUrl", server.url()).put("userId", "u1").put("username", "alice"))
+                .put("secrets", new JSONObject().put("token", token)));
+            page.idle(300);
+            assertTrue(ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).isEmpty());
+
+            LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            for (int i = 0; i < 100 && ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size() < 3; i++) page.idle(50);
+            assertEquals(3, ServerTests.column(page.activity(), "SELECT id FROM track WHERE server_id = ?", server.url()).size());
+            page.call("ServerJellyfin", "disconnect", new JSONObject());
         } finally {
             ServerTests.finish();
         }
