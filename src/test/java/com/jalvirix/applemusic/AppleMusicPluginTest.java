@@ -54,6 +54,7 @@ public class AppleMusicPluginTest {
             // androidx.startup runs once per process, and each test has a new application: the
             // provider is registered again, and the shared store and sync manager reopen for it.
             new AppleMusicInitializer().create(context);
+            TokenVault.Companion.invalidateAll();
             for (Object[] field : new Object[][] {{LibraryStore.class, "instance"}, {ServerSync2.class, "coordinatorCache"}}) {
                 java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
                 f.setAccessible(true);
@@ -128,5 +129,22 @@ public class AppleMusicPluginTest {
         } finally {
             System.clearProperty("npod.applemusic.tokens.url");
         }
+    }
+
+    @Test
+    public void playRequestEndsAtTheLicenceCheck() throws Exception {
+        // The SDK's native libraries (its renderer and FairPlay module) are not in this build.
+        ServerConfig.setNativeLoaded(true);
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.apple.android.music";
+        shadowOf(context.getPackageManager()).installPackage(app);
+        PageHost page = PageHost.start(null);
+        page.call("AppleMusic", "importLegacy", importOptions());
+        page.listen("ExoPlayerRadio", "stateChange");
+        assertTrue(page.call("ExoPlayerRadio", "play", new JSONObject().put("url", "applemusic://catalog/1440857781")).getBoolean("success"));
+        page.idle(3000);
+        String events = "";
+        for (String[] e : page.events()) events += String.join(" ", e) + "\n";
+        assertTrue(events, events.contains("\"error\":\"applemusic:DRM\"") && events.contains("\"errorCode\":6000"));
     }
 }

@@ -1,16 +1,11 @@
 package com.jalvirix.applemusic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.PlaybackException;
 
 import com.jalvirix.securevault.SecureVault;
 
@@ -21,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The service's path: stored tokens, the runtime's engine, its media3 player, the SDK controller. */
+/** The runtime keeps one engine for the stored tokens and drops it when they are gone. */
 @RunWith(RobolectricTestRunner.class)
 public class AppleMusicRuntimeTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -45,19 +40,6 @@ public class AppleMusicRuntimeTest {
 
     private PlaybackController engine() throws Exception {
         return AppleMusicRuntime.getOrCreateEngineDefault(AppleMusicRuntime.INSTANCE, context, null, 2, null);
-    }
-
-    @Test
-    public void catalogItemPlaysUpToTheLicenceCheck() throws Exception {
-        storeTokens("dev-token", "user-token");
-        AppleMusicPlayer player = AppleMusicRuntime.INSTANCE.createController(engine(), Looper.getMainLooper());
-        player.setMediaItem(MediaItem.fromUri("applemusic://catalog/1440857781"));
-        player.prepare();
-        player.play();
-        shadowOf(Looper.getMainLooper()).idle();
-        PlaybackException error = player.getPlayerError();
-        assertNotNull(error);
-        assertEquals(PlaybackException.ERROR_CODE_DRM_UNSPECIFIED, error.errorCode);
     }
 
     @Test
