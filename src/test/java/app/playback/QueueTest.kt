@@ -35,6 +35,7 @@ class QueueTest {
             TrackEntity(
                 id = "t$n", title = "Song $n", album = "Album", trackNo = n, durationMs = 3000,
                 audioPath = "file://" + file.path, userKey = "u$n", albumCanon = "album", albumKey = "album",
+                searchText = "song $n album", titleSort = "song $n",
             )
         }
         write { it.insertTracks(tracks) }
@@ -139,6 +140,10 @@ class QueueTest {
         assertEquals(listOf("tab:albums", "tab:artists", "tab:playlists", "tab:songs"), tabs)
         val songs = page.await(browser.getChildren("tab:songs", 0, 50, null)).value!!
         assertEquals(listOf("Song 1", "Song 2", "Song 3"), songs.map { it.mediaMetadata.title.toString() })
+        page.await(browser.search("song 2", null))
+        page.idle(500)
+        val found = page.await(browser.getSearchResult("song 2", 0, 10, null)).value!!
+        assertEquals(listOf("Song 2"), found.map { it.mediaMetadata.title.toString() })
         browser.release()
     }
 
