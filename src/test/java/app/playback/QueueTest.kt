@@ -2,6 +2,7 @@ package app.playback
 
 import android.content.ComponentName
 import androidx.media3.session.MediaBrowser
+import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.ListenableFuture
 import app.audiobook.AudiobookRepository
@@ -104,6 +105,18 @@ class QueueTest {
         val restarted = PageHost.start(null)
         assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
         assertEquals("one", restarted.ok("queueState").getString("repeat"))
+
+        // After another restart, a play from a controller (a headset, the system's media controls)
+        // resumes the saved queue.
+        val resumed = PageHost.start(null)
+        val app = RuntimeEnvironment.getApplication()
+        val controller = resumed.await(MediaController.Builder(app, SessionToken(app, ComponentName(app, RadioPlayerService::class.java))).buildAsync())
+        controller.play()
+        val end = System.currentTimeMillis() + 8000
+        while (!controller.isPlaying && System.currentTimeMillis() < end) resumed.idle(50)
+        assertTrue(controller.isPlaying)
+        assertEquals("t2", controller.currentMediaItem?.mediaId)
+        controller.release()
     }
 
     @Test
