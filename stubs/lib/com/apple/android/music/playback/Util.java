@@ -1,0 +1,20 @@
+package com.apple.android.music.playback;
+
+import java.util.List;
+
+/**
+ * Stand-in for the utility class of the media engine that the Apple MusicKit SDK bundles (no
+ * registry serves it): the members the tree calls, its floor search handed on to media3's
+ * Util, the same routine.
+ */
+public final class Util {
+    public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+
+    private Util() {
+    }
+
+    /** Index of the last element below [value] (at or below it when [inclusive]); -1 when none. */
+    public static <T extends Comparable<? super T>> int binarySearchFloor(List<? extends Comparable<? super T>> list, T value, boolean inclusive) {
+        return androidx.media3.common.util.Util.binarySearchFloor(list, value, inclusive, false);
+    }
+}
