@@ -138,6 +138,10 @@ class QueueTest {
         ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
         assertEquals(1.5, page.ok("audiobookSpeed", JSONObject().put("speed", 1.5)).getDouble("speed"), 0.001)
         assertTrue(page.ok("audiobookSetSleepAtChapterEnd", JSONObject().put("enabled", true)).getBoolean("sleepAtChapterEnd"))
+        // At the chapter's end playback stops on the next chapter, and the book's place is kept.
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "paused", 8000)
+        assertEquals("c2", page.ok("queueState").getString("currentId"))
+        assertEquals("b1", page.ok("lastAudiobook").getString("bookId"))
         val missing = page.call("ExoPlayerRadio", "audiobookPlay", JSONObject())
         assertEquals("INVALID_ARGUMENT", missing.getJSONObject("error").getString("code"))
     }
