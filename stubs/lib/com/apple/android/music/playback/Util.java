@@ -9,6 +9,7 @@ import java.util.List;
  */
 public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+    public static final int SDK_INT = androidx.media3.common.util.Util.SDK_INT;
 
     private Util() {
     }
@@ -16,5 +17,10 @@ public final class Util {
     /** Index of the last element below [value] (at or below it when [inclusive]); -1 when none. */
     public static <T extends Comparable<? super T>> int binarySearchFloor(List<? extends Comparable<? super T>> list, T value, boolean inclusive) {
         return androidx.media3.common.util.Util.binarySearchFloor(list, value, inclusive, false);
+    }
+
+    /** Index of the first element above [value] (at or above it when [inclusive]), as media3 finds it. */
+    public static int binarySearchCeil(long[] array, long value, boolean inclusive, boolean stayInBounds) {
+        return androidx.media3.common.util.Util.binarySearchCeil(array, value, inclusive, stayInBounds);
     }
 }

@@ -1,5 +1,7 @@
 package com.apple.android.music.playback;
 
+import androidx.media3.common.PlaybackParameters;
+
 /**
  * The PlaybackParameters source can be replaced after creation, and the duration is reported
  * separately.

@@ -83,7 +83,7 @@ object PlaybackFastStore {
                 // order.
                 val it = objectInputStream.readObject() as String
                 info.miniSinf = it
-                info.longValue = objectInputStream.readLong()
+                info.size = objectInputStream.readLong()
             } catch (e: IOException) {
                 // An unreadable file is dropped.
                 e.toString()
@@ -133,12 +133,12 @@ object PlaybackFastStore {
                 if (longCache.containsKey(id)) {
                     val internalMap = longCache[id]!!
                     if (internalMap.containsKey(flavor)) {
-                        info.longValue = internalMap[flavor]!!.toLong()
+                        info.size = internalMap[flavor]!!.toLong()
                     }
                 }
 
                 // Load from disk if there is information we are missing.
-                if (0 == info.miniSinf.length || 0 >= info.longValue) {
+                if (0 == info.miniSinf.length || 0 >= info.size) {
                     val newerInfo = loadFromDisk(id, flavor)
 
                     // For each piece of info missing, get it from the newer info that loaded
@@ -146,15 +146,15 @@ object PlaybackFastStore {
                     if (0 == info.miniSinf.length) {
                         info.miniSinf = newerInfo.miniSinf
                     }
-                    if (0 >= info.longValue) {
-                        info.longValue = newerInfo.longValue
+                    if (0 >= info.size) {
+                        info.size = newerInfo.size
                     }
                 }
 
                 // Apply the stored override string, if there is one.
                 val overrideString = lookupString(id, flavor)
                 if (0 < overrideString.length) {
-                    info.overrideValue = overrideString
+                    info.assetUrl = overrideString
                 }
 
                 info

@@ -1,6 +1,7 @@
 package com.apple.android.music.playback;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Value type for a radio station. Equality and hash cover the four strings and both flags.
@@ -57,7 +58,7 @@ public final class PlayerRadioStation implements Serializable {
         PlayerRadioStation playerRadioStation = (PlayerRadioStation) obj;
         // The "" comparison is always true and never changes the result. Strings are compared
         // null-safely.
-        if (!NullSafeEquality.areEqual(this.stationId, playerRadioStation.stationId) || !NullSafeEquality.areEqual(this.title, playerRadioStation.title) || !NullSafeEquality.areEqual(this.url, playerRadioStation.url) || !NullSafeEquality.areEqual(this.imageUrl, playerRadioStation.imageUrl) || !NullSafeEquality.areEqual("", "") || this.isMediaKindVideo != playerRadioStation.isMediaKindVideo || this.isLiveRadio != playerRadioStation.isLiveRadio) {
+        if (!Objects.equals(this.stationId, playerRadioStation.stationId) || !Objects.equals(this.title, playerRadioStation.title) || !Objects.equals(this.url, playerRadioStation.url) || !Objects.equals(this.imageUrl, playerRadioStation.imageUrl) || !Objects.equals("", "") || this.isMediaKindVideo != playerRadioStation.isMediaKindVideo || this.isLiveRadio != playerRadioStation.isLiveRadio) {
             return false;
         }
         return true;

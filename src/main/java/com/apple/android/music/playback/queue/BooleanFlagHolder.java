@@ -6,7 +6,6 @@ package com.apple.android.music.playback.queue;
 public final class BooleanFlagHolder implements PlaybackQueueState {
     public boolean flag = false;
 
-    @Override
     public final boolean get() {
         return this.flag;
     }
