@@ -23,4 +23,19 @@ public final class Util {
     public static int binarySearchCeil(long[] array, long value, boolean inclusive, boolean stayInBounds) {
         return androidx.media3.common.util.Util.binarySearchCeil(array, value, inclusive, stayInBounds);
     }
+
+    /** The reference, or an exception when it is null, as media3's assertions check it. */
+    public static <T> T checkNotNull(T reference) {
+        return androidx.media3.common.util.Assertions.checkNotNull(reference);
+    }
+
+    /** The reference, typed as not null, as media3 casts it. */
+    public static <T> T castNonNull(T value) {
+        return androidx.media3.common.util.Util.castNonNull(value);
+    }
+
+    /** Whether both are null or equal. */
+    public static boolean areEqual(Object first, Object second) {
+        return java.util.Objects.equals(first, second);
+    }
 }

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds ChapterMetadataFrame objects from a Parcel. newArray returns a typed array of the
+ * Rebuilds ChapterFrame objects from a Parcel. newArray returns a typed array of the
  * requested length.
  */
 public final class RequestParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new ChapterMetadataFrame(parcel);
+        return new ChapterFrame(parcel);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return new ChapterMetadataFrame[i];
+        return new ChapterFrame[i];
     }
 }

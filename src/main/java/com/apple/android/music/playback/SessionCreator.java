@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable.Creator that rebuilds ParcelableSession objects and typed arrays of them.
+ * Parcelable.Creator that rebuilds SessionKey objects and typed arrays of them.
  */
 public final class SessionCreator implements Parcelable.Creator {
     
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new ParcelableSession(source);
+        return new SessionKey(source);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new ParcelableSession[size];
+        return new SessionKey[size];
     }
 }

@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public final class SessionKey extends Id3Frame {
 
-    public static final Parcelable.Creator<SessionKey> CREATOR = new SessionKeyCreator();
+    public static final Parcelable.Creator<SessionKey> CREATOR = new SessionCreator();
 
     public final byte[] keyData;
 
