@@ -1,0 +1,14 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for the argument checks of the media engine that the Apple MusicKit SDK bundles (no
+ * registry serves it): handed on to media3's assertions, the same checks.
+ */
+public final class TextNormalizer {
+    private TextNormalizer() {
+    }
+
+    public static void checkArgument(boolean expression) {
+        androidx.media3.common.util.Assertions.checkArgument(expression);
+    }
+}
