@@ -15,7 +15,7 @@ public final class CountingIntSupplier implements IndexIterator {
     }
 
     @Override
-    public final int get() {
+    public final int next() {
         if (remaining > 0) {
             remaining--;
             return nextValue++;

@@ -53,6 +53,7 @@ public final class MediaFormatHolder {
    public int state;
    public int priority;
    public String genre;
+   public long reportingAdamId;
 
    /**
     * Only headers, metadataMap and attributes get instances; extraHeaders and all strings stay

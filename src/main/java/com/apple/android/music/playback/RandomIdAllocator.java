@@ -21,7 +21,7 @@ public final class RandomIdAllocator implements IndexIterator {
     }
 
     @Override
-    public final int nextIndex() {
+    public final int next() {
         int nextInt;
         if (this.firstIndex != -1) {
             if (!this.usedIndices.get(this.firstIndex)) {

@@ -1,5 +1,7 @@
 package com.apple.android.music.playback;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Wraps a source that must not be null; construction fails on null.
  */
