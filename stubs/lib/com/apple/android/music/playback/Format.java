@@ -8,4 +8,6 @@ public final class Format {
     public String codecs;
     public int bitrate;
     public int channelCount;
+    public int width;
+    public int height;
 }

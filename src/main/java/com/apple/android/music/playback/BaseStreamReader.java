@@ -1,5 +1,7 @@
 package com.apple.android.music.playback;
 
+import androidx.media3.extractor.TrackOutput;
+
 /**
  * Common base class for stream readers that extract data from stream data.
  */

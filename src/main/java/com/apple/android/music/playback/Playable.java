@@ -1,7 +1,5 @@
 package com.apple.android.music.playback;
 
-import androidx.media3.common.PlaybackParameters;
-
 /**
  * The PlaybackParameters source can be replaced after creation, and the duration is reported
  * separately.

@@ -1,0 +1,25 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for the text cue of the media engine that the Apple MusicKit SDK bundles (no registry
+ * serves it; media3's cue is built only through its builder): the text and where it is placed.
+ */
+public class Cue {
+    public final CharSequence text;
+    public final float line;
+    public final int lineType;
+    public final int lineAnchor;
+    public final float position;
+    public final int positionAnchor;
+    public final float size;
+
+    public Cue(CharSequence text, float line, int lineType, int lineAnchor, float position, int positionAnchor, float size) {
+        this.text = text;
+        this.line = line;
+        this.lineType = lineType;
+        this.lineAnchor = lineAnchor;
+        this.position = position;
+        this.positionAnchor = positionAnchor;
+        this.size = size;
+    }
+}

@@ -1,0 +1,9 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
+ * not rebuilt): the segment that a {@link ChunkSource} finds for a time; the built tree calls no
+ * member of it.
+ */
+public final class MediaChunk2 {
+}
