@@ -5,6 +5,10 @@ package com.apple.android.music.playback;
  * serves it; media3's cue is built only through its builder): the text and where it is placed.
  */
 public class Cue {
+    /** A cue with no text and every placement unset. */
+    public static final Cue EMPTY_CUE = new Cue("", -Float.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE,
+            -Float.MAX_VALUE, Integer.MIN_VALUE, -Float.MAX_VALUE);
+
     public final CharSequence text;
     public final float line;
     public final int lineType;

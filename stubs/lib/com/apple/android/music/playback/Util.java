@@ -38,4 +38,9 @@ public final class Util {
     public static boolean areEqual(Object first, Object second) {
         return java.util.Objects.equals(first, second);
     }
+
+    /** Index of the last element below [value] (at or below it when [inclusive]); -1 when none. */
+    public static int binarySearchFloor(long[] array, long value, boolean inclusive) {
+        return androidx.media3.common.util.Util.binarySearchFloor(array, value, inclusive, false);
+    }
 }
