@@ -15,6 +15,10 @@ public final class ParsableByteArray {
         this.limit = limit;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public int readUnsignedByte() {
         return data[position++] & 0xFF;
     }
@@ -22,5 +26,9 @@ public final class ParsableByteArray {
     public long readUnsignedInt() {
         long value = ((long) readUnsignedByte() << 24) | ((long) readUnsignedByte() << 16);
         return value | ((long) readUnsignedByte() << 8) | readUnsignedByte();
+    }
+
+    public int readUnsignedShort() {
+        return (readUnsignedByte() << 8) | readUnsignedByte();
     }
 }

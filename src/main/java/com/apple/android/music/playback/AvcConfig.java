@@ -1,5 +1,8 @@
 package com.apple.android.music.playback;
 
+import androidx.media3.container.NalUnitUtil;
+import androidx.media3.container.NalUnitUtil.SpsData;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,7 +1,5 @@
 package com.apple.android.music.playback;
 
-import androidx.media3.extractor.TrackOutput;
-
 /**
  * Common base class for stream readers that extract data from stream data.
  */

@@ -1,7 +1,5 @@
 package com.apple.android.music.playback;
 
-import androidx.media3.extractor.TrackOutput;
-
 /**
  * Receives the tracks and seek map found by an extractor.
  */
