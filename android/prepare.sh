@@ -27,3 +27,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "com.getcapacitor.android:com.lanrelor.exoplayerradio:io.github.jofr.capacitor.mediasessionplugin$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -A src/main/assets -J $T/generated-sources/r -F $T/resources.ap_
+# the Apple Music SDK's native libraries: empty stand-ins (stubs/lib/native) on the tests' java.library.path
+mkdir -p $T/native
+for n in c++_shared appleMusicSDK; do cc -shared -fPIC -o $T/native/lib$n.so stubs/lib/native/applemusic.c; done

@@ -113,6 +113,7 @@ public final class AppleMusicApiServer implements AutoCloseable {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int value = new JSONObject(body).getJSONObject("attributes").getInt("value");
         ratings.put(id, value);
+        System.out.println("Apple Music API stand-in: rating " + value + " for " + id);
         return new JSONObject().put("data", new JSONArray().put(new JSONObject().put("id", id).put("type", "ratings")
                 .put("attributes", new JSONObject().put("value", value))));
     }

@@ -22,6 +22,10 @@ public class AppHost {
     public void run() throws Exception {
         String file = System.getProperty("calls");
         if (file == null || file.isEmpty() || file.startsWith("${")) file = "calls.jsonl";
+        // A device's package manager names the app's process after its package; Robolectric leaves it
+        // unnamed, and WorkManager then takes this for a secondary process and runs none of its jobs.
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();
         PageHost page = PageHost.start(null);
         Map<String, String> names = new HashMap<>();
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
@@ -64,6 +68,12 @@ public class AppHost {
                 String[] found = new java.io.File(step.getString("files")).list();
                 if (found != null) java.util.Arrays.sort(found);
                 System.out.println("files " + step.getString("files") + " " + java.util.Arrays.toString(found));
+            } else if (step.has("install")) {
+                // An app installed on the device (package and version), as its package manager lists it.
+                android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+                installed.packageName = step.getString("install");
+                installed.versionName = step.optString("version", null);
+                org.robolectric.Shadows.shadowOf(page.activity().getPackageManager()).installPackage(installed);
             } else if (step.has("online")) {
                 page.online();
             } else if (step.has("sleep")) {

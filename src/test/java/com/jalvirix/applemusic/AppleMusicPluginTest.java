@@ -15,7 +15,6 @@ import com.jalvirix.serversync.ProviderRegistry;
 import com.jalvirix.serversync.ReadyServer;
 import com.jalvirix.serversync.ServerSync2;
 import com.jalvirix.serversync.SyncScheduler;
-import app.sync.PendingOps;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -68,30 +67,28 @@ public class AppleMusicPluginTest {
 
             JSONObject sync = page.call("AppleMusic", "syncNow", new JSONObject());
             assertEquals(sync.toString(), 3, sync.getJSONObject("data").getInt("staged"));
+            // The page reads the synced songs and playlists back from the library.
+            JSONObject songs = page.call("LibraryDb", "songs", new JSONObject().put("sort", "title")).getJSONObject("data");
+            assertEquals(songs.toString(), 3, songs.getInt("total"));
+            assertEquals("First Light", songs.getJSONArray("items").getJSONObject(0).getString("title"));
+            JSONObject mix = page.call("LibraryDb", "playlists", new JSONObject()).getJSONObject("data").getJSONArray("items").getJSONObject(0);
+            assertEquals("Road Mix", mix.getString("name"));
+            assertEquals(2, mix.getInt("trackCount"));
             // Room refuses the main thread.
             String prefix = "remote:applemusic:applemusic:us:";
-            Object[] library = Executors.newSingleThreadExecutor().submit(() -> {
-                LibraryStore store = LibraryStore.Companion.openShared(context);
-                return new Object[] {store.database().trackDao().getTrackById(prefix + "i.song1"),
-                        store.playlistPage(prefix + "p.mix", 0, 50).items().toString()};
-            }).get();
-            assertEquals("First Light", ((TrackEntity) library[0]).getTitle());
-            assertTrue(library[1].toString(), library[1].toString().contains("Second Wind"));
+            TrackEntity song = Executors.newSingleThreadExecutor().submit(
+                    () -> LibraryStore.Companion.openShared(context).database().trackDao().getTrackById(prefix + "i.song1")).get();
             // The registered provider's artwork resolver sizes the song's artwork template.
             String art = ProviderRegistry.INSTANCE.getById("applemusic").getCapabilities().buildStreamUrl(
-                    (TrackEntity) library[0], new ReadyServer("applemusic:us", "applemusic", new JSONObject(), null), () -> false);
+                    song, new ReadyServer("applemusic:us", "applemusic", new JSONObject(), null), () -> false);
             assertTrue(art, art.startsWith("https://art.example/") && !art.contains("{w}"));
 
-            // Five stars on the synced song, queued as the library queues a remote rating, reach
-            // the Apple Music API when the pending ops are drained.
-            TrackEntity song = (TrackEntity) library[0];
-            Executors.newSingleThreadExecutor().submit(() -> {
-                LibraryStore store = LibraryStore.Companion.openShared(context);
-                long now = System.currentTimeMillis();
-                store.writer().execute(tx -> PendingOps.Companion.enqueueRemoteOp(tx, song, "rating", PendingOps.Companion.ratingPayload(5), now));
-                return SyncScheduler.INSTANCE.drainPending(store, ProviderRegistry.INSTANCE, now);
-            }).get();
-            assertEquals(Integer.valueOf(1), api.ratings.get(song.getRemoteId()));
+            // Five stars given in the app reach the Apple Music API when the outbox drains (as the
+            // drain worker does it).
+            assertTrue(page.call("LibraryDb", "setRating", new JSONObject().put("id", prefix + "i.song1").put("stars", 5)).getBoolean("success"));
+            Executors.newSingleThreadExecutor().submit(() -> SyncScheduler.INSTANCE.drainPending(
+                    LibraryStore.Companion.openShared(context), ProviderRegistry.INSTANCE, System.currentTimeMillis())).get();
+            assertEquals(Integer.valueOf(1), api.ratings.get("i.song1"));
 
             // Songs that only come from playlists leave the library when the setting is off.
             assertEquals("BAD_ARGS", page.call("AppleMusic", "setPlaylistSongsInLibrary", new JSONObject()).getJSONObject("error").getString("code"));
@@ -133,8 +130,6 @@ public class AppleMusicPluginTest {
 
     @Test
     public void playRequestEndsAtTheLicenceCheck() throws Exception {
-        // The SDK's native libraries (its renderer and FairPlay module) are not in this build.
-        ServerConfig.setNativeLoaded(true);
         PackageInfo app = new PackageInfo();
         app.packageName = "com.apple.android.music";
         shadowOf(context.getPackageManager()).installPackage(app);
