@@ -2,6 +2,7 @@ package app.playback
 
 import android.content.ComponentName
 import androidx.media3.session.MediaBrowser
+import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 import com.google.common.util.concurrent.ListenableFuture
 import app.audiobook.AudiobookRepository
@@ -104,6 +105,18 @@ class QueueTest {
         val restarted = PageHost.start(null)
         assertEquals("t2", restarted.ok("queueResume").getString("currentId"))
         assertEquals("one", restarted.ok("queueState").getString("repeat"))
+
+        // After another restart, a play from a controller (a headset, the system's media controls)
+        // resumes the saved queue.
+        val resumed = PageHost.start(null)
+        val app = RuntimeEnvironment.getApplication()
+        val controller = resumed.await(MediaController.Builder(app, SessionToken(app, ComponentName(app, RadioPlayerService::class.java))).buildAsync())
+        controller.play()
+        val end = System.currentTimeMillis() + 8000
+        while (!controller.isPlaying && System.currentTimeMillis() < end) resumed.idle(50)
+        assertTrue(controller.isPlaying)
+        assertEquals("t2", controller.currentMediaItem?.mediaId)
+        controller.release()
     }
 
     @Test
@@ -125,6 +138,10 @@ class QueueTest {
         ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
         assertEquals(1.5, page.ok("audiobookSpeed", JSONObject().put("speed", 1.5)).getDouble("speed"), 0.001)
         assertTrue(page.ok("audiobookSetSleepAtChapterEnd", JSONObject().put("enabled", true)).getBoolean("sleepAtChapterEnd"))
+        // At the chapter's end playback stops on the next chapter, and the book's place is kept.
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "paused", 8000)
+        assertEquals("c2", page.ok("queueState").getString("currentId"))
+        assertEquals("b1", page.ok("lastAudiobook").getString("bookId"))
         val missing = page.call("ExoPlayerRadio", "audiobookPlay", JSONObject())
         assertEquals("INVALID_ARGUMENT", missing.getJSONObject("error").getString("code"))
     }
