@@ -49,7 +49,6 @@ public class AppleMusicPluginTest {
     @Test
     public void importedTokensSyncTheLibrary() throws Exception {
         try (AppleMusicApiServer api = api()) {
-            PageHost page = PageHost.start(null);
             // androidx.startup runs once per process, and each test has a new application: the
             // provider is registered again, and the shared store and sync manager reopen for it.
             new AppleMusicInitializer().create(context);
@@ -59,6 +58,7 @@ public class AppleMusicPluginTest {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            PageHost page = PageHost.start(null);
             JSONObject before = page.call("AppleMusic", "status", new JSONObject()).getJSONObject("data");
             assertFalse(before.getBoolean("hasUserToken"));
             assertTrue(page.call("AppleMusic", "importLegacy", importOptions()).getBoolean("success"));
