@@ -2,7 +2,7 @@ package com.apple.android.music.playback;
 
 /**
  * Stand-in for the argument checks of the media engine that the Apple MusicKit SDK bundles (no
- * registry serves it): handed on to media3's assertions, the same checks.
+ * registry serves it): handed on to media3's assertions, the same checks (an index from zero).
  */
 public final class TextNormalizer {
     private TextNormalizer() {
@@ -10,5 +10,9 @@ public final class TextNormalizer {
 
     public static void checkArgument(boolean expression) {
         androidx.media3.common.util.Assertions.checkArgument(expression);
+    }
+
+    public static int checkIndex(int index, int limit) {
+        return androidx.media3.common.util.Assertions.checkIndex(index, 0, limit);
     }
 }

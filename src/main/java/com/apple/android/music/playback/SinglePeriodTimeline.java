@@ -118,13 +118,13 @@ public final class SinglePeriodTimeline extends Timeline {
         TextNormalizer.checkIndex(periodIndex, 1);
         // The uid is set only when setIds is true; id is always null.
         Object id = setIds ? PERIOD_UID : null;
-        period.id = null;
-        period.uid = id;
+        period.periodUid = null;
+        period.windowUid = id;
         period.windowIndex = 0;
         // The period duration is taken from presentationStartUs.
         period.durationUs = presentationStartUs;
         // The offset is negated, so defaultPositionUs 2000000 gives -2000000.
-        period.positionInWindowUs = -defaultPositionUs;
+        period.positionUs = -defaultPositionUs;
         period.adPlaybackState = AdPlaybackState.NONE;
         return period;
     }

@@ -1,0 +1,24 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for a timeline window of the media engine that the Apple MusicKit SDK bundles (no
+ * registry serves it): its uid, tag and manifest, its flags, its default position and duration,
+ * the periods it spans and where it starts in its first period, filled in by a {@link Timeline}'s
+ * getWindow.
+ */
+public final class Window2 {
+    /** The uid of the one window of a single-window timeline. */
+    public static final Object SINGLE_WINDOW_UID = new Object();
+
+    public Object uid;
+    public Object tag;
+    public Object manifest;
+    public boolean isSeekable;
+    public boolean isDynamic;
+    public boolean isLive;
+    public long defaultPositionUs;
+    public long durationUs;
+    public int firstPeriodIndex;
+    public int lastPeriodIndex;
+    public long positionInFirstPeriodUs;
+}
