@@ -5,20 +5,9 @@ package com.apple.android.music.playback;
  * bundles (no registry serves it): the groups, each a list of formats.
  */
 public final class RendererTracks {
-    public final Group[] groups;
+    public final TrackGroup2[] groups;
 
-    public RendererTracks(Group... groups) {
+    public RendererTracks(TrackGroup2... groups) {
         this.groups = groups;
-    }
-
-    /** One group of tracks: its formats and their count. */
-    public static final class Group {
-        public final Format[] formats;
-        public final int length;
-
-        public Group(Format... formats) {
-            this.formats = formats;
-            this.length = formats.length;
-        }
     }
 }
