@@ -1,22 +1,33 @@
 /*
- * Stand-in for the Apple Music API (api.music.apple.com): a small HTTP server on 127.0.0.1 that
- * answers a user's storefront, library songs, library playlists and their tracks, paged by limit
- * and offset, and takes song ratings (PUT and DELETE /v1/me/ratings/library-songs/{id}), from the
- * library it is given: {"storefront":"us","songs":[…],"playlists":[{…,"tracks":[…]}]}, each song
- * and playlist a resource in the API's own shape. A request needs a developer token (Bearer) and a
- * user token (Music-User-Token). Starting it points the app's Apple Music host setting (system
- * property npod.applemusic.url) at it.
+ * Stand-in for the Apple Music API (api.music.apple.com): a small HTTPS server on 127.0.0.1
+ * (certificate in plex-tv.p12, which the tests' JVM trusts, see pom.xml) that answers a user's
+ * storefront, library songs, library playlists and their tracks, paged by limit and offset, takes
+ * song ratings (PUT and DELETE /v1/me/ratings/library-songs/{id}), and answers catalog requests
+ * (/v1/catalog/{storefront}/{songs|music-videos|albums|playlists}?ids=…), from the data it is
+ * given: {"storefront":"us","songs":[…],"playlists":[{…,"tracks":[…]}],"catalog":{"songs":[…],…}},
+ * each song, playlist and catalog resource in the API's own shape. A request needs a developer
+ * token (Bearer) and a user token (Music-User-Token). Starting it points the app's Apple Music
+ * host setting (system property npod.applemusic.url) at it.
  */
 package standins;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,14 +35,24 @@ import org.json.JSONObject;
 public final class AppleMusicApiServer implements AutoCloseable {
     private static final String RATINGS = "/v1/me/ratings/library-songs/";
     private static final String PLAYLISTS = "/v1/me/library/playlists";
-    private final HttpServer server;
+    private static final String CATALOG = "/v1/catalog/";
+    private final HttpsServer server;
     private final JSONObject library;
     /** Song ratings as set through the API: library song id to value; a delete removes it. */
     public final Map<String, Integer> ratings = new ConcurrentHashMap<>();
 
-    private AppleMusicApiServer(JSONObject library) throws IOException {
+    private AppleMusicApiServer(JSONObject library) throws IOException, GeneralSecurityException {
         this.library = library;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/servers/standins/plex-tv.p12")) {
+            keys.load(in, "standin".toCharArray());
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, "standin".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/v1/", exchange -> {
             try {
                 reply(exchange, answer(exchange));
@@ -44,12 +65,12 @@ public final class AppleMusicApiServer implements AutoCloseable {
     }
 
     /** Serves the given library (JSON text) until closed. */
-    public static AppleMusicApiServer start(String library) throws IOException, JSONException {
+    public static AppleMusicApiServer start(String library) throws IOException, JSONException, GeneralSecurityException {
         return new AppleMusicApiServer(new JSONObject(library));
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "https://127.0.0.1:" + server.getAddress().getPort();
     }
 
     @Override
@@ -70,6 +91,7 @@ public final class AppleMusicApiServer implements AutoCloseable {
             return new JSONObject().put("data", new JSONArray().put(new JSONObject().put("id", library.optString("storefront", "us")).put("type", "storefronts")));
         }
         if (path.equals("/v1/me/library/songs")) return page(path, library.optJSONArray("songs"), query);
+        if (path.startsWith(CATALOG)) return catalog(path.substring(CATALOG.length()).split("/"), query.get("ids"));
         if (path.equals(PLAYLISTS)) return page(path, playlists(), query);
         if (path.startsWith(PLAYLISTS + "/") && path.endsWith("/tracks")) {
             String id = path.substring(PLAYLISTS.length() + 1, path.length() - "/tracks".length());
@@ -80,6 +102,26 @@ public final class AppleMusicApiServer implements AutoCloseable {
             return 404;
         }
         return 404;
+    }
+
+    /**
+     * The catalog resources of one type ({storefront}/{type}) whose ids are asked for, in the
+     * order asked; ids the catalog lacks are left out. Only the library's storefront has a catalog.
+     */
+    private Object catalog(String[] path, String ids) throws JSONException {
+        JSONObject catalog = library.optJSONObject("catalog");
+        if (path.length != 2 || !path[0].equalsIgnoreCase(library.optString("storefront", "us")) || catalog == null) return 404;
+        if (ids == null || ids.isEmpty()) return 400;
+        JSONArray resources = catalog.optJSONArray(path[1]);
+        JSONArray data = new JSONArray();
+        List<String> wanted = Arrays.asList(ids.split(","));
+        for (String id : wanted) {
+            for (int i = 0; resources != null && i < resources.length(); i++) {
+                if (id.equals(resources.getJSONObject(i).optString("id"))) data.put(resources.get(i));
+            }
+        }
+        System.out.println("Apple Music API stand-in: catalog " + path[1] + " " + ids + ", " + data.length() + " found");
+        return new JSONObject().put("data", data);
     }
 
     /** The playlists without their track lists, which the API serves on their own path. */

@@ -133,13 +133,15 @@ public class AppleMusicPluginTest {
         PackageInfo app = new PackageInfo();
         app.packageName = "com.apple.android.music";
         shadowOf(context.getPackageManager()).installPackage(app);
-        PageHost page = PageHost.start(null);
-        page.call("AppleMusic", "importLegacy", importOptions());
-        page.listen("ExoPlayerRadio", "stateChange");
-        assertTrue(page.call("ExoPlayerRadio", "play", new JSONObject().put("url", "applemusic://catalog/1440857781")).getBoolean("success"));
-        page.idle(3000);
-        String events = "";
-        for (String[] e : page.events()) events += String.join(" ", e) + "\n";
-        assertTrue(events, events.contains("\"error\":\"applemusic:DRM\"") && events.contains("\"errorCode\":6000"));
+        try (AppleMusicApiServer api = api()) {
+            PageHost page = PageHost.start(null);
+            page.call("AppleMusic", "importLegacy", importOptions());
+            page.listen("ExoPlayerRadio", "stateChange");
+            assertTrue(page.call("ExoPlayerRadio", "play", new JSONObject().put("url", "applemusic://catalog/1440857781")).getBoolean("success"));
+            page.idle(3000);
+            String events = "";
+            for (String[] e : page.events()) events += String.join(" ", e) + "\n";
+            assertTrue(events, events.contains("\"error\":\"applemusic:DRM\"") && events.contains("\"errorCode\":6000"));
+        }
     }
 }

@@ -7,6 +7,10 @@ public final class MediaUriUtils {
     private MediaUriUtils() {
     }
 
+    public static boolean isLocalFile(Uri uri) {
+        return isFileUri(uri) || "content".equals(uri.getScheme());
+    }
+
     public static boolean isFileUri(Uri uri) {
         return "file".equals(uri.getScheme());
     }

@@ -51,7 +51,7 @@ public final class CatalogError implements CatalogItemInfo
     public final int hashCode() {
         // Uses the same three fields as equals, so equal errors hash alike.
         int i = this.errorType.hashCode() * 31;
-        int hashCode = HashCodeHelper.mix(this.title, i, 31);
+        int hashCode = HashUtil.hashMix(this.title, i, 31);
         return this.message.hashCode() + hashCode;
     }
     

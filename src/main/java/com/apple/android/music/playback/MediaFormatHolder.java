@@ -54,6 +54,11 @@ public final class MediaFormatHolder {
    public int priority;
    public String genre;
    public long reportingAdamId;
+   // The catalog queue provider's container and item ids for the queue item.
+   public long containerStoreId;
+   public String containerKey;
+   public long subscriptionStoreId;
+   public String recommendationId;
 
    /**
     * Only headers, metadataMap and attributes get instances; extraHeaders and all strings stay

@@ -15,6 +15,7 @@ class MusicApiRequest(
     val playerContextRef = playerContext
     val requestUri = builder.uriBuilder.build()
     val requestMethod = builder.requestMethod
+    @JvmField
     var result: BaseMediaApiResponse? = null
 
     /**

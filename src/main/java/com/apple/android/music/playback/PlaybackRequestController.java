@@ -38,12 +38,12 @@ public final class PlaybackRequestController {
         CatalogItemInfo errorInfo;
         BaseMediaApiResponse response = currentResult;
         if (response != null) {
-            result = response.result;
+            result = response.data;
         } else {
             result = null;
         }
         if (response != null) {
-            errorInfo = response.errorInfo;
+            errorInfo = response.error;
         } else {
             errorInfo = null;
         }
@@ -58,7 +58,7 @@ public final class PlaybackRequestController {
                     // configuration. The cast throws ClassCastException for any other
                     // configuration implementation.
                     PlaybackStoreConfigurationImpl config = (PlaybackStoreConfigurationImpl) this.playerContext.getPlaybackStoreConfiguration();
-                    config.storefrontId = storefrontId;
+                    config.storeFrontId = storefrontId;
                     return new StoreFrontResponse(storefrontId, null);
                 }
             }

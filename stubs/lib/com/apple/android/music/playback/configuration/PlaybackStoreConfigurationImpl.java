@@ -18,7 +18,7 @@ public final class PlaybackStoreConfigurationImpl implements PlaybackStoreConfig
 
     public final Context context;
     public final UrlStore urlStore = new UrlStore();
-    public volatile String storefront;
+    public volatile String storeFrontId;
     public volatile TokenProvider tokenProvider;
     public volatile boolean sessionFlag;
     public volatile boolean playbackAllowed = true;
@@ -48,7 +48,7 @@ public final class PlaybackStoreConfigurationImpl implements PlaybackStoreConfig
 
     public void notifyTokenChanged(Context context, TokenProvider tokenProvider) {
         this.tokenProvider = tokenProvider;
-        this.storefront = tokenProvider.getAppleMusicStoreFrontId();
+        this.storeFrontId = tokenProvider.getAppleMusicStoreFrontId();
     }
 
     public void notifySubscriptionChanged() {

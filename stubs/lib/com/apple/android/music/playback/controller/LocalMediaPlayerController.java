@@ -3,14 +3,19 @@ package com.apple.android.music.playback.controller;
 import android.content.Context;
 import android.os.Handler;
 
-import com.apple.android.music.playback.PlaybackStoreConfiguration;
+import com.apple.android.music.playback.PlaybackQueueListener;
 import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
 import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationProxy;
 import com.apple.android.music.playback.model.MediaPlayerException;
-import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.model.PlayerQueueItem;
-import com.apple.android.music.playback.player.MediaPlayerContext;
+import com.apple.android.music.playback.queue.PlaybackModeContainer;
+import com.apple.android.music.playback.queue.PlaybackQueueController;
+import com.apple.android.music.playback.queue.PlaybackQueueInsertionType;
 import com.apple.android.music.playback.queue.PlaybackQueueItemProvider;
+import com.apple.android.music.playback.queue.PlaybackQueueItemsAdded;
+import com.apple.android.music.playback.queue.PlaybackQueueManager;
+import com.apple.android.music.playback.queue.PlaybackQueueState;
+import com.apple.android.music.playback.queue.PlaybackQueueUpdate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,8 +25,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Stand-in for the Apple MusicKit SDK's local player controller. The SDK's player engine, its
  * renderer and its FairPlay DRM module are not rebuilt (the tree's MediaPlayerControllerImpl needs
- * the SDK's absent engine types): this controller keeps the queue, the index, the position and the
- * state (0 stopped, 1 playing, 2 paused) and posts the listener callbacks on the given handler.
+ * the SDK's absent engine types): this controller loads its queue through the tree's
+ * PlaybackQueueController (which has the providers load their items), keeps the index, the
+ * position and the state (0 stopped, 1 playing, 2 paused) and posts the listener callbacks on the
+ * given handler.
  * Playing an item needs a FairPlay licence; with no DRM module no licence is granted, so play ends
  * in a DRM error (type 2) and the state stays paused.
  */
@@ -30,8 +37,11 @@ final class LocalMediaPlayerController implements MediaPlayerController {
     private final PlaybackStoreConfigurationImpl configuration;
     private final PlaybackStoreConfigurationProxy configurationProxy;
     private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
+    private final LocalPlayerContext playerContext;
     private final List<PlayerQueueItem> queue = new ArrayList<>();
-    private long nextQueueId = 1;
+    private PlaybackQueueController queueController;
+    private boolean preparing;
+    private boolean playWhenReady;
     private int index = -1;
     private int state;
     private long positionMs;
@@ -39,37 +49,8 @@ final class LocalMediaPlayerController implements MediaPlayerController {
     LocalMediaPlayerController(Context context, Handler handler, PlaybackStoreConfigurationImpl configuration) {
         this.handler = handler;
         this.configuration = configuration;
-        this.configurationProxy = new PlaybackStoreConfigurationProxy(new MediaPlayerContext() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public PlaybackStoreConfiguration getPlaybackStoreConfiguration() {
-                return configuration;
-            }
-        });
-    }
-
-    private static final class QueueItem implements PlayerQueueItem {
-        final long id;
-        final PlayerMediaItem item;
-
-        QueueItem(long id, PlayerMediaItem item) {
-            this.id = id;
-            this.item = item;
-        }
-
-        @Override
-        public long getPlaybackQueueId() {
-            return id;
-        }
-
-        @Override
-        public PlayerMediaItem getItem() {
-            return item;
-        }
+        this.playerContext = new LocalPlayerContext(context, configuration);
+        this.configurationProxy = new PlaybackStoreConfigurationProxy(playerContext);
     }
 
     private interface Callback {
@@ -82,9 +63,21 @@ final class LocalMediaPlayerController implements MediaPlayerController {
         });
     }
 
-    private void append(PlaybackQueueItemProvider provider) {
-        for (int i = 0; i < provider.getItemCount(); i++) {
-            queue.add(new QueueItem(nextQueueId++, provider.getItemAtIndex(i)));
+    /** The tree's queue controller, made on first use; it reports back through queueListener. */
+    private PlaybackQueueController queueController() {
+        if (queueController == null) {
+            queueController = new PlaybackQueueController(playerContext, handler, handler);
+            queueController.addListener(queueListener);
+        }
+        return queueController;
+    }
+
+    /** The queue as the controller holds it now. */
+    private void readQueue() {
+        queue.clear();
+        for (int i = 0; i < queueController.getItemCount(); i++) {
+            PlayerQueueItem item = queueController.getItemAtIndex(i);
+            if (item != null) queue.add(item);
         }
     }
 
@@ -114,20 +107,14 @@ final class LocalMediaPlayerController implements MediaPlayerController {
 
     @Override
     public void prepare(PlaybackQueueItemProvider provider, boolean playWhenReady) {
-        queue.clear();
-        append(provider);
-        final List<PlayerQueueItem> items = new ArrayList<>(queue);
-        post(l -> l.onPlaybackQueueChanged(this, items));
-        setIndex(queue.isEmpty() ? -1 : Math.max(0, provider.getStartIndex()));
-        setState(2);
-        if (playWhenReady) play();
+        preparing = true;
+        this.playWhenReady = playWhenReady;
+        queueController().loadProvider(provider, PlaybackQueueInsertionType.INSERTION_TYPE_REPLACE);
     }
 
     @Override
     public void addQueueItems(PlaybackQueueItemProvider provider, int insertionType) {
-        append(provider);
-        final List<PlayerQueueItem> items = new ArrayList<>(queue);
-        post(l -> l.onPlaybackQueueChanged(this, items));
+        queueController().loadProvider(provider, insertionType);
     }
 
     @Override
@@ -141,6 +128,7 @@ final class LocalMediaPlayerController implements MediaPlayerController {
             if (queue.get(i).getPlaybackQueueId() == queueItemId && i != index) {
                 queue.remove(i);
                 if (i < index) index--;
+                queueController.removeItem(queueItemId);
                 return;
             }
         }
@@ -208,6 +196,8 @@ final class LocalMediaPlayerController implements MediaPlayerController {
 
     @Override
     public void release() {
+        if (queueController != null) queueController.release();
+        queueController = null;
         setState(0);
         listeners.clear();
         queue.clear();
@@ -233,4 +223,68 @@ final class LocalMediaPlayerController implements MediaPlayerController {
     public PlaybackStoreConfigurationProxy getPlaybackStoreConfiguration() {
         return configurationProxy;
     }
+
+    /**
+     * The queue controller's callbacks: a loaded queue replaces this controller's copy (a prepare
+     * starts at its first item and plays when asked to), and a provider that fails to load ends
+     * in a playback error.
+     */
+    private final PlaybackQueueListener queueListener = new PlaybackQueueListener() {
+        @Override
+        public void onQueueChanged(PlaybackQueueManager manager) {
+            if (queueController == null) return;
+            readQueue();
+            final List<PlayerQueueItem> items = new ArrayList<>(queue);
+            post(l -> l.onPlaybackQueueChanged(LocalMediaPlayerController.this, items));
+            if (!preparing) return;
+            preparing = false;
+            setIndex(queue.isEmpty() ? -1 : Math.max(0, queueController.getCurrentIndex()));
+            setState(2);
+            if (playWhenReady) play();
+        }
+
+        @Override
+        public void onPlaybackError(Exception error) {
+            preparing = false;
+            final MediaPlayerException failure = new MediaPlayerException(1, error);
+            post(l -> l.onPlaybackError(LocalMediaPlayerController.this, failure));
+        }
+
+        @Override
+        public void onLoadError(Exception error) {
+            onPlaybackError(error);
+        }
+
+        @Override
+        public void onItemChanged(PlaybackQueueManager manager, PlayerQueueItem item) {
+        }
+
+        @Override
+        public void onItemsAdded(PlaybackQueueItemsAdded added) {
+        }
+
+        @Override
+        public void onModeChanged(PlaybackModeContainer mode) {
+        }
+
+        @Override
+        public void onQueueLoaded(PlaybackQueueManager manager) {
+        }
+
+        @Override
+        public void onQueueUpdated(PlaybackQueueManager manager, PlaybackQueueUpdate update) {
+        }
+
+        @Override
+        public void onIndexChanged(int index) {
+        }
+
+        @Override
+        public void onPositionChanged(int position) {
+        }
+
+        @Override
+        public void onStateChanged(PlaybackQueueState state) {
+        }
+    };
 }

@@ -44,4 +44,29 @@ public interface PlayerMediaItem extends Parcelable {
     String getDescription();
     boolean isRadioStation();
     String getPlaybackType();
+
+    default boolean isPlayable() {
+        return isPlayableContent();
+    }
+
+    /** 1 for a catalog (store) id, which is a decimal number; 2 for any other, such as a library id; 0 for none. */
+    default int getStoreIdType() {
+        String id = getPlaybackStoreId();
+        return id == null || id.isEmpty() ? 0 : id.chars().allMatch(Character::isDigit) ? 1 : 2;
+    }
+
+    /** The stream the item plays from (its HLS asset). */
+    default String getAssetUri() {
+        return getLocalUri();
+    }
+
+    /** The name of the source the item came from; none is known here. */
+    default String getSource() {
+        return null;
+    }
+
+    /** Restricted items are not played while a repeat mode is on; none is restricted here. */
+    default boolean isRestricted() {
+        return false;
+    }
 }

@@ -9,6 +9,7 @@ import com.apple.android.music.playback.ApiResponseData;
 import com.apple.android.music.playback.BaseMediaApiResponse;
 import com.apple.android.music.playback.CatalogError;
 import com.apple.android.music.playback.CatalogErrorInfo;
+import com.apple.android.music.playback.CatalogItemInfo;
 import com.apple.android.music.playback.CatalogMapData;
 import com.apple.android.music.playback.CatalogQueryParams;
 import com.apple.android.music.playback.CatalogRequest;
@@ -24,9 +25,9 @@ import com.apple.android.music.playback.configuration.PlaybackStoreConfiguration
 import com.apple.android.music.playback.model.MediaItemFactory;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 
-import e8.o_2;
+import kotlin.TuplesKt;
 
-import f8.l0_2;
+import kotlin.collections.MapsKt;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -161,9 +162,9 @@ public final class CatalogPlaybackQueueItemProvider extends
             ApiRequestBuilder requestBuilder =
                     new ApiRequestBuilder(catalogRequest.playerContext, catalogRequest.config, false);
 
-            Map queryParameters = l0_2.j(o_2.a("ids", ids.toString()),
-                    o_2.a("extend", "enhancedHlsWithMultipleDRMs"),
-                    o_2.a("hlsEncryption", "CBC"));
+            Map queryParameters = MapsKt.mapOf(TuplesKt.to("ids", ids.toString()),
+                    TuplesKt.to("extend", "enhancedHlsWithMultipleDRMs"),
+                    TuplesKt.to("hlsEncryption", "CBC"));
 
             // containerType 0 needs itemType 1 (songs) or 2 (music-videos). Types 1 and 2 map to
             // albums and playlists. Type 3 (stations) has no "catalog" segment and sends only
@@ -224,11 +225,11 @@ public final class CatalogPlaybackQueueItemProvider extends
 
             apiRequest.execute();
 
-            BaseMediaApiResponse response = apiRequest.response;
+            BaseMediaApiResponse response = apiRequest.result;
 
             ApiResponseData responseData = response != null ? response.data : null;
 
-            CatalogErrorInfo errorInfo = response != null ? response.error : null;
+            CatalogItemInfo errorInfo = response != null ? response.error : null;
 
             // Items are taken only from a CatalogMapData with a non-empty map, and an error is
             // kept only when there is no data at all. Any other response leaves data null and ends
@@ -287,6 +288,11 @@ public final class CatalogPlaybackQueueItemProvider extends
         // Sent on every path that does not throw, including when the library cursor already had
         // rows.
         handler.sendEmptyMessage(1);
+    }
+
+    /** Nothing to prepare: loadItems leaves the items ready. */
+    @Override
+    public final void prepareItems() {
     }
 
     @Override

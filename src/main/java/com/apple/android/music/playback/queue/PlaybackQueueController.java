@@ -39,7 +39,7 @@ import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.model.PlayerQueueItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
 
-import e8.q_2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -277,7 +277,7 @@ public final class PlaybackQueueController
      * Iterates a clone so the action may add or remove providers (updatePlaybackMode calls
      * removeProvider from it) without disturbing the loop.
      */
-    public static void forEachProvider(SparseArray<PlaybackQueueItemProvider> providers, d0.a_2 action) {
+    public static void forEachProvider(SparseArray<PlaybackQueueItemProvider> providers, java.util.function.Consumer action) {
         SparseArray<PlaybackQueueItemProvider> copy = providers.clone();
         for (int i = 0; i < copy.size(); i++) {
             action.accept(copy.get(copy.keyAt(i)));
@@ -411,7 +411,7 @@ public final class PlaybackQueueController
         }
     }
 
-    public final q_2 onConfigChanged(Boolean isPlaybackStore) {
+    public final Unit onConfigChanged(Boolean isPlaybackStore) {
         pendingFlag = isPlaybackStore;
         storeConfiguration.getClass();
 
@@ -419,7 +419,7 @@ public final class PlaybackQueueController
             pendingMode = 2;
         }
 
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -2466,7 +2466,7 @@ public final class PlaybackQueueController
             }
             case MSG_CALLBACK_ON_STATE_CHANGED:
                 for (PlaybackQueueListener listener : listeners) {
-                    listener.onStateChanged((ContinuousPlaybackRequest) msg.obj);
+                    listener.onStateChanged((BooleanFlagHolder) msg.obj);
                 }
                 return true;
             case MSG_DELETE_ALL_TABLES: {
@@ -2658,9 +2658,9 @@ public final class PlaybackQueueController
     public final void registerConfigCallback() {
         pendingFlag = false;
         PlaybackMarker6 configuration = this.storeConfiguration;
-        s8.l_2 callback = value -> onConfigChanged((Boolean) value);
+        kotlin.jvm.functions.Function1 callback = value -> onConfigChanged((Boolean) value);
         ((PlaybackStoreConfigurationImpl) configuration).getClass();
-        t8.l_2.h(callback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     public final void handleStart() {
@@ -2770,5 +2770,61 @@ public final class PlaybackQueueController
     @Override
     public final void setItemsMaxCount(int count) {
 
+    }
+
+    // The providers report to the controller under these names.
+    public final void onProviderLoaded(PlaybackQueueItemProvider provider) {
+        onProviderReady(provider);
+    }
+
+    public final void onProviderStateChanged(PlaybackQueueItemProvider provider, int state) {
+        requestProviderLoad(provider, state);
+    }
+
+    public final void onProviderItemsChanged(PlaybackQueueItemProvider provider, int index) {
+        updateItem(provider, index);
+    }
+
+    // PlaybackQueueManager's other names for the reads above.
+    @Override
+    public final int getNextIndex() {
+        return getNextIndex(getCurrentIndex());
+    }
+
+    @Override
+    public final int findPositionById(long id) {
+        return findIndexForKey(id);
+    }
+
+    @Override
+    public final int findIndexById(long id) {
+        return indexOfEntry(id);
+    }
+
+    @Override
+    public final String getItemKeyAtIndex(int index) {
+        return getStoreIdAt(index);
+    }
+
+    @Override
+    public final List getItems() {
+        return getUpcomingItems();
+    }
+
+    @Override
+    public final boolean hasItemAt(int index) {
+        return isPlayableAt(index);
+    }
+
+    @Override
+    public final long getItemIdAtIndex(int index) {
+        return getKeyAt(index);
+    }
+
+    /** The provider id of the entry at index (its high 32 bits), or -1 when there is none. */
+    @Override
+    public final int getProviderIdAtIndex(int index) {
+        long key = getKeyAt(index);
+        return key == -1L ? -1 : (int) (key >> 32);
     }
 }

@@ -21,7 +21,7 @@ public interface PlaybackQueueItemProvider extends Externalizable, Parcelable {
                 MediaPlayerContext playerContext,
                 ExecutorService executor,
                 Handler messageHandler,
-                ItemProviderListener listener);
+                PlaybackQueueListener listener);
 
     /**
      * The clear flag decides whether stored rows are deleted as well as resources freed.
@@ -77,4 +77,8 @@ public interface PlaybackQueueItemProvider extends Externalizable, Parcelable {
     boolean isReady();
 
     boolean isFinished();
+
+    /** The queue's upcoming items as the controller hands them to the provider; most keep none. */
+    default void onItemsDispatched(List items) {
+    }
 }

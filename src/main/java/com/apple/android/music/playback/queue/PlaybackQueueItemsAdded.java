@@ -15,12 +15,12 @@ public class PlaybackQueueItemsAdded extends PlaybackQueueUpdate {
 
     public PlaybackQueueItemsAdded(ItemsAddedBuilder itemsAddedBuilder) {
         super(UpdateType.ITEMS_ADDED);
-        insertionType = itemsAddedBuilder.insertionType;
-        containerType = itemsAddedBuilder.containerType;
+        insertionType = itemsAddedBuilder.action;
+        containerType = itemsAddedBuilder.idKind;
         itemType = itemsAddedBuilder.itemType;
-        index = itemsAddedBuilder.index;
-        numOfItems = itemsAddedBuilder.numOfItems;
-        insertionNotificationMode = itemsAddedBuilder.insertionNotificationMode;
+        index = itemsAddedBuilder.startIndex;
+        numOfItems = itemsAddedBuilder.count;
+        insertionNotificationMode = itemsAddedBuilder.flag;
     }
 
     /**

@@ -64,4 +64,27 @@ public interface PlaybackQueueManager {
 
     int getProviderIdAtIndex(int index);
 
+    // The queue controller's own names for the queue's reads, which the player calls.
+    int indexOfEntry(long entry);
+
+    List<PlayerQueueItem> getUpcomingItems();
+
+    void dispatchItems(java.util.ArrayList<PlayerQueueItem> items);
+
+    boolean isPlayableAt(int index);
+
+    int getContinuousPlaybackMode();
+
+    int findIndexForKey(long key);
+
+    long getKeyAt(int index);
+
+    int getNextIndex(int index);
+
+    String getStoreIdAt(int index);
+
+    /** The providers read the continuous playback (auto-play) mode under this name. */
+    default int getAutoPlayMode() {
+        return getContinuousPlaybackMode();
+    }
 }
