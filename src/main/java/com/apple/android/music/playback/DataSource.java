@@ -19,7 +19,7 @@ public interface DataSource {
 
     Uri getUri();
 
-    long open(AssetRequest dataSpec) throws IOException;
+    long open(AssetRequest2 dataSpec) throws IOException;
 
     void addTransferListener(LoadEventListener LoadEventListener);
 
