@@ -31,4 +31,24 @@ public final class ParsableByteArray {
     public int readUnsignedShort() {
         return (readUnsignedByte() << 8) | readUnsignedByte();
     }
+
+    /** The next line (ended by LF, CR or CRLF) as UTF-8 text, or null when no bytes are left. */
+    public String readLine() {
+        if (position >= limit) {
+            return null;
+        }
+        int end = position;
+        while (end < limit && data[end] != '\n' && data[end] != '\r') {
+            end++;
+        }
+        String line = new String(data, position, end - position, java.nio.charset.StandardCharsets.UTF_8);
+        position = end;
+        if (position < limit && data[position] == '\r') {
+            position++;
+        }
+        if (position < limit && data[position] == '\n') {
+            position++;
+        }
+        return line;
+    }
 }

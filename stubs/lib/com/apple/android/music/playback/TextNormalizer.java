@@ -15,4 +15,8 @@ public final class TextNormalizer {
     public static int checkIndex(int index, int limit) {
         return androidx.media3.common.util.Assertions.checkIndex(index, 0, limit);
     }
+
+    public static <T> T checkNotNull(T reference) {
+        return androidx.media3.common.util.Assertions.checkNotNull(reference);
+    }
 }

@@ -10,7 +10,7 @@ public final class ChunkDataLoader extends DataChunkLoader {
     }
 
     @Override
-    public final void onData(byte[] buffer, int length) {
+    public final void consume(byte[] buffer, int length) {
         // Copies the first length bytes so that later reuse of buffer cannot change data. A
         // negative length throws NegativeArraySizeException.
         this.data = Arrays.copyOf(buffer, length);

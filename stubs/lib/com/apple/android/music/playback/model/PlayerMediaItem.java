@@ -44,4 +44,9 @@ public interface PlayerMediaItem extends Parcelable {
     String getDescription();
     boolean isRadioStation();
     String getPlaybackType();
+
+    /** Where a downloaded item's file lies: its local file url. */
+    default String getFilePath() {
+        return getLocalFileUrl();
+    }
 }
