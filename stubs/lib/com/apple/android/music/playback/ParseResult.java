@@ -13,9 +13,12 @@ public final class ParseResult implements Parcelable {
     public static final Parcelable.Creator<ParseResult> CREATOR = new LoaderResultCreator();
 
     public final PlaybackPayload[] entries;
+    /** The same entries, under the name that the sample queues read. */
+    public final PlaybackPayload[] payloads;
 
     public ParseResult(PlaybackPayload... entries) {
         this.entries = entries;
+        this.payloads = entries;
     }
 
     public ParseResult(Parcel in) {
@@ -23,6 +26,7 @@ public final class ParseResult implements Parcelable {
         for (int i = 0; i < entries.length; i++) {
             entries[i] = in.readParcelable(PlaybackPayload.class.getClassLoader());
         }
+        this.payloads = entries;
     }
 
     @Override

@@ -10,6 +10,20 @@ import java.util.List;
 public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
     public static final int SDK_INT = androidx.media3.common.util.Util.SDK_INT;
+    /** The CRC-8 (polynomial x^8 + x^2 + x + 1) of each byte value, as FLAC frame headers use it. */
+    public static final int[] crcTable = new int[256];
+    /** The CRC-8 value that a computation starts from. */
+    public static final int crcSeed = 0;
+
+    static {
+        for (int value = 0; value < 256; value++) {
+            int crc = value;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = (crc & 0x80) != 0 ? ((crc << 1) ^ 0x07) & 0xFF : (crc << 1) & 0xFF;
+            }
+            crcTable[value] = crc;
+        }
+    }
 
     private Util() {
     }

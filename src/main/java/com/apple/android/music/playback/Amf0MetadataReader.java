@@ -89,7 +89,7 @@ public final class Amf0MetadataReader extends BaseStreamReader {
                 return readAmf0Object(buffer);
 
             case AMF_TYPE_STRICT_ARRAY:
-                int count = buffer.readUnsignedInt();
+                int count = (int) buffer.readUnsignedInt();
                 ArrayList<Object> list = new ArrayList<>(initialCapacity(count, buffer));
                 for (int i = 0; i < count; i++) {
                     int valueType = readAmf0Type(buffer);
@@ -112,7 +112,7 @@ public final class Amf0MetadataReader extends BaseStreamReader {
     }
 
     public static HashMap<String, Object> readAmf0Object(ParsableByteArray buffer) {
-        int count = buffer.readUnsignedInt();
+        int count = (int) buffer.readUnsignedInt();
         HashMap<String, Object> result = new HashMap<>(initialCapacity(count, buffer));
         for (int i = 0; i < count; i++) {
             int length = buffer.readUnsignedShort();

@@ -133,7 +133,7 @@ public final class AudioFrameReader implements TrackSyncRow {
     }
 
     @Override
-    public final void init(ChunkSource2 chunkSource, TrackIdentity trackIdentity) {
+    public final void init(ChunkSource2 chunkSource, TrackIdGenerator trackIdentity) {
         trackIdentity.generateNewId();
         trackIdentity.checkInitialized();
         this.formatId = trackIdentity.formatId;

@@ -49,9 +49,9 @@ public final class PesReader implements TsPayloadConsumer {
 
   @Override
   public final void init(MediaDataSource timestampAdjuster, ChunkSource2 extractorOutput,
-      TrackIdSource idGenerator) {
+      TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
-    output.init(extractorOutput, idGenerator);
+    output.createTracks(extractorOutput, idGenerator);
   }
 
   /**
@@ -72,7 +72,7 @@ public final class PesReader implements TsPayloadConsumer {
         case STATE_READING_HEADER_EXTENSION:
           break;
         case STATE_READING_BODY:
-          output.finishPacket();
+          output.packetFinished();
           break;
         default:
           throw new IllegalStateException();
@@ -98,7 +98,7 @@ public final class PesReader implements TsPayloadConsumer {
               if (readFully(payloadSize, data, null)) {
                   parseHeaderExtension();
                   dataStartOffset |= dataAlignment ? 0x4 : 0;
-                  output.startPacket(dataStartOffset, timeUs);
+                  output.packetStarted(dataStartOffset, timeUs);
                   setState(STATE_READING_BODY);
                   bufferPosition = 0;
               }
@@ -117,9 +117,9 @@ public final class PesReader implements TsPayloadConsumer {
             bytesLeft -= fragmentSize;
             data.setLimit(data.position + bytesLeft);
           }
-          output.consumeData(data);
+          output.consume(data);
           if (bytesRemaining != -1 && (bytesRemaining -= bytesLeft) == 0) {
-            output.finishPacket();
+            output.packetFinished();
             setState(STATE_READING_HEADER);
             bufferPosition = 0;
           }

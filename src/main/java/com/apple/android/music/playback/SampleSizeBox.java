@@ -10,8 +10,8 @@ public final class SampleSizeBox implements SampleSizeReader {
         this.data = data2;
         // Skips the 12 bytes of box size, type, version and flags.
         data2.setPosition(12);
-        this.sampleSize = data2.readUnsignedInt();
-        this.sampleCount = data2.readUnsignedInt();
+        this.sampleSize = (int) data2.readUnsignedInt();
+        this.sampleCount = (int) data2.readUnsignedInt();
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class SampleSizeBox implements SampleSizeReader {
         // A size of zero means each sample's size is read from the box.
         if (sampleSize == 0) {
             // Each call consumes the next entry, so sizes must be read once per sample, in order.
-            return this.data.readUnsignedInt();
+            return (int) this.data.readUnsignedInt();
         }
         return sampleSize;
     }

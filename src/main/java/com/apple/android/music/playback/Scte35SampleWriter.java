@@ -3,7 +3,7 @@ package com.apple.android.music.playback;
 /**
  * Writes SCTE35 data as samples of a {@link Format} with mime type application/x-scte35.
  */
-public final class Scte35SampleWriter implements SectionReader {
+public final class Scte35SampleWriter implements SectionPayloadReader {
 
     public TrackOutput output;
     public MediaDataSource timestampState;
