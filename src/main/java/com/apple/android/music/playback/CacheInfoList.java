@@ -1,6 +1,6 @@
 package com.apple.android.music.playback;
 
-import internal.CollectionToArray;
+import kotlin.jvm.internal.CollectionToArray;
 import internal.NullSafeEquality;
 import markers.ListMarker;
 

@@ -23,11 +23,11 @@ public abstract class PersistentKeyStore {
         }
 
         try {
-            Object fromJson = new Gson().fromJson(kotlin.io.b_2.o(oldFile, null, 1, null), PersistentKeyFileData.class);
+            Object fromJson = new Gson().fromJson(kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8), PersistentKeyFileData.class);
             NullSafeEquality.assertNotNull(fromJson);
             info = (PersistentKeyFileData) fromJson;
         } catch (JsonSyntaxException e) {
-            kotlin.io.b_2.o(oldFile, null, 1, null);
+            kotlin.io.FilesKt.readText(oldFile, kotlin.text.Charsets.UTF_8);
             e.toString();
 
             info = new PersistentKeyFileData();
