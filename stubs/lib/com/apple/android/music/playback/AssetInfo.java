@@ -2,7 +2,43 @@ package com.apple.android.music.playback;
 
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
- * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed; the built tree calls no member of it.
+ * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour
+ * (format), protection and stream type, URL, and the FairPlay key URLs and key data.
  */
 public final class AssetInfo {
+    /** The key data of an asset that has none. */
+    public static final byte[] EMPTY_KEY = new byte[0];
+
+    public final long assetId;
+    public final long contentId;
+    public final String flavor;
+    /** The flavour under the names the stream side reads it by. */
+    public final String format;
+    public final String streamFormat;
+    public final int protectionType;
+    public final int streamType;
+    public final int sourceType;
+    public String title;
+    public int bitrate;
+    public String url;
+    public byte[] keyData = EMPTY_KEY;
+    public String keyUri;
+    public String keyServerProtocolType;
+    public String keyServerUrl;
+    public String keyCertUrl;
+
+    public AssetInfo(long assetId, long contentId, String flavor, int protectionType, int streamType, int sourceType) {
+        this.assetId = assetId;
+        this.contentId = contentId;
+        this.flavor = flavor;
+        this.format = flavor;
+        this.streamFormat = flavor;
+        this.protectionType = protectionType;
+        this.streamType = streamType;
+        this.sourceType = sourceType;
+    }
+
+    public long getId() {
+        return assetId;
+    }
 }

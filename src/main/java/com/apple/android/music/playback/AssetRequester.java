@@ -37,7 +37,7 @@ public final class AssetRequester implements AssetStateListener, MetadataListene
     public final AssetInfo requestAsset(long assetId, String assetType) {
         String.format("requestAsset: id = %d, forceLease = %b", assetId, true);
 
-        AssetRequest assetRequest = new AssetRequest(playerContext, assetType);
+        PlayAssetRequest assetRequest = new PlayAssetRequest(playerContext, assetType);
         Uri.Builder builder = Uri.parse("https://api.playback.example/v1/play/assets/").buildUpon();
         builder.encodedQuery(assetRequest.query);
         builder.appendQueryParameter("hlsEncryption", "CBC");
@@ -79,7 +79,7 @@ public final class AssetRequester implements AssetStateListener, MetadataListene
         if (assets != null && !assets.isEmpty()) {
             AssetInfo2 assetInfo = assets.get(0);
             String keyServerUrl = assetInfo.keyServerUrl;
-            String keyCertUrl = assetInfo.keyCertUrl;
+            String keyCertUrl = assetInfo.fairPlayKeyCertificateUrl;
 
             // With both key URLs present, the keyed variant is built and the URLs are also written
             // into the store configuration. Otherwise only the URL is copied.

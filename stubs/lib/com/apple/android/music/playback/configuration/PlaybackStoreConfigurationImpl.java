@@ -18,6 +18,8 @@ public final class PlaybackStoreConfigurationImpl implements PlaybackStoreConfig
 
     public final Context context;
     public final UrlStore urlStore = new UrlStore();
+    /** The key URLs under the name the asset requester writes them by. */
+    public final UrlStore keyConfig = urlStore;
     public volatile String storefront;
     public volatile TokenProvider tokenProvider;
     public volatile boolean sessionFlag;

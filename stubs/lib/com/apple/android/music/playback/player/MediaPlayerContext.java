@@ -3,10 +3,51 @@ package com.apple.android.music.playback.player;
 import android.content.Context;
 
 import com.apple.android.music.playback.PlaybackStoreConfiguration;
+import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
+import com.apple.android.sdk.authentication.TokenProvider;
+
+import java.io.File;
+import java.util.Locale;
 
 /** Stand-in for the Apple MusicKit SDK class of this name (the SDK is not served by any registry): what the player knows of its app and its store settings. */
 public interface MediaPlayerContext {
     Context getContext();
 
     PlaybackStoreConfiguration getPlaybackStoreConfiguration();
+
+    // What the key and asset requests send, from the app and its store configuration.
+
+    default Context getApplicationContext() {
+        return getContext().getApplicationContext();
+    }
+
+    default File getFilesDirectory() {
+        return getContext().getFilesDir();
+    }
+
+    default String getDeveloperToken() {
+        TokenProvider tokens = ((PlaybackStoreConfigurationImpl) getPlaybackStoreConfiguration()).tokenProvider;
+        return tokens == null ? null : tokens.getDeveloperToken();
+    }
+
+    default String getMusicUserToken() {
+        TokenProvider tokens = ((PlaybackStoreConfigurationImpl) getPlaybackStoreConfiguration()).tokenProvider;
+        return tokens == null ? null : tokens.getUserToken();
+    }
+
+    default String getStorefront() {
+        return ((PlaybackStoreConfigurationImpl) getPlaybackStoreConfiguration()).storefront;
+    }
+
+    default String getStoreFront() {
+        return getStorefront();
+    }
+
+    default String getAcceptLanguage() {
+        return Locale.getDefault().toLanguageTag();
+    }
+
+    default String getUserAgent() {
+        return System.getProperty("http.agent");
+    }
 }
