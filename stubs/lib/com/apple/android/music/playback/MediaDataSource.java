@@ -4,7 +4,8 @@ package com.apple.android.music.playback;
  * Stand-in for the timestamp adjuster of the media engine that the Apple MusicKit SDK bundles (no
  * registry serves it): turns 33-bit 90 kHz stream timestamps into microseconds, carried over their
  * wraparound, and offsets them so that the first sample lands at the first sample time it is given.
- * The extractors call its members under several names.
+ * The extractors call its members under several names: {@link #lastTimestampUs} is the first
+ * sample time it was last given, {@link #adjustedTimeUs} the last adjusted sample time.
  */
 public final class MediaDataSource {
     /** A first sample time that leaves timestamps as they are. */
@@ -15,6 +16,8 @@ public final class MediaDataSource {
     public long firstSampleTimestampUs;
     public long timestampOffsetUs;
     public volatile long lastSampleTimestampUs = TIME_UNSET;
+    public long lastTimestampUs;
+    public long adjustedTimeUs = TIME_UNSET;
 
     public MediaDataSource(long firstSampleTimestampUs) {
         setFirstTimestamp(firstSampleTimestampUs);
@@ -23,7 +26,9 @@ public final class MediaDataSource {
     /** Starts over: the next sample is offset to [firstSampleTimestampUs]. */
     public synchronized void setFirstTimestamp(long firstSampleTimestampUs) {
         this.firstSampleTimestampUs = firstSampleTimestampUs;
+        this.lastTimestampUs = firstSampleTimestampUs;
         this.lastSampleTimestampUs = TIME_UNSET;
+        this.adjustedTimeUs = TIME_UNSET;
     }
 
     public void reset(long firstSampleTimestampUs) {
@@ -81,6 +86,7 @@ public final class MediaDataSource {
             notifyAll();
         }
         lastSampleTimestampUs = timeUs;
+        adjustedTimeUs = timeUs;
         return timeUs + timestampOffsetUs;
     }
 }

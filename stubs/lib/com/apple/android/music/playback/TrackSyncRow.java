@@ -10,6 +10,7 @@ public interface TrackSyncRow extends SectionReader {
 
     void seek(int flags, long timeUs);
 
+    @Override
     void init(ChunkSource2 output, TrackIdGenerator idGenerator);
 
     void finish();

@@ -21,7 +21,7 @@ public final class AdtsExtractor implements Extractor {
    }
 
    @Override
-   public final void init(ChunkSource chunkSource) {
+   public final void init(ChunkSource2 chunkSource) {
       AdtsReader reader = this.reader;
       reader.trackId = "0";
       reader.trackOutput = chunkSource.createTrackOutput(0, 1);

@@ -54,7 +54,7 @@ public final class OggPacketizer {
             OggPageHeader header = this.pageHeader;
             int bytesToSkip = header.headerSize;
             int firstSegment;
-            if((header.type & 1) == 1 && this.payloadBuffer.limit == 0) {
+            if((header.flags & 1) == 1 && this.payloadBuffer.limit == 0) {
                // The page continues a packet whose start was not read, so its remaining segments are skipped
                this.lacingIndex = 0;
                int skippedSize = 0;

@@ -1,5 +1,7 @@
 package com.apple.android.music.playback;
 
+import com.google.common.base.Preconditions;
+
 import java.io.EOFException;
 import java.io.IOException;
 

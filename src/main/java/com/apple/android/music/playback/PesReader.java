@@ -51,7 +51,7 @@ public final class PesReader implements TsPayloadConsumer {
   public final void init(MediaDataSource timestampAdjuster, ChunkSource2 extractorOutput,
       TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
-    output.createTracks(extractorOutput, idGenerator);
+    output.init(extractorOutput, idGenerator);
   }
 
   /**
@@ -72,7 +72,7 @@ public final class PesReader implements TsPayloadConsumer {
         case STATE_READING_HEADER_EXTENSION:
           break;
         case STATE_READING_BODY:
-          output.packetFinished();
+          output.finishPacket();
           break;
         default:
           throw new IllegalStateException();
@@ -98,7 +98,7 @@ public final class PesReader implements TsPayloadConsumer {
               if (readFully(payloadSize, data, null)) {
                   parseHeaderExtension();
                   dataStartOffset |= dataAlignment ? 0x4 : 0;
-                  output.packetStarted(dataStartOffset, timeUs);
+                  output.startPacket(dataStartOffset, timeUs);
                   setState(STATE_READING_BODY);
                   bufferPosition = 0;
               }
@@ -117,9 +117,9 @@ public final class PesReader implements TsPayloadConsumer {
             bytesLeft -= fragmentSize;
             data.setLimit(data.position + bytesLeft);
           }
-          output.consume(data);
+          output.consumeData(data);
           if (bytesRemaining != -1 && (bytesRemaining -= bytesLeft) == 0) {
-            output.packetFinished();
+            output.finishPacket();
             setState(STATE_READING_HEADER);
             bufferPosition = 0;
           }
