@@ -17,6 +17,11 @@ public class Cue {
     public final int positionAnchor;
     public final float size;
 
+    /** A cue at a line and a position, anchored at [positionAnchor]; the rest unset. */
+    public Cue(CharSequence text, float line, float position, int positionAnchor) {
+        this(text, line, Integer.MIN_VALUE, Integer.MIN_VALUE, position, positionAnchor, -Float.MAX_VALUE);
+    }
+
     public Cue(CharSequence text, float line, int lineType, int lineAnchor, float position, int positionAnchor, float size) {
         this.text = text;
         this.line = line;

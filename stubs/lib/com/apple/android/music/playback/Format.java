@@ -10,4 +10,78 @@ public final class Format {
     public int channelCount;
     public int width;
     public int height;
+    public String id;
+    public String language;
+    public int maxInputSize = -1;
+    public long subsampleOffsetUs = Long.MAX_VALUE;
+    public java.util.List<byte[]> initializationData;
+    public DrmInitData drmInitData;
+    public ParseResult metadata;
+
+    /** A format of samples with only an id and a MIME type, as metadata tracks have. */
+    public static Format createSampleFormat(String id, String sampleMimeType) {
+        Format format = new Format();
+        format.id = id;
+        format.sampleMimeType = sampleMimeType;
+        return format;
+    }
+
+    /** A sample format whose timestamps are offset by [subsampleOffsetUs]. */
+    public static Format createSampleFormat(long subsampleOffsetUs, String id, String sampleMimeType) {
+        Format format = createSampleFormat(id, sampleMimeType);
+        format.subsampleOffsetUs = subsampleOffsetUs;
+        return format;
+    }
+
+    public static Format createAudioFormat(String id, String sampleMimeType, int bitrate, int maxInputSize, int channelCount,
+            int sampleRate, java.util.List<byte[]> initializationData, DrmInitData drmInitData, String language) {
+        Format format = createSampleFormat(id, sampleMimeType);
+        format.bitrate = bitrate;
+        format.maxInputSize = maxInputSize;
+        format.channelCount = channelCount;
+        format.sampleRate = sampleRate;
+        format.initializationData = initializationData;
+        format.drmInitData = drmInitData;
+        format.language = language;
+        return format;
+    }
+
+    /** A copy of this format with the given DRM data and metadata. */
+    public Format copyWith(DrmInitData drmInitData, ParseResult metadata) {
+        Format format = new Format();
+        format.bitDepth = bitDepth;
+        format.sampleRate = sampleRate;
+        format.sampleMimeType = sampleMimeType;
+        format.codecs = codecs;
+        format.bitrate = bitrate;
+        format.channelCount = channelCount;
+        format.width = width;
+        format.height = height;
+        format.id = id;
+        format.language = language;
+        format.maxInputSize = maxInputSize;
+        format.subsampleOffsetUs = subsampleOffsetUs;
+        format.initializationData = initializationData;
+        format.drmInitData = drmInitData;
+        format.metadata = metadata;
+        return format;
+    }
+
+    /** Width over height of a pixel, for video formats. */
+    public float pixelWidthHeightRatio = 1;
+
+    /** A video sample format; rotation, projection, stereo mode and colour are not kept. */
+    public static Format create(String id, String sampleMimeType, String codecs, int bitrate, int width, int height,
+            java.util.List<byte[]> initializationData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData,
+            int stereoMode, androidx.media3.common.ColorInfo colorInfo, DrmInitData drmInitData) {
+        Format format = createSampleFormat(id, sampleMimeType);
+        format.codecs = codecs;
+        format.bitrate = bitrate;
+        format.width = width;
+        format.height = height;
+        format.initializationData = initializationData;
+        format.pixelWidthHeightRatio = pixelWidthHeightRatio;
+        format.drmInitData = drmInitData;
+        return format;
+    }
 }

@@ -12,6 +12,11 @@ public final class TextNormalizer {
         androidx.media3.common.util.Assertions.checkArgument(expression);
     }
 
+    /** The reference, or an exception when it is null (a timed-text node's region name). */
+    public static <T> T normalize(T reference) {
+        return androidx.media3.common.util.Assertions.checkNotNull(reference);
+    }
+
     public static int checkIndex(int index, int limit) {
         return androidx.media3.common.util.Assertions.checkIndex(index, 0, limit);
     }

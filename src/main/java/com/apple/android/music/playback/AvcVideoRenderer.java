@@ -20,7 +20,7 @@ public final class AvcVideoRenderer extends BaseStreamReader {
      * Returns true only when a full sample reached the output. The config packet is taken once;
      * frames before it are dropped.
      */
-    public boolean readSample(long offset, ParsableByteArray data) throws PlaybackIoException {
+    public boolean readSample(long offset, ParsableByteArray data) throws ParserException2 {
         int packetType = data.readUnsignedByte();
         // signed 24-bit composition time offset, in milliseconds
         byte[] headerData = data.data;

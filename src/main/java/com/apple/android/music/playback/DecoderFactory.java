@@ -11,7 +11,7 @@ public final class DecoderFactory implements SectionParserFactory {
    */
   @Override
   public final SectionParser createDecoder(Format format) {
-    String mimeType = format.mimeType;
+    String mimeType = format.sampleMimeType;
     if (mimeType != null) {
       switch (mimeType) {
         case "application/x-emsg":

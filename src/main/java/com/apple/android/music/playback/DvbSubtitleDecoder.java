@@ -55,7 +55,7 @@ public final class DvbSubtitleDecoder extends SubtitleDecoder {
             if (reader.bitOffset != 0) {
                 throw new IllegalStateException();
             }
-            int pagePositionBegin = reader.bytePosition;
+            int pagePositionBegin = reader.byteOffset;
             int segmentEnd = pagePositionBegin + segmentLength;
             // A segment claiming more bytes than remain is discarded along with the rest of the
             // buffer, which also ends the loop.
@@ -222,9 +222,9 @@ public final class DvbSubtitleDecoder extends SubtitleDecoder {
                 }
                 // Whatever a segment parser left unread up to segmentEnd is skipped. The next
                 // header therefore starts at the declared boundary, even for unknown types.
-                segmentLength = segmentEnd - reader.bytePosition;
+                segmentLength = segmentEnd - reader.byteOffset;
                 if (reader.bitOffset == 0) {
-                    reader.bytePosition += segmentLength;
+                    reader.byteOffset += segmentLength;
                     reader.assertValidState();
                 } else {
                     throw new IllegalStateException();
@@ -266,8 +266,8 @@ public final class DvbSubtitleDecoder extends SubtitleDecoder {
                 }
                 // Region positions are relative to the window origin. Drawing is clipped to the
                 // region size and to the window's maxX and maxY.
-                int baseX = dimensions.x + dvbDisplayWindow.minX;
-                int baseY = dimensions.y + dvbDisplayWindow.minY;
+                int baseX = dimensions.width + dvbDisplayWindow.minX;
+                int baseY = dimensions.height + dvbDisplayWindow.minY;
                 int clipRight = Math.min(dvbRegionInfo3.width + baseX, dvbDisplayWindow.maxX);
                 int clipBottom = Math.min(dvbRegionInfo3.height + baseY, dvbDisplayWindow.maxY);
                 state.canvas.clipRect(baseX, baseY, clipRight, clipBottom);

@@ -29,7 +29,7 @@ public final class IcyMetadataParser implements SectionParser {
     }
 
     @Override
-    public final ParseResult parse(SectionInput sectionInput) {
+    public final ParseResult decode(SectionInput sectionInput) {
         ByteBuffer input = sectionInput.data;
         Objects.requireNonNull(input);
 

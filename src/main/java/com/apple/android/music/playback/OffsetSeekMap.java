@@ -6,7 +6,7 @@ import java.util.List;
  * Base class for {@link ChunkIndex} implementations that delegate to a wrapped instance,
  * shifting times by an offset.
  */
-public abstract class OffsetSeekMap extends TrackMarker implements ChunkIndex {
+public abstract class OffsetSeekMap extends DecoderOutputBuffer implements ChunkIndex {
 
     /**
      * seekMap must be set before any call. Incoming times have offsetUs subtracted and returned

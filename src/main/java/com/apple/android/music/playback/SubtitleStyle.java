@@ -2,8 +2,8 @@ package com.apple.android.music.playback;
 
 public final class SubtitleStyle {
     public final String language;
-    public final float textSize;
-    public final float lineSpacing;
+    public final float position;
+    public final float line;
 
     /**
      * Values are stored as given, with no range checks.
@@ -11,7 +11,7 @@ public final class SubtitleStyle {
     public SubtitleStyle(String language, float textSize, float lineSpacing, int foregroundColor, int backgroundColor, float edgeSize, float background,
                 int windowColor, float windowCornerRadius) {
         this.language = language;
-        this.textSize = textSize;
-        this.lineSpacing = lineSpacing;
+        this.position = textSize;
+        this.line = lineSpacing;
     }
 }
