@@ -1,13 +1,19 @@
 package com.apple.android.music.playback;
 
+import android.util.SparseArray;
+
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
  * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour
- * (format), protection and stream type, URL, and the FairPlay key URLs and key data.
+ * (format), protection and stream type, URL, and the FairPlay key URLs and key data; how its
+ * samples are encrypted (the crypto mode and key format) with their keys and IVs by track id, and
+ * the time of the last sample read.
  */
 public final class AssetInfo {
     /** The key data of an asset that has none. */
     public static final byte[] EMPTY_KEY = new byte[0];
+    /** The key or IV of a track that has none. */
+    public static final byte[] DEFAULT_DATA = new byte[0];
 
     public final long assetId;
     public final long contentId;
@@ -26,6 +32,14 @@ public final class AssetInfo {
     public String keyServerProtocolType;
     public String keyServerUrl;
     public String keyCertUrl;
+
+    public int cryptoMode;
+    public int keyFormat;
+    public byte[] sharedKey;
+    public final SparseArray<byte[]> keys = new SparseArray<>();
+    public final SparseArray<byte[]> ivs = new SparseArray<>();
+    public final SparseArray<byte[]> alternateKeys = new SparseArray<>();
+    public long timeUs;
 
     public AssetInfo(long assetId, long contentId, String flavor, int protectionType, int streamType, int sourceType) {
         this.assetId = assetId;
