@@ -44,4 +44,9 @@ public interface PlayerMediaItem extends Parcelable {
     String getDescription();
     boolean isRadioStation();
     String getPlaybackType();
+
+    /** 1 purchased, 2 uploaded, 3 catalog; an item that holds no asset type (PlaybackItem) gives 0, unknown. */
+    default int getAssetType() {
+        return 0;
+    }
 }
