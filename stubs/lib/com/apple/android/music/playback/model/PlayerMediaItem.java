@@ -49,4 +49,9 @@ public interface PlayerMediaItem extends Parcelable {
     default String getFilePath() {
         return getLocalFileUrl();
     }
+
+    /** 1 purchased, 2 uploaded, 3 catalog; an item that holds no asset type (PlaybackItem) gives 0, unknown. */
+    default int getAssetType() {
+        return 0;
+    }
 }
