@@ -58,7 +58,7 @@ public final class PlaybackRequestController {
                     // configuration. The cast throws ClassCastException for any other
                     // configuration implementation.
                     PlaybackStoreConfigurationImpl config = (PlaybackStoreConfigurationImpl) this.playerContext.getPlaybackStoreConfiguration();
-                    config.storeFrontId = storefrontId;
+                    config.storefront = storefrontId;
                     return new StoreFrontResponse(storefrontId, null);
                 }
             }

@@ -18,7 +18,9 @@ public final class PlaybackStoreConfigurationImpl implements PlaybackStoreConfig
 
     public final Context context;
     public final UrlStore urlStore = new UrlStore();
-    public volatile String storeFrontId;
+    /** The key URLs under the name the asset requester writes them by. */
+    public final UrlStore keyConfig = urlStore;
+    public volatile String storefront;
     public volatile TokenProvider tokenProvider;
     public volatile boolean sessionFlag;
     public volatile boolean playbackAllowed = true;
@@ -48,7 +50,7 @@ public final class PlaybackStoreConfigurationImpl implements PlaybackStoreConfig
 
     public void notifyTokenChanged(Context context, TokenProvider tokenProvider) {
         this.tokenProvider = tokenProvider;
-        this.storeFrontId = tokenProvider.getAppleMusicStoreFrontId();
+        this.storefront = tokenProvider.getAppleMusicStoreFrontId();
     }
 
     public void notifySubscriptionChanged() {

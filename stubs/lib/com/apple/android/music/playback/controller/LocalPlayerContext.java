@@ -9,7 +9,6 @@ import com.apple.android.music.playback.PlaybackStoreConfiguration;
 import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
-import com.apple.android.sdk.authentication.TokenProvider;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -71,23 +70,6 @@ final class LocalPlayerContext implements MediaPlayerContext {
     @Override
     public boolean isPlayable(PlayerMediaItem item) {
         return configuration.playbackAllowed;
-    }
-
-    @Override
-    public String getUserAgent() {
-        return "MusicKit/1.0 Android/" + android.os.Build.VERSION.RELEASE;
-    }
-
-    @Override
-    public String getDeveloperToken() {
-        TokenProvider tokens = configuration.tokenProvider;
-        return tokens == null ? "" : tokens.getDeveloperToken();
-    }
-
-    @Override
-    public String getMusicUserToken() {
-        TokenProvider tokens = configuration.tokenProvider;
-        return tokens == null ? "" : tokens.getUserToken();
     }
 
     @Override

@@ -117,7 +117,7 @@ public final class CatalogPlaybackQueueItemProvider extends
             cursor = null;
 
             String storeId = ((PlaybackStoreConfigurationImpl) playerContext.getPlaybackStoreConfiguration())
-                    .storeFrontId;
+                    .storefront;
 
             // A storefront id from the configuration is preferred. Otherwise it is fetched, and a
             // missing or empty id is turned into the response's error.
