@@ -137,10 +137,14 @@ public class AppleMusicPluginTest {
             PageHost page = PageHost.start(null);
             page.call("AppleMusic", "importLegacy", importOptions());
             page.listen("ExoPlayerRadio", "stateChange");
+            // The emulated clock starts near 0; a device has been up for a while when it plays.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(page.call("ExoPlayerRadio", "play", new JSONObject().put("url", "applemusic://catalog/1440857781")).getBoolean("success"));
-            page.idle(3000);
             String events = "";
-            for (String[] e : page.events()) events += String.join(" ", e) + "\n";
+            for (int i = 0; i < 20 && !events.contains("applemusic:DRM"); i++) {
+                page.idle(500);
+                for (String[] e : page.events()) events += String.join(" ", e) + "\n";
+            }
             assertTrue(events, events.contains("\"error\":\"applemusic:DRM\"") && events.contains("\"errorCode\":6000"));
         }
     }
