@@ -6,7 +6,8 @@ import android.util.SparseArray;
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
  * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: how its samples are
  * encrypted (the crypto mode and key format) with their keys and IVs by track id, and the time of
- * the last sample read.
+ * the last sample read; a downloaded file's store id, decryption mode and, by track id, the sinf
+ * and UUID boxes of its protection.
  */
 public final class AssetInfo {
     /** The key or IV of a track that has none. */
@@ -19,4 +20,12 @@ public final class AssetInfo {
     public final SparseArray<byte[]> ivs = new SparseArray<>();
     public final SparseArray<byte[]> alternateKeys = new SparseArray<>();
     public long timeUs;
+    public String storeId;
+    public int decryptionMode;
+    public final SparseArray<byte[][]> trackKeys = new SparseArray<>();
+
+    /** Keeps a track's sinf box and UUID box (either may be null). */
+    public void addTrackKeys(int trackId, byte[] sinfData, byte[] uuidData) {
+        trackKeys.put(trackId, new byte[][] {sinfData, uuidData});
+    }
 }

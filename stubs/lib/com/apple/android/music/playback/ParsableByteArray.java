@@ -33,11 +33,9 @@ public final class ParsableByteArray {
         this.limit = limit;
     }
 
-    /** Grows the array to [capacity] bytes, keeping its contents. */
+    /** Makes room for [capacity] bytes, to be read from 0 up to [capacity]. */
     public void ensureCapacity(int capacity) {
-        if (data.length < capacity) {
-            data = java.util.Arrays.copyOf(data, capacity);
-        }
+        reset(capacity);
     }
 
     public void setLimit(int limit) {

@@ -37,7 +37,7 @@ public final class TsExtractor implements Extractor {
     public boolean pendingReset;
 
     public boolean seekMapSent;
-    public TsSeeker seeker;
+    public TsBinarySearchSeeker seeker;
     public boolean seekingEnabled;
     public int lastPosition;
 
@@ -251,7 +251,7 @@ public final class TsExtractor implements Extractor {
                 seekMapSent = true;
                 long durationUs = timestampSearcher.durationUs;
                 if (durationUs != -9223372036854775807L) {
-                    seeker = new TsSeeker(timestampSearcher.timestampAdjuster, durationUs, streamLength,
+                    seeker = new TsBinarySearchSeeker(timestampSearcher.timestampAdjuster, durationUs, streamLength,
                             pcrPid);
                     extractorOutput.setSeekMap(seeker.seekMap);
                 } else {
@@ -381,7 +381,7 @@ public final class TsExtractor implements Extractor {
         for (int i = 0; i < initialPayloadReaderCount; i++) {
             payloadReaders.put(initialPayloadReaders.keyAt(i), (TsPayloadReader) initialPayloadReaders.valueAt(i));
         }
-        payloadReaders.put(0, new SectionReader(new PatPayloadReader(this)));
+        payloadReaders.put(0, new PsiSectionReader(new PatPayloadReader(this)));
         psiPayloadReader = null;
     }
 }
