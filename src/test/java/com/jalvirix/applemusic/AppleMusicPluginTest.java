@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import com.apple.android.music.playback.controller.MediaPlayerControllerImpl;
 import com.ixvitor.app.PageHost;
 import com.ixvitor.app.RecordingWebView;
 import com.jalvirix.librarydb.db.LibraryStore;
@@ -141,5 +143,8 @@ public class AppleMusicPluginTest {
         String events = "";
         for (String[] e : page.events()) events += String.join(" ", e) + "\n";
         assertTrue(events, events.contains("\"error\":\"applemusic:DRM\"") && events.contains("\"errorCode\":6000"));
+        // The request went through the SDK's controller, which took audio focus before the engine asked for the licence.
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(shadowOf(audio).getLastAudioFocusRequest().listener instanceof MediaPlayerControllerImpl);
     }
 }

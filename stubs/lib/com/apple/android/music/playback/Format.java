@@ -4,6 +4,7 @@ package com.apple.android.music.playback;
 public final class Format {
     public int bitDepth;
     public int sampleRate;
+    public String id;
     public String sampleMimeType;
     public String codecs;
     public int bitrate;

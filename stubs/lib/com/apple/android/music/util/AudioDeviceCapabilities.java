@@ -5,7 +5,7 @@ public final class AudioDeviceCapabilities {
     public static final AudioDeviceCapabilities INSTANCE = new AudioDeviceCapabilities();
     public static final Companion Companion = new Companion();
 
-    public boolean isDolbyDigitalPlusAvailable() {
+    public static boolean isDolbyDigitalPlusAvailable() {
         return false;
     }
 

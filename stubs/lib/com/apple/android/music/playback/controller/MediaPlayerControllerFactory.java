@@ -8,15 +8,15 @@ import com.apple.android.sdk.authentication.TokenProvider;
 
 /**
  * Stand-in for the Apple MusicKit SDK class of this name (the SDK is not served by any registry):
- * sets the store configuration up with the token provider and hands out the stand-in local
- * controller.
+ * sets the store configuration up with the token provider and hands out the SDK's controller,
+ * {@link MediaPlayerControllerImpl}.
  */
 public final class MediaPlayerControllerFactory {
     private MediaPlayerControllerFactory() {
     }
 
     public static MediaPlayerController createLocalController(Context context, Handler handler, TokenProvider tokenProvider) {
-        PlaybackStoreConfigurationImpl configuration = PlaybackStoreConfigurationImpl.Companion.setup(context, tokenProvider);
-        return new LocalMediaPlayerController(context, handler, configuration);
+        PlaybackStoreConfigurationImpl.Companion.setup(context, tokenProvider);
+        return new MediaPlayerControllerImpl(context, handler);
     }
 }

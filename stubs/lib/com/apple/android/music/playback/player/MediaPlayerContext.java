@@ -2,11 +2,49 @@ package com.apple.android.music.playback.player;
 
 import android.content.Context;
 
+import com.apple.android.music.playback.PlaybackEventListener;
+import com.apple.android.music.playback.PlaybackObserver;
 import com.apple.android.music.playback.PlaybackStoreConfiguration;
+import com.apple.android.music.playback.UriHelper;
+import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationProxy;
+import com.apple.android.music.playback.model.PlayerMediaItem;
 
-/** Stand-in for the Apple MusicKit SDK class of this name (the SDK is not served by any registry): what the player knows of its app and its store settings. */
+import java.io.File;
+
+/** Stand-in for the Apple MusicKit SDK class of this name (the SDK is not served by any registry): what the player knows of its app, its settings and its store. */
 public interface MediaPlayerContext {
     Context getContext();
-
     PlaybackStoreConfiguration getPlaybackStoreConfiguration();
+    PlaybackStoreConfigurationProxy getPlaybackStoreConfigurationProxy();
+    void acquire();
+    void activate();
+    void addListener(PlaybackEventListener listener);
+    void removeListener(PlaybackEventListener listener);
+    void clearData();
+    boolean isResolutionSupported(String resolution);
+    int getCrossfadeState();
+    int getCrossfadeDuration();
+    File getFoothillDir();
+    File getPlaybackQueueDir();
+    File getPlayerCacheDir();
+    long getAssetCacheSize();
+    boolean isExplicitContentAllowed();
+    boolean isLosslessEnabled();
+    String getDolbyAtmosState();
+    String getAudioQualityPreference();
+    boolean isNetworkAllowed();
+    boolean isWifiConnected();
+    boolean isServerReachable();
+    boolean isInternetReachable();
+    PlaybackObserver getListener();
+    void setPlaybackListener(UriHelper playbackStore);
+    boolean isBitStreamSwitching();
+    boolean isHighQualityAudioEnabled();
+    String getLocaleTag();
+    boolean isVolumeNormalizationEnabled();
+    boolean isHighQualityOnCellularEnabled();
+    boolean isDolbyAtmosAlwaysOn();
+    int getStreamingQualityCode(boolean forVideo);
+    boolean isItemAllowed(PlayerMediaItem item);
+    boolean hasSubscription();
 }

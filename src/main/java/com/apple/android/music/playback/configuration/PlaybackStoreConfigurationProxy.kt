@@ -7,6 +7,7 @@ import com.apple.android.sdk.authentication.TokenProvider
 class PlaybackStoreConfigurationProxy(private val mediaPlayerContext: MediaPlayerContext) {
 
     companion object {
+        @JvmField
         var instance: PlaybackStoreConfigurationProxy? = null
     }
 

@@ -1227,7 +1227,7 @@ public final class MediaPlayerControllerImpl implements MediaPlayerController,
                     int providerIndex = (int) (entries.get(index) >> 32);
                     PlaybackQueueItemProvider provider = (PlaybackQueueItemProvider) queue.providers.get(providerIndex);
                     if (provider != null) {
-                        return provider.getContainerStoreId();
+                        return provider.getContainerId();
                     }
                     return null;
                 }
@@ -1248,7 +1248,7 @@ public final class MediaPlayerControllerImpl implements MediaPlayerController,
                     int providerIndex = (int) (entries.get(index) >> 32);
                     PlaybackQueueItemProvider provider = (PlaybackQueueItemProvider) queue.providers.get(providerIndex);
                     if (provider != null) {
-                        return provider.getContainerType();
+                        return provider.getIdKind();
                     }
                     return 0;
                 }
@@ -1307,7 +1307,7 @@ public final class MediaPlayerControllerImpl implements MediaPlayerController,
 
     @Override
     public final PlaybackStoreConfigurationProxy getPlaybackStoreConfiguration() {
-        return playerContext.getStoreConfiguration();
+        return playerContext.getPlaybackStoreConfigurationProxy();
     }
 
     @Override

@@ -23,6 +23,8 @@ public final class MediaPlaybackPreferences implements
     public static volatile MediaPlaybackPreferences instance;
 
     public final SharedPreferences prefs;
+    // The player context reads the same preferences under this name.
+    public final SharedPreferences sharedPreferences;
 
 
     public final PreferenceStore settingsStore;
@@ -36,6 +38,7 @@ public final class MediaPlaybackPreferences implements
 
     public MediaPlaybackPreferences(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = prefs;
 
         // SharedPreferences keeps change listeners weakly, so this registration stays live because
         // the static instance field holds the object.

@@ -9,16 +9,16 @@ import android.os.Handler;
 
 import com.apple.android.music.playback.controller.MediaPlayerController;
 
-public final class AudioBecomingNoisyReceiver extends BroadcastReceiver {
+public final class NoisyReceiver extends BroadcastReceiver {
 
    public final Context context;
    public final Handler handler;
    public final MediaPlayerController controller;
    public boolean registered;
 
-   public static final IntentFilter noisyIntentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+   public static final IntentFilter INTENT_FILTER = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 
-   public AudioBecomingNoisyReceiver(Context context, Handler handler, MediaPlayerController controller) {
+   public NoisyReceiver(Context context, Handler handler, MediaPlayerController controller) {
       // Keeps the application context rather than the one passed in.
       this.context = context.getApplicationContext();
       this.handler = handler;
