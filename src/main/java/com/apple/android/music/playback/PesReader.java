@@ -49,7 +49,7 @@ public final class PesReader implements TsPayloadConsumer {
 
   @Override
   public final void init(MediaDataSource timestampAdjuster, ChunkSource2 extractorOutput,
-      TrackIdSource idGenerator) {
+      TrackIdGenerator idGenerator) {
     this.timestampAdjuster = timestampAdjuster;
     output.init(extractorOutput, idGenerator);
   }
