@@ -4,7 +4,6 @@ package com.apple.android.music.playback;
 public final class Format {
     public int bitDepth;
     public int sampleRate;
-    public String id;
     public String sampleMimeType;
     public String codecs;
     public int bitrate;
