@@ -66,4 +66,22 @@ public final class Format {
         format.metadata = metadata;
         return format;
     }
+
+    /** Width over height of a pixel, for video formats. */
+    public float pixelWidthHeightRatio = 1;
+
+    /** A video sample format; rotation, projection, stereo mode and colour are not kept. */
+    public static Format create(String id, String sampleMimeType, String codecs, int bitrate, int width, int height,
+            java.util.List<byte[]> initializationData, int rotationDegrees, float pixelWidthHeightRatio, byte[] projectionData,
+            int stereoMode, androidx.media3.common.ColorInfo colorInfo, DrmInitData drmInitData) {
+        Format format = createSampleFormat(id, sampleMimeType);
+        format.codecs = codecs;
+        format.bitrate = bitrate;
+        format.width = width;
+        format.height = height;
+        format.initializationData = initializationData;
+        format.pixelWidthHeightRatio = pixelWidthHeightRatio;
+        format.drmInitData = drmInitData;
+        return format;
+    }
 }

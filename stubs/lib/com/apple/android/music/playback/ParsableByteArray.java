@@ -109,4 +109,18 @@ public final class ParsableByteArray {
         position += Math.max(length, 1);
         return value;
     }
+
+    /** Reads all of [data]. */
+    public ParsableByteArray(byte[] data) {
+        this(data, data.length);
+    }
+
+    /** The next four bytes as a non-negative int; else IllegalStateException. */
+    public int readUnsignedIntToInt() {
+        int value = readInt();
+        if (value < 0) {
+            throw new IllegalStateException("Top bit not zero: " + value);
+        }
+        return value;
+    }
 }
