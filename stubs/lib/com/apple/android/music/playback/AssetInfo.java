@@ -4,13 +4,34 @@ import android.util.SparseArray;
 
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
- * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: how its samples are
- * encrypted (the crypto mode and key format) with their keys and IVs by track id, and the time of
- * the last sample read.
+ * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour
+ * (format), protection and stream type, URL, and the FairPlay key URLs and key data; how its
+ * samples are encrypted (the crypto mode and key format) with their keys and IVs by track id, and
+ * the time of the last sample read.
  */
 public final class AssetInfo {
+    /** The key data of an asset that has none. */
+    public static final byte[] EMPTY_KEY = new byte[0];
     /** The key or IV of a track that has none. */
     public static final byte[] DEFAULT_DATA = new byte[0];
+
+    public final long assetId;
+    public final long contentId;
+    public final String flavor;
+    /** The flavour under the names the stream side reads it by. */
+    public final String format;
+    public final String streamFormat;
+    public final int protectionType;
+    public final int streamType;
+    public final int sourceType;
+    public String title;
+    public int bitrate;
+    public String url;
+    public byte[] keyData = EMPTY_KEY;
+    public String keyUri;
+    public String keyServerProtocolType;
+    public String keyServerUrl;
+    public String keyCertUrl;
 
     public int cryptoMode;
     public int keyFormat;
@@ -19,4 +40,19 @@ public final class AssetInfo {
     public final SparseArray<byte[]> ivs = new SparseArray<>();
     public final SparseArray<byte[]> alternateKeys = new SparseArray<>();
     public long timeUs;
+
+    public AssetInfo(long assetId, long contentId, String flavor, int protectionType, int streamType, int sourceType) {
+        this.assetId = assetId;
+        this.contentId = contentId;
+        this.flavor = flavor;
+        this.format = flavor;
+        this.streamFormat = flavor;
+        this.protectionType = protectionType;
+        this.streamType = streamType;
+        this.sourceType = sourceType;
+    }
+
+    public long getId() {
+        return assetId;
+    }
 }
