@@ -44,4 +44,14 @@ public interface PlayerMediaItem extends Parcelable {
     String getDescription();
     boolean isRadioStation();
     String getPlaybackType();
+
+    /** Where a downloaded item's file lies: its local file url. */
+    default String getFilePath() {
+        return getLocalFileUrl();
+    }
+
+    /** 1 purchased, 2 uploaded, 3 catalog; an item that holds no asset type (PlaybackItem) gives 0, unknown. */
+    default int getAssetType() {
+        return 0;
+    }
 }
