@@ -17,10 +17,6 @@ public final class TextNormalizer {
         return androidx.media3.common.util.Assertions.checkNotNull(reference);
     }
 
-    public static <T> T checkNotNull(T reference) {
-        return androidx.media3.common.util.Assertions.checkNotNull(reference);
-    }
-
     public static int checkIndex(int index, int limit) {
         return androidx.media3.common.util.Assertions.checkIndex(index, 0, limit);
     }
