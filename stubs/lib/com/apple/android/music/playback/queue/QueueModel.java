@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the Apple MusicKit SDK's playback queue (the SDK is not served by any registry;
- * the tree's PlaybackQueueController needs the absent catalog request layer): the items of the
+ * the tree's PlaybackQueueController holds it under other member names): the items of the
  * providers handed in, each with a queue id, the current index and the repeat and shuffle
  * settings. Changes arrive as messages on the playback thread (2 remove, 4 repeat, 5 shuffle, 23
  * restore, 24 insert); processUpdates tells the engine once they are applied. Nothing is stored
