@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  * format, flushed, fed input and asked for output until it has ended; a subclass writes its output
  * into the buffer that replaceOutputBuffer hands it.
  */
-public abstract class AudioProcessorBase {
+public abstract class AudioProcessorBase implements AudioProcessor2 {
     public PcmFormat inputFormat = PcmFormat.NOT_SET;
     public PcmFormat outputFormat = PcmFormat.NOT_SET;
     public ByteBuffer outputBuffer = AudioBuffers.EMPTY;

@@ -84,4 +84,12 @@ public final class Format {
         format.drmInitData = drmInitData;
         return format;
     }
+
+    /** The decoder's code of the audio format, its bits per sample and loudness (NaN when not given). */
+    public int formatId;
+    public int bitsPerSample;
+    public float loudnessDb = Float.NaN;
+    /** Frames of priming at the start and of padding at the end of gapless audio. */
+    public int encoderDelay;
+    public int encoderPadding;
 }
