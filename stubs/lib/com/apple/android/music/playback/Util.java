@@ -57,4 +57,9 @@ public final class Util {
     public static int binarySearchFloor(long[] array, long value, boolean inclusive) {
         return androidx.media3.common.util.Util.binarySearchFloor(array, value, inclusive, false);
     }
+
+    /** A single-thread executor whose thread has the given name. */
+    public static java.util.concurrent.ExecutorService createExecutor(String threadName) {
+        return java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, threadName));
+    }
 }
