@@ -86,4 +86,26 @@ public interface MediaPlayerContext {
     default String getUserAgent() {
         return System.getProperty("http.agent");
     }
+
+    // The same settings under the names the stream side asks for them by.
+
+    default PlaybackObserver getUriHelper() {
+        return getListener();
+    }
+
+    default boolean isNetworkAvailable() {
+        return isNetworkAllowed();
+    }
+
+    default boolean isOnWifi() {
+        return isWifiConnected();
+    }
+
+    default boolean isHighQualityCellularAllowed() {
+        return isHighQualityOnCellularEnabled();
+    }
+
+    default boolean isVariantSupported(String variant) {
+        return isResolutionSupported(variant);
+    }
 }
