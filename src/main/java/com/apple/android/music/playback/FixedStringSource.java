@@ -3,7 +3,7 @@ package com.apple.android.music.playback;
 /**
  * Always available and never needs a refresh; getValue returns the constructor argument.
  */
-public final class FixedStringSource implements ApiError {
+public final class FixedStringSource implements StringSource {
     public final String value;
 
     public FixedStringSource(String value) {
