@@ -33,7 +33,10 @@ public final class ExtractorsFactory {
         public boolean sniff(StreamBuffer input) throws PlaybackIoException, EOFException {
             try {
                 return extractor.sniff(new StreamBufferInput(input));
-            } catch (EOFException | PlaybackIoException e) {
+            } catch (EOFException e) {
+                // Input too short for the format: media3's own extractor selection reads it so.
+                return false;
+            } catch (PlaybackIoException e) {
                 throw e;
             } catch (IOException e) {
                 throw new PlaybackIoException(e.getMessage());

@@ -9,7 +9,7 @@ public abstract class FrameHeaderChecker {
     */
    public static boolean checkHeader(ParsableByteArray source, StreamFormat format, int pid, ElapsedCounter elapsedCounter) {
       int position = source.position;
-      long header = source.readLong();
+      long header = source.readUnsignedInt();
       long syncWord = header >>> 16;
       if (syncWord != pid) {
          return false;
