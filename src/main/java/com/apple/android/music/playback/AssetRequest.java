@@ -159,20 +159,20 @@ public final class AssetRequest extends BaseAssetLoadTask
                 // first flavor with both a url and a key in the fast store wins
                 for (String s3 : flavors)
                 {
-                    fastplaybackinfo = PlaybackFastStore.instance.getPlaybackInfo(playbackStoreId, s3);
-                    if (fastplaybackinfo.url.length() != 0 && fastplaybackinfo.keyBase64.length() != 0)
+                    fastplaybackinfo = PlaybackFastStore.INSTANCE.loadFromDisk(playbackStoreId, s3);
+                    if (fastplaybackinfo.assetUrl.length() != 0 && fastplaybackinfo.getMiniSinf().length() != 0)
                     {
                         s = s3;
                         break;
                     }
                 }
             }
-            String s2 = PlaybackFastStore.instance.lookupString(Long.toString(l), "HLS");
+            String s2 = PlaybackFastStore.INSTANCE.lookupString(Long.toString(l), "HLS");
             HlsKeyConfiguration defaultConfiguration = KeyConfigurationProvider.defaultConfiguration;
             HlsKeyConfiguration hlskeyconfiguration = KeyConfigurationProvider.fromContext(playerContext.getContext());
             // s is set only when the loop broke on a match; fastplaybackinfo alone may still hold
             // the last, unmatched flavor, so both are tested.
-            if (fastplaybackinfo != null && fastplaybackinfo.url.length() != 0 && fastplaybackinfo.keyBase64.length() != 0 && s != null)
+            if (fastplaybackinfo != null && fastplaybackinfo.assetUrl.length() != 0 && fastplaybackinfo.getMiniSinf().length() != 0 && s != null)
             {
                 assetInfo2 = new AssetInfo(l, l, s, 3, 3, 5);
                 // The cache entry for this id and flavor is evicted, then touched; each step
@@ -212,10 +212,10 @@ public final class AssetRequest extends BaseAssetLoadTask
                         }
                     }
                 }
-                assetInfo2.url = fastplaybackinfo.url;
+                assetInfo2.url = fastplaybackinfo.assetUrl;
                 // Flag 0 is Base64.DEFAULT; malformed input throws IllegalArgumentException, which
                 // is outside the try and reaches the caller.
-                byte[] keyData = Base64.decode(fastplaybackinfo.keyBase64, 0);
+                byte[] keyData = Base64.decode(fastplaybackinfo.getMiniSinf(), 0);
                 if (keyData == null)
                 {
                     assetInfo2.keyData = AssetInfo.EMPTY_KEY;

@@ -54,4 +54,14 @@ public interface PlayerMediaItem extends Parcelable {
     default int getAssetType() {
         return 0;
     }
+
+    /** The key an item's asset is asked for by: its store id. */
+    default String getCacheKey() {
+        return getPlaybackStoreId();
+    }
+
+    /** Which catalogue endpoint serves the item: its type. */
+    default int getEndpointType() {
+        return getType();
+    }
 }

@@ -108,4 +108,19 @@ public interface MediaPlayerContext {
     default boolean isVariantSupported(String variant) {
         return isResolutionSupported(variant);
     }
+
+    /** Low data mode: on a cellular network with the data saver on. */
+    default boolean isLowDataMode() {
+        return !isWifiConnected() && com.apple.android.music.playback.preferences.MediaPlaybackPreferences.with(getContext()).isCellularDataSaverEnabled();
+    }
+
+    /** The player's mode; the context holds none but the default, 0. */
+    default int getMode() {
+        return 0;
+    }
+
+    /** Whether only HLS assets are asked for; the context sets no such limit. */
+    default boolean isHlsOnly() {
+        return false;
+    }
 }
