@@ -7,7 +7,8 @@ import android.util.SparseArray;
  * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour
  * (format), protection and stream type, URL, and the FairPlay key URLs and key data; how its
  * samples are encrypted (the crypto mode and key format) with their keys and IVs by track id, and
- * the time of the last sample read.
+ * the time of the last sample read; a downloaded file's store id, decryption mode and, by track id,
+ * the sinf and UUID boxes of its protection.
  */
 public final class AssetInfo {
     /** The key data of an asset that has none. */
@@ -40,6 +41,9 @@ public final class AssetInfo {
     public final SparseArray<byte[]> ivs = new SparseArray<>();
     public final SparseArray<byte[]> alternateKeys = new SparseArray<>();
     public long timeUs;
+    public String storeId;
+    public int decryptionMode;
+    public final SparseArray<byte[][]> trackKeys = new SparseArray<>();
 
     public AssetInfo(long assetId, long contentId, String flavor, int protectionType, int streamType, int sourceType) {
         this.assetId = assetId;
@@ -54,5 +58,10 @@ public final class AssetInfo {
 
     public long getId() {
         return assetId;
+    }
+
+    /** Keeps a track's sinf box and UUID box (either may be null). */
+    public void addTrackKeys(int trackId, byte[] sinfData, byte[] uuidData) {
+        trackKeys.put(trackId, new byte[][] {sinfData, uuidData});
     }
 }
