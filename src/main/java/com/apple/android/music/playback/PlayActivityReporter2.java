@@ -173,7 +173,7 @@ public final class PlayActivityReporter2 {
             jsonWriter.name("sb-enabled").value(true);
             // eventUuid must be non-null here. Calling toString on null throws and stops the whole
             // batch.
-            jsonWriter.name("persistent-id").value(event.eventUuid.toString());
+            jsonWriter.name("persistent-id").value(event.uuid.toString());
 
             if(event.lyricsSessionId != null) {
                 jsonWriter.name("reco-data").value(event.lyricsSessionId);
@@ -417,10 +417,10 @@ public final class PlayActivityReporter2 {
             values.put("attenuationAvailable", event.attenuationAvailable);
             values.put("vocalAttenuationDurationMs", event.vocalAttenuationDurationInMilliseconds);
 
-            if (event.eventUuid == null) {
+            if (event.uuid == null) {
                 values.putNull("universalId");
             } else {
-                UUID uuid = event.eventUuid;
+                UUID uuid = event.uuid;
                 // The UUID is stored as 16 bytes with the most significant half first, since
                 // ByteBuffer writes big-endian by default.
                 ByteBuffer bb = ByteBuffer.wrap(new byte[16]);

@@ -86,4 +86,29 @@ public interface MediaPlayerContext {
     default String getUserAgent() {
         return System.getProperty("http.agent");
     }
+
+    // What play-activity reports and the saved position use.
+
+    default File getStorageDirectory() {
+        return getFilesDirectory();
+    }
+
+    default String getUserToken() {
+        return getMusicUserToken();
+    }
+
+    /** The app's package and version name. */
+    default String getClientVersion() {
+        Context context = getContext();
+        try {
+            return context.getPackageName() + "/" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return context.getPackageName();
+        }
+    }
+
+    /** Play activity is reported only with a subscription and a user token. */
+    default boolean canReportPlayActivity() {
+        return hasSubscription() && getMusicUserToken() != null;
+    }
 }
