@@ -25,4 +25,13 @@ public final class AudioQualityCodes {
     public static int toCode(int code) {
         return code - 1;
     }
+
+    /** The value a play-activity report carries for an audio quality code: its index. */
+    public static int toReportValue(int code) {
+        return toCode(code);
+    }
+
+    public static int[] toCodes(int count) {
+        return values(count);
+    }
 }
