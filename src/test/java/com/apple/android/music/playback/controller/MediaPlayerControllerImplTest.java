@@ -15,6 +15,9 @@ import com.apple.android.music.playback.model.MediaPlayerException;
 import com.jalvirix.applemusic.ServerConfig;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standins.AppleMusicApiServer;
 
 /** The SDK's controller as the factory hands it out, on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,8 @@ public class MediaPlayerControllerImplTest {
     private final List<Object[]> calls = new CopyOnWriteArrayList<>();
 
     private MediaPlayerController controller() {
-        MediaPlayerController controller = MediaPlayerControllerFactory.createLocalController(context, new Handler(Looper.getMainLooper()), null);
+        MediaPlayerController controller = MediaPlayerControllerFactory.createLocalController(context, new Handler(Looper.getMainLooper()),
+                ServerConfig.EngineFactory.tokenProviderFor(ServerConfig.Companion, "dev-token", "user-token", "us"));
         controller.addListener((MediaPlayerController.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{MediaPlayerController.Listener.class}, (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
@@ -57,8 +62,10 @@ public class MediaPlayerControllerImplTest {
     public void playWithoutAudioFocusOnlyPreparesTheQueueAndPlayWithFocusEndsAtTheLicence() throws Exception {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        // The queue's catalog items come from the Apple Music API's stand-in.
+        AppleMusicApiServer api = AppleMusicApiServer.start(new String(Files.readAllBytes(Paths.get("src/test/resources/applemusic/library.json")), StandardCharsets.UTF_8));
         MediaPlayerController controller = controller();
-        controller.prepare(ServerConfig.Companion.catalogProvider(Arrays.asList("1", "2")), true);
+        controller.prepare(ServerConfig.Companion.catalogProvider(Arrays.asList("1440857781", "1440857782")), true);
         // Focus denied: the queue is prepared at its first item, but nothing plays and no licence is asked for.
         assertNotNull(awaitCall("onCurrentItemChanged", () -> controller.getCurrentItem() != null));
         assertEquals(2, controller.getQueueItems().size());
@@ -73,5 +80,6 @@ public class MediaPlayerControllerImplTest {
         assertEquals(2, ((MediaPlayerException) ((Object[]) error[1])[1]).getType());
         assertTrue(awaitCall("onPlaybackStateChanged", () -> controller.getPlaybackState() == 2) != null);
         controller.release();
+        api.close();
     }
 }
