@@ -75,7 +75,7 @@ public final class AdaptiveTrackSelection extends BaseTrackSelection {
     }
 
     @Override
-    public final void updateSelection(long durationUs, long rebufferingDurationUs, long availableDurationUs, List queue, long minBufferDurationUs) {
+    public final void updateSelectedTrack(long durationUs, long rebufferingDurationUs, long availableDurationUs, List queue, long minBufferDurationUs) {
         ((SystemClockImpl) this.evaluator).getClass();
         long elapsedRealtimeMs = SystemClock.elapsedRealtime();
         String str = "";

@@ -70,7 +70,7 @@ public final class KeyCertificateFetcher {
       // The cached certificate is read only with storage on, a non-null assetId and an existing
       // file.
       if(keyDirectory != null && this.persistentKeyMetadata.assetId != null && (certificateFile = new File(keyDirectory, "fpsCert.nfo")).exists()) {
-         certificate = kotlin.io.b_2.o(certificateFile, null, 1, null);
+         certificate = kotlin.io.FilesKt.readText(certificateFile, kotlin.text.Charsets.UTF_8);
       } else {
          certificate = "";
       }
@@ -92,7 +92,7 @@ public final class KeyCertificateFetcher {
          if(certificate.length() == 0) {
             certificate = "";
          } else if(keyDirectory != null) {
-            kotlin.io.b_2.r(new File(keyDirectory, "fpsCert.nfo"), certificate, null, 2, null);
+            kotlin.io.FilesKt.writeText(new File(keyDirectory, "fpsCert.nfo"), certificate, kotlin.text.Charsets.UTF_8);
          }
       }
 

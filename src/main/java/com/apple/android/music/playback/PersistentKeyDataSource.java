@@ -55,7 +55,7 @@ public final class PersistentKeyDataSource implements DataSource {
     }
 
     @Override
-    public void addTransferListener(final LoadEventListener2 transferListener) {
+    public void addTransferListener(final LoadEventListener transferListener) {
         // nothing for us to do
     }
 
@@ -108,7 +108,7 @@ public final class PersistentKeyDataSource implements DataSource {
         // The fetch runs once per open. Later reads are served from payload.
         if (payload == null) {
             // get the key data and stash it
-            final HlsKeyConfiguration keyConfig = KeyConfigProvider.forContext(playerContext.getApplicationContext());
+            final HlsKeyConfiguration keyConfig = KeyConfigurationProvider.fromContext(playerContext.getApplicationContext());
 
             final KeyMetadata persistentKeyMetadata = new KeyMetadata(
                     ownerId != null ? ownerId : "0",
@@ -136,7 +136,7 @@ public final class PersistentKeyDataSource implements DataSource {
             );
             keyCertificateFetcher.playerContext = playerContext;
 
-            LCKEntry naviEntry = keyCertificateFetcher.fetchKeyResponse(
+            CacheEntryKey naviEntry = keyCertificateFetcher.fetchKey(
                     keyTag != null ? keyTag : "0"
             );
 

@@ -1,0 +1,9 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
+ * not rebuilt): the estimated bandwidth, in bits per second.
+ */
+public interface BandwidthMeter {
+    long getBitrateEstimate();
+}
