@@ -3,13 +3,11 @@ package com.apple.android.music.playback;
 /**
  * Stand-in for the AC-4 reader of the media engine that the Apple MusicKit SDK bundles (no registry
  * serves it), under the name that the AC-4 extractor gives it: finds the sync frames of an AC-4
- * stream (ETSI TS 103 190, annex G: sync word 0xAC40, or 0xAC41 with a CRC, and the frame size),
- * gives the track its format from the first frame's table of contents (sample rate and frame rate)
- * and writes each whole sync frame as one sample, timed from {@link #timestampUs}.
+ * stream (ETSI TS 103 190, annex G: sync word 0xAC40, or 0xAC41 with a CRC), gives the track its
+ * format from the first frame and writes each whole sync frame as one sample, timed from
+ * {@link #timestampUs}; media3's AC-4 utilities read the sync frame header.
  */
 public final class AdtsReader {
-    /** Samples a frame by frame rate index, at 48 kHz (index 13 is 44.1 kHz's only rate). */
-    private static final int[] SAMPLE_COUNTS = {2002, 2000, 1920, 1601, 1600, 1001, 1000, 960, 800, 800, 480, 400, 400, 2048};
     private static final int HEADER_SIZE = 16;
     private static final int STATE_FINDING_SYNC = 0;
     private static final int STATE_READING_HEADER = 1;
@@ -78,34 +76,13 @@ public final class AdtsReader {
     }
 
     private void parseHeader() {
-        BitReader bits = new BitReader(header);
-        int syncWord = bits.readBits(16);
-        int size = bits.readBits(16);
-        int headerSize = 4;
-        if (size == 0xFFFF) {
-            size = bits.readBits(24);
-            headerSize = 7;
-        }
-        frameSize = size + headerSize + (syncWord == 0xAC41 ? 2 : 0);
-        if (bits.readBits(2) == 3) { // bitstream_version, then its variable_bits(2) extension
-            do {
-                bits.skipBits(2);
-            } while (bits.readBit());
-        }
-        bits.skipBits(10); // sequence_counter
-        if (bits.readBit() && bits.readBits(3) > 0) { // b_wait_frames, wait_frames
-            bits.skipBits(2);
-        }
-        int sampleRate = bits.readBit() ? 48000 : 44100;
-        int frameRateIndex = bits.readBits(4);
+        androidx.media3.extractor.Ac4Util.SyncFrameInfo info = androidx.media3.extractor.Ac4Util.parseAc4SyncframeInfo(
+                new androidx.media3.common.util.ParsableBitArray(header));
+        frameSize = info.frameSize;
         if (!hasOutputFormat) {
-            int sampleCount = frameRateIndex < SAMPLE_COUNTS.length ? SAMPLE_COUNTS[frameRateIndex] : 0;
-            if (sampleRate == 44100 && frameRateIndex != 13) {
-                sampleCount = 0;
-            }
-            Format format = Format.createAudioFormat(trackId, "audio/ac4", -1, -1, 2, sampleRate, null, null, null);
+            Format format = Format.createAudioFormat(trackId, "audio/ac4", -1, -1, info.channelCount, info.sampleRate, null, null, null);
             trackOutput.format(format);
-            sampleDurationUs = sampleCount * 1000000L / sampleRate;
+            sampleDurationUs = info.sampleCount * 1000000L / info.sampleRate;
             hasOutputFormat = true;
         }
         trackOutput.sampleData(HEADER_SIZE, new ParsableByteArray(header, HEADER_SIZE));

@@ -67,7 +67,7 @@ public final class PsiSectionReader implements TsPayloadReader {
                 bytesRead += bodyBytes;
                 if (bytesRead == totalSectionLength) {
                     boolean hasCrc = (sectionData.data[1] & 0x80) != 0;
-                    if (!hasCrc || crc32(sectionData.data, totalSectionLength) == 0) {
+                    if (!hasCrc || androidx.media3.common.util.Util.crc32(sectionData.data, 0, totalSectionLength, 0xFFFFFFFF) == 0) {
                         sectionData.position = 0;
                         sectionData.limit = hasCrc ? totalSectionLength - 4 : totalSectionLength;
                         reader.writeSample(sectionData);
@@ -76,17 +76,5 @@ public final class PsiSectionReader implements TsPayloadReader {
                 }
             }
         }
-    }
-
-    /** CRC-32/MPEG-2 of the first [length] bytes; 0 over a section with its own CRC when it holds. */
-    private static int crc32(byte[] data, int length) {
-        int crc = 0xFFFFFFFF;
-        for (int i = 0; i < length; i++) {
-            crc ^= (data[i] & 0xFF) << 24;
-            for (int bit = 0; bit < 8; bit++) {
-                crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
-            }
-        }
-        return crc;
     }
 }
