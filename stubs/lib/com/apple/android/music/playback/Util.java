@@ -62,4 +62,41 @@ public final class Util {
     public static java.util.concurrent.ExecutorService createExecutor(String threadName) {
         return java.util.concurrent.Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, threadName));
     }
+
+    /** The active network's type: 0 unknown, 1 offline, 2 Wi-Fi, 3 2G, 4 3G, 5 4G, 6 other cellular, 7 Ethernet, 8 other. */
+    public static int getNetworkType(android.content.Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 1;
+        }
+        switch (info.getType()) {
+            case android.net.ConnectivityManager.TYPE_WIFI:
+                return 2;
+            case android.net.ConnectivityManager.TYPE_ETHERNET:
+                return 7;
+            case android.net.ConnectivityManager.TYPE_MOBILE:
+                switch (info.getSubtype()) {
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+                        return 3;
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+                        return 5;
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_UMTS:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_HSPA:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case android.telephony.TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        return 4;
+                    default:
+                        return 6;
+                }
+            default:
+                return 8;
+        }
+    }
 }

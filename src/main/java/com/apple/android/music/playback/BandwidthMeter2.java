@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import androidx.media3.common.util.Clock;
+
 import java.text.NumberFormat;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +35,7 @@ LoadEventListener {
     public long lastReportedBitrateEstimate;
     public final Context context;
     public final SparseArray initialBitrateEstimates;
-    public final EventDispatcher eventDispatcher;
+    public final ListenerSet eventDispatcher;
     public final SlidingPercentile slidingPercentile;
     public final Clock clock;
     public int networkType;
@@ -43,7 +45,7 @@ LoadEventListener {
         // Keeping the application context avoids holding on to a shorter-lived caller context.
         this.context = context != null ? context.getApplicationContext() : null;
         this.initialBitrateEstimates = initialBitrateEstimates;
-        this.eventDispatcher = new EventDispatcher();
+        this.eventDispatcher = new ListenerSet();
         this.slidingPercentile = new SlidingPercentile(maxWeight);
         this.clock = clock;
         // With a null context the network type is 0, and no network listener is registered.
@@ -81,7 +83,7 @@ LoadEventListener {
         // not changed.
         if (elapsedMs != 0 || bytesTransferred != 0L || bitrateEstimate != this.lastReportedBitrateEstimate) {
             this.lastReportedBitrateEstimate = bitrateEstimate;
-            EventDispatcher eventDispatcher = this.eventDispatcher;
+            ListenerSet eventDispatcher = this.eventDispatcher;
             new BandwidthSampleEvent(elapsedMs, bytesTransferred, bitrateEstimate);
             Iterator iterator = eventDispatcher.listeners.iterator();
             if (iterator.hasNext()) {

@@ -1,0 +1,8 @@
+package com.apple.android.music.playback;
+
+/**
+ * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
+ * not rebuilt): told of each bandwidth sample.
+ */
+public interface BandwidthSampleListener {
+}
