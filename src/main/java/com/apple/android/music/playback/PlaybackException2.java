@@ -5,7 +5,7 @@ package com.apple.android.music.playback;
  */
 public final class PlaybackException2 extends Exception {
     public PlaybackException2(PlaybackError playbackError) {
-        super(playbackError);
+        super((Throwable) playbackError);
     }
 
     public PlaybackException2(String message) {
