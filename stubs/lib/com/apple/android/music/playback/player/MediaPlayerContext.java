@@ -87,6 +87,31 @@ public interface MediaPlayerContext {
         return System.getProperty("http.agent");
     }
 
+    // What play-activity reports and the saved position use.
+
+    default File getStorageDirectory() {
+        return getFilesDirectory();
+    }
+
+    default String getUserToken() {
+        return getMusicUserToken();
+    }
+
+    /** The app's package and version name. */
+    default String getClientVersion() {
+        Context context = getContext();
+        try {
+            return context.getPackageName() + "/" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return context.getPackageName();
+        }
+    }
+
+    /** Play activity is reported only with a subscription and a user token. */
+    default boolean canReportPlayActivity() {
+        return hasSubscription() && getMusicUserToken() != null;
+    }
+
     // The same settings under the names the stream side asks for them by.
 
     default PlaybackObserver getUriHelper() {
@@ -107,5 +132,20 @@ public interface MediaPlayerContext {
 
     default boolean isVariantSupported(String variant) {
         return isResolutionSupported(variant);
+    }
+
+    /** Low data mode: on a cellular network with the data saver on. */
+    default boolean isLowDataMode() {
+        return !isWifiConnected() && com.apple.android.music.playback.preferences.MediaPlaybackPreferences.with(getContext()).isCellularDataSaverEnabled();
+    }
+
+    /** The player's mode; the context holds none but the default, 0. */
+    default int getMode() {
+        return 0;
+    }
+
+    /** Whether only HLS assets are asked for; the context sets no such limit. */
+    default boolean isHlsOnly() {
+        return false;
     }
 }
