@@ -1,9 +1,9 @@
 package com.apple.android.music.playback;
 
 /**
- * Stand-in for the extractors factory of the media engine that the Apple MusicKit SDK bundles (no
- * registry serves it): makes a new set of extractors for a stream.
+ * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
+ * not rebuilt): gives each new media period its own extractors.
  */
 public interface RendererFactory {
-    Extractor[] createExtractors();
+    Extractor[] createRenderers();
 }

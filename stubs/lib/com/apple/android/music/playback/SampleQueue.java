@@ -18,4 +18,11 @@ public class SampleQueue {
     public Format remapInput(Format upstreamFormat) {
         return upstreamFormat;
     }
+
+    /** Drops every queued sample; the queue holds none, as the engine is not rebuilt. */
+    public void discardToEnd() {
+    }
+
+    public void release() {
+    }
 }

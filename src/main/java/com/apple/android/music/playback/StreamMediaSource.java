@@ -25,7 +25,7 @@ public final class StreamMediaSource extends BaseMediaSource implements Playback
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
         this.streamsProvider = streamsProvider;
-        this.extractorConstants = ExtractorConstants.DEFAULT;
+        this.extractorConstants = ExtractorConstants.DEFAULT_EXTRACTORS;
         this.loadErrorPolicy = loadErrorPolicy;
         this.streamKey = streamKey;
         this.loadFlags = flags;
@@ -52,7 +52,7 @@ public final class StreamMediaSource extends BaseMediaSource implements Playback
         long j = this.pendingPositionUs;
         // Publishes a single timeline. isSeekable and isDynamic stay false unless set before
         // preparation.
-        refreshSourceInfo(new SourceTimeline(j, j, this.isSeekable, false, this.isDynamic, this.manifest));
+        refreshSourceInfo(new SinglePeriodTimeline(j, j, this.isSeekable, false, this.isDynamic, this.manifest));
     }
 
     @Override
