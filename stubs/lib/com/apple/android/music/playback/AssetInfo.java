@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
- * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour
- * (format), protection and stream type, URL, and the FairPlay key URLs and key data; how its
+ * not rebuilt): the loaded asset that a {@link MediaItemCallback} is handed: its ids, flavour,
+ * protection, stream and source type, URL, and the FairPlay key URLs and key data; how its
  * samples are encrypted (the crypto mode and key format) with their keys and IVs by track id, and
  * the time of the last sample read; a downloaded file's store id, decryption mode and, by track id,
  * the sinf and UUID boxes of its protection.
@@ -19,17 +19,11 @@ public final class AssetInfo {
     public final long assetId;
     public final long contentId;
     public final String flavor;
-    /** The flavour under the names the stream side reads it by. */
-    public final String format;
-    public final String streamFormat;
     public final int protectionType;
     public final int streamType;
     public final int sourceType;
-    public String title;
-    public int bitrate;
     public String url;
     public byte[] keyData = EMPTY_KEY;
-    public String keyUri;
     public String keyServerProtocolType;
     public String keyServerUrl;
     public String keyCertUrl;
@@ -49,8 +43,6 @@ public final class AssetInfo {
         this.assetId = assetId;
         this.contentId = contentId;
         this.flavor = flavor;
-        this.format = flavor;
-        this.streamFormat = flavor;
         this.protectionType = protectionType;
         this.streamType = streamType;
         this.sourceType = sourceType;

@@ -22,10 +22,7 @@ public abstract class BaseAssetLoadTask implements AssetRequestTask {
     public final MediaPlayerContext playerContext;
     public final BitrateSelector bitrateSelector;
     public final AssetCallback resultCallback;
-    public final AssetCallback assetCallback;
-    public final MetadataListener2 metadataListener;
     public final AssetStateListener listener;
-    public final boolean forceRequest;
     public volatile boolean finished;
 
     protected BaseAssetLoadTask(Looper looper, PlayerMediaItem item, MediaPlayerContext playerContext, BitrateSelector bitrateSelector, AssetCallback resultCallback, AssetCallback assetCallback, MetadataListener2 metadataListener, AssetStateListener listener, boolean forceRequest) {
@@ -34,10 +31,7 @@ public abstract class BaseAssetLoadTask implements AssetRequestTask {
         this.playerContext = playerContext;
         this.bitrateSelector = bitrateSelector;
         this.resultCallback = resultCallback;
-        this.assetCallback = assetCallback;
-        this.metadataListener = metadataListener;
         this.listener = listener;
-        this.forceRequest = forceRequest;
     }
 
     public abstract AssetInfo requestAsset() throws IOException;

@@ -8,10 +8,8 @@ import java.io.IOException;
  * retried (-9223372036854775807, unset); others wait a second more for each error, five at most.
  */
 public class DefaultLoadErrorPolicy {
-    public final int minimumLoadableRetryCount;
-
+    /** The least number of retries a load gets; no loader asks it. */
     public DefaultLoadErrorPolicy(int minimumLoadableRetryCount) {
-        this.minimumLoadableRetryCount = minimumLoadableRetryCount;
     }
 
     public long getRetryDelayMsFor(int dataType, long loadDurationMs, IOException error, int errorCount) {

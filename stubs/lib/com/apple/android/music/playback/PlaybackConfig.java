@@ -8,14 +8,12 @@ import java.net.CookiePolicy;
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
  * not rebuilt): what the player's data sources are made with: the player context, the asset
- * download manager, the listener that measures transfers (also read as the cache session's),
- * one cookie store, and the connect and read timeouts (8 s).
+ * download manager, the listener that measures transfers, one cookie store, and the connect and read timeouts (8 s).
  */
 public final class PlaybackConfig implements PlaybackMarker3 {
     public final MediaPlayerContext playerContext;
     public final MediaAssetDownloadManager loaderFactory;
     public final LoadEventListener loadEventListener;
-    public final LoadEventListener cacheSessionFactory;
     public final CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     public final int connectTimeoutMs = 8000;
     public final int readTimeoutMs = 8000;
@@ -24,6 +22,5 @@ public final class PlaybackConfig implements PlaybackMarker3 {
         this.playerContext = playerContext;
         this.loaderFactory = loaderFactory;
         this.loadEventListener = loadEventListener;
-        this.cacheSessionFactory = loadEventListener;
     }
 }
