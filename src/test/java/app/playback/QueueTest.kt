@@ -124,9 +124,9 @@ class QueueTest {
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.filesDir, "audio").apply { mkdirs() }
         val chapters = (1..2).map { n ->
-            val file = File(dir, "c$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
+            val file = File(dir, "c$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(8)) }
             JSONObject().put("id", "c$n").put("bookId", "b1").put("chapterNumber", n).put("title", "Chapter $n")
-                .put("sourceUrl", "file://" + file.path).put("durationMs", 3000)
+                .put("sourceUrl", "file://" + file.path).put("durationMs", 8000)
         }
         Thread { AudiobookRepository(LibraryStore.openShared(app)).saveBook(JSONObject().put("id", "b1").put("title", "Emma"), chapters) }
             .apply { start(); join(10_000) }
@@ -139,7 +139,7 @@ class QueueTest {
         assertEquals(1.5, page.ok("audiobookSpeed", JSONObject().put("speed", 1.5)).getDouble("speed"), 0.001)
         assertTrue(page.ok("audiobookSetSleepAtChapterEnd", JSONObject().put("enabled", true)).getBoolean("sleepAtChapterEnd"))
         // At the chapter's end playback stops on the next chapter, and the book's place is kept.
-        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "paused", 8000)
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "paused", 15000)
         assertEquals("c2", page.ok("queueState").getString("currentId"))
         assertEquals("b1", page.ok("lastAudiobook").getString("bookId"))
         val missing = page.call("ExoPlayerRadio", "audiobookPlay", JSONObject())
