@@ -34,4 +34,9 @@ public final class AudioQualityCodes {
     public static int[] toCodes(int count) {
         return values(count);
     }
+
+    /** A code is one of 1 to n. */
+    public static void validate(int code) {
+        if (code < 1) throw new IllegalArgumentException("code " + code);
+    }
 }

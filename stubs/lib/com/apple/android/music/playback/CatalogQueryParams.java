@@ -24,10 +24,34 @@ public final class CatalogQueryParams extends RequestParams {
     public String[] itemIds;
     public int containerType;
     public int itemType;
+    public String query;
+    public int limit;
+    public int offset;
 
     public CatalogQueryParams(MediaPlayerContext playerContext, String storeFront) {
         this.playerContext = playerContext;
         this.storeFront = storeFront;
+    }
+
+    public String[] getIds() {
+        return itemIds;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    /** These parameters read the answer themselves. */
+    public RequestConfig getRequestConfig() {
+        return this;
     }
 
     @Override
