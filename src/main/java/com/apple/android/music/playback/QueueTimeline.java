@@ -32,7 +32,7 @@ public final class QueueTimeline extends Timeline {
 
     @Override
     public final int getNextWindowIndex(int queueItemIndex, int unusedA, boolean unusedB) {
-        int nextIndex = this.queueManager.getNextItemIndex(queueItemIndex);
+        int nextIndex = this.queueManager.getNextIndex(queueItemIndex);
         return nextIndex == -1 ? -1 : nextIndex;
     }
 
@@ -47,11 +47,11 @@ public final class QueueTimeline extends Timeline {
             queueId = -1;
         }
 
-        int index = this.queueManager.getIndexOfItemId(queueId);
+        int index = this.queueManager.findIndexForKey(queueId);
 
         // Returns the index only when an item exists there and the index is valid; otherwise it
         // returns -1.
-        if (this.queueManager.getItemAtIndex(index) != null && this.queueManager.isValidIndex(index)) {
+        if (this.queueManager.getItemAtIndex(index) != null && this.queueManager.hasItemAt(index)) {
             return index;
         }
 
@@ -93,8 +93,8 @@ public final class QueueTimeline extends Timeline {
             if (childTimeline != null) {
                 positionInWindowUs = cursor.positionUs;
             }
-            cursor.id = playbackQueueId;
-            cursor.uid = playbackQueueId;
+            cursor.periodUid = playbackQueueId;
+            cursor.windowUid = playbackQueueId;
             cursor.windowIndex = queueItemIndex;
             cursor.durationUs = duration;
             cursor.positionUs = positionInWindowUs;
