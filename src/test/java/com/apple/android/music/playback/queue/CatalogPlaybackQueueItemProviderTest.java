@@ -32,13 +32,13 @@ public class CatalogPlaybackQueueItemProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> callbacks = new CopyOnWriteArrayList<>();
 
-    /** The titles of the queue that preparing the program's catalog provider for ids loads. */
-    private List<String> queueFor(String... ids) throws Exception {
+    /** The titles of the queue that preparing the program's catalog provider for ids loads, for a user of storefront. */
+    private List<String> queueFor(String storefront, String... ids) throws Exception {
         String library = new String(Files.readAllBytes(Paths.get("src/test/resources/applemusic/library.json")), StandardCharsets.UTF_8);
         try (AppleMusicApiServer api = AppleMusicApiServer.start(library)) {
             ServerConfig.EngineFactory factory = ServerConfig.Companion;
             MediaPlayerController controller = MediaPlayerControllerFactory.createLocalController(context,
-                    new Handler(Looper.getMainLooper()), ServerConfig.EngineFactory.tokenProviderFor(factory, "dev-token", "user-token", "us"));
+                    new Handler(Looper.getMainLooper()), ServerConfig.EngineFactory.tokenProviderFor(factory, "dev-token", "user-token", storefront));
             controller.addListener((MediaPlayerController.Listener) Proxy.newProxyInstance(MediaPlayerController.Listener.class.getClassLoader(),
                     new Class<?>[] {MediaPlayerController.Listener.class}, (proxy, method, args) -> callbacks.add(method.getName()) ? null : null));
             controller.prepare(factory.catalogProvider(Arrays.asList(ids)), false);
@@ -60,18 +60,23 @@ public class CatalogPlaybackQueueItemProviderTest {
 
     @Test
     public void playRequestLoadsItsCatalogItemFromTheApi() throws Exception {
-        assertEquals(Arrays.asList("First Light"), queueFor("1440857781"));
+        assertEquals(Arrays.asList("First Light"), queueFor("us", "1440857781"));
         assertTrue(callbacks.toString(), callbacks.contains("onPlaybackQueueChanged"));
     }
 
     @Test
+    public void withoutAStorefrontTheUsersOwnIsAskedForFirst() throws Exception {
+        assertEquals(Arrays.asList("First Light"), queueFor(null, "1440857781"));
+    }
+
+    @Test
     public void severalIdsQueueInIdOrderAndTheCatalogsMissingOnesAreLeftOut() throws Exception {
-        assertEquals(Arrays.asList("Second Wind", "First Light"), queueFor("1440857782", "999", "1440857781"));
+        assertEquals(Arrays.asList("Second Wind", "First Light"), queueFor("us", "1440857782", "999", "1440857781"));
     }
 
     @Test
     public void idsTheCatalogLacksEndInAPlaybackError() throws Exception {
-        assertEquals(new ArrayList<String>(), queueFor("999"));
+        assertEquals(new ArrayList<String>(), queueFor("us", "999"));
         assertTrue(callbacks.toString(), callbacks.contains("onPlaybackError"));
     }
 }
