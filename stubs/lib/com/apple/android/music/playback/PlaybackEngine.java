@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Surface;
 
+import com.apple.android.music.playback.configuration.PlaybackStoreConfigurationImpl;
 import com.apple.android.music.playback.model.MediaPlayerException;
 import com.apple.android.music.playback.model.PlayerQueueItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
@@ -19,8 +20,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * engine, its renderer and its FairPlay DRM module are not rebuilt). It keeps the queue, the index
  * the player holds, the position and the state (player states 1 idle, 2 buffering, 3 ready, 4
  * ended) and tells its listeners on the playback thread (events 1 state, 3 error, 4 index, 6
- * queue, 10 item ended). Playing an item needs its FairPlay licence; with no DRM module none is
- * granted, so a play request ends in a DRM error (type 2) and the player stays paused.
+ * queue, 10 item ended). Playing an item needs its FairPlay key, which the tree's FpsKeyManager
+ * requests; with no DRM module none is granted, so a play request ends in a DRM error (type 2)
+ * and the player stays paused.
  */
 public final class PlaybackEngine implements PlaybackEventSource, Handler.Callback {
     public final MediaPlayerContext playerContext;
@@ -149,14 +151,23 @@ public final class PlaybackEngine implements PlaybackEventSource, Handler.Callba
         if (playWhenReady) setPlayWhenReady(true);
     }
 
-    /** Playing asks for the current item's FairPlay licence first; no DRM module is here to grant it. */
+    /**
+     * Playing asks the SDK's FairPlay key manager for the current item's key first, at the store's
+     * key server; with no DRM module (and no certificate) it grants none.
+     */
     void setPlayWhenReady(boolean play) {
-        if (play && currentItem != null) {
+        if (play && currentItem != null && requestKey(currentItem.getItem().getPlaybackStoreId()) == null) {
             eventHandler.obtainMessage(3, new MediaPlayerException(2,
-                    new IOException("FairPlay licence refused: no DRM module"))).sendToTarget();
+                    new IOException("FairPlay licence refused: no key for the item"))).sendToTarget();
             play = false;
         }
         setState(playerState, play);
+    }
+
+    private CacheEntryKey requestKey(String itemId) {
+        HlsKeyConfiguration urls = ((PlaybackStoreConfigurationImpl) playerContext.getPlaybackStoreConfiguration()).getKeyUrls();
+        return ((FpsKeyManager) FpsKeyManager.getInstance()).requestSessionKey(itemId, itemId, itemId, null,
+                urls.keyServerUrl, null, urls.keyCertUrl, playerContext);
     }
 
     private void setState(int newPlayerState, boolean newPlayWhenReady) {
