@@ -124,9 +124,9 @@ class QueueTest {
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.filesDir, "audio").apply { mkdirs() }
         val chapters = (1..2).map { n ->
-            val file = File(dir, "c$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(8)) }
+            val file = File(dir, "c$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
             JSONObject().put("id", "c$n").put("bookId", "b1").put("chapterNumber", n).put("title", "Chapter $n")
-                .put("sourceUrl", "file://" + file.path).put("durationMs", 8000)
+                .put("sourceUrl", "file://" + file.path).put("durationMs", 3000)
         }
         Thread { AudiobookRepository(LibraryStore.openShared(app)).saveBook(JSONObject().put("id", "b1").put("title", "Emma"), chapters) }
             .apply { start(); join(10_000) }
@@ -135,12 +135,16 @@ class QueueTest {
         val started = page.ok("audiobookPlay", JSONObject().put("bookId", "b1"))
         assertEquals("c1", started.getString("currentId"))
         assertTrue(started.getBoolean("audiobook"))
-        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
+        // The emulated audio sink takes samples faster than real time: both are set before the first chapter can end.
         assertEquals(1.5, page.ok("audiobookSpeed", JSONObject().put("speed", 1.5)).getDouble("speed"), 0.001)
         assertTrue(page.ok("audiobookSetSleepAtChapterEnd", JSONObject().put("enabled", true)).getBoolean("sleepAtChapterEnd"))
+        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "playing", 8000)
         // At the chapter's end playback stops on the next chapter, and the book's place is kept.
-        ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.stateChange", "paused", 15000)
+        val end = System.currentTimeMillis() + 15000
+        while (page.ok("queueState").getString("currentId") != "c2" && System.currentTimeMillis() < end) page.idle(100)
+        page.idle(300)
         assertEquals("c2", page.ok("queueState").getString("currentId"))
+        assertEquals("paused", page.ok("getState").getString("state"))
         assertEquals("b1", page.ok("lastAudiobook").getString("bookId"))
         val missing = page.call("ExoPlayerRadio", "audiobookPlay", JSONObject())
         assertEquals("INVALID_ARGUMENT", missing.getJSONObject("error").getString("code"))
