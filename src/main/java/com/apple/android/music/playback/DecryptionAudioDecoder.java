@@ -20,7 +20,7 @@ public final class DecryptionAudioDecoder {
      * Null arrays are passed with length 0. Once the decoder field is null, this call does
      * nothing.
      */
-    public final void setProtectionInfo(int pesSize, boolean skipFirstSubsampleBlock, byte[] subsampleEncryptionData, byte[] encryptionKey) {
+    public final void queueDecryptionData(int pesSize, boolean skipFirstSubsampleBlock, byte[] subsampleEncryptionData, byte[] encryptionKey) {
         SVAudioDecoderJNI decoder = this.decoder;
         if (decoder != null) {
             int subsampleDataSize = subsampleEncryptionData != null ? subsampleEncryptionData.length : 0;
@@ -29,7 +29,7 @@ public final class DecryptionAudioDecoder {
     }
 
     /**
-     * Unlike setProtectionInfo, this requires the decoder field to be non-null.
+     * Unlike queueDecryptionData, this requires the decoder field to be non-null.
      */
     public final void attachObserver(AudioDecoderObserver observer) {
         this.decoder.setObserver(observer.observerPtr);

@@ -271,7 +271,7 @@ public final class SVAudioRenderer extends BaseRenderer implements Playable, Han
             // -5: format read, -4: buffer read
             if (result != -5) {
                 if (result == -4) {
-                    if (!this.decoderInputBuffer.hasFlag(4)) {
+                    if (!this.decoderInputBuffer.getFlag(4)) {
                         throw new IllegalStateException();
                     }
                     this.inputEnded = true;
@@ -511,11 +511,11 @@ public final class SVAudioRenderer extends BaseRenderer implements Playable, Han
 
                         // Flag 4 marks the end of input. The flagged buffer is still queued below
                         // with endOfStream set.
-                        if (inputBufferHolder.buffer.hasFlag(4)) {
+                        if (inputBufferHolder.buffer.getFlag(4)) {
                             checkState();
                             inputBufferHolder.buffer.data.position();
                             this.inputEnded = true;
-                        } else if (inputBufferHolder.buffer.hasFlag(Integer.MIN_VALUE)) {
+                        } else if (inputBufferHolder.buffer.getFlag(Integer.MIN_VALUE)) {
                             checkState();
                             DecoderInputBuffer2 skippedBuffer = inputBufferHolder.buffer;
                             long startTime = skippedBuffer.timeUs;
@@ -1116,7 +1116,7 @@ public final class SVAudioRenderer extends BaseRenderer implements Playable, Han
             return true;
         }
         InputBufferHolder holder = inputBufferHolders.get(msg.arg1);
-        if (this.inputEnded && holder.buffer.hasFlag(4)) {
+        if (this.inputEnded && holder.buffer.getFlag(4)) {
             checkState();
         }
         holder.inUse.set(false);
