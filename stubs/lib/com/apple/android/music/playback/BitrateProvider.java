@@ -19,15 +19,15 @@ public final class BitrateProvider {
     }
 
     public synchronized BandwidthMonitor get(Context context) {
-        if (BandwidthMeter2.instance == null) {
+        if (BandwidthEstimator.instance == null) {
             SparseArray<Long> estimates = new SparseArray<>();
             estimates.put(0, 1000000L);
-            estimates.put(2, BandwidthMeter2.wifiBitrates[2]);
-            estimates.put(3, BandwidthMeter2.bitrates2g[2]);
-            estimates.put(4, BandwidthMeter2.bitrates3g[2]);
-            estimates.put(5, BandwidthMeter2.bitrates4g[2]);
-            BandwidthMeter2.instance = new BandwidthMeter2(context, estimates, 2000, new DefaultClock(), true);
+            estimates.put(2, BandwidthEstimator.wifiBitrates[2]);
+            estimates.put(3, BandwidthEstimator.bitrates2g[2]);
+            estimates.put(4, BandwidthEstimator.bitrates3g[2]);
+            estimates.put(5, BandwidthEstimator.bitrates4g[2]);
+            BandwidthEstimator.instance = new BandwidthEstimator(context, estimates, 2000, new DefaultClock(), true);
         }
-        return BandwidthMeter2.instance;
+        return BandwidthEstimator.instance;
     }
 }

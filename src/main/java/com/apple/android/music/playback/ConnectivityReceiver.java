@@ -100,11 +100,11 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
                     listener.sampleStartTimeMs = now;
                     listener.sampleBytesTransferred = 0L;
-                    listener.totalBytesTransferred = 0L;
-                    listener.totalElapsedTimeMs = 0L;
+                    listener.lastSampleBytes = 0L;
+                    listener.lastSampleElapsedMs = 0L;
 
                     // Reset the collected bitrate samples.
-                    WeightedSampleWindow bitrateSamples = listener.bitrateSamples;
+                    SlidingPercentile bitrateSamples = listener.slidingPercentile;
                     bitrateSamples.samples.clear();
                     bitrateSamples.currentSortOrder = -1;
                     bitrateSamples.nextSampleIndex = 0;

@@ -17,10 +17,10 @@ import kotlin.text.StringsKt;
  * Estimates bandwidth from the bytes moved by caching loads. Each throughput sample is weighted by
  * the square root of its byte count.
  */
-public final class BandwidthMeter2
+public final class BandwidthEstimator
 implements BandwidthMonitor,
 LoadEventListener {
-    public static BandwidthMeter2 instance;
+    public static BandwidthEstimator instance;
     public static final BitrateProvider bitrateProvider = new BitrateProvider();
     public static final Map initialBitrates = BitrateProvider.sampleElapsedMs();
     public static final long[] wifiBitrates = {5700000L, 3500000L, 2000000L, 1100000L, 470000L};
@@ -41,7 +41,7 @@ LoadEventListener {
     public int networkType;
     public long bitrateEstimate;
 
-    public BandwidthMeter2(Context context, SparseArray initialBitrateEstimates, int maxWeight, DefaultClock clock, boolean autoDetect) {
+    public BandwidthEstimator(Context context, SparseArray initialBitrateEstimates, int maxWeight, DefaultClock clock, boolean autoDetect) {
         // Keeping the application context avoids holding on to a shorter-lived caller context.
         this.context = context != null ? context.getApplicationContext() : null;
         this.initialBitrateEstimates = initialBitrateEstimates;
@@ -53,7 +53,7 @@ LoadEventListener {
         this.networkType = networkType;
         this.bitrateEstimate = this.getInitialBitrateEstimate(networkType);
         if (context != null && autoDetect) {
-            NetworkMonitor networkMonitor = NetworkMonitor.Companion.getInstance(context);
+            ConnectivityReceiver networkMonitor = ConnectivityReceiver.getInstance(context);
             networkMonitor.addListener(this);
         }
     }
