@@ -10,22 +10,25 @@ import java.util.Map;
  * Stand-in for the Apple MusicKit SDK class of this name (the SDK is not served by any registry):
  * builds an Apple Music API request. Its URI starts at the API's /v1 (the host is
  * https://api.music.apple.com; the system property npod.applemusic.url points it elsewhere); a
- * storefront request is /v1/me/storefront, and callers append the rest. build and newRequest give
- * the MusicApiRequest that sends it.
+ * user's request is under /v1/me, and callers append the rest; a user's request with nothing
+ * appended asks for the storefront (/v1/me/storefront). build and newRequest give the
+ * MusicApiRequest that sends it.
  */
 public final class ApiRequestBuilder {
     public final MediaPlayerContext playerContext;
     public final RequestConfig config;
     public final Uri.Builder uriBuilder;
     public RequestMethod requestMethod = RequestMethod.GET;
+    private final int userPathLength;
 
-    public ApiRequestBuilder(MediaPlayerContext playerContext, RequestConfig config, boolean storefrontRequest) {
+    public ApiRequestBuilder(MediaPlayerContext playerContext, RequestConfig config, boolean userRequest) {
         this.playerContext = playerContext;
         this.config = config;
         this.uriBuilder = Uri.parse(System.getProperty("npod.applemusic.url", "https://api.music.apple.com")).buildUpon().appendPath("v1");
-        if (storefrontRequest) {
-            uriBuilder.appendPath("me").appendPath("storefront");
+        if (userRequest) {
+            uriBuilder.appendPath("me");
         }
+        this.userPathLength = userRequest ? uriBuilder.build().getPathSegments().size() : -1;
     }
 
     public void addQueryParameters(Map parameters) {
@@ -35,7 +38,16 @@ public final class ApiRequestBuilder {
         }
     }
 
+    /** The same as addQueryParameters, for chaining. */
+    public ApiRequestBuilder appendQueryParameters(Map parameters) {
+        addQueryParameters(parameters);
+        return this;
+    }
+
     public MusicApiRequest build() {
+        if (uriBuilder.build().getPathSegments().size() == userPathLength) {
+            uriBuilder.appendPath("storefront");
+        }
         return new MusicApiRequest(playerContext, config, this);
     }
 

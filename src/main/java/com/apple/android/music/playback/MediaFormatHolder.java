@@ -59,6 +59,9 @@ public final class MediaFormatHolder {
    public String containerKey;
    public long subscriptionStoreId;
    public String recommendationId;
+   // The library queue provider's album id and the item's size.
+   public String albumCloudId;
+   public long sizeBytes;
 
    /**
     * Only headers, metadataMap and attributes get instances; extraHeaders and all strings stay

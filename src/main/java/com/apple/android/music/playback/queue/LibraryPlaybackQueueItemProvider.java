@@ -8,10 +8,11 @@ import com.apple.android.music.playback.ApiRequestBuilder;
 import com.apple.android.music.playback.BaseMediaApiResponse;
 import com.apple.android.music.playback.CatalogError;
 import com.apple.android.music.playback.CatalogErrorInfo;
+import com.apple.android.music.playback.CatalogItemInfo;
 import com.apple.android.music.playback.CatalogMapData;
 import com.apple.android.music.playback.CatalogResponseData;
 import com.apple.android.music.playback.LibraryCursorQuery;
-import com.apple.android.music.playback.MediaApiData;
+import com.apple.android.music.playback.ApiResponseData;
 import com.apple.android.music.playback.MediaFormatHolder;
 import com.apple.android.music.playback.MusicApiRequest;
 import com.apple.android.music.playback.NamedItemList;
@@ -20,9 +21,9 @@ import com.apple.android.music.playback.model.MediaItemFactory;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.player.MediaPlayerContext;
 
-import e8.o_2;
+import kotlin.TuplesKt;
 
-import f8.l0_2;
+import kotlin.collections.MapsKt;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -108,7 +109,7 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
     @Override
     public final void loadItems() throws IOException {
         CatalogResponseData responseData = null;
-        CatalogError catalogError;
+        CatalogErrorInfo catalogError;
 
         // Wrapped in IOException so an empty id list fails through the same load error path as a
         // failed request.
@@ -144,8 +145,8 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
 
             ApiRequestBuilder requestBuilder = new ApiRequestBuilder(playerContext, responseParser, true);
             requestBuilder.uriBuilder.appendPath("library");
-            Map queryParameters = l0_2.j(o_2.a("ids", idList.toString()), o_2.a("extend", "enhancedHlsWithMultipleDRMs"),
-                    o_2.a("hlsEncryption", "CBC"));
+            Map queryParameters = MapsKt.mapOf(TuplesKt.to("ids", idList.toString()), TuplesKt.to("extend", "enhancedHlsWithMultipleDRMs"),
+                    TuplesKt.to("hlsEncryption", "CBC"));
             // With no container, the item type picks the path. Songs get every query parameter,
             // music videos only the ids.
             if (containerType == 0) {
@@ -178,9 +179,9 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
 
             MusicApiRequest request = requestBuilder.build();
             request.execute();
-            BaseMediaApiResponse response = request.response;
-            MediaApiData responseBody = response != null ? response.data : null;
-            CatalogErrorInfo errorInfo = response != null ? response.error : null;
+            BaseMediaApiResponse response = request.result;
+            ApiResponseData responseBody = response != null ? response.data : null;
+            CatalogItemInfo errorInfo = response != null ? response.error : null;
             // A body takes precedence over an error. A body that is not a CatalogMapData, or whose
             // map is empty, leaves responseData null.
             if (responseBody != null) {
@@ -237,6 +238,11 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
         // Message 1 is sent whether items came from the cursor or the API. Failures thrown above
         // reach the handler as message 2 through ProviderLoadRunnable.
         handler.sendEmptyMessage(1);
+    }
+
+    /** Nothing to prepare: loadItems leaves the items ready. */
+    @Override
+    public final void prepareItems() {
     }
 
     @Override
