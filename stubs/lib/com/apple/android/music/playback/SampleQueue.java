@@ -8,6 +8,7 @@ package com.apple.android.music.playback;
 public class SampleQueue {
     public final MediaPeriodCallback callback;
     public final ExtractorConstants constants;
+    public Format format;
 
     public SampleQueue(MediaPeriodCallback callback, ExtractorConstants constants) {
         this.callback = callback;
@@ -17,6 +18,10 @@ public class SampleQueue {
     /** The format that the queue keeps for an incoming one: the same, unless a subclass changes it. */
     public Format remapInput(Format upstreamFormat) {
         return upstreamFormat;
+    }
+
+    public void setFormat(Format upstreamFormat) {
+        this.format = remapInput(upstreamFormat);
     }
 
     /** Drops every queued sample; the queue holds none, as the engine is not rebuilt. */

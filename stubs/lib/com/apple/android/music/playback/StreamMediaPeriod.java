@@ -4,6 +4,12 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.extractor.metadata.icy.IcyHeaders;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * Stand-in for the progressive media period of the Apple MusicKit SDK's media engine (no registry
  * serves it; the engine, which extracts and buffers samples, is not rebuilt): it holds what its
@@ -12,6 +18,10 @@ import android.os.Looper;
  */
 public final class StreamMediaPeriod implements MediaPeriod, CacheSizeListener {
     public static final Object DEFAULT_METADATA = new Object();
+    /** What a progressive request asks of the server: the stream's metadata, interleaved. */
+    public static final Map<String, String> REQUEST_HEADERS =
+            Collections.singletonMap(IcyHeaders.REQUEST_HEADER_ENABLE_METADATA_NAME, IcyHeaders.REQUEST_HEADER_ENABLE_METADATA_VALUE);
+    public static final Format METADATA_FORMAT = Format.createSampleFormat("icy", "application/x-icy");
 
     public final Uri uri;
     public final ManifestLoader dataSource;
@@ -28,6 +38,12 @@ public final class StreamMediaPeriod implements MediaPeriod, CacheSizeListener {
     public SampleQueue[] sampleQueues = new SampleQueue[0];
     public boolean prepared;
     public boolean released;
+    public StreamHeaders streamHeaders;
+    /** The bytes a loader reads before it asks the period to go on. */
+    public final long checkIntervalBytes = 1024 * 1024;
+    /** The period buffers nothing, so it lets its loader go on whenever the loader asks. */
+    public final LoadCondition loadCondition = new LoadCondition();
+    public final Runnable continueLoadingTask = loadCondition::open;
 
     public StreamMediaPeriod(Uri uri, ManifestLoader dataSource, Extractor[] extractors, ExtractorConstants extractorConstants, DefaultLoadErrorPolicy loadErrorPolicy, ListenerSet eventListeners, BaseMediaSource source, MediaPeriodCallback callback, String cacheKey, int flags) {
         this.uri = uri;
@@ -42,6 +58,14 @@ public final class StreamMediaPeriod implements MediaPeriod, CacheSizeListener {
         this.flags = flags;
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
+    }
+
+    /** A new sample queue for the track, kept with the period's others. */
+    public SampleQueue createTrackOutput(TrackKey key) {
+        SampleQueue queue = new SampleQueue(callback, extractorConstants);
+        sampleQueues = Arrays.copyOf(sampleQueues, sampleQueues.length + 1);
+        sampleQueues[sampleQueues.length - 1] = queue;
+        return queue;
     }
 
     @Override

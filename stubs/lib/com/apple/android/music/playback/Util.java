@@ -1,5 +1,6 @@
 package com.apple.android.music.playback;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -26,6 +27,17 @@ public final class Util {
     }
 
     private Util() {
+    }
+
+    /** Closes the source, ignoring a failure to close. */
+    public static void closeQuietly(DataSource dataSource) {
+        try {
+            if (dataSource != null) {
+                dataSource.close();
+            }
+        } catch (IOException e) {
+            // Ignored: the source is given up either way.
+        }
     }
 
     /** Index of the last element below [value] (at or below it when [inclusive]); -1 when none. */

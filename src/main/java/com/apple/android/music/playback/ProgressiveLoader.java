@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.IOException;
 
 /**
- * Loads a progressive stream, saving the byte position in position.bytePosition so each reopen
+ * Loads a progressive stream, saving the byte position in position.seekPosition so each reopen
  * continues where extraction stopped.
  */
 public final class ProgressiveLoader implements Loadable, MetadataListener {
@@ -55,10 +55,10 @@ public final class ProgressiveLoader implements Loadable, MetadataListener {
         // ends the load.
         int result = 0;
         while (result == 0 && !this.loadCancelled) {
-            ContinuousStreamBuffer input = null;
+            StreamBuffer input = null;
 
             try {
-                long offset = this.position.bytePosition;
+                long offset = this.position.seekPosition;
                 this.dataSpec = this.createDataSpec(offset);
                 long openedLength = this.dataSource.open(this.dataSpec);
                 this.length = openedLength;
@@ -84,7 +84,7 @@ public final class ProgressiveLoader implements Loadable, MetadataListener {
                     readSource = countingSource;
                 }
 
-                input = new ContinuousStreamBuffer(readSource, offset, this.length);
+                input = new StreamBuffer(readSource, offset, this.length);
                 Extractor extractor = this.extractorsFactory.select(input, this.loadListener);
                 // Seeking is turned off whenever stream headers were parsed.
                 if (this.owner.streamHeaders != null && extractor instanceof StreamExtractor) {
@@ -123,7 +123,7 @@ public final class ProgressiveLoader implements Loadable, MetadataListener {
                 // Progress is saved on failure so a retried load resumes, except when the last
                 // read returned 1.
                 if (result != 1 && input != null) {
-                    this.position.bytePosition = input.position;
+                    this.position.seekPosition = input.position;
                 }
 
                 // The source is closed on every path, including before the rethrow.
@@ -134,7 +134,7 @@ public final class ProgressiveLoader implements Loadable, MetadataListener {
             if (result == 1) {
                 result = 0;
             } else {
-                this.position.bytePosition = input.position;
+                this.position.seekPosition = input.position;
             }
 
             Util.closeQuietly(this.dataSource);
