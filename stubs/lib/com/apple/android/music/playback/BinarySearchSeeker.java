@@ -61,6 +61,11 @@ public class BinarySearchSeeker {
         }
     }
 
+    /** The name that the program stream extractor gives {@link #seek}. */
+    public final void setSeekTarget(long timeUs) {
+        seek(timeUs);
+    }
+
     private SeekOperation newOperation(long timeUs) {
         return new SeekOperation(timeUs, timeConverter.adjust(timeUs), floorTimePosition, ceilingTimePosition,
                 floorBytePosition, ceilingBytePosition, approxBytesPerFrame);
@@ -98,6 +103,11 @@ public class BinarySearchSeeker {
                 return moveTo(input, searchPosition, holder);
             }
         }
+    }
+
+    /** The name that the program stream extractor gives {@link #read}. */
+    public final int handlePendingSeek(StreamBuffer input, ExtractorOutputBuffer holder) {
+        return read(input, holder);
     }
 
     private void finish() {

@@ -41,7 +41,7 @@ public final class ProgramStreamExtractor implements Extractor {
 
     @Override
     public final int read(StreamBuffer extractorInput, ExtractorOutputBuffer seekPosHolder) throws PlaybackIoException {
-        long inputLength = extractorInput.length;
+        long inputLength = extractorInput.streamLength;
         long timestamp;
         // Duration is measured only when the input length is known. It takes several calls: find
         // the last pack timestamp near the end, then the first near the start, then subtract. Each
@@ -55,12 +55,12 @@ public final class ProgramStreamExtractor implements Extractor {
                     searchLength = (int) Math.min(20000L, inputLength);
                     timestamp = inputLength - (long) searchLength;
                     if (extractorInput.position != timestamp) {
-                        seekPosHolder.position = timestamp;
+                        seekPosHolder.seekPosition = timestamp;
                         return 1;
                     } else {
                         durationReader.buffer.reset(searchLength);
-                        extractorInput.peekOffset = 0;
-                        extractorInput.peek(0, searchLength, false, durationReader.buffer.data);
+                        extractorInput.readPosition = 0;
+                        extractorInput.peekFully(0, searchLength, false, durationReader.buffer.data);
                         ParsableByteArray searchBuffer = durationReader.buffer;
                         int searchStart = searchBuffer.position;
                         // -9223372036854775807L marks an unknown timestamp throughout this class.
@@ -91,19 +91,19 @@ public final class ProgramStreamExtractor implements Extractor {
                     buffer.limit = empty.length;
                     buffer.position = 0;
                     durationReader.finished = true;
-                    extractorInput.peekOffset = 0;
+                    extractorInput.readPosition = 0;
                     return 0;
                 } else if (!durationReader.firstPackTimestampRead) {
                     // Scan forwards from the start of the input for the first pack header.
                     searchLength = (int) Math.min(20000L, inputLength);
                     long firstPackTimestamp = -9223372036854775807L;
                     if (extractorInput.position != 0L) {
-                        seekPosHolder.position = 0L;
+                        seekPosHolder.seekPosition = 0L;
                         return 1;
                     } else {
                         durationReader.buffer.reset(searchLength);
-                        extractorInput.peekOffset = 0;
-                        extractorInput.peek(0, searchLength, false, durationReader.buffer.data);
+                        extractorInput.readPosition = 0;
+                        extractorInput.peekFully(0, searchLength, false, durationReader.buffer.data);
                         ParsableByteArray searchBuffer = durationReader.buffer;
                         int index = searchBuffer.position;
 
@@ -134,7 +134,7 @@ public final class ProgramStreamExtractor implements Extractor {
                         buffer.limit = empty.length;
                         buffer.position = 0;
                         durationReader.finished = true;
-                        extractorInput.peekOffset = 0;
+                        extractorInput.readPosition = 0;
                         return 0;
                     } else {
                         // Both timestamps pass through the same adjuster, so their difference is
@@ -148,7 +148,7 @@ public final class ProgramStreamExtractor implements Extractor {
                         buffer.limit = empty.length;
                         buffer.position = 0;
                         durationReader.finished = true;
-                        extractorInput.peekOffset = 0;
+                        extractorInput.readPosition = 0;
                         return 0;
                     }
                 }
@@ -170,11 +170,11 @@ public final class ProgramStreamExtractor implements Extractor {
         }
 
         // A pending seek is served before any further packets are parsed.
-        PendingSeekHandler seeker = this.innerExtractor;
-        if (seeker != null && seeker.pendingSeek != null) {
+        BinarySearchSeeker seeker = this.innerExtractor;
+        if (seeker != null && seeker.seekOperation != null) {
             return seeker.handlePendingSeek(extractorInput, seekPosHolder);
         } else {
-            extractorInput.peekOffset = 0;
+            extractorInput.readPosition = 0;
             long remaining;
             if (inputLength != -1L) {
                 remaining = inputLength - (extractorInput.position + 0L);
@@ -185,7 +185,7 @@ public final class ProgramStreamExtractor implements Extractor {
             // Fewer than 4 remaining bytes cannot hold a start code, so this counts as end of
             // input.
             if (remaining == -1L || remaining >= 4L) {
-                if (!extractorInput.peek(0, 4, true, this.scratch.data)) {
+                if (!extractorInput.peekFully(0, 4, true, this.scratch.data)) {
                     return -1;
                 } else {
                     this.scratch.setPosition(0);
@@ -194,12 +194,12 @@ public final class ProgramStreamExtractor implements Extractor {
                     if (startCode == 441) {
                         return -1;
                     } else if (startCode == 442) {
-                        extractorInput.peek(0, 10, false, this.scratch.data);
+                        extractorInput.peekFully(0, 10, false, this.scratch.data);
                         this.scratch.setPosition(9);
                         extractorInput.skip((this.scratch.readUnsignedByte() & 7) + 14);
                         return 0;
                     } else if (startCode == 443) {
-                        extractorInput.peek(0, 2, false, this.scratch.data);
+                        extractorInput.peekFully(0, 2, false, this.scratch.data);
                         this.scratch.setPosition(0);
                         extractorInput.skip(this.scratch.readUnsignedShort() + 6);
                         return 0;
@@ -219,7 +219,7 @@ public final class ProgramStreamExtractor implements Extractor {
                                     this.seenAudioKey = true;
                                     this.firstTimestamp = extractorInput.position;
                                 } else if ((startCode & 224) == 192) {
-                                    elementaryReader = new AudioStreamReader(null);
+                                    elementaryReader = new AudioFrameReader(null);
                                     this.seenAudioKey = true;
                                     this.firstTimestamp = extractorInput.position;
                                 } else if ((startCode & 240) == 224) {
@@ -254,7 +254,7 @@ public final class ProgramStreamExtractor implements Extractor {
                             }
                         }
 
-                        extractorInput.peek(0, 2, false, this.scratch.data);
+                        extractorInput.peekFully(0, 2, false, this.scratch.data);
                         this.scratch.setPosition(0);
                         // The length field counts bytes after the 6-byte packet header, so a field
                         // of 2000 means 2006 bytes.
@@ -263,7 +263,7 @@ public final class ProgramStreamExtractor implements Extractor {
                             extractorInput.skip(packetLength);
                         } else {
                             this.scratch.reset(packetLength);
-                            extractorInput.read(0, packetLength, false, this.scratch.data);
+                            extractorInput.readFully(0, packetLength, false, this.scratch.data);
                             this.scratch.setPosition(6);
                             ParsableByteArray packet = this.scratch;
                             // The first three header bytes hold the PTS and DTS flags and the
@@ -331,17 +331,17 @@ public final class ProgramStreamExtractor implements Extractor {
     @Override
     public final void seek(long position, long timeUs) {
         if (this.timestampAdjuster.getOffset() != -9223372036854775807L) {
-            long firstSampleTimestamp = this.timestampAdjuster.firstSampleTimestamp;
+            long firstSampleTimestamp = this.timestampAdjuster.firstSampleTimestampUs;
             if (firstSampleTimestamp != 0L && firstSampleTimestamp != timeUs) {
-                this.timestampAdjuster.lastSampleTimestamp = -9223372036854775807L;
+                this.timestampAdjuster.lastSampleTimestampUs = -9223372036854775807L;
                 this.timestampAdjuster.reset(timeUs);
             }
         } else {
-            this.timestampAdjuster.lastSampleTimestamp = -9223372036854775807L;
+            this.timestampAdjuster.lastSampleTimestampUs = -9223372036854775807L;
             this.timestampAdjuster.reset(timeUs);
         }
 
-        PendingSeekHandler seeker = this.innerExtractor;
+        BinarySearchSeeker seeker = this.innerExtractor;
         if (seeker != null) {
             seeker.setSeekTarget(timeUs);
         }
@@ -367,7 +367,7 @@ public final class ProgramStreamExtractor implements Extractor {
     @Override
     public final boolean sniff(StreamBuffer input) {
         byte[] header = new byte[14];
-        input.peek(0, 14, false, header);
+        input.peekFully(0, 14, false, header);
         if (442 != ((header[0] & 255) << 24 | (header[1] & 255) << 16 | (header[2] & 255) << 8 | header[3] & 255)) {
             return false;
         } else if ((header[4] & 196) != 68) {
@@ -381,8 +381,8 @@ public final class ProgramStreamExtractor implements Extractor {
         } else if ((header[12] & 3) != 3) {
             return false;
         } else {
-            input.advancePeek(header[13] & 7, false);
-            input.peek(0, 3, false, header);
+            input.advance(header[13] & 7, false);
+            input.peekFully(0, 3, false, header);
             return 1 == ((header[0] & 255) << 16 | (header[1] & 255) << 8 | header[2] & 255);
         }
     }
