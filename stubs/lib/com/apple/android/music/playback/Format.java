@@ -18,6 +18,39 @@ public final class Format {
     public DrmInitData drmInitData;
     public ParseResult metadata;
 
+    public Format() {
+    }
+
+    /**
+     * A format rebuilt from a parcel (the tree's {@link ItemCreator2}): its id, MIME type, codecs
+     * and language, its numbers, its initialization data (a count, then each byte array), DRM data
+     * and metadata, in that order.
+     */
+    public Format(android.os.Parcel in) {
+        id = in.readString();
+        sampleMimeType = in.readString();
+        codecs = in.readString();
+        language = in.readString();
+        bitrate = in.readInt();
+        maxInputSize = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+        pixelWidthHeightRatio = in.readFloat();
+        channelCount = in.readInt();
+        sampleRate = in.readInt();
+        bitDepth = in.readInt();
+        encoderDelay = in.readInt();
+        encoderPadding = in.readInt();
+        subsampleOffsetUs = in.readLong();
+        int count = in.readInt();
+        initializationData = new java.util.ArrayList<>(count);
+        for (int i = 0; i < count; i++) {
+            initializationData.add(in.createByteArray());
+        }
+        drmInitData = in.readParcelable(DrmInitData.class.getClassLoader());
+        metadata = in.readParcelable(ParseResult.class.getClassLoader());
+    }
+
     /** A format of samples with only an id and a MIME type, as metadata tracks have. */
     public static Format createSampleFormat(String id, String sampleMimeType) {
         Format format = new Format();

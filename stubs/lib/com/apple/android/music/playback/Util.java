@@ -29,6 +29,19 @@ public final class Util {
     private Util() {
     }
 
+    /**
+     * The text in Unicode's composed form (NFC), so that the same title typed in two ways is one
+     * string; null stays null. The tree's one caller, MediaDescriptor, tells no further rule.
+     */
+    public static String normalize(String text) {
+        return text == null ? null : java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+    }
+
+    /** A boolean written as an int, 1 or 0: any value but 0 reads as true. */
+    public static boolean readBoolean(android.os.Parcel parcel) {
+        return parcel.readInt() != 0;
+    }
+
     /** Closes the source, ignoring a failure to close. */
     public static void closeQuietly(DataSource dataSource) {
         try {
