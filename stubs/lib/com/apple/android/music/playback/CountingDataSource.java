@@ -1,22 +1,18 @@
 package com.apple.android.music.playback;
 
-import android.net.Uri;
-
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
  * not rebuilt): a data source that reads through another one, keeping the last request it opened
  * and counting the bytes read.
  */
-public final class CountingDataSource implements DataSource {
-    public final DataSource upstream;
+public final class CountingDataSource extends ForwardingDataSource {
     public AssetRequest2 dataSpec;
     public long bytesRead;
 
     public CountingDataSource(DataSource upstream) {
-        this.upstream = upstream;
+        super(upstream);
     }
 
     @Override
@@ -32,30 +28,5 @@ public final class CountingDataSource implements DataSource {
             bytesRead += read;
         }
         return read;
-    }
-
-    @Override
-    public Uri getUri() {
-        return upstream.getUri();
-    }
-
-    @Override
-    public Map getResponseHeaders() {
-        return upstream.getResponseHeaders();
-    }
-
-    @Override
-    public void addTransferListener(LoadEventListener listener) {
-        upstream.addTransferListener(listener);
-    }
-
-    @Override
-    public boolean isOpen() {
-        return upstream.isOpen();
-    }
-
-    @Override
-    public void close() throws IOException {
-        upstream.close();
     }
 }

@@ -1,56 +1,15 @@
 package com.apple.android.music.playback;
 
-import android.net.Uri;
-
-import java.io.IOException;
-import java.util.Map;
-
 /**
  * Stand-in for a media engine type of the Apple MusicKit SDK (no registry serves it; the engine is
  * not rebuilt): a media period's data source: reads through its stream request, beside the asset
  * download manager (whose cache is not rebuilt, so every read goes to the network).
  */
-public final class ManifestLoader implements DataSource {
+public final class ManifestLoader extends ForwardingDataSource {
     public final MediaAssetDownloadManager downloadManager;
-    public final StreamRequest upstream;
 
     public ManifestLoader(MediaAssetDownloadManager downloadManager, StreamRequest upstream) {
+        super(upstream);
         this.downloadManager = downloadManager;
-        this.upstream = upstream;
-    }
-
-    @Override
-    public long open(AssetRequest2 dataSpec) throws IOException {
-        return upstream.open(dataSpec);
-    }
-
-    @Override
-    public int read(byte[] buffer, int offset, int length) throws IOException {
-        return upstream.read(buffer, offset, length);
-    }
-
-    @Override
-    public Uri getUri() {
-        return upstream.getUri();
-    }
-
-    @Override
-    public Map getResponseHeaders() {
-        return upstream.getResponseHeaders();
-    }
-
-    @Override
-    public void addTransferListener(LoadEventListener listener) {
-        upstream.addTransferListener(listener);
-    }
-
-    @Override
-    public boolean isOpen() {
-        return upstream.isOpen();
-    }
-
-    @Override
-    public void close() throws IOException {
-        upstream.close();
     }
 }

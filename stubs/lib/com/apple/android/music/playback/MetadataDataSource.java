@@ -1,9 +1,6 @@
 package com.apple.android.music.playback;
 
-import android.net.Uri;
-
 import java.io.IOException;
-import java.util.Map;
 
 /**
  * Stand-in for the media engine's stream metadata source in the Apple MusicKit SDK (no registry
@@ -11,13 +8,12 @@ import java.util.Map;
  * metadata blocks interleaved after every interval's bytes (a length byte, in units of 16 bytes,
  * then the block). The listener, whose members no file calls, is handed none.
  */
-public final class MetadataDataSource implements DataSource {
-    private final DataSource upstream;
+public final class MetadataDataSource extends ForwardingDataSource {
     private final int metadataIntervalBytes;
     private int bytesUntilMetadata;
 
     public MetadataDataSource(DataSource upstream, int metadataIntervalBytes, MetadataListener listener) {
-        this.upstream = upstream;
+        super(upstream);
         this.metadataIntervalBytes = metadataIntervalBytes;
         this.bytesUntilMetadata = metadataIntervalBytes;
     }
@@ -59,30 +55,5 @@ public final class MetadataDataSource implements DataSource {
             remaining -= read;
         }
         return true;
-    }
-
-    @Override
-    public Uri getUri() {
-        return upstream.getUri();
-    }
-
-    @Override
-    public Map getResponseHeaders() {
-        return upstream.getResponseHeaders();
-    }
-
-    @Override
-    public void addTransferListener(LoadEventListener listener) {
-        upstream.addTransferListener(listener);
-    }
-
-    @Override
-    public boolean isOpen() {
-        return upstream.isOpen();
-    }
-
-    @Override
-    public void close() throws IOException {
-        upstream.close();
     }
 }
