@@ -15,10 +15,7 @@ public final class EventMessageParser implements SectionParser {
 
     @Override
     public ParseResult decode(SectionInput input) {
-        java.nio.ByteBuffer data = input.data;
-        byte[] bytes = new byte[data.limit()];
-        data.get(bytes);
-        data.rewind();
+        byte[] bytes = input.bytes();
         EventMessage message = decoder.decode(new androidx.media3.common.util.ParsableByteArray(bytes));
         return new ParseResult(new Entry(message));
     }

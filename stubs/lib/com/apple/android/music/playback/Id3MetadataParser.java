@@ -22,10 +22,7 @@ public final class Id3MetadataParser implements SectionParser {
 
     @Override
     public ParseResult decode(SectionInput input) {
-        java.nio.ByteBuffer data = input.data;
-        byte[] bytes = new byte[data.limit()];
-        data.get(bytes);
-        data.rewind();
+        byte[] bytes = input.bytes();
         Metadata metadata = decoder.decode(bytes, bytes.length);
         List<PlaybackPayload> frames = new ArrayList<>();
         for (int i = 0; metadata != null && i < metadata.length(); i++) {

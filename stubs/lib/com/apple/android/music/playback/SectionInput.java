@@ -10,4 +10,12 @@ public final class SectionInput extends DecoderInputBuffer2 {
     public SectionInput() {
         super(1);
     }
+
+    /** A copy of the sample's bytes, up to the buffer's limit; the buffer is left rewound. */
+    public byte[] bytes() {
+        byte[] bytes = new byte[data.limit()];
+        data.get(bytes);
+        data.rewind();
+        return bytes;
+    }
 }
