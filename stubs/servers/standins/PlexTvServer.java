@@ -36,8 +36,8 @@ public final class PlexTvServer implements AutoCloseable {
     private final AtomicInteger nextPin = new AtomicInteger(1000);
     private volatile String latest;
 
-    private PlexTvServer(JSONObject data) throws IOException, GeneralSecurityException {
-        this.data = data;
+    /** An HTTPS server on 127.0.0.1 with the stand-ins' certificate (plex-tv.p12), which the test JVM trusts. */
+    static HttpsServer localHttpsServer() throws IOException, GeneralSecurityException {
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/servers/standins/plex-tv.p12")) {
             keys.load(in, "standin".toCharArray());
@@ -46,8 +46,14 @@ public final class PlexTvServer implements AutoCloseable {
         managers.init(keys, "standin".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(managers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
+    }
+
+    private PlexTvServer(JSONObject data) throws IOException, GeneralSecurityException {
+        this.data = data;
+        server = localHttpsServer();
         server.createContext("/api/v2/", exchange -> {
             try {
                 reply(exchange, answer(exchange));
