@@ -538,7 +538,7 @@ class SyncCoordinator(
             .map { track ->
                 MediaKeyResolver.instance.withNormalizedFields(
                     TrackSource.copyDefault(
-                        track.source, null, "remote", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, serverId, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, -16777219, 524287, null,
+                        track.source, null, "remote", null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, serverId, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, -4194307, 524287, null,
                     ),
                 ) to track.serverRating?.coerceIn(0, 5)
             }

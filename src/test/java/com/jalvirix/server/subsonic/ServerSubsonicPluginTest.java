@@ -86,6 +86,22 @@ public class ServerSubsonicPluginTest {
     }
 
     @Test
+    public void sameTitledAlbumsOfTwoArtistsStayApartByTheirServerAlbumIds() throws Exception {
+        library.songs.add(new JSONObject().put("id", "s4").put("title", "One").put("artist", "Aurora").put("album", "Greatest Hits"));
+        library.songs.add(new JSONObject().put("id", "s5").put("title", "Two").put("artist", "Low Tide").put("album", "Greatest Hits"));
+        page.call("ServerSubsonic", "connect", login("secret"));
+        assertEquals(Arrays.asList("al-3", "al-4"), column(page.activity(),
+            "SELECT remote_album_id FROM track WHERE server_id = ? AND album = ? ORDER BY id", server.url(), "Greatest Hits"));
+        JSONArray albums = page.call("LibraryDb", "albums", new JSONObject()).getJSONObject("data").getJSONArray("items");
+        int hits = 0;
+        for (int i = 0; i < albums.length(); i++) {
+            JSONObject a = albums.getJSONObject(i);
+            if (a.getString("title").equals("Greatest Hits") && a.getInt("trackCount") == 1 && !a.getBoolean("multipleArtists")) hits++;
+        }
+        assertEquals(2, hits);
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedAndNothingIsSaved() throws Exception {
         JSONObject reply = page.call("ServerSubsonic", "connect", login("wrong"));
         assertFalse(reply.getBoolean("success"));
