@@ -1,9 +1,13 @@
 package com.lanrelor.exoplayerradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixvitor.app.PageHost;
+import android.widget.ListView;
+import androidx.mediarouter.app.MediaRouteChooserDialog;
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.ixvitor.app.RecordingWebView;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standins.FileServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,7 @@ public class ExoPlayerRadioPluginTest {
             JSONObject state = page.call("ExoPlayerRadio", "getState", null);
             assertEquals("playing", state.getJSONObject("data").getString("state"));
             waitFor(page, "ExoPlayerRadio.positionUpdate", "positionMs", 4000);
+            assertNotNull(RadioPlayerService.instance.castPlayer);
         }
     }
 
@@ -121,6 +127,16 @@ public class ExoPlayerRadioPluginTest {
         // No cast device: the cast calls answer as disconnected.
         assertEquals(false, data(page, "getCastState", null).getBoolean("connected"));
         assertEquals(-1.0, data(page, "castGetVolume", null).getDouble("volume"), 0.0);
+    }
+
+    @Test
+    public void theCastPickerOpensOnCastDevicesWithNoneFound() throws Exception {
+        PageHost page = PageHost.start(null);
+        assertEquals(true, data(page, "openCastPicker", null).getBoolean("ok"));
+        MediaRouteChooserDialog chooser = (MediaRouteChooserDialog) ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        assertTrue(chooser.getRouteSelector().hasControlCategory(CastMediaControlIntent.categoryForCast("CC1AD845")));
+        assertEquals(0, ((ListView) chooser.findViewById(androidx.mediarouter.R.id.mr_chooser_list)).getCount());
     }
 
     @Test
