@@ -32,8 +32,16 @@ public class AppHost {
             if (line.isBlank()) continue;
             for (Map.Entry<String, String> name : names.entrySet()) line = line.replace("${" + name.getKey() + "}", name.getValue());
             JSONObject step = new JSONObject(line);
-            if (step.has("plugin")) {
-                JSONObject reply = page.call(step.getString("plugin"), step.getString("method"), step.optJSONObject("options"));
+            if (step.has("plugin") && page.activity().getBridge().getPlugin(step.getString("plugin")).getMethods().stream()
+                    .anyMatch(m -> m.getName().equals(step.optString("method")) && m.getReturnType().equals(com.getcapacitor.PluginMethod.RETURN_CALLBACK))) {
+                // A callback method answers the page at once with its callback id (the page's
+                // nativeCallback); each call back after it prints as an event P.M.
+                String id = page.callback(step.getString("plugin"), step.getString("method"), step.optJSONObject("options"));
+                System.out.println(step.getString("plugin") + "." + step.getString("method") + " " + new JSONObject().put("callbackId", id));
+            } else if (step.has("plugin")) {
+                // With "pick", the call opens the folder picker, which answers with folder DIR picked.
+                JSONObject reply = step.has("pick") ? page.callPicking(step.getString("plugin"), step.getString("method"), step.optJSONObject("options"), new java.io.File(step.getString("pick")))
+                    : page.call(step.getString("plugin"), step.getString("method"), step.optJSONObject("options"));
                 reply.remove("callbackId");
                 System.out.println(step.getString("plugin") + "." + step.getString("method") + " " + reply);
             } else if (step.has("listen")) {

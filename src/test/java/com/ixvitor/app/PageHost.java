@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -97,6 +98,13 @@ public final class PageHost {
                 }
             }
         }
+        // The MediaSession plugin binds its declared service by its class alone.
+        Intent local = new Intent(app, io.github.jofr.capacitor.mediasessionplugin.MediaSessionService.class);
+        if (app.getPackageManager().resolveService(local, 0) != null) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(io.github.jofr.capacitor.mediasessionplugin.MediaSessionService.class, local).create();
+            SERVICES.add(controller);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(local, local.getComponent(), controller.get().onBind(local));
+        }
     }
 
     private static void forgetMediaSessions() {
@@ -115,7 +123,26 @@ public final class PageHost {
 
     /** Posts a call and waits up to 10 s for its reply: {success, data} or {success:false, error}. */
     public JSONObject call(String plugin, String method, JSONObject options) throws Exception {
+        return reply(post(plugin, method, options), plugin, method);
+    }
+
+    /**
+     * Posts a call that opens the system folder picker, picks folder dir in it (through
+     * {@code standins.FolderDocumentsProvider}) and waits for the call's reply.
+     */
+    public JSONObject callPicking(String plugin, String method, JSONObject options, java.io.File dir) throws Exception {
         String id = post(plugin, method, options);
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(activity()).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end) idle(10);
+        ShadowActivity.IntentForResult picker = shadowOf(activity()).getNextStartedActivityForResult();
+        if (picker == null || !Intent.ACTION_OPEN_DOCUMENT_TREE.equals(picker.intent.getAction())) throw new AssertionError(plugin + "." + method + " opened no folder picker");
+        // The picker answers OK with the tree and the grants it was asked for.
+        Intent picked = new Intent().setData(standins.FolderDocumentsProvider.pick(activity(), dir)).addFlags(picker.intent.getFlags());
+        shadowOf(activity()).receiveResult(picker.intent, android.app.Activity.RESULT_OK, picked);
+        return reply(id, plugin, method);
+    }
+
+    private JSONObject reply(String id, String plugin, String method) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             for (JSONObject reply : replies()) {
@@ -124,6 +151,17 @@ public final class PageHost {
             idle(10);
         }
         throw new AssertionError("no reply to " + plugin + "." + method);
+    }
+
+    /**
+     * Posts a call to a callback method as the page's nativeCallback does: the page holds its
+     * callback id at once, and each answer after it arrives among the events as "P.M".
+     */
+    public String callback(String plugin, String method, JSONObject options) throws Exception {
+        String id = post(plugin, method, options);
+        listeners.put(id, plugin + "." + method);
+        idle(20);
+        return id;
     }
 
     /** Adds a listener as the page's addListener does. */

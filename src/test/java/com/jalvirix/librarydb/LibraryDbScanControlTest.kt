@@ -91,6 +91,20 @@ class LibraryDbScanControlTest {
     assertEquals(0, done.getInt("added"))
   }
 
+  @Test
+  fun addLibraryFolderTakesThePickedFolderThatStartScanThenScans() {
+    val page = PageHost.start(null)
+    val root = temp.newFolder("Songs")
+    LibraryScanTest.audio(File(root, "A/1.wav"), "One", "Ann", "A", 1)
+    page.data("markMigrationDone")
+    page.listen("LibraryDb", "scanDone")
+    val reply = page.callPicking("LibraryDb", "addLibraryFolder", JSONObject(), root)
+    assertTrue(reply.toString(), reply.getBoolean("success"))
+    assertEquals("Songs", reply.getJSONObject("data").getJSONObject("library").getString("displayName"))
+    page.data("startScan", JSONObject().put("full", true))
+    assertEquals(1, page.event("scanDone") { it.getString("kind") == "full" }.getInt("added"))
+  }
+
   private val arrived = CountDownLatch(1)
   private val release = CountDownLatch(1)
 
