@@ -16,63 +16,61 @@ public class RequestParams implements RequestConfig {
 
     @Override
     public PlaybackMarker4 parseResponse(InputStream in) throws IOException {
-        String storefrontId = null;
-        JsonReader reader = reader(in);
-        reader.beginObject();
-        while (reader.hasNext()) {
-            if (!"data".equals(reader.nextName())) {
-                reader.skipValue();
-                continue;
-            }
-            reader.beginArray();
+        String[] storefrontId = {null};
+        readArray(in, "data", (reader, index) -> {
             while (reader.hasNext()) {
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    if ("id".equals(reader.nextName()) && storefrontId == null) {
-                        storefrontId = ResponseJsonParser.readNullableString(reader);
-                    } else {
-                        reader.skipValue();
-                    }
+                if ("id".equals(reader.nextName()) && storefrontId[0] == null) {
+                    storefrontId[0] = ResponseJsonParser.readNullableString(reader);
+                } else {
+                    reader.skipValue();
                 }
-                reader.endObject();
             }
-            reader.endArray();
-        }
-        reader.endObject();
-        return new StoreIdMarker(storefrontId);
+        });
+        return new StoreIdMarker(storefrontId[0]);
     }
 
     /** The first error of the answer; an answer without one gives an UNKNOWN error. */
     @Override
     public CatalogItemInfo parseErrorInfo(InputStream in) throws IOException {
-        String title = "";
-        String detail = "";
+        String[] titleAndDetail = {"", ""};
+        readArray(in, "errors", (reader, index) -> {
+            while (reader.hasNext()) {
+                String name = reader.nextName();
+                if (index == 0 && "title".equals(name)) {
+                    titleAndDetail[0] = ResponseJsonParser.readNullableString(reader);
+                } else if (index == 0 && "detail".equals(name)) {
+                    titleAndDetail[1] = ResponseJsonParser.readNullableString(reader);
+                } else {
+                    reader.skipValue();
+                }
+            }
+        });
+        return new CatalogError(CatalogItemKind.UNKNOWN, titleAndDetail[0], titleAndDetail[1]);
+    }
+
+    /** Reads the fields of one object of an answer's array, the index-th of it. */
+    interface ElementReader {
+        void read(JsonReader reader, int index) throws IOException;
+    }
+
+    /** Hands each object of the answer's top-level array [name] to [each]; everything else is skipped. */
+    static void readArray(InputStream in, String name, ElementReader each) throws IOException {
         JsonReader reader = reader(in);
         reader.beginObject();
         while (reader.hasNext()) {
-            if (!"errors".equals(reader.nextName())) {
+            if (!name.equals(reader.nextName())) {
                 reader.skipValue();
                 continue;
             }
             reader.beginArray();
             for (int i = 0; reader.hasNext(); i++) {
                 reader.beginObject();
-                while (reader.hasNext()) {
-                    String name = reader.nextName();
-                    if (i == 0 && "title".equals(name)) {
-                        title = ResponseJsonParser.readNullableString(reader);
-                    } else if (i == 0 && "detail".equals(name)) {
-                        detail = ResponseJsonParser.readNullableString(reader);
-                    } else {
-                        reader.skipValue();
-                    }
-                }
+                each.read(reader, i);
                 reader.endObject();
             }
             reader.endArray();
         }
         reader.endObject();
-        return new CatalogError(CatalogItemKind.UNKNOWN, title, detail);
     }
 
     static JsonReader reader(InputStream in) {

@@ -1,7 +1,5 @@
 package com.apple.android.music.playback;
 
-import android.util.JsonReader;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -20,41 +18,28 @@ public class ResponseParser extends RequestParams {
     @Override
     public PlaybackMarker4 parseResponse(InputStream in) throws IOException {
         Map<String, NamedItemList> itemsById = new LinkedHashMap<>();
-        JsonReader reader = reader(in);
-        reader.beginObject();
-        while (reader.hasNext()) {
-            if (!"data".equals(reader.nextName())) {
-                reader.skipValue();
-                continue;
-            }
-            reader.beginArray();
+        readArray(in, "data", (reader, index) -> {
+            PlaybackItem item = new PlaybackItem();
+            ArrayList<PlaybackItem> tracks = new ArrayList<>();
             while (reader.hasNext()) {
-                PlaybackItem item = new PlaybackItem();
-                ArrayList<PlaybackItem> tracks = new ArrayList<>();
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String name = reader.nextName();
-                    if ("id".equals(name)) {
-                        item.playbackStoreId = ResponseJsonParser.readNullableString(reader);
-                    } else if ("type".equals(name)) {
-                        item.type = ResponseJsonParser.mediaKindOf(ResponseJsonParser.readNullableString(reader));
-                    } else if ("attributes".equals(name)) {
-                        ResponseJsonParser.parseSongAttributes(reader, item);
-                    } else if ("relationships".equals(name)) {
-                        ResponseJsonParser.parseRelationships(reader, item, tracks);
-                    } else {
-                        reader.skipValue();
-                    }
-                }
-                reader.endObject();
-                if (item.playbackStoreId != null) {
-                    itemsById.put(item.playbackStoreId, new NamedItemList(item.title,
-                            item.type != 0 ? Collections.singletonList(item) : tracks));
+                String name = reader.nextName();
+                if ("id".equals(name)) {
+                    item.playbackStoreId = ResponseJsonParser.readNullableString(reader);
+                } else if ("type".equals(name)) {
+                    item.type = ResponseJsonParser.mediaKindOf(ResponseJsonParser.readNullableString(reader));
+                } else if ("attributes".equals(name)) {
+                    ResponseJsonParser.parseSongAttributes(reader, item);
+                } else if ("relationships".equals(name)) {
+                    ResponseJsonParser.parseRelationships(reader, item, tracks);
+                } else {
+                    reader.skipValue();
                 }
             }
-            reader.endArray();
-        }
-        reader.endObject();
+            if (item.playbackStoreId != null) {
+                itemsById.put(item.playbackStoreId, new NamedItemList(item.title,
+                        item.type != 0 ? Collections.singletonList(item) : tracks));
+            }
+        });
         return new CatalogMapData(itemsById);
     }
 }
