@@ -90,7 +90,7 @@ object LibrarySync {
         val snapperPrint = snapshot?.fingerprint
         // Skip the import when a recent, non-empty snapshot already has this fingerprint.
         val withinWindow = clock() - lastSyncAt < SYNC_CACHE_MS
-        if (force && fp != null && withinWindow && snapCount > 0 && snapperPrint == fp) {
+        if (!force && fp != null && withinWindow && snapCount > 0 && snapperPrint == fp) {
             return Result(true, fp, 0, 0, 0)
         }
 
