@@ -7,6 +7,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.collections.ArraysKt;
 
+import java.math.BigDecimal;
 import java.text.Collator;
 
 import org.json.JSONObject;
@@ -155,7 +156,8 @@ public final class JsonUtils {
         // The range test excludes infinities and NaN. Integral values of 1e21 or more fall through
         // to toString.
         if ((value instanceof Double) && Math.abs(((Number) value).doubleValue()) <= Double.MAX_VALUE && Intrinsics.areEqual((Double) value, Math.floor(((Number) value).doubleValue())) && Math.abs(((Number) value).doubleValue()) < 1.0E21d) {
-            return String.valueOf((long) ((Number) value).doubleValue());
+            double d = ((Number) value).doubleValue();
+            return Math.abs(d) < Long.MAX_VALUE ? String.valueOf((long) d) : BigDecimal.valueOf(d).toBigInteger().toString();
         }
         if (value instanceof Float) {
             // Floats are widened and follow the double rule, so 2.0f gives "2".
