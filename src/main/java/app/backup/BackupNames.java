@@ -50,7 +50,7 @@ public final class BackupNames {
                 destination$iv$iv.add(element$iv$iv);
             }
         }
-        final String last = (String) CollectionsKt.lastOrNull((List<? extends String>)destination$iv$iv);
+        final String last = (String) CollectionsKt.lastOrNull(CollectionsKt.sorted(destination$iv$iv));
         // The new timestamp is moved past the last backup's when that one is not older.
         final Long ts = (last != null) ? StringsKt.toLongOrNull(StringsKt.removeSuffix(StringsKt.removePrefix(last, "user-backup-"), ".json.gz")) : null;
         // Keeps names strictly increasing. With a last stamp of 1000: minEpochMillis 900 gives
