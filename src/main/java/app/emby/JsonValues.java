@@ -6,6 +6,8 @@ import kotlin.ranges.RangesKt;
 import kotlin.text.CharsKt;
 import kotlin.text.Regex;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -118,6 +120,9 @@ public final class JsonValues {
         if (Double.isNaN(value)) {
             return "NaN";
         }
+        if (Double.isInfinite(value)) {
+            return value > 0.0d ? "Infinity" : "-Infinity";
+        }
         if (value == 0.0d) {
             return "0";
         }
@@ -193,6 +198,10 @@ public final class JsonValues {
             }
             // Whole values under 1e21 print without a decimal point, so 3.0 gives "3".
             if (value == Math.rint(value) && Math.abs(value) < 1.0E21d) {
+                // Past the long range the cast would saturate, so 1e20 is written out in full.
+                if (Math.abs(value) >= Long.MAX_VALUE) {
+                    return new BigDecimal(String.valueOf(value)).toBigInteger().toString();
+                }
                 return String.valueOf((long) value);
             }
             // Other values use Java formatting, so 0.5 gives "0.5" and 1e21 gives "1.0E21".
