@@ -113,8 +113,8 @@ internal object TrackSync {
 
             // With a total of 0, the loop ends only on an empty page.
             if (total != 0L && delivered >= total) break
-            // Offsets step by pageSize, not by items received. With 1000 they run 0, 1000, 2000.
-            startIndex += pageSize
+            // Offsets step by items received, so a server that caps the page size is still walked fully.
+            startIndex += page.items.size
         }
 
         // An incomplete harvest must never commit as complete: the server's own track count
