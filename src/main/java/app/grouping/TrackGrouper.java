@@ -487,7 +487,7 @@ public final class TrackGrouper {
 
             Map<String, TrackSignature> trackMap;
             if (signatures != null) {
-               trackMap = MapsKt.toMap(signatures);
+               trackMap = new LinkedHashMap<>(signatures);
             } else {
                trackMap = null;
             }

@@ -56,6 +56,16 @@ public class TrackGrouperTest {
     }
 
     @Test
+    public void oneTrackCanonsOfOneAlbumMergeIntoOneRow() {
+        List<OrganizedTrack> tracks = new ArrayList<>();
+        tracks.add(record(track("1", "One", "Alpha", "Hits", 1, "/m/A/Hits/1.mp3", null)));
+        tracks.add(record(track("2", "Two", "Alpha", "Hits", 2, "/m/B/Hits/2.mp3", null)));
+        List<AlbumRow> albums = TrackGrouper.INSTANCE.groupTracks(tracks).getAlbums();
+        assertEquals(1, albums.size());
+        assertEquals(2, albums.get(0).getTrackCount());
+    }
+
+    @Test
     public void fingerprintChangesWithAnyField() {
         String a = FingerprintBuilder.INSTANCE.fingerprint(track("1", "T", "A", "Al", 1, "/x/1.mp3", null));
         assertEquals(32, a.length());
