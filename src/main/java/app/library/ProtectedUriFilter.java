@@ -42,7 +42,7 @@ public final class ProtectedUriFilter {
                 String dir = (String) item;
                 // Empty entries are ignored. Adding '/' keeps "/data/app" from also blocking
                 // "/data/apps".
-                if (dir.length() > 0 && (Intrinsics.areEqual(canonicalPath, dir) || StringsKt.startsWith(canonicalPath, StringsKt.trimEnd(dir, new char[]{'/'}) + '/', false))) {
+                if (dir.length() > 0 && (Intrinsics.areEqual(canonicalPath, dir) || Intrinsics.areEqual(canonicalPath, StringsKt.trimEnd(dir, new char[]{'/'})) || StringsKt.startsWith(canonicalPath, StringsKt.trimEnd(dir, new char[]{'/'}) + '/', false))) {
                     return false;
                 }
             }
