@@ -581,9 +581,9 @@ public final class LibraryBridge {
       MetaDao metaDao = this.database().metaDao();
       Pair result = this.readConsistent(() -> buildMetaSummary(this, metaDao));
       JSObject summary = (JSObject)result.getFirst();
-      // The counts come from one consistent read, but revision and contentRevision are sampled
+      // The counts and revision come from one consistent read; contentRevision is sampled
       // afterwards, straight from the store rather than from that read.
-      summary.put("revision", this.store.revision());
+      summary.put("revision", ((Number)result.getSecond()).longValue());
       summary.put("contentRevision", this.store.contentRevision());
       summary.put("recoveredFromCorruption", this.store.getRecovered());
       return summary;
