@@ -32,6 +32,7 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -507,8 +508,8 @@ public final class TrackPatcher {
             Intrinsics.checkNotNullParameter(row, "row");
             TrackSource model = TrackMappingKt.toTrackModel(row);
             String storedTitle = model.getTitle();
-            // Only an empty title becomes null; a title of spaces is kept.
-            String title = storedTitle != null && storedTitle.length() > 0 ? storedTitle : null;
+            // An empty title or a title of only whitespace becomes null.
+            String title = storedTitle != null && !StringsKt.isBlank(storedTitle) ? storedTitle : null;
             Long storedAddedAt = model.getAddedAt();
             // An addedAt of zero or less becomes null. In mergeFields, a patch can then fill it,
             // but a patch that parses to null still leaves it null.
