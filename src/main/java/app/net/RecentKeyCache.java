@@ -121,6 +121,7 @@ public final class RecentKeyCache implements RecentKeys {
                     }
                 }
             } catch (IOException e) {
+                stale = false;
             }
             // The map is cached even when reading failed, so a failed read is never retried.
             entries = map;
@@ -138,7 +139,7 @@ public final class RecentKeyCache implements RecentKeys {
             File tmp = new File(file.getPath() + ".tmp");
             StringBuilder text = new StringBuilder();
             for (Map.Entry<String, Long> entry : map.entrySet()) {
-                text.append(entry.getValue()).append('\t').append(entry.getKey()).append('\n');
+                text.append(entry.getValue()).append('\t').append(entry.getKey().replace('\n', ' ')).append('\n');
             }
             try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
                 writer.write(text.toString());
