@@ -248,8 +248,9 @@ public final class EngineRouter {
          return;
       }
 
-      // Otherwise only the index is reset; queue already points at batch.
+      // Otherwise the batch is loaded from scratch.
       this.currentIndex = 0;
+      this.loadQueue(batch);
    }
 
    private final Player resolveEngine(TrackResolver.PlaybackEngine engine) {
