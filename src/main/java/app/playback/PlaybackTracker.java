@@ -71,6 +71,11 @@ public final class PlaybackTracker {
      */
     public final void start(String trackId, boolean isPlaying, long positionMs, Long duration) {
         if (!kotlin.jvm.internal.Intrinsics.areEqual(trackId, this.trackId) || !started) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(trackId, this.trackId)) {
+                started = false;
+                playedMs = 0L;
+                segmentStart = -1L;
+            }
             this.trackId = trackId;
             this.duration = duration != null && duration.longValue() > 0L ? duration : null;
             seeking = false;
