@@ -132,7 +132,8 @@ class QueueController(
             worker.post {
                 if (queueId != generation || navigator.currentId == mediaId) return@post
                 // The router moved on inside its window: follow it without reloading.
-                val steps = window.indexOfFirst { it.trackId == mediaId }
+                val from = window.indexOfFirst { it.trackId == navigator.currentId }.coerceAtLeast(0)
+                val steps = window.indexOfFirst { it.trackId == mediaId } - from
                 repeat(steps.coerceAtLeast(0)) { navigator.next(false) }
                 positionMs = 0L
                 retried = null
@@ -199,24 +200,27 @@ class QueueController(
     }
 
     /** Loads the saved queue; when [forPlayback], it also becomes the session's queue. */
-    fun restore(forPlayback: Boolean, autoplay: Boolean): ListenableFuture<Snapshot?> = submit {
-        val loaded = store.loadState() ?: return@submit null
+    fun restore(forPlayback: Boolean, autoplay: Boolean): ListenableFuture<Snapshot?> =
+        submit { restoreNow(forPlayback, autoplay) }
+
+    private fun restoreNow(forPlayback: Boolean, autoplay: Boolean): Snapshot? {
+        val loaded = store.loadState() ?: return null
         val saved = loaded.state
         @Suppress("UNCHECKED_CAST")
-        val ids = loaded.order as List<String>? ?: return@submit null
-        val core = saved.core ?: return@submit null
-        if (!navigator.restore(snapshotFromJson(core, ids.size), ids)) return@submit null
+        val ids = loaded.order as List<String>? ?: return null
+        val core = saved.core ?: return null
+        if (!navigator.restore(snapshotFromJson(core, ids.size), ids)) return null
         source = saved.source
         revision = saved.contentRevision
         orderId = saved.orderId
         audiobook = saved.source?.kind == "audiobook"
         speed = core.optDouble("speed", 1.0).toFloat()
-        if (!forPlayback) return@submit buildWindow(saved.positionMs).let { snapshotOf(it, saved.positionMs) }
-        start(saved.positionMs, autoplay)
+        if (!forPlayback) return buildWindow(saved.positionMs).let { snapshotOf(it, saved.positionMs) }
+        return start(saved.positionMs, autoplay)
     }
 
     fun resumeOrStart(forPlayback: Boolean, autoplay: Boolean): ListenableFuture<Snapshot?> =
-        if (active) submit { snapshotOf(window, positionMs) } else restore(forPlayback, autoplay)
+        submit { if (active) snapshotOf(window, positionMs) else restoreNow(forPlayback, autoplay) }
 
     // ── moving ──
 
@@ -405,9 +409,10 @@ class QueueController(
             retried = id
             deps.invalidateTracks()
             // The position is the session's, read on its thread.
+            val queueId = generation
             main.post {
                 val position = deps.sessionPosition().coerceAtLeast(0L)
-                worker.post { restart(position, playWhenReady) }
+                worker.post { if (queueId == generation) restart(position, playWhenReady) }
             }
             return
         }

@@ -27,11 +27,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
 class QueueTest {
-    /** Three WAV files in the app's audio folder, as the scanner stores them in the library. */
-    private fun library(): List<String> {
+    /** [count] WAV files in the app's audio folder, as the scanner stores them in the library. */
+    private fun library(count: Int = 3): List<String> {
         val app = RuntimeEnvironment.getApplication()
         val dir = File(app.filesDir, "audio").apply { mkdirs() }
-        val tracks = (1..3).map { n ->
+        val tracks = (1..count).map { n ->
             val file = File(dir, "t$n.wav").apply { writeBytes(ExoPlayerRadioPluginTest.wav(3)) }
             TrackEntity(
                 id = "t$n", title = "Song $n", album = "Album", trackNo = n, durationMs = 3000,
@@ -57,7 +57,7 @@ class QueueTest {
         val app = RuntimeEnvironment.getApplication()
         Thread {
             val db = LibraryStore.openShared(app).database().openHelper.writableDatabase
-            for (n in 1..3) {
+            for (n in 1..4) {
                 db.execSQL("DELETE FROM track WHERE id = ?", arrayOf("t$n"))
                 db.execSQL("DELETE FROM track_user WHERE user_key = ?", arrayOf("u$n"))
                 db.execSQL("DELETE FROM play_event WHERE track_id = ?", arrayOf("t$n"))
@@ -117,6 +117,17 @@ class QueueTest {
         assertTrue(controller.isPlaying)
         assertEquals("t2", controller.currentMediaItem?.mediaId)
         controller.release()
+    }
+
+    @Test
+    fun aQueuePlayedThroughFollowsEachItemItsWindowStarts() {
+        val ids = library(4)
+        val page = PageHost.start(null)
+        page.listen("ExoPlayerRadio", "queueState")
+        page.ok("queuePlay", JSONObject().put("source", JSONObject().put("kind", "direct").put("items", items(ids))))
+        // The four items share one window: each one the router starts becomes the queue's current one.
+        val seen = ExoPlayerRadioPluginTest.waitFor(page, "ExoPlayerRadio.queueState", "\"currentId\":\"t4\"", 20000)
+        assertTrue(seen.any { it[1].contains("\"currentId\":\"t3\"") })
     }
 
     @Test
