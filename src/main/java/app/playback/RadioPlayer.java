@@ -702,9 +702,9 @@ public final class RadioPlayer extends SimpleBasePlayer {
                 // unfiltered path passes it through to p.P unchanged.
                 p.setMediaItems(filtered, Math.max(mappedIndex, 0), startPositionMs == -9223372036854775807L ? 0 : startPositionMs);
             } else {
-                // Without dropped items, startIndex -1 goes to p.B with false instead of p.P.
+                // Without dropped items, startIndex -1 goes to p.B with true instead of p.P.
                 if (startIndex == -1) {
-                    p.setMediaItems(mediaItems, false);
+                    p.setMediaItems(mediaItems, true);
                 } else {
                     p.setMediaItems(mediaItems, startIndex, startPositionMs);
                 }
