@@ -695,6 +695,9 @@ public final class TrackResolver {
                     tracksById.put(track.getId(), track);
                 }
             } catch (Exception unused2) {
+                if (unused2 instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 ArrayList<Resolution> resolutions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
                 for (String id : ids) {
                     Resolution resolution = remoteResolutions.get(id);
