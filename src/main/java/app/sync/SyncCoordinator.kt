@@ -130,7 +130,11 @@ class SyncCoordinator(
         return try {
             // While the commit runs, no further staging is accepted and no new
             // session may replace this one.
-            session.cancelled = true
+            synchronized(session) {
+                // Checked and set under the session's monitor, so only one commit starts per session.
+                if (session.cancelled) throw SyncBusyException(serverId)
+                session.cancelled = true
+            }
             // Sets up the rollback path. On failure the session is reopened and keeps its staged
             // rows.
             val result = try {
@@ -480,11 +484,15 @@ class SyncCoordinator(
         try {
             // The session may have been removed since the check above. In that case the playlists
             // are dropped without an error.
-            if (activeSyncs[serverId] != session) return
-            val staging = playlists.map {
-                RemotePlaylistStagingEntity(serverId, it.id, PlaylistJsonCodec.INSTANCE.serialize(it))
+            // The checks and the write hold the session's monitor, so a commit cannot start between them.
+            synchronized(session) {
+                if (activeSyncs[serverId] != session) return
+                if (session.cancelled) throw IllegalStateException("no sync in progress for $serverId: call begin() first")
+                val staging = playlists.map {
+                    RemotePlaylistStagingEntity(serverId, it.id, PlaylistJsonCodec.INSTANCE.serialize(it))
+                }
+                store.replaceRemote(stagingTracks = emptyList(), stagingPlaylists = staging)
             }
-            store.replaceRemote(stagingTracks = emptyList(), stagingPlaylists = staging)
         } finally {
             synchronized(session) {
                 session.inFlight--
@@ -601,15 +609,19 @@ class SyncCoordinator(
         val readyBatch = readyEntries
         // Unchanged ids are passed as confirmed only after the session has staged at least one
         // ready row, in this batch or an earlier one.
-        if (readyBatch.isNotEmpty()) session.finished = true
         // Identity check right before the write. If the session was replaced or removed while the
         // batch was being prepared, nothing is staged.
-        if (activeSyncs[serverId] !== session) return
-        store.replaceRemote(
-            stagingTracks = stagingEntries,
-            readyTracks = readyBatch,
-            confirmedUnchangedIds = if (session.finished) unchanged else emptyList(),
-        )
+        // The checks and the write hold the session's monitor, so a commit cannot start between them.
+        synchronized(session) {
+            if (activeSyncs[serverId] !== session) return
+            if (session.cancelled) throw IllegalStateException("no sync in progress for $serverId: call begin() first")
+            if (readyBatch.isNotEmpty()) session.finished = true
+            store.replaceRemote(
+                stagingTracks = stagingEntries,
+                readyTracks = readyBatch,
+                confirmedUnchangedIds = if (session.finished) unchanged else emptyList(),
+            )
+        }
     }
 
     private fun checkSession(
