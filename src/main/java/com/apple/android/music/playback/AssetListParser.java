@@ -32,6 +32,11 @@ public abstract class AssetListParser {
          jsonReader.beginObject();
          if (jsonReader.hasNext() && jsonReader.nextName().equals("results")) {
             jsonReader.beginObject();
+         } else {
+            // The first member was not "results": its name is consumed, so the object is read
+            // again from its start.
+            jsonReader = new JsonReader(new StringReader(stringBuilder.toString()));
+            jsonReader.beginObject();
          }
 
          jsonReader.toString();
