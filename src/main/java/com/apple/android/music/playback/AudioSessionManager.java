@@ -83,7 +83,9 @@ public final class AudioSessionManager {
     * Leaves session and audioTrack null.
     */
    public final synchronized void release() {
-      this.audioTrack.getAudioSessionId();
+      if(this.audioTrack != null) {
+         this.audioTrack.getAudioSessionId();
+      }
       if(this.session != null) {
          this.session.checkState();
          if(this.session.decoderWrapper != null) {
