@@ -52,6 +52,9 @@ public final class CatalogError implements CatalogItemInfo
         // Uses the same three fields as equals, so equal errors hash alike.
         int i = this.errorType.hashCode() * 31;
         int hashCode = HashUtil.hashMix(this.title, i, 31);
+        if (this.message == null) {
+            return hashCode;
+        }
         return this.message.hashCode() + hashCode;
     }
     
