@@ -27,7 +27,10 @@ public abstract class DownloadInfoReader {
             Intrinsics.checkNotNull(info);
             return (HlsDownloadInfo) info;
         } catch (Exception e) {
-            FilesKt.readText(nfoFile, Charsets.UTF_8);
+            try {
+                FilesKt.readText(nfoFile, Charsets.UTF_8);
+            } catch (Exception ignored) {
+            }
             e.toString();
             return new HlsDownloadInfo();
         }
