@@ -23,7 +23,7 @@ public final class EntrySizeLimitedCache extends LruCache<String, HlsCacheEntry>
 
     public final int entrySize(HlsCacheEntry info) {
         size();
-        return 0;
+        return 1;
     }
 
     @Override
