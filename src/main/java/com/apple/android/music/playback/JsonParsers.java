@@ -91,6 +91,8 @@ public abstract class JsonParsers {
                             }
                         }
                         jsonReader.endObject();
+                    } else {
+                        jsonReader.skipValue();
                     }
                     items.add(item);
                 }
