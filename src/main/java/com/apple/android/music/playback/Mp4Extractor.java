@@ -34,7 +34,7 @@ public final class Mp4Extractor {
         itunType = itun;
         int uuid = 0;
         for (int i = 0; i < 4; i++) {
-            uuid = uuid << 8 | "UUID".charAt(i);
+            uuid = uuid << 8 | "uuid".charAt(i);
         }
         uuidType = uuid;
     }
@@ -170,10 +170,13 @@ public final class Mp4Extractor {
                 ParsableByteArray descriptionData = sampleDescription.data;
                 descriptionData.setPosition(12);
                 int entryCount = descriptionData.readInt();
+                int entryEnd = descriptionData.position;
 
                 for (int entry = 0; entry < entryCount; ++entry) {
+                    descriptionData.setPosition(entryEnd);
                     int entryStart = descriptionData.position;
                     int entrySize = descriptionData.readInt();
+                    entryEnd = entryStart + entrySize;
                     int entryType = descriptionData.readInt();
 
                     typeToString((entryType >> 24 & 255) << 24 | (entryType & 255) | (entryType >> 16 & 255) << 16 | (entryType >> 8 & 255) << 8);
