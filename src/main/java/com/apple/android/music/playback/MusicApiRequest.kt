@@ -19,7 +19,7 @@ class MusicApiRequest(
     var result: BaseMediaApiResponse? = null
 
     /**
-     * Every path sets result except an IOException while reading the response, where result keeps
+     * Every path sets result, an IOException while reading the response too, replacing
      * its previous value.
      */
     fun execute() {
@@ -47,7 +47,12 @@ class MusicApiRequest(
                 // A 403 body is read from the error stream, since HttpURLConnection's inputStream
                 // throws for error codes.
                 val errorStream = httpsURLConnectionOpen.errorStream
-                result = parseForbiddenResponse(errorStream)
+                // A 403 without a body has no error stream.
+                if (errorStream == null) {
+                    result = BaseMediaApiResponse(null, ApiError(CatalogItemKind.UNKNOWN, "", ""))
+                } else {
+                    result = parseForbiddenResponse(errorStream)
+                }
             } else if (responseCode < 500) {
                 result = BaseMediaApiResponse(null, ApiError(CatalogItemKind.UNKNOWN, "", ""))
             } else {
@@ -57,6 +62,9 @@ class MusicApiRequest(
             }
         } catch (e: IOException) {
             e.toString()
+            result = BaseMediaApiResponse(
+                null, ApiError(CatalogItemKind.CONNECTION_ERROR, "", "")
+            )
             return
         } finally {
             // Runs on every path once a connection was opened, including the IOException return.
