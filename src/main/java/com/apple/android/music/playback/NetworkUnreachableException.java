@@ -24,6 +24,11 @@ public final class NetworkUnreachableException extends IOException implements Ex
         this.extras = null;
     }
 
+    public NetworkUnreachableException() {
+        super();
+        this.extras = null;
+    }
+
     @Override // java.io.Externalizable
     public final void readExternal(ObjectInput objectInput) {
         // A failed read or cast is swallowed, and extras keeps its previous value.
