@@ -145,6 +145,7 @@ public final class PlayActivityReporter {
         MediaFormatHolder.fillFormatDetails(metricsEvent.attributes, itemInfo);
 
         int oldSequence = eventSequence;
+        eventSequence++;
         metricsEvent.bitRateBps = 0;
         metricsEvent.codecProfile = oldSequence;
 
@@ -272,6 +273,7 @@ public final class PlayActivityReporter {
         }
 
         int oldSequence = eventSequence;
+        eventSequence++;
         previousEvent.bitRateBps = 0;
         previousEvent.codecProfile = oldSequence;
 
