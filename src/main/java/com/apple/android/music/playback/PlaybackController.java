@@ -99,8 +99,10 @@ public final class PlaybackController {
         if (AssetAnalyticsTracker.instance != null) {
             return;
         }
-        synchronized (this) {
-            AssetAnalyticsTracker.instance = new AssetAnalyticsTracker(context, listener);
+        synchronized (PlaybackController.class) {
+            if (AssetAnalyticsTracker.instance == null) {
+                AssetAnalyticsTracker.instance = new AssetAnalyticsTracker(context, listener);
+            }
         }
     }
 }
