@@ -24,6 +24,8 @@ public final class PlaybackMetadata implements Externalizable, Parcelable {
 
     public PlaybackMetadata(Parcel parcel) {
         this.label = parcel.readString();
+        this.extras = new HashMap<>();
+        parcel.readMap(this.extras, PlaybackMetadata.class.getClassLoader());
     }
 
     public void setLabel(String label) {
