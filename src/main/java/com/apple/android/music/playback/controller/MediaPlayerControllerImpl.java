@@ -482,7 +482,7 @@ public final class MediaPlayerControllerImpl implements MediaPlayerController,
             int current = usePlayer ? engine.playbackIndex : engine.queue.getCurrentIndex();
             int target = engine.queue.resolveIndex(itemIndex);
             if (!engine.queue.isPlayable(target)) {
-                int offset = itemIndex + current;
+                int offset = itemIndex - current;
                 if (offset > 0) {
                     target = engine.queue.nextIndex(target);
                 } else if (offset < 0) {
