@@ -587,6 +587,8 @@ public final class PlaybackQueueController
             if (fromIndex > currentIndex || toI > currentIndex) {
                 cachedItems = null;
             }
+            int shiftedCurrent = fromIndex < currentIndex ? currentIndex - 1 : currentIndex;
+            currentIndex = toI <= shiftedCurrent ? shiftedCurrent + 1 : shiftedCurrent;
 
             boolean containsFrom = true;
             // Membership in shuffleOrder follows the destination. Leaving the range removes the
@@ -1886,6 +1888,8 @@ public final class PlaybackQueueController
             itemCache.remove(from);
             if (index > currentIndex) {
                 cachedItems = null;
+            } else {
+                currentIndex--;
             }
             boolean isShuffled = shuffleOrder.remove(index);
 
@@ -2480,7 +2484,9 @@ public final class PlaybackQueueController
                 loadProvider((PlaybackQueueItemProvider) msg.obj, msg.arg1);
                 return true;
             case MSG_REMOVE_PROVIDER:
-                removeProvider((PlaybackQueueItemProvider) msg.obj);
+                synchronized (this) {
+                    removeProvider((PlaybackQueueItemProvider) msg.obj);
+                }
                 return true;
             case MSG_APPLY_AUTOPLAY:
                 applyMix = msg.arg1 != 0;
@@ -2705,8 +2711,8 @@ public final class PlaybackQueueController
      */
     @Override
     public final void restoreState() {
-        workHandler.obtainMessage(MSG_RESTORE_QUEUE).sendToTarget();
         restoreCondition.close();
+        workHandler.obtainMessage(MSG_RESTORE_QUEUE).sendToTarget();
         restoreCondition.block(2000L);
     }
 
