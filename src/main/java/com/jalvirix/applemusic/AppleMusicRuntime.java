@@ -86,8 +86,14 @@ public final class AppleMusicRuntime {
         }
         // Both fields are cleared before release is scheduled, so every thread sees no engine from
         // here on, even if release runs later.
-        this.runtimeEngine = null;
-        this.tokenHash = null;
+        synchronized (AppleMusicRuntime.class) {
+            // A concurrent clear() that took this engine first releases it alone.
+            if (this.runtimeEngine != old) {
+                return;
+            }
+            this.runtimeEngine = null;
+            this.tokenHash = null;
+        }
         Runnable release = () -> releaseEngine(old);
         Looper mainLooper = Looper.getMainLooper();
         // On the main thread already, the engine is released synchronously, so listeners have run
