@@ -196,7 +196,7 @@ public final class DatabaseHelpers {
             return Health.HEALTHY;
         }
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, 536870912, errorHandler);
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY, errorHandler);
             Throwable dbError = null;
             try {
                 Cursor cursor = db.rawQuery("PRAGMA quick_check", (String[]) null);
