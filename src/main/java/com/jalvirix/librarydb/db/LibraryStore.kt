@@ -129,6 +129,7 @@ class LibraryStore private constructor(
             } catch (e: SQLiteException) {
                 throw LibraryOpenException("io", "The library cannot be opened: ${e.message}", e)
             }
+            try {
             val writer = LibraryWriter(db)
             val backup = LibraryBackupManager(db, writer, File(dir, "backup"))
             // Restore is attempted only after the file was set aside. If no backup restores, the
@@ -146,6 +147,10 @@ class LibraryStore private constructor(
             )
             // recovered is true exactly when a file was set aside during this open.
             return LibraryStore(db, file, writer, backup, quarantined != null, quarantined)
+            } catch (e: Throwable) {
+                try { db.close() } catch (closeError: Throwable) {}
+                throw e
+            }
         }
 
         private fun setAside(file: File, clock: () -> Long, reason: String): File {
