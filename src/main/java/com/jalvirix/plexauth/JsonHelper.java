@@ -233,7 +233,8 @@ public final class JsonHelper {
 
             Double parsed = StringsKt.toDoubleOrNull(trimmed);
             if (parsed != null) {
-               if (!Character.isDigit(StringsKt.first(trimmed)) && StringsKt.first(trimmed) != '.') {
+               int start = StringsKt.first(trimmed) == '-' || StringsKt.first(trimmed) == '+' ? 1 : 0;
+               if (!Character.isDigit(trimmed.charAt(start)) && trimmed.charAt(start) != '.') {
                   parsed = null;
                }
 
