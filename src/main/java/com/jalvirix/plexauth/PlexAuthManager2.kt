@@ -144,9 +144,9 @@ object PlexAuthManager2 {
         if (now - lastRefreshMillis < 600_000L) return
 
         val coalescer = ServerSync2.coordinator
-        // No refresh runs while the coordinator reports this source syncing or stale for the
+        // No refresh runs while the coordinator reports this source syncing or not stale for the
         // current time.
-        if (coalescer.isSyncing(ctx.id) || coalescer.isStale(ctx, now)) return
+        if (coalescer.isSyncing(ctx.id) || !coalescer.isStale(ctx, now)) return
 
         // The timestamp is set before connecting, so a failed connectAndSync still holds off the
         // next attempt for 10 minutes.
