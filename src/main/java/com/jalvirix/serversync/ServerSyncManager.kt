@@ -85,7 +85,7 @@ class ServerSyncManager(
     server.displayName,
     p?.status ?: "connected",
     p?.detail,
-    null,
+    p?.progress,
     info.trackCount,
     // Whichever is later: the local library's last sync or the server's.
     maxOf(info.lastSyncAt, server.lastSyncAt),
