@@ -156,6 +156,7 @@ public final class AlacWavConverter {
             ByteBuffer data = input.data;
             if (data != null) {
                data.put(bytes);
+               data.flip();
             }
             input.timeUs = pts;
             decoder.queueInputBuffer(input);
