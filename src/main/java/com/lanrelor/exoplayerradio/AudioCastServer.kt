@@ -202,6 +202,8 @@ class AudioCastServer(
             // is ignored and the whole stream is sent below.
             if (rangeHeader != null && totalLength > 0 && rangeHeader.startsWith("bytes=")) {
                 val spec = rangeHeader.removePrefix("bytes=").split("-")
+                    // A suffix range "bytes=-N" asks for the last N bytes, as "bytes=(length-N)-" does.
+                    .let { if (it[0].isEmpty()) listOf("${(totalLength - (it.getOrNull(1)?.toLongOrNull() ?: totalLength)).coerceAtLeast(0L)}") else it }
                 val start = spec.getOrNull(0)?.toLongOrNull() ?: 0L
                 // The end is clamped to the last byte. With totalLength 1000, "bytes=100-" and
                 // "bytes=100-5000" both give 100-999.
@@ -303,6 +305,8 @@ class AudioCastServer(
         val isRange = rangeHeader != null && rangeHeader.startsWith("bytes=")
         if (isRange) {
             val spec = rangeHeader!!.removePrefix("bytes=").split("-")
+                // A suffix range "bytes=-N" asks for the last N bytes of the WAV.
+                .let { if (it[0].isEmpty()) listOf("${(total - (it.getOrNull(1)?.toLongOrNull() ?: total)).coerceAtLeast(0L)}") else it }
             start = spec.getOrNull(0)?.toLongOrNull() ?: 0L
             end = (spec.getOrNull(1)?.toLongOrNull() ?: (total - 1)).coerceAtMost(total - 1)
             if (start > end || start >= total) {
