@@ -1140,8 +1140,11 @@ class ExoPlayerRadioPlugin : Plugin() {
         // error is logged and block never runs.
         controller?.let { c -> main.post { block(c) }; return }
         main.post {
+            controller?.let { block(it); return@post }
             val token = SessionToken(context, ComponentName(context, RadioPlayerService::class.java))
-            val future = MediaController.Builder(context, token).buildAsync()
+            // A connect still in progress is joined, so calls made before it completes share one
+            // controller.
+            val future = controllerFuture ?: MediaController.Builder(context, token).buildAsync()
             controllerFuture = future
             // The completion listener re-posts to main so that the controller field, the listener
             // registration and block all run on the main thread. By then the future is complete,
@@ -1150,12 +1153,15 @@ class ExoPlayerRadioPlugin : Plugin() {
                 main.post {
                     try {
                         val mc = future.get()
-                        controller = mc
                         // playerListener is attached only here, once per bound controller.
                         // handleOnDestroy removes it before release.
-                        mc.addListener(playerListener)
+                        if (controller !== mc) {
+                            controller = mc
+                            mc.addListener(playerListener)
+                        }
                         block(mc)
                     } catch (t: Throwable) {
+                        if (controllerFuture === future) controllerFuture = null
                         Log.e(TAG, "controller bind failed", t)
                     }
                 }
