@@ -130,23 +130,23 @@ class LibraryStore private constructor(
                 throw LibraryOpenException("io", "The library cannot be opened: ${e.message}", e)
             }
             try {
-            val writer = LibraryWriter(db)
-            val backup = LibraryBackupManager(db, writer, File(dir, "backup"))
-            // Restore is attempted only after the file was set aside. If no backup restores, the
-            // open still succeeds with the database just created.
-            if (quarantined != null && !backup.restoreLatest()) {
-                Log.e("LibraryStore", "no valid backup to restore")
-            }
-            // Registered after the restore, so writes made by restoreLatest do not schedule a
-            // backup through this listener.
-            writer.addListener { if (it.userData) backup.scheduleBackup() }
-            DatabaseHelpers.INSTANCE.writeState(
-                file,
-                if (checked) DatabaseHelpers.State(false, now(), version)
-                else DatabaseHelpers.State(false, previous?.checkedAt ?: 0L, previous?.checkedVersion ?: -1L)
-            )
-            // recovered is true exactly when a file was set aside during this open.
-            return LibraryStore(db, file, writer, backup, quarantined != null, quarantined)
+                val writer = LibraryWriter(db)
+                val backup = LibraryBackupManager(db, writer, File(dir, "backup"))
+                // Restore is attempted only after the file was set aside. If no backup restores, the
+                // open still succeeds with the database just created.
+                if (quarantined != null && !backup.restoreLatest()) {
+                    Log.e("LibraryStore", "no valid backup to restore")
+                }
+                // Registered after the restore, so writes made by restoreLatest do not schedule a
+                // backup through this listener.
+                writer.addListener { if (it.userData) backup.scheduleBackup() }
+                DatabaseHelpers.INSTANCE.writeState(
+                    file,
+                    if (checked) DatabaseHelpers.State(false, now(), version)
+                    else DatabaseHelpers.State(false, previous?.checkedAt ?: 0L, previous?.checkedVersion ?: -1L)
+                )
+                // recovered is true exactly when a file was set aside during this open.
+                return LibraryStore(db, file, writer, backup, quarantined != null, quarantined)
             } catch (e: Throwable) {
                 try { db.close() } catch (closeError: Throwable) {}
                 throw e
