@@ -34,7 +34,7 @@ public final class UrlUtils {
 
     static {
         PATH_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 35, 60, 62, 63, 96, 123, 125);
-        QUERY_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 60, 62, 96);
+        QUERY_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 35, 60, 62, 96);
         FRAGMENT_UNSAFE_CHARS = SetsKt.setOf(Integer.valueOf(34), 35, 60, 62, 39);
     }
 

@@ -126,6 +126,11 @@ class PlexSyncTest {
     }
 
     @Test
+    fun aHashInAQueryValueIsEncoded() {
+        assertEquals("title=A%23B&x=1", UrlUtils.INSTANCE.percentEncodeQuery("title=A#B&x=1"))
+    }
+
+    @Test
     fun resourcesBecomeServersWithRankedConnections() {
         val resources = JSONArray()
             .put(JSONObject().put("provides", "client").put("clientIdentifier", "phone"))
