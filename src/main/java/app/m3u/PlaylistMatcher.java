@@ -116,7 +116,7 @@ public final class PlaylistMatcher {
             return null;
         }
         try {
-            return URLDecoder.decode(kotlin.text.StringsKt.replace(encoded, "+", "", false), "UTF-8");
+            return URLDecoder.decode(kotlin.text.StringsKt.replace(encoded, "+", "%2B", false), "UTF-8");
         } catch (IllegalArgumentException | java.io.UnsupportedEncodingException unused) {
             return null;
         }

@@ -26,4 +26,15 @@ public class PlaylistMatcherTest {
         assertEquals(Arrays.asList("t1", "t2", "t4"), ids);
         assertEquals(5, match.getTotal());
     }
+
+    @Test
+    public void aFileUriKeepsAPlusInItsPath() {
+        TrackIndex index = new TrackIndex(Arrays.asList(
+            new M3uCandidate("t1", DocumentUriResolver.INSTANCE.pathToId("/storage/emulated/0/Music/A+B/Song 1.mp3"), "Song 1.mp3", null, "Ana", "Song", 200_000L),
+            new M3uCandidate("t2", DocumentUriResolver.INSTANCE.pathToId("/storage/emulated/0/Live/A+B/Song 1.mp3"), "Song 1.mp3", null, "Ana", "Song", 200_000L)));
+        ParsedM3u parsed = M3uParser.INSTANCE.parse("#EXTM3U\nfile:///storage/emulated/0/Music/A+B/Song%201.mp3\n");
+        M3uMatch match = PlaylistMatcher.INSTANCE.matchAll(parsed.getEntries(), index, null);
+        assertEquals(1, match.getMatched());
+        assertEquals("t1", match.getCandidates().get(0).getId());
+    }
 }
