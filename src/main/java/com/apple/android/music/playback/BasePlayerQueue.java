@@ -315,7 +315,6 @@ public abstract class BasePlayerQueue
         }
         this.cancellationToken = new CancellationScope(d9.z0_2.a());
         prepareItems();
-        throw null;
     }
 
     /**
