@@ -552,9 +552,13 @@ public final class MediaPeriodQueue {
     if (loading.next != null) {
       loading.disableTrackSelections();
       loading.next = null;
+      // Once it is cut, the selections of the end holder's enabled renderers are enabled again.
       for (int i = 0; i < loading.trackSelectorResult.length; i++) {
         loading.trackSelectorResult.isRendererEnabled(i);
         PlaybackRenderer trackSelection = loading.trackSelectorResult.selections.all[i];
+        if (loading.trackSelectorResult.isRendererEnabled(i) && trackSelection != null) {
+          trackSelection.enable();
+        }
       }
     }
     return removedReading;
