@@ -65,7 +65,7 @@ class AppleMusicProvider private constructor(private val context: Context) : Syn
     }
 
     override suspend fun verify() {
-        connection(getClient(context)).getStorefront()
+        getClient(context).signOutAll()
     }
 
     companion object {

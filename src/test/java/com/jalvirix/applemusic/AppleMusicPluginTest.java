@@ -98,6 +98,8 @@ public class AppleMusicPluginTest {
             assertEquals(off.toString(), 1, off.getJSONObject("data").getInt("changed"));
             assertFalse(page.call("AppleMusic", "getPlaylistSongsInLibrary", new JSONObject()).getJSONObject("data").getBoolean("enabled"));
             assertTrue(page.call("AppleMusic", "disconnect", new JSONObject()).getJSONObject("data").getBoolean("ok"));
+            // Disconnecting signs the account out.
+            assertFalse(page.call("AppleMusic", "status", new JSONObject()).getJSONObject("data").getBoolean("hasUserToken"));
         }
     }
 
