@@ -16,11 +16,13 @@ import app.media.scan.ScanSummary;
 import com.getcapacitor.JSObject;
 import com.jalvirix.librarydb.db.LibraryStore;
 import com.jalvirix.librarydb.db.LocalMigration;
+import com.jalvirix.librarydb.db.ScanBlacklistEntity;
 import com.jalvirix.librarydb.enrich.NpodEnricher;
 import com.jalvirix.librarydb.scanner.LibraryScanner;
 import com.jalvirix.librarydb.tagservice.ScannerProcessService;
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
@@ -103,5 +105,13 @@ public class ScanBridgeTest {
         assertEquals(1, (long) off(() -> scanner.getDatabase().database().metaDao().findValue("scan_rules_changed")));
         assertFalse(bridge.getPermissionStatus().getBoolean("granted"));
         assertEquals("primary", off(bridge::listVolumes).getJSONArray("items").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void statusCountsTheBlacklistedFiles() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        LibraryScanner scanner = off(() -> LibraryScanner.Companion.getInstance(context));
+        off(() -> { scanner.getDatabase().database().scanDao().updateVolumes(Collections.singletonList(new ScanBlacklistEntity("A/short.wav", 10L, 20L, "short", 30L))); return null; });
+        assertEquals(1, off(new ScanBridge(scanner, context)::getStatus).getInt("blacklisted"));
     }
 }

@@ -203,9 +203,10 @@ public final class ScanDaoImpl extends ScanDao {
         return count("SELECT COUNT(*) FROM track WHERE external_library_id = ?", CollectionsKt.listOf(volumeId));
     }
 
+    /** Counts the scan blacklist entries; the scan status reports this as "blacklisted". */
     @Override
     public int countVolumes() {
-        return count("SELECT COUNT(*) FROM volume", CollectionsKt.emptyList());
+        return count("SELECT COUNT(*) FROM scan_blacklist", CollectionsKt.emptyList());
     }
 
     @Override
