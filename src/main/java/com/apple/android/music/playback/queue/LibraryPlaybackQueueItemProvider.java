@@ -385,6 +385,8 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
         cloudIds = (String[]) in.readObject();
         containerType = in.readInt();
         itemType = in.readInt();
+        containerId = (String) in.readObject();
+        idKind = in.readInt();
         cloudId = in.readLong();
     }
 
@@ -400,6 +402,8 @@ public final class LibraryPlaybackQueueItemProvider extends BasePlaybackQueueIte
         out.writeObject(cloudIds);
         out.writeInt(containerType);
         out.writeInt(itemType);
+        out.writeObject(containerId);
+        out.writeInt(idKind);
         out.writeLong(cloudId);
     }
 

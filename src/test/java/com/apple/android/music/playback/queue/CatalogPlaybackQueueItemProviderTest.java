@@ -12,6 +12,10 @@ import com.apple.android.music.playback.controller.MediaPlayerControllerFactory;
 import com.apple.android.music.playback.model.PlayerMediaItem;
 import com.apple.android.music.playback.model.PlayerQueueItem;
 import com.jalvirix.applemusic.ServerConfig;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -72,6 +76,19 @@ public class CatalogPlaybackQueueItemProviderTest {
     @Test
     public void severalIdsQueueInIdOrderAndTheCatalogsMissingOnesAreLeftOut() throws Exception {
         assertEquals(Arrays.asList("Second Wind", "First Light"), queueFor("us", "1440857782", "999", "1440857781"));
+    }
+
+    @Test
+    public void aSavedLibraryProviderKeepsItsContainer() throws Exception {
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(saved)) {
+            out.writeObject(new LibraryPlaybackQueueItemProvider.Builder().items(1, 1, "42", "i.abc").build());
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(saved.toByteArray()))) {
+            LibraryPlaybackQueueItemProvider restored = (LibraryPlaybackQueueItemProvider) in.readObject();
+            assertEquals("42", restored.getContainerId());
+            assertEquals(1, restored.getIdKind());
+        }
     }
 
     @Test
