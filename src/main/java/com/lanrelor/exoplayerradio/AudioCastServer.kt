@@ -29,6 +29,10 @@ class AudioCastServer(
 
         private fun toHex(b: Byte): CharSequence = "%02x".format(b)
 
+        /** A suffix range "bytes=-N" asks for the last N bytes, as "bytes=(length-N)-" does. */
+        private fun fromSuffix(spec: List<String>, length: Long): List<String> =
+            if (spec[0].isEmpty()) listOf("${(length - (spec.getOrNull(1)?.toLongOrNull() ?: length)).coerceAtLeast(0L)}") else spec
+
         private fun randomToken(): String {
             val b = ByteArray(16)
             SecureRandom().nextBytes(b)
@@ -202,8 +206,7 @@ class AudioCastServer(
             // is ignored and the whole stream is sent below.
             if (rangeHeader != null && totalLength > 0 && rangeHeader.startsWith("bytes=")) {
                 val spec = rangeHeader.removePrefix("bytes=").split("-")
-                    // A suffix range "bytes=-N" asks for the last N bytes, as "bytes=(length-N)-" does.
-                    .let { if (it[0].isEmpty()) listOf("${(totalLength - (it.getOrNull(1)?.toLongOrNull() ?: totalLength)).coerceAtLeast(0L)}") else it }
+                    .let { fromSuffix(it, totalLength) }
                 val start = spec.getOrNull(0)?.toLongOrNull() ?: 0L
                 // The end is clamped to the last byte. With totalLength 1000, "bytes=100-" and
                 // "bytes=100-5000" both give 100-999.
@@ -305,8 +308,7 @@ class AudioCastServer(
         val isRange = rangeHeader != null && rangeHeader.startsWith("bytes=")
         if (isRange) {
             val spec = rangeHeader!!.removePrefix("bytes=").split("-")
-                // A suffix range "bytes=-N" asks for the last N bytes of the WAV.
-                .let { if (it[0].isEmpty()) listOf("${(total - (it.getOrNull(1)?.toLongOrNull() ?: total)).coerceAtLeast(0L)}") else it }
+                .let { fromSuffix(it, total) }
             start = spec.getOrNull(0)?.toLongOrNull() ?: 0L
             end = (spec.getOrNull(1)?.toLongOrNull() ?: (total - 1)).coerceAtMost(total - 1)
             if (start > end || start >= total) {
